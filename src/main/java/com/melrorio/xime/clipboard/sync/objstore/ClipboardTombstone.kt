@@ -1,0 +1,13 @@
+package com.melrorio.xime.clipboard.sync.objstore
+
+import org.json.JSONObject
+
+data class ClipboardTombstone(
+        val uuid: String,
+        val deletedAt: Long
+) {
+    /**
+     * Writes the keys uuid and deletedAt, with deletedAt kept as a JSON number.
+     */
+    fun toJson(): JSONObject = JSONObject().put("uuid", uuid).put("deletedAt", deletedAt)
+}

@@ -1,0 +1,18 @@
+package com.melrorio.xime.glide
+
+data class GlideKey(
+    val id: String,
+    val code: String,
+    val rect: GlideKeyRect,
+    val eligible: Boolean = true,
+    val zone: String = "",
+    val row: Int = 0,
+    val col: Int = 0,
+) {
+    /**
+     * True only when id and code are non-empty and the width and height are positive.
+     */
+    val isValid: Boolean
+        get() = id.isNotEmpty() && code.isNotEmpty() &&
+            rect.right - rect.left > 0 && rect.bottom > rect.top
+}

@@ -1,0 +1,31 @@
+package com.melrorio.xime.service
+
+import com.melrorio.xime.util.FileLogger
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class DeleteCandidateGlobalAction(
+    private val router: ImeKeyRouter,
+    private val displayIndex: Int,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val snapshot = router.service.candidateState.value
+        val action = snapshot.expandedActions.getOrNull(displayIndex)
+        // A negative engine index returns before the text lookup, so it is skipped even when the
+        // text is missing.
+        if (action != null && action.engineIndex < 0) {
+            FileLogger.i("ImeKeyRouter", "deleteCandidateGlobal: skip external index=$displayIndex")
+            return
+        }
+
+        val text = snapshot.expandedCandidates.getOrNull(displayIndex)?.text ?: return
+        if (text.isEmpty()) return
+
+        // displayIndex is passed straight through as the engine's global index.
+        val deleted = router.service.rimeEngine.deleteCandidateByGlobalIndex(displayIndex)
+        FileLogger.i("ImeKeyRouter", "deleteCandidateGlobal: text='$text' index=$displayIndex ok=$deleted")
+        if (deleted) withContext(Dispatchers.Main) { router.pageUpAsync() }
+    }
+}

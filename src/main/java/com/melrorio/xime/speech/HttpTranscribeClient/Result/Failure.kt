@@ -1,0 +1,6 @@
+package com.melrorio.xime.speech.HttpTranscribeClient.Result
+
+/**
+ * Carries error text in place of a transcript.
+ */
+data class Failure(val message: String)

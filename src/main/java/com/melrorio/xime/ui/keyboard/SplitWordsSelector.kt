@@ -1,0 +1,3 @@
+package com.melrorio.xime.ui.keyboard
+
+// Selection functions in SplitWordsSelection.kt

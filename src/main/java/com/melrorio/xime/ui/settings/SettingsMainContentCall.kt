@@ -1,0 +1,1 @@
+package com.melrorio.xime.ui.settings

@@ -1,0 +1,176 @@
+package com.melrorio.xime.viewmodel
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.settings.DictEntry
+import com.melrorio.xime.settings.UserDictIoManager
+import com.ximegboard.R
+import io.ktor.http.parseCodeTable
+import java.io.File
+import java.io.IOException
+import kotlin.text.tr
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class UserDictViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val context = application.applicationContext
+
+    private val _uiState = MutableStateFlow(
+        UserDictUiState(
+            dicts = emptyList(),
+            isLoading = true,
+            selectedDict = null,
+            entries = emptyList(),
+            filteredEntries = emptyList(),
+            searchQuery = "",
+            isLoadingEntries = false,
+            isBusy = false,
+            message = null,
+            isError = false,
+            isSelectionMode = false,
+            selectedKeys = emptySet()
+        )
+    )
+    val uiState: StateFlow<UserDictUiState> = _uiState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            loadInitialState()
+        }
+    }
+
+
+    /**
+     * A null selection clears entries, search and selection mode in one update instead of loading.
+     */
+    fun readEntries(selectedDict: String?) {
+        if (selectedDict == null) {
+            _uiState.update {
+                it.copy(
+                    selectedDict = null,
+                    entries = emptyList(),
+                    filteredEntries = emptyList(),
+                    searchQuery = "",
+                    isLoadingEntries = false,
+                    isSelectionMode = false,
+                    selectedKeys = emptySet()
+                )
+            }
+        } else {
+            viewModelScope.launch {
+                loadEntries(selectedDict)
+            }
+        }
+    }
+
+    fun exportTo(selectedDict: String, uri: Uri) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isBusy = true, message = null) }
+            val exportFile = withContext(Dispatchers.IO) {
+                val tmp = File(context.cacheDir, "userdict_export.txt")
+                try {
+                    val count = RimeEngine.getInstance().exportUserDict(selectedDict, tmp.absolutePath)
+                    // A negative count from the engine means the user dictionary could not be
+                    // opened.
+                    if (count < 0) throw IOException(tr(R.string.s_daochushibai_dabukai_yonghuciku, selectedDict))
+                    val outputStream = context.contentResolver.openOutputStream(uri)
+                        ?: throw IOException(tr(R.string.s_wufaxierusuoxuanwenjian))
+                    outputStream.use { out ->
+                        tmp.inputStream().use { it.copyTo(out) }
+                    }
+                    Result.success(count)
+                } catch (e: Throwable) {
+                    Result.failure(e)
+                } finally {
+                    // The cache copy is removed whether the export succeeded or threw.
+                    tmp.delete()
+                }
+            }
+            // Count falls back to 0 on failure; only the success message uses it.
+            val count = exportFile.getOrNull() ?: 0
+            _uiState.update {
+                it.copy(
+                    isBusy = false,
+                    message = if (exportFile.isSuccess) tr(R.string.s_yidaochu_tiaocitiaodaosuoxuanw_3cfd9, count) else tr(R.string.s_daochushibai, exportFile.exceptionOrNull()?.message),
+                    isError = exportFile.isFailure
+                )
+            }
+        }
+    }
+
+    fun importFrom(selectedDict: String, uri: Uri) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isBusy = true, message = null) }
+            val result = withContext(Dispatchers.IO) {
+                UserDictIoManager.importFrom(context, selectedDict, uri)
+            }
+            afterWrite(selectedDict, result, importMessage(selectedDict))
+        }
+    }
+
+    /**
+     * 写操作后：成功时重读 RIME 用户词库文件刷新条目，并只保留仍存在条目的选中态；
+     * 成功时再重新加载初始状态。
+     */
+    private suspend fun afterWrite(
+        writtenDict: String,
+        writeResult: Result<Any?>,
+        messageOf: (Result<Any?>) -> String?
+    ) {
+        val deployOk = writeResult.isSuccess
+        val reloaded = if (deployOk) {
+            withContext(Dispatchers.IO) {
+                val text = RimeEngine.getInstance().readUserDictText(writtenDict)
+                // Blank text gives an empty list without calling the parser.
+                if (text.isNotBlank()) text.parseCodeTable() else emptyList()
+            }
+        } else null
+        // When the user has switched to another dictionary during the write, the state is returned
+        // unchanged, so message, isBusy and entries stay as they were.
+        _uiState.update { state ->
+            if (state.selectedDict != writtenDict) state
+            else {
+                // On a failed write the old entries and filtered list are kept rather than
+                // cleared.
+                val entries = reloaded ?: state.entries
+                // Selection keys are word, a tab, then code, so a selection survives only for
+                // pairs still present in the reread file.
+                val alive = entries.mapTo(HashSet()) { it.word + "\t" + it.code }
+                state.copy(
+                    entries = entries,
+                    filteredEntries = if (reloaded != null) filterEntries(state.searchQuery, entries) else state.filteredEntries,
+                    isBusy = false,
+                    message = messageOf(writeResult),
+                    isError = writeResult.isFailure,
+                    selectedKeys = state.selectedKeys.intersect(alive)
+                )
+            }
+        }
+        if (deployOk) {
+            // Launched separately, so afterWrite returns without waiting for the dictionary list
+            // to reload.
+            viewModelScope.launch { loadInitialState() }
+        }
+    }
+
+    private fun filterEntries(query: String, source: List<DictEntry>): List<DictEntry> =
+        if (query.isEmpty()) source
+        else {
+            val lowerQuery = query.lowercase()
+            // Word matching is case-sensitive; code matching ignores case.
+            source.filter { entry ->
+                entry.word.contains(query) ||
+                    entry.code.contains(query, ignoreCase = true) ||
+                    entry.code.lowercase().contains(lowerQuery)
+            }
+        }
+}

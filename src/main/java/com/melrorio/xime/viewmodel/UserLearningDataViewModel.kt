@@ -1,0 +1,77 @@
+package com.melrorio.xime.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.melrorio.xime.association.UserLearningData
+import com.melrorio.xime.association.UserLearningStore
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class UserLearningDataViewModel(
+    application: Application,
+) : AndroidViewModel(application) {
+    /**
+     * The application context outlives any Activity, so the ViewModel holds no screen.
+     */
+    private val context = application.applicationContext
+
+    private val _uiState = MutableStateFlow(
+        UserLearningDataUiState(
+            entries = emptyList(),
+            filteredEntries = emptyList(),
+            searchQuery = "",
+            isLoading = true,
+            isDeleting = false,
+            isSelectionMode = false,
+            selectedKeys = emptySet(),
+            pendingDeleteCount = 0,
+            message = null,
+            messageIsError = false,
+        )
+    )
+    val uiState: StateFlow<UserLearningDataUiState> = _uiState.asStateFlow()
+
+    init {
+        // isLoading stays true from construction until this first load finishes.
+        refresh()
+    }
+
+    private fun refresh() {
+        viewModelScope.launch {
+            val entries = UserLearningStore.load(context)
+            // Reading searchQuery inside update applies a query typed during loading to the fresh
+            // entries.
+            _uiState.update { state ->
+                val keys = entries.map { it.key }.toSet()
+                state.copy(
+                    entries = entries,
+                    filteredEntries = filterEntries(state.searchQuery, entries),
+                    isLoading = false,
+                    // Leave selection mode once there is nothing left to select
+                    isSelectionMode = state.isSelectionMode && entries.isNotEmpty(),
+                    // Drop selections whose entries no longer exist
+                    selectedKeys = state.selectedKeys intersect keys,
+                )
+            }
+        }
+    }
+
+    fun cancelDeleteSelected() {
+        // Only the pending count is reset; selection and entries are kept.
+        _uiState.update { it.copy(pendingDeleteCount = 0) }
+    }
+}
+
+private fun filterEntries(
+    query: String,
+    entries: List<UserLearningData.Entry>,
+): List<UserLearningData.Entry> {
+    // A blank query (empty or only whitespace) returns the list unfiltered; otherwise the key must
+    // contain the query, ignoring case: "ab" matches "xAbc".
+    if (query.isBlank()) return entries
+    return entries.filter { it.key.contains(query, ignoreCase = true) }
+}
