@@ -1,0 +1,40 @@
+package com.melrorio.xime
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import com.melrorio.xime.service.XimeInputMethodService
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Not a test: the README's run command. Starts the program under Robolectric, the settings
+ * activity and the input method service, and prints what each showed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProgramRun {
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name}")
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        println("activity: ${activity.javaClass.name}, resumed, window content:")
+        dump(activity.window.decorView, "  ")
+
+        val controller = Robolectric.buildService(XimeInputMethodService::class.java).create()
+        val service = controller.get()
+        val input = service.onCreateInputView()
+        service.onStartInput(EditorInfo().apply { packageName = "com.example.editor" }, false)
+        println("service: ${service.javaClass.name}, created, input view:")
+        if (input != null) dump(input, "  ") else println("  (none)")
+    }
+
+    private fun dump(view: View, indent: String) {
+        println("$indent${view.javaClass.simpleName} ${view.width}x${view.height}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
+    }
+}
