@@ -103,4 +103,15 @@ public abstract class KeyActionRegistry {
         KeyActionRegistry.Handler entry = new KeyActionRegistry.Handler(action, handler);
         byId.put(id, entry);
     }
+
+    /** The gesture an id stands for and the callback that runs it (context, text). */
+    public static final class Handler {
+        public final GestureAction action;
+        public final Function2<Object, Object, Object> execute;
+
+        public Handler(GestureAction action, Function2<Object, Object, Object> execute) {
+            this.action = action;
+            this.execute = execute;
+        }
+    }
 }

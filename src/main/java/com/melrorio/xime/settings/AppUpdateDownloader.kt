@@ -6,6 +6,8 @@ import android.net.Uri
 import android.provider.Settings
 import android.util.Log
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.Flow
 import okhttp3.OkHttpClient
 
 /**
@@ -35,4 +37,11 @@ object AppUpdateDownloader {
             Log.e("AppUpdateDownloader", "open install settings failed: ${e.message}", e)
         }
     }
+
+    /**
+     * Downloads [url] (through [proxyPrefix], or the first of [PROXY_SOURCES], when [useProxy]) to
+     * cache/updates/[fileName], reporting [DownloadProgress] until Completed or Failed.
+     */
+    fun download(url: String, useProxy: Boolean, proxyPrefix: String?, context: Context, fileName: String): Flow<DownloadProgress> =
+        callbackFlow { downloadFlowBlock(url, useProxy, proxyPrefix, context, fileName) }
 }

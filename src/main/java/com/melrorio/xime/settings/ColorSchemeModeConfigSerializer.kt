@@ -55,7 +55,7 @@ class ColorSchemeModeConfigSerializer(val baseClass: KClass<ColorSchemeModeConfi
     }
   }
 
-  companion object {
+  companion object : KSerializer<ColorSchemeModeConfig> by ColorSchemeModeConfigSerializer(ColorSchemeModeConfig::class) {
     @JvmField
     public val INSTANCE: ColorSchemeModeConfigSerializer = ColorSchemeModeConfigSerializer(ColorSchemeModeConfig::class)
   }

@@ -1,6 +1,5 @@
 package com.melrorio.xime.settings;
 
-import coil.network.RealNetworkObserver;
 
 /**
  * Immutable set of actions, one per gesture, for a single key. width is a boxed Float, so it may

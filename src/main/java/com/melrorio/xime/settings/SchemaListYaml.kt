@@ -1,0 +1,82 @@
+package com.melrorio.xime.settings
+
+/**
+ * The few Rime YAML nodes the schema manager reads and writes, line by line in Rime's own
+ * layout: default's `schema_list` (`- schema: id` items, plain or under `patch:`), a schema's
+ * `schema:` node and its `dependencies`.
+ */
+internal object SchemaListYaml {
+
+    private fun indentOf(line: String): Int = line.length - line.trimStart().length
+
+    private fun unquote(value: String): String = value.substringBefore(" #").trim().trim('"', '\'')
+
+    /** The ids of the `schema_list` items in [text]. */
+    fun read(text: String): List<String> {
+        val lines = text.lines()
+        val start = lines.indexOfFirst { it.trim().startsWith("schema_list:") }
+        if (start < 0) return emptyList()
+        val listIndent = indentOf(lines[start])
+        val ids = mutableListOf<String>()
+        for (line in lines.drop(start + 1)) {
+            if (line.isBlank() || line.trim().startsWith("#")) continue
+            if (indentOf(line) <= listIndent && !line.trim().startsWith("-")) break
+            val item = line.trim().removePrefix("-").trim()
+            if (item.startsWith("schema:")) ids += unquote(item.removePrefix("schema:"))
+            else if (indentOf(line) <= listIndent) break
+        }
+        return ids
+    }
+
+    /** [old] default.custom.yaml text with its schema_list patch replaced by [ids]. */
+    fun write(old: String, ids: List<String>): String {
+        val kept = mutableListOf<String>()
+        var skipping = false
+        for (line in old.lines()) {
+            if (line.trim() == "patch:" || line.isBlank()) continue
+            if (line.trim().startsWith("schema_list:")) { skipping = true; continue }
+            if (skipping && (indentOf(line) > 2 || line.trim().startsWith("-"))) continue
+            skipping = false
+            kept += line
+        }
+        return buildString {
+            append("patch:\n")
+            append("  schema_list:\n")
+            for (id in ids) append("    - schema: ").append(id).append('\n')
+            for (line in kept) append(line).append('\n')
+        }
+    }
+
+    /** The `schema:` node of a schema file. */
+    fun readSchemaEntry(text: String): SchemaEntry {
+        val lines = text.lines()
+        val start = lines.indexOfFirst { it.trimEnd() == "schema:" }
+        val fields = mutableMapOf<String, String>()
+        if (start >= 0) {
+            for (line in lines.drop(start + 1)) {
+                if (line.isBlank() || line.trim().startsWith("#")) continue
+                if (indentOf(line) == 0) break
+                val key = line.trim().substringBefore(':')
+                if (line.trim().contains(':') && key in setOf("schema_id", "name", "version", "description")) {
+                    fields[key] = unquote(line.trim().substringAfter(':'))
+                }
+            }
+        }
+        return SchemaEntry(
+            schemaId = fields["schema_id"].orEmpty(),
+            name = fields["name"].orEmpty(),
+            version = fields["version"].orEmpty(),
+            description = fields["description"]?.takeIf { it.isNotEmpty() && it != "|" },
+        )
+    }
+
+    /** The schema ids under `schema/dependencies`. */
+    fun dependencies(text: String): List<String> {
+        val lines = text.lines()
+        val start = lines.indexOfFirst { it.trim() == "dependencies:" }
+        if (start < 0) return emptyList()
+        val indent = indentOf(lines[start])
+        return lines.drop(start + 1).takeWhile { it.isBlank() || indentOf(it) > indent || it.trim().startsWith("-") }
+            .map { it.trim() }.filter { it.startsWith("-") }.map { unquote(it.removePrefix("-")) }
+    }
+}
