@@ -24,6 +24,8 @@ import com.melrorio.xime.ui.keyboard.MenuBarKt
 import com.melrorio.xime.ui.keyboard.`MenuBarKt$$ExternalSyntheticLambda4`
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * One Function2 class serving two bodies, chosen by `$r8$classId`. Body 0 restarts NavHost with

@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.Thread_jvmKt
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.saveable.SaveableStateHolderImpl
 import androidx.navigation.NavBackStackEntry
+import com.melrorio.xime.compat.end
 
 /**
  * Content lambda run by AnimatedContent for each back stack entry it shows.

@@ -53,6 +53,9 @@ import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.collections.EmptyMap
 import kotlin.text.UStringsKt
 import kotlinx.coroutines.`JobKt__JobKt$invokeOnCompletion$1`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Several lambdas sharing one class; [classId] selects the body that runs:

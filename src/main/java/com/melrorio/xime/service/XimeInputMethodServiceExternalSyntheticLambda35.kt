@@ -15,6 +15,7 @@ import com.melrorio.xime.ui.keyboard.KeyboardCallbacks
 import com.melrorio.xime.ui.keyboard.KeyboardView
 import com.melrorio.xime.ui.settings.`UserDictScreenKt$$ExternalSyntheticLambda24`
 import com.melrorio.xime.viewmodel.KeyboardUiState
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable body that renders the keyboard. It takes a Composer and a changed-flags int, and

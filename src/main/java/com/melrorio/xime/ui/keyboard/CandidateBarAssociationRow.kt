@@ -15,6 +15,9 @@ import androidx.compose.ui.text.font.FontFamily
 import coil.util._Bitmaps
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function4
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Lazy list row for one association word. It is laid out like a text candidate, but it reports its

@@ -19,6 +19,10 @@ import java.io.File
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function4
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Lazy list row for one candidate. A clipboard image at the same index replaces the text item.

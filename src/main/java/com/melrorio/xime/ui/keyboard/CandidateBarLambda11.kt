@@ -39,6 +39,10 @@ import com.ximegboard.R
 import kotlin.jvm.functions.Function3
 import kotlin.system.ProcessKt
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable body shared by several candidate bar and settings rows. kind picks what item holds: 0

@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.Density
 import coil.util._Bitmaps
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
+import com.melrorio.xime.compat.end
 
 /**
  * Composed modifier for the candidate bar. It draws a rounded text bubble with an optional cursor

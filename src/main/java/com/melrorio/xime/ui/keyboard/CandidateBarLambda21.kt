@@ -10,6 +10,7 @@ import coil.util._FileSystems
 import com.ximegboard.R
 import kotlin.jvm.functions.Function2
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Shared slot content. Kind 0 is a bar divider, kind 1 a flex-row divider, and any other kind a

@@ -19,6 +19,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Renders one lazy-list item: a full-width column holding a thin colored strip above a wrapping

@@ -13,6 +13,8 @@ import androidx.core.math.MathUtils
 import com.ximegboard.R
 import kotlin.system.ProcessKt
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.shouldExecute
 
 // variant 0 draws the page-up arrow, any other value the page-down arrow; dimmed when the list cannot scroll that way
 class CandidatePageLambda9(

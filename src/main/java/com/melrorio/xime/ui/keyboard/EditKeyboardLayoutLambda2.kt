@@ -9,6 +9,7 @@ import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Thread_jvmKt
 import androidx.compose.ui.unit.Dp
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Content of the keyboard's BoxWithConstraints. It picks a side padding from the measured width,

@@ -37,6 +37,9 @@ import com.ximegboard.R
 import kotlin.math.MathKt
 import kotlin.system.ProcessKt
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Builds the whole edit keyboard. From top to bottom it has a 50 dp back bar, a weighted main row,

@@ -29,6 +29,8 @@ import androidx.compose.ui.platform.CompositionLocalsKt
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DensityImpl
 import io.ktor.http.`MimesKt$$ExternalSyntheticLambda1`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.shouldExecute
 
 // Body of the floating keyboard's BoxWithConstraints: a rounded, shadowed card holding a drag bar and the content.
 class FloatingKeyboardContainerKtExternalSyntheticLambda1(

@@ -27,6 +27,8 @@ import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.melrorio.xime.viewmodel.SchemaLocalViewModel
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.internal.connection.`ConnectPlan$$ExternalSyntheticLambda0`
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // Several composable lambdas share this class; classId selects which body runs.
 class KeyboardViewLambda private constructor(

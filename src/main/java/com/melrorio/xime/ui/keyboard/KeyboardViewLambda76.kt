@@ -139,6 +139,10 @@ import kotlin.text.UStringsKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.`BufferedChannel$$ExternalSyntheticLambda0`
 import okio.Okio
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content lambdas of several keyboard and settings screens; [classId] selects the one that runs.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
+import com.melrorio.xime.compat.shouldExecute
 
 class QwertyRowLambda(
     val env: QwertyRowEnv,

@@ -16,6 +16,9 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import coil.size.Dimension
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 class T9KeyboardLayoutLambda37(
     val items: List<String>,

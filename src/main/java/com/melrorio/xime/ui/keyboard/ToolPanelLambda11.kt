@@ -51,6 +51,9 @@ import com.melrorio.xime.ui.settings.UserDictScreenLambda6
 import com.melrorio.xime.ui.settings.lambda_377746949
 import com.melrorio.xime.viewmodel.UserDictViewModel
 import com.melrorio.xime.viewmodel.UserLearningDataViewModel
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // Composable callback shared by several screens; [clazz] selects which body runs.
 class ToolPanelLambda11(

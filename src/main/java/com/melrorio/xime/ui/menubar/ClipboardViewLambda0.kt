@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import coil.util._Bitmaps
 
 import com.melrorio.xime.ui.settings.SettingsScreenKt
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Restart body for one of five text composables. classId picks which one, so the same captured

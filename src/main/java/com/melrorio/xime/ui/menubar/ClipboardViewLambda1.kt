@@ -18,6 +18,9 @@ import com.melrorio.xime.ui.settings.SettingsScreenKt
 import com.melrorio.xime.ui.theme.KeyboardColorScheme
 
 import kotlin.text.CharsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Restart body that is either a content card (label) or a light/dark theme preview (scheme). Which

@@ -40,6 +40,10 @@ import com.ximegboard.R
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.UStringsKt
 import okhttp3.Handshake
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Body of the schema picker's BoxWithConstraints. It draws a header with a round back button, then

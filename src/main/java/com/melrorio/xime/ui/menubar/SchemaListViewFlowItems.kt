@@ -8,6 +8,8 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.settings.SchemaInfo
 import okhttp3.Handshake
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Emits the slots of pages[page]: a grid item for each schema and a blank square for each null

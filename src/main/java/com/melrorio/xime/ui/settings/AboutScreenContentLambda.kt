@@ -19,6 +19,7 @@ import com.melrorio.xime.plugin.core.api.RemoteBackupEntry
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda68`
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable lambda bodies shared by several settings screens; [classId] selects the body.

@@ -33,6 +33,10 @@ import com.ximegboard.R
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.UStringsKt
 import kotlinx.coroutines.CoroutineScope
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content of the about screen: classId 0 draws the inside of the about card,

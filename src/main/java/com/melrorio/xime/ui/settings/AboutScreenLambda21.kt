@@ -11,6 +11,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.AndroidUriHandler
 import coil.size.Dimension
+import com.melrorio.xime.compat.shouldExecute
 
 /** Scaffold body of the about screen: a padded LazyColumn whose items are built by [AboutScreenLambda24]. */
 class AboutScreenLambda21(

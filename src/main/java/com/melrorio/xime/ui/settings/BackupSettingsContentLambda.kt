@@ -26,6 +26,9 @@ import com.ximegboard.R
 import kotlin.text.tr
 
 import kotlinx.coroutines.CoroutineScope
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 public final class BackupSettingsContentLambda(private val compact: Boolean, private val entries: List<*>, private val onRefresh: Function0<*>, private val enabled: Boolean?, private val onSelect: Function1<*, *>, private val remoteEntries: List<*>, private val onBackupNow: Function0<*>, private val showBackupDialog: MutableState<Any?>, private val entryToDelete: MutableState<Any?>, private val showRestoreDialog: MutableState<Any?>, private val showDeleteDialog: MutableState<Any?>, private val canRestore: Boolean, private val scope: CoroutineScope, private val context: Context, private val restoreProgress: MutableState<Any?>, private val isRestoring: MutableState<Any?>, private val backupStatus: MutableState<Any?>, private val snackbarHostState: SnackbarHostState, private val pendingAction: MutableState<Any?>, private val autoBackup: Boolean, private val showAutoDialog: MutableState<Any?>, private val lastError: MutableState<Any?>, private val showImportDialog: MutableState<Any?>, private val importedEntry: MutableState<Any?>, private val showExportDialog: MutableState<Any?>, private val createDocumentLauncher: ManagedActivityResultLauncher<*, *>, private val openDocumentLauncher: ManagedActivityResultLauncher<*, *>, private val pickFileLauncher: ManagedActivityResultLauncher<*, *>, private val errorLog: MutableState<Any?>, private val showErrorLog: MutableState<Any?>) : Function3<Any?, Any?, Any?, Unit> {
 

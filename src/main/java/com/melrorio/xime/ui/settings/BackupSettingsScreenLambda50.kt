@@ -24,6 +24,7 @@ import com.ximegboard.R
 import kotlin.text.tr
 
 import kotlinx.coroutines.CoroutineScope
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Shared composable body: id 0 renders the user dictionary sync card,

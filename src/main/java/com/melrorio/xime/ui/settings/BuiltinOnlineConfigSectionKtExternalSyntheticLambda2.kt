@@ -45,6 +45,9 @@ import com.ximegboard.R
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.UStringsKt
 import kotlinx.coroutines.CoroutineScope
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Card content for a built-in online ASR engine: engine row, API key field, model choice,

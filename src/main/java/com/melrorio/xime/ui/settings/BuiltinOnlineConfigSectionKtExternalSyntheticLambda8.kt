@@ -5,6 +5,7 @@ import androidx.compose.runtime.GapComposer
 import coil.util._Bitmaps
 import com.melrorio.xime.speech.AsrPreset
 import kotlin.text.isBlank
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Small texts for a preset: variant 0 is the base URL placeholder, variant 1 the key help,

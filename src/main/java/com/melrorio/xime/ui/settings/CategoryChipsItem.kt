@@ -34,6 +34,10 @@ import com.melrorio.xime.ui.keyboard.AppFonts
 import java.io.File
 import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.jvm.internal.`KClassImpl$Data$$Lambda$22`
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Lazy list item content: variant 0 renders category filter chips, variant 1 system font rows

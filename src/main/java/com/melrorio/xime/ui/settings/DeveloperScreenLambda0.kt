@@ -31,6 +31,10 @@ import coil.util.DrawableUtils
 import com.ximegboard.R
 import kotlin.system.ProcessKt
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable bodies of the developer settings screen; [classId] selects the card content (0),

@@ -5,6 +5,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.runtime.`Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Trailing content of a settings row; [classId] selects a plugin dev mode switch (0),

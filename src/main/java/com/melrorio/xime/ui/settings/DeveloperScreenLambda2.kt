@@ -27,6 +27,7 @@ import coil.size.Dimension
 import coil.util.DrawableUtils
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 // Composable bodies of the developer and related settings screens, selected by classId.
 class `ComposableSingletons$DeveloperScreenKt$$ExternalSyntheticLambda2`(val classId: Int) : Function3<Any?, Any?, Any?, Any?> {

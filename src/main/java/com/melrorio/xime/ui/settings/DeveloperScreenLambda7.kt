@@ -11,6 +11,9 @@ import androidx.compose.ui.`Alignment$Companion`
 import androidx.compose.ui.`Modifier$Companion`
 import androidx.compose.ui.node.`ComposeUiNode$Companion`
 import androidx.compose.ui.node.LayoutNode
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content taking two callbacks; [classId] selects a screen (0, 1, 3, 4, other values)

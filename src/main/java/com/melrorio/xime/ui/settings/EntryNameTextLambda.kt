@@ -7,6 +7,7 @@ import com.melrorio.xime.plugin.core.api.RemoteBackupEntry
 import com.ximegboard.R
 
 import kotlin.text.tr
+import com.melrorio.xime.compat.shouldExecute
 
 // classId 0 shows the delete confirmation text, any other value the restore confirmation text.
 public final class EntryNameTextLambda(private val entry: RemoteBackupEntry, private val classId: Int) : Function2<Any?, Any?, Unit> {

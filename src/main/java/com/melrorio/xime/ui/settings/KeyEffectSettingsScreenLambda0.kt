@@ -7,6 +7,7 @@ import com.ximegboard.R
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 // classId selects which of the merged composable bodies runs.
 class KeyEffectSettingsScreenLambda0(

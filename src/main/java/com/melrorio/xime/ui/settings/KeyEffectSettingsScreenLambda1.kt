@@ -26,6 +26,8 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // classId selects which of the merged composable bodies runs.
 class KeyEffectSettingsScreenLambda1(

@@ -10,6 +10,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 // classId selects which of the merged composable bodies runs.
 class KeyEffectSettingsScreenLambda2(

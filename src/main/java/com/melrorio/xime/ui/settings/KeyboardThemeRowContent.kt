@@ -21,6 +21,9 @@ import androidx.compose.ui.text.font.FontWeight
 import coil.util._Bitmaps
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Draws a preview of the input area: a text field, then a candidate bar with a code line and two

@@ -41,6 +41,10 @@ import com.melrorio.xime.ui.theme.`KeyboardBackgroundKt$$ExternalSyntheticLambda
 import com.ximegboard.R
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * One function object with three bodies chosen by classId, all sharing the captured s, store and

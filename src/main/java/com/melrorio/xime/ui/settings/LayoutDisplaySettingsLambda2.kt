@@ -32,6 +32,10 @@ import io.ktor.server.engine.`BaseApplicationResponse$$ExternalSyntheticLambda1`
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.UStringsKt
 import kotlinx.coroutines.CoroutineScope
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Two bodies chosen by classId over the captured context and store. 0 draws the candidate-bar

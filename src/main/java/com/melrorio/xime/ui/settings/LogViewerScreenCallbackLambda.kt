@@ -10,6 +10,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Thread_jvmKt
 import com.melrorio.xime.ui.keyboard.MenuBarCallbackLambda
+import com.melrorio.xime.compat.shouldExecute
 
 // Composable content for the settings screens that only needs one callback; lambdaId picks the content.
 class LogViewerScreenCallbackLambda(val lambdaId: Int, val function: Function0<Unit>) : Function2<Any?, Any?, Any?> {

@@ -35,6 +35,7 @@ import com.ximegboard.R
 import kotlin.math.moreVert
 import kotlin.system._saveAlt
 import kotlin.text.tr
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content lambdas used by the log viewer and related settings screens,

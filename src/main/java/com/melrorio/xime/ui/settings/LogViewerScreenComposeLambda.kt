@@ -15,6 +15,7 @@ import java.io.File
 import kotlin.Function0
 import kotlin.Function1
 import kotlin.Function2
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Keeps up to eight captured values in untyped slots. Each secondary constructor fixes which slot

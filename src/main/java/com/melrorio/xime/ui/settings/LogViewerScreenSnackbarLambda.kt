@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.settings
 import androidx.compose.material3.CardKt
 import androidx.compose.material3.SnackbarHostState
 import kotlin.Function2
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * One class serves several call sites, chosen by classId. Every branch currently does the same

@@ -18,6 +18,7 @@ import coil.util._Lifecycles
 import com.ximegboard.R
 
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content lambdas for the market hub and related settings screens; [classId] selects which one runs.

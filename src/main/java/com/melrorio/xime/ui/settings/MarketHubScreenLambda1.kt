@@ -6,6 +6,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
+import com.melrorio.xime.compat.shouldExecute
 
 class MarketHubScreenLambda1(val index: Int) : Function3<RowScope?, Composer?, Int, Unit> {
 

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Thread_jvmKt
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Dispatches on classId to one of several screens that take a text and a callback. Any classId

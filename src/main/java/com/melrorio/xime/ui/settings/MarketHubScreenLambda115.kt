@@ -23,6 +23,9 @@ import com.melrorio.xime.viewmodel.SchemaMarketViewModel
 import com.ximegboard.R
 
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * One class serves three roles chosen by classId. Cases 0 and 1 are composable bodies taking

@@ -23,6 +23,9 @@ import com.melrorio.xime.viewmodel.PluginMarketViewModel
 import com.ximegboard.R
 
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 class MarketHubScreenLambda117(
     @JvmField val model: PluginMarketViewModel,

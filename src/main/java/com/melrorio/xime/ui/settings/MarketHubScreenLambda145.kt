@@ -5,6 +5,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.State
 
 import com.melrorio.xime.settings.MarketUpdateChecker
+import com.melrorio.xime.compat.shouldExecute
 
 class MarketHubScreenLambda145(
     @JvmField val summary: State<*>,

@@ -51,6 +51,9 @@ import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.system.ProcessKt
 import kotlin.text.UStringsKt
 import kotlinx.coroutines.CoroutineScope
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // Composable content bodies of several settings screens, selected by classId.
 class ModelLocalScreenKtExternalSyntheticLambda5 : Function3<Any?, Any?, Any?, Any?> {

@@ -23,6 +23,9 @@ import com.ximegboard.R
 
 import kotlin.Function2
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * PackageGroupDrawer 中分组条目的 [Function2] lambda 体。

@@ -22,6 +22,10 @@ import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Body of one error-log card: a padded column holding a header row, the user message and hint, the

@@ -28,6 +28,7 @@ import com.ximegboard.R
 import kotlin.math.MathKt
 import kotlin.system.ProcessKt
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content lambdas (icons and labels) of the plugin and file settings screens,

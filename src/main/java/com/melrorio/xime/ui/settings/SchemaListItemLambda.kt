@@ -16,6 +16,8 @@ import java.util.ArrayList
 
 import kotlin.Function0
 import kotlin.Function4
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * 方案列表 `items` 的 [Function4] 条目 lambda 体，捕获参数通过构造器传入。

@@ -29,6 +29,9 @@ import com.melrorio.xime.viewmodel.UserLearningDataUiState
 import com.ximegboard.R
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // Composable content lambdas of the schema screens, selected by lambdaIndex.
 class SchemaLocalScreenKtExternalSyntheticLambda11(

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.melrorio.xime.viewmodel.SchemaSettingsViewModel
 import com.melrorio.xime.viewmodel.SchemaUiState
 import okhttp3.internal.connection.`ConnectPlan$$ExternalSyntheticLambda0`
+import com.melrorio.xime.compat.shouldExecute
 
 // classId selects which of the merged button bodies is composed
 class SchemaLocalScreenLambda13(val model: SchemaSettingsViewModel, val pending: MutableState<*>, val text: MutableState<*>, val uiState: MutableState<*>, val classId: Int) : Function2<Any?, Any?, Unit> {

@@ -4,6 +4,7 @@ import androidx.compose.material3.CardKt
 import androidx.compose.runtime.`Composer$Companion`
 import androidx.compose.runtime.GapComposer
 import com.melrorio.xime.viewmodel.SchemaLocalViewModel
+import com.melrorio.xime.compat.shouldExecute
 
 // classId selects which conflict dialog button is composed
 class SchemaLocalScreenLambda17(val model: SchemaLocalViewModel, val classId: Int) : Function2<Any?, Any?, Unit> {

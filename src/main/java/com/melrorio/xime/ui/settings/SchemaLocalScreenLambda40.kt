@@ -22,6 +22,10 @@ import com.melrorio.xime.settings.CustomColorScheme
 import com.melrorio.xime.viewmodel.ThemeUiState
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // classId selects which of the merged composable bodies is composed
 class SchemaLocalScreenLambda40(val valueState: MutableState<*>, val flagState: MutableState<*>, val classId: Int) : Function3<Any?, Any?, Any?, Unit> {

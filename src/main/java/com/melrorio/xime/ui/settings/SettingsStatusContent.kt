@@ -14,6 +14,8 @@ import com.melrorio.xime.clipboard.sync.objstore.SyncStatus
 import com.melrorio.xime.viewmodel.PluginsUiState
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * classId decides how state.value is read: 0 as PluginsUiState, 1 as SyncStatus, and anything else

@@ -12,6 +12,7 @@ import androidx.compose.runtime.internal.Thread_jvmKt
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.ui.keyboard.ToolPanelComposableLambda
 import com.melrorio.xime.viewmodel.UserLearningDataViewModel
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * This draws the comment display card. canUndo is used as the caller's changed bits, with bit 1

@@ -47,6 +47,9 @@ import com.melrorio.xime.viewmodel.SmartPredictionUiState
 import com.ximegboard.R
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.tr
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * The model is kept only so the remembered Switch callback can be rebuilt when a different

@@ -43,6 +43,9 @@ import com.melrorio.xime.viewmodel.SmartPredictionUiState
 import com.ximegboard.R
 import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import kotlin.text.tr
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * state must hold a SmartPredictionUiState, or the casts throw. model and launcher are captured

@@ -23,6 +23,8 @@ import com.ximegboard.R
 import kotlin.text.`Regex$$ExternalSyntheticLambda1`
 import kotlin.text.tr
 import okhttp3.internal.connection.`ConnectPlan$$ExternalSyntheticLambda0`
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * list is walked in order on every recomposition. set and function come from the caller. state's

@@ -33,6 +33,10 @@ import com.melrorio.xime.viewmodel.DictionaryHubUiState
 import com.ximegboard.R
 
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // Composable content of the storage overview; the variant selects the block.
 class StorageOverviewScreenKtExternalSyntheticLambda9(

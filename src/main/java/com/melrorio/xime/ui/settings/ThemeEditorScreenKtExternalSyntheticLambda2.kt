@@ -37,6 +37,10 @@ import com.melrorio.xime.ui.menubar.ClipboardViewKtExternalSyntheticLambda19
 import com.ximegboard.R
 import kotlin.text.UStringsKt
 import okhttp3.Handshake
+import com.melrorio.xime.compat.`copy_wmQWz5c$default`
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 class ThemeEditorScreenKtExternalSyntheticLambda2 : Function3<Any?, Any?, Any?, Any?> {
     // Selects which of the merged lambda bodies runs.

@@ -28,6 +28,9 @@ import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.ui.keyboard.KeyboardViewKtExternalSyntheticLambda76
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 class ThemeEditorScreenKtExternalSyntheticLambda32 : Function3<Any?, Any?, Any?, Any?> {
     // Selects which of the merged lambda bodies runs.

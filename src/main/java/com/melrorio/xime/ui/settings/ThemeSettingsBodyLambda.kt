@@ -14,6 +14,8 @@ import com.melrorio.xime.ui.keyboard.KeyboardViewSchemeAction
 import com.melrorio.xime.ui.theme.KeyboardColorScheme
 import com.melrorio.xime.viewmodel.ThemeSettingsViewModel
 import com.melrorio.xime.viewmodel.ThemeUiState
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Content for a padded area: a LazyColumn of theme controls, plus a preview sheet while state2

@@ -36,6 +36,9 @@ import com.melrorio.xime.viewmodel.ThemeUiState
 import com.ximegboard.R
 import kotlinx.coroutines.`JobKt__JobKt$invokeOnCompletion$1`
 import kotlin.text.tr
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // classId 0: light/dark/follow-system row of the theme list; 1: plugin sync body of the storage overview.
 class ThemeSettingsItemsLambda private constructor(

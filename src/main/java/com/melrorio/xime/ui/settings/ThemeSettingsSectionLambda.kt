@@ -37,6 +37,9 @@ import com.melrorio.xime.viewmodel.ThemeUiState
 import com.ximegboard.R
 import io.ktor.http.`MimesKt$$ExternalSyntheticLambda1`
 import kotlin.text.tr
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 // classId 0: content of the theme color section; any other value: the section itself.
 class ThemeSettingsSectionLambda(

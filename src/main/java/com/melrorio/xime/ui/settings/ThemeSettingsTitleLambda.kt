@@ -6,6 +6,7 @@ import androidx.compose.runtime.GapComposer
 import com.melrorio.xime.ui.theme.KeyboardColorScheme
 import com.ximegboard.R
 import kotlin.text.tr
+import com.melrorio.xime.compat.shouldExecute
 
 // Chip label "<light|dark> · <scheme name>"; classId 0 is light, anything else dark.
 class ThemeSettingsTitleLambda(

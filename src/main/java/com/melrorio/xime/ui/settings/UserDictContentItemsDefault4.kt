@@ -9,6 +9,8 @@ import com.melrorio.xime.settings.DictEntry
 import com.melrorio.xime.viewmodel.UserDictUiState
 import com.melrorio.xime.viewmodel.UserDictViewModel
 import kotlin.reflect.jvm.internal.`KClassImpl$Data$$Lambda$22`
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Item content of the user dictionary list: one row per dictionary entry.

@@ -8,6 +8,7 @@ import androidx.compose.ui.input.key.`Key$$ExternalSyntheticOutline0`
 import com.melrorio.xime.settings.DictEntry
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content bound to a dictionary entry.

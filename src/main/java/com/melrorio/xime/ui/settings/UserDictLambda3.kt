@@ -11,6 +11,7 @@ import com.melrorio.xime.objectstorage.ObjectStorageBackupManager.BackupEntry
 import com.melrorio.xime.settings.DictEntry
 import com.melrorio.xime.ui.keyboard.KeyboardViewLambda56
 import com.melrorio.xime.ui.theme.KeyboardColorScheme
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable content taking a subject, two flags and two extra values.

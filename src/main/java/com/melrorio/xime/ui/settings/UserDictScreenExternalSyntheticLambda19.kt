@@ -25,6 +25,9 @@ import androidx.compose.ui.text.TextStyle
 import coil.util._Bitmaps
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * One class serves five composable bodies. classId picks the body and value is the only number

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import com.ximegboard.R
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * classId 0 gives the user-dictionary title and any other value the learning-data title. In

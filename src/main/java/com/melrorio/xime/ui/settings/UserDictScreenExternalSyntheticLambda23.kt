@@ -23,6 +23,9 @@ import androidx.compose.ui.node.LayoutNode
 import com.melrorio.xime.ui.keyboard.CandidatePageKtExternalSyntheticLambda5
 import com.melrorio.xime.viewmodel.UserDictUiState
 import com.melrorio.xime.viewmodel.UserDictViewModel
+import com.melrorio.xime.compat.currentCompositionLocalScope
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * These are the top bar actions. A transfer shows only a spinner. Selection mode shows select-all

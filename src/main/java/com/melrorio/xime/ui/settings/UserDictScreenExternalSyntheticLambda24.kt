@@ -15,6 +15,7 @@ import com.melrorio.xime.viewmodel.UserDictViewModel
 import kotlin.math.roundToInt
 import kotlin.text.`StringsKt__StringsKt$$ExternalSyntheticLambda0`
 import okhttp3.internal.connection.`ConnectPlan$$ExternalSyntheticLambda0`
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * With classId 0, first is the viewModel and second the uiState, and the dropdown entries are

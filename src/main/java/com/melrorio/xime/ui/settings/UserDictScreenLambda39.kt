@@ -25,6 +25,8 @@ import coil.util._Lifecycles
 import com.ximegboard.R
 
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Each instance is one composable lambda body chosen by classId, and selected picks between two

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Composable lambda holder where classId picks which content to render with the stored callback.

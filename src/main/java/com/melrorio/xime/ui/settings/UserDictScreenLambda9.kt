@@ -17,6 +17,7 @@ import androidx.compose.ui.graphics.Color
 import com.melrorio.xime.ui.keyboard.`ToolPanelKt$$ExternalSyntheticLambda11`
 import com.melrorio.xime.ui.theme.KeyboardColorScheme
 import com.melrorio.xime.viewmodel.UserDictViewModel
+import com.melrorio.xime.compat.shouldExecute
 
 /**
  * Shared composable lambda: classId 0 draws the user dictionary top app bar,
