@@ -36,7 +36,7 @@ import com.melrorio.xime.ui.keyboard.ToolPanelKt$$ExternalSyntheticLambda19;
 import com.melrorio.xime.ui.theme.KeyboardColorScheme;
 import com.ximegboard.R;
 
-import kotlin.DeprecationLevel$EnumUnboxingLocalUtility;
+import com.melrorio.xime.compat.DeprecationLevel$EnumUnboxingLocalUtility;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
