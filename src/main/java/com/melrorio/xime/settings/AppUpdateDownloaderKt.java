@@ -2,7 +2,7 @@ package com.melrorio.xime.settings;
 
 import java.util.List;
 
-import okhttp3.Handshake$Companion;
+import com.melrorio.xime.compat.Handshake$Companion;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import kotlin.text.StringsKt;
 
-import okhttp3.Handshake$Companion;
+import com.melrorio.xime.compat.Handshake$Companion;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-import okhttp3.Handshake$Companion;
+import com.melrorio.xime.compat.Handshake$Companion;
 
 import org.jetbrains.annotations.NotNull;
 

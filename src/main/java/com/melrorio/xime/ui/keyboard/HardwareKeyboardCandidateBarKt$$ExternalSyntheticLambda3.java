@@ -27,7 +27,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function3;
 
-import okhttp3.Handshake$Companion;
+import com.melrorio.xime.compat.Handshake$Companion;
 
 /**
  * Draws candidates into a flow row, one column each. f$1 is the highlighted index. f$2 and f$3 are

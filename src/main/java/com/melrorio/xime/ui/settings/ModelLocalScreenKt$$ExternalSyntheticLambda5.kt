@@ -1,0 +1,4 @@
+package com.melrorio.xime.ui.settings
+
+/** The minified name of ModelLocalScreenKtExternalSyntheticLambda5. */
+typealias `ModelLocalScreenKt$$ExternalSyntheticLambda5` = ModelLocalScreenKtExternalSyntheticLambda5
