@@ -1,43 +1,39 @@
 package com.melrorio.xime.settings
 
-import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 
-/** What a market plugin offers: a tool panel, a speech engine, or both. */
+/** What a market plugin's tool panel and speech engine offer; either may be missing. */
+@Serializable(with = PluginCapabilitiesSerializer::class)
 data class PluginCapabilities(
     val tool: PluginToolCapability? = null,
     val speech: PluginSpeechCapability? = null,
 ) {
-    /** The decoder's constructor: bit i of [seen] is set when element i was read. */
-    internal constructor(seen: Int, tool: PluginToolCapability?, speech: PluginSpeechCapability?) : this(
-        if (seen and 1 != 0) tool else null,
-        if (seen and 2 != 0) speech else null,
-    )
-
-    companion object {
-        fun serializer(): KSerializer<PluginCapabilities> = PluginCapabilitiesSerializer
-    }
+    /** As [PluginCapabilitiesSerializer] builds it; [seen] marks the keys the input had. */
+    constructor(seen: Int, tool: PluginToolCapability?, speech: PluginSpeechCapability?) : this(tool, speech)
 }
 
-/** A tool plugin and how its panel shows ([display]). */
-data class PluginToolCapability(val display: String = "") {
-    internal constructor(display: String?, seen: Int) : this(if (seen and 1 != 0) display!! else "")
-
-    companion object {
-        fun serializer(): KSerializer<PluginToolCapability> = PluginToolCapabilitySerializer
-    }
+/** How a tool plugin shows itself (its `display` text; "" when not given). */
+@Serializable(with = PluginToolCapabilitySerializer::class)
+data class PluginToolCapability(
+    val display: String = "",
+) {
+    /** As [PluginToolCapabilitySerializer] builds it: a missing display (null) is "". */
+    constructor(display: String?, seen: Int) : this(display ?: "")
 }
 
-/** A speech plugin: its input mode and whether it gives partial results. */
+/** How a speech plugin recognises: its input mode ("streaming"...) and whether it gives partial results. */
+@Serializable(with = PluginSpeechCapabilitySerializer::class)
 data class PluginSpeechCapability(
     val inputMode: String = "",
     val supportsPartialResults: Boolean = false,
 ) {
-    internal constructor(seen: Int, inputMode: String?, supportsPartialResults: Boolean) : this(
-        if (seen and 1 != 0) inputMode!! else "",
-        if (seen and 2 != 0) supportsPartialResults else false,
-    )
-
-    companion object {
-        fun serializer(): KSerializer<PluginSpeechCapability> = PluginSpeechCapabilitySerializer
-    }
+    /** As [PluginSpeechCapabilitySerializer] builds it: a missing input mode (null) is "". */
+    constructor(seen: Int, inputMode: String?, supportsPartialResults: Boolean) : this(inputMode ?: "", supportsPartialResults)
 }
+
+/** Where a market plugin version can be downloaded from. */
+@Serializable
+data class PluginDownloadUrl(
+    val name: String = "",
+    val url: String = "",
+)
