@@ -32,6 +32,11 @@ public final class GapWorker$1 implements Comparator {
         this.$r8$classId = i;
     }
 
+    /** RecyclerView's own GapWorker builds its task comparator, ordering 0, this way. */
+    GapWorker$1() {
+        this(0);
+    }
+
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         switch (this.$r8$classId) {
