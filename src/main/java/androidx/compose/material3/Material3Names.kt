@@ -14,3 +14,52 @@ typealias SliderKt = com.melrorio.xime.compat.Material3Bridge
 typealias SurfaceKt = com.melrorio.xime.compat.Material3Bridge
 typealias AndroidMenu_androidKt = com.melrorio.xime.compat.Material3Bridge
 typealias NavigationDrawerKt = com.melrorio.xime.compat.Material3Bridge
+
+/* The same members imported one by one (see Material3Bridge for what each puts back). */
+
+fun getColorScheme(composer: androidx.compose.runtime.Composer): ColorScheme =
+    com.melrorio.xime.compat.Material3Bridge.getColorScheme(composer)
+
+fun getTypography(composer: androidx.compose.runtime.Composer): Typography =
+    com.melrorio.xime.compat.Material3Bridge.getTypography(composer)
+
+fun Text_Nvy7gAk(
+    text: String, modifier: androidx.compose.ui.Modifier?, color: Any, fontSize: Long,
+    fontWeight: androidx.compose.ui.text.font.FontWeight?, fontFamily: androidx.compose.ui.text.font.FontFamily?,
+    letterSpacing: Long, textAlign: androidx.compose.ui.text.style.TextAlign?, lineHeight: Long, overflow: Int,
+    softWrap: Boolean, maxLines: Int, minLines: Int, style: androidx.compose.ui.text.TextStyle?,
+    composer: androidx.compose.runtime.Composer, changed: Int, changed1: Int, defaults: Int,
+) = com.melrorio.xime.compat.Material3Bridge.Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textAlign, lineHeight, overflow, softWrap, maxLines,
+    minLines, style, composer, changed, changed1, defaults,
+)
+
+fun Icon_ww6aTOc_2(
+    icon: Any, contentDescription: String?, modifier: androidx.compose.ui.Modifier?, tint: Any,
+    composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+) = com.melrorio.xime.compat.Material3Bridge.Icon_ww6aTOc_2(icon, contentDescription, modifier, tint, composer, changed, defaults)
+
+fun HorizontalDivider_9IZ8Weo(
+    modifier: androidx.compose.ui.Modifier?, thickness: Float, color: Any, composer: androidx.compose.runtime.Composer,
+    changed: Int, defaults: Int,
+) = com.melrorio.xime.compat.Material3Bridge.HorizontalDivider_9IZ8Weo(modifier, thickness, color, composer, changed, defaults)
+
+fun CircularProgressIndicator_4lLiAd8(
+    modifier: androidx.compose.ui.Modifier?, color: Any, strokeWidth: Float, trackColor: Any, strokeCap: Int, gapSize: Float,
+    composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+) = com.melrorio.xime.compat.Material3Bridge.CircularProgressIndicator_4lLiAd8(
+    modifier, color, strokeWidth, trackColor, strokeCap, gapSize, composer, changed, defaults,
+)
+
+/** SwitchDefaults.colors(checkedThumbColor, checkedTrackColor), the other colors at their defaults. */
+fun colors_V1nXRL4(checkedThumbColor: Any, checkedTrackColor: Any, composer: androidx.compose.runtime.Composer): SwitchColors =
+    com.melrorio.xime.compat.LibraryCall.member(
+        SwitchDefaults, "androidx.compose.material3.SwitchDefaults", "colors-V1nXRL4",
+        com.melrorio.xime.compat.packedColor(checkedThumbColor), com.melrorio.xime.compat.packedColor(checkedTrackColor),
+        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, composer, 0, 0, 0xFFFC,
+    )
+
+fun Switch(
+    checked: Boolean, onCheckedChange: Any?, modifier: androidx.compose.ui.Modifier?, enabled: Boolean, colors: SwitchColors?,
+    composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+) = com.melrorio.xime.compat.Material3Bridge.Switch(checked, onCheckedChange, modifier, enabled, colors, composer, changed, defaults)

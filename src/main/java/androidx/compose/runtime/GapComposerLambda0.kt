@@ -83,6 +83,7 @@ import okio.Okio
 import org.fenrorio.UnsetAddrList
 import kotlin.ranges.IntRange
 import kotlin.ranges.coerceIn
+import com.melrorio.xime.compat.equals_impl0
 
 /**
  * Runs one of several bodies chosen by classId. value0 to value2 hold that body's captured values,

@@ -9,3 +9,33 @@ typealias BoxKt = com.melrorio.xime.compat.BoxBridge
 
 fun `Arrangement$SpacedAligned`(space: Float, rtlMirror: Boolean, alignment: Any?): Arrangement.HorizontalOrVertical =
     com.melrorio.xime.compat.spacedAligned(space, rtlMirror, alignment)
+
+/* PaddingBridge / SizeBridge / LinearLayoutBridge members imported one by one. */
+
+val Top: Arrangement.Vertical get() = Arrangement.Top
+val Start_2: Arrangement.Horizontal get() = Arrangement.Start
+
+fun Spacer(composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) =
+    com.melrorio.xime.compat.PaddingBridge.Spacer(composer, modifier)
+
+fun padding_3ABfNKs(modifier: androidx.compose.ui.Modifier, all: Float) = com.melrorio.xime.compat.PaddingBridge.padding_3ABfNKs(modifier, all)
+
+/** padding(start = [start]), the other sides 0. */
+fun padding_qDBjuR0(modifier: androidx.compose.ui.Modifier, start: Float) =
+    com.melrorio.xime.compat.PaddingBridge.padding_qDBjuR0(modifier, start, 0.0f, 0.0f, 0.0f)
+
+fun size_3ABfNKs(modifier: androidx.compose.ui.Modifier, size: Float) = com.melrorio.xime.compat.SizeBridge.size_3ABfNKs(modifier, size)
+
+fun width_3ABfNKs(modifier: androidx.compose.ui.Modifier, width: Float) = com.melrorio.xime.compat.SizeBridge.width_3ABfNKs(modifier, width)
+
+fun height_3ABfNKs(modifier: androidx.compose.ui.Modifier, height: Float) = com.melrorio.xime.compat.SizeBridge.height_3ABfNKs(modifier, height)
+
+fun columnMeasurePolicy(
+    vertical: Arrangement.Vertical, horizontal: androidx.compose.ui.Alignment.Horizontal, composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = com.melrorio.xime.compat.LinearLayoutBridge.columnMeasurePolicy(vertical, horizontal, composer, changed)
+
+fun rowMeasurePolicy(
+    horizontal: Arrangement.Horizontal, vertical: androidx.compose.ui.Alignment.Vertical, composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = com.melrorio.xime.compat.LinearLayoutBridge.rowMeasurePolicy(horizontal, vertical, composer, changed)

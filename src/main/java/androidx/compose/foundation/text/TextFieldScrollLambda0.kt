@@ -56,6 +56,9 @@ import kotlinx.coroutines.`JobKt__JobKt$invokeOnCompletion$1`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.`copy_Zbe2FdA$default`
+import com.melrorio.xime.compat.getMaxWidth_impl
+import com.melrorio.xime.compat.getMinWidth_impl
 
 /**
  * Several lambdas sharing one class; [classId] selects the body that runs:

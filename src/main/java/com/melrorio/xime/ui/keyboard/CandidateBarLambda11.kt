@@ -43,6 +43,7 @@ import com.melrorio.xime.compat.`copy_wmQWz5c$default`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.getMaxWidth_D9Ej5fM
 
 /**
  * Composable body shared by several candidate bar and settings rows. kind picks what item holds: 0

@@ -14,6 +14,7 @@ import coil.util._Bitmaps
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
 import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.getAlpha_impl
 
 /**
  * Composed modifier for the candidate bar. It draws a rounded text bubble with an optional cursor

@@ -4,6 +4,9 @@ import android.graphics.Paint
 import androidx.compose.ui.graphics.AndroidCanvas
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.jvm.functions.Function1
+import com.melrorio.xime.compat.`drawLine_NGM6Ib0$default`
+import com.melrorio.xime.compat.`drawRoundRect_u_Aw5IA$default`
+import com.melrorio.xime.compat.getSize_NH_jbRc
 
 /**
  * Draws the bubble above the top edge of the draw area. Nothing is drawn when it is hidden or when

@@ -1,6 +1,8 @@
 package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import com.melrorio.xime.compat.`drawRoundRect_u_Aw5IA$default`
+import com.melrorio.xime.compat.getSize_NH_jbRc
 
 // Draws a rounded rect at Offset(0, top) over the whole size; offset and corner radius are packed as two floats
 class CandidatePageLambda7(

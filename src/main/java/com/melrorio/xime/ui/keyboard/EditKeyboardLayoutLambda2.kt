@@ -10,6 +10,8 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.Thread_jvmKt
 import androidx.compose.ui.unit.Dp
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.compareTo_0680j_4
+import com.melrorio.xime.compat.getMaxWidth_D9Ej5fM
 
 /**
  * Content of the keyboard's BoxWithConstraints. It picks a side padding from the measured width,

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.DensityImpl
 import io.ktor.http.`MimesKt$$ExternalSyntheticLambda1`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.getMaxHeight_D9Ej5fM
 
 // Body of the floating keyboard's BoxWithConstraints: a rounded, shadowed card holding a drag bar and the content.
 class FloatingKeyboardContainerKtExternalSyntheticLambda1(

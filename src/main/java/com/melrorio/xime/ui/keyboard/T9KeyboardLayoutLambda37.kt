@@ -19,6 +19,7 @@ import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.getMaxHeight_D9Ej5fM
 
 class T9KeyboardLayoutLambda37(
     val items: List<String>,

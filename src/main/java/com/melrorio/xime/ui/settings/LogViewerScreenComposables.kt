@@ -36,6 +36,7 @@ import kotlin.math.moreVert
 import kotlin.system._saveAlt
 import kotlin.text.tr
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.addPath_oIyEayM
 
 /**
  * Composable content lambdas used by the log viewer and related settings screens,

@@ -1,0 +1,66 @@
+package com.melrorio.xime.compat
+
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+
+/*
+ * Members of Compose value classes and scopes as the compiled-style files call them: the static
+ * `-impl` forms on the class name (reached through its companion) and the mangled getters. Each
+ * takes and gives the packed values the files hold. A file reaches these through one import each.
+ */
+
+fun Color.Companion.getAlpha_impl(color: Any): Float = Color(packedColor(color).toULong()).alpha
+
+fun Dp.Companion.compareTo_0680j_4(dp: Float, other: Float): Int = dp.compareTo(other)
+
+fun IntSize.Companion.equals_impl0(size: Long, other: Long): Boolean = size == other
+
+fun Constraints.Companion.getMinWidth_impl(constraints: Long): Int = Constraints(constraints).minWidth
+
+fun Constraints.Companion.getMaxWidth_impl(constraints: Long): Int = Constraints(constraints).maxWidth
+
+/** Constraints.copy with the library's defaults mask. */
+fun Constraints.Companion.`copy_Zbe2FdA$default`(
+    constraints: Long, minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int, defaults: Int,
+): Long = LibraryCall.static(
+    "androidx.compose.ui.unit.Constraints", "copy-Zbe2FdA\$default", constraints, minWidth, maxWidth, minHeight, maxHeight, defaults, null,
+)
+
+fun DrawScope.getSize_NH_jbRc(): Long = size.packedValue
+
+fun BoxWithConstraintsScope.getMaxWidth_D9Ej5fM(): Float = maxWidth.value
+
+fun BoxWithConstraintsScope.getMaxHeight_D9Ej5fM(): Float = maxHeight.value
+
+/** drawRoundRect(color, topLeft, size, cornerRadius, style); alpha, colorFilter and blendMode default (mask 240). */
+fun DrawScope.Companion.`drawRoundRect_u_Aw5IA$default`(
+    scope: DrawScope, color: Any, topLeft: Long, size: Long, cornerRadius: Long, style: DrawStyle?, @Suppress("UNUSED_PARAMETER") defaults: Int,
+) {
+    scope.drawRoundRect(Color(packedColor(color).toULong()), Offset(topLeft), Size(size), CornerRadius(cornerRadius), style ?: Fill)
+}
+
+/** drawLine(color, start, end, strokeWidth); cap, pathEffect, alpha, colorFilter and blendMode default (mask 496). */
+fun DrawScope.Companion.`drawLine_NGM6Ib0$default`(
+    scope: DrawScope, color: Any, start: Long, end: Long, strokeWidth: Float, @Suppress("UNUSED_PARAMETER") cap: Int, @Suppress("UNUSED_PARAMETER") pathEffect: Any?,
+    @Suppress("UNUSED_PARAMETER") defaults: Int,
+) {
+    scope.drawLine(Color(packedColor(color).toULong()), Offset(start), Offset(end), strokeWidth)
+}
+
+/** ImageVector.Builder.addPath as the hand-built icons call it (see ImageVectorBuilderBridge). */
+fun ImageVector.Builder.addPath_oIyEayM(pathData: Any, fillType: Int, fill: Any?, fillAlpha: Float, strokeAlpha: Float): ImageVector.Builder {
+    @Suppress("UNCHECKED_CAST")
+    val nodes = if (pathData is PathStore) pathData.mAdded else pathData as List<PathNode>
+    return ImageVectorBuilderBridge.`addPath_oIyEayM$default`(this, nodes, fillType, fill, fillAlpha, strokeAlpha)
+}
