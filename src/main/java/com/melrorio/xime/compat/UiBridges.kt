@@ -25,7 +25,6 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -138,31 +137,6 @@ object ImageVectorBuilderBridge {
 
     /** Bits of name, stroke, strokeLineWidth, cap, join, miter and the three trim values. */
     private const val ADD_PATH_DEFAULTS = 0x3FA4
-}
-
-/**
- * The path store the icon builders fill (minified into androidx.fragment.app.FragmentStore): a
- * PathBuilder whose nodes, [mAdded], go to ImageVector.Builder.addPath.
- */
-class PathStore(@Suppress("UNUSED_PARAMETER") capacity: Int) {
-    private val path = PathBuilder()
-
-    val mAdded: List<PathNode> get() = path.nodes
-
-    fun close(): PathStore = apply { path.close() }
-    fun moveTo(x: Float, y: Float): PathStore = apply { path.moveTo(x, y) }
-    fun lineTo(x: Float, y: Float): PathStore = apply { path.lineTo(x, y) }
-    fun lineToRelative(dx: Float, dy: Float): PathStore = apply { path.lineToRelative(dx, dy) }
-    fun horizontalLineTo(x: Float): PathStore = apply { path.horizontalLineTo(x) }
-    fun horizontalLineToRelative(dx: Float): PathStore = apply { path.horizontalLineToRelative(dx) }
-    fun verticalLineTo(y: Float): PathStore = apply { path.verticalLineTo(y) }
-    fun verticalLineToRelative(dy: Float): PathStore = apply { path.verticalLineToRelative(dy) }
-    fun curveTo(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float): PathStore =
-        apply { path.curveTo(x1, y1, x2, y2, x3, y3) }
-    fun curveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float): PathStore =
-        apply { path.curveToRelative(dx1, dy1, dx2, dy2, dx3, dy3) }
-    fun reflectiveCurveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float): PathStore =
-        apply { path.reflectiveCurveToRelative(dx1, dy1, dx2, dy2) }
 }
 
 /** androidx.compose.foundation.ImageKt (background, border, clickable, scroll of foundation). */

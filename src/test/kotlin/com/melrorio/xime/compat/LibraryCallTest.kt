@@ -1,0 +1,62 @@
+package com.melrorio.xime.compat
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.dp
+import android.view.View
+import android.view.ViewGroup
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryCallTest {
+    @Test
+    fun defaultsMaskReachesTheLibraryUnchanged() {
+        // Mask 2 leaves `vertical` at the library's default (0 dp) whatever value is passed.
+        val padded = PaddingBridge.`padding_VpY3zN4$default`(Modifier, 16.0f, 5.0f, 2)
+        assertEquals(Modifier.padding(horizontal = 16.dp), padded)
+        assertNotEquals(Modifier.padding(16.dp, 5.dp), padded)
+    }
+
+    @Test
+    fun compiledStyleTextComposesThroughTheBridge() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // As the compiled-style files call it: the masks say every other parameter is default, so
+        // maxLines 0 and softWrap false given here must not reach the layout.
+        activity.setContent {
+            Material3Bridge.Text_Nvy7gAk(
+                "bridged", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, currentComposer, 0, 0, 262142,
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = findRoot(activity.window.decorView)!!
+        val texts = mutableListOf<String>()
+        collect(root.semanticsOwner.unmergedRootSemanticsNode, texts)
+        assertTrue(texts.toString(), "bridged" in texts)
+    }
+
+    private fun findRoot(view: View): RootForTest? {
+        if (view is RootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.children.forEach { collect(it, out) }
+    }
+}
