@@ -63,3 +63,21 @@ fun Switch(
     checked: Boolean, onCheckedChange: Any?, modifier: androidx.compose.ui.Modifier?, enabled: Boolean, colors: SwitchColors?,
     composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
 ) = com.melrorio.xime.compat.Material3Bridge.Switch(checked, onCheckedChange, modifier, enabled, colors, composer, changed, defaults)
+
+/**
+ * ModalBottomSheet as its restart lambda calls it: minification dropped tonalElevation (0 dp
+ * here, the library's default) and the always-zero second `$changed` word.
+ */
+fun ModalBottomSheet_YbuCTN8(
+    onDismissRequest: Function0<Unit>, modifier: androidx.compose.ui.Modifier, sheetState: SheetState, sheetMaxWidth: Float,
+    sheetGesturesEnabled: Boolean, shape: androidx.compose.ui.graphics.Shape, containerColor: Long, contentColor: Long,
+    scrimColor: Long, dragHandle: Function2<androidx.compose.runtime.Composer, Int, Unit>?,
+    contentWindowInsets: Function2<androidx.compose.runtime.Composer, Int, Unit>?, properties: ModalBottomSheetProperties,
+    content: Any, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+) {
+    com.melrorio.xime.compat.LibraryCall.static<Unit>(
+        "androidx.compose.material3.ModalBottomSheetKt", "ModalBottomSheet-YbuCTN8", onDismissRequest, modifier, sheetState,
+        sheetMaxWidth, sheetGesturesEnabled, shape, containerColor, contentColor, 0.0f, scrimColor, dragHandle, contentWindowInsets,
+        properties, content, composer, changed, 0, defaults,
+    )
+}

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 /*
  * A restart callback that calls ModalBottomSheet_YbuCTN8 again with every argument captured from
  * the earlier call, taking only the composer from its caller.

@@ -39,3 +39,6 @@ fun rowMeasurePolicy(
     horizontal: Arrangement.Horizontal, vertical: androidx.compose.ui.Alignment.Vertical, composer: androidx.compose.runtime.Composer,
     changed: Int,
 ) = com.melrorio.xime.compat.LinearLayoutBridge.rowMeasurePolicy(horizontal, vertical, composer, changed)
+
+/** The library's private scope class, named by the files as the public scope it implements. */
+typealias BoxWithConstraintsScopeImpl = BoxWithConstraintsScope
