@@ -1,3 +1,4 @@
+@file:Suppress("SUPERTYPE_IS_EXTENSION_OR_CONTEXT_FUNCTION_TYPE")
 package com.melrorio.xime.service
 
 import com.melrorio.xime.rime.resolveRimeCandidateIndex

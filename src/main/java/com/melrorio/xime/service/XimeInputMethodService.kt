@@ -1,10 +1,279 @@
 package com.melrorio.xime.service
 
+import android.content.res.Configuration
 import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
+import android.text.InputType
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.rime.RimeConfigHelper
+import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.util.FileLogger
+import com.melrorio.xime.viewmodel.KeyboardViewModel
+import java.io.File
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The input method service: the keyboard that the system binds. */
 class XimeInputMethodService : InputMethodService() {
     val mainHandler = Handler(Looper.getMainLooper())
+
+    val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /** The Rime engine runs on one thread of its own. */
+    private val rimeExecutor = Executors.newSingleThreadExecutor { Thread(it, "rime") }
+    val rimeDispatcher = rimeExecutor.asCoroutineDispatcher()
+
+    val rimeEngine: RimeEngine = RimeEngine.getInstance()
+
+    val uiState = MutableStateFlow(InputUIState())
+    val candidateState = MutableStateFlow(CandidateState())
+
+    /** Rime jobs in key order, run one after another by [KeyAndUiEventLoops.collectKeyJobs]. */
+    val keyJobs = Channel<Job>(Channel.UNLIMITED)
+    val uiEventChannel = Channel<() -> Unit>(Channel.UNLIMITED)
+
+    val keyRouter = ImeKeyRouter(this)
+    val sessionController = ImeSessionController(this)
+    val asciiModeController = AsciiModeController(this)
+    val keyboardViewModel = KeyboardViewModel()
+    val predictionManager = PredictionManager(this)
+    val calculatorEngine = CalculatorEngine()
+    val feedbackManager = FeedbackManager()
+    val t9PartialSegments = ArrayList<T9PartialSegment>()
+    val chainedCommit = ChainedCommit()
+    val selfWriteCaret = SelfWriteCaret()
+    val systemDarkState = MutableStateFlow(false)
+
+    /** The editor takes a password: nothing is learned or predicted there. */
+    var editorSecret = false
+    var lastSpaceCommitAt = 0L
+    var lastClearedText = ""
+    var lastUndoAnchorText: String? = null
+    var glidePreviewActive = false
+    var editingCaretPos = -1
+    var editingCaretInput = ""
+    var inputBoxComposingActive = false
+    var deleteSessionActive = false
+        private set
+
+    /** Set once [initRimeEngine] has put this service's data and schema in place. */
+    @Volatile
+    var engineStarted = false
+        private set
+
+    /** The text of an open quick-send form, null while none is open. */
+    var quickSendFormText: StringBuilder? = null
+
+    val isChineseMode: Boolean
+        get() = !uiState.value.isAsciiMode
+
+    override fun onCreate() {
+        super.onCreate()
+        val loops = KeyAndUiEventLoops(this)
+        serviceScope.launch { loops.collectKeyJobs() }
+        serviceScope.launch { loops.collectUiEvents() }
+        systemDarkState.value = systemDarkNow()
+        loadDarkModePreference()
+        initRimeEngine()
+    }
+
+    override fun onDestroy() {
+        serviceScope.cancel()
+        rimeExecutor.shutdown()
+        super.onDestroy()
+    }
+
+    /** Puts the Rime data in place, starts the engine on the saved schema and shows it. */
+    fun initRimeEngine(): Job = serviceScope.launch(rimeDispatcher) {
+        withContext(Dispatchers.Main) { DeployStatusUpdate(this@XimeInputMethodService, true, "").update() }
+        val (userDir, sharedDir) = RimeConfigHelper.initializeRimeDataAsync(this@XimeInputMethodService)
+        val ok = rimeEngine.initialize(userDir, sharedDir)
+        AssociationManager.init(
+            this@XimeInputMethodService,
+            File(sharedDir).listFiles()?.filter { it.name.endsWith(".dict.yaml") } ?: emptyList(),
+        )
+        val saved = SettingsPreferences.getCurrentSchema(this@XimeInputMethodService)
+        val available = rimeEngine.getAvailableSchemas()
+        if (saved in available) {
+            rimeEngine.switchSchema(saved)
+        } else if (available.isNotEmpty()) {
+            rimeEngine.switchSchema(available.first())
+            SettingsPreferences.setCurrentSchema(this@XimeInputMethodService, available.first())
+        }
+        sessionController.restorePersistedSchemaOptions()
+        engineStarted = ok
+        FileLogger.i("XimeInputMethodService", "initRimeEngine: ok=$ok schema=${rimeEngine.getCurrentSchema()}")
+        withContext(Dispatchers.Main) {
+            DeployStatusUpdate(this@XimeInputMethodService, false, if (ok) "" else "Rime data missing").update()
+            sessionController.updateSchemaName()
+            updateUI()
+        }
+    }
+
+    /** Switches the engine to [schemaId] and keeps it as the current schema. */
+    fun switchSchema(schemaId: String): Job = keyRouter.postRimeJob {
+        if (!rimeEngine.switchSchema(schemaId)) return@postRimeJob
+        SettingsPreferences.setCurrentSchema(this@XimeInputMethodService, schemaId)
+        sessionController.restorePersistedSchemaOptions()
+        withContext(Dispatchers.Main) {
+            t9PartialSegments.clear()
+            sessionController.updateSchemaName()
+            updateUI()
+        }
+    }
+
+    override fun onStartInput(attribute: EditorInfo?, restarting: Boolean) {
+        super.onStartInput(attribute, restarting)
+        val variation = (attribute?.inputType ?: 0) and InputType.TYPE_MASK_VARIATION
+        editorSecret = variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
+            variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
+            variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        if (!restarting) clearInputState()
+    }
+
+    override fun onFinishInput() {
+        clearInputState()
+        super.onFinishInput()
+    }
+
+    /** Drops the composition and everything the candidate bar shows. */
+    fun clearInputState() {
+        calculatorEngine.clear()
+        t9PartialSegments.clear()
+        inputBoxComposingActive = false
+        candidateState.value = CandidateState()
+        if (keyRouter.engineReady()) keyRouter.postRimeJob {
+            rimeEngine.clearComposition()
+            withContext(Dispatchers.Main) { updateUI() }
+        }
+    }
+
+    /** Shows the engine's current state. */
+    fun updateUI() {
+        keyRouter.refreshCandidates()
+        uiState.value = uiState.value.copy(isAsciiMode = rimeEngine.isAsciiMode)
+    }
+
+    /** Commits [text] to the editor and offers what may follow it; [clearInput] also empties the bar. */
+    fun commitTextAndPredict(text: String, clearInput: Boolean) {
+        if (clearInput) {
+            candidateState.value = candidateState.value.copy(
+                candidates = emptyList(),
+                comments = emptyList(),
+                candidateActions = emptyList(),
+                preedit = "",
+                hasInput = false,
+            )
+        }
+        val ic = currentInputConnection ?: return
+        if (text.isEmpty()) return
+        selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
+        ic.commitText(text, 1)
+        inputBoxComposingActive = false
+        predictionManager.onTextCommitted(text)
+    }
+
+    /** Commits the typed letters themselves (when nothing was chosen from them). */
+    fun commitComposedRawInput(text: String) = commitTextAndPredict(text, clearInput = true)
+
+    /** Ends composing text shown in the editor, leaving it there as typed. */
+    fun endComposingInputBox() {
+        if (!inputBoxComposingActive) return
+        currentInputConnection?.finishComposingText()
+        inputBoxComposingActive = false
+    }
+
+    fun deleteBeforeCursor(count: Int) {
+        if (count > 0) currentInputConnection?.deleteSurroundingText(count, 0)
+    }
+
+    /** Up to 1000 characters before the cursor; null without an editor. */
+    fun readTextBeforeCursorWindowed(): String? = currentInputConnection?.getTextBeforeCursor(1000, 0)?.toString()
+
+    fun executeCommand(command: String) {
+        when (command) {
+            "show_ime_picker" -> (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
+            else -> FileLogger.w("XimeInputMethodService", "executeCommand: unknown $command")
+        }
+    }
+
+    /** Deletes begun in a row (a held delete key) form one session. */
+    fun beginDeleteSession() {
+        deleteSessionActive = true
+    }
+
+    fun finishDeleteSession() {
+        deleteSessionActive = false
+    }
+
+    fun isChainedInputActive(): Boolean = chainedCommit.active
+
+    /** Shows the chained text gathered so far as pending characters. */
+    fun refreshChainedCandidates() {
+        candidateState.value = candidateState.value.copy(pendingChars = chainedCommit.delegate.toString())
+    }
+
+    /** Deletes the last character of an open quick-send form; the text left, or null without one. */
+    fun deleteInQuickSendForm(): String? {
+        val form = quickSendFormText ?: return null
+        if (form.isNotEmpty()) form.setLength(form.length - 1)
+        return form.toString()
+    }
+
+    fun glideSessionReset() {
+        glidePreviewActive = false
+    }
+
+    /** English candidates replace Chinese ones only where predictions may be shown. */
+    fun supportsEnglishCandidateReplace(): Boolean = !editorSecret && SettingsPreferences.isSmartPredictionEnabled(this)
+
+    fun systemDarkNow(): Boolean =
+        (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+
+    fun loadDarkModePreference() {
+        uiState.value = uiState.value.copy(darkMode = SettingsPreferences.getPrefsPublic(this).getInt("dark_mode", 0))
+    }
+
+    /** The window behind the keyboard follows light or dark. */
+    fun applyWindowBackground() {
+        val dark = when (uiState.value.darkMode) {
+            1 -> false
+            2 -> true
+            else -> systemDarkState.value
+        }
+        window?.window?.decorView?.setBackgroundColor(if (dark) 0xFF202124.toInt() else 0xFFECEFF1.toInt())
+    }
+
+    /** A hardware keyboard types through the engine like the soft keys while Chinese input is on. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        val composing = candidateState.value.isComposing
+        val key = when {
+            currentInputConnection == null || event.isCtrlPressed || event.isAltPressed -> null
+            keyCode == KeyEvent.KEYCODE_DEL -> if (composing) "delete" else null
+            keyCode == KeyEvent.KEYCODE_SPACE -> if (composing) "space" else null
+            keyCode == KeyEvent.KEYCODE_ENTER -> if (composing) "enter" else null
+            keyCode == KeyEvent.KEYCODE_PAGE_UP -> if (composing) "page_up" else null
+            keyCode == KeyEvent.KEYCODE_PAGE_DOWN -> if (composing) "page_down" else null
+            !isChineseMode -> null
+            else -> event.unicodeChar.takeIf { it > 0 }?.toChar()?.toString()
+        }
+        if (key == null) return super.onKeyDown(keyCode, event)
+        keyRouter.handleKeyPress(key, false)
+        return true
+    }
 }

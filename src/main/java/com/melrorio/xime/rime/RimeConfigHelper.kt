@@ -1,0 +1,37 @@
+package com.melrorio.xime.rime
+
+import android.content.Context
+import com.melrorio.xime.settings.RimeStorage
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Puts the shipped Rime data (schemas, dictionaries) into the Rime directory. */
+object RimeConfigHelper {
+    private const val SHIPPED = "rime/"
+
+    /**
+     * Copies default.yaml, the schemas it lists and their dictionaries where they are missing, and
+     * returns the user and shared data directories (the same Rime directory).
+     */
+    suspend fun initializeRimeDataAsync(context: Context): Pair<String, String> = withContext(Dispatchers.IO) {
+        val dir = File(RimeStorage.currentPath(context)).apply { mkdirs() }
+        copyShipped("default.yaml", dir)?.let { defaults ->
+            Regex("""-\s*schema:\s*(\S+)""").findAll(defaults).forEach { match ->
+                val schema = copyShipped("${match.groupValues[1]}.schema.yaml", dir) ?: return@forEach
+                Regex("""dictionary:\s*(\S+)""").find(schema)?.let { copyShipped("${it.groupValues[1]}.dict.yaml", dir) }
+            }
+        }
+        dir.absolutePath to dir.absolutePath
+    }
+
+    /** Copies one shipped file unless the directory has it; returns its text, null when not shipped. */
+    private fun copyShipped(name: String, dir: File): String? {
+        val target = File(dir, name)
+        if (target.exists()) return target.readText()
+        val text = RimeConfigHelper::class.java.classLoader?.getResourceAsStream(SHIPPED + name)
+            ?.use { it.readBytes().decodeToString() } ?: return null
+        target.writeText(text)
+        return text
+    }
+}

@@ -1,0 +1,120 @@
+package com.melrorio.xime.rime
+
+import android.util.Log
+
+/**
+ * The Rime engine of the process: one session, reached from the service's Rime jobs. Each call is
+ * one step of the native engine ([RimeNative]).
+ */
+class RimeEngine private constructor() {
+
+    companion object {
+        /** X11 key codes the engine takes for the keys that are not characters. */
+        const val KEY_BACKSPACE = RimeNative.KEY_BACKSPACE
+        const val KEY_RETURN = RimeNative.KEY_RETURN
+        const val KEY_ESCAPE = RimeNative.KEY_ESCAPE
+
+        @Volatile
+        private var instance: RimeEngine? = null
+
+        @JvmStatic
+        fun getInstance(): RimeEngine =
+            instance ?: synchronized(this) { instance ?: RimeEngine().also { instance = it } }
+
+        @JvmStatic
+        fun isInitialized(): Boolean = instance?.initialized == true
+    }
+
+    @Volatile
+    var initialized: Boolean = false
+        private set
+
+    private var verboseLogging = false
+    private var dataDirs: Pair<String, String>? = null
+
+    /** Starts the engine on the data directories; a second call on the same ones does nothing. */
+    @Synchronized
+    fun initialize(userDataDir: String, sharedDataDir: String): Boolean {
+        if (initialized && dataDirs == (userDataDir to sharedDataDir)) return true
+        dataDirs = userDataDir to sharedDataDir
+        initialized = RimeNative.startup(userDataDir, sharedDataDir)
+        Log.i("RimeEngine", "initialize: user=$userDataDir shared=$sharedDataDir ok=$initialized")
+        return initialized
+    }
+
+    fun setVerboseLogging(enabled: Boolean) {
+        verboseLogging = enabled
+    }
+
+    fun getAvailableSchemas(): Array<String> = if (initialized) RimeNative.schemaList() else emptyArray()
+
+    fun getCurrentSchema(): String = RimeNative.currentSchema() ?: ""
+
+    fun switchSchema(schemaId: String): Boolean {
+        val ok = initialized && RimeNative.selectSchema(schemaId)
+        if (verboseLogging) Log.d("RimeEngine", "switchSchema $schemaId -> $ok")
+        return ok
+    }
+
+    fun getSchemaName(schemaId: String): String = RimeNative.schemaName(schemaId) ?: schemaId
+
+    fun setPageSize(schemaId: String, size: Int) = RimeNative.setPageSize(schemaId, size)
+
+    /** Sends one key; false when the engine did not take it (the caller then handles the key). */
+    fun processKey(keycode: Int, mask: Int = 0): Boolean {
+        if (!initialized) return false
+        val handled = RimeNative.processKey(keycode, mask)
+        if (verboseLogging) Log.d("RimeEngine", "processKey $keycode -> $handled, input=${RimeNative.getInput()}")
+        return handled
+    }
+
+    fun setInput(text: String): Boolean = initialized && RimeNative.setInput(text)
+
+    fun getInput(): String = RimeNative.getInput()
+
+    fun getComposition(): RimeComposition = RimeComposition(RimeNative.getPreedit(), RimeNative.getInput())
+
+    /** The candidates on the current page. */
+    fun getCandidates(): Array<RimeCandidate> =
+        RimeNative.pageCandidates().map { RimeCandidate(it.text, it.comment) }.toTypedArray()
+
+    /** Every candidate of the composition, all pages. */
+    fun getAllCandidates(): List<RimeCandidate> = RimeNative.allCandidates().map { RimeCandidate(it.text, it.comment) }
+
+    fun hasNextPage(): Boolean = !RimeNative.isLastPage()
+
+    fun hasPrevPage(): Boolean = RimeNative.pageNo() > 0
+
+    fun pageUp(): Boolean = RimeNative.changePage(-1)
+
+    fun pageDown(): Boolean = RimeNative.changePage(1)
+
+    fun selectCandidate(index: Int): Boolean = RimeNative.selectOnPage(index)
+
+    fun selectCandidateByGlobalIndex(index: Int): Boolean = RimeNative.select(index)
+
+    /** Takes the text the engine committed since the last call; empty when there is none. */
+    fun commit(): String = RimeNative.getCommit() ?: ""
+
+    fun deleteCandidateOnCurrentPage(index: Int): Boolean =
+        RimeNative.deleteCandidate(RimeNative.pageNo() * RimeNative.pageSize() + index)
+
+    fun deleteCandidateByGlobalIndex(index: Int): Boolean = RimeNative.deleteCandidate(index)
+
+    fun clearComposition() = RimeNative.clearComposition()
+
+    val isAsciiMode: Boolean
+        get() = RimeNative.getOption("ascii_mode")
+
+    fun setAsciiMode(ascii: Boolean) = RimeNative.setOption("ascii_mode", ascii)
+
+    /** Flips ascii mode; false when the engine is not running. */
+    fun toggleAsciiMode(): Boolean {
+        if (!initialized) return false
+        RimeNative.setOption("ascii_mode", !isAsciiMode)
+        return true
+    }
+
+    /** The text of the user dictionary [dictionary]: one "text, code, commits" line per word. */
+    fun readUserDictText(dictionary: String): String = RimeNative.userDictText(dictionary)
+}

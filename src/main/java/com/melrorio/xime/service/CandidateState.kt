@@ -1,0 +1,42 @@
+package com.melrorio.xime.service
+
+import com.melrorio.xime.rime.RimeCandidate
+
+/**
+ * What the candidate bar shows: the engine's candidates on the current page with their comments,
+ * the composition, paging, association candidates after a commit, and the expanded panel.
+ */
+data class CandidateState(
+    val candidates: List<String> = emptyList(),
+    val comments: List<String> = emptyList(),
+    val candidateActions: List<CandidateAction> = emptyList(),
+    val preedit: String = "",
+    val hasInput: Boolean = false,
+    val hasNext: Boolean = false,
+    val hasPrev: Boolean = false,
+    val inputText: String = "",
+    val isComposing: Boolean = false,
+    val preeditCode: String = "",
+    val rawInput: String = "",
+    val hasNextPage: Boolean = false,
+    val hasPrevPage: Boolean = false,
+    val associationCandidates: List<String> = emptyList(),
+    val isAssociation: Boolean = false,
+    val pendingEnglishText: String = "",
+    val pendingChars: String = "",
+    val cloudCandidates: List<String> = emptyList(),
+    val isExpanded: Boolean = false,
+    val expandedCandidates: List<RimeCandidate> = emptyList(),
+    val expandedActions: List<CandidateAction> = emptyList(),
+    val activeOptionSwitches: List<OptionSwitcher.FlatOption> = emptyList(),
+    val t9PinyinOptions: List<String> = emptyList(),
+    val t9SelectedPinyin: Int = 0,
+)
+
+/**
+ * What choosing a shown candidate does: [candidatesIndex] is its index in the engine's list, or -1
+ * for a candidate from elsewhere, which then commits [candidate] as text.
+ */
+data class CandidateAction(val candidate: String = "", val candidatesIndex: Int = -1) {
+    val engineIndex: Int get() = candidatesIndex
+}

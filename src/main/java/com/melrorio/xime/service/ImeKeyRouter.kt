@@ -1,0 +1,294 @@
+package com.melrorio.xime.service
+
+import android.content.Context
+import android.os.SystemClock
+import com.melrorio.xime.rime.RimeCandidate
+import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.rime.resolveRimeCandidateIndex
+import com.melrorio.xime.settings.SettingsPreferences
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Takes the keys of the keyboard (and of a hardware keyboard) to the Rime engine and the results
+ * back to the editor and the candidate bar. Engine work runs as Rime jobs, one after another in
+ * key order on the Rime thread; what the user sees changes on the main thread.
+ */
+class ImeKeyRouter(val service: XimeInputMethodService) {
+
+    /** Keys that came before the engine was up, replayed in order once it is. */
+    val pendingKeys = ArrayList<Pair<String, Boolean>>()
+
+    @Volatile
+    var flushScheduled = false
+
+    fun engineReady(): Boolean = service.engineStarted && RimeEngine.isInitialized()
+
+    fun scheduleFlush() {
+        flushScheduled = true
+        service.serviceScope.launch { FlushScheduler(this@ImeKeyRouter).run() }
+    }
+
+    /** Queues [block] as the next Rime job; jobs run one at a time in the order they were posted. */
+    fun postRimeJob(block: suspend CoroutineScope.() -> Unit): Job {
+        @Suppress("UNCHECKED_CAST")
+        val body = `ImeKeyRouter$postRimeJob$job$1`(block as Function2<Any?, Continuation<Any?>, Any?>, null, 0)
+            as suspend CoroutineScope.() -> Unit
+        val job = service.serviceScope.launch(service.rimeDispatcher, CoroutineStart.LAZY, body)
+        service.keyJobs.trySend(job)
+        return job
+    }
+
+    /**
+     * One key of the soft keyboard: a character, or a function key by name ("space", "delete",
+     * "enter", "toggle_ascii", "page_up", "page_down"). [isLongPress] keys type their character
+     * as is, without the engine.
+     */
+    fun handleKeyPress(key: String, isLongPress: Boolean) {
+        if (!engineReady()) {
+            synchronized(pendingKeys) {
+                pendingKeys.add(key to isLongPress)
+                if (!flushScheduled) scheduleFlush()
+            }
+            return
+        }
+        when (key) {
+            "delete", "backspace" -> postRimeJob(`ImeKeyRouter$pageUp$1`(this, null, 2).asBlock())
+            "space" -> postRimeJob { processSpace() }
+            "enter" -> postRimeJob { processEnter() }
+            "toggle_ascii" -> toggleAscii()
+            "page_up" -> pageUp()
+            "page_down" -> pageDown()
+            else -> postRimeJob { processCharacter(key, isLongPress) }
+        }
+    }
+
+    fun pageUpAsync(): Job = postRimeJob(`ImeKeyRouter$pageUp$1`(this, null, 0).asBlock())
+
+    fun pageUp(): Job = pageUpAsync()
+
+    fun pageDown(): Job = postRimeJob(`ImeKeyRouter$pageUp$1`(this, null, 3).asBlock())
+
+    /** Chooses the candidate shown at [displayIndex] (an association candidate when not composing). */
+    fun selectCandidate(displayIndex: Int): Job = postRimeJob(SelectCandidateAction(this, displayIndex))
+
+    /** Removes the candidate shown at [displayIndex] from what the engine learned. */
+    fun deleteCandidate(displayIndex: Int): Job = postRimeJob(DeleteCandidateAction(this, displayIndex))
+
+    fun toggleAscii(): Job {
+        val target = !service.uiState.value.isAsciiMode
+        val schemaId = service.uiState.value.currentSchemaId
+        return postRimeJob {
+            withContext(Dispatchers.Main) { AsciiSwitchUiUpdate(this@ImeKeyRouter, target, schemaId).invoke(this) }
+            if (service.asciiModeController.switchAscii(Reason.ASCII_KEY)) service.sessionController.persistSchemaOptions()
+        }
+    }
+
+    private suspend fun processCharacter(key: String, isLongPress: Boolean) {
+        val engine = service.rimeEngine
+        // A '.' right after typed digits is a decimal point, not the full stop the schema makes of it.
+        val decimalPoint = key == "." && service.calculatorEngine.expression.lastOrNull()?.isDigit() == true
+        val handled = key.length == 1 && !isLongPress && !decimalPoint && engine.processKey(key[0].code)
+        val committed = engine.commit()
+        withContext(Dispatchers.Main) {
+            if (committed.isNotEmpty()) DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain()
+            if (!handled) {
+                service.commitTextAndPredict(key, clearInput = false)
+                service.calculatorEngine.handleKey(key)
+            } else if (engine.getInput().isNotEmpty()) {
+                clearAssociations()
+            }
+        }
+        if (handled) service.calculatorEngine.clear()
+        refreshCandidatesAfterKey()
+    }
+
+    private suspend fun processSpace() {
+        val engine = service.rimeEngine
+        val state = service.candidateState.value
+        if (engine.getInput().isNotEmpty()) {
+            engine.processKey(' '.code)
+            val committed = engine.commit()
+            withContext(Dispatchers.Main) {
+                if (committed.isNotEmpty()) DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain()
+            }
+            refreshCandidatesAfterKey()
+            return
+        }
+        val now = SystemClock.uptimeMillis()
+        withContext(Dispatchers.Main) {
+            val prefs = service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
+            val association = state.associationCandidates.firstOrNull()
+            val punctuation = SettingsPreferences.getDoubleSpacePunctuation(service)
+            when {
+                association != null && prefs.getBoolean("space_commit_association", false) ->
+                    DeleteKeyEffect(this@ImeKeyRouter, association).commitAssociation()
+                // A second space soon after the first becomes the double-space punctuation.
+                !engine.isAsciiMode && punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
+                    now - service.lastSpaceCommitAt < DOUBLE_SPACE_MS ->
+                    DeleteKeyEffect(this@ImeKeyRouter, punctuation).commitAfterSpaceDelete()
+                else -> with(ImeKeyRouterHandleKeyPressJob9(this@ImeKeyRouter, now, 0)) { invokeSuspend() }
+            }
+        }
+    }
+
+    private suspend fun processEnter() {
+        val engine = service.rimeEngine
+        if (engine.getInput().isNotEmpty()) {
+            engine.processKey(RimeEngine.KEY_RETURN)
+            val committed = engine.commit()
+            withContext(Dispatchers.Main) { DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain() }
+            refreshCandidatesAfterKey()
+        } else {
+            withContext(Dispatchers.Main) { `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 10).invoke(this) }
+        }
+    }
+
+    /** The delete key: back one letter of the composition, else clear associations, else delete in the editor. */
+    suspend fun processDeleteKey() {
+        val engine = service.rimeEngine
+        if (engine.getInput().isNotEmpty()) {
+            engine.processKey(RimeEngine.KEY_BACKSPACE)
+            refreshCandidatesAfterKey()
+            return
+        }
+        withContext(Dispatchers.Main) {
+            service.beginDeleteSession()
+            if (service.candidateState.value.associationCandidates.isNotEmpty()) clearAssociations()
+            else `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 18).invoke(this)
+        }
+    }
+
+    /** After a delete: the delete session ends once the key has been idle for a moment. */
+    fun maybeScheduleFollowUp() {
+        service.mainHandler.removeCallbacks(finishDeleteSession)
+        service.mainHandler.postDelayed(finishDeleteSession, DELETE_SESSION_IDLE_MS)
+    }
+
+    private val finishDeleteSession = Runnable { service.finishDeleteSession() }
+
+    /**
+     * Chooses a candidate: an association candidate while nothing is composed, else the engine's
+     * candidate at [displayIndex] on the current page, or [expanded] from the expanded panel.
+     */
+    suspend fun selectCandidateAsync(displayIndex: Int, expanded: RimeCandidate?) {
+        val engine = service.rimeEngine
+        val state = service.candidateState.value
+        val external = state.candidateActions.getOrNull(displayIndex)?.takeIf { it.engineIndex < 0 && it.candidate.isNotEmpty() }
+        if (expanded == null && external != null) {
+            // A candidate from outside the engine (the calculator's) commits what it adds to the typed text.
+            val typed = service.calculatorEngine.expression
+            service.calculatorEngine.clear()
+            withContext(Dispatchers.Main) {
+                service.commitTextAndPredict(external.candidate.removePrefix(typed), clearInput = true)
+                refreshCandidates()
+            }
+            return
+        }
+        if (engine.getInput().isEmpty()) {
+            val association = state.associationCandidates.getOrNull(displayIndex) ?: return
+            withContext(Dispatchers.Main) { DeleteKeyEffect(this@ImeKeyRouter, association).commitAssociation() }
+            return
+        }
+        val ok = if (expanded != null) {
+            val globalIndex = engine.getAllCandidates().indexOf(expanded)
+            globalIndex >= 0 && engine.selectCandidateByGlobalIndex(globalIndex)
+        } else {
+            val text = state.candidates.getOrNull(displayIndex) ?: return
+            val engineIndex = state.candidateActions.getOrNull(displayIndex)?.engineIndex?.takeIf { it >= 0 }
+                ?: resolveRimeCandidateIndex(displayIndex, text, engine.getCandidates().toList())
+            engine.selectCandidate(engineIndex)
+        }
+        if (!ok) return
+        val committed = engine.commit()
+        withContext(Dispatchers.Main) {
+            if (committed.isNotEmpty()) DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain()
+        }
+        refreshCandidatesAfterKey()
+    }
+
+    /** Reads the engine after a key and shows it (on the main thread). */
+    suspend fun refreshCandidatesAfterKey() {
+        val engine = service.rimeEngine
+        val isAscii = engine.isAsciiMode
+        val candidates = engine.getCandidates()
+        val transformed = OptionSwitcher.transform(candidates, engine)
+        val composition = engine.getComposition()
+        val hasNext = engine.hasNextPage()
+        val hasPrev = engine.hasPrevPage()
+        withContext(Dispatchers.Main) {
+            service.sessionController.applyComposition(composition)
+            service.sessionController.applyCandidates(candidates.toList(), transformed.candidates)
+            ImeKeyRouterHandleKeyPressJob30(
+                this@ImeKeyRouter, isAscii, candidates, transformed.candidates, composition.input, transformed, hasNext, hasPrev,
+            ).invokeSuspend()
+        }
+    }
+
+    /** Shows the engine's state now; call on the main thread. */
+    fun refreshCandidates() {
+        val engine = service.rimeEngine
+        val candidates = engine.getCandidates()
+        val transformed = OptionSwitcher.transform(candidates, engine)
+        service.candidateState.value = service.candidateState.value.copy(
+            candidates = transformed.candidates.map { it.text },
+            comments = transformed.candidates.map { it.comment },
+            hasNext = engine.hasNextPage(),
+            hasPrev = engine.hasPrevPage(),
+            preedit = engine.getInput(),
+            hasInput = engine.getInput().isNotEmpty(),
+            activeOptionSwitches = transformed.actions,
+        )
+        service.sessionController.applyComposition(engine.getComposition())
+        service.sessionController.applyCandidates(candidates.toList(), transformed.candidates)
+    }
+
+    /** Shows association candidates (e.g. after a commit). */
+    fun showAssociations(associations: List<String>) {
+        service.candidateState.value = service.candidateState.value.copy(
+            associationCandidates = associations,
+            isAssociation = associations.isNotEmpty(),
+        )
+    }
+
+    /** Shows English associations for the English word [pending] being typed. */
+    fun showAssociations(pending: String, associations: List<String>) {
+        service.candidateState.value = service.candidateState.value.copy(
+            pendingEnglishText = pending,
+            associationCandidates = associations,
+            isAssociation = associations.isNotEmpty(),
+        )
+    }
+
+    private fun clearAssociations() = showAssociations(emptyList())
+
+    /** Replaces the candidates with English words that follow [pending]. */
+    suspend fun replaceEnglishCandidates(pending: String) {
+        DeleteKeyAssociations(this, pending).run()
+    }
+
+    /** Shows the calculator's result as the first candidate while an arithmetic input is typed. */
+    fun updateCalculatorCandidates() {
+        val result = service.calculatorEngine.getCandidate() ?: return
+        val state = service.candidateState.value
+        if (state.candidates.firstOrNull() == result) return
+        service.candidateState.value = state.copy(
+            candidates = listOf(result) + state.candidates,
+            comments = listOf("") + state.comments,
+            candidateActions = listOf(CandidateAction(result, -1)) + state.candidateActions,
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun Any.asBlock(): suspend CoroutineScope.() -> Unit = this as suspend CoroutineScope.() -> Unit
+
+    companion object {
+        const val DOUBLE_SPACE_MS = 400L
+        const val DELETE_SESSION_IDLE_MS = 500L
+    }
+}

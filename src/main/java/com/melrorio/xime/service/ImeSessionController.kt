@@ -1,0 +1,62 @@
+package com.melrorio.xime.service
+
+import com.melrorio.xime.rime.RimeCandidate
+import com.melrorio.xime.rime.RimeComposition
+import com.melrorio.xime.settings.SettingsPreferences
+
+/** Keeps what the service shows in step with the engine's session: composition, schema, options. */
+class ImeSessionController(private val service: XimeInputMethodService) {
+
+    /**
+     * Shows the composition: in the candidate state, and as composing text in the editor when the
+     * input text goes to the input box.
+     */
+    fun applyComposition(composition: RimeComposition) {
+        service.candidateState.value = service.candidateState.value.copy(
+            inputText = composition.input,
+            isComposing = !composition.isEmpty,
+            preeditCode = composition.preedit,
+            rawInput = composition.input,
+        )
+        if (SettingsPreferences.getInputTextLocation(service) != "input_box") return
+        val ic = service.currentInputConnection ?: return
+        if (composition.isEmpty) {
+            service.endComposingInputBox()
+        } else {
+            ic.setComposingText(composition.preedit, 1)
+            service.inputBoxComposingActive = true
+        }
+    }
+
+    /** Maps each shown candidate to its index in the engine's page, so choosing it picks that one. */
+    fun applyCandidates(engineCandidates: List<RimeCandidate>, shown: List<RimeCandidate>) {
+        service.candidateState.value = service.candidateState.value.copy(
+            candidateActions = shown.map { c -> CandidateAction("", engineCandidates.indexOfFirst { it.text == c.text }) },
+        )
+    }
+
+    fun updateSchemaName() {
+        val engine = service.rimeEngine
+        val schemaId = engine.getCurrentSchema()
+        service.uiState.value = service.uiState.value.copy(
+            currentSchemaId = schemaId,
+            currentSchemaName = engine.getSchemaName(schemaId),
+            isAsciiMode = engine.isAsciiMode,
+        )
+    }
+
+    /** Puts back the ascii mode the current schema had when the user last left it. */
+    fun restorePersistedSchemaOptions() {
+        val engine = service.rimeEngine
+        val prefs = SettingsPreferences.getPrefsPublic(service)
+        engine.setAsciiMode(prefs.getBoolean(asciiKey(engine.getCurrentSchema()), false))
+    }
+
+    fun persistSchemaOptions() {
+        val engine = service.rimeEngine
+        SettingsPreferences.getPrefsPublic(service).edit()
+            .putBoolean(asciiKey(engine.getCurrentSchema()), engine.isAsciiMode).apply()
+    }
+
+    private fun asciiKey(schemaId: String) = "ascii_mode_$schemaId"
+}

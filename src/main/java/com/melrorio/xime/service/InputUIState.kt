@@ -1,0 +1,28 @@
+package com.melrorio.xime.service
+
+/** The state of the input view that is not the candidates: modes, schema, sizes, colours. */
+data class InputUIState(
+    val isAsciiMode: Boolean = false,
+    val currentSchemaId: String = "",
+    val currentSchemaName: String = "",
+    val isDeploying: Boolean = false,
+    val deployMessage: String = "",
+    val showKeyboardResize: Boolean = false,
+    val t9ResetSignal: Long = 0L,
+    val t9InputText: String = "",
+    val t9RightCandidateSelectedCount: Long = 0L,
+    val currentTarget: String = "",
+    val darkMode: Int = 0,
+    val topBarBackgroundColor: Int = 0,
+    val topBarTextColor: Int = 0,
+    val topBarSecondaryTextColor: Int = 0,
+    val candidateTextColor: Int = 0,
+    val keyboardHeightDp: Int = 0,
+    val keyboardBottomPaddingDp: Int = 0,
+    val keyboardMarginStartDp: Int = 0,
+    val keyboardMarginEndDp: Int = 0,
+    val isKeyboardResizeMode: Boolean = false,
+    val editingKeyboardHeightDp: Int = 0,
+    val editingKeyboardMarginStartDp: Int = 0,
+    val editingKeyboardMarginEndDp: Int = 0,
+)

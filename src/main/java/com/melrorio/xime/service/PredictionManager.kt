@@ -1,0 +1,36 @@
+package com.melrorio.xime.service
+
+import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.association.UserDataExporter
+import com.melrorio.xime.settings.SettingsPreferences
+
+/** After each commit: learns what was typed in a row and offers association candidates. */
+class PredictionManager(val context: XimeInputMethodService) {
+
+    var lastCommittedText: String = ""
+        private set
+
+    /** Set to skip the associations of the next commit once. */
+    var suppressNextPrediction: Boolean = false
+
+    fun onTextCommitted(text: String) {
+        val previous = lastCommittedText
+        lastCommittedText = text
+        if (previous.isNotEmpty() && text.isNotBlank() && AssociationManager.isInitialized &&
+            SettingsPreferences.isSmartPredictionEnabled(context)
+        ) {
+            AssociationManager.recordInput(previous.last() + text)
+        }
+        val show = !suppressNextPrediction && !context.editorSecret && !context.uiState.value.isAsciiMode &&
+            AssociationManager.isInitialized
+        suppressNextPrediction = false
+        context.keyRouter.showAssociations(if (show) AssociationManager.getAssociations(text, ASSOCIATION_LIMIT) else emptyList())
+    }
+
+    fun getEnglishAssociations(word: String, limit: Int): List<String> =
+        UserDataExporter.getEnglishAssociations(word, limit).map { it.text }
+
+    private companion object {
+        const val ASSOCIATION_LIMIT = 20
+    }
+}

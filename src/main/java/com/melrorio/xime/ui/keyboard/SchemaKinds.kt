@@ -1,0 +1,4 @@
+package com.melrorio.xime.ui.keyboard
+
+/** T9 schemas (the nine-key pad) have ids starting with "t9". */
+fun isT9Schema(schemaId: String): Boolean = schemaId.startsWith("t9")

@@ -1,0 +1,170 @@
+package com.melrorio.xime.service
+
+import android.view.KeyEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class XimeInputMethodServiceTest {
+
+    @Test
+    fun typedPinyinGivesCandidatesAndSpaceCommitsTheFirst() {
+        val h = ServiceHarness()
+        h.type("nihao")
+        assertEquals("你好", h.candidates.first())
+        assertEquals("nihao", h.service.candidateState.value.inputText)
+        h.type("space")
+        assertEquals("你好", h.editor.text)
+        assertTrue(h.candidates.isEmpty())
+        assertFalse(h.service.candidateState.value.isComposing)
+    }
+
+    @Test
+    fun t9DigitsGiveCandidatesWithTheirSpelling() {
+        val h = ServiceHarness()
+        h.service.switchSchema("t9")
+        h.settle()
+        assertEquals("t9", h.service.uiState.value.currentSchemaId)
+        h.type("64426")
+        val state = h.service.candidateState.value
+        assertEquals("你好", state.candidates.first())
+        assertEquals("ni hao", state.comments.first())
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        assertEquals("你好", h.editor.text)
+    }
+
+    @Test
+    fun deleteTakesBackLettersThenDeletesInTheEditor() {
+        val h = ServiceHarness()
+        h.type("wo", "space")
+        assertEquals("我", h.editor.text)
+        h.type("nih", "delete")
+        assertEquals("ni", h.service.candidateState.value.inputText)
+        assertEquals("你", h.candidates.first())
+        h.type("delete", "delete")
+        assertFalse(h.service.candidateState.value.isComposing)
+        assertEquals("我", h.editor.text)
+        // With associations shown after the commit, the first delete only clears them.
+        h.type("delete")
+        assertEquals("", h.editor.text)
+    }
+
+    @Test
+    fun pageDownAndUpMoveThroughTheCandidates() {
+        val h = ServiceHarness()
+        h.type("shi")
+        val first = h.candidates
+        assertEquals(5, first.size)
+        assertTrue(h.service.candidateState.value.hasNext)
+        h.type("page_down")
+        val second = h.candidates
+        assertTrue(second.isNotEmpty())
+        assertTrue(second.none { it in first })
+        assertTrue(h.service.candidateState.value.hasPrev)
+        h.type("page_up")
+        assertEquals(first, h.candidates)
+        assertFalse(h.service.candidateState.value.hasPrev)
+    }
+
+    @Test
+    fun selectingACandidateCommitsItAndPartOfTheInputKeepsComposing() {
+        val h = ServiceHarness()
+        h.type("ta")
+        val second = h.candidates[1]
+        h.service.keyRouter.selectCandidate(1)
+        h.settle()
+        assertEquals(second, h.editor.text)
+        // Choosing a word for the start of the input leaves the rest composing.
+        h.type("nihaoma")
+        val index = h.candidates.indexOf("你好")
+        h.service.keyRouter.selectCandidate(index)
+        h.settle()
+        assertEquals("你好ma", h.service.candidateState.value.preeditCode)
+        h.type("space")
+        assertTrue(h.editor.text.endsWith("你好吗") || h.editor.text.endsWith("你好妈"))
+    }
+
+    @Test
+    fun aCommittedCandidateRisesAndDeletingItUndoesWhatWasLearned() {
+        val h = ServiceHarness()
+        h.type("ta")
+        val top = h.candidates.first()
+        val third = h.candidates[2]
+        h.service.keyRouter.selectCandidate(2)
+        h.settle()
+        h.type("ta")
+        assertEquals(third, h.candidates.first())
+        h.service.keyRouter.deleteCandidate(0)
+        h.settle()
+        assertEquals(top, h.candidates.first())
+    }
+
+    @Test
+    fun asciiModeSwitchPassesKeysThroughAndBack() {
+        val h = ServiceHarness()
+        h.type("toggle_ascii")
+        assertTrue(h.service.uiState.value.isAsciiMode)
+        assertTrue(h.service.keyboardViewModel.isAsciiMode.value)
+        h.type("hi")
+        assertEquals("hi", h.editor.text)
+        assertTrue(h.candidates.isEmpty())
+        h.type("toggle_ascii", "ni")
+        assertFalse(h.service.uiState.value.isAsciiMode)
+        assertEquals("你", h.candidates.first())
+    }
+
+    @Test
+    fun switchingToAsciiWhileComposingCommitsTheFirstCandidate() {
+        val h = ServiceHarness()
+        h.type("zhongguo", "toggle_ascii")
+        assertEquals("中国", h.editor.text)
+        assertTrue(h.service.uiState.value.isAsciiMode)
+        assertFalse(h.service.candidateState.value.isComposing)
+    }
+
+    @Test
+    fun aCommitBringsAssociationCandidates() {
+        val h = ServiceHarness()
+        h.type("ni", "space")
+        assertEquals("你", h.editor.text)
+        val associations = h.service.candidateState.value.associationCandidates
+        assertTrue(associations.containsAll(listOf("好", "们")))
+        h.service.keyRouter.selectCandidate(associations.indexOf("好"))
+        h.settle()
+        assertEquals("你好", h.editor.text)
+    }
+
+    @Test
+    fun arithmeticInputGivesACalculatorCandidate() {
+        val h = ServiceHarness()
+        h.type("1", "2", "+", "3", ".", "5")
+        assertEquals("12+3.5", h.editor.text)
+        assertEquals("12+3.5 = 15.5", h.candidates.first())
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        assertEquals("12+3.5 = 15.5", h.editor.text)
+        assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
+    fun hardwareKeysTypeThroughTheEngine() {
+        val h = ServiceHarness()
+        for (code in listOf(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)) {
+            assertTrue(h.service.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code)))
+        }
+        h.settle()
+        assertEquals("我", h.candidates.first())
+        h.service.onKeyDown(KeyEvent.KEYCODE_SPACE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE))
+        h.settle()
+        assertEquals("我", h.editor.text)
+        // Not composing, the space is the editor's own.
+        assertFalse(h.service.onKeyDown(KeyEvent.KEYCODE_SPACE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE)))
+        assertNotEquals(0, h.editor.commits.size)
+    }
+}

@@ -1,0 +1,416 @@
+/*
+ * Stand-in for the native Rime engine (librime, which the app reaches over JNI and which can't be
+ * had here). It does the engine's work on the shipped schema and dictionary files: keys build a
+ * composition (pinyin syllable segmentation, T9 digits matched against the syllables' key codes),
+ * the dictionary gives candidates ranked by weight, selecting commits, paging, ascii mode passes
+ * keys through, and a user dictionary learns from commits.
+ */
+package com.melrorio.xime.rime
+
+import java.io.File
+import org.snakeyaml.engine.v2.api.Load
+import org.snakeyaml.engine.v2.api.LoadSettings
+
+object RimeNative {
+    const val KEY_BACKSPACE = 0xff08
+    const val KEY_RETURN = 0xff0d
+    const val KEY_ESCAPE = 0xff1b
+    const val KEY_PAGE_UP = 0xff55
+    const val KEY_PAGE_DOWN = 0xff56
+
+    private val T9_KEYS = mapOf(
+        'a' to '2', 'b' to '2', 'c' to '2', 'd' to '3', 'e' to '3', 'f' to '3', 'g' to '4', 'h' to '4',
+        'i' to '4', 'j' to '5', 'k' to '5', 'l' to '5', 'm' to '6', 'n' to '6', 'o' to '6', 'p' to '7',
+        'q' to '7', 'r' to '7', 's' to '7', 't' to '8', 'u' to '8', 'v' to '8', 'w' to '9', 'x' to '9',
+        'y' to '9', 'z' to '9',
+    )
+
+    class Schema(
+        val id: String,
+        val name: String,
+        val dictionary: String,
+        var pageSize: Int,
+        val t9: Boolean,
+        val punctuation: Map<String, String>,
+    )
+
+    class Entry(val text: String, val syllables: List<String>, val weight: Long)
+
+    /** One result row: [length] is how many input segments the candidate covers. */
+    class Candidate(val text: String, val comment: String, val length: Int, val entry: Entry?)
+
+    private class Dictionary(val name: String, val entries: List<Entry>) {
+        val syllables: Set<String> = entries.flatMap { it.syllables }.toSet()
+        val byFirst: Map<String, List<Entry>> = entries.groupBy { it.syllables.first() }
+    }
+
+    private var userDir: File? = null
+    private val schemas = LinkedHashMap<String, Schema>()
+    private val dictionaries = HashMap<String, Dictionary>()
+    /** User dictionary per dictionary name: "text\tcode" to the number of commits. */
+    private val userDb = HashMap<String, LinkedHashMap<String, Int>>()
+    private var schema: Schema? = null
+
+    private var input = StringBuilder()
+    private val selected = StringBuilder()
+    private val selectedEntries = ArrayList<Entry?>()
+    private val selectedLengths = ArrayList<Int>()
+    private val selectedTexts = ArrayList<String>()
+    private var consumed = 0
+    private var segments: List<String> = emptyList()
+    private var partial = false
+    private var candidates: List<Candidate> = emptyList()
+    private var page = 0
+    private var commit: String? = null
+    private val options = HashMap<String, Boolean>()
+
+    @Synchronized
+    fun startup(userDataDir: String, sharedDataDir: String): Boolean {
+        val shared = File(sharedDataDir)
+        val files = shared.listFiles() ?: return false
+        userDir = File(userDataDir).apply { mkdirs() }
+        schemas.clear()
+        dictionaries.clear()
+        userDb.clear()
+        options.clear()
+        val load = Load(LoadSettings.builder().build())
+        for (file in files.filter { it.name.endsWith(".schema.yaml") }.sortedBy { it.name }) {
+            val root = load.loadFromString(file.readText()) as? Map<*, *> ?: continue
+            val info = root["schema"] as? Map<*, *> ?: continue
+            val id = info["schema_id"]?.toString() ?: continue
+            val translator = root["translator"] as? Map<*, *>
+            val menu = root["menu"] as? Map<*, *>
+            val speller = root["speller"] as? Map<*, *>
+            val punct = (root["punctuator"] as? Map<*, *>)?.get("half_shape") as? Map<*, *>
+            schemas[id] = Schema(
+                id,
+                info["name"]?.toString() ?: id,
+                translator?.get("dictionary")?.toString() ?: id,
+                (menu?.get("page_size") as? Number)?.toInt() ?: 5,
+                speller?.get("alphabet")?.toString()?.all { it.isDigit() } == true,
+                punct?.entries?.associate { it.key.toString() to it.value.toString() } ?: emptyMap(),
+            )
+        }
+        // default.yaml's schema_list, when present, says which schemas are offered and in what order.
+        val defaults = File(shared, "default.yaml").takeIf { it.exists() }?.let { load.loadFromString(it.readText()) as? Map<*, *> }
+        val listed = (defaults?.get("schema_list") as? List<*>)?.mapNotNull { (it as? Map<*, *>)?.get("schema")?.toString() }
+        if (listed != null) {
+            val ordered = listed.mapNotNull { id -> schemas[id]?.let { id to it } }
+            schemas.clear()
+            ordered.forEach { (id, s) -> schemas[id] = s }
+        }
+        for (s in schemas.values) {
+            if (s.dictionary in dictionaries) continue
+            val file = File(shared, s.dictionary + ".dict.yaml")
+            if (file.exists()) dictionaries[s.dictionary] = readDictionary(s.dictionary, file.readLines())
+            userDb[s.dictionary] = readUserDb(s.dictionary)
+        }
+        schema = schemas.values.firstOrNull()
+        clearComposition()
+        return schemas.isNotEmpty()
+    }
+
+    private fun readDictionary(name: String, lines: List<String>): Dictionary {
+        val body = lines.indexOfFirst { it.trim() == "..." }
+        val entries = lines.drop(body + 1).mapNotNull { line ->
+            if (line.isBlank() || line.startsWith("#")) return@mapNotNull null
+            val cols = line.split('\t')
+            if (cols.size < 2) return@mapNotNull null
+            Entry(cols[0], cols[1].trim().split(' ').filter { it.isNotEmpty() }, cols.getOrNull(2)?.trim()?.toLongOrNull() ?: 0L)
+        }
+        return Dictionary(name, entries)
+    }
+
+    private fun userDbFile(dictionary: String) = File(userDir, "$dictionary.userdb.txt")
+
+    private fun readUserDb(dictionary: String): LinkedHashMap<String, Int> {
+        val map = LinkedHashMap<String, Int>()
+        val file = userDbFile(dictionary)
+        if (file.exists()) file.readLines().forEach { line ->
+            val cols = line.split('\t')
+            if (cols.size == 3) map[cols[0] + "\t" + cols[1]] = cols[2].toIntOrNull() ?: 0
+        }
+        return map
+    }
+
+    private fun saveUserDb(dictionary: String) {
+        val map = userDb[dictionary] ?: return
+        userDbFile(dictionary).writeText(map.entries.joinToString("") { "${it.key}\t${it.value}\n" })
+    }
+
+    @Synchronized fun schemaList(): Array<String> = schemas.keys.toTypedArray()
+
+    @Synchronized fun schemaName(id: String): String? = schemas[id]?.name
+
+    @Synchronized fun currentSchema(): String? = schema?.id
+
+    @Synchronized
+    fun selectSchema(id: String): Boolean {
+        val target = schemas[id] ?: return false
+        schema = target
+        clearComposition()
+        return true
+    }
+
+    @Synchronized
+    fun setPageSize(id: String, size: Int) {
+        if (size > 0) schemas[id]?.pageSize = size
+    }
+
+    @Synchronized fun setOption(name: String, value: Boolean) { options[name] = value }
+
+    @Synchronized fun getOption(name: String): Boolean = options[name] ?: false
+
+    @Synchronized
+    fun clearComposition() {
+        input.setLength(0)
+        selected.setLength(0)
+        selectedEntries.clear()
+        selectedLengths.clear()
+        selectedTexts.clear()
+        consumed = 0
+        update()
+    }
+
+    @Synchronized fun getInput(): String = input.toString()
+
+    @Synchronized
+    fun setInput(text: String): Boolean {
+        clearComposition()
+        input.append(text)
+        update()
+        return true
+    }
+
+    /** The preedit: text already chosen, then the remaining segments split by spaces. */
+    @Synchronized
+    fun getPreedit(): String = selected.toString() + segments.drop(consumedSegments()).joinToString(" ")
+
+    @Synchronized fun getCommit(): String? = commit.also { commit = null }
+
+    @Synchronized
+    fun processKey(keycode: Int, mask: Int): Boolean {
+        val s = schema ?: return false
+        val composing = input.isNotEmpty()
+        val ch = if (keycode in 0x20..0x7e) keycode.toChar() else null
+        if (getOption("ascii_mode") && !composing) return false
+        when {
+            ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z') ||
+                composing && ch == '\'' -> {
+                input.append(ch)
+                update()
+                return true
+            }
+            keycode == KEY_BACKSPACE -> {
+                if (!composing) return false
+                if (input.length > consumed) input.setLength(input.length - 1) else undoSelection()
+                if (input.isEmpty()) clearComposition() else update()
+                return true
+            }
+            !composing -> {
+                val punct = ch?.toString()?.let { s.punctuation[it] } ?: return false
+                commit = punct
+                return true
+            }
+            ch == ' ' -> return selectOnPage(0)
+            ch != null && !s.t9 && ch in '1'..'9' -> return selectOnPage(ch - '1')
+            keycode == KEY_RETURN -> {
+                commit = selected.toString() + input.substring(consumed)
+                clearComposition()
+                return true
+            }
+            keycode == KEY_ESCAPE -> { clearComposition(); return true }
+            keycode == KEY_PAGE_UP || ch == '-' -> return changePage(-1)
+            keycode == KEY_PAGE_DOWN || ch == '=' -> return changePage(1)
+            else -> {
+                val punct = ch?.toString()?.let { s.punctuation[it] } ?: return true
+                selectOnPage(0)
+                if (input.isEmpty()) commit = (commit ?: "") + punct
+                return true
+            }
+        }
+    }
+
+    @Synchronized
+    fun changePage(delta: Int): Boolean {
+        val size = pageSize()
+        val target = page + delta
+        if (target < 0 || target * size >= candidates.size) return false
+        page = target
+        return true
+    }
+
+    @Synchronized fun pageNo(): Int = page
+
+    @Synchronized fun isLastPage(): Boolean = (page + 1) * pageSize() >= candidates.size
+
+    @Synchronized fun pageSize(): Int = schema?.pageSize ?: 5
+
+    @Synchronized
+    fun pageCandidates(): List<Candidate> = candidates.drop(page * pageSize()).take(pageSize())
+
+    @Synchronized fun allCandidates(): List<Candidate> = candidates
+
+    @Synchronized fun selectOnPage(index: Int): Boolean = select(page * pageSize() + index)
+
+    /** Chooses a candidate: its segments are consumed; once the input is used up, the text commits. */
+    @Synchronized
+    fun select(globalIndex: Int): Boolean {
+        val candidate = candidates.getOrNull(globalIndex) ?: return false
+        selected.append(candidate.text)
+        selectedEntries.add(candidate.entry)
+        val length = segments.drop(consumedSegments()).take(candidate.length).sumOf { it.length }
+        selectedLengths.add(length)
+        selectedTexts.add(candidate.text)
+        consumed += length
+        if (consumed >= input.length) {
+            val text = selected.toString()
+            learn(text)
+            commit = (commit ?: "") + text
+            clearComposition()
+        } else {
+            update()
+        }
+        return true
+    }
+
+    /** Removes a candidate from the user dictionary; a dictionary word loses what it learned. */
+    @Synchronized
+    fun deleteCandidate(globalIndex: Int): Boolean {
+        val candidate = candidates.getOrNull(globalIndex) ?: return false
+        val entry = candidate.entry ?: return false
+        val dictionary = schema?.dictionary ?: return false
+        val removed = userDb[dictionary]?.remove(entry.text + "\t" + entry.syllables.joinToString(" ")) != null
+        if (removed) {
+            saveUserDb(dictionary)
+            update()
+        }
+        return removed
+    }
+
+    @Synchronized
+    fun userDictText(dictionary: String): String =
+        userDb[dictionary]?.entries?.joinToString("") { "${it.key}\t${it.value}\n" } ?: ""
+
+    private fun undoSelection() {
+        if (selectedEntries.isEmpty()) return
+        selectedEntries.removeAt(selectedEntries.size - 1)
+        consumed -= selectedLengths.removeAt(selectedLengths.size - 1)
+        selected.setLength(selected.length - selectedTexts.removeAt(selectedTexts.size - 1).length)
+    }
+
+    private fun learn(text: String) {
+        val dictionary = schema?.dictionary ?: return
+        val code = selectedEntries.flatMap { it?.syllables ?: emptyList() }.joinToString(" ")
+        if (code.isEmpty()) return
+        val db = userDb.getOrPut(dictionary) { LinkedHashMap() }
+        val key = "$text\t$code"
+        db[key] = (db[key] ?: 0) + 1
+        saveUserDb(dictionary)
+    }
+
+    private fun consumedSegments(): Int {
+        var length = 0
+        var count = 0
+        for (segment in segments) {
+            if (length >= consumed) break
+            length += segment.length
+            count++
+        }
+        return count
+    }
+
+    private fun keyCode(syllable: String): String =
+        if (schema?.t9 == true) syllable.map { T9_KEYS[it] ?: it }.joinToString("") else syllable
+
+    /** Rebuilds the segments of the remaining input and its candidates. */
+    private fun update() {
+        page = 0
+        val s = schema
+        val dictionary = s?.let { dictionaries[it.dictionary] }
+        val rest = input.substring(consumed)
+        if (s == null || dictionary == null || rest.isEmpty()) {
+            segments = emptyList()
+            candidates = emptyList()
+            return
+        }
+        val codes = dictionary.syllables.groupBy { keyCode(it) }
+        val done = input.substring(0, consumed)
+        val (restSegments, isPartial) = segment(rest.replace("'", ""), codes.keys)
+        segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
+        partial = isPartial
+        candidates = lookup(dictionary, restSegments, codes)
+    }
+
+    /** Fewest-syllable split of [text] into key codes; the last piece may be a code's prefix. */
+    private fun segment(text: String, codes: Set<String>): Pair<List<String>, Boolean> {
+        val n = text.length
+        val best = arrayOfNulls<List<String>>(n + 1)
+        best[0] = emptyList()
+        for (i in 0 until n) {
+            val head = best[i] ?: continue
+            for (j in i + 1..n) {
+                val piece = text.substring(i, j)
+                if (piece in codes && (best[j] == null || best[j]!!.size > head.size + 1)) best[j] = head + piece
+            }
+        }
+        best[n]?.let { return it to false }
+        // No full split: the longest split prefix, then the rest as one (partial) piece.
+        val end = (n downTo 0).first { best[it] != null }
+        val tail = text.substring(end)
+        return best[end]!! + tail to codes.any { it.startsWith(tail) }
+    }
+
+    private fun matches(entry: Entry, pieces: List<String>, lastPartial: Boolean): Boolean {
+        if (entry.syllables.size != pieces.size) return false
+        return entry.syllables.indices.all { i ->
+            val code = keyCode(entry.syllables[i])
+            if (lastPartial && i == pieces.size - 1) code.startsWith(pieces[i]) else code == pieces[i]
+        }
+    }
+
+    private fun lookup(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): List<Candidate> {
+        val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
+        val learned = user.keys.map { key ->
+            val (text, code) = key.split('\t')
+            Entry(text, code.split(' '), 0L)
+        }
+        val firstSyllables = codes.entries.filter { (code, _) ->
+            code == pieces.first() || pieces.size == 1 && partial && code.startsWith(pieces.first())
+        }.flatMap { it.value }
+        val pool = firstSyllables.flatMap { dictionary.byFirst[it] ?: emptyList() } +
+            learned.filter { it.syllables.first() in firstSyllables }
+        val result = ArrayList<Candidate>()
+        val seen = HashSet<String>()
+        fun score(e: Entry) = (user[e.text + "\t" + e.syllables.joinToString(" ")] ?: 0)
+        for (k in pieces.size downTo 1) {
+            val lastPartial = partial && k == pieces.size
+            val hits = pool.filter { matches(it, pieces.take(k), lastPartial) }
+                .sortedWith(compareByDescending<Entry> { score(it) }.thenByDescending { it.weight })
+            if (k == pieces.size && hits.isEmpty() && k > 1) sentence(dictionary, pieces)?.let {
+                if (seen.add(it.text)) result.add(it)
+            }
+            for (e in hits) if (seen.add(e.text)) {
+                result.add(Candidate(e.text, if (schema?.t9 == true) e.syllables.joinToString(" ") else "", k, e))
+            }
+        }
+        return result
+    }
+
+    /** A whole-input candidate built from the best word at each place, longest words first. */
+    private fun sentence(dictionary: Dictionary, pieces: List<String>): Candidate? {
+        val text = StringBuilder()
+        var i = 0
+        while (i < pieces.size) {
+            val rest = pieces.drop(i)
+            val word = (rest.size downTo 1).firstNotNullOfOrNull { k ->
+                val lastPartial = partial && i + k == pieces.size
+                dictionary.entries.filter { matches(it, rest.take(k), lastPartial) }.maxByOrNull { it.weight }
+                    ?.let { it to k }
+            } ?: return null
+            text.append(word.first.text)
+            i += word.second
+        }
+        return Candidate(text.toString(), "", pieces.size, null)
+    }
+}
