@@ -33,4 +33,8 @@ data class ClipboardItem(
      */
     val isImage: Boolean
         get() = type == "image"
+
+    /** An item known only by its text and time, as the add task announces a new entry. */
+    constructor(id: Long, text: String, timestamp: Long, isPinned: Boolean) :
+        this(id, text, "", timestamp, isPinned)
 }

@@ -250,12 +250,12 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
 
     // ---- 操作 ----
 
-    sealed class Result {
-        data class Success(val value: Any) : Result()
-        data class Failure(val message: String, val httpCode: Int?) : Result()
+    sealed class Result<out T> {
+        data class Success<out T>(val value: T) : Result<T>()
+        data class Failure(val message: String, val httpCode: Int?) : Result<Nothing>()
     }
 
-    suspend fun getObject(key: String): Result = withContext(Dispatchers.IO) {
+    suspend fun getObject(key: String): Result<ByteArray> = withContext(Dispatchers.IO) {
         try {
             val req = buildRequest("GET", key, null, null, emptyMap(), false)
                 ?: return@withContext Result.Failure(tr(R.string.config_storage_incomplete), null)
@@ -272,11 +272,11 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
     }
 
 
-    suspend fun putObject(key: String, bytes: ByteArray, contentType: String): Result = withContext(Dispatchers.IO) {
+    suspend fun putObject(key: String, bytes: ByteArray, contentType: String): Result<Unit> = withContext(Dispatchers.IO) {
         execute("PUT", key, bytes, contentType)
     }
 
-    suspend fun deleteObject(key: String): Result = withContext(Dispatchers.IO) {
+    suspend fun deleteObject(key: String): Result<Unit> = withContext(Dispatchers.IO) {
         execute("DELETE", key, null, null)
     }
 
@@ -286,7 +286,7 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
      * 列出 XimeGboard/backups/ 下的对象。
      * 解析 S3 ListObjectsV2 XML 响应（COS/OSS/S3 兼容）。
      */
-    suspend fun listObjects(): Result = withContext(Dispatchers.IO) {
+    suspend fun listObjects(): Result<List<ObjectMeta>> = withContext(Dispatchers.IO) {
         val prefix = "XimeGboard/backups/"
         val query = when (config.protocol) {
             // Only S3 gets "list-type=2"; the other protocols list with just the prefix.
@@ -427,7 +427,7 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
      * Failures from here always carry a null httpCode, unlike getObject, which passes the status
      * through.
      */
-    private fun execute(method: String, key: String, bytes: ByteArray?, contentType: String?): Result {
+    private fun execute(method: String, key: String, bytes: ByteArray?, contentType: String?): Result<Unit> {
         val req = buildRequest(method, key, bytes, contentType, emptyMap(), false)
             ?: return Result.Failure(tr(R.string.config_storage_incomplete), null)
         return runCatching {
@@ -437,4 +437,13 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
             }
         }.getOrElse { Result.Failure(it.message ?: tr(R.string.config_network_error), null) }
     }
+
+    companion object {
+        /** The settings screen's connection test of a config that may not be saved yet. */
+        suspend fun test(config: ObjectStorageConfig): ConnectionTestResult = ObjectStorageClient(config).testConnection()
+    }
 }
+
+/** The HTTP status of a failure, when the request got one. */
+val ObjectStorageClient.Result.Failure.statusCode: Int?
+    get() = httpCode

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class StorageSigners$SignedHeaders {
     @NotNull
-    public final Map headers;
+    public final Map<String, String> headers;
 
     public StorageSigners$SignedHeaders(@NotNull Map headers) {
         super();

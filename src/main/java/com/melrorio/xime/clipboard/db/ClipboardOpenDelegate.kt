@@ -15,6 +15,7 @@ import androidx.room3.util.TableInfo.ForeignKey
 import androidx.room3.util.TableInfo.Index
 import androidx.room3.util.readTableInfo
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 
 @Suppress("UNCHECKED_CAST")
 public class ClipboardOpenDelegate(
@@ -29,7 +30,7 @@ public class ClipboardOpenDelegate(
     this.database = database
   }
 
-  public override fun createAllTables(connection: SQLiteConnection) {
+  public override suspend fun createAllTables(connection: SQLiteConnection) {
     // Every column except `id` and `text` has a NOT NULL default, so a row inserted with only
     // `text` gets `code` '', `timestamp` 0, `type` 'text' and zero sizes. With AUTOINCREMENT,
     // SQLite never reuses an `id` after its row is deleted.
@@ -44,15 +45,15 @@ public class ClipboardOpenDelegate(
     connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '649e513be253410f4d94d6937856dd77')")
   }
 
-  public override fun dropAllTables(connection: SQLiteConnection) {
+  public override suspend fun dropAllTables(connection: SQLiteConnection) {
     // Dropping the table also drops its two indexes; `room_master_table` is left in place.
     connection.execSQL("DROP TABLE IF EXISTS `clipboard_entries`")
   }
 
-  public override fun onCreate(connection: SQLiteConnection) {
+  public override suspend fun onCreate(connection: SQLiteConnection) {
   }
 
-  public override fun onOpen(connection: SQLiteConnection) {
+  public override suspend fun onOpen(connection: SQLiteConnection) {
     // Runs on every open, not only on creation, so change notifications work from the first query
     // on this connection.
     database.internalInitInvalidationTracker(connection)
@@ -61,9 +62,9 @@ public class ClipboardOpenDelegate(
   /**
    * No extra work is needed before or after a migration.
    */
-  public override fun onPreMigrate(connection: SQLiteConnection): Unit = Unit
+  public override suspend fun onPreMigrate(connection: SQLiteConnection): Unit = Unit
 
-  public override fun onPostMigrate(connection: SQLiteConnection): Unit = Unit
+  public override suspend fun onPostMigrate(connection: SQLiteConnection): Unit = Unit
 
   public override suspend fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
     val _columnsClipboardEntries: MutableMap<String, TableInfo.Column> = mutableMapOf()

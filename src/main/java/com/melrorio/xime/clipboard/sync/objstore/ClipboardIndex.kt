@@ -9,3 +9,12 @@ data class ClipboardIndex(
         val items: List<ClipboardIndexItem>,
         val tombstones: List<ClipboardTombstone>
 )
+{
+    companion object {
+        /** An index of [items] and [tombstones], both in uuid order, with the digest over them. */
+        fun build(items: List<ClipboardIndexItem>, tombstones: List<ClipboardTombstone>, updatedAt: Long): ClipboardIndex =
+            ClipboardIndexCalculator.build(items, tombstones, updatedAt)
+
+        fun canonicalItemsJson(items: List<ClipboardIndexItem>): String = ClipboardIndexCalculator.canonicalItemsJson(items)
+    }
+}

@@ -2,7 +2,7 @@ package com.melrorio.xime.clipboard.sync.objstore;
 
 import java.util.Comparator;
 
-import kotlin.ExceptionsKt;
+import com.melrorio.xime.compat.ExceptionsKt;
 
 /**
  * One comparator serves three orderings chosen by $r8$classId. Cases 0 and 1 order index items by

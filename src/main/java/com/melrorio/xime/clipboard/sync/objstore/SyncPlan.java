@@ -9,11 +9,11 @@ import java.util.List;
  * all five lists.
  */
 public final class SyncPlan {
-    public final List mergedItems;
-    public final List mergedTombstones;
-    public final List toDelete;
-    public final List toDownload;
-    public final List toUpload;
+    public final List<ClipboardIndexItem> mergedItems;
+    public final List<ClipboardTombstone> mergedTombstones;
+    public final List<String> toDelete;
+    public final List<String> toDownload;
+    public final List<String> toUpload;
 
     /**
      * The lists are kept by reference, so changing them afterwards also changes this plan's

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.ExceptionsKt;
-import kotlin.Result;
-import kotlin.Result$Failure;
+import com.melrorio.xime.compat.ExceptionsKt;
+import com.melrorio.xime.compat.Result;
+import com.melrorio.xime.compat.Result$Failure;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
@@ -28,7 +28,7 @@ public final class TombstoneStore {
     public static final TombstoneStore INSTANCE = new TombstoneStore();
 
     // Parses stored tombstones; malformed entries are skipped and a malformed array yields an empty list.
-    public static List decode(String str) {
+    public static List<ClipboardTombstone> decode(String str) {
         // This is returned for null, blank or unparseable input, so callers always get a list and
         // never null.
         List emptyList = EmptyList.INSTANCE;
@@ -44,7 +44,7 @@ public final class TombstoneStore {
             IntProgression until = ExceptionsKt.until(0, jsonArray.length());
             ArrayList arrayList = new ArrayList();
             Iterator it = until.iterator();
-            while (((IntProgressionIterator) it).hasNext) {
+            while (it.hasNext()) {
                 int index = ((IntIterator) it).nextInt();
                 Object entry;
                 // Each element is parsed in its own try block. A missing uuid becomes "" and a
@@ -85,11 +85,11 @@ public final class TombstoneStore {
     }
 
     /**
-     * The read, merge and write run under this instance's lock, so two calls in one process cannot
+     * The read, merge and write run under the class's lock, so two calls in one process cannot
      * overwrite each other's tombstones. Stored entries come before the new list. apply() writes
      * asynchronously.
      */
-    public synchronized void mergeInto(SharedPreferences sharedPreferences, List list) {
+    public static synchronized void mergeInto(SharedPreferences sharedPreferences, List list) {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         JSONArray jsonArray = new JSONArray();
         Iterator it = ExceptionsKt.mergeTombstones$Xime_app_release(CollectionsKt.plus(decode(sharedPreferences.getString("os_clipboard_tombstones", null)), list)).iterator();

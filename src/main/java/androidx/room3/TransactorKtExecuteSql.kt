@@ -1,0 +1,3 @@
+package androidx.room3
+
+typealias `TransactorKt$executeSQL$2` = com.melrorio.xime.clipboard.db.ClipboardEntriesQuery

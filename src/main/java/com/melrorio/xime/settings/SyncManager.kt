@@ -1,0 +1,69 @@
+package com.melrorio.xime.settings
+
+import android.content.Context
+import java.io.File
+import java.io.InputStream
+import java.util.zip.ZipInputStream
+
+/**
+ * Rime user dictionary snapshots (`<name>.userdb.txt`, as Rime's sync writes them under
+ * rime/sync/): collected for backups and applied back from them.
+ */
+object SyncManager {
+    enum class SyncMode { DICTIONARY }
+
+    private const val SNAPSHOT_SUFFIX = ".userdb.txt"
+    private const val SNAPSHOT_HEADER = "# Rime user dictionary"
+
+    private fun syncDir(context: Context) = File(File(context.filesDir, "rime"), "sync")
+
+    /** Copies the device's dictionary snapshots into [dir]; false when there are none. */
+    fun collectToDirectory(context: Context, dir: File, mode: SyncMode, includeSchemas: Boolean): Boolean {
+        val snapshots = syncDir(context).walkTopDown().filter { it.isFile && it.name.endsWith(SNAPSHOT_SUFFIX) }.toList()
+        snapshots.forEach { it.copyTo(File(dir, it.name), overwrite = true) }
+        return snapshots.isNotEmpty()
+    }
+
+    /** Puts snapshot [files] where Rime's next sync merges them; the count applied. */
+    fun applySnapshotFiles(context: Context, files: List<File>): Result<Int> = runCatching {
+        val target = File(syncDir(context), "restored").apply { mkdirs() }
+        files.count { file ->
+            val name = snapshotTargetName(file.name, file.readBytes().take(8192).toByteArray()) ?: return@count false
+            file.copyTo(File(target, name + SNAPSHOT_SUFFIX), overwrite = true)
+            true
+        }
+    }
+
+    /** Unzips [input] into [dir], refusing entries that leave it; the bytes written. */
+    fun unpackArchiveStream(dir: File, input: InputStream): Long {
+        var total = 0L
+        val root = dir.canonicalFile
+        ZipInputStream(input).use { zip ->
+            while (true) {
+                val entry = zip.nextEntry ?: break
+                val out = File(root, entry.name).canonicalFile
+                require(out.path.startsWith(root.path + File.separator)) { "bad entry ${entry.name}" }
+                if (entry.isDirectory) { out.mkdirs(); continue }
+                out.parentFile?.mkdirs()
+                total += out.outputStream().use { zip.copyTo(it) }
+            }
+        }
+        return total
+    }
+
+    fun snapshotFilesUnder(dir: File): List<File> = dir.walkTopDown().filter { it.isFile }.sortedBy { it.path }.toList()
+
+    /** 2 for a dictionary snapshot, 1 for a snapshot name without the header, 0 otherwise. */
+    fun classifySnapshotFile(name: String, head: ByteArray): Int = when {
+        !name.endsWith(SNAPSHOT_SUFFIX) -> 0
+        String(head, Charsets.UTF_8).startsWith(SNAPSHOT_HEADER) -> 2
+        else -> 1
+    }
+
+    /** The dictionary a snapshot belongs to: its `#@/db_name` line, else its file name. */
+    fun snapshotTargetName(name: String, head: ByteArray): String? {
+        val declared = String(head, Charsets.UTF_8).lineSequence()
+            .firstOrNull { it.startsWith("#@/db_name\t") }?.substringAfter('\t')?.trim()
+        return (declared ?: name.removeSuffix(SNAPSHOT_SUFFIX)).takeIf { it.isNotBlank() && '/' !in it && '\\' !in it }
+    }
+}
