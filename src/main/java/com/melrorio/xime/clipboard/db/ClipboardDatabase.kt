@@ -27,7 +27,7 @@ abstract class ClipboardDatabase : RoomDatabase() {
 
     companion object {
         @Volatile
-        private var instance: ClipboardDatabase? = null
+        internal var instance: ClipboardDatabase? = null
 
         fun getInstance(context: Context): ClipboardDatabase =
             instance ?: synchronized(this) {

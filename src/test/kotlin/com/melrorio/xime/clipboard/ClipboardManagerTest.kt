@@ -1,0 +1,125 @@
+package com.melrorio.xime.clipboard
+
+import android.content.ClipData
+import com.melrorio.xime.clipboard.db.ClipboardDatabase
+import com.melrorio.xime.service.XimeInputMethodService
+import com.melrorio.xime.settings.SettingsPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ClipboardManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val system = app.getSystemService(android.content.ClipboardManager::class.java)!!
+
+    @After
+    fun reset() = resetClipboardSingletons()
+
+    private fun history(): ClipboardManager =
+        Robolectric.buildService(XimeInputMethodService::class.java).create().get().clipboardManager
+
+    private fun copyInOtherApp(text: String) = system.setPrimaryClip(ClipData.newPlainText("other app", text))
+
+    @Test
+    fun textCopiedElsewhereJoinsTheHistoryAndCanBePinnedQuickSentAndDeleted() = runBlocking {
+        val history = history()
+        copyInOtherApp("meet at noon")
+        val item = awaitItem(history) { it.text == "meet at noon" }
+        assertTrue(history.recentItems.value.any { it.id == item.id })
+
+        history.togglePin(item.id).join()
+        awaitItem(history) { it.id == item.id && it.isPinned }
+
+        history.addQuickSend(item.id).join()
+        await { history.quickSendItems.value.any { it.id == item.id && !it.consumed } }
+        history.markConsumed("meet at noon")
+        await { history.quickSendItems.value.any { it.id == item.id && it.consumed } }
+
+        history.removeItem(item.id).join()
+        await { history.clipboardItems.value.none { it.id == item.id } && history.quickSendItems.value.isEmpty() }
+    }
+
+    @Test
+    fun copyingTheSameTextAgainKeepsOneEntryAndTheLimitDropsTheOldestUnpinned() = runBlocking {
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("clipboard_max_items", 10).commit()
+        val history = history()
+        copyInOtherApp("first")
+        val first = awaitItem(history) { it.text == "first" }
+        history.togglePin(first.id).join()
+        for (i in 1..12) {
+            copyInOtherApp("note $i")
+            awaitItem(history) { it.text == "note $i" }
+        }
+        copyInOtherApp("note 12")
+        await { history.clipboardChanged.replayCache.isEmpty() && history.clipboardItems.value.count { !it.isPinned } == 10 }
+        val texts = history.clipboardItems.value.map { it.text }
+        assertEquals(listOf("first") + (12 downTo 3).map { "note $it" }, texts)
+    }
+
+    @Test
+    fun expiredEntriesArePurgedButPinnedOnesStay() = runBlocking {
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("clipboard_retention_minutes", 30).commit()
+        val history = history()
+        copyInOtherApp("old")
+        copyInOtherApp("kept")
+        copyInOtherApp("fresh")
+        val old = awaitItem(history) { it.text == "old" }
+        val kept = awaitItem(history) { it.text == "kept" }
+        awaitItem(history) { it.text == "fresh" }
+        val hourAgo = System.currentTimeMillis() - 60 * 60_000L
+        history.dao.updateTimestamp(old.id, hourAgo)
+        history.dao.updateTimestamp(kept.id, hourAgo)
+        history.togglePin(kept.id).join()
+        history.purgeExpired().join()
+        await { history.clipboardItems.value.map { it.text }.toSet() == setOf("kept", "fresh") }
+    }
+
+    @Test
+    fun anImageCopiedElsewhereIsStoredOnceAndDeletedWithItsFile() = runBlocking {
+        SettingsPreferences.getPrefsPublic(app).edit().putBoolean("clipboard_image_capture", true).commit()
+        val history = history()
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(3, 2, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val source = java.io.File(app.cacheDir, "shot.png").apply { writeBytes(png) }
+        repeat(2) { history.addImage(android.net.Uri.fromFile(source)) }
+        val image = awaitItem(history) { it.isImage }
+        assertEquals(1, history.clipboardItems.value.count { it.isImage })
+        assertEquals(listOf(3, 2, "image/png"), listOf(image.width, image.height, image.mimeType))
+        val file = history.imageFileOf(image)!!
+        assertTrue(file.readBytes().contentEquals(png))
+        assertEquals(ImageUsage(1, png.size.toLong()), history.imageUsage())
+        history.removeItem(image.id).join()
+        assertTrue(!file.exists())
+    }
+}
+
+internal fun resetClipboardSingletons() {
+    ClipboardManager.instance?.scope?.coroutineContext?.get(kotlinx.coroutines.Job)?.cancel()
+    ClipboardManager.instance = null
+    ClipboardDatabase.instance?.close()
+    ClipboardDatabase.instance = null
+}
+
+internal fun await(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
+}
+
+internal fun awaitItem(history: ClipboardManager, match: (ClipboardItem) -> Boolean): ClipboardItem {
+    await { history.clipboardItems.value.any(match) }
+    return history.clipboardItems.value.first(match)
+}
