@@ -276,4 +276,9 @@ class XimeInputMethodService : InputMethodService() {
         keyRouter.handleKeyPress(key, false)
         return true
     }
+
+    /** The clipboard history, shared with the rest of the app; created on first use. */
+    val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager by lazy {
+        com.melrorio.xime.clipboard.ClipboardManager.getInstance(this)
+    }
 }

@@ -259,4 +259,15 @@ object SettingsPreferences {
     @JvmStatic
     fun getPredictionSelectedModel(context: Context): String =
         getPrefsPublic(context).getString("prediction_selected_model", "") ?: ""
+
+    // --- clipboard history (issue 6)
+
+    /** Minutes after which unpinned clipboard entries expire; 0 keeps them. */
+    @JvmStatic
+    fun getClipboardRetentionMinutes(context: Context): Int =
+        getPrefsPublic(context).getInt("clipboard_retention_minutes", 0)
+
+    @JvmStatic
+    fun getClipboardImageMaxMb(context: Context): Int =
+        getPrefsPublic(context).getInt("clipboard_image_max_mb", 10).coerceIn(CLIPBOARD_IMAGE_MAX_MB_RANGE)
 }
