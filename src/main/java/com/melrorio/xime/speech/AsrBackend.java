@@ -31,9 +31,9 @@ public interface AsrBackend {
      * @param onError   会话结束或出错
      */
     void setCallbacks(
-            SpeechRecognitionManager$$ExternalSyntheticLambda14 onReady,
-            SpeechRecognitionManager$$ExternalSyntheticLambda14 onPartial,
-            SpeechRecognitionManager$$ExternalSyntheticLambda14 onFinal,
-            SpeechRecognitionManager$$ExternalSyntheticLambda14 onError
+            RecognitionCallback onReady,
+            RecognitionCallback onPartial,
+            RecognitionCallback onFinal,
+            RecognitionCallback onError
     );
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.ExceptionsKt;
+import com.melrorio.xime.speech.ExceptionsKt;
 import kotlin.text.StringsKt;
 
 import okhttp3.Response;

@@ -6,14 +6,14 @@ package com.melrorio.xime.speech
 data class AsrPreset(
     val id: String,
     val displayName: String,
-    val protocol: AsrEntryProtocol,
+    @JvmField val protocol: AsrEntryProtocol,
     val baseUrl: String,
     val endpointPath: String,
-    val defaultModel: String,
+    @JvmField val defaultModel: String,
     val modelOptions: List<String>,
     val keyHelp: String,
     val authStyle: AuthStyle = AuthStyle.BEARER,
-    val requiresKey: Boolean = true,
+    @JvmField val requiresKey: Boolean = true,
     val baseUrlEditable: Boolean = true,
 ) {
     /** 拼完整请求地址：Base URL（可自定义）+ 入口路径 */

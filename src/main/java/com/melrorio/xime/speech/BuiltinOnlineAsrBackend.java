@@ -1,6 +1,5 @@
 package com.melrorio.xime.speech;
 
-import androidx.activity.ComponentActivity$$ExternalSyntheticLambda10;
 import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
 
 import java.io.ByteArrayOutputStream;
@@ -107,7 +106,7 @@ public final class BuiltinOnlineAsrBackend implements AsrBackend {
             try {
                 // This call starts the connection, and the session listener handles the outcome.
                 // Returning true means only that the request was started.
-                s.socket = client.newWebSocket(request, s.listener);
+                s.socket = (RealWebSocket) client.newWebSocket(request, s.listener);
                 return true;
             } catch (Throwable e) {
                 ObjPtr callbacks = s.callbacks;
@@ -190,7 +189,7 @@ public final class BuiltinOnlineAsrBackend implements AsrBackend {
                 if (idle != null) idle.invoke(RecognitionState.IDLE);
                 return;
             }
-            new Thread(new ComponentActivity$$ExternalSyntheticLambda10(9, this, pcm)).start();
+            new Thread(() -> HttpTranscribeClient.transcribeFor(this, pcm)).start();
         } catch (Throwable t) {
             // Rethrows checked exceptions, such as those from JSONObject.put, unchanged.
             throw sneakyThrow(t);
@@ -212,7 +211,7 @@ public final class BuiltinOnlineAsrBackend implements AsrBackend {
                     RealWebSocket socket = s.socket;
                     // Close code 1000 means a normal closure. Failures are ignored so that release
                     // always finishes and reports IDLE.
-                    if (socket != null) socket.close("done", 1000);
+                    if (socket != null) socket.close(1000, "done");
                 } catch (Throwable ignored) {
                 }
                 s.socket = null;

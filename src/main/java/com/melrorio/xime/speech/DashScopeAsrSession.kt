@@ -7,18 +7,21 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okhttp3.internal.ws.RealWebSocket
+import org.lanroren.ObjPtr
+import com.melrorio.xime.speech.codec.AsrProtocolCodec
 import okio.ByteString.Companion.toByteString
 import org.json.JSONObject
 
 /**
  * 单次录音的一次识别会话。
  */
-class DashScopeAsrSession(apiKey: String, url: String, private val model: String, client: OkHttpClient, private val callbacks: BuiltinOnlineAsrBackend){
+class DashScopeAsrSession(apiKey: String, url: String, private val model: String, client: OkHttpClient, @JvmField val callbacks: ObjPtr){
         /**
          * Returns false when there is no socket, send refuses the frame or it throws; the frame is
          * then dropped and only logged.
          */
-        private fun sendFrame(pcm: ByteArray) {
+        fun sendFrame(pcm: ByteArray) {
             val ok = try {
                 socket?.send(pcm.toByteString()) == true
             } catch (_: Throwable) {
@@ -32,26 +35,26 @@ class DashScopeAsrSession(apiKey: String, url: String, private val model: String
         /**
          * Holds frames until task-started arrives; drained in order under the session lock.
          */
-        private val prebuffer = ArrayDeque<ByteArray>()
+        @JvmField val prebuffer = ArrayDeque<ByteArray>()
 
         /**
          * Dashes removed; the same id must go in run-task and finish-task.
          */
-        private val taskId = UUID.randomUUID().toString().replace("-", "")
+        @JvmField val taskId = UUID.randomUUID().toString().replace("-", "")
 
-        @Volatile private var socket: WebSocket? = null
+        @Volatile @JvmField var socket: RealWebSocket? = null
 
         /** 服务端发出 `task-started` 之后才能开始发音频。 */
-        @Volatile private var audioReady = false
+        @Volatile @JvmField var audioReady = false
 
-        @Volatile private var closed = false
+        @Volatile @JvmField var closed = false
 
         /**
          * Set when stop is asked before task-started; finish-task then waits for that event.
          */
-        @Volatile private var stopPending = false
+        @Volatile @JvmField var stopPending = false
 
-        val listener = object : WebSocketListener() {
+        @JvmField val listener = object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 // 连接成功 → 立即发 run-task；server 收到才返回 task-started，
                 // 本地音频先在 prebuffer 等。

@@ -1,3 +1,4 @@
+@file:Suppress("PACKAGE_CONFLICTS_WITH_CLASSIFIER")
 package com.melrorio.xime.speech.HttpTranscribeClient.Result
 
 /**

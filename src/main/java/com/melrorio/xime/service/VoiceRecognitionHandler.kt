@@ -1,0 +1,47 @@
+package com.melrorio.xime.service
+
+import com.melrorio.xime.speech.RecognitionState
+import com.melrorio.xime.speech.SpeechRecognitionManager
+
+/**
+ * The service's side of voice input: starts a session and writes what is heard into the editor,
+ * partial text as composing text and the final text committed in its place.
+ */
+class VoiceRecognitionHandler(private val service: XimeInputMethodService) : SpeechRecognitionManager.Listener {
+
+    var speechRecognitionManager: SpeechRecognitionManager? = null
+
+    /** Length of the text before the cursor when voice input started (at most 1000 chars). */
+    var textLengthBeforeVoiceInput = 0
+
+    var recognitionState = RecognitionState.IDLE
+        private set
+
+    var lastError: String? = null
+        private set
+
+    fun startRecognition() {
+        textLengthBeforeVoiceInput = service.currentInputConnection?.getTextBeforeCursor(1000, 0)?.length ?: 0
+        lastError = null
+        val manager = speechRecognitionManager ?: SpeechRecognitionManager(service, this).also { speechRecognitionManager = it }
+        manager.startRecognition()
+    }
+
+    override fun onPartialResult(text: String) {
+        service.currentInputConnection?.setComposingText(text, 1)
+    }
+
+    override fun onFinalResult(text: String) {
+        service.currentInputConnection?.commitText(text, 1)
+    }
+
+    override fun onStateChanged(state: RecognitionState) {
+        recognitionState = state
+    }
+
+    override fun onError(message: String) {
+        lastError = message
+        recognitionState = RecognitionState.ERROR
+        service.currentInputConnection?.finishComposingText()
+    }
+}

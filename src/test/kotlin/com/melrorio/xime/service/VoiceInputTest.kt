@@ -1,0 +1,161 @@
+package com.melrorio.xime.service
+
+import android.Manifest
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.speech.AsrKeyStore
+import com.melrorio.xime.speech.AsrModelManager
+import com.melrorio.xime.speech.SttEngine
+import com.melrorio.xime.stubs.AsrStubServer
+import com.melrorio.xime.stubs.ToneCodec
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+
+/**
+ * Voice input in the input method service: the microphone (Robolectric's AudioRecord) plays
+ * keypad tones, the engine chosen in the settings recognises them, and the text lands in the
+ * editor the service is bound to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VoiceInputTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = AsrStubServer("sk-test").start()
+    private lateinit var service: XimeInputMethodService
+    private lateinit var editor: EditText
+    private val editorTexts = ArrayList<String>()
+
+    @Before
+    fun startService() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        SettingsPreferences.setSttEnabled(app, true)
+        service = Robolectric.buildService(XimeInputMethodService::class.java).create().get()
+        editor = EditText(app)
+        editor.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable) {
+                editorTexts.add(s.toString())
+            }
+        })
+        val info = EditorInfo()
+        (service.onCreateInputMethodInterface() as InputMethod).startInput(editor.onCreateInputConnection(info), info)
+    }
+
+    @After
+    fun stop() {
+        service.voiceRecognitionHandler.speechRecognitionManager?.release()
+        ShadowAudioRecord.clearSource()
+        server.close()
+    }
+
+    private fun chooseOnline(presetId: String, baseUrl: String) {
+        SettingsPreferences.setAsrModel(app, presetId, "")
+        SettingsPreferences.getPrefsPublic(app).edit().putString("asr_base_$presetId", baseUrl).apply()
+        AsrKeyStore(SettingsPreferences.getPrefsPublic(app)).set(presetId, "sk-test")
+    }
+
+    /** Speaks [text] as tones into the microphone, stops, and waits for the editor to show [expected]. */
+    private fun speak(text: String, expected: String = text) {
+        val pcm = ToneCodec.encode(text)
+        val played = AtomicBoolean(false)
+        var offset = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(5)
+                val n = minOf(sizeInBytes, pcm.size - offset)
+                if (n <= 0) {
+                    played.set(true)
+                    audioData.fill(0, offsetInBytes, offsetInBytes + sizeInBytes)
+                    return sizeInBytes
+                }
+                System.arraycopy(pcm, offset, audioData, offsetInBytes, n)
+                offset += n
+                return n
+            }
+        })
+        val handler = service.voiceRecognitionHandler
+        handler.startRecognition()
+        awaitMain { played.get() }
+        handler.speechRecognitionManager!!.stopRecognition()
+        awaitMain { editor.text.toString() == expected || handler.lastError != null }
+        assertEquals(null, handler.lastError)
+        assertEquals(expected, editor.text.toString())
+    }
+
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun dashScopeStreamingShowsPartialsThenCommitsTheSentence() {
+        chooseOnline("aliyun_bailian", server.webSocketUrl)
+        speak("2580")
+        // Partial sentences went in as composing text before the final one was committed.
+        assertTrue(editorTexts.toString(), editorTexts.contains("25"))
+    }
+
+    @Test
+    fun transcriptionsEntryCommitsTheTranscript() {
+        chooseOnline("custom_openai", server.httpBaseUrl)
+        speak("147")
+    }
+
+    @Test
+    fun chatAudioEntryCommitsTheReply() {
+        chooseOnline("mimo", server.httpBaseUrl)
+        speak("*0#")
+    }
+
+    @Test
+    fun wrongKeyReportsTheServersRefusalAndCommitsNothing() {
+        chooseOnline("openai", server.httpBaseUrl)
+        AsrKeyStore(SettingsPreferences.getPrefsPublic(app)).set("openai", "sk-other")
+        val handler = service.voiceRecognitionHandler
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            private val pcm = ToneCodec.encode("9")
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                System.arraycopy(pcm, 0, audioData, offsetInBytes, minOf(sizeInBytes, pcm.size))
+                return minOf(sizeInBytes, pcm.size)
+            }
+        })
+        handler.startRecognition()
+        Thread.sleep(100)
+        handler.speechRecognitionManager!!.stopRecognition()
+        awaitMain { handler.lastError != null }
+        assertEquals("HTTP 401：invalid api key", handler.lastError)
+        assertEquals("", editor.text.toString())
+    }
+
+    @Test
+    fun offlineEngineRecognisesWithTheInstalledModel() {
+        SettingsPreferences.setSttEngine(app, SttEngine.BUILTIN_OFFLINE.name)
+        val profile = AsrModelManager.profiles.first()
+        SettingsPreferences.setAsrOfflineModel(app, profile.id)
+        val dir = AsrModelManager(app).getModelDir(profile.id).apply { mkdirs() }
+        listOf(profile.encoderFile, profile.decoderFile, profile.joinerFile, profile.tokensFile).forEach { File(dir, it).writeText("stand-in") }
+        speak("3691")
+        assertTrue(editorTexts.toString(), editorTexts.contains("36"))
+    }
+}
