@@ -1,19 +1,20 @@
 package androidx.compose.animation.core
 
 /**
- * Enum helpers in the shape the compiled code calls them. An unboxed enum is an Int that is its
- * ordinal plus one, with 0 for none.
+ * Helpers of minification's enum unboxing: an unboxed enum value is its ordinal plus one, and 0
+ * stands for null.
  */
 object `AnimationEndReason$EnumUnboxingLocalUtility` {
+    @JvmStatic
+    fun ordinal(value: Int): Int {
+        if (value == 0) throw NullPointerException()
+        return value - 1
+    }
 
     @JvmStatic
     fun ordinal(value: Enum<*>): Int = value.ordinal
 
-    /** The ordinal of an unboxed enum value (1 gives 0). */
-    @JvmStatic
-    fun ordinal(value: Int): Int = value - 1
-
-    /** The unboxed values of an enum of [count] entries: 1..count. */
+    /** The unboxed values of an enum with [count] entries. */
     @JvmStatic
     fun values(count: Int): IntArray = IntArray(count) { it + 1 }
 }

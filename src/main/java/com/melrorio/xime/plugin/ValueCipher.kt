@@ -4,6 +4,6 @@ package com.melrorio.xime.plugin
 interface ValueCipher {
     fun encrypt(plain: String): String
 
-    /** Null when [stored] can no longer be read (other key, damaged text). */
+    /** The secret, or null when [stored] is not something this cipher wrote with its key. */
     fun decrypt(stored: String): String?
 }
