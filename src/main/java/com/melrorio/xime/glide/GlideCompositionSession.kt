@@ -89,4 +89,7 @@ class GlideCompositionSession {
             candidates = safeCandidates,
         )
     }
+
+    /** The phase names as the keyboard controller spells them. */
+    typealias Phase = GlideCompositionPhase
 }

@@ -9,6 +9,6 @@ public final class GlideCoordinator {
      */
     public GlideCoordinator(RimeGlideSentenceLookup rimeGlideSentenceLookup) {
         this.lookup = rimeGlideSentenceLookup;
-        this.session._state = new GlideCompositionSession$State();
+        this.session.set_state(new GlideCompositionSession.State());
     }
 }

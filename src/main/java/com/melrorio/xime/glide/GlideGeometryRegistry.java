@@ -49,4 +49,52 @@ public final class GlideGeometryRegistry {
         }
         return bestIndex;
     }
+
+    /**
+     * The bounds of one laid-out key in root coordinates, as the key rows report them.
+     */
+    public static final class KeyBounds {
+        public final String label;
+        public final GlideKeyRect rect;
+
+        public KeyBounds(String label, GlideKeyRect rect) {
+            this.label = label;
+            this.rect = rect;
+        }
+    }
+
+    /**
+     * The registered keys as one snapshot for a gesture. Key centres are grouped into rows (centres
+     * closer than half the lowest key merge) and each key gets its row and its column within the
+     * row, counted from the left. The version names the layout generation and key count.
+     */
+    public final synchronized GlideGeometrySnapshot snapshot() {
+        ArrayList<GlideKey> valid = new ArrayList<>();
+        for (Object value : this.keys.values()) {
+            GlideKey key = (GlideKey) value;
+            if (key.isValid()) {
+                valid.add(key);
+            }
+        }
+        float minHeight = Float.MAX_VALUE;
+        ArrayList<Float> centerYs = new ArrayList<>();
+        for (GlideKey key : valid) {
+            minHeight = Math.min(minHeight, key.rect.bottom - key.rect.top);
+            centerYs.add(key.rect.getCenterY());
+        }
+        ArrayList rows = snapshot$cluster(valid.isEmpty() ? 0f : minHeight / 2f, centerYs);
+        ArrayList<GlideKey> placed = new ArrayList<>();
+        for (GlideKey key : valid) {
+            int row = snapshot$indexOf(key.rect.getCenterY(), rows);
+            int col = 0;
+            for (GlideKey other : valid) {
+                if (snapshot$indexOf(other.rect.getCenterY(), rows) == row && other.rect.getCenterX() < key.rect.getCenterX()) {
+                    col++;
+                }
+            }
+            placed.add(new GlideKey(key.getId(), key.getCode(), key.rect, key.eligible, key.getZone(), row, col));
+        }
+        placed.sort((a, b) -> a.getRow() != b.getRow() ? Integer.compare(a.getRow(), b.getRow()) : Integer.compare(a.getCol(), b.getCol()));
+        return new GlideGeometrySnapshot(this.generation + ":" + placed.size(), placed, this.widthPx, this.heightPx);
+    }
 }

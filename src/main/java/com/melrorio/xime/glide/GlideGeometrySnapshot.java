@@ -37,7 +37,7 @@ public final class GlideGeometrySnapshot {
      * A key must be flagged eligible and also pass isValid. A new list is built on every call,
      * including every keyAt lookup.
      */
-    public final ArrayList getEligibleKeys() {
+    public final ArrayList<GlideKey> getEligibleKeys() {
         ArrayList arrayList = new ArrayList();
         for (Object obj : this.keys) {
             GlideKey glideKey = (GlideKey) obj;

@@ -62,4 +62,18 @@ class GlideGestureArbiter(
             }
         }
     }
+
+    /** The owner and up-result names as the keyboard controller spells them. */
+    typealias Owner = GlideGestureOwner
+    typealias UpResult = GlideArbiterResult
+
+    /**
+     * The keyboard controller's arbiter. The controller exists only on a keyboard with glide
+     * turned on, so glide counts as enabled; the arbiter itself reads neither the clock nor the
+     * listener, and it does no key hit test of its own (the controller hit-tests its snapshot).
+     */
+    constructor(
+        @Suppress("UNUSED_PARAMETER") clock: () -> Long,
+        @Suppress("UNUSED_PARAMETER") listener: () -> Unit,
+    ) : this({ _, _ -> null }, { true })
 }

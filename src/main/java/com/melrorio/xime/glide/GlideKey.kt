@@ -3,8 +3,8 @@ package com.melrorio.xime.glide
 data class GlideKey(
     val id: String,
     val code: String,
-    val rect: GlideKeyRect,
-    val eligible: Boolean = true,
+    @JvmField val rect: GlideKeyRect,
+    @JvmField val eligible: Boolean = true,
     val zone: String = "",
     val row: Int = 0,
     val col: Int = 0,

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
 package com.melrorio.xime.glide
 
 import android.os.SystemClock
@@ -9,7 +10,7 @@ import kotlin.math.max
  */
 class GlideKeyboardController(
     private val registry: GlideGeometryRegistry,
-    private val coordinator: GlideCoordinator,
+    val coordinator: GlideCoordinator,
     arbiterListener: () -> Unit,
     private val schemaSpellings: () -> Set<String>?,
     private val densityDpi: () -> Float,
@@ -386,5 +387,44 @@ class GlideKeyboardController(
             }
             else -> clearTrail()
         }
+    }
+
+    /**
+     * Starts one gesture at a press: takes a geometry snapshot of the registered keys, the density
+     * (160 dpi when it is not finite and positive), host, schema spellings and a trail holding the
+     * down point. A press on a key of a glide-enabled keyboard may become a glide (PENDING);
+     * anything else stays with the keys.
+     */
+    fun onDown(pointerId: Long, x: Float, y: Float, timeMillis: Long, hostToken: String, schema: String, ascii: Boolean) {
+        gestureId += 1L
+        activePrefix = ""
+        asciiMode = ascii
+        activeDensityDpi = densityDpi().takeIf { it.isFinite() && it > 0f } ?: 160f
+        val snapshot = registry.snapshot()
+        activeGeometry = snapshot
+        currentHost = hostToken
+        currentSchema = schema
+        activeSpellings = if (!ascii) schemaSpellings()?.toList() else null
+        glideSessionStarted = false
+        collected.clear()
+        collected.add(GlidePoint(x, y, pointerId.toInt(), timeMillis))
+        val keyId = snapshot.keyAt(x, y)?.id
+        arbiter._state = GlideGestureArbiter.State(
+            if (arbiter.glideEnabled() && keyId != null) GlideGestureOwner.PENDING else GlideGestureOwner.KEYBOARD,
+            pointerId,
+            x,
+            y,
+            if (keyId != null) 1 else 0,
+        )
+    }
+
+    /** The points of the current glide trail, as a copy. */
+    fun trail(): List<GlidePoint> = collected.toList()
+
+    /** Drops the gesture in progress and its trail; results still in flight no longer apply. */
+    fun reset() {
+        gestureId += 1L
+        arbiter._state = GlideGestureArbiter.State()
+        clearTrail()
     }
 }

@@ -8,8 +8,8 @@ import okio.Okio;
  * Result wrapping a candidate list. Equality and hash follow the list, so results with equal
  * contents compare equal.
  */
-public final class GlideLookupResult$Candidates extends Okio {
-    public final ArrayList list;
+public final class GlideLookupResult$Candidates extends GlideLookupResult {
+    public final ArrayList<GlideCandidate> list;
 
     public GlideLookupResult$Candidates(ArrayList list) {
         this.list = list;

@@ -8,7 +8,7 @@ import okio.Okio;
  * Result carrying an error message. The message must not be null, because equals and hashCode call
  * it directly.
  */
-public final class GlideLookupResult$Error extends Okio {
+public final class GlideLookupResult$Error extends GlideLookupResult {
     public final String message;
 
     public GlideLookupResult$Error(String message) {

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The parameters use raw List and ArrayList, so implementations must cast the elements themselves.
+ * Trie states are Integer node ids.
  */
 public interface GlideSpellingConstraint {
-    void extend(List list, int i, ArrayList arrayList);
+    void extend(List<Integer> list, int i, ArrayList<Integer> arrayList);
 
-    int followers(ArrayList arrayList);
+    int followers(ArrayList<Integer> arrayList);
 }
