@@ -6,7 +6,7 @@ import java.io.File
  * Reads characters written one on top of another. The strokes are split into characters by trying
  * every run of up to [MAX_STROKES_PER_CHAR] strokes as one character, scoring each run with the
  * model, and keeping the split with the best total; a pause of [PAUSE_MS] or more before a stroke
- * favours starting a new character there, a shorter one favours going on.
+ * favours starting a new character there, a shorter one favours going on with the same one.
  */
 class OverlappedHandwritingRecognizer(private val model: HandwritingModel) {
     /** Loads the model from its folder (ochwpro.onnx and char_index.json). */
@@ -50,8 +50,9 @@ class OverlappedHandwritingRecognizer(private val model: HandwritingModel) {
             for (start in maxOf(0, end - MAX_STROKES_PER_CHAR) until end) {
                 if (best[start] == Float.NEGATIVE_INFINITY) continue
                 val top = candidatesOf(strokes, start, end).firstOrNull() ?: continue
-                val pause = if (start == 0) 0f else if (gaps.getOrElse(start) { 0L } >= PAUSE_MS) PAUSE_BONUS else -PAUSE_BONUS
-                val total = best[start] + top.score - CHAR_PENALTY + pause
+                val boundary = if (start == 0) 0f else if (isPause(gaps, start)) PAUSE_BONUS else -PAUSE_BONUS
+                val pausesInside = (start + 1 until end).count { isPause(gaps, it) }
+                val total = best[start] + top.score - CHAR_PENALTY + boundary - pausesInside * PAUSE_BONUS
                 if (total > best[end]) {
                     best[end] = total
                     from[end] = start
@@ -72,6 +73,8 @@ class OverlappedHandwritingRecognizer(private val model: HandwritingModel) {
     fun reset() {
         segCache.clear()
     }
+
+    private fun isPause(gaps: List<Long>, stroke: Int) = gaps.getOrElse(stroke) { 0L } >= PAUSE_MS
 
     private fun candidatesOf(strokes: List<List<Pair<Float, Float>>>, start: Int, end: Int): List<HandwritingCandidate> =
         segCache.getOrPut(start * 1000L + end) { recognizeChar(strokes.subList(start, end)) }
