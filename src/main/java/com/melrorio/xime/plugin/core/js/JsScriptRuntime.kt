@@ -24,7 +24,15 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -81,7 +89,8 @@ class JsScriptRuntime(
         try {
             if (!hasMethod(path)) return@withContext null
             EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args.toList())))).evaluate()
-            jsToKotlin(EventCallbackEvaluation(this@JsScriptRuntime, asyncReadExpr()).evaluate())
+            val json = EventCallbackEvaluation(this@JsScriptRuntime, asyncReadExpr()).evaluate() as String
+            jsonToKotlin(Json.parseToJsonElement(json))
         } catch (e: Exception) {
             PluginErrorLog.logError(pluginId, "调用失败: $path", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
             throw e
@@ -162,11 +171,17 @@ class JsScriptRuntime(
             "(async () => { try { globalThis.__xime_result = await ($invokeExpr); } " +
             "catch (e) { globalThis.__xime_error = (e && e.stack) ? String(e) + '\\n' + e.stack : String(e); } })()"
 
-    /** Code that gives the outcome [asyncStashExpr] kept, throwing what the call threw. */
+    /**
+     * Code that gives the outcome [asyncStashExpr] kept, throwing what the call threw. The value
+     * comes as JSON in plain ASCII (\uXXXX escapes): the engine's JNI string conversion loses
+     * characters outside the BMP (emoji) on the way out.
+     */
     fun asyncReadExpr(): String =
         "(() => { const e = globalThis.__xime_error; const r = globalThis.__xime_result; " +
             "globalThis.__xime_error = undefined; globalThis.__xime_result = undefined; " +
-            "if (e !== undefined) throw new Error(e); return r; })()"
+            "if (e !== undefined) throw new Error(e); " +
+            "return JSON.stringify(r === undefined ? null : r, (k, v) => v instanceof Uint8Array ? Array.from(v) : v)" +
+            ".replace(/[\\u007f-\\uffff]/g, (c) => '\\\\u' + c.charCodeAt(0).toString(16).padStart(4, '0')); })()"
 
     /** A call of the plugin object's function at [path] with the JS argument list [args]. */
     fun slotExpr(path: String, args: String): String = "globalThis.plugin.$path($args)"
@@ -263,19 +278,35 @@ class JsScriptRuntime(
             else -> value
         }
 
+        /** A JSON value as plain Kotlin, as [jsToKotlin] gives JS values. */
+        fun jsonToKotlin(e: JsonElement): Any? = when (e) {
+            is JsonNull -> null
+            is JsonObject -> e.mapValues { jsonToKotlin(it.value) }
+            is JsonArray -> e.map { jsonToKotlin(it) }
+            is JsonPrimitive -> if (e.isString) e.content else e.booleanOrNull ?: e.longOrNull ?: e.doubleOrNull
+        }
+
         /** [values] as a JS argument list. */
         fun jsArgs(values: List<Any?>): String = values.joinToString(", ") { jsLiteral(it) }
 
         private fun jsLiteral(value: Any?): String = when (value) {
             null -> "null"
-            is String -> JsonPrimitive(value).toString()
+            is String -> asciiJson(value)
             is Boolean -> value.toString()
             is Number -> if (value is Double && !value.isFinite()) "null" else value.toString()
             is ByteArray -> "new Uint8Array([${value.joinToString(",") { (it.toInt() and 0xff).toString() }}])"
-            is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { JsonPrimitive(it.key.toString()).toString() + ": " + jsLiteral(it.value) }
+            is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { asciiJson(it.key.toString()) + ": " + jsLiteral(it.value) }
             is Iterable<*> -> value.joinToString(", ", "[", "]") { jsLiteral(it) }
             is Array<*> -> value.joinToString(", ", "[", "]") { jsLiteral(it) }
-            else -> JsonPrimitive(value.toString()).toString()
+            else -> asciiJson(value.toString())
+        }
+
+        /** [text] as a JS string literal in plain ASCII. */
+        private fun asciiJson(text: String): String {
+            val quoted = JsonPrimitive(text).toString()
+            val out = StringBuilder(quoted.length)
+            for (c in quoted) if (c.code < 0x7f) out.append(c) else out.append("\\u%04x".format(c.code))
+            return out.toString()
         }
 
         private fun toBytes(value: Any?): ByteArray? = when (value) {

@@ -41,7 +41,11 @@ object PluginManager {
     /** The running plugins' instances by plugin id, in launch order. */
     val pluginInstancesFlow: StateFlow<Map<String, Any>> = _instances
 
+    /** Points the manager at [context]'s app; plugins a previous init started are stopped. */
     fun init(context: Context) {
+        runtimes.values.forEach { it.close() }
+        runtimes.clear()
+        _instances.value = emptyMap()
         appContext = context.applicationContext ?: context
         pluginsRoot = File(appContext.filesDir, "plugins")
         blobStore = PluginBlobStore(File(appContext.cacheDir, "plugin_blobs"))
