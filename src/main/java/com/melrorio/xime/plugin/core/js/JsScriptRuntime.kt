@@ -8,6 +8,7 @@ import android.util.Log
 import android.widget.Toast
 import com.dokar.quickjs.QuickJs
 import com.dokar.quickjs.binding.AsyncFunctionBinding
+import com.dokar.quickjs.binding.toJsObject
 import com.melrorio.xime.plugin.core.api.AsrPluginListener
 import com.melrorio.xime.plugin.core.config.PluginConfigStore
 import com.melrorio.xime.plugin.core.js.http.BlobStore
@@ -403,7 +404,7 @@ class JsScriptRuntime(
 
         fun noArgHandler0(runtime: JsScriptRuntime): Any? =
             runtime.quickSendHostApi?.list()?.map {
-                mapOf("id" to it.id, "text" to it.text, "code" to it.code, "timestamp" to it.timestamp, "isPinned" to it.isPinned)
+                mapOf("id" to it.id, "text" to it.text, "code" to it.code, "timestamp" to it.timestamp, "isPinned" to it.isPinned).toJsObject()
             } ?: emptyList<Any?>()
 
         fun noArgHandler1(runtime: JsScriptRuntime): Any? =
@@ -418,7 +419,8 @@ class JsScriptRuntime(
 }
 
 /**
- * The JS value for an HTTP host call: `{ok, status, headers, text, blobId}`, or, when the host
+ * The JS object for an HTTP host call (a JsObject: a plain Kotlin map would reach JS as a `Map`):
+ * `{ok, status, headers, text, blobId}`, or, when the host
  * refused or failed, `{ok: false, status: 0, error, code}` from its last error.
  */
 internal fun buildHttpTableRespond(runtime: JsScriptRuntime, api: HttpHostApi?, resp: HttpResponse?): Any? {
@@ -428,13 +430,13 @@ internal fun buildHttpTableRespond(runtime: JsScriptRuntime, api: HttpHostApi?, 
             "status" to 0,
             "error" to (api?.lastError() ?: "HTTP host unavailable"),
             "code" to (api?.lastErrorCode() ?: "E_NO_HOST"),
-        )
+        ).toJsObject()
     }
     return mapOf(
         "ok" to resp.ok,
         "status" to resp.status,
-        "headers" to resp.headers,
+        "headers" to resp.headers.toJsObject(),
         "text" to resp.text,
         "blobId" to resp.blobId,
-    )
+    ).toJsObject()
 }
