@@ -2,9 +2,12 @@ package com.melrorio.xime.plugin
 
 import com.melrorio.xime.XimeApplication
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.plugin.core.security.ErrorCategory
+import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.settings.SettingsPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -63,6 +66,10 @@ class EmojiSearchTest {
 
         // Each plugin answers up to topK; the merged list keeps the earlier plugins' items first.
         assertEquals(listOf("😀", "😂", "😢", "cat", "🙂"), searchEmojis(app, 5, null, null).map { it.label })
+        // The plugin that threw is on the error log as a script error.
+        val error = PluginErrorLog.getErrors("org.test.broken").last()
+        assertEquals(ErrorCategory.SCRIPT_ERROR, error.category)
+        assertTrue(error.message, error.message.contains("down"))
     }
 
     @Test

@@ -24,6 +24,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -64,6 +66,7 @@ class JsScriptRuntime(
     var loaded = false
 
     private var bootstrapped = false
+    private val resultSlot = Mutex()
 
     @Volatile
     private var asrListener: AsrPluginListener? = null
@@ -89,8 +92,11 @@ class JsScriptRuntime(
         ensureLoaded()
         try {
             if (!hasMethod(path)) return@withContext null
-            EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args.toList())))).evaluate()
-            val json = EventCallbackEvaluation(this@JsScriptRuntime, asyncReadExpr()).evaluate() as String
+            // One stash-and-read at a time: the two share the JS result slot.
+            val json = resultSlot.withLock {
+                EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args.toList())))).evaluate()
+                EventCallbackEvaluation(this@JsScriptRuntime, asyncReadExpr()).evaluate() as String
+            }
             jsonToKotlin(Json.parseToJsonElement(json))
         } catch (e: Exception) {
             PluginErrorLog.logError(pluginId, "调用失败: $path", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
@@ -105,7 +111,7 @@ class JsScriptRuntime(
     suspend fun invokeLifecycle(name: String): Any? = withContext(dispatcher) {
         if (!loaded || !hasMethod(name)) return@withContext null
         try {
-            InvokeLifecycleAction(this@JsScriptRuntime, name).run()
+            resultSlot.withLock { InvokeLifecycleAction(this@JsScriptRuntime, name).run() }
         } catch (e: Exception) {
             PluginErrorLog.logError(pluginId, "生命周期失败: $name", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
             null
@@ -122,7 +128,7 @@ class JsScriptRuntime(
         scope.launch {
             try {
                 if (loaded && hasMethod(path)) {
-                    EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args)))).evaluate()
+                    EventCallbackEvaluation(this@JsScriptRuntime, awaitExpr(slotExpr(path, jsArgs(args)))).evaluate()
                 }
             } catch (e: Exception) {
                 PluginErrorLog.logError(pluginId, "回调失败: $path", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
@@ -152,7 +158,7 @@ class JsScriptRuntime(
     private suspend fun deliverEvent(event: PluginEvent) {
         try {
             if (loaded && hasMethod("onEvent")) {
-                val expr = asyncStashExpr(slotExpr("onEvent", jsArgs(listOf(event.name, event.data))))
+                val expr = awaitExpr(slotExpr("onEvent", jsArgs(listOf(event.name, event.data))))
                 EventCallbackEvaluation(this, expr).evaluate()
             }
         } catch (e: Exception) {
@@ -165,6 +171,9 @@ class JsScriptRuntime(
         engine.defineBinding("__host_http_request", JsScriptRuntimeBuildHttpTable1<Any?>(this) as AsyncFunctionBinding<Any?>)
         engine.defineBinding("__host_http_upload", JsScriptRuntimeBuildHttpTable2<Any?>(this) as AsyncFunctionBinding<Any?>)
     }
+
+    /** Code that runs [invokeExpr] and awaits it, keeping nothing (callbacks, events). */
+    private fun awaitExpr(invokeExpr: String): String = "(async () => { await ($invokeExpr); })()"
 
     /** Code that runs [invokeExpr], awaits it and keeps the outcome for [asyncReadExpr]. */
     fun asyncStashExpr(invokeExpr: String): String =
