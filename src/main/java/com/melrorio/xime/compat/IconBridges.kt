@@ -51,6 +51,9 @@ import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.roundToIntRect
 import androidx.compose.ui.unit.sp
 import androidx.core.os.bundleOf
+import androidx.room3.RoomDatabase
+import androidx.sqlite.SQLiteConnection
+import kotlinx.coroutines.flow.Flow
 
 /*
  * Minification moved Material icon getters, and the fields that cache hand-built icons, under
@@ -78,6 +81,20 @@ object BitmapsIcons {
     @JvmStatic
     fun buildTrace(reader: Any, child: Any?, group: Int, parent: Int?): List<*> =
         LibraryCall.static("androidx.compose.runtime.tooling.ComposeStackTraceBuilderKt", "buildTrace", reader, child, group, parent)
+
+    /** Room's DBUtil runners, which minification put under the same owner. */
+    @JvmStatic
+    suspend fun <R> performInTransactionSuspending(db: RoomDatabase, block: suspend () -> R): R =
+        androidx.room3.util.performInTransactionSuspending(db, block)
+
+    /** Argument order as the callers pass it: the block before the two flags. */
+    @JvmStatic
+    suspend fun <R> performSuspending(
+        db: RoomDatabase,
+        block: suspend (SQLiteConnection) -> R,
+        isReadOnly: Boolean,
+        inTransaction: Boolean,
+    ): R = androidx.room3.util.performSuspending(db, isReadOnly, inTransaction, block)
 }
 
 /** coil.util._Lifecycles */
@@ -192,6 +209,11 @@ object BundleCompatIcons {
     @JvmStatic
     fun collectIsPressedAsState(source: InteractionSource, composer: Composer): State<Boolean> =
         LibraryCall.static("androidx.compose.foundation.interaction.PressInteractionKt", "collectIsPressedAsState", source, composer, 0)
+
+    /** Room's observable query outside a transaction: re-runs [block] when [tableNames] change. */
+    @JvmStatic
+    fun <R> createFlow(db: RoomDatabase, tableNames: Array<String>, block: suspend (SQLiteConnection) -> R): Flow<R> =
+        androidx.room3.coroutines.createFlow(db, false, tableNames, block)
 }
 
 /** coil.decode.DecodeUtils */

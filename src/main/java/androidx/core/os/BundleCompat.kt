@@ -1,3 +1,0 @@
-package androidx.core.os
-
-typealias BundleCompat = com.melrorio.xime.compat.BundleCompatBridge

@@ -1,3 +1,0 @@
-package coil.util
-
-typealias _Bitmaps = com.melrorio.xime.compat.BitmapsBridge
