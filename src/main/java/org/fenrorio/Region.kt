@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
 package org.fenrorio
 
 import androidx.collection.MutableIntObjectMap

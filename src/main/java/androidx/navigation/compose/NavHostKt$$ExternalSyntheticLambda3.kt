@@ -12,6 +12,7 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.saveable.SaveableStateHolderImpl
 import androidx.navigation.NavBackStackEntry
 import com.melrorio.xime.compat.end
+import com.melrorio.xime.compat.`currentState$delegate`
 
 /**
  * Content lambda run by AnimatedContent for each back stack entry it shows.

@@ -64,3 +64,9 @@ fun ImageVector.Builder.addPath_oIyEayM(pathData: Any, fillType: Int, fill: Any?
     val nodes = if (pathData is PathStore) pathData.mAdded else pathData as List<PathNode>
     return ImageVectorBuilderBridge.`addPath_oIyEayM$default`(this, nodes, fillType, fill, fillAlpha, strokeAlpha)
 }
+
+/** Transition's private `currentState` delegate, read as a State of its current state. */
+val <S> androidx.compose.animation.core.Transition<S>.`currentState$delegate`: androidx.compose.runtime.State<S>
+    get() = object : androidx.compose.runtime.State<S> {
+        override val value: S get() = currentState
+    }

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
 package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
 /*
  * Packs one of many zero-argument actions into a single Function0, using classId to choose the
  * action and keeping up to five captured values in the untyped slots first to fifth. Each public

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
 package com.melrorio.xime.ui.menubar
 
 import androidx.compose.animation.core.`EasingKt$$ExternalSyntheticLambda0`
