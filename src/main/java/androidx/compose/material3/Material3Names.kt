@@ -24,9 +24,9 @@ fun getTypography(composer: androidx.compose.runtime.Composer): Typography =
     com.melrorio.xime.compat.Material3Bridge.getTypography(composer)
 
 fun Text_Nvy7gAk(
-    text: String, modifier: androidx.compose.ui.Modifier?, color: Any, fontSize: Long,
+    text: String, modifier: androidx.compose.ui.Modifier?, color: Any, fontSize: Any,
     fontWeight: androidx.compose.ui.text.font.FontWeight?, fontFamily: androidx.compose.ui.text.font.FontFamily?,
-    letterSpacing: Long, textAlign: androidx.compose.ui.text.style.TextAlign?, lineHeight: Long, overflow: Int,
+    letterSpacing: Any, textAlign: androidx.compose.ui.text.style.TextAlign?, lineHeight: Any, overflow: Int,
     softWrap: Boolean, maxLines: Int, minLines: Int, style: androidx.compose.ui.text.TextStyle?,
     composer: androidx.compose.runtime.Composer, changed: Int, changed1: Int, defaults: Int,
 ) = com.melrorio.xime.compat.Material3Bridge.Text_Nvy7gAk(

@@ -1,5 +1,7 @@
 package androidx.compose.foundation.layout
 
+import androidx.compose.ui.unit.dp
+
 /** Names the compiled-style files use in this package (see com.melrorio.xime.compat). */
 typealias OffsetKt = com.melrorio.xime.compat.PaddingBridge
 typealias SizeKt = com.melrorio.xime.compat.SizeBridge
@@ -42,3 +44,7 @@ fun rowMeasurePolicy(
 
 /** The library's private scope class, named by the files as the public scope it implements. */
 typealias BoxWithConstraintsScopeImpl = BoxWithConstraintsScope
+
+/** PaddingValuesImpl as the files build it, from dp values held as floats. */
+internal fun PaddingValuesImpl(start: Float, top: Float, end: Float, bottom: Float): PaddingValuesImpl =
+    PaddingValuesImpl(start.dp, top.dp, end.dp, bottom.dp)

@@ -30,3 +30,10 @@ fun packedColor(color: Any?): Long = when (color) {
     null -> Color.Unspecified.value.toLong()
     else -> throw IllegalArgumentException("not a color: $color")
 }
+
+/** A text unit as the compiled calls pass it, packed (Long) or as TextUnit, to its packed value. */
+fun packedTextUnit(unit: Any): Long = when (unit) {
+    is androidx.compose.ui.unit.TextUnit -> unit.packedValue
+    is Long -> unit
+    else -> throw IllegalArgumentException("not a text unit: $unit")
+}

@@ -48,6 +48,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.roundToIntRect
 import androidx.compose.ui.unit.sp
 import androidx.core.os.bundleOf
@@ -71,8 +72,8 @@ object BitmapsIcons {
     @JvmStatic fun getFileUpload(): ImageVector = Icons.Filled.FileUpload
     @JvmStatic fun getDataObject(): ImageVector = Icons.Filled.DataObject
 
-    /** [value].sp as the packed TextUnit the compiled calls pass on. */
-    @JvmStatic fun getSp(value: Int): Long = value.sp.packedValue
+    /** [value].sp (TextKt takes it as it is, packed or not). */
+    @JvmStatic fun getSp(value: Int): TextUnit = value.sp
 
     /** The composition stack trace of the slot table [reader] at [group] (ComposeStackTraceBuilderKt). */
     @JvmStatic

@@ -47,13 +47,14 @@ object Material3Bridge {
     /** Text without autoSize, fontStyle, textDecoration and onTextLayout, which the calls never set. */
     @JvmStatic
     fun Text_Nvy7gAk(
-        text: String, modifier: Modifier?, color: Any, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
-        letterSpacing: Long, textAlign: TextAlign?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
+        text: String, modifier: Modifier?, color: Any, fontSize: Any, fontWeight: FontWeight?, fontFamily: FontFamily?,
+        letterSpacing: Any, textAlign: TextAlign?, lineHeight: Any, overflow: Int, softWrap: Boolean, maxLines: Int,
         minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) {
         LibraryCall.static<Unit>(
-            M3 + "TextKt", "Text-Nvy7gAk", text, modifier, packedColor(color), null, fontSize, null, fontWeight, fontFamily, letterSpacing,
-            null, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, null, style, composer, changed, changed1, defaults,
+            M3 + "TextKt", "Text-Nvy7gAk", text, modifier, packedColor(color), null, packedTextUnit(fontSize), null, fontWeight,
+            fontFamily, packedTextUnit(letterSpacing), null, textAlign, packedTextUnit(lineHeight), overflow, softWrap, maxLines,
+            minLines, null, style, composer, changed, changed1, defaults,
         )
     }
 

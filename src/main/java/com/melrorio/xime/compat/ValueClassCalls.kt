@@ -70,3 +70,16 @@ val <S> androidx.compose.animation.core.Transition<S>.`currentState$delegate`: a
     get() = object : androidx.compose.runtime.State<S> {
         override val value: S get() = currentState
     }
+
+/** Arrangement.SpacedAligned(space, rtlMirror, alignment) with the space in dp held as a float. */
+fun androidx.compose.foundation.layout.Arrangement.SpacedAligned(
+    space: Float, rtlMirror: Boolean, alignment: Any?,
+): androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical = spacedAligned(space, rtlMirror, alignment)
+
+/** ImageVector.Builder(...) as the hand-built icons call it (see ImageVectorBuilderBridge). */
+fun ImageVector.Companion.Builder(
+    name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float, tintColor: Long,
+    tintBlendMode: Int, autoMirror: Boolean, defaults: Int,
+): ImageVector.Builder = ImageVectorBuilderBridge(
+    name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, tintColor, tintBlendMode, autoMirror, defaults,
+)

@@ -20,6 +20,7 @@ import kotlin.`DeprecationLevel$EnumUnboxingLocalUtility`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 /**
  * Pager page content: the page's tools laid out in a column of rows with two cards each.

@@ -20,6 +20,7 @@ import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.getMaxHeight_D9Ej5fM
+import com.melrorio.xime.compat.SpacedAligned
 
 class T9KeyboardLayoutLambda37(
     val items: List<String>,

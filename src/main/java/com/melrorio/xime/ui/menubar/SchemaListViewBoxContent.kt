@@ -46,6 +46,7 @@ import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.compareTo_0680j_4
 import com.melrorio.xime.compat.getMaxWidth_D9Ej5fM
+import com.melrorio.xime.compat.SpacedAligned
 
 /**
  * Body of the schema picker's BoxWithConstraints. It draws a header with a round back button, then

@@ -12,6 +12,7 @@ import androidx.compose.runtime.internal.Thread_jvmKt
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.settings.SchemaInfo
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 /**
  * Content for one pager page. It lays out that page's slots in a FlowRow with 16dp side padding

@@ -25,6 +25,7 @@ import kotlin.text.tr
 
 import kotlinx.coroutines.CoroutineScope
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 /**
  * Shared composable body: id 0 renders the user dictionary sync card,

@@ -22,6 +22,7 @@ import coil.util._Lifecycles
 import com.ximegboard.R
 
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.shouldExecute
 
 /* Shared composable bodies for the settings screens; `$r8$classId` selects which one runs. */
 class `ComposableSingletons$DeveloperScreenKt$$ExternalSyntheticLambda0`(@JvmField val `$r8$classId`: Int) :

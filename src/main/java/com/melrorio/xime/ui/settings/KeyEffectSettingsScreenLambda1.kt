@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function3
 import kotlin.text.UStringsKt
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 // classId selects which of the merged composable bodies runs.
 class KeyEffectSettingsScreenLambda1(

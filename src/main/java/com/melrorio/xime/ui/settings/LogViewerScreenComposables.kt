@@ -37,6 +37,7 @@ import kotlin.system._saveAlt
 import kotlin.text.tr
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.addPath_oIyEayM
+import com.melrorio.xime.compat.Builder
 
 /**
  * Composable content lambdas used by the log viewer and related settings screens,

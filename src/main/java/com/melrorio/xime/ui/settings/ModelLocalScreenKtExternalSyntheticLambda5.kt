@@ -54,6 +54,8 @@ import kotlinx.coroutines.CoroutineScope
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.Builder
+import com.melrorio.xime.compat.SpacedAligned
 
 // Composable content bodies of several settings screens, selected by classId.
 class ModelLocalScreenKtExternalSyntheticLambda5 : Function3<Any?, Any?, Any?, Any?> {

@@ -46,6 +46,7 @@ import kotlin.text.tr
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 /**
  * state must hold a SmartPredictionUiState, or the casts throw. model and launcher are captured

@@ -37,6 +37,7 @@ import com.melrorio.xime.compat.`copy_wmQWz5c$default`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 // Composable content of the storage overview; the variant selects the block.
 class StorageOverviewScreenKtExternalSyntheticLambda9(

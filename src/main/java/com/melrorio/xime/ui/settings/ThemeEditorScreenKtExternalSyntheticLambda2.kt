@@ -41,6 +41,7 @@ import com.melrorio.xime.compat.`copy_wmQWz5c$default`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 class ThemeEditorScreenKtExternalSyntheticLambda2 : Function3<Any?, Any?, Any?, Any?> {
     // Selects which of the merged lambda bodies runs.

@@ -32,6 +32,7 @@ import kotlin.text.UStringsKt
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 class ThemeEditorScreenKtExternalSyntheticLambda32 : Function3<Any?, Any?, Any?, Any?> {
     // Selects which of the merged lambda bodies runs.

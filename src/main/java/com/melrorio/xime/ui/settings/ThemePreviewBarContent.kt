@@ -25,6 +25,7 @@ import androidx.compose.ui.node.LayoutNode
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 /**
  * Draws a miniature keyboard: a rounded body in backgroundColor, a toolbar strip, then three rows

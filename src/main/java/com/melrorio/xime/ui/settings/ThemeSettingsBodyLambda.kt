@@ -16,6 +16,7 @@ import com.melrorio.xime.viewmodel.ThemeSettingsViewModel
 import com.melrorio.xime.viewmodel.ThemeUiState
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 /**
  * Content for a padded area: a LazyColumn of theme controls, plus a preview sheet while state2

@@ -39,6 +39,7 @@ import kotlin.text.tr
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.SpacedAligned
 
 // classId 0: light/dark/follow-system row of the theme list; 1: plugin sync body of the storage overview.
 class ThemeSettingsItemsLambda private constructor(

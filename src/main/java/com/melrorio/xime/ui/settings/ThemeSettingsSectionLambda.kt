@@ -40,6 +40,8 @@ import kotlin.text.tr
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.Builder
+import com.melrorio.xime.compat.SpacedAligned
 
 // classId 0: content of the theme color section; any other value: the section itself.
 class ThemeSettingsSectionLambda(

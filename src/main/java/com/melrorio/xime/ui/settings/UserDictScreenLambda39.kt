@@ -27,6 +27,7 @@ import com.ximegboard.R
 import kotlin.text.UStringsKt
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.Builder
 
 /**
  * Each instance is one composable lambda body chosen by classId, and selected picks between two
