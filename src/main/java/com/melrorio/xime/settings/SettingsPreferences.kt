@@ -259,4 +259,50 @@ object SettingsPreferences {
     @JvmStatic
     fun getPredictionSelectedModel(context: Context): String =
         getPrefsPublic(context).getString("prediction_selected_model", "") ?: ""
+
+    // --- clipboard history (issue 6)
+
+    /** Minutes after which unpinned clipboard entries expire; 0 keeps them. */
+    @JvmStatic
+    fun getClipboardRetentionMinutes(context: Context): Int =
+        getPrefsPublic(context).getInt("clipboard_retention_minutes", 0)
+
+    @JvmStatic
+    fun getClipboardImageMaxMb(context: Context): Int =
+        getPrefsPublic(context).getInt("clipboard_image_max_mb", 10).coerceIn(CLIPBOARD_IMAGE_MAX_MB_RANGE)
+    // --- speech engines (issue 7)
+
+    /** The model picked for [provider]; empty when none was picked. */
+    @JvmStatic
+    fun getAsrModel(context: Context, provider: String): String =
+        getPrefsPublic(context).getString("asr_model_$provider", "") ?: ""
+
+    /** The Base URL entered for [provider]; empty means the preset's own. */
+    @JvmStatic
+    fun getAsrBaseUrl(context: Context, provider: String): String =
+        getPrefsPublic(context).getString("asr_base_$provider", "") ?: ""
+
+    /** The recognition language entered for [provider]; empty lets the service detect it. */
+    @JvmStatic
+    fun getAsrLanguage(context: Context, provider: String): String =
+        getPrefsPublic(context).getString("asr_lang_$provider", "") ?: ""
+
+    /** The chosen speech engine's name (SttEngine); empty before one was chosen. */
+    @JvmStatic
+    fun getSttEngine(context: Context): String = getPrefsPublic(context).getString("stt_engine", "") ?: ""
+
+    @JvmStatic
+    fun setSttEngine(context: Context, engine: String) {
+        edit(context).putString("stt_engine", engine).apply()
+    }
+
+    /** Id of the offline model picked in the model list; empty when none. */
+    @JvmStatic
+    fun getAsrOfflineModel(context: Context): String =
+        getPrefsPublic(context).getString("asr_offline_model", "") ?: ""
+
+    @JvmStatic
+    fun setAsrOfflineModel(context: Context, modelId: String) {
+        edit(context).putString("asr_offline_model", modelId).apply()
+    }
 }
