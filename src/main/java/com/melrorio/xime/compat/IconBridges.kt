@@ -60,27 +60,6 @@ import androidx.core.os.bundleOf
  * the Material icon of the same name, a `_name` field keeps the icon a file builds once.
  */
 
-/** coil.util._Bitmaps */
-object BitmapsIcons {
-    @JvmField var `_firstPage$1`: ImageVector? = null
-    @JvmField var _lastPage: ImageVector? = null
-
-    @JvmStatic fun getArrowBack(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
-    @JvmStatic fun getCheck(): ImageVector = Icons.Filled.Check
-    @JvmStatic fun getDeleteSweep(): ImageVector = Icons.Filled.DeleteSweep
-    @JvmStatic fun getStorefront(): ImageVector = Icons.Filled.Storefront
-    @JvmStatic fun getFileUpload(): ImageVector = Icons.Filled.FileUpload
-    @JvmStatic fun getDataObject(): ImageVector = Icons.Filled.DataObject
-
-    /** [value].sp (TextKt takes it as it is, packed or not). */
-    @JvmStatic fun getSp(value: Int): TextUnit = value.sp
-
-    /** The composition stack trace of the slot table [reader] at [group] (ComposeStackTraceBuilderKt). */
-    @JvmStatic
-    fun buildTrace(reader: Any, child: Any?, group: Int, parent: Int?): List<*> =
-        LibraryCall.static("androidx.compose.runtime.tooling.ComposeStackTraceBuilderKt", "buildTrace", reader, child, group, parent)
-}
-
 /** coil.util._Lifecycles */
 object LifecyclesIcons {
     @JvmField var _brightness4: ImageVector? = null
@@ -184,15 +163,6 @@ object MathUtilsIcons {
     @JvmStatic fun `getExtension$1`(): ImageVector = Icons.Filled.Extension
 
     @JvmStatic fun roundToIntRect(bounds: Rect): IntRect = bounds.roundToIntRect()
-}
-
-/** androidx.core.os.BundleCompat */
-object BundleCompatIcons {
-    @JvmField var _fileDownload: ImageVector? = null
-
-    @JvmStatic
-    fun collectIsPressedAsState(source: InteractionSource, composer: Composer): State<Boolean> =
-        LibraryCall.static("androidx.compose.foundation.interaction.PressInteractionKt", "collectIsPressedAsState", source, composer, 0)
 }
 
 /** coil.decode.DecodeUtils */
