@@ -14,6 +14,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.text.caseInsensitiveMap
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
+import com.melrorio.xime.compat.measure_BRTryo0
 
 public abstract class Region : Annotated, ReceiverValue {
   /* selects which variant this instance is and what historyRoot holds */

@@ -56,3 +56,12 @@ object NavHostBridge {
         )
     }
 }
+
+/** androidx.activity.compose.BackHandler, as the compiled files call it (under Icons$Filled). */
+object BackHandlerBridge {
+    /** BackHandler(enabled, onBack); the enabled flag is always passed, so no defaults. */
+    @JvmStatic
+    fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: Composer, changed: Int) {
+        LibraryCall.static<Unit>("androidx.activity.compose.BackHandlerKt", "BackHandler", enabled, onBack, composer, changed, 0)
+    }
+}

@@ -83,3 +83,7 @@ fun ImageVector.Companion.Builder(
 ): ImageVector.Builder = ImageVectorBuilderBridge(
     name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, tintColor, tintBlendMode, autoMirror, defaults,
 )
+
+/** Measurable.measure with the constraints held as their packed long. */
+fun androidx.compose.ui.layout.Measurable.measure_BRTryo0(constraints: Long): androidx.compose.ui.layout.Placeable =
+    measure(Constraints(constraints))

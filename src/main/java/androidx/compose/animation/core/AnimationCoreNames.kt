@@ -1,0 +1,4 @@
+package androidx.compose.animation.core
+
+/** The transition a TransitionState is configured with, as the files name it. */
+typealias TransitionInstance = Transition<*>
