@@ -48,12 +48,10 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.roundToIntRect
 import androidx.compose.ui.unit.sp
 import androidx.core.os.bundleOf
-import androidx.room3.RoomDatabase
-import androidx.sqlite.SQLiteConnection
-import kotlinx.coroutines.flow.Flow
 
 /*
  * Minification moved Material icon getters, and the fields that cache hand-built icons, under
@@ -61,41 +59,6 @@ import kotlinx.coroutines.flow.Flow
  * ...). Each object below stands for one such owner with the members the files use; a getter gives
  * the Material icon of the same name, a `_name` field keeps the icon a file builds once.
  */
-
-/** coil.util._Bitmaps */
-object BitmapsIcons {
-    @JvmField var `_firstPage$1`: ImageVector? = null
-    @JvmField var _lastPage: ImageVector? = null
-
-    @JvmStatic fun getArrowBack(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
-    @JvmStatic fun getCheck(): ImageVector = Icons.Filled.Check
-    @JvmStatic fun getDeleteSweep(): ImageVector = Icons.Filled.DeleteSweep
-    @JvmStatic fun getStorefront(): ImageVector = Icons.Filled.Storefront
-    @JvmStatic fun getFileUpload(): ImageVector = Icons.Filled.FileUpload
-    @JvmStatic fun getDataObject(): ImageVector = Icons.Filled.DataObject
-
-    /** [value].sp as the packed TextUnit the compiled calls pass on. */
-    @JvmStatic fun getSp(value: Int): Long = value.sp.packedValue
-
-    /** The composition stack trace of the slot table [reader] at [group] (ComposeStackTraceBuilderKt). */
-    @JvmStatic
-    fun buildTrace(reader: Any, child: Any?, group: Int, parent: Int?): List<*> =
-        LibraryCall.static("androidx.compose.runtime.tooling.ComposeStackTraceBuilderKt", "buildTrace", reader, child, group, parent)
-
-    /** Room's DBUtil runners, which minification put under the same owner. */
-    @JvmStatic
-    suspend fun <R> performInTransactionSuspending(db: RoomDatabase, block: suspend () -> R): R =
-        androidx.room3.util.performInTransactionSuspending(db, block)
-
-    /** Argument order as the callers pass it: the block before the two flags. */
-    @JvmStatic
-    suspend fun <R> performSuspending(
-        db: RoomDatabase,
-        block: suspend (SQLiteConnection) -> R,
-        isReadOnly: Boolean,
-        inTransaction: Boolean,
-    ): R = androidx.room3.util.performSuspending(db, isReadOnly, inTransaction, block)
-}
 
 /** coil.util._Lifecycles */
 object LifecyclesIcons {
@@ -200,20 +163,6 @@ object MathUtilsIcons {
     @JvmStatic fun `getExtension$1`(): ImageVector = Icons.Filled.Extension
 
     @JvmStatic fun roundToIntRect(bounds: Rect): IntRect = bounds.roundToIntRect()
-}
-
-/** androidx.core.os.BundleCompat */
-object BundleCompatIcons {
-    @JvmField var _fileDownload: ImageVector? = null
-
-    @JvmStatic
-    fun collectIsPressedAsState(source: InteractionSource, composer: Composer): State<Boolean> =
-        LibraryCall.static("androidx.compose.foundation.interaction.PressInteractionKt", "collectIsPressedAsState", source, composer, 0)
-
-    /** Room's observable query outside a transaction: re-runs [block] when [tableNames] change. */
-    @JvmStatic
-    fun <R> createFlow(db: RoomDatabase, tableNames: Array<String>, block: suspend (SQLiteConnection) -> R): Flow<R> =
-        androidx.room3.coroutines.createFlow(db, false, tableNames, block)
 }
 
 /** coil.decode.DecodeUtils */
