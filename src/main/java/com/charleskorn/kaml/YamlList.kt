@@ -1,3 +1,4 @@
+@file:Suppress("SEALED_INHERITOR_IN_DIFFERENT_MODULE", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package com.charleskorn.kaml
 
 import kotlinx.serialization.Serializable
@@ -32,4 +33,20 @@ class YamlList(val items: ArrayList<YamlNode>, override val path: YamlPath) : Ya
      */
     override fun withPath(path: YamlPath): YamlNode =
         YamlList(items.mapTo(ArrayList(items.size)) { it.withPath(replacePathOnChild(it, path)) }, path)
+
+    // This class stands in for kaml's own at run time: the members kaml reaches follow.
+
+    constructor(items: List<YamlNode>, path: YamlPath) : this(ArrayList(items), path)
+
+    /** kaml's getter of the items, typed List. */
+    @JvmName("getItems")
+    fun itemList(): List<YamlNode> = items
+
+    operator fun get(index: Int): YamlNode = items[index]
+
+    override fun equivalentContentTo(other: YamlNode): Boolean =
+        other is YamlList && items.size == other.items.size &&
+            items.zip(other.items).all { (mine, theirs) -> mine.equivalentContentTo(theirs) }
+
+    override fun contentToString(): String = "[" + items.joinToString(", ") { it.contentToString() } + "]"
 }

@@ -1,3 +1,4 @@
+@file:Suppress("SEALED_INHERITOR_IN_DIFFERENT_MODULE", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 /*
  * Models a YAML mapping node as key scalars mapped to child nodes, each node carrying its location
  * path. Construction rejects duplicate keys, so every instance has unique key contents. withPath
@@ -87,4 +88,30 @@ public class YamlMap(
             }
         }
             .trimEnd()
+
+    // This class stands in for kaml's own at run time: the members kaml and its users reach follow.
+
+    override fun equivalentContentTo(other: YamlNode): Boolean =
+        other is YamlMap && entries.size == other.entries.size &&
+            entries.all { (key, value) ->
+                other.entries.any { (otherKey, otherValue) ->
+                    key.equivalentContentTo(otherKey) && value.equivalentContentTo(otherValue)
+                }
+            }
+
+    override fun contentToString(): String =
+        "{" + entries.map { (key, value) -> "${key.contentToString()}: ${value.contentToString()}" }.joinToString(", ") + "}"
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T : YamlNode> get(key: String): T? = entries.entries.firstOrNull { it.key.content == key }?.value as T?
+
+    fun getScalar(key: String): YamlScalar? = when (val node = get<YamlNode>(key)) {
+        null -> null
+        is YamlScalar -> node
+        else -> throw IncorrectTypeException("Value for '$key' is not a scalar.", node.path)
+    }
+
+    fun getKey(key: String): YamlScalar? = entries.keys.singleOrNull { it.content == key }
+
+    fun copy(entries: Map<YamlScalar, YamlNode> = this.entries, path: YamlPath = this.path): YamlMap = YamlMap(entries, path)
 }
