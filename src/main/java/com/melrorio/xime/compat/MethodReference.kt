@@ -19,7 +19,11 @@ abstract class MethodReference(
         method.name == name && signature == name + descriptor(method)
     }.apply { isAccessible = true }
 
-    protected fun callMethod(vararg arguments: Any?): Any? = method.invoke(boundReceiver, *arguments)
+    protected fun callMethod(vararg arguments: Any?): Any? = try {
+        method.invoke(boundReceiver, *arguments)
+    } catch (e: java.lang.reflect.InvocationTargetException) {
+        throw e.targetException
+    }
 
     private companion object {
         fun descriptor(method: Method): String =
