@@ -1,0 +1,136 @@
+package com.melrorio.xime.settings
+
+import android.content.Context
+import java.io.File
+
+/**
+ * The schema options the settings write into Rime's YAML: entries of the `patch:` node of
+ * <schema>.custom.yaml, which Rime applies over <schema>.schema.yaml when it deploys. Fuzzy
+ * pinyin adds derive rules to `speller/algebra`, a double pinyin layout replaces the spelling
+ * rules with those of its preset schema, and the semicolon key joins `speller/alphabet`.
+ */
+object SchemaCustomPatch {
+
+    private const val ALGEBRA_APPEND = "\"speller/algebra/+\""
+    private const val ALGEBRA = "\"speller/algebra\""
+    private const val ALPHABET = "\"speller/alphabet\""
+
+    fun customFile(context: Context, schemaId: String): File = File(SchemaManager.getRimeDir(context), "$schemaId.custom.yaml")
+
+    /** The patch entries of [schemaId]'s custom file: key (as written) to its YAML lines. */
+    fun read(context: Context, schemaId: String): LinkedHashMap<String, List<String>> {
+        val entries = LinkedHashMap<String, List<String>>()
+        val file = customFile(context, schemaId)
+        if (!file.isFile) return entries
+        var key: String? = null
+        val body = mutableListOf<String>()
+        for (line in file.readLines()) {
+            if (line.isBlank() || line.trim() == "patch:" || line.trimStart().startsWith("#")) continue
+            val indent = line.length - line.trimStart().length
+            if (indent == 2 && !line.trimStart().startsWith("-")) {
+                key?.let { entries[it] = body.toList() }
+                body.clear()
+                key = splitKey(line.trim())
+                val rest = line.trim().removePrefix(key).removePrefix(":").trim()
+                if (rest.isNotEmpty()) body += rest
+            } else if (key != null) {
+                body += line.trim()
+            }
+        }
+        key?.let { entries[it] = body.toList() }
+        return entries
+    }
+
+    private fun splitKey(text: String): String =
+        if (text.startsWith("\"")) text.substring(0, text.indexOf('"', 1) + 1) else text.substringBefore(':')
+
+    private fun write(context: Context, schemaId: String, entries: Map<String, List<String>>) {
+        val file = customFile(context, schemaId)
+        if (entries.isEmpty()) {
+            file.delete()
+            return
+        }
+        file.parentFile?.mkdirs()
+        file.writeText(buildString {
+            append("patch:\n")
+            for ((key, lines) in entries) {
+                if (lines.size == 1 && !lines[0].startsWith("-")) {
+                    append("  ").append(key).append(": ").append(lines[0]).append('\n')
+                } else {
+                    append("  ").append(key).append(":\n")
+                    for (line in lines) append("    ").append(line).append('\n')
+                }
+            }
+        })
+    }
+
+    private fun update(context: Context, schemaId: String, key: String, lines: List<String>?) {
+        val entries = read(context, schemaId)
+        if (lines == null) entries.remove(key) else entries[key] = lines
+        write(context, schemaId, entries)
+    }
+
+    private fun quoted(rule: String): String = "- \"" + rule.replace("\\", "\\\\").replace("\"", "\\\"") + "\""
+
+    /** Adds the derive rules of the fuzzy pinyin options in [enabledIds]; none clears them. */
+    fun applyFuzzyPinyin(context: Context, schemaId: String, enabledIds: Set<String>) {
+        @Suppress("UNCHECKED_CAST")
+        val rules = FuzzyPinyinRules.rulesFor(enabledIds) as List<String>
+        update(context, schemaId, ALGEBRA_APPEND, rules.map(::quoted).ifEmpty { null })
+    }
+
+    /** The fuzzy pinyin options whose rules [schemaId]'s patch holds. */
+    fun enabledFuzzyPinyin(context: Context, schemaId: String): Set<String> {
+        val written = read(context, schemaId)[ALGEBRA_APPEND].orEmpty().map { unquote(it.removePrefix("-").trim()) }.toSet()
+        @Suppress("UNCHECKED_CAST")
+        return (FuzzyPinyinRules.ALL as List<FuzzyPinyinRule>)
+            .filter { rule -> (rule.rules as List<String>).all { it in written } }.map { it.id }.toSet()
+    }
+
+    private fun unquote(text: String): String =
+        if (text.startsWith("\"") && text.endsWith("\"")) text.substring(1, text.length - 1).replace("\\\"", "\"").replace("\\\\", "\\") else text
+
+    /**
+     * Spells [schemaId] with the double pinyin layout of the preset schema [layoutSchemaId]: its
+     * `speller/algebra` rules become [schemaId]'s; null goes back to the schema's own spelling.
+     * False when the preset schema or its rules are missing.
+     */
+    fun applyDoublePinyin(context: Context, schemaId: String, layoutSchemaId: String?): Boolean {
+        if (layoutSchemaId == null) {
+            update(context, schemaId, ALGEBRA, null)
+            return true
+        }
+        val layout = File(SchemaManager.getRimeDir(context), "$layoutSchemaId.schema.yaml")
+        if (!layout.isFile) return false
+        val rules = algebraOf(layout.readLines())
+        if (rules.isEmpty()) return false
+        update(context, schemaId, ALGEBRA, rules.map(::quoted))
+        return true
+    }
+
+    /** The items of the `algebra:` list under `speller:`. */
+    private fun algebraOf(lines: List<String>): List<String> {
+        val speller = lines.indexOfFirst { it.trimEnd() == "speller:" }
+        if (speller < 0) return emptyList()
+        val start = (speller + 1 until lines.size).firstOrNull { lines[it].trim() == "algebra:" } ?: return emptyList()
+        val indent = lines[start].length - lines[start].trimStart().length
+        return lines.drop(start + 1)
+            .takeWhile { it.isBlank() || it.trimStart().startsWith("#") || it.length - it.trimStart().length > indent || it.trimStart().startsWith("-") && it.length - it.trimStart().length >= indent }
+            .map { it.substringBefore(" #").trim() }.filter { it.startsWith("-") }
+            .map { unquote(it.removePrefix("-").trim()) }
+    }
+
+    /** Lets ';' spell (as the double pinyin layouts that map a final to it need), or takes it off. */
+    fun applySemicolonKey(context: Context, schemaId: String, enabled: Boolean) {
+        if (!enabled) {
+            update(context, schemaId, ALPHABET, null)
+            return
+        }
+        val schema = File(SchemaManager.getRimeDir(context), "$schemaId.schema.yaml")
+        val alphabet = if (schema.isFile) {
+            schema.readLines().firstOrNull { it.trim().startsWith("alphabet:") }?.substringAfter(':')?.let { unquote(it.trim()) }
+        } else null
+        val base = alphabet?.takeIf { it.isNotEmpty() } ?: "zyxwvutsrqponmlkjihgfedcba"
+        update(context, schemaId, ALPHABET, listOf("\"" + (if (';' in base) base else "$base;") + "\""))
+    }
+}
