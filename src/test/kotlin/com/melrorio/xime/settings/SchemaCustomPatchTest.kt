@@ -1,0 +1,57 @@
+package com.melrorio.xime.settings
+
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SchemaCustomPatchTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val rime = SchemaManager.getRimeDir(app).also { it.mkdirs() }
+
+    private fun custom() = File(rime, "rime_ice.custom.yaml").readText()
+
+    @Test
+    fun fuzzyPinyinRulesAreWrittenIntoTheSchemaPatch() {
+        SchemaCustomPatch.applyFuzzyPinyin(app, "rime_ice", setOf("n_l", "an_ang"))
+        assertEquals(
+            "patch:\n  \"speller/algebra/+\":\n    - \"derive/^l/n/\"\n    - \"derive/^n/l/\"\n" +
+                "    - \"derive/ang\$/an/\"\n    - \"derive/an\$/ang/\"\n",
+            custom(),
+        )
+        assertEquals(setOf("n_l", "an_ang"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
+
+        SchemaCustomPatch.applyFuzzyPinyin(app, "rime_ice", emptySet())
+        assertFalse(File(rime, "rime_ice.custom.yaml").exists())
+    }
+
+    @Test
+    fun doublePinyinTakesTheLayoutSchemasSpellingAndSemicolonJoinsTheAlphabet() {
+        File(rime, "double_pinyin_mspy.schema.yaml").writeText(
+            "schema:\n  schema_id: double_pinyin_mspy\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba;\n  algebra:\n" +
+                "    - erase/^xx\$/\n    - xform/ing\$/;/   # ing on the semicolon key\n\ntranslator:\n  dictionary: rime_ice\n",
+        )
+        File(rime, "rime_ice.schema.yaml").writeText("schema:\n  schema_id: rime_ice\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba\n")
+        SchemaCustomPatch.applyFuzzyPinyin(app, "rime_ice", setOf("zh_z"))
+
+        assertTrue(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", "double_pinyin_mspy"))
+        SchemaCustomPatch.applySemicolonKey(app, "rime_ice", true)
+        assertEquals(
+            "patch:\n  \"speller/algebra/+\":\n    - \"derive/^([zcs])h/\$1/\"\n    - \"derive/^([zcs])([^h])/\$1h\$2/\"\n" +
+                "  \"speller/algebra\":\n    - \"erase/^xx\$/\"\n    - \"xform/ing\$/;/\"\n" +
+                "  \"speller/alphabet\": \"zyxwvutsrqponmlkjihgfedcba;\"\n",
+            custom(),
+        )
+
+        SchemaCustomPatch.applySemicolonKey(app, "rime_ice", false)
+        assertTrue(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", null))
+        assertEquals(setOf("zh_z"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
+        assertFalse(custom().contains("speller/algebra\""))
+        assertFalse(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", "double_pinyin_missing"))
+    }
+}
