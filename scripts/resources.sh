@@ -17,5 +17,5 @@ for d in "$T"/aars/*/; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${args[@]}" \
   -I "$FW" -J "$T/build-src" --extra-packages "$extra" -F "$T/resources.ap_"
