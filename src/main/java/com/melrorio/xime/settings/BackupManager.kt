@@ -1,5 +1,16 @@
 package com.melrorio.xime.settings
 
+import android.content.Context
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
+import java.util.zip.ZipOutputStream
+import org.json.JSONArray
+import org.json.JSONObject
+
 class BackupManager {
 
     /**
@@ -10,4 +21,97 @@ class BackupManager {
         val dictSnapshotCount: Int,
     )
 
+
+    /**
+     * Writes a local backup as a zip: the Rime folder's own files under rime/ (no build output,
+     * no compiled binaries), the user dictionary snapshots (*.userdb.txt) under dicts/, and the
+     * app's settings as prefs.json. Returns the number of entries written.
+     */
+    fun backup(context: Context, out: OutputStream): Int {
+        val rimeDir = SchemaManager.getRimeDir(context)
+        var count = 0
+        ZipOutputStream(out).use { zip ->
+            rimeDir.walkTopDown().filter { it.isFile }.forEach { file ->
+                val path = file.toRelativeString(rimeDir).replace('\\', '/')
+                val entryName = when {
+                    path.endsWith(".userdb.txt") && !path.contains('/') -> "dicts/$path"
+                    RimeDataExporter.shouldExport(path) -> "rime/$path"
+                    else -> return@forEach
+                }
+                zip.putNextEntry(ZipEntry(entryName))
+                file.inputStream().use { it.copyTo(zip) }
+                zip.closeEntry()
+                count++
+            }
+            val prefs = JSONObject()
+            for ((key, value) in SettingsPreferences.getPrefsPublic(context).all) {
+                val typed = when (value) {
+                    is Boolean -> JSONObject().put("boolean", value)
+                    is Int -> JSONObject().put("int", value)
+                    is Long -> JSONObject().put("long", value)
+                    is Float -> JSONObject().put("float", value.toDouble())
+                    is String -> JSONObject().put("string", value)
+                    is Set<*> -> JSONObject().put("set", JSONArray(value.map { it.toString() }))
+                    else -> continue
+                }
+                prefs.put(key, typed)
+            }
+            zip.putNextEntry(ZipEntry(PREFS_ENTRY))
+            zip.write(prefs.toString().toByteArray())
+            zip.closeEntry()
+            count++
+        }
+        return count
+    }
+
+    /**
+     * Puts a backup made by [backup] back: its Rime files and dictionary snapshots into the Rime
+     * folder (entries that would leave it are refused) and its settings into the preferences.
+     */
+    fun restore(context: Context, input: InputStream): RestoreOutcome {
+        val rimeDir = SchemaManager.getRimeDir(context).also { it.mkdirs() }
+        var entries = 0
+        var snapshots = 0
+        ZipInputStream(input).use { zip ->
+            while (true) {
+                val entry = zip.nextEntry ?: break
+                if (entry.isDirectory) continue
+                val name = entry.name
+                when {
+                    name == PREFS_ENTRY -> restorePrefs(context, JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
+                    name.startsWith("rime/") || name.startsWith("dicts/") -> {
+                        val target = File(rimeDir, name.substringAfter('/'))
+                        if (!target.canonicalPath.startsWith(rimeDir.canonicalPath + File.separator)) throw IOException("bad entry: $name")
+                        target.parentFile?.mkdirs()
+                        target.outputStream().use { zip.copyTo(it) }
+                        if (name.startsWith("dicts/")) snapshots++ else entries++
+                    }
+                }
+            }
+        }
+        return RestoreOutcome(entries, snapshots)
+    }
+
+    private fun restorePrefs(context: Context, prefs: JSONObject) {
+        val editor = SettingsPreferences.getPrefsPublic(context).edit()
+        for (key in prefs.keys()) {
+            val typed = prefs.getJSONObject(key)
+            when {
+                typed.has("boolean") -> editor.putBoolean(key, typed.getBoolean("boolean"))
+                typed.has("int") -> editor.putInt(key, typed.getInt("int"))
+                typed.has("long") -> editor.putLong(key, typed.getLong("long"))
+                typed.has("float") -> editor.putFloat(key, typed.getDouble("float").toFloat())
+                typed.has("string") -> editor.putString(key, typed.getString("string"))
+                typed.has("set") -> {
+                    val array = typed.getJSONArray("set")
+                    editor.putStringSet(key, (0 until array.length()).map { array.getString(it) }.toSet())
+                }
+            }
+        }
+        editor.commit()
+    }
+
+    private companion object {
+        const val PREFS_ENTRY = "prefs.json"
+    }
 }

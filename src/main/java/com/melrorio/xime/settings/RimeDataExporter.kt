@@ -106,4 +106,22 @@ object RimeDataExporter {
             false
         }
     }
+
+    /**
+     * Copies the Rime folder's own files (as [shouldExport] keeps them) to Download/XimeGboard/rime,
+     * keeping their sub-folders; files that fail to write are skipped.
+     */
+    fun exportAll(context: Context): RimeDataExportSummary {
+        val rimeDir = SchemaManager.getRimeDir(context)
+        var count = 0
+        var bytes = 0L
+        rimeDir.walkTopDown().filter { it.isFile }.sortedBy { it.path }.forEach { file ->
+            val path = file.toRelativeString(rimeDir).replace('\\', '/')
+            if (shouldExport(path) && writeFile(context, path, file)) {
+                count++
+                bytes += file.length()
+            }
+        }
+        return RimeDataExportSummary(count, bytes)
+    }
 }
