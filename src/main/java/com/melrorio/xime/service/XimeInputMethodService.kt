@@ -281,4 +281,7 @@ class XimeInputMethodService : InputMethodService() {
     val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager by lazy {
         com.melrorio.xime.clipboard.ClipboardManager.getInstance(this)
     }
+
+    // --- voice input (issue 7)
+    val voiceRecognitionHandler = VoiceRecognitionHandler(this)
 }
