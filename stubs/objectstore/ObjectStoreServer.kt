@@ -24,6 +24,8 @@ class ObjectStoreServer(
     private val bucket: String,
     private val accessKeyId: String,
     private val secretKey: String,
+    /** The methods the key may use, as a bucket policy grants them; others are denied. */
+    private val allowedMethods: Set<String> = setOf("GET", "HEAD", "PUT", "DELETE"),
     lifetimeMillis: Long = 120_000L,
 ) : AutoCloseable {
     /** Object key to content, in key order as a listing returns them. */
@@ -65,6 +67,7 @@ class ObjectStoreServer(
             else -> false
         }
         if (!signed) return reply(exchange, 403, error("SignatureDoesNotMatch"))
+        if (method !in allowedMethods) return reply(exchange, 403, error("AccessDenied"))
         // S3 requests name the bucket as the path's first segment; COS and OSS carry it in the host.
         val path = if (auth!!.startsWith("AWS4")) {
             val segments = rawPath.trimStart('/').split('/', limit = 2)
