@@ -1,0 +1,129 @@
+package com.melrorio.xime.clipboard.sync.objstore
+
+import android.content.ClipData
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.SharedPreferences
+import androidx.room3.Room
+import androidx.sqlite.driver.AndroidSQLiteDriver
+import com.melrorio.xime.clipboard.ClipboardManager
+import com.melrorio.xime.clipboard.awaitItem
+import com.melrorio.xime.clipboard.await
+import com.melrorio.xime.clipboard.db.ClipboardDao
+import com.melrorio.xime.clipboard.db.ClipboardDatabase_Impl
+import com.melrorio.xime.clipboard.db.ClipboardEntry
+import com.melrorio.xime.clipboard.resetClipboardSingletons
+import com.melrorio.xime.clipboard.sync.objstore.ClipboardObjectStoreSync.SyncOutcome
+import com.melrorio.xime.objectstorage.ObjectStorageConfig
+import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
+import com.melrorio.xime.objectstorage.StorageProtocol
+import com.melrorio.xime.service.XimeInputMethodService
+import com.melrorio.xime.settings.SettingsPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.objectstore.ObjectStoreServer
+
+@RunWith(RobolectricTestRunner::class)
+class ClipboardObjectStoreSyncTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A second device: its own preferences and its own clipboard database. */
+    private class OtherDevice(base: Context) : ContextWrapper(base) {
+        override fun getApplicationContext(): Context = this
+        override fun getSharedPreferences(name: String, mode: Int): SharedPreferences =
+            super.getSharedPreferences("${name}_other_device", mode)
+    }
+
+    @After
+    fun reset() {
+        resetClipboardSingletons()
+        ObjectStorageSyncCoordinator.instance = null
+    }
+
+    private fun configure(context: Context, server: ObjectStoreServer) {
+        ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(context))
+            .save(ObjectStorageConfig(StorageProtocol.S3, server.endpoint, "sync", "AK1", "secret-1", true))
+    }
+
+    private suspend fun ClipboardDao.texts() = allClipboardOnce().map { it.text }.toSet()
+
+    @Test
+    fun twoDevicesMergeTheirHistoriesAndADeleteReachesTheOther() = runBlocking {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            val other = OtherDevice(app)
+            configure(other, server)
+
+            val history: ClipboardManager =
+                Robolectric.buildService(XimeInputMethodService::class.java).create().get().clipboardManager
+            val coordinator = ObjectStorageSyncCoordinator.of(app)
+            val system = app.getSystemService(android.content.ClipboardManager::class.java)!!
+            system.setPrimaryClip(ClipData.newPlainText("other app", "alpha"))
+            system.setPrimaryClip(ClipData.newPlainText("other app", "beta"))
+            val beta = awaitItem(history) { it.text == "beta" }
+            awaitItem(history) { it.text == "alpha" }
+            assertEquals(SyncOutcome.Success(2, 0, 0), coordinator.runSync(manual = true, force = true))
+
+            val otherDao = Room.inMemoryDatabaseBuilder(other) { ClipboardDatabase_Impl() }
+                .setDriver(AndroidSQLiteDriver()).build().clipboardDao()
+            otherDao.insert(ClipboardEntry(text = "gamma", timestamp = System.currentTimeMillis()))
+            val otherSync = ClipboardObjectStoreSync(other, history, otherDao)
+            assertEquals(SyncOutcome.Success(1, 2, 0), otherSync.sync())
+            assertEquals(setOf("alpha", "beta", "gamma"), otherDao.texts())
+
+            history.removeItem(beta.id).join()
+            assertEquals(SyncOutcome.Success(0, 1, 1), coordinator.runSync(manual = true, force = true))
+            await { history.clipboardItems.value.map { it.text }.toSet() == setOf("alpha", "gamma") }
+            assertTrue(server.objects.keys.none { it.endsWith("${ClipboardObjectStoreSync.uuidOf(ClipboardEntry(text = "beta"))}.json") })
+
+            assertEquals(SyncOutcome.Success(0, 0, 1), otherSync.sync())
+            assertEquals(setOf("alpha", "gamma"), otherDao.texts())
+            assertEquals(SyncOutcome.Skipped, otherSync.sync())
+            assertEquals(1, coordinator.status.value.phase)
+        }
+    }
+
+    @Test
+    fun aTextCopiedAgainAfterItsDeleteOutlivesTheTombstone() {
+        val item = ClipboardIndexItem("txt_a", "a", 200L, "text")
+        val deletedBefore = ClipboardIndex(0L, "", emptyList(), listOf(ClipboardTombstone("txt_a", 100L)))
+        val deletedAfter = ClipboardIndex(0L, "", emptyList(), listOf(ClipboardTombstone("txt_a", 300L)))
+        val local = ClipboardIndex(0L, "", listOf(item), emptyList())
+
+        val revived = merge(local, deletedBefore)
+        assertEquals(listOf("txt_a"), revived.toUpload)
+        assertEquals(emptyList<ClipboardTombstone>(), revived.mergedTombstones)
+
+        val deleted = merge(local, deletedAfter)
+        assertEquals(emptyList<ClipboardIndexItem>(), deleted.mergedItems)
+        assertEquals(listOf("txt_a"), deleted.mergedTombstones.map { it.uuid })
+    }
+
+    @Test
+    fun aTamperedRemoteIndexStopsTheRoundBeforeAnythingChanges() = runBlocking {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            val history = Robolectric.buildService(XimeInputMethodService::class.java).create().get().clipboardManager
+            history.addItem("alpha")
+            awaitItem(history) { it.text == "alpha" }
+            val coordinator = ObjectStorageSyncCoordinator.of(app)
+            coordinator.runSync(manual = true, force = true)
+            val index = String(server.objects.getValue("XimeGboard/index.json"))
+            server.objects["XimeGboard/index.json"] = index.replace("\"updatedAt\":", "\"updatedAt\":1").toByteArray()
+            val before = server.objects.keys.toSet()
+            history.addItem("beta")
+            awaitItem(history) { it.text == "beta" }
+
+            assertTrue(coordinator.runSync(manual = true, force = true) is SyncOutcome.Failure)
+            assertEquals(3, coordinator.status.value.phase)
+            assertEquals(before, server.objects.keys.toSet())
+        }
+    }
+}
