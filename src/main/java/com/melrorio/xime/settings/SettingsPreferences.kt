@@ -295,4 +295,13 @@ object SettingsPreferences {
     fun setAsrOfflineModel(context: Context, modelId: String) {
         edit(context).putString("asr_offline_model", modelId).apply()
     }
+
+    /** The speech-to-text plugin picked among the enabled ones; null before one was picked. */
+    @JvmStatic
+    fun getSpeechPluginId(context: Context): String? = getPrefsPublic(context).getString("speech_plugin_id", null)
+
+    @JvmStatic
+    fun setSpeechPluginId(context: Context, pluginId: String?) {
+        edit(context).putString("speech_plugin_id", pluginId).apply()
+    }
 }

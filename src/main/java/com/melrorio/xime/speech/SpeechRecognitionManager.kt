@@ -8,6 +8,13 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
+import com.melrorio.xime.plugin.ActivePluginSelection
+import com.melrorio.xime.plugin.core.api.AsrPluginBackend
+import com.melrorio.xime.plugin.core.api.AsrPluginListener
+import com.melrorio.xime.plugin.core.js.JsPluginAdapter
+import com.melrorio.xime.plugin.core.js.asr.JsAsrBackend
+import com.melrorio.xime.plugin.core.model.PluginCategory
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.settings.SettingsPreferences
 
 /**
@@ -40,9 +47,9 @@ class SpeechRecognitionManager(private val context: Context, private val listene
             listener.onError("没有录音权限")
             return false
         }
-        val resolved = resolveEngine(context)
+        val (resolved, plugin) = resolve(context)
         resolution = resolved
-        val created = createBackend(resolved.engine)
+        val created = if (plugin != null) PluginAsrBackend(plugin) else createBackend(resolved.engine)
         created.setCallbacks(
             RecognitionCallback { post { listener.onFinalResult(it as String) } },
             RecognitionCallback { post { listener.onPartialResult(it as String) } },
@@ -127,16 +134,86 @@ class SpeechRecognitionManager(private val context: Context, private val listene
         private const val CHUNK_BYTES = 3200
 
         /**
-         * The engine the settings chose (the online one by default). A speech plugin is only
-         * reachable through the plugin runtime, which has none active here, so PLUGIN falls back:
-         * to the offline model when one is installed, else online.
+         * The engine the settings chose (the online one by default). PLUGIN needs the active speech
+         * plugin running and initialised; without it the session falls back to the offline model
+         * when one is installed, else online, and says why (1 no plugin, 2 it failed to start).
          */
-        fun resolveEngine(context: Context): SttEngineResolution {
+        fun resolveEngine(context: Context): SttEngineResolution = resolve(context).first
+
+        private fun resolve(context: Context): Pair<SttEngineResolution, AsrPluginBackend?> {
             val chosen = SttEngine.entries.firstOrNull { it.name == SettingsPreferences.getSttEngine(context) }
                 ?: SttEngine.BUILTIN_ONLINE
-            if (chosen != SttEngine.PLUGIN) return SttEngineResolution(chosen, 0, 6)
+            if (chosen != SttEngine.PLUGIN) return SttEngineResolution(chosen, 0, 6) to null
+            val plugin = activeSpeechPlugin(context)
+            val unavailable = when {
+                plugin == null -> 1
+                !plugin.initialize() -> 2
+                else -> return SttEngineResolution(SttEngine.PLUGIN, 0, 6) to plugin
+            }
             val fallback = if (AsrModelManager(context).getSelectedModelInfo() != null) SttEngine.BUILTIN_OFFLINE else SttEngine.BUILTIN_ONLINE
-            return SttEngineResolution(fallback, 1, 0)
+            return SttEngineResolution(fallback, unavailable, 0) to null
         }
+
+        /** The running speech-to-text plugin the settings picked among the enabled ones. */
+        private fun activeSpeechPlugin(context: Context): AsrPluginBackend? {
+            val ids = PluginManager.getAllInstallPlugins()
+                .filter { it.category == PluginCategory.SPEECH_TO_TEXT && SettingsPreferences.isPluginEnabled(context, it.id) }
+                .map { it.id }
+            val id = ActivePluginSelection.resolve(SettingsPreferences.getSpeechPluginId(context), ids) ?: return null
+            val adapter = PluginManager.getPluginInstance(id) as? JsPluginAdapter ?: return null
+            return JsAsrBackend(adapter.runtime)
+        }
+    }
+}
+
+/** A speech plugin's backend in the shape of the built-in ones; its final text ends the session. */
+private class PluginAsrBackend(private val plugin: AsrPluginBackend) : AsrBackend {
+
+    private var onState: RecognitionCallback? = null
+    private var onError: RecognitionCallback? = null
+
+    /** Already initialised when the engine was resolved. */
+    override fun initialize(): Boolean = true
+
+    override fun start(): Boolean {
+        if (!plugin.start()) {
+            onError?.invoke("语音插件启动失败")
+            return false
+        }
+        onState?.invoke(RecognitionState.LISTENING)
+        return true
+    }
+
+    override fun processAudioChunk(pcmData: ByteArray) = plugin.processAudioChunk(pcmData)
+
+    override fun stop() {
+        onState?.invoke(RecognitionState.PROCESSING)
+        plugin.stop()
+    }
+
+    override fun release() = plugin.release()
+
+    override fun setCallbacks(
+        onResult: RecognitionCallback?,
+        onPartial: RecognitionCallback?,
+        onState: RecognitionCallback?,
+        onError: RecognitionCallback?,
+    ) {
+        this.onState = onState
+        this.onError = onError
+        plugin.setListener(object : AsrPluginListener {
+            override fun onPartialResult(text: String) {
+                onPartial?.invoke(text)
+            }
+
+            override fun onFinalResult(text: String) {
+                onResult?.invoke(text)
+                onState?.invoke(RecognitionState.IDLE)
+            }
+
+            override fun onError(message: String) {
+                onError?.invoke(message)
+            }
+        })
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.speech.AsrKeyStore
 import com.melrorio.xime.speech.AsrModelManager
+import com.melrorio.xime.speech.SpeechPlugins
 import com.melrorio.xime.speech.SttEngine
 import com.melrorio.xime.stubs.AsrStubServer
 import com.melrorio.xime.stubs.ToneCodec
@@ -157,5 +158,32 @@ class VoiceInputTest {
         listOf(profile.encoderFile, profile.decoderFile, profile.joinerFile, profile.tokensFile).forEach { File(dir, it).writeText("stand-in") }
         speak("3691")
         assertTrue(editorTexts.toString(), editorTexts.contains("36"))
+    }
+
+    @Test
+    fun speechPluginRecognisesThroughTheJsRuntime() {
+        // A speech plugin that counts the tones it hears: partial counts while audio comes in,
+        // the total as the final text.
+        val script = """
+            let tones = 0, loud = 0;
+            globalThis.plugin = { speech: {
+              configure: () => true,
+              start: () => { tones = 0; loud = 0; return true; },
+              feed: (pcm) => {
+                for (let i = 0; i + 640 <= pcm.length; i += 640) {
+                  let sum = 0;
+                  for (let j = i; j < i + 640; j += 2) sum += Math.abs(((pcm[j] | (pcm[j + 1] << 8)) << 16) >> 16);
+                  if (sum / 320 > 800) { loud++; continue; }
+                  if (loud >= 2) { tones++; host.asr.partial(String(tones)); }
+                  loud = 0;
+                }
+              },
+              stop: () => { host.asr.final(tones + " tones"); return true; },
+              cancel: () => true,
+            } };
+        """.trimIndent()
+        SpeechPlugins.installAndChoose(app, "org.test.counter", script)
+        speak("2580", expected = "4 tones")
+        assertTrue(editorTexts.toString(), editorTexts.contains("2"))
     }
 }

@@ -50,4 +50,11 @@ class SttEngineResolutionTest {
         File(AsrModelManager(app).getModelDir(info.id), info.joinerFile).delete()
         assertNull(AsrModelManager(app).getSelectedModelInfo())
     }
+
+    @Test
+    fun pluginThatFailsToConfigureFallsBackSayingSo() {
+        val script = "globalThis.plugin = { speech: { configure: () => false } };"
+        SpeechPlugins.installAndChoose(app, "org.test.mute", script)
+        assertEquals(SttEngineResolution(SttEngine.BUILTIN_ONLINE, 2, 0), SpeechRecognitionManager.resolveEngine(app))
+    }
 }
