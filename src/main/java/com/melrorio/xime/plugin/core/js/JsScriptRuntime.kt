@@ -8,6 +8,7 @@ import android.util.Log
 import android.widget.Toast
 import com.dokar.quickjs.QuickJs
 import com.dokar.quickjs.binding.AsyncFunctionBinding
+import com.dokar.quickjs.binding.toJsObject
 import com.melrorio.xime.plugin.core.api.AsrPluginListener
 import com.melrorio.xime.plugin.core.config.PluginConfigStore
 import com.melrorio.xime.plugin.core.js.http.BlobStore
@@ -23,8 +24,18 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -55,6 +66,7 @@ class JsScriptRuntime(
     var loaded = false
 
     private var bootstrapped = false
+    private val resultSlot = Mutex()
 
     @Volatile
     private var asrListener: AsrPluginListener? = null
@@ -80,8 +92,12 @@ class JsScriptRuntime(
         ensureLoaded()
         try {
             if (!hasMethod(path)) return@withContext null
-            EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args.toList())))).evaluate()
-            jsToKotlin(EventCallbackEvaluation(this@JsScriptRuntime, asyncReadExpr()).evaluate())
+            // One stash-and-read at a time: the two share the JS result slot.
+            val json = resultSlot.withLock {
+                EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args.toList())))).evaluate()
+                EventCallbackEvaluation(this@JsScriptRuntime, asyncReadExpr()).evaluate() as String
+            }
+            jsonToKotlin(Json.parseToJsonElement(json))
         } catch (e: Exception) {
             PluginErrorLog.logError(pluginId, "调用失败: $path", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
             throw e
@@ -95,7 +111,7 @@ class JsScriptRuntime(
     suspend fun invokeLifecycle(name: String): Any? = withContext(dispatcher) {
         if (!loaded || !hasMethod(name)) return@withContext null
         try {
-            InvokeLifecycleAction(this@JsScriptRuntime, name).run()
+            resultSlot.withLock { InvokeLifecycleAction(this@JsScriptRuntime, name).run() }
         } catch (e: Exception) {
             PluginErrorLog.logError(pluginId, "生命周期失败: $name", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
             null
@@ -112,7 +128,7 @@ class JsScriptRuntime(
         scope.launch {
             try {
                 if (loaded && hasMethod(path)) {
-                    EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args)))).evaluate()
+                    EventCallbackEvaluation(this@JsScriptRuntime, awaitExpr(slotExpr(path, jsArgs(args)))).evaluate()
                 }
             } catch (e: Exception) {
                 PluginErrorLog.logError(pluginId, "回调失败: $path", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
@@ -142,7 +158,7 @@ class JsScriptRuntime(
     private suspend fun deliverEvent(event: PluginEvent) {
         try {
             if (loaded && hasMethod("onEvent")) {
-                val expr = asyncStashExpr(slotExpr("onEvent", jsArgs(listOf(event.name, event.data))))
+                val expr = awaitExpr(slotExpr("onEvent", jsArgs(listOf(event.name, event.data))))
                 EventCallbackEvaluation(this, expr).evaluate()
             }
         } catch (e: Exception) {
@@ -156,17 +172,26 @@ class JsScriptRuntime(
         engine.defineBinding("__host_http_upload", JsScriptRuntimeBuildHttpTable2<Any?>(this) as AsyncFunctionBinding<Any?>)
     }
 
+    /** Code that runs [invokeExpr] and awaits it, keeping nothing (callbacks, events). */
+    private fun awaitExpr(invokeExpr: String): String = "(async () => { await ($invokeExpr); })()"
+
     /** Code that runs [invokeExpr], awaits it and keeps the outcome for [asyncReadExpr]. */
     fun asyncStashExpr(invokeExpr: String): String =
         "globalThis.__xime_result = undefined; globalThis.__xime_error = undefined; " +
             "(async () => { try { globalThis.__xime_result = await ($invokeExpr); } " +
             "catch (e) { globalThis.__xime_error = (e && e.stack) ? String(e) + '\\n' + e.stack : String(e); } })()"
 
-    /** Code that gives the outcome [asyncStashExpr] kept, throwing what the call threw. */
+    /**
+     * Code that gives the outcome [asyncStashExpr] kept, throwing what the call threw. The value
+     * comes as JSON in plain ASCII (\uXXXX escapes): the engine's JNI string conversion loses
+     * characters outside the BMP (emoji) on the way out.
+     */
     fun asyncReadExpr(): String =
         "(() => { const e = globalThis.__xime_error; const r = globalThis.__xime_result; " +
             "globalThis.__xime_error = undefined; globalThis.__xime_result = undefined; " +
-            "if (e !== undefined) throw new Error(e); return r; })()"
+            "if (e !== undefined) throw new Error(e); " +
+            "return JSON.stringify(r === undefined ? null : r, (k, v) => v instanceof Uint8Array ? Array.from(v) : v)" +
+            ".replace(/[\\u007f-\\uffff]/g, (c) => '\\\\u' + c.charCodeAt(0).toString(16).padStart(4, '0')); })()"
 
     /** A call of the plugin object's function at [path] with the JS argument list [args]. */
     fun slotExpr(path: String, args: String): String = "globalThis.plugin.$path($args)"
@@ -263,19 +288,35 @@ class JsScriptRuntime(
             else -> value
         }
 
+        /** A JSON value as plain Kotlin, as [jsToKotlin] gives JS values. */
+        fun jsonToKotlin(e: JsonElement): Any? = when (e) {
+            is JsonNull -> null
+            is JsonObject -> e.mapValues { jsonToKotlin(it.value) }
+            is JsonArray -> e.map { jsonToKotlin(it) }
+            is JsonPrimitive -> if (e.isString) e.content else e.booleanOrNull ?: e.longOrNull ?: e.doubleOrNull
+        }
+
         /** [values] as a JS argument list. */
         fun jsArgs(values: List<Any?>): String = values.joinToString(", ") { jsLiteral(it) }
 
         private fun jsLiteral(value: Any?): String = when (value) {
             null -> "null"
-            is String -> JsonPrimitive(value).toString()
+            is String -> asciiJson(value)
             is Boolean -> value.toString()
             is Number -> if (value is Double && !value.isFinite()) "null" else value.toString()
             is ByteArray -> "new Uint8Array([${value.joinToString(",") { (it.toInt() and 0xff).toString() }}])"
-            is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { JsonPrimitive(it.key.toString()).toString() + ": " + jsLiteral(it.value) }
+            is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { asciiJson(it.key.toString()) + ": " + jsLiteral(it.value) }
             is Iterable<*> -> value.joinToString(", ", "[", "]") { jsLiteral(it) }
             is Array<*> -> value.joinToString(", ", "[", "]") { jsLiteral(it) }
-            else -> JsonPrimitive(value.toString()).toString()
+            else -> asciiJson(value.toString())
+        }
+
+        /** [text] as a JS string literal in plain ASCII. */
+        private fun asciiJson(text: String): String {
+            val quoted = JsonPrimitive(text).toString()
+            val out = StringBuilder(quoted.length)
+            for (c in quoted) if (c.code < 0x7f) out.append(c) else out.append("\\u%04x".format(c.code))
+            return out.toString()
         }
 
         private fun toBytes(value: Any?): ByteArray? = when (value) {
@@ -372,7 +413,7 @@ class JsScriptRuntime(
 
         fun noArgHandler0(runtime: JsScriptRuntime): Any? =
             runtime.quickSendHostApi?.list()?.map {
-                mapOf("id" to it.id, "text" to it.text, "code" to it.code, "timestamp" to it.timestamp, "isPinned" to it.isPinned)
+                mapOf("id" to it.id, "text" to it.text, "code" to it.code, "timestamp" to it.timestamp, "isPinned" to it.isPinned).toJsObject()
             } ?: emptyList<Any?>()
 
         fun noArgHandler1(runtime: JsScriptRuntime): Any? =
@@ -387,7 +428,8 @@ class JsScriptRuntime(
 }
 
 /**
- * The JS value for an HTTP host call: `{ok, status, headers, text, blobId}`, or, when the host
+ * The JS object for an HTTP host call (a JsObject: a plain Kotlin map would reach JS as a `Map`):
+ * `{ok, status, headers, text, blobId}`, or, when the host
  * refused or failed, `{ok: false, status: 0, error, code}` from its last error.
  */
 internal fun buildHttpTableRespond(runtime: JsScriptRuntime, api: HttpHostApi?, resp: HttpResponse?): Any? {
@@ -397,13 +439,13 @@ internal fun buildHttpTableRespond(runtime: JsScriptRuntime, api: HttpHostApi?, 
             "status" to 0,
             "error" to (api?.lastError() ?: "HTTP host unavailable"),
             "code" to (api?.lastErrorCode() ?: "E_NO_HOST"),
-        )
+        ).toJsObject()
     }
     return mapOf(
         "ok" to resp.ok,
         "status" to resp.status,
-        "headers" to resp.headers,
+        "headers" to resp.headers.toJsObject(),
         "text" to resp.text,
         "blobId" to resp.blobId,
-    )
+    ).toJsObject()
 }
