@@ -88,6 +88,24 @@ class PluginManagerTest {
         assertEquals(ErrorCategory.SCRIPT_ERROR, PluginErrorLog.getErrors("org.test.bad").last().category)
     }
 
+    @Test
+    fun manifestsThatBreakTheRulesAreRefused() = runBlocking {
+        val cases = mapOf(
+            "id" to """{"id":"../up","category":"tool","entry":"main.js"}""",
+            "category" to """{"id":"org.test.c","category":"games","entry":"main.js"}""",
+            "entry" to """{"id":"org.test.e","category":"tool","entry":"../main.js"}""",
+            "json" to """["not", "an", "object"]""",
+        )
+        for ((name, manifest) in cases) {
+            val pkg = TestPlugins.write(tmp.newFolder(name), manifest, "globalThis.plugin = {};")
+            val result = PluginManager.installPlugin(pkg)
+            assertTrue(name, result.isFailure)
+            assertEquals(name, ErrorCategory.INSTALL_ERROR, PluginErrorLog.getErrors(name).single().category)
+        }
+        assertTrue(PluginManager.getAllInstallPlugins().isEmpty())
+        assertTrue(File(app.filesDir, "plugins").list()!!.isEmpty())
+    }
+
     private fun zip(name: String, vararg entries: Pair<String, String>): File {
         val file = File(tmp.root, name)
         ZipOutputStream(file.outputStream()).use { out ->
