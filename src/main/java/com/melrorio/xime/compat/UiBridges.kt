@@ -25,7 +25,6 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -139,7 +138,6 @@ object ImageVectorBuilderBridge {
     /** Bits of name, stroke, strokeLineWidth, cap, join, miter and the three trim values. */
     private const val ADD_PATH_DEFAULTS = 0x3FA4
 }
-
 
 /** androidx.compose.foundation.ImageKt (background, border, clickable, scroll of foundation). */
 object FoundationModifierBridge {

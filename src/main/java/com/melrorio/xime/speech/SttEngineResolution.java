@@ -2,7 +2,7 @@ package com.melrorio.xime.speech;
 
 import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingLocalUtility;
 
-import kotlin.DeprecationLevel$EnumUnboxingLocalUtility;
+import com.melrorio.xime.compat.DeprecationLevel$EnumUnboxingLocalUtility;
 
 /**
  * The engine that was chosen, plus where it fell back from and why another engine was unavailable.
