@@ -36,11 +36,27 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
 }
 
 /** The service from its start, bound to a [RecordingInputConnection] through its input start. */
-class ServiceHarness(editorInfo: EditorInfo = EditorInfo().apply { packageName = "com.example.editor" }) {
-    val service: XimeInputMethodService = Robolectric.buildService(XimeInputMethodService::class.java).create().get()
+class ServiceHarness(
+    editorInfo: EditorInfo = EditorInfo().apply { packageName = "com.example.editor" },
+    start: Boolean = true,
+) {
+    private val controller = Robolectric.buildService(XimeInputMethodService::class.java)
+    val service: XimeInputMethodService = if (start) controller.create().get() else controller.get()
     val editor = RecordingInputConnection(View(service))
 
+    private val editorInfo = editorInfo
+
     init {
+        if (start) startInput()
+    }
+
+    /** Creates a service made with start = false: its engine starts now. */
+    fun start() {
+        controller.create()
+        startInput()
+    }
+
+    private fun startInput() {
         XimeInputMethodService::class.java.superclass
             .getDeclaredMethod("doStartInput", InputConnection::class.java, EditorInfo::class.java, Boolean::class.java)
             .apply { isAccessible = true }
