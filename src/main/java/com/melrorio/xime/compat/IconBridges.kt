@@ -48,6 +48,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.roundToIntRect
 import androidx.compose.ui.unit.sp
 import androidx.core.os.bundleOf
@@ -58,27 +59,6 @@ import androidx.core.os.bundleOf
  * ...). Each object below stands for one such owner with the members the files use; a getter gives
  * the Material icon of the same name, a `_name` field keeps the icon a file builds once.
  */
-
-/** coil.util._Bitmaps */
-object BitmapsIcons {
-    @JvmField var `_firstPage$1`: ImageVector? = null
-    @JvmField var _lastPage: ImageVector? = null
-
-    @JvmStatic fun getArrowBack(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
-    @JvmStatic fun getCheck(): ImageVector = Icons.Filled.Check
-    @JvmStatic fun getDeleteSweep(): ImageVector = Icons.Filled.DeleteSweep
-    @JvmStatic fun getStorefront(): ImageVector = Icons.Filled.Storefront
-    @JvmStatic fun getFileUpload(): ImageVector = Icons.Filled.FileUpload
-    @JvmStatic fun getDataObject(): ImageVector = Icons.Filled.DataObject
-
-    /** [value].sp as the packed TextUnit the compiled calls pass on. */
-    @JvmStatic fun getSp(value: Int): Long = value.sp.packedValue
-
-    /** The composition stack trace of the slot table [reader] at [group] (ComposeStackTraceBuilderKt). */
-    @JvmStatic
-    fun buildTrace(reader: Any, child: Any?, group: Int, parent: Int?): List<*> =
-        LibraryCall.static("androidx.compose.runtime.tooling.ComposeStackTraceBuilderKt", "buildTrace", reader, child, group, parent)
-}
 
 /** coil.util._Lifecycles */
 object LifecyclesIcons {
@@ -183,15 +163,6 @@ object MathUtilsIcons {
     @JvmStatic fun `getExtension$1`(): ImageVector = Icons.Filled.Extension
 
     @JvmStatic fun roundToIntRect(bounds: Rect): IntRect = bounds.roundToIntRect()
-}
-
-/** androidx.core.os.BundleCompat */
-object BundleCompatIcons {
-    @JvmField var _fileDownload: ImageVector? = null
-
-    @JvmStatic
-    fun collectIsPressedAsState(source: InteractionSource, composer: Composer): State<Boolean> =
-        LibraryCall.static("androidx.compose.foundation.interaction.PressInteractionKt", "collectIsPressedAsState", source, composer, 0)
 }
 
 /** coil.decode.DecodeUtils */
