@@ -1,6 +1,7 @@
 package com.melrorio.xime.service
 
 import android.os.Looper
+import java.time.Duration
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
@@ -85,7 +86,8 @@ class ServiceHarness(
     fun awaitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock moves with the wait, so delayed work (a flush poll) comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
             if (condition()) return
             Thread.sleep(5)
         }
