@@ -1,0 +1,3 @@
+package androidx.core.os
+
+typealias BundleCompat = com.melrorio.xime.compat.BundleCompatBridge

@@ -1,0 +1,3 @@
+package coil.util
+
+typealias _Bitmaps = com.melrorio.xime.compat.BitmapsBridge
