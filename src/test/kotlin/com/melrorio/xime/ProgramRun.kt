@@ -3,6 +3,7 @@ package com.melrorio.xime
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.service.XimeInputMethodService
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,13 @@ class ProgramRun {
         service.onStartInput(EditorInfo().apply { packageName = "com.example.editor" }, false)
         println("service: ${service.javaClass.name}, created, input view:")
         if (input != null) dump(input, "  ") else println("  (none)")
+
+        // A few keys through the service's key router, as the keyboard sends them, into an editor.
+        val typing = ServiceHarness()
+        typing.type("nihao")
+        println("typed 'nihao': candidates ${typing.candidates}")
+        typing.type("space")
+        println("space: editor '${typing.editor.text}', associations ${typing.service.candidateState.value.associationCandidates.take(5)}")
     }
 
     private fun dump(view: View, indent: String) {

@@ -64,3 +64,26 @@ fun ImageVector.Builder.addPath_oIyEayM(pathData: Any, fillType: Int, fill: Any?
     val nodes = if (pathData is PathStore) pathData.mAdded else pathData as List<PathNode>
     return ImageVectorBuilderBridge.`addPath_oIyEayM$default`(this, nodes, fillType, fill, fillAlpha, strokeAlpha)
 }
+
+/** Transition's private `currentState` delegate, read as a State of its current state. */
+val <S> androidx.compose.animation.core.Transition<S>.`currentState$delegate`: androidx.compose.runtime.State<S>
+    get() = object : androidx.compose.runtime.State<S> {
+        override val value: S get() = currentState
+    }
+
+/** Arrangement.SpacedAligned(space, rtlMirror, alignment) with the space in dp held as a float. */
+fun androidx.compose.foundation.layout.Arrangement.SpacedAligned(
+    space: Float, rtlMirror: Boolean, alignment: Any?,
+): androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical = spacedAligned(space, rtlMirror, alignment)
+
+/** ImageVector.Builder(...) as the hand-built icons call it (see ImageVectorBuilderBridge). */
+fun ImageVector.Companion.Builder(
+    name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float, tintColor: Long,
+    tintBlendMode: Int, autoMirror: Boolean, defaults: Int,
+): ImageVector.Builder = ImageVectorBuilderBridge(
+    name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, tintColor, tintBlendMode, autoMirror, defaults,
+)
+
+/** Measurable.measure with the constraints held as their packed long. */
+fun androidx.compose.ui.layout.Measurable.measure_BRTryo0(constraints: Long): androidx.compose.ui.layout.Placeable =
+    measure(Constraints(constraints))
