@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package org.lanroren
 
 import android.content.Context
@@ -421,9 +422,9 @@ abstract class CodeRange {
         fun hasBuiltinSpecialPropertyFqName(descriptor: CallableMemberDescriptor): Boolean {
             // The short-name check is cheap and filters out most descriptors before the fully
             // qualified name is computed.
-            if (descriptor.name !in BuiltinSpecialProperties.SPECIAL_SHORT_NAMES) return false
+            if (descriptor.name !in BuiltinSpecialProperties.INSTANCE.getSPECIAL_SHORT_NAMES()) return false
             val fqName = descriptor.fqNameOrNull()
-            if (fqName != null && fqName in BuiltinSpecialProperties.SPECIAL_FQ_NAMES &&
+            if (fqName != null && fqName in BuiltinSpecialProperties.INSTANCE.getSPECIAL_FQ_NAMES() &&
                 descriptor.valueParameters.isEmpty()
             ) return true
             // Overridden declarations are searched only for built-in descriptors.
@@ -525,7 +526,7 @@ abstract class CodeRange {
             val result = SmartList<MemberScope>()
             for (scope in scopes) {
                 // Drops nulls and the shared Empty scope, which is compared by identity.
-                if (scope != null && scope !== MemberScope.Empty) {
+                if (scope != null && scope !== MemberScope.Empty.INSTANCE) {
                     result.add(scope)
                 }
             }
@@ -584,7 +585,7 @@ abstract class CodeRange {
                     }
                     RoutingPathSegment(segment, kind)
                 }
-            return RoutingPath(segments.toList())
+            return RoutingPath::class.java.getDeclaredConstructor(List::class.java, kotlin.jvm.internal.DefaultConstructorMarker::class.java).newInstance(segments.toList(), null)
         }
 
         @JvmStatic

@@ -117,4 +117,19 @@ class RimeEngine private constructor() {
 
     /** The text of the user dictionary [dictionary]: one "text, code, commits" line per word. */
     fun readUserDictText(dictionary: String): String = RimeNative.userDictText(dictionary)
+
+    /**
+     * The first [limit] candidates for [input], looked up beside the composition being typed: the
+     * engine's own input is put back afterwards (the glide sentence lookup).
+     */
+    @Synchronized
+    fun bypassLookup(input: String, limit: Int): List<RimeCandidate> {
+        if (!initialized) return emptyList()
+        val previous = getInput()
+        return try {
+            if (setInput(input)) getAllCandidates().take(limit) else emptyList()
+        } finally {
+            if (previous.isEmpty()) clearComposition() else setInput(previous)
+        }
+    }
 }
