@@ -1,0 +1,54 @@
+package com.melrorio.xime.service
+
+import android.text.InputType
+import android.view.inputmethod.EditorInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ImeKeyRouterTest {
+
+    @Test
+    fun queuedKeysAreTypedOnceTheEngineStarts() {
+        val h = ServiceHarness(start = false)
+        "wo".forEach { h.service.keyRouter.handleKeyPress(it.toString(), false) }
+        assertEquals(2, h.service.keyRouter.pendingKeys.size)
+        h.start()
+        h.awaitUntil("replayed keys") { h.service.keyRouter.pendingKeys.isEmpty() && h.candidates.isNotEmpty() }
+        h.settle()
+        assertEquals("我", h.candidates.first())
+        assertEquals("wo", h.service.candidateState.value.inputText)
+    }
+
+    @Test
+    fun aPasswordEditorGetsNoAssociations() {
+        val h = ServiceHarness(EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD })
+        h.type("ni", "space")
+        assertEquals("你", h.editor.text)
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
+    }
+
+    @Test
+    fun aSecondSpaceSoonAfterTheFirstTypesTheFullStop() {
+        val h = ServiceHarness()
+        h.type("space", "space")
+        assertEquals("。", h.editor.text)
+        h.service.lastSpaceCommitAt = 0L
+        h.type("space")
+        assertEquals("。 ", h.editor.text)
+    }
+
+    @Test
+    fun enterCommitsTheLettersAsTypedOrActsForTheEditor() {
+        val h = ServiceHarness()
+        h.type("nihao", "enter")
+        assertEquals("nihao", h.editor.text)
+        assertFalse(h.service.candidateState.value.isComposing)
+        h.type("enter")
+        assertEquals("nihao\n", h.editor.text)
+    }
+}
