@@ -16,21 +16,21 @@ object RimeConfigHelper {
      */
     suspend fun initializeRimeDataAsync(context: Context): Pair<String, String> = withContext(Dispatchers.IO) {
         val dir = File(RimeStorage.currentPath(context)).apply { mkdirs() }
-        copyShipped("default.yaml", dir)?.let { defaults ->
+        copyShipped(context, "default.yaml", dir)?.let { defaults ->
             Regex("""-\s*schema:\s*(\S+)""").findAll(defaults).forEach { match ->
-                val schema = copyShipped("${match.groupValues[1]}.schema.yaml", dir) ?: return@forEach
-                Regex("""dictionary:\s*(\S+)""").find(schema)?.let { copyShipped("${it.groupValues[1]}.dict.yaml", dir) }
+                val schema = copyShipped(context, "${match.groupValues[1]}.schema.yaml", dir) ?: return@forEach
+                Regex("""dictionary:\s*(\S+)""").find(schema)?.let { copyShipped(context, "${it.groupValues[1]}.dict.yaml", dir) }
             }
         }
         dir.absolutePath to dir.absolutePath
     }
 
-    /** Copies one shipped file unless the directory has it; returns its text, null when not shipped. */
-    private fun copyShipped(name: String, dir: File): String? {
+    /** Copies one shipped file (assets/rime) unless the directory has it; returns its text, null when not shipped. */
+    private fun copyShipped(context: Context, name: String, dir: File): String? {
         val target = File(dir, name)
         if (target.exists()) return target.readText()
-        val text = RimeConfigHelper::class.java.classLoader?.getResourceAsStream(SHIPPED + name)
-            ?.use { it.readBytes().decodeToString() } ?: return null
+        val text = runCatching { context.assets.open(SHIPPED + name).use { it.readBytes().decodeToString() } }
+            .getOrNull() ?: return null
         target.writeText(text)
         return text
     }
