@@ -197,3 +197,8 @@ object FoundationBridge {
             FOUNDATION + "pager.PagerStateKt", "rememberPagerState", initialPage, 0.0f, pageCount, composer, changed, defaults,
         )
 }
+
+/** PathNode.Close as the files read it, through the JVM field INSTANCE of its object. */
+object PathNodeClose {
+    @JvmField val INSTANCE: androidx.compose.ui.graphics.vector.PathNode.Close = androidx.compose.ui.graphics.vector.PathNode.Close
+}

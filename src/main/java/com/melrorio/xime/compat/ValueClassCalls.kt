@@ -87,3 +87,19 @@ fun ImageVector.Companion.Builder(
 /** Measurable.measure with the constraints held as their packed long. */
 fun androidx.compose.ui.layout.Measurable.measure_BRTryo0(constraints: Long): androidx.compose.ui.layout.Placeable =
     measure(Constraints(constraints))
+
+/**
+ * ImageVector.Builder as a value, for `ImageVector.Builder.addPath...` (see ImageVectorBuilderBridge).
+ * Kotlin reads `ImageVector.Builder` as the nested class when ImageVector is the class itself, so
+ * the files that call it this way name ImageVector through [com.melrorio.xime.compat.ImageVector].
+ */
+val ImageVector.Companion.Builder: ImageVectorBuilderBridge get() = ImageVectorBuilderBridge
+
+/** Density.toPx of a dp value held as a float. */
+fun androidx.compose.ui.unit.Density.toPx_0680j_4(dp: Float): Float = Dp(dp).toPx()
+
+/** Density.toPx of a sp value. */
+fun androidx.compose.ui.unit.Density.toPx__R2X_6o(sp: androidx.compose.ui.unit.TextUnit): Float = sp.toPx()
+
+/** Density.toDp of a pixel value, the dp given back as its float. */
+fun androidx.compose.ui.unit.Density.toDp_u2uoSUM_2(px: Float): Float = px.toDp().value

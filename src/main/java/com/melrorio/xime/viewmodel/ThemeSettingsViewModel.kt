@@ -44,4 +44,11 @@ class ThemeSettingsViewModel(application: Application) : AndroidViewModel(applic
         _uiState.update { it.copy(darkMode = darkMode) }
     }
 
+    fun setMixMatch(enabled: Boolean) {
+        context.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
+            .edit()
+            .putBoolean("theme_mix_match", enabled)
+            .apply()
+        _uiState.update { it.copy(mixMatch = enabled) }
+    }
 }

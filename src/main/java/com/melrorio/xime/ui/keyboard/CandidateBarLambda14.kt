@@ -15,6 +15,8 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.getAlpha_impl
+import com.melrorio.xime.compat.toPx_0680j_4
+import com.melrorio.xime.compat.toPx__R2X_6o
 
 /**
  * Composed modifier for the candidate bar. It draws a rounded text bubble with an optional cursor

@@ -23,7 +23,7 @@ import androidx.compose.ui.draw.ClipKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.vector.ImageVector
+import com.melrorio.xime.compat.ImageVector
 import androidx.compose.ui.graphics.vector.PathParserKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode

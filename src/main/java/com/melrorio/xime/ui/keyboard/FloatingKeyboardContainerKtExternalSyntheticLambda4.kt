@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.keyboard
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.Density
+import com.melrorio.xime.compat.toDp_u2uoSUM_2
 
 // Drag handler: consumes the pointer change and reports the drag delta in dp.
 class FloatingKeyboardContainerKtExternalSyntheticLambda4 private constructor(
