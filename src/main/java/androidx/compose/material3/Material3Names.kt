@@ -81,3 +81,6 @@ fun ModalBottomSheet_YbuCTN8(
         properties, content, composer, changed, 0, defaults,
     )
 }
+
+/** A library coroutine class's name that minification gave to the files' drawer-closing body. */
+typealias `NavigationDrawerKt$ModalNavigationDrawer$2$2$1$1` = com.melrorio.xime.compat.DrawerCloseAction

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.unit.dp
@@ -48,3 +49,9 @@ typealias BoxWithConstraintsScopeImpl = BoxWithConstraintsScope
 /** PaddingValuesImpl as the files build it, from dp values held as floats. */
 internal fun PaddingValuesImpl(start: Float, top: Float, end: Float, bottom: Float): PaddingValuesImpl =
     PaddingValuesImpl(start.dp, top.dp, end.dp, bottom.dp)
+
+/** The library's file-private fillMaxSize() element, as the Modifier it is. */
+val FillWholeMaxSize: androidx.compose.ui.Modifier get() = androidx.compose.ui.Modifier.fillMaxSize()
+
+/** The library's private Box measure policy, named by the files as the MeasurePolicy it implements. */
+typealias BoxMeasurePolicy = androidx.compose.ui.layout.MeasurePolicy

@@ -9,3 +9,6 @@ typealias DensityKt = com.melrorio.xime.compat.DensityIcons
 typealias ConstraintsKt = com.melrorio.xime.compat.ConstraintsBridge
 
 val iosShare: ImageVector get() = Icons.Filled.IosShare
+
+/** The library's private DensityImpl, built through the public Density(density, fontScale). */
+fun DensityImpl(density: Float, fontScale: Float): Density = Density(density, fontScale)

@@ -17,8 +17,8 @@ internal fun GapComposer.end(isNode: Boolean) {
 
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 
-internal fun GapComposer.currentCompositionLocalScope(): PersistentCompositionLocalMap =
-    currentCompositionLocalMap as PersistentCompositionLocalMap
+internal fun GapComposer.currentCompositionLocalScope(): androidx.compose.runtime.internal.PersistentCompositionLocalHashMap =
+    currentCompositionLocalMap as androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 
 /** Color.copy(alpha = [alpha]) of [color], minified with the color after the alpha. */
 fun Color.Companion.`copy_wmQWz5c$default`(alpha: Float, color: Any): Color = Color(packedColor(color)).copy(alpha = alpha)

@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
 package com.melrorio.xime.compat
 
 import androidx.compose.foundation.layout.Arrangement
@@ -117,11 +118,15 @@ object SizeBridge {
 /** What the compiled-style files reach as ColumnKt, RowKt and BoxKt of foundation.layout. */
 object LinearLayoutBridge {
     @JvmStatic
-    fun columnMeasurePolicy(vertical: Arrangement.Vertical, horizontal: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+    fun columnMeasurePolicy(
+        vertical: Arrangement.Vertical, horizontal: Alignment.Horizontal, composer: Composer, changed: Int,
+    ): androidx.compose.foundation.layout.ColumnMeasurePolicy =
         LibraryCall.static(LAYOUT + "ColumnKt", "columnMeasurePolicy", vertical, horizontal, composer, changed)
 
     @JvmStatic
-    fun rowMeasurePolicy(horizontal: Arrangement.Horizontal, vertical: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
+    fun rowMeasurePolicy(
+        horizontal: Arrangement.Horizontal, vertical: Alignment.Vertical, composer: Composer, changed: Int,
+    ): androidx.compose.foundation.layout.RowMeasurePolicy =
         LibraryCall.static(LAYOUT + "RowKt", "rowMeasurePolicy", horizontal, vertical, composer, changed)
 }
 
@@ -157,3 +162,7 @@ object LayoutPreconditions {
 /** Arrangement.SpacedAligned(space in dp, rtlMirror, alignment), built through its constructor. */
 fun spacedAligned(space: Float, rtlMirror: Boolean, alignment: Any?): Arrangement.HorizontalOrVertical =
     LibraryCall.construct(LAYOUT + "Arrangement\$SpacedAligned", space, rtlMirror, alignment, null)
+
+/** The alignment of Box's private measure policy (its field `alignment`). */
+val androidx.compose.ui.layout.MeasurePolicy.alignment: androidx.compose.ui.Alignment
+    get() = javaClass.getDeclaredField("alignment").also { it.isAccessible = true }.get(this) as androidx.compose.ui.Alignment

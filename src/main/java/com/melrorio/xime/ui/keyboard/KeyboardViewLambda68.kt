@@ -50,6 +50,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.melrorio.xime.compat.alignment
 
 /**
  * Runs one of several unrelated callbacks chosen by classId. The six slots have no fixed meaning:
