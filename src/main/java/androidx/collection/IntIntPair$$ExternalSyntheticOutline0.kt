@@ -29,4 +29,12 @@ object `IntIntPair$$ExternalSyntheticOutline0` {
             sameComposer.apply(keyHash, block)
         }
     }
+
+    /** The same, for a setter held under its synthetic type (Updater$$ExternalSyntheticLambda0). */
+    @JvmStatic
+    @JvmName("mOfNodeSetter")
+    @Suppress("EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+    fun m(keyHash: Int, composer: Composer, block: Function2<androidx.compose.ui.node.ComposeUiNode, *, Unit>, sameComposer: Composer) {
+        m(keyHash, composer, block as (androidx.compose.ui.node.ComposeUiNode, Int) -> Unit, sameComposer)
+    }
 }

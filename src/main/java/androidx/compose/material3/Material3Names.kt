@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_TYPEALIAS_EXPANDED_TYPE")
 package androidx.compose.material3
 
 /** Names the compiled-style files use in this package (see com.melrorio.xime.compat). */
@@ -84,3 +85,6 @@ fun ModalBottomSheet_YbuCTN8(
 
 /** A library coroutine class's name that minification gave to the files' drawer-closing body. */
 typealias `NavigationDrawerKt$ModalNavigationDrawer$2$2$1$1` = com.melrorio.xime.compat.DrawerCloseAction
+
+/** The layout-node factory (LayoutNode.Constructor), typed by the files under a synthetic lambda class's name. */
+typealias `TextKt$$ExternalSyntheticLambda0` = () -> androidx.compose.ui.node.LayoutNode

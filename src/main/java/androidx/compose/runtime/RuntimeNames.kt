@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_TYPEALIAS_EXPANDED_TYPE")
 package androidx.compose.runtime
 
 /** Names the compiled-style files use in this package (see com.melrorio.xime.compat). */
@@ -10,3 +11,6 @@ typealias ParcelableSnapshotMutableFloatState = MutableFloatState
 
 /** Minification typed Composer.Empty (a plain object) with this private policy's name. */
 typealias NeverEqualPolicy = Any
+
+/** A ComposeUiNode setter (SetMeasurePolicy, SetModifier...), typed by the files under a synthetic lambda class's name. */
+typealias `Updater$$ExternalSyntheticLambda0` = Function2<androidx.compose.ui.node.ComposeUiNode, *, Unit>

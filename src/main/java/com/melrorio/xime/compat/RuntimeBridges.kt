@@ -1,3 +1,4 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
 package com.melrorio.xime.compat
 
 import androidx.compose.runtime.Composer
@@ -22,6 +23,14 @@ object UpdaterBridge {
             composer.updateRememberedValue(value)
             composer.apply(value, block)
         }
+    }
+
+    /** Updater.set for a node setter held under its synthetic type, whose value type is not kept. */
+    @JvmStatic
+    @JvmName("setImplOfNodeSetter")
+    fun set_impl(composer: Composer, value: Any?, block: Function2<ComposeUiNode, *, Unit>) {
+        @Suppress("UNCHECKED_CAST")
+        set_impl(composer, value, block as Function2<ComposeUiNode, Any?, Unit>)
     }
 
     /** Updater.reconcile with the layout node's deactivation check, the one the layouts pass. */

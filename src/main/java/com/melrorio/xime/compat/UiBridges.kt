@@ -191,6 +191,24 @@ object FoundationBridge {
         interactionSource, 16, null,
     )
 
+    /**
+     * BasicTextField(value: String, ...) with the decoration box; minification dropped the
+     * always-zero second `$changed` word, put back here.
+     */
+    @JvmStatic
+    fun BasicTextField(
+        value: String, onValueChange: Any, modifier: Modifier?, enabled: Boolean, readOnly: Boolean, textStyle: Any?,
+        keyboardOptions: Any?, keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,
+        visualTransformation: Any?, onTextLayout: Any?, interactionSource: Any?, cursorBrush: Any?, decorationBox: Any?,
+        composer: Composer, changed: Int, defaults: Int,
+    ) {
+        LibraryCall.static<Unit>(
+            FOUNDATION + "text.BasicTextFieldKt", "BasicTextField", value, onValueChange, modifier, enabled, readOnly, textStyle,
+            keyboardOptions, keyboardActions, singleLine, maxLines, minLines, visualTransformation, onTextLayout,
+            interactionSource, cursorBrush, decorationBox, composer, changed, 0, defaults,
+        )
+    }
+
     @JvmStatic
     fun rememberPagerState(initialPage: Int, pageCount: Function0<Int>, composer: Composer, changed: Int, defaults: Int): Any =
         LibraryCall.static(

@@ -103,3 +103,22 @@ fun androidx.compose.ui.unit.Density.toPx__R2X_6o(sp: androidx.compose.ui.unit.T
 
 /** Density.toDp of a pixel value, the dp given back as its float. */
 fun androidx.compose.ui.unit.Density.toDp_u2uoSUM_2(px: Float): Float = px.toDp().value
+
+/**
+ * TextStyle.copy's default bridge as the files call it: minification kept the style, the color and
+ * a few always-default slots; every argument the mask defaults goes to the library as zero or null.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun androidx.compose.ui.text.TextStyle.Companion.`copy_p1EtxEg$default`(
+    style: androidx.compose.ui.text.TextStyle, color: Any, fontSize: Long, fontWeight: Any?, fontStyle: Any?, letterSpacing: Long,
+    textDecoration: Any?, textAlign: Int, lineHeight: Long, textIndent: Any?, defaults: Int,
+): androidx.compose.ui.text.TextStyle {
+    require(defaults or 1 == COPY_ALL_DEFAULTS) { "copy sets more than the color: $defaults" }
+    return LibraryCall.static(
+        "androidx.compose.ui.text.TextStyle", "copy-p1EtxEg\$default", style, packedColor(color), 0L, null, null, null, null, null,
+        0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, defaults, null,
+    )
+}
+
+/** The mask bits of TextStyle.copy's 24 parameters. */
+private const val COPY_ALL_DEFAULTS = 0xFFFFFF

@@ -43,6 +43,7 @@ import com.melrorio.xime.compat.`copy_wmQWz5c$default`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.`copy_p1EtxEg$default`
 
 // classId selects which of the shared lambda bodies runs.
 class SchemaLocalScreenLambda10(
