@@ -8,3 +8,6 @@ typealias `Modifier$Companion` = com.melrorio.xime.compat.ModifierCompanionBridg
 typealias `Alignment$Companion` = Alignment.Companion
 
 fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
+
+@JvmName("materializeModifierOf")
+fun Composer.materializeModifier(modifier: Modifier): Modifier = materialize(modifier)

@@ -8,3 +8,7 @@ fun createNavController(context: android.content.Context): androidx.navigation.N
     "androidx.navigation.compose.NavHostControllerKt__NavHostController_androidKt",
     "createNavController\$NavHostControllerKt__NavHostController_androidKt", context,
 )
+
+/* Library onDispose classes' names that minification gave to the files' effect results. */
+typealias `NavHostKt$NavHost$lambda$28$0$$inlined$onDispose$1` = com.melrorio.xime.compat.PreferenceListenerDisposal
+typealias `NavHostKt$NavHost$lambda$19$0$$inlined$onDispose$1` = com.melrorio.xime.compat.EmptyDisposal
