@@ -13,6 +13,6 @@ public abstract class GlideLocalKt {
 
     static {
         ImageLoader$Builder$$ExternalSyntheticLambda2 imageLoader$Builder$$ExternalSyntheticLambda2 = new ImageLoader$Builder$$ExternalSyntheticLambda2(10);
-        LocalGlideContext = new DynamicProvidableCompositionLocal(imageLoader$Builder$$ExternalSyntheticLambda2);
+        LocalGlideContext = new DynamicProvidableCompositionLocal(androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy(), imageLoader$Builder$$ExternalSyntheticLambda2);
     }
 }

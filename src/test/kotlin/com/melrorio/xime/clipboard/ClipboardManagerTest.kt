@@ -13,7 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowClipboardManager
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ClipboardManagerTest {
@@ -62,6 +64,19 @@ class ClipboardManagerTest {
         await { history.clipboardChanged.replayCache.isEmpty() && history.clipboardItems.value.count { !it.isPinned } == 10 }
         val texts = history.clipboardItems.value.map { it.text }
         assertEquals(listOf("first") + (12 downTo 3).map { "note $it" }, texts)
+    }
+
+    @Test
+    fun aChangeWithNoClipYetIsReadAgainOnTheRetry() = runBlocking {
+        val history = history()
+        system.clearPrimaryClip()
+        history.readClipboard(1)
+        // The clip lands with no change notice: only the posted retry can read it.
+        ShadowClipboardManager.reset()
+        copyInOtherApp("arrived late")
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS)
+        awaitItem(history) { it.text == "arrived late" }
+        Unit
     }
 
     @Test
