@@ -76,4 +76,10 @@ class GlideGestureArbiter(
         @Suppress("UNUSED_PARAMETER") clock: () -> Long,
         @Suppress("UNUSED_PARAMETER") listener: () -> Unit,
     ) : this({ _, _ -> null }, { true })
+
+    companion object {
+        /** A press's state with the owner given as minified callers give it, its ordinal plus one. */
+        fun State(owner: Int, pointerId: Long, startX: Float, startY: Float, distinctKeys: Int): State =
+            State(GlideGestureOwner.entries[owner - 1], pointerId, startX, startY, distinctKeys)
+    }
 }

@@ -2,6 +2,7 @@
 package com.melrorio.xime.glide
 
 import android.os.SystemClock
+import androidx.compose.ui.input.pointer.PointerId
 import kotlin.math.hypot
 import kotlin.math.max
 
@@ -9,7 +10,7 @@ import kotlin.math.max
  * Translates one keyboard surface's touch stream into a glide session.
  */
 class GlideKeyboardController(
-    private val registry: GlideGeometryRegistry,
+    val registry: GlideGeometryRegistry,
     val coordinator: GlideCoordinator,
     arbiterListener: () -> Unit,
     private val schemaSpellings: () -> Set<String>?,
@@ -29,8 +30,8 @@ class GlideKeyboardController(
     /** Supplies the pending composition that a new glide is appended to. */
     var onGlideStart: (() -> String?)? = null
 
-    private val arbiter = GlideGestureArbiter({ SystemClock.uptimeMillis() }, arbiterListener)
-    private val collected = ArrayList<GlidePoint>()
+    val arbiter = GlideGestureArbiter({ SystemClock.uptimeMillis() }, arbiterListener)
+    val collected = ArrayList<GlidePoint>()
     var currentHost: String = ""
     var currentSchema: String = ""
     var activeDensityDpi: Float = 160f
@@ -427,4 +428,46 @@ class GlideKeyboardController(
         arbiter._state = GlideGestureArbiter.State()
         clearTrail()
     }
+
+    /*
+     * The members the pointer-input handler (GlideTouchHandler) uses: it drives a gesture itself
+     * through the fields above and decodes to the candidates' texts.
+     */
+
+    /** The screen density in dpi as the keyboard reports it. */
+    fun densityDpi(): Float = densityDpi.invoke()
+
+    /** The spellings of [schema] when it is the current gesture's schema, else none. */
+    fun schemaSpellings(schema: String): Set<String>? = if (schema == currentSchema) schemaSpellings() else null
+
+    /** Whether the current touch is a glide. */
+    val isGliding: Boolean
+        @JvmName("isGlidingNow") get() = isGliding()
+
+    fun onMove(pointerId: PointerId, x: Float, y: Float, cancelled: Boolean, timeMillis: Long) =
+        onMove(pointerId.value, x, y, cancelled, timeMillis)
+
+    fun onUp(pointerId: PointerId, hostToken: String) = onUp(pointerId.value, hostToken)
+
+    fun finishRequest(pointerId: PointerId, hostToken: String): TextDecodeRequest? =
+        finishRequest(pointerId.value, hostToken)?.let(::TextDecodeRequest)
+
+    /** A partial decode of the live glide's trail so far; none when no glide is live. */
+    fun previewRequest(): TextDecodeRequest? {
+        val geometry = activeGeometry
+        if (!isGliding() || geometry == null || collected.isEmpty()) return null
+        return TextDecodeRequest(
+            DecodeRequest(
+                gestureId, currentHost, currentSchema, geometry, collected.toList(), activeSpellings,
+                asciiMode, activeDensityDpi, false, activePrefix,
+            )
+        )
+    }
+
+    /** The texts of the decoded candidates, best first. */
+    fun decode(request: TextDecodeRequest): List<String> = decode(request.request).candidates.map { it.text }
+
+    /** A decode request whose answer is the candidates' texts. */
+    @JvmInline
+    value class TextDecodeRequest(val request: DecodeRequest)
 }
