@@ -284,4 +284,32 @@ class XimeInputMethodService : InputMethodService() {
 
     // --- voice input (issue 7)
     val voiceRecognitionHandler = VoiceRecognitionHandler(this)
+
+    // --- handwriting commit (issue 8): what the keyboard's handwriting auto-commit calls
+
+    /** Commits [text] as the service's own write; [predict] also offers what may follow it. */
+    fun commitTextSilently(text: String, predict: Boolean) {
+        val ic = currentInputConnection ?: return
+        if (text.isEmpty()) return
+        selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
+        ic.commitText(text, 1)
+        inputBoxComposingActive = false
+        if (predict) predictionManager.onTextCommitted(text)
+    }
+
+    /**
+     * Replaces [oldText], the text just before the cursor, with [newText] in one edit. False, with
+     * the editor untouched, when the text before the cursor no longer ends with [oldText].
+     */
+    fun replaceBeforeCursor(oldText: String, newText: String): Boolean {
+        val ic = currentInputConnection ?: return false
+        val before = ic.getTextBeforeCursor(oldText.length, 0)?.toString()
+        if (before != oldText) return false
+        ic.beginBatchEdit()
+        ic.deleteSurroundingText(oldText.length, 0)
+        selfWriteCaret.noteWrite(newText.length, SystemClock.uptimeMillis())
+        ic.commitText(newText, 1)
+        ic.endBatchEdit()
+        return true
+    }
 }

@@ -1,18 +1,18 @@
 package com.melrorio.xime.handwriting
 
-import android.view.inputmethod.EditorInfo
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
-import com.melrorio.xime.service.XimeInputMethodService
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.ui.keyboard.scheduleRecognition
 import com.melrorio.xime.ui.keyboard.windowGaps
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
@@ -34,26 +34,35 @@ class HandwritingRecognitionTest {
 
     @Test
     fun strokesWrittenOnTopOfEachOtherGiveCandidatesThatCommit() = runBlocking {
-        val service = Robolectric.buildService(XimeInputMethodService::class.java).create().get()
-        service.onStartInput(EditorInfo(), false)
+        val h = ServiceHarness()
         val recognizer = OverlappedHandwritingRecognizer(modelDir())
-        // 十 (across, then down right after), a pause, then 一 written over the same place.
-        val strokes = mutableStateListOf(
-            stroke(20f, 100f, 180f, 100f, 1_000L),
-            stroke(100f, 20f, 100f, 180f, 1_250L),
-            stroke(20f, 100f, 180f, 100f, 2_000L),
-        )
-        val settledCount = mutableIntStateOf(0)
+        // 十: across, then down right after.
+        val strokes = mutableStateListOf(stroke(20f, 100f, 180f, 100f, 1_000L), stroke(100f, 20f, 100f, 180f, 1_250L))
         val fadingPrefix = mutableIntStateOf(0)
         var shown = emptyList<String>()
+        val scope = this
+        val recognize = suspend {
+            scheduleRecognition(strokes, { shown = it }, mutableIntStateOf(0), recognizer, fadingPrefix, mutableIntStateOf(0), scope, mutableIntStateOf(0))
+        }
 
-        scheduleRecognition(strokes, { shown = it }, settledCount, recognizer, fadingPrefix, mutableIntStateOf(0), this, mutableIntStateOf(0))
+        recognize()
+        assertEquals("十", shown.first())
+        // The keyboard's auto-commit with nothing held yet writes the text as the service's own.
+        h.service.commitTextSilently(shown.first(), false)
+        assertEquals("十", h.editor.text)
 
+        // A pause, then 一 written over the same place: a new character, and the first one fades.
+        strokes.add(stroke(20f, 100f, 180f, 100f, 2_000L))
+        recognize()
         assertEquals("一", shown.first())
-        val prediction = recognizer.predictCandidates(strokes.map { s -> s.map { it.x to it.y } }, windowGaps(strokes))
-        val text = prediction.segments.joinToString("") { it.candidates.first() }
-        assertEquals("十一", text)
-        // The first segment is settled by the pause before the third stroke, so it starts fading.
         assertEquals(2, fadingPrefix.intValue)
+        // The text of all strokes replaces what the keyboard committed before.
+        val full = recognizer.predictCandidates(strokes.map { s -> s.map { it.x to it.y } }, windowGaps(strokes))
+            .segments.joinToString("") { it.candidates.first() }
+        assertTrue(h.service.replaceBeforeCursor("十", full))
+        assertEquals("十一", h.editor.text)
+        // Text moved on under the cursor is left alone.
+        assertFalse(h.service.replaceBeforeCursor("十", "土"))
+        assertEquals("十一", h.editor.text)
     }
 }
