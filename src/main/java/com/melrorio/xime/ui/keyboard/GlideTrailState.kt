@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.melrorio.xime.glide.GlidePoint
 
 class GlideTrailState {
     var points: List<GlidePoint> by mutableStateOf(emptyList())
