@@ -2,9 +2,11 @@ package com.melrorio.xime.handwriting
 
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.ui.keyboard.scheduleRecognition
 import com.melrorio.xime.ui.keyboard.windowGaps
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,5 +66,29 @@ class HandwritingRecognitionTest {
         // Text moved on under the cursor is left alone.
         assertFalse(h.service.replaceBeforeCursor("十", "土"))
         assertEquals("十一", h.editor.text)
+    }
+
+    @Test
+    fun aNewerStrokeCancelsThePendingRecognitionAndAPauseSettlesTheCharacterBefore() = runBlocking {
+        val recognizer = OverlappedHandwritingRecognizer(modelDir())
+        val strokes = mutableStateListOf(stroke(20f, 100f, 180f, 100f, 1_000L), stroke(100f, 20f, 100f, 180f, 1_250L))
+        val job = mutableStateOf<Job?>(null)
+        val recognized = ArrayList<String>()
+        val settled = ArrayList<List<List<StrokePoint>>>()
+        val counters = List(4) { mutableIntStateOf(0) }
+        val (settledCount, fadingPrefix, dragVersion, gonePrefix) = counters
+        val schedule = {
+            scheduleRecognition(strokes, this, job, settledCount, { settled.add(it) }, { recognized.add(it) }, recognizer, fadingPrefix, dragVersion, gonePrefix)
+        }
+
+        schedule()
+        val first = job.value!!
+        strokes.add(stroke(20f, 100f, 180f, 100f, 2_000L))
+        schedule()
+        job.value!!.join()
+
+        assertTrue(first.isCancelled)
+        assertEquals(listOf("一"), recognized)
+        assertEquals(listOf(strokes.take(2)), settled)
     }
 }
