@@ -35,7 +35,7 @@ class ClipboardManagerTest {
         val history = history()
         copyInOtherApp("meet at noon")
         val item = awaitItem(history) { it.text == "meet at noon" }
-        assertTrue(history.recentItems.value.any { it.id == item.id })
+        assertTrue(history.recentItems.any { it.id == item.id })
 
         history.togglePin(item.id).join()
         awaitItem(history) { it.id == item.id && it.isPinned }
