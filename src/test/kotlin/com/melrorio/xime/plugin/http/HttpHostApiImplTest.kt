@@ -69,6 +69,11 @@ class HttpHostApiImplTest {
             globalThis.plugin = {
               get: async (url) => { const r = await host.http.request('GET', url); return r.status + ' ' + r.text + ' ' + r.headers['X-test']; },
               post: async (url, body) => (await host.http.request('POST', url, { body, headers: { 'Content-Type': 'text/plain' } })).text,
+              fetch: async (url) => (await host.http.fetch(url)).text,
+              relay: async (url) => {
+                const d = await host.http.download('GET', url);
+                return (await host.http.upload('POST', url, d.blobId, { headers: { 'Content-Type': 'text/plain' } })).text;
+              },
               tryGet: async (url) => { try { await host.http.request('GET', url); return 'sent'; } catch (e) { return 'refused ' + e.message; } },
               events: [], done: null,
               stream: (url) => host.sse.connect(url, {}),
@@ -107,6 +112,15 @@ class HttpHostApiImplTest {
         assertEquals("ab\nc", state["done"])
 
         assertEquals(-1L, runtime.call("stream", "http://localhost:$port/events"))
+        assertEquals(3, hits.get())
+    }
+
+    @Test
+    fun downloadedBlobUploadsAndFetchSendsNoBody() = runBlocking {
+        val runtime = launch(""","network":{"hosts":["127.0.0.1"]}""").runtime
+        val url = "http://127.0.0.1:$port/hello"
+        assertEquals("hi GET ", runtime.call("fetch", url))
+        assertEquals("hi POST hi GET ", runtime.call("relay", url))
         assertEquals(3, hits.get())
     }
 

@@ -1,6 +1,7 @@
 package com.melrorio.xime.plugin.core.js
 
 import com.dokar.quickjs.binding.AsyncFunctionBinding
+import com.melrorio.xime.compat.JsScriptRuntime
 import com.melrorio.xime.plugin.core.js.http.HttpHostApi
 import com.melrorio.xime.plugin.core.js.http.HttpResponse
 

@@ -1,5 +1,7 @@
 package com.melrorio.xime.plugin.core.js
 
+import com.melrorio.xime.compat.JsScriptRuntime
+
 /**
  * 异步调用分两次求值：先求值暂存调用结果的表达式，再求值读取暂存结果的表达式。
  */

@@ -1,5 +1,7 @@
 package com.melrorio.xime.plugin.core.js
 
+import com.melrorio.xime.compat.JsScriptRuntime
+
 /**
  * 在入口脚本上下文中求值表达式并取回结果。
  */

@@ -1,5 +1,7 @@
 package com.melrorio.xime.plugin.core.js
 
+import com.melrorio.xime.compat.JsScriptRuntime
+
 import kotlinx.coroutines.channels.Channel
 
 /**

@@ -1,5 +1,7 @@
 package com.melrorio.xime.plugin.core.js
 
+import com.melrorio.xime.compat.JsScriptRuntime
+
 /**
  * 求值回调分发表达式并取回结果。
  */

@@ -1,6 +1,6 @@
 package com.melrorio.xime.plugin.core.js
 
-import com.dokar.quickjs.binding.AsyncFunctionBinding
+import com.melrorio.xime.compat.AsyncFunctionBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

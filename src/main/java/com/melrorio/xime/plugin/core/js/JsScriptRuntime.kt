@@ -36,8 +36,12 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.longOrNull
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.Executors
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
 
 /**
  * One plugin's JavaScript: a QuickJS engine on a thread of its own, the host functions the
@@ -62,6 +66,9 @@ class JsScriptRuntime(
 
     val engine: QuickJs = runBlocking(dispatcher) { QuickJs.create(dispatcher) }
 
+    /** The plugin's own package files, as `host.resources.list` reads them. */
+    val api = PluginResourceApi(pluginDir)
+
     /** Set once the entry script ran and registered `globalThis.plugin`. */
     var loaded = false
 
@@ -78,7 +85,7 @@ class JsScriptRuntime(
                 defineHostBindings()
                 SandboxBootstrapEvaluation(this@JsScriptRuntime, BOOTSTRAP).evaluate()
                 bootstrapped = true
-                scope.launch { for (event in events) deliverEvent(event) }
+                scope.launch { consumeEvents<Any>(events) }
             }
             EntryScriptLoadAction(this@JsScriptRuntime).run()
         } catch (e: Exception) {
@@ -93,10 +100,7 @@ class JsScriptRuntime(
         try {
             if (!hasMethod(path)) return@withContext null
             // One stash-and-read at a time: the two share the JS result slot.
-            val json = resultSlot.withLock {
-                EventCallbackEvaluation(this@JsScriptRuntime, asyncStashExpr(slotExpr(path, jsArgs(args.toList())))).evaluate()
-                EventCallbackEvaluation(this@JsScriptRuntime, asyncReadExpr()).evaluate() as String
-            }
+            val json = resultSlot.withLock { callAsyncResult<Any>(slotExpr(path, jsArgs(args.toList()))) as String }
             jsonToKotlin(Json.parseToJsonElement(json))
         } catch (e: Exception) {
             PluginErrorLog.logError(pluginId, "调用失败: $path", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
@@ -128,7 +132,7 @@ class JsScriptRuntime(
         scope.launch {
             try {
                 if (loaded && hasMethod(path)) {
-                    EventCallbackEvaluation(this@JsScriptRuntime, awaitExpr(slotExpr(path, jsArgs(args)))).evaluate()
+                    dispatchCallbackResult<Any>(awaitExpr(slotExpr(path, jsArgs(args))))
                 }
             } catch (e: Exception) {
                 PluginErrorLog.logError(pluginId, "回调失败: $path", e.message ?: e.toString(), e, ErrorCategory.SCRIPT_ERROR)
@@ -152,10 +156,10 @@ class JsScriptRuntime(
         if (!loaded && !load()) throw IllegalStateException("plugin $pluginId is not loaded")
     }
 
-    private suspend fun hasMethod(path: String): Boolean =
-        EventCallbackEvaluation(this, functionGuardExpr(path)).evaluate() == true
+    private suspend fun hasMethod(path: String): Boolean = hasMethodResult<Any>(path) == true
 
-    private suspend fun deliverEvent(event: PluginEvent) {
+    /** Hands [event] to the plugin's `onEvent(name, data)`, awaited; a failure is logged, not thrown. */
+    internal suspend fun invokeEventCallback(event: PluginEvent) {
         try {
             if (loaded && hasMethod("onEvent")) {
                 val expr = awaitExpr(slotExpr("onEvent", jsArgs(listOf(event.name, event.data))))
@@ -170,6 +174,11 @@ class JsScriptRuntime(
         SYNC_BINDINGS.forEachIndexed { id, name -> engine.defineBinding(name, JsScriptRuntimeExternalSyntheticLambda0(this, id)) }
         engine.defineBinding("__host_http_request", JsScriptRuntimeBuildHttpTable1<Any?>(this) as AsyncFunctionBinding<Any?>)
         engine.defineBinding("__host_http_upload", JsScriptRuntimeBuildHttpTable2<Any?>(this) as AsyncFunctionBinding<Any?>)
+        engine.defineBinding("__host_http_fetch", BuildHttpTableBinding<Any>(this) as AsyncFunctionBinding<Any?>)
+        engine.defineBinding("__host_http_download", JsScriptRuntimeBuildHttpTable3<Any?>(this) as AsyncFunctionBinding<Any?>)
+        engine.defineBinding("__host_gzip", GzipBinding(this) as AsyncFunctionBinding<Any?>)
+        engine.defineBinding("__host_gunzip", GunzipBinding(this) as AsyncFunctionBinding<Any?>)
+        engine.defineBinding("__host_resource_names", ResourceNamesBinding(this) as AsyncFunctionBinding<Any?>)
     }
 
     /** Code that runs [invokeExpr] and awaits it, keeping nothing (callbacks, events). */
@@ -217,6 +226,30 @@ class JsScriptRuntime(
             ?.associate { it.key.toString() to it.value.toString() }
             ?: emptyMap()
 
+    /** What an HTTP host function gives JS for [response] (see [buildHttpTableRespond]). */
+    fun respond(api: HttpHostApi?, response: HttpResponse?): Any? = buildHttpTableRespond(this, api, response)
+
+    /** [data] gzip-compressed; null when compressing failed. */
+    fun gzip(data: ByteArray): UByteArray? = try {
+        val out = ByteArrayOutputStream()
+        GZIPOutputStream(out).use { it.write(data) }
+        out.toByteArray().asUByteArray()
+    } catch (e: IOException) {
+        null
+    }
+
+    /** [data] gzip-decompressed; null when it is no gzip data. */
+    fun gunzip(data: ByteArray): UByteArray? = try {
+        GZIPInputStream(data.inputStream()).use { it.readBytes() }.asUByteArray()
+    } catch (e: IOException) {
+        null
+    }
+
+    /** What an async host function gives JS: `{ok: true, value}`, or `{ok: false, code, error}`. */
+    fun <T> asyncResult(ok: Boolean, code: String, error: String?, value: T? = null): Any? =
+        if (ok) mapOf("ok" to true, "value" to value).toJsObject()
+        else mapOf("ok" to false, "code" to code, "error" to error).toJsObject()
+
     companion object {
         private const val TAG = "JsRuntime"
 
@@ -250,6 +283,14 @@ class JsScriptRuntime(
                     const o = opts || {};
                     return __host_http_upload(method, url, o.headers || {}, blobId, o.timeoutMs || 0);
                   },
+                  fetch: (url, opts) => {
+                    const o = opts || {};
+                    return __host_http_fetch(url, o.method || 'GET', o.headers || {}, o.timeoutMs || 0);
+                  },
+                  download: (method, url, opts) => {
+                    const o = opts || {};
+                    return __host_http_download(method, url, o.headers || {}, o.timeoutMs || 0);
+                  },
                   lastError: () => __host_http_last_error(),
                 },
                 sse: {
@@ -264,6 +305,9 @@ class JsScriptRuntime(
                 ui: { toast: (t) => __host_toast(String(t)) },
                 clipboard: { copy: (t) => __host_clipboard_copy(String(t)), read: () => __host_clipboard_read() },
                 blob: { release: (id) => __host_blob_release(id) },
+                gzip: (data) => __host_gzip(data),
+                gunzip: (data) => __host_gunzip(data),
+                resources: { list: (dir) => __host_resource_names(dir ?? '') },
                 asr: {
                   partial: (t) => __host_asr_partial(String(t)), final: (t) => __host_asr_final(String(t)),
                   error: (m) => __host_asr_error(String(m)),

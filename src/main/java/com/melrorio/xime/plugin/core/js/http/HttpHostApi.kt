@@ -29,4 +29,8 @@ interface HttpHostApi {
         blobId: String,
         timeoutMillis: Int? = null,
     ): HttpResponse? = null
+
+    /** A request with no body, its URL first (as the fetch host function passes it). */
+    fun request(url: String, method: String, headers: Map<String, String>, timeoutMillis: Int?): HttpResponse =
+        request(method, url, headers, null, timeoutMillis)
 }
