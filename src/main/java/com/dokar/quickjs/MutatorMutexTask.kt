@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dokar.quickjs
 
 import androidx.compose.foundation.MutatePriority
