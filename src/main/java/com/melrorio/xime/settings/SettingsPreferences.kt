@@ -314,4 +314,12 @@ object SettingsPreferences {
     fun setSpeechPluginId(context: Context, pluginId: String?) {
         edit(context).putString("speech_plugin_id", pluginId).apply()
     }
+
+    /** Puts [host] on the plugin's list of hosts waiting for the user's grant (unless granted). */
+    @JvmStatic
+    fun addPluginPendingHost(context: Context, pluginId: String, host: String) {
+        if (host in getPluginAuthorizedHosts(context, pluginId)) return
+        val pending = getPluginPendingHosts(context, pluginId) + host
+        edit(context).putString("plugin_net_pending_$pluginId", pending.joinToString(",")).apply()
+    }
 }

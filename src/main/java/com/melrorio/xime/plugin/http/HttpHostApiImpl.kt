@@ -11,6 +11,7 @@ import com.melrorio.xime.plugin.core.js.ws.NetworkPolicy
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.core.security.ErrorCategory
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
+import com.melrorio.xime.settings.SettingsPreferences
 import okhttp3.Call
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -156,7 +157,10 @@ class HttpHostApiImpl(
     }
 
     private fun build(method: String, url: String, headers: Map<String, String>, body: RequestBody?): Request {
-        policyError(url)?.let { fail("E_POLICY", it, ErrorCategory.NETWORK_POLICY) }
+        policyError(url)?.let {
+            waitForGrant(url)
+            fail("E_POLICY", it, ErrorCategory.NETWORK_POLICY)
+        }
         val verb = method.uppercase().ifEmpty { "GET" }
         val needsBody = verb == "POST" || verb == "PUT" || verb == "PATCH"
         return Request.Builder()
@@ -164,6 +168,13 @@ class HttpHostApiImpl(
             .headers(headers.toHeaders())
             .method(verb, body ?: if (needsBody) ByteArray(0).toRequestBody(null) else null)
             .build()
+    }
+
+    /** A refused host of a plugin that may have custom hosts waits for the user's grant. */
+    private fun waitForGrant(url: String) {
+        val info = PluginManager.getAllInstallPlugins().firstOrNull { it.id == pluginId } ?: return
+        val host = NetworkPolicy.extractHttpHost(url) ?: return
+        if (info.allowCustomHosts) SettingsPreferences.addPluginPendingHost(context, pluginId, host)
     }
 
     private fun <T> execute(request: Request, timeoutMillis: Int?, read: (Response) -> T): T =

@@ -1,6 +1,7 @@
 package com.melrorio.xime.plugin.http
 
 import com.melrorio.xime.XimeApplication
+import com.melrorio.xime.plugin.PluginNetworkAuthHelperRunnable
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.js.JsPluginAdapter
 import com.melrorio.xime.plugin.core.runtime.PluginManager
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -129,7 +131,12 @@ class HttpHostApiImplTest {
         val plugin = launch(""","network":{"hosts":[],"allowCustomHosts":true}""")
         val url = "http://127.0.0.1:$port/hello"
         assertTrue((plugin.runtime.call("tryGet", url) as String).startsWith("refused E_POLICY"))
-        SettingsPreferences.authorizePluginHost(app, "org.test.net", "127.0.0.1")
+        assertEquals(setOf("127.0.0.1"), SettingsPreferences.getPluginPendingHosts(app, "org.test.net"))
+        // The user's grant, as the main thread runs it.
+        val info = PluginManager.getAllInstallPlugins().first { it.id == "org.test.net" }
+        PluginNetworkAuthHelperRunnable(true, app, info, "网络访问", "127.0.0.1").run()
+        assertEquals(emptySet<String>(), SettingsPreferences.getPluginPendingHosts(app, "org.test.net"))
+        assertEquals("网络访问\n127.0.0.1", ShadowToast.getTextOfLatestToast())
         assertEquals("sent", plugin.runtime.call("tryGet", url))
         assertEquals(1, hits.get())
     }
