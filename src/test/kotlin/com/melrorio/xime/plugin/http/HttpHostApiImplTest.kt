@@ -106,6 +106,8 @@ class HttpHostApiImplTest {
         assertTrue(refused, refused.startsWith("refused E_POLICY"))
         assertEquals(2, hits.get())
         assertEquals(ErrorCategory.NETWORK_POLICY, PluginErrorLog.getErrors("org.test.net").last().category)
+        // Its manifest lets the user grant no other host: none waits for a grant.
+        assertEquals(emptySet<String>(), SettingsPreferences.getPluginPendingHosts(app, "org.test.net"))
 
         val id = runtime.call("stream", "http://127.0.0.1:$port/events") as Long
         assertTrue(id > 0)
