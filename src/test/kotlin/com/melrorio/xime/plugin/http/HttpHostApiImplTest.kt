@@ -1,6 +1,7 @@
 package com.melrorio.xime.plugin.http
 
 import com.melrorio.xime.XimeApplication
+import com.melrorio.xime.plugin.PluginNetworkAuthHelperRunnable
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.js.JsPluginAdapter
 import com.melrorio.xime.plugin.core.runtime.PluginManager
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -69,6 +71,11 @@ class HttpHostApiImplTest {
             globalThis.plugin = {
               get: async (url) => { const r = await host.http.request('GET', url); return r.status + ' ' + r.text + ' ' + r.headers['X-test']; },
               post: async (url, body) => (await host.http.request('POST', url, { body, headers: { 'Content-Type': 'text/plain' } })).text,
+              fetch: async (url) => (await host.http.fetch(url)).text,
+              relay: async (url) => {
+                const d = await host.http.download('GET', url);
+                return (await host.http.upload('POST', url, d.blobId, { headers: { 'Content-Type': 'text/plain' } })).text;
+              },
               tryGet: async (url) => { try { await host.http.request('GET', url); return 'sent'; } catch (e) { return 'refused ' + e.message; } },
               events: [], done: null,
               stream: (url) => host.sse.connect(url, {}),
@@ -99,6 +106,8 @@ class HttpHostApiImplTest {
         assertTrue(refused, refused.startsWith("refused E_POLICY"))
         assertEquals(2, hits.get())
         assertEquals(ErrorCategory.NETWORK_POLICY, PluginErrorLog.getErrors("org.test.net").last().category)
+        // Its manifest lets the user grant no other host: none waits for a grant.
+        assertEquals(emptySet<String>(), SettingsPreferences.getPluginPendingHosts(app, "org.test.net"))
 
         val id = runtime.call("stream", "http://127.0.0.1:$port/events") as Long
         assertTrue(id > 0)
@@ -111,11 +120,25 @@ class HttpHostApiImplTest {
     }
 
     @Test
+    fun downloadedBlobUploadsAndFetchSendsNoBody() = runBlocking {
+        val runtime = launch(""","network":{"hosts":["127.0.0.1"]}""").runtime
+        val url = "http://127.0.0.1:$port/hello"
+        assertEquals("hi GET ", runtime.call("fetch", url))
+        assertEquals("hi POST hi GET ", runtime.call("relay", url))
+        assertEquals(3, hits.get())
+    }
+
+    @Test
     fun customHostPassesOnlyOnceTheUserAuthorizedIt() = runBlocking {
         val plugin = launch(""","network":{"hosts":[],"allowCustomHosts":true}""")
         val url = "http://127.0.0.1:$port/hello"
         assertTrue((plugin.runtime.call("tryGet", url) as String).startsWith("refused E_POLICY"))
-        SettingsPreferences.authorizePluginHost(app, "org.test.net", "127.0.0.1")
+        assertEquals(setOf("127.0.0.1"), SettingsPreferences.getPluginPendingHosts(app, "org.test.net"))
+        // The user's grant, as the main thread runs it.
+        val info = PluginManager.getAllInstallPlugins().first { it.id == "org.test.net" }
+        PluginNetworkAuthHelperRunnable(true, app, info, "网络访问", "127.0.0.1").run()
+        assertEquals(emptySet<String>(), SettingsPreferences.getPluginPendingHosts(app, "org.test.net"))
+        assertEquals("网络访问\n127.0.0.1", ShadowToast.getTextOfLatestToast())
         assertEquals("sent", plugin.runtime.call("tryGet", url))
         assertEquals(1, hits.get())
     }
