@@ -14,6 +14,13 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 private const val RUNTIME = "androidx.compose.runtime."
 
+/** The members of an Updater value that the source-style files call, through [UpdaterBridge]. */
+class UpdaterScope<T>(private val composer: Composer) {
+    fun <V> set(value: V, block: T.(V) -> Unit) = UpdaterBridge.set_impl(composer, value, block)
+
+    fun reconcile() = UpdaterBridge.reconcile_impl(composer)
+}
+
 /** What the compiled-style files reach as androidx.compose.runtime.Updater (value class statics). */
 object UpdaterBridge {
     /** Updater.set: applies [block] to the node when inserting or when [value] changed. */
@@ -32,6 +39,9 @@ object UpdaterBridge {
         @Suppress("UNCHECKED_CAST")
         set_impl(composer, value, block as Function2<ComposeUiNode, Any?, Unit>)
     }
+
+    /** Updater<T>(composer) as the source-style files make one. */
+    operator fun <T> invoke(composer: Composer): UpdaterScope<T> = UpdaterScope(composer)
 
     /** Updater.reconcile with the layout node's deactivation check, the one the layouts pass. */
     @JvmStatic

@@ -55,7 +55,9 @@ object ModifierCompanionBridge {
 object DrawModifierBridge {
     @JvmStatic fun clip(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
 
-    @JvmStatic fun drawBehind(modifier: Modifier, onDraw: Function1<DrawScope, Unit>): Modifier = modifier.drawBehind(onDraw)
+    /** [onDraw] as the files type it, also as the Java view kotlin.jvm.functions.Function1. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun drawBehind(modifier: Modifier, onDraw: Any): Modifier = modifier.drawBehind(onDraw as (DrawScope) -> Unit)
 
     /** shadow(elevation, shape), clip and colors at their defaults. */
     @JvmStatic

@@ -122,3 +122,12 @@ fun androidx.compose.ui.text.TextStyle.Companion.`copy_p1EtxEg$default`(
 
 /** The mask bits of TextStyle.copy's 24 parameters. */
 private const val COPY_ALL_DEFAULTS = 0xFFFFFF
+
+/** The scope objects under the JVM field name of a Kotlin object (ColumnScopeInstance.INSTANCE). */
+internal val androidx.compose.foundation.layout.ColumnScopeInstance.INSTANCE: androidx.compose.foundation.layout.ColumnScopeInstance get() = this
+
+internal val androidx.compose.foundation.layout.RowScopeInstance.INSTANCE: androidx.compose.foundation.layout.RowScopeInstance get() = this
+
+/** ProvidableCompositionLocal's internal defaultProvidedValue under its JVM name; `provides` is its public form. */
+fun <T> androidx.compose.runtime.ProvidableCompositionLocal<T>.`defaultProvidedValue$runtime`(value: T): androidx.compose.runtime.ProvidedValue<T> =
+    this provides value

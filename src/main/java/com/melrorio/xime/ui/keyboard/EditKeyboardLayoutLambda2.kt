@@ -12,6 +12,7 @@ import androidx.compose.ui.unit.Dp
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.compareTo_0680j_4
 import com.melrorio.xime.compat.getMaxWidth_D9Ej5fM
+import com.melrorio.xime.compat.`defaultProvidedValue$runtime`
 
 /**
  * Content of the keyboard's BoxWithConstraints. It picks a side padding from the measured width,

@@ -33,6 +33,7 @@ import io.ktor.http.`MimesKt$$ExternalSyntheticLambda1`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.getMaxHeight_D9Ej5fM
+import com.melrorio.xime.compat.`defaultProvidedValue$runtime`
 
 // Body of the floating keyboard's BoxWithConstraints: a rounded, shadowed card holding a drag bar and the content.
 class FloatingKeyboardContainerKtExternalSyntheticLambda1(
