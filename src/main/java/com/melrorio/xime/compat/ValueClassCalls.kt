@@ -131,3 +131,15 @@ internal val androidx.compose.foundation.layout.RowScopeInstance.INSTANCE: andro
 /** ProvidableCompositionLocal's internal defaultProvidedValue under its JVM name; `provides` is its public form. */
 fun <T> androidx.compose.runtime.ProvidableCompositionLocal<T>.`defaultProvidedValue$runtime`(value: T): androidx.compose.runtime.ProvidedValue<T> =
     this provides value
+
+/** ColumnScope's Modifier.weight as the minified files call it on the scope object, the modifier second. */
+internal fun androidx.compose.foundation.layout.ColumnScopeInstance.weight(weight: Float, modifier: androidx.compose.ui.Modifier, fill: Boolean) =
+    with(this) { modifier.weight(weight, fill) }
+
+/** RowScope's Modifier.weight, likewise. */
+internal fun androidx.compose.foundation.layout.RowScopeInstance.weight(weight: Float, modifier: androidx.compose.ui.Modifier, fill: Boolean) =
+    with(this) { modifier.weight(weight, fill) }
+
+/** FlowRowScope's Modifier.weight, likewise. */
+internal fun androidx.compose.foundation.layout.FlowRowScopeInstance.weight(weight: Float, modifier: androidx.compose.ui.Modifier, fill: Boolean) =
+    with(this) { modifier.weight(weight, fill) }

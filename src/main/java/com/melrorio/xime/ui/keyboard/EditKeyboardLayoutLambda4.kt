@@ -42,6 +42,7 @@ import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.Builder
 import com.melrorio.xime.compat.INSTANCE
+import com.melrorio.xime.compat.weight
 
 /**
  * Builds the whole edit keyboard. From top to bottom it has a 50 dp back bar, a weighted main row,

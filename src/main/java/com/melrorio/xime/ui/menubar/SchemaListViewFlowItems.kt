@@ -11,6 +11,7 @@ import com.melrorio.xime.settings.SchemaInfo
 import okhttp3.Handshake
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.weight
 
 /**
  * Emits the slots of pages[page]: a grid item for each schema and a blank square for each null

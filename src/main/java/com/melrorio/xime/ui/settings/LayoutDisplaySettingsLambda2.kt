@@ -36,6 +36,7 @@ import com.melrorio.xime.compat.`copy_wmQWz5c$default`
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.compat.weight
 
 /**
  * Two bodies chosen by classId over the captured context and store. 0 draws the candidate-bar

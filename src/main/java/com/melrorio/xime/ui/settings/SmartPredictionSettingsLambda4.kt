@@ -47,6 +47,7 @@ import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.SpacedAligned
+import com.melrorio.xime.compat.weight
 
 /**
  * state must hold a SmartPredictionUiState, or the casts throw. model and launcher are captured

@@ -40,6 +40,7 @@ import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.SpacedAligned
+import com.melrorio.xime.compat.weight
 
 // classId 0: light/dark/follow-system row of the theme list; 1: plugin sync body of the storage overview.
 class ThemeSettingsItemsLambda private constructor(
