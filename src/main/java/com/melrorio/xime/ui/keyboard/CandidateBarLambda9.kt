@@ -7,6 +7,7 @@ import coil.util.ContinuationCallback
 import com.melrorio.xime.settings.SchemaManagerLambda
 import com.melrorio.xime.ui.settings.LogFilesListItemsLambda
 import kotlin.jvm.functions.Function1
+import com.melrorio.xime.compat.items
 
 class CandidateBarLambda9(
     val candidateTextSize: Int,

@@ -15,6 +15,7 @@ import com.melrorio.xime.ui.settings.LayoutDetailScreenLambda0
 import com.melrorio.xime.ui.settings.UserDictScreenLambda11
 import com.melrorio.xime.viewmodel.LayoutMarketUiState
 import com.melrorio.xime.viewmodel.LayoutMarketViewModel
+import com.melrorio.xime.compat.item
 
 /**
  * classId 0：手写候选/联想的点击；classId 1：按键按下时重置滑动状态；

@@ -51,6 +51,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.melrorio.xime.compat.alignment
+import com.melrorio.xime.compat.item
+import com.melrorio.xime.compat.items
 
 /**
  * Runs one of several unrelated callbacks chosen by classId. The six slots have no fixed meaning:

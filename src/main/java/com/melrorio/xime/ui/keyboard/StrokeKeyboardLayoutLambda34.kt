@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.melrorio.xime.ui.settings.LogFilesListItemsDefault3
 import kotlin.Unit
+import com.melrorio.xime.compat.items
 
 class StrokeKeyboardLayoutLambda34(
     private val list: List<StrokeKeyDef>,

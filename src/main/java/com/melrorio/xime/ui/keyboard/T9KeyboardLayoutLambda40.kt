@@ -4,6 +4,7 @@ package com.melrorio.xime.ui.keyboard
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.melrorio.xime.ui.settings.`LogViewerScreenKt$LogFilesList$lambda$1$0$$inlined$items$default$3`
+import com.melrorio.xime.compat.items
 
 class T9KeyboardLayoutLambda40(
     val items: List<String>,

@@ -26,6 +26,7 @@ import com.melrorio.xime.viewmodel.ModelItemState
 import com.melrorio.xime.viewmodel.ModelManagementViewModel
 import com.melrorio.xime.viewmodel.SchemaMarketUiState
 import com.melrorio.xime.viewmodel.SchemaMarketViewModel
+import com.melrorio.xime.compat.items
 
 /**
  * One function object serves three bodies chosen by classId. The field names only fit body 0. In

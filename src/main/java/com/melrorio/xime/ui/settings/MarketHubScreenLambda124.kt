@@ -16,6 +16,7 @@ import com.melrorio.xime.viewmodel.PluginMarketViewModel
 import com.ximegboard.R
 
 import kotlin.text.UStringsKt
+import com.melrorio.xime.compat.items
 
 class MarketHubScreenLambda124(
     @JvmField val plugin: MarketPlugin,

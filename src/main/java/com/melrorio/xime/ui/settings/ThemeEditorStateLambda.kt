@@ -11,6 +11,7 @@ import com.melrorio.xime.viewmodel.DictionaryUiState
 import java.io.File
 import kotlin.reflect.jvm.internal.impl.resolve.`OverridingUtil$7`
 import kotlin.text.take
+import com.melrorio.xime.compat.items
 
 /** Single-argument callback whose body is picked by [kind]; most kinds store their argument in [state]. */
 class ThemeEditorStateLambda(

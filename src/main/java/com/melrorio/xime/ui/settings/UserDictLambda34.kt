@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import io.ktor.events.`Events$$ExternalSyntheticLambda0`
 import kotlin.reflect.jvm.internal.impl.resolve.`OverridingUtil$7`
+import com.melrorio.xime.compat.items
 
 /**
  * Callback bound to a state.
