@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package androidx.navigation.compose
 
 import androidx.compose.animation.AnimatedContentScopeImpl
