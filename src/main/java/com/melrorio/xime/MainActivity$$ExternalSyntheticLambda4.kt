@@ -1,4 +1,11 @@
 package com.melrorio.xime
 
-/** The merged zero-argument state callbacks under the R8 name their callers use. */
-typealias `MainActivity$$ExternalSyntheticLambda4` = MainActivityLambda4
+import androidx.compose.runtime.MutableState
+
+/**
+ * The merged zero-argument state callbacks under the R8 name their callers use; a caller holding
+ * the state as MutableState<*> hands it over as the lambda's MutableState<Any?>.
+ */
+@Suppress("UNCHECKED_CAST")
+fun `MainActivity$$ExternalSyntheticLambda4`(state: MutableState<*>?, classId: Int): MainActivityLambda4 =
+    MainActivityLambda4(state as MutableState<Any?>?, classId)
