@@ -17,3 +17,8 @@ fun ComponentActivity.getNavigationEventDispatcher(): NavigationEventDispatcher 
  */
 fun FullyDrawnReporter(reportFullyDrawn: kotlin.jvm.functions.Function0<Any?>): FullyDrawnReporter =
     FullyDrawnReporter(Executor { it.run() }) { reportFullyDrawn() }
+
+/** CodeRange's little-endian writers by their JVM names (pcm16ToWav's local functions). */
+fun org.lanroren.CodeRange.Companion.`pcm16ToWav$le16`(value: Int): ByteArray = le16(value)
+
+fun org.lanroren.CodeRange.Companion.`pcm16ToWav$le32`(value: Int): ByteArray = le32(value)
