@@ -88,3 +88,6 @@ typealias `NavigationDrawerKt$ModalNavigationDrawer$2$2$1$1` = com.melrorio.xime
 
 /** The layout-node factory (LayoutNode.Constructor), typed by the files under a synthetic lambda class's name. */
 typealias `TextKt$$ExternalSyntheticLambda0` = () -> androidx.compose.ui.node.LayoutNode
+
+/** A library lambda class's name that minification gave to the files' chip label. */
+typealias `SheetDefaultsKt$DragHandleWithTooltip$1$1$1` = com.melrorio.xime.compat.ChipLabelText
