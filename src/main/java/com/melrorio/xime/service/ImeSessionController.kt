@@ -2,6 +2,7 @@ package com.melrorio.xime.service
 
 import com.melrorio.xime.rime.RimeCandidate
 import com.melrorio.xime.rime.RimeComposition
+import com.melrorio.xime.settings.SchemaEntry
 import com.melrorio.xime.settings.SettingsPreferences
 
 /** Keeps what the service shows in step with the engine's session: composition, schema, options. */
@@ -42,6 +43,7 @@ class ImeSessionController(private val service: XimeInputMethodService) {
             currentSchemaId = schemaId,
             currentSchemaName = engine.getSchemaName(schemaId),
             isAsciiMode = engine.isAsciiMode,
+            schemas = engine.getAvailableSchemas().map { SchemaEntry(it, engine.getSchemaName(it)) },
         )
     }
 

@@ -1,5 +1,7 @@
 package com.melrorio.xime.service
 
+import com.melrorio.xime.settings.SchemaEntry
+
 /** The state of the input view that is not the candidates: modes, schema, sizes, colours. */
 data class InputUIState(
     val isAsciiMode: Boolean = false,
@@ -25,4 +27,6 @@ data class InputUIState(
     val editingKeyboardHeightDp: Int = 0,
     val editingKeyboardMarginStartDp: Int = 0,
     val editingKeyboardMarginEndDp: Int = 0,
+    /** The enabled schemas, in the order the schema key cycles through them. */
+    val schemas: List<SchemaEntry> = emptyList(),
 )

@@ -33,4 +33,8 @@ class PredictionManager(val context: XimeInputMethodService) {
     private companion object {
         const val ASSOCIATION_LIMIT = 20
     }
+
+    // --- issue 4: the repeat key action reads the last commit under this name
+    val _lastCommittedText: String
+        get() = lastCommittedText
 }

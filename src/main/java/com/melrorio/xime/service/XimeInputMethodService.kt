@@ -284,4 +284,43 @@ class XimeInputMethodService : InputMethodService() {
 
     // --- voice input (issue 7)
     val voiceRecognitionHandler = VoiceRecognitionHandler(this)
+
+    // --- key actions (issue 4: what the key registry's actions call)
+    val schemaController: SchemaController by lazy { SchemaController(this) }
+
+    /** Runs a key by name as a soft key would; the names that are no typed key are done here. */
+    fun dispatchKey(key: String) {
+        when (key) {
+            "newline" -> commitTextAndPredict("\n", clearInput = false)
+            "ime_switch" -> keyRouter.toggleAscii()
+            "clear_all" -> clearAllBeforeCursor()
+            "undo_clear" -> keyRouter.postRimeJob {
+                withContext(Dispatchers.Main) { `ImeKeyRouter$pageUp$1$1`(keyRouter, null, 8).invoke(this) }
+            }
+            else -> keyRouter.handleKeyPress(key, false)
+        }
+    }
+
+    /** Clears the composition, or else the editor's text before the cursor, which undo_clear puts back. */
+    private fun clearAllBeforeCursor() {
+        if (candidateState.value.isComposing) return clearInputState()
+        val before = readTextBeforeCursorWindowed().orEmpty()
+        if (before.isEmpty()) return
+        currentInputConnection?.deleteSurroundingText(before.length, 0)
+        lastClearedText = before
+        lastUndoAnchorText = readTextBeforeCursorWindowed()
+    }
+
+    /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...). */
+    fun performEditorMenuAction(id: Int) {
+        currentInputConnection?.performContextMenuAction(id)
+    }
+
+    fun sendKeyEvent(keyCode: Int) = sendDownUpKeyEvents(keyCode)
+
+    /** Moves the cursor [steps] characters, left when negative. */
+    fun moveCursor(steps: Int) {
+        val keyCode = if (steps < 0) KeyEvent.KEYCODE_DPAD_LEFT else KeyEvent.KEYCODE_DPAD_RIGHT
+        repeat(kotlin.math.abs(steps)) { sendDownUpKeyEvents(keyCode) }
+    }
 }

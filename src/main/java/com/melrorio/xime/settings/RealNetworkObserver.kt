@@ -8,6 +8,10 @@ data class RealNetworkObserver(
     val display: DisplayMode,
     val values: List<KeyAction>,
     val defaultIndex: Int?,
-)
+) {
+    /** The choice the long-press bubble starts on: [defaultIndex] under the name the keyboard reads. */
+    val networkCallback: Int?
+        get() = defaultIndex
+}
 
 typealias LongPressConfig = RealNetworkObserver
