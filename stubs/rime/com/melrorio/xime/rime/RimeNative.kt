@@ -413,4 +413,34 @@ object RimeNative {
         }
         return Candidate(text.toString(), "", pieces.size, null)
     }
+
+    // --- user dictionary files (issue 4: the user dictionary screen's export and import)
+    /** The user dictionaries there are, by name. */
+    @Synchronized
+    fun userDictList(): List<String> = userDb.keys.sorted()
+
+    /** Writes [dictionary]'s words to [path] as "text, code, weight" lines; their number, -1 when there is no such dictionary. */
+    @Synchronized
+    fun exportUserDict(dictionary: String, path: String): Int {
+        val db = userDb[dictionary] ?: return -1
+        File(path).writeText(userDictText(dictionary))
+        return db.size
+    }
+
+    /** Adds the "text, code[, weight]" lines of [path] to [dictionary]; the number read, -1 when there is no such dictionary. */
+    @Synchronized
+    fun importUserDict(dictionary: String, path: String): Int {
+        val db = userDb[dictionary] ?: return -1
+        var count = 0
+        File(path).forEachLine { line ->
+            val cols = line.split('\t')
+            if (line.startsWith("#") || cols.size < 2 || cols[0].isBlank() || cols[1].isBlank()) return@forEachLine
+            val key = cols[0] + "\t" + cols[1].trim()
+            db[key] = maxOf(db[key] ?: 0, cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1)
+            count++
+        }
+        saveUserDb(dictionary)
+        update()
+        return count
+    }
 }

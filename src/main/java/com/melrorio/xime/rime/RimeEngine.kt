@@ -132,4 +132,13 @@ class RimeEngine private constructor() {
             if (previous.isEmpty()) clearComposition() else setInput(previous)
         }
     }
+
+    // --- user dictionary files (issue 4: the user dictionary screen's export and import)
+    fun getUserDictList(): List<String> = if (initialized) RimeNative.userDictList() else emptyList()
+
+    /** Writes the user dictionary [dictionary] to [path]; the number of words, negative when it can't be opened. */
+    fun exportUserDict(dictionary: String, path: String): Int = if (initialized) RimeNative.exportUserDict(dictionary, path) else -1
+
+    /** Adds the words of the text file [path] to the user dictionary [dictionary]; their number, negative when it can't be opened. */
+    fun importUserDict(dictionary: String, path: String): Int = if (initialized) RimeNative.importUserDict(dictionary, path) else -1
 }

@@ -173,4 +173,29 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
                     entry.code.lowercase().contains(lowerQuery)
             }
         }
+
+    // --- issue 4: the dictionary list, the entries of one, and the import message
+    /** Lists the user dictionaries and shows the selected one (the first when none is, or it is gone). */
+    private suspend fun loadInitialState() {
+        val dicts = withContext(Dispatchers.IO) { RimeEngine.getInstance().getUserDictList() }
+        val selected = _uiState.value.selectedDict?.takeIf { it in dicts } ?: dicts.firstOrNull()
+        _uiState.update { it.copy(dicts = dicts, isLoading = false) }
+        readEntries(selected)
+    }
+
+    private suspend fun loadEntries(dict: String) {
+        _uiState.update { it.copy(selectedDict = dict, isLoadingEntries = true) }
+        val entries = withContext(Dispatchers.IO) {
+            RimeEngine.getInstance().readUserDictText(dict).takeIf { it.isNotBlank() }?.parseCodeTable() ?: emptyList()
+        }
+        _uiState.update {
+            if (it.selectedDict != dict) it
+            else it.copy(entries = entries, filteredEntries = filterEntries(it.searchQuery, entries), isLoadingEntries = false)
+        }
+    }
+
+    private fun importMessage(dict: String): (Result<Any?>) -> String? = { result ->
+        if (result.isSuccess) tr(R.string.s_yidaoru_tiaocitiao, result.getOrNull() ?: 0)
+        else tr(R.string.s_daorushibai_2, result.exceptionOrNull()?.message ?: dict)
+    }
 }
