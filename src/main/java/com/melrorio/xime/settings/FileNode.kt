@@ -1,5 +1,6 @@
 package com.melrorio.xime.settings
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,4 +14,8 @@ data class FileNode(
     val size: Long = 0L,
     val mtime: Long = 0L,
     val children: List<FileNode>? = null
-)
+) {
+    companion object {
+        fun serializer(): KSerializer<FileNode> = FileNodeSerializer
+    }
+}
