@@ -24,7 +24,7 @@ sealed interface SettingSpec {
         val offText: String? = "lower",
         val offWhenDisabled: Boolean = true,
         override val visibility: SettingVisibility? = null,
-        override val enabledWhen: SettingVisibility.Text? = null,
+        override val enabledWhen: `SettingVisibility$Text`? = null,
     ) : SettingSpec {
         init {
             // Both labels must be set or both null; giving only one throws
