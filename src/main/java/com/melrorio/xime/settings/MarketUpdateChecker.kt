@@ -1,0 +1,77 @@
+package com.melrorio.xime.settings
+
+import android.content.Context
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+
+/**
+ * Counts the installed packages the extension store has newer versions of. The store's index is
+ * `index.json` under the "market_base_url" setting: `{"schemes": [{"id", "version"}], "plugins":
+ * [...], "models": [...], "layouts": [...]}`. Installed versions are the schema files' `version`
+ * (Rime folder) and the plugins' manifests (files/plugins/<id>); the device records none for
+ * models and layouts, so those count no updates.
+ */
+object MarketUpdateChecker {
+
+    /** How many updates the store has, by kind. */
+    data class Summary(
+        val schemeUpdates: Int = 0,
+        val modelUpdates: Int = 0,
+        val pluginUpdates: Int = 0,
+        val layoutUpdates: Int = 0,
+    )
+
+    /** The last check's counts, which the settings list and the store's tabs show. */
+    val summary = MutableStateFlow(Summary())
+
+    private val client = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .build()
+
+    /** Reads the store's index and counts the updates; a failure when no store is set or it can't be read. */
+    suspend fun check(context: Context): Result<Summary> = withContext(Dispatchers.IO) {
+        runCatching {
+            val base = SettingsPreferences.getPrefsPublic(context).getString("market_base_url", "").orEmpty().trim()
+            if (base.isEmpty()) throw IllegalStateException("no store set")
+            val request = Request.Builder().url(base.trimEnd('/') + "/index.json").build()
+            val index = client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
+                JSONObject(response.body.string())
+            }
+            Summary(
+                schemeUpdates = updates(index, "schemes", installedSchemes(context)),
+                modelUpdates = updates(index, "models", emptyMap()),
+                pluginUpdates = updates(index, "plugins", installedPlugins(context)),
+                layoutUpdates = updates(index, "layouts", emptyMap()),
+            ).also { summary.value = it }
+        }
+    }
+
+    private fun updates(index: JSONObject, kind: String, installed: Map<String, String>): Int {
+        val items = index.optJSONArray(kind) ?: return 0
+        return (0 until items.length()).count { i ->
+            val item = items.optJSONObject(i) ?: return@count false
+            val current = installed[item.optString("id")] ?: return@count false
+            AppUpdateChecker.isNewer(item.optString("version"), current)
+        }
+    }
+
+    private fun installedSchemes(context: Context): Map<String, String> =
+        SchemaManager.getRimeDir(context).listFiles { f -> f.name.endsWith(".schema.yaml") }.orEmpty()
+            .map { SchemaListYaml.readSchemaEntry(it.readText()) }
+            .filter { it.schemaId.isNotEmpty() }
+            .associate { it.schemaId to it.version }
+
+    private fun installedPlugins(context: Context): Map<String, String> =
+        File(context.filesDir, "plugins").listFiles().orEmpty().mapNotNull { dir ->
+            runCatching { JSONObject(File(dir, "manifest.json").readText()) }.getOrNull()
+                ?.let { it.optString("id", dir.name) to it.optString("version") }
+        }.toMap()
+}
