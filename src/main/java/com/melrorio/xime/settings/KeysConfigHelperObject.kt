@@ -91,7 +91,7 @@ object KeysConfigHelper {
             runCatching { Yaml.default.parseToYamlNode(it) as? YamlMap }
                 .onFailure { e -> Log.w(TAG, "$FILE_NAME does not parse: ${e.message}") }.getOrNull()
         }
-        apply(root)
+        applyConfig(root)
     }
 
     /** The keyboards read fonts when they draw: a new version makes them draw again with the saved fonts. */
@@ -119,7 +119,7 @@ object KeysConfigHelper {
         longPress.values.filter { it.label.isNotEmpty() || it.value.isNotEmpty() }
             .associateBy { it.label.ifEmpty { it.value } }
 
-    private fun apply(root: YamlMap?) {
+    private fun applyConfig(root: YamlMap?) {
         val presets = root?.map("presets")?.entries.orEmpty().entries
             .associate { (k, v) -> k.content to parseKeyAction(v, GestureAction.COMMIT, emptyMap()) }
         buttonLayout = buttonLayoutOf(root?.scalar("button_layout"))
