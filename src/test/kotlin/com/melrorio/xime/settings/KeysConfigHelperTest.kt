@@ -74,4 +74,14 @@ class KeysConfigHelperTest {
         assertEquals("1", KeysConfigHelper.config.swipeUp["q"])
         assertEquals(listOf("4", "5", "6"), KeysConfigHelper._panelLayouts.getValue("number").rows[1])
     }
+
+    @Test
+    fun theSchemaKeyActionCyclesThroughTheEnabledSchemas() {
+        val h = ServiceHarness()
+        val first = h.service.uiState.value.currentSchemaId
+        val ids = h.service.uiState.value.schemas.map { it.schemaId }
+        assertEquals(listOf("rime_ice", "t9"), ids)
+        run(h, KeyAction(GestureAction.CYCLE_SCHEMA))
+        assertEquals(ids[(ids.indexOf(first) + 1) % ids.size], h.service.uiState.value.currentSchemaId)
+    }
 }
