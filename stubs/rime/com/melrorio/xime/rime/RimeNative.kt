@@ -443,4 +443,41 @@ object RimeNative {
         update()
         return count
     }
+
+    /**
+     * Rime's user data sync: merges into each user dictionary the snapshots other installations
+     * (or a restore) left in sync/, keeping the higher count, then writes this installation's own
+     * snapshots to sync/<installation id>/; the entries merged in, -1 before startup.
+     */
+    @Synchronized
+    fun syncUserData(): Int {
+        val root = File(userDir ?: return -1, "sync")
+        val own = File(root, installationId()).apply { mkdirs() }
+        var merged = 0
+        for ((dictionary, db) in userDb) {
+            root.listFiles { f -> f.isDirectory && f != own }.orEmpty().forEach { dir ->
+                File(dir, "$dictionary.userdb.txt").takeIf { it.isFile }?.forEachLine { line ->
+                    val cols = line.split('\t')
+                    if (line.startsWith("#") || cols.size < 2) return@forEachLine
+                    val key = cols[0] + "\t" + cols[1]
+                    val count = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1
+                    if (count > (db[key] ?: 0)) {
+                        db[key] = count
+                        merged++
+                    }
+                }
+            }
+            saveUserDb(dictionary)
+            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n" + userDictText(dictionary))
+        }
+        update()
+        return merged
+    }
+
+    /** installation.yaml's installation_id, made (as Rime makes it) when there is none. */
+    private fun installationId(): String {
+        val file = File(userDir, "installation.yaml")
+        Regex("""installation_id:\s*"?([^"\s]+)""").find(if (file.isFile) file.readText() else "")?.let { return it.groupValues[1] }
+        return java.util.UUID.randomUUID().toString().also { file.appendText("installation_id: \"$it\"\n") }
+    }
 }

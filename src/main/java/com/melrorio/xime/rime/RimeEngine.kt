@@ -141,4 +141,7 @@ class RimeEngine private constructor() {
 
     /** Adds the words of the text file [path] to the user dictionary [dictionary]; their number, negative when it can't be opened. */
     fun importUserDict(dictionary: String, path: String): Int = if (initialized) RimeNative.importUserDict(dictionary, path) else -1
+
+    /** Rime's user data sync (snapshots in the user folder's sync/); the entries merged in, negative when the engine is not running. */
+    fun syncUserData(): Int = if (initialized) RimeNative.syncUserData() else -1
 }

@@ -1,6 +1,7 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.melrorio.xime.rime.RimeEngine
 import java.io.File
 import java.io.InputStream
 import java.util.zip.ZipInputStream
@@ -66,4 +67,23 @@ object SyncManager {
             .firstOrNull { it.startsWith("#@/db_name\t") }?.substringAfter('\t')?.trim()
         return (declared ?: name.removeSuffix(SNAPSHOT_SUFFIX)).takeIf { it.isNotBlank() && '/' !in it && '\\' !in it }
     }
+
+    // --- issue 4: the user dictionary sync that backups and snapshot imports run
+    /** A snapshot import: the snapshots applied, the entries the sync merged in, and whether it ran. */
+    data class SnapshotImportResult(val snapshotFiles: Int, val importedEntries: Int, val merged: Boolean)
+
+    /** Runs Rime's user data sync and keeps its time; the entries merged in. */
+    fun syncNow(context: Context): Result<Int> = runCatching {
+        val merged = RimeEngine.getInstance().syncUserData()
+        check(merged >= 0) { "Rime engine is not running" }
+        SettingsPreferences.getPrefsPublic(context).edit().putLong("last_rime_sync_at", System.currentTimeMillis()).apply()
+        merged
+    }
+
+    /** Applies snapshot [files] (from a backup) and merges them in; when the sync can't run, the next one merges them. */
+    fun mergeSnapshots(context: Context, files: List<File>): Result<SnapshotImportResult> =
+        applySnapshotFiles(context, files).map { applied ->
+            val synced = syncNow(context)
+            SnapshotImportResult(applied, synced.getOrDefault(0), synced.isSuccess)
+        }
 }

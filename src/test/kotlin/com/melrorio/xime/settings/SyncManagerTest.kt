@@ -1,0 +1,35 @@
+package com.melrorio.xime.settings
+
+import com.melrorio.xime.service.ServiceHarness
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SyncManagerTest {
+
+    @Test
+    fun aSnapshotFromAnotherDeviceIsMergedIntoTheUserDictionary() {
+        val h = ServiceHarness()
+        h.type("ni", "space")
+        val snapshot = File(h.service.cacheDir, "phone.userdb.txt").apply {
+            writeText("# Rime user dictionary\n#@/db_name\trime_ice\n尼豪\tni hao\t5\n你\tni\t1\n")
+        }
+        val result = SyncManager.mergeSnapshots(h.service, listOf(snapshot)).getOrThrow()
+        assertEquals(SyncManager.SnapshotImportResult(snapshotFiles = 1, importedEntries = 1, merged = true), result)
+        assertTrue(SettingsPreferences.getLastRimeSyncAt(h.service) > 0)
+
+        val own = File(SchemaManager.getRimeDir(h.service), "sync").listFiles()!!.single { it.name != "restored" }
+        assertEquals(
+            "# Rime user dictionary\n#@/db_name\trime_ice\n你\tni\t1\n尼豪\tni hao\t5\n",
+            File(own, "rime_ice.userdb.txt").readText(),
+        )
+        h.type("nihao")
+        assertEquals("尼豪", h.candidates.first())
+        // A second sync finds nothing new.
+        assertEquals(0, SyncManager.syncNow(h.service).getOrThrow())
+    }
+}
