@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  */
 object KeysConfigHelper {
     private const val TAG = "KeysConfigHelper"
-    const val FILE_NAME = "keys.yaml"
+    private const val FILE_NAME = "keys.yaml"
 
     /** Keys the keyboards draw themselves, whatever a layout binds to them. */
     val FUNCTION_KEY_IDS = setOf(
