@@ -413,4 +413,71 @@ object RimeNative {
         }
         return Candidate(text.toString(), "", pieces.size, null)
     }
+
+    // --- user dictionary files (issue 4: the user dictionary screen's export and import)
+    /** The user dictionaries there are, by name. */
+    @Synchronized
+    fun userDictList(): List<String> = userDb.keys.sorted()
+
+    /** Writes [dictionary]'s words to [path] as "text, code, weight" lines; their number, -1 when there is no such dictionary. */
+    @Synchronized
+    fun exportUserDict(dictionary: String, path: String): Int {
+        val db = userDb[dictionary] ?: return -1
+        File(path).writeText(userDictText(dictionary))
+        return db.size
+    }
+
+    /** Adds the "text, code[, weight]" lines of [path] to [dictionary]; the number read, -1 when there is no such dictionary. */
+    @Synchronized
+    fun importUserDict(dictionary: String, path: String): Int {
+        val db = userDb[dictionary] ?: return -1
+        var count = 0
+        File(path).forEachLine { line ->
+            val cols = line.split('\t')
+            if (line.startsWith("#") || cols.size < 2 || cols[0].isBlank() || cols[1].isBlank()) return@forEachLine
+            val key = cols[0] + "\t" + cols[1].trim()
+            db[key] = maxOf(db[key] ?: 0, cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1)
+            count++
+        }
+        saveUserDb(dictionary)
+        update()
+        return count
+    }
+
+    /**
+     * Rime's user data sync: merges into each user dictionary the snapshots other installations
+     * (or a restore) left in sync/, keeping the higher count, then writes this installation's own
+     * snapshots to sync/<installation id>/; the entries merged in, -1 before startup.
+     */
+    @Synchronized
+    fun syncUserData(): Int {
+        val root = File(userDir ?: return -1, "sync")
+        val own = File(root, installationId()).apply { mkdirs() }
+        var merged = 0
+        for ((dictionary, db) in userDb) {
+            root.listFiles { f -> f.isDirectory && f != own }.orEmpty().forEach { dir ->
+                File(dir, "$dictionary.userdb.txt").takeIf { it.isFile }?.forEachLine { line ->
+                    val cols = line.split('\t')
+                    if (line.startsWith("#") || cols.size < 2) return@forEachLine
+                    val key = cols[0] + "\t" + cols[1]
+                    val count = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1
+                    if (count > (db[key] ?: 0)) {
+                        db[key] = count
+                        merged++
+                    }
+                }
+            }
+            saveUserDb(dictionary)
+            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n" + userDictText(dictionary))
+        }
+        update()
+        return merged
+    }
+
+    /** installation.yaml's installation_id, made (as Rime makes it) when there is none. */
+    private fun installationId(): String {
+        val file = File(userDir, "installation.yaml")
+        Regex("""installation_id:\s*"?([^"\s]+)""").find(if (file.isFile) file.readText() else "")?.let { return it.groupValues[1] }
+        return java.util.UUID.randomUUID().toString().also { file.appendText("installation_id: \"$it\"\n") }
+    }
 }
