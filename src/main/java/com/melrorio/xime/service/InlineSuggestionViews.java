@@ -46,7 +46,7 @@ public abstract class InlineSuggestionViews {
     public static final void releaseAll() {
         // The loop walks a copied list of the keys because it removes entries from the map while
         // it runs.
-        for (InlineSuggestion suggestion : CollectionsKt.toList(InlineSuggestionViews.views.keys)) {
+        for (InlineSuggestion suggestion : CollectionsKt.toList(InlineSuggestionViews.views.getKeys())) {
             InlineContentView view = InlineSuggestionViews.views.remove(suggestion);
             if (view != null) {
                 SurfaceControl control = view.getSurfaceControl();

@@ -1,5 +1,8 @@
 package com.melrorio.xime.service
 
+import com.melrorio.xime.plugin.core.api.PluginResultItem
+import com.melrorio.xime.plugin.core.config.UiNode
+
 /** The state of the input view that is not the candidates: modes, schema, sizes, colours. */
 data class InputUIState(
     val isAsciiMode: Boolean = false,
@@ -25,4 +28,13 @@ data class InputUIState(
     val editingKeyboardHeightDp: Int = 0,
     val editingKeyboardMarginStartDp: Int = 0,
     val editingKeyboardMarginEndDp: Int = 0,
+    // The tool panel: which plugin fills it, the request its rows answer, the rows and fields.
+    val toolPanelVisible: Boolean = false,
+    val toolPanelPluginId: String = "",
+    val toolPanelTitle: String = "",
+    val toolPanelPrefillText: String = "",
+    val toolPanelRequestEpoch: Long = 0L,
+    val toolPanelUiNodes: List<UiNode>? = null,
+    val items: List<PluginResultItem> = emptyList(),
+    val loading: Boolean = false,
 )

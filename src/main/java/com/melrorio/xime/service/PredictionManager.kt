@@ -7,15 +7,21 @@ import com.melrorio.xime.settings.SettingsPreferences
 /** After each commit: learns what was typed in a row and offers association candidates. */
 class PredictionManager(val context: XimeInputMethodService) {
 
-    var lastCommittedText: String = ""
+    /** The text of the last commit, which the next commit pairs with and key actions re-commit. */
+    var _lastCommittedText: String = ""
         private set
+
+    @get:JvmName("lastCommittedText")
+    val lastCommittedText: String get() = _lastCommittedText
+
+    fun getLastCommittedText(): String = _lastCommittedText
 
     /** Set to skip the associations of the next commit once. */
     var suppressNextPrediction: Boolean = false
 
     fun onTextCommitted(text: String) {
-        val previous = lastCommittedText
-        lastCommittedText = text
+        val previous = _lastCommittedText
+        _lastCommittedText = text
         if (previous.isNotEmpty() && text.isNotBlank() && AssociationManager.isInitialized &&
             SettingsPreferences.isSmartPredictionEnabled(context)
         ) {

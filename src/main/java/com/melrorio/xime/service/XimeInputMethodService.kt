@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.settings.SettingsPreferences
@@ -144,6 +145,7 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         if (!restarting) clearInputState()
+        mainHandler.post(DelayedAction(this, 3))
     }
 
     override fun onFinishInput() {
@@ -284,4 +286,55 @@ class XimeInputMethodService : InputMethodService() {
 
     // --- voice input (issue 7)
     val voiceRecognitionHandler = VoiceRecognitionHandler(this)
+
+    // --- issue 5: the tool panel, predictions on request
+    /** The tool panel's first load; a newer request, generated rows or closing cancel it. */
+    var toolPanelLoadingJob: Job? = null
+
+    /** Opens the tool panel of [pluginId] on [text] and loads what the plugin shows for it. */
+    fun openToolPanel(pluginId: String, title: String, text: String) {
+        toolPanelLoadingJob?.cancel()
+        val epoch = uiState.value.toolPanelRequestEpoch + 1
+        uiState.value = uiState.value.copy(
+            toolPanelVisible = true, toolPanelPluginId = pluginId, toolPanelTitle = title, toolPanelPrefillText = text,
+            toolPanelRequestEpoch = epoch, toolPanelUiNodes = null, items = emptyList(), loading = true,
+        )
+        toolPanelLoadingJob = serviceScope.launch(Dispatchers.IO) { loadToolPanelState(text, pluginId, this@XimeInputMethodService, epoch) }
+    }
+
+    /** Shows the plugin's panel [state] for request [epoch]; an answer to an older request is dropped. */
+    fun applyToolPanelState(epoch: Long, state: ToolPlugin.PanelState?, inputText: String) {
+        val ui = uiState.value
+        if (!ui.toolPanelVisible || ui.toolPanelRequestEpoch != epoch) return
+        uiState.value = ui.copy(
+            toolPanelPrefillText = inputText, toolPanelUiNodes = state?.fields,
+            items = state?.items ?: emptyList(), loading = state?.loading ?: false,
+        )
+    }
+
+    /** An action of the open panel: "generate" has the plugin make rows for the panel's text. */
+    fun onToolPanelAction(action: String) {
+        val ui = uiState.value
+        if (!ui.toolPanelVisible || action != "generate") return
+        uiState.value = ui.copy(loading = true)
+        serviceScope.launch(Dispatchers.IO) {
+            generateToolPanel(ui.toolPanelPluginId, ui.toolPanelPrefillText, this@XimeInputMethodService, ui.toolPanelRequestEpoch)
+        }
+    }
+
+    fun closeToolPanel() {
+        toolPanelLoadingJob?.cancel()
+        toolPanelLoadingJob = null
+        val ui = uiState.value
+        uiState.value = ui.copy(
+            toolPanelVisible = false, toolPanelPluginId = "", toolPanelTitle = "", toolPanelPrefillText = "",
+            toolPanelRequestEpoch = ui.toolPanelRequestEpoch + 1, toolPanelUiNodes = null, items = emptyList(), loading = false,
+        )
+    }
+
+    /** Offers what may follow [text] as association candidates (none in a password editor). */
+    fun getPredictionFromPlugin(text: String) {
+        val show = text.isNotEmpty() && !editorSecret && AssociationManager.isInitialized
+        keyRouter.showAssociations(if (show) AssociationManager.getAssociations(text, 20) else emptyList())
+    }
 }

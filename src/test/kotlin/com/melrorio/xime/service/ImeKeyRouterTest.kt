@@ -51,4 +51,28 @@ class ImeKeyRouterTest {
         h.type("enter")
         assertEquals("nihao\n", h.editor.text)
     }
+
+    @Test
+    fun thePickOfTheExpandedPanelCommitsThatCandidate() {
+        val h = ServiceHarness()
+        h.type("shi")
+        val all = h.service.rimeEngine.getAllCandidates()
+        h.service.keyRouter.selectCandidateGlobal(1, all[1])
+        h.settle()
+        assertEquals(all[1].text, h.editor.text)
+    }
+
+    @Test
+    fun aDelayedPredictionOffersWhatFollowsTheLastCommit() {
+        val h = ServiceHarness()
+        h.type("ni", "space")
+        h.service.keyRouter.showAssociations(emptyList())
+        DelayedAction(h.service, 0).run()
+        val offered = h.service.candidateState.value.associationCandidates
+        assertTrue(offered.isNotEmpty())
+        h.service.keyRouter.showAssociations(emptyList())
+        h.type("toggle_ascii")
+        DelayedAction(h.service, 5).run()
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
+    }
 }

@@ -1,0 +1,71 @@
+package com.melrorio.xime.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.melrorio.xime.service.TrimEntriesBlock
+import com.melrorio.xime.settings.DictEntry
+import com.melrorio.xime.settings.RimeStorage
+import com.melrorio.xime.ui.menubar.QuickSendTabContentAction
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** The custom phrases: the entries of custom_phrase.txt, the search over them and the entry being edited. */
+data class CustomPhraseUiState(
+    val entries: List<DictEntry> = emptyList(),
+    val filtered: List<DictEntry> = emptyList(),
+    val searchQuery: String = "",
+    val editingIndex: Int = -1,
+    val editingWord: String = "",
+    val editingCode: String = "",
+    val editingWeight: String = "",
+    val isSaved: Boolean = false,
+)
+
+/** Lists, edits and deletes the custom phrases Rime reads from custom_phrase.txt in its directory. */
+class CustomPhraseViewModel(application: Application) : AndroidViewModel(application) {
+    private val file = File(RimeStorage.currentPath(application), "custom_phrase.txt")
+
+    val _uiState = MutableStateFlow(CustomPhraseUiState())
+
+    init {
+        viewModelScope.launch {
+            val entries = withContext(Dispatchers.IO) { loadEntries() }
+            _uiState.value = _uiState.value.copy(entries = entries, filtered = filterEntries(_uiState.value.searchQuery, entries))
+        }
+    }
+
+    /** Reads the phrase lines (word, code, weight, tab-separated); comments and the header are skipped. */
+    private fun loadEntries(): List<DictEntry> {
+        if (!file.isFile) return emptyList()
+        return file.readLines().mapNotNull { line ->
+            if (line.isBlank() || line.startsWith("#")) return@mapNotNull null
+            val parts = line.split('\t')
+            if (parts.size < 2) null else DictEntry(parts[0], parts[1], parts.getOrNull(2)?.trim()?.toIntOrNull(), line)
+        }
+    }
+
+    /** Writes [entries] back as the whole file, keeping the comment lines it began with. */
+    fun saveEntries(entries: List<DictEntry>) {
+        val header = if (file.isFile) file.readLines().takeWhile { it.startsWith("#") } else emptyList()
+        file.parentFile?.mkdirs()
+        val lines = entries.map { e -> listOfNotNull(e.word, e.code, e.weight?.toString()).joinToString("\t") }
+        file.writeText((header + lines).joinToString("\n", postfix = "\n"))
+    }
+
+    fun editEntry(index: Int, entry: DictEntry) = QuickSendTabContentAction(this, index, entry).invoke()
+
+    fun deleteEntry(index: Int) {
+        viewModelScope.launch { TrimEntriesBlock(index).invoke(this@CustomPhraseViewModel) }
+    }
+
+    companion object {
+        /** The entries whose word or code contains [query] (the code without regard to case). */
+        fun filterEntries(query: String, entries: List<DictEntry>): List<DictEntry> =
+            if (query.isEmpty()) entries
+            else entries.filter { it.word.contains(query) || it.code.contains(query, ignoreCase = true) }
+    }
+}
