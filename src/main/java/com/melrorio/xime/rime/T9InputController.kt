@@ -1,0 +1,121 @@
+package com.melrorio.xime.rime
+
+import com.melrorio.xime.service.T9PartialSegment
+import com.melrorio.xime.service.XimeInputMethodService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The T9 keyboard's side of T9 typing: the digits it has sent to the engine, the candidates chosen
+ * for their first syllables, and the text the last choice committed, so that delete takes back the
+ * last of these.
+ */
+class T9InputController(private val service: XimeInputMethodService) {
+
+    /** What one delete did. */
+    enum class DeleteResult {
+        /** The last digit was taken back. */
+        DELETED,
+
+        /** The candidate chosen last for the first syllables was taken back; its digits compose again. */
+        UNDO_CHOICE,
+
+        /**
+         * The text the last choice committed was taken out of the editor; the caller puts its
+         * digits back into the engine with [clearRimeAndResend].
+         */
+        UNDO_COMMIT,
+
+        /** Nothing of T9 was pending: the delete is the editor's. */
+        NOT_CONSUMED,
+    }
+
+    /** The digits sent to the engine since the last commit. */
+    private val digits = StringBuilder()
+
+    /** For each candidate chosen in part, how many of [digits] it took. */
+    private val choices = ArrayList<Int>()
+
+    /** The digits and the text of the commit made by the last choice, until another key comes. */
+    private var lastCommit: Pair<String, String>? = null
+
+    fun onDigitPressed(digit: String) {
+        lastCommit = null
+        digits.append(digit)
+        service.keyRouter.handleKeyPress(digit, false)
+    }
+
+    /**
+     * Chooses the candidate shown at [index]. A choice that covers only the first syllables stays
+     * in the composition as a partial segment; one that uses up the digits commits.
+     */
+    fun selectCandidate(index: Int) {
+        val text = service.candidateState.value.candidates.getOrNull(index) ?: return
+        val typed = digits.toString()
+        service.keyRouter.selectCandidate(index)
+        service.keyRouter.postRimeJob {
+            val composition = service.rimeEngine.getComposition()
+            withContext(Dispatchers.Main) {
+                if (composition.isEmpty) {
+                    lastCommit = typed to text
+                    digits.clear()
+                    choices.clear()
+                    service.t9PartialSegments.clear()
+                } else {
+                    service.t9PartialSegments.add(T9PartialSegment(text, ""))
+                    val chosen = service.t9PartialSegments.joinToString("") { it.text }
+                    val left = composition.preedit.removePrefix(chosen).count { it != ' ' && it != '\'' }
+                    choices.add(typed.length - left)
+                }
+            }
+        }
+    }
+
+    /** One delete of the T9 keyboard; the keyboard passes [DeleteResult.NOT_CONSUMED] on as an editor delete. */
+    fun onDeleted(handler: (DeleteResult) -> Unit) = handler(delete())
+
+    /** A delete that sees to every result itself; false when the editor should delete instead. */
+    fun deleteBackward(): Boolean {
+        val result = delete()
+        if (result == DeleteResult.UNDO_COMMIT) clearRimeAndResend()
+        return result != DeleteResult.NOT_CONSUMED
+    }
+
+    private fun delete(): DeleteResult {
+        lastCommit?.let { (typed, text) ->
+            lastCommit = null
+            if (service.readTextBeforeCursorWindowed()?.endsWith(text) == true) {
+                service.deleteBeforeCursor(text.length)
+                digits.append(typed)
+                return DeleteResult.UNDO_COMMIT
+            }
+        }
+        if (digits.isEmpty()) return DeleteResult.NOT_CONSUMED
+        // The engine takes back the digits after the last choice first, then the choice.
+        val undoChoice = choices.isNotEmpty() && digits.length == choices.last()
+        if (undoChoice) {
+            choices.removeAt(choices.size - 1)
+            service.t9PartialSegments.removeLastOrNull()
+        } else {
+            digits.setLength(digits.length - 1)
+        }
+        service.keyRouter.handleKeyPress("delete", false)
+        return if (undoChoice) DeleteResult.UNDO_CHOICE else DeleteResult.DELETED
+    }
+
+    /** Clears the engine's composition and types the pending digits again, without any choice made. */
+    fun clearRimeAndResend() {
+        choices.clear()
+        service.t9PartialSegments.clear()
+        service.keyRouter.postRimeJob { service.rimeEngine.clearComposition() }
+        digits.forEach { service.keyRouter.handleKeyPress(it.toString(), false) }
+    }
+
+    /** Forgets every digit and choice (the keyboard then clears the engine). */
+    fun clearAll() {
+        digits.clear()
+        choices.clear()
+        lastCommit = null
+        service.t9PartialSegments.clear()
+    }
+}
