@@ -2,6 +2,7 @@ package com.melrorio.xime.service
 
 import com.melrorio.xime.plugin.core.api.PluginResultItem
 import com.melrorio.xime.plugin.core.config.UiNode
+import com.melrorio.xime.settings.SchemaEntry
 
 /** The state of the input view that is not the candidates: modes, schema, sizes, colours. */
 data class InputUIState(
@@ -28,6 +29,8 @@ data class InputUIState(
     val editingKeyboardHeightDp: Int = 0,
     val editingKeyboardMarginStartDp: Int = 0,
     val editingKeyboardMarginEndDp: Int = 0,
+    /** The enabled schemas, in the order the schema key cycles through them. */
+    val schemas: List<SchemaEntry> = emptyList(),
     // The tool panel: which plugin fills it, the request its rows answer, the rows and fields.
     val toolPanelVisible: Boolean = false,
     val toolPanelPluginId: String = "",

@@ -1,8 +1,8 @@
 package com.melrorio.xime.settings
 
 /**
- * One line of a Rime dictionary or phrase file: the [word], its [code] (the keys typed for it), an
- * optional [weight], and the [original] line as read, which tells entries apart.
+ * One word of a user dictionary: the [word], its [code] (syllables split by spaces) and its [weight] when the table gives one;
+ * [original] is the line as read from a phrase file, which tells entries apart.
  */
 data class DictEntry(
     val word: String,
