@@ -13,4 +13,17 @@ object ModelManager {
         val dir = getModelDir(context, info.id)
         return info.files.isNotEmpty() && info.files.all { File(dir, it.name).let { f -> f.isFile && f.length() > 0 } }
     }
+
+    // --- issue 5: the engine's start finds the handwriting model here
+    /** Moves the files of [modelId] out of files/<id>, where earlier versions kept them, into its folder; files already there stay. */
+    fun migrateLegacyForModel(context: Context, modelId: String) {
+        val legacy = File(context.filesDir, modelId)
+        if (!legacy.isDirectory) return
+        val dir = getModelDir(context, modelId).apply { mkdirs() }
+        legacy.listFiles()?.forEach { file ->
+            val target = File(dir, file.name)
+            if (!target.exists()) file.renameTo(target)
+        }
+        if (legacy.list().isNullOrEmpty()) legacy.delete()
+    }
 }

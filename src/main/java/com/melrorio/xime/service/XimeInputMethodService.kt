@@ -7,8 +7,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.InputType
 import android.view.KeyEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
 import com.melrorio.xime.association.AssociationManager
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.rime.RimeConfigHelper
@@ -99,30 +101,26 @@ class XimeInputMethodService : InputMethodService() {
         super.onDestroy()
     }
 
-    /** Puts the Rime data in place, starts the engine on the saved schema and shows it. */
+    /** Puts the Rime data and the key config in place, starts the engine on the saved schema and shows it. */
     fun initRimeEngine(): Job = serviceScope.launch(rimeDispatcher) {
         withContext(Dispatchers.Main) { DeployStatusUpdate(this@XimeInputMethodService, true, "").update() }
+        val tasks = InitRimeEngineTasks(this@XimeInputMethodService)
+        tasks.loadKeysConfig()
         val (userDir, sharedDir) = RimeConfigHelper.initializeRimeDataAsync(this@XimeInputMethodService)
         val ok = rimeEngine.initialize(userDir, sharedDir)
         AssociationManager.init(
             this@XimeInputMethodService,
             File(sharedDir).listFiles()?.filter { it.name.endsWith(".dict.yaml") } ?: emptyList(),
         )
-        val saved = SettingsPreferences.getCurrentSchema(this@XimeInputMethodService)
-        val available = rimeEngine.getAvailableSchemas()
-        if (saved in available) {
-            rimeEngine.switchSchema(saved)
-        } else if (available.isNotEmpty()) {
-            rimeEngine.switchSchema(available.first())
-            SettingsPreferences.setCurrentSchema(this@XimeInputMethodService, available.first())
-        }
-        sessionController.restorePersistedSchemaOptions()
+        // The saved schema (or the handwriting keyboard) comes back on the main thread, where the keyboard's page lives.
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, InitRimeEngineCoroutine(this@XimeInputMethodService, null) as suspend CoroutineScope.() -> Any?)
         engineStarted = ok
         FileLogger.i("XimeInputMethodService", "initRimeEngine: ok=$ok schema=${rimeEngine.getCurrentSchema()}")
         withContext(Dispatchers.Main) {
             DeployStatusUpdate(this@XimeInputMethodService, false, if (ok) "" else "Rime data missing").update()
-            sessionController.updateSchemaName()
-            updateUI()
+            tasks.loadDarkModePreferenceTask()
+            tasks.postLambda31WithSix()
         }
     }
 
@@ -375,5 +373,17 @@ class XimeInputMethodService : InputMethodService() {
     fun moveCursor(steps: Int) {
         val keyCode = if (steps < 0) KeyEvent.KEYCODE_DPAD_LEFT else KeyEvent.KEYCODE_DPAD_RIGHT
         repeat(kotlin.math.abs(steps)) { sendDownUpKeyEvents(keyCode) }
+    }
+
+    // --- issue 5: the input view's host and its window
+    /** The bottom inset (navigation bar) of the keyboard's window, in px. */
+    val bottomInsetPxState = MutableStateFlow(0)
+
+    /** The insets (left, right) at the sides of the keyboard's window in landscape, in px. */
+    val horizontalInsetPxState = MutableStateFlow(0 to 0)
+
+    /** The view the keyboard is shown in; its window insets go into the service's state. */
+    override fun onCreateInputView(): View = FrameLayout(this).apply {
+        setOnApplyWindowInsetsListener(InsetsListener(this@XimeInputMethodService))
     }
 }

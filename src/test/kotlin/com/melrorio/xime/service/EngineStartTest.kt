@@ -1,0 +1,77 @@
+package com.melrorio.xime.service
+
+import android.content.res.Configuration
+import android.graphics.Insets
+import android.view.WindowInsets
+import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.settings.SettingsPreferences
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class EngineStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aSavedHandwritingSchemaShowsTheHandwritingKeyboardOnceItsModelIsThere() {
+        // The model as an earlier version kept it, in files/ochwpro.
+        val legacy = File(app.filesDir, "ochwpro").apply { mkdirs() }
+        File(legacy, "ochwpro.onnx").writeText("model")
+        File(legacy, "char_index.json").writeText("[]")
+        SettingsPreferences.setCurrentSchema(app, "handwriting")
+        val h = ServiceHarness(start = false)
+        h.service.keyboardViewModel.switchMain(0)
+        h.start()
+        h.settle()
+
+        assertEquals(KeyboardPage.Main(2), h.service.keyboardViewModel.page.value)
+        assertTrue(File(app.filesDir, "models/ochwpro/ochwpro.onnx").isFile)
+        assertFalse(legacy.exists())
+        // Rime keeps a schema of its own and the saved choice stays handwriting.
+        assertEquals("handwriting", SettingsPreferences.getCurrentSchema(app))
+        assertTrue(h.service.rimeEngine.getCurrentSchema().isNotEmpty())
+    }
+
+    @Test
+    fun withoutItsModelTheFullKeyboardStays() {
+        SettingsPreferences.setCurrentSchema(app, "handwriting")
+        val h = ServiceHarness()
+        h.settle()
+        assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
+    }
+
+    @Test
+    fun anUnknownSavedSchemaFallsBackToTheFirstAndTheSavedPageSizeApplies() {
+        SettingsPreferences.setCurrentSchema(app, "gone")
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("page_size", 2).commit()
+        val h = ServiceHarness()
+        val first = h.service.rimeEngine.getAvailableSchemas().first()
+        assertEquals(first, h.service.rimeEngine.getCurrentSchema())
+        assertEquals(first, SettingsPreferences.getCurrentSchema(app))
+        h.type("shi")
+        assertEquals(2, h.candidates.size)
+        assertTrue(h.service.candidateState.value.hasNext)
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land")
+    fun theInputViewKeepsItsWindowInsets() {
+        val h = ServiceHarness()
+        val view = h.service.onCreateInputView()
+        val insets = WindowInsets.Builder()
+            .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 96, 48))
+            .setInsets(WindowInsets.Type.displayCutout(), Insets.of(80, 0, 0, 0))
+            .build()
+        view.dispatchApplyWindowInsets(insets)
+        assertEquals(48, h.service.bottomInsetPxState.value)
+        assertEquals(80 to 96, h.service.horizontalInsetPxState.value)
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, h.service.resources.configuration.orientation)
+    }
+}
