@@ -141,4 +141,9 @@ class RimeEngine private constructor() {
 
     /** Adds the words of the text file [path] to the user dictionary [dictionary]; their number, negative when it can't be opened. */
     fun importUserDict(dictionary: String, path: String): Int = if (initialized) RimeNative.importUserDict(dictionary, path) else -1
+
+    /** The texts of all the engine's candidates for the input, in the engine's order. */
+    @get:JvmName("candidateTexts")
+    val candidates: List<String>
+        get() = getAllCandidates().map { it.text }
 }

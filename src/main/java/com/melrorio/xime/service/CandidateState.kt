@@ -31,7 +31,35 @@ data class CandidateState(
     val activeOptionSwitches: List<OptionSwitcher.FlatOption> = emptyList(),
     val t9PinyinOptions: List<String> = emptyList(),
     val t9SelectedPinyin: Int = 0,
-)
+) {
+    /**
+     * The glide (swipe typing) preview as the keyboard's glide callbacks write it: [currentCandidates]
+     * with [keyCharStrings] as their comments, [composedPinyin] the keys glided over and
+     * [debugGlideKey] the key string shown as preedit; no association and no expanded or cloud row.
+     */
+    fun copy(
+        currentCandidates: List<String>,
+        keyCharStrings: List<String>,
+        isComposing: Boolean,
+        composedPinyin: String,
+        debugGlideKey: String,
+        isAutoInputWord: Boolean,
+        isShowFloatingCandidate: Boolean,
+        floatingCandidate: List<String>,
+        candidateActions: List<CandidateAction>,
+    ): CandidateState = copy(
+        candidates = currentCandidates,
+        comments = keyCharStrings,
+        isComposing = isComposing,
+        inputText = composedPinyin,
+        preedit = debugGlideKey,
+        hasInput = composedPinyin.isNotEmpty(),
+        isAssociation = isAutoInputWord,
+        isExpanded = isShowFloatingCandidate,
+        cloudCandidates = floatingCandidate,
+        candidateActions = candidateActions,
+    )
+}
 
 /**
  * What choosing a shown candidate does: [candidatesIndex] is its index in the engine's list, or -1

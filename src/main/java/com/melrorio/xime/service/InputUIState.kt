@@ -40,4 +40,35 @@ data class InputUIState(
     val toolPanelUiNodes: List<UiNode>? = null,
     val items: List<PluginResultItem> = emptyList(),
     val loading: Boolean = false,
-)
+    // The quick-send form: a new phrase, or the clipboard item [quickSendEditClipboardItemId] being edited.
+    val isQuickSendForm: Boolean = false,
+    val quickSendSubmitLabel: String = "",
+    val quickSendText: String = "",
+    val quickSendTitle: String = "",
+    val isFocused: Boolean = false,
+    val quickSendEditClipboardItemId: Long? = null,
+) {
+    /**
+     * The quick-send form opened to edit clipboard item [currentPlugin], as the keyboard's edit
+     * callback writes it: [errorMessage] is the item's text, [inputText] the submit label and
+     * [errorDetail] the title; the form is shown focused. The other four carry nothing to the form.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun copy(
+        inputText: String,
+        errorMessage: String,
+        errorDetail: String,
+        currentPlugin: Long?,
+        isErrorRetrying: Boolean,
+        isErrorDismissible: Boolean,
+        errorAction: Any?,
+        errorCause: Any?,
+    ): InputUIState = copy(
+        isQuickSendForm = true,
+        quickSendSubmitLabel = inputText,
+        quickSendText = errorMessage,
+        quickSendTitle = errorDetail,
+        isFocused = true,
+        quickSendEditClipboardItemId = currentPlugin,
+    )
+}

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import com.melrorio.xime.association.AssociationManager
 import com.melrorio.xime.plugin.core.api.ToolPlugin
+import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.settings.SettingsPreferences
@@ -385,5 +386,49 @@ class XimeInputMethodService : InputMethodService() {
     /** The view the keyboard is shown in; its window insets go into the service's state. */
     override fun onCreateInputView(): View = FrameLayout(this).apply {
         setOnApplyWindowInsetsListener(InsetsListener(this@XimeInputMethodService))
+    }
+
+    // --- issue 5: what the keyboard's two-argument callbacks ask of the service
+    /** Commits [text] with no association candidates after it. */
+    fun commitTextSilently(text: String, clearInput: Boolean) {
+        predictionManager.suppressNextPrediction = true
+        commitTextAndPredict(text, clearInput)
+    }
+
+    /** Replaces [before], the text just before the cursor, with [text]; false, and nothing done, when other text is there. */
+    fun replaceBeforeCursor(before: String, text: String): Boolean {
+        val ic = currentInputConnection ?: return false
+        if (ic.getTextBeforeCursor(before.length, 0)?.toString() != before) return false
+        ic.beginBatchEdit()
+        ic.deleteSurroundingText(before.length, 0)
+        ic.commitText(text, 1)
+        ic.endBatchEdit()
+        return true
+    }
+
+    /** Shows a glide's composition with its [candidates] (glided words the engine also has keep its index). */
+    fun handleGlideComposing(composition: RimeComposition, candidates: List<String>) {
+        glidePreviewActive = true
+        val engineTexts = rimeEngine.candidates
+        candidateState.value = candidateState.value.copy(
+            candidates = candidates,
+            comments = List(candidates.size) { "" },
+            candidateActions = candidates.map { CandidateAction(it, engineTexts.indexOf(it)) },
+            preedit = composition.preedit,
+            inputText = composition.input,
+            hasInput = !composition.isEmpty,
+            isComposing = !composition.isEmpty,
+            associationCandidates = emptyList(),
+            isAssociation = false,
+        )
+    }
+
+    /** Takes what is typed into the tool panel's fields to its plugin. */
+    val inferenceClient = PanelInferenceClient(this)
+
+    /** The engine finished (re)starting: the deploy notice ends, telling [message] when it failed. */
+    fun onRimeEngineInitialized(success: Boolean, message: String) {
+        DeployStatusUpdate(this, false, if (success) "" else message).update()
+        if (success) updateUI()
     }
 }

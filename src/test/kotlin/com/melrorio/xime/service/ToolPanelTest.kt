@@ -54,8 +54,13 @@ class ToolPanelTest {
         assertEquals(listOf("preview hi"), ui.value.items.map { it.label })
         assertEquals("hi!", ui.value.toolPanelPrefillText)
 
+        // What is typed into the panel goes to the plugin, and the panel follows it.
+        `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda0`(h.service, 4)("", "yo")
+        h.awaitUntil("panel after input") { ui.value.items.firstOrNull()?.label == "preview yo" }
+        assertEquals("yo!", ui.value.toolPanelPrefillText)
+
         h.service.onToolPanelAction("generate")
-        h.awaitUntil("generated rows") { ui.value.items.firstOrNull()?.label == "HI!" && !ui.value.loading }
+        h.awaitUntil("generated rows") { ui.value.items.firstOrNull()?.label == "YO!" && !ui.value.loading }
         assertTrue(ui.value.toolPanelVisible)
     }
 
