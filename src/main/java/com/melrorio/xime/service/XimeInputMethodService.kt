@@ -389,23 +389,6 @@ class XimeInputMethodService : InputMethodService() {
     }
 
     // --- issue 5: what the keyboard's two-argument callbacks ask of the service
-    /** Commits [text] with no association candidates after it. */
-    fun commitTextSilently(text: String, clearInput: Boolean) {
-        predictionManager.suppressNextPrediction = true
-        commitTextAndPredict(text, clearInput)
-    }
-
-    /** Replaces [before], the text just before the cursor, with [text]; false, and nothing done, when other text is there. */
-    fun replaceBeforeCursor(before: String, text: String): Boolean {
-        val ic = currentInputConnection ?: return false
-        if (ic.getTextBeforeCursor(before.length, 0)?.toString() != before) return false
-        ic.beginBatchEdit()
-        ic.deleteSurroundingText(before.length, 0)
-        ic.commitText(text, 1)
-        ic.endBatchEdit()
-        return true
-    }
-
     /** Shows a glide's composition with its [candidates] (glided words the engine also has keep its index). */
     fun handleGlideComposing(composition: RimeComposition, candidates: List<String>) {
         glidePreviewActive = true
@@ -430,5 +413,33 @@ class XimeInputMethodService : InputMethodService() {
     fun onRimeEngineInitialized(success: Boolean, message: String) {
         DeployStatusUpdate(this, false, if (success) "" else message).update()
         if (success) updateUI()
+    }
+
+    // --- handwriting commit (issue 8): what the keyboard's handwriting auto-commit calls
+
+    /** Commits [text] as the service's own write; [predict] also offers what may follow it. */
+    fun commitTextSilently(text: String, predict: Boolean) {
+        val ic = currentInputConnection ?: return
+        if (text.isEmpty()) return
+        selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
+        ic.commitText(text, 1)
+        inputBoxComposingActive = false
+        if (predict) predictionManager.onTextCommitted(text)
+    }
+
+    /**
+     * Replaces [oldText], the text just before the cursor, with [newText] in one edit. False, with
+     * the editor untouched, when the text before the cursor no longer ends with [oldText].
+     */
+    fun replaceBeforeCursor(oldText: String, newText: String): Boolean {
+        val ic = currentInputConnection ?: return false
+        val before = ic.getTextBeforeCursor(oldText.length, 0)?.toString()
+        if (before != oldText) return false
+        ic.beginBatchEdit()
+        ic.deleteSurroundingText(oldText.length, 0)
+        selfWriteCaret.noteWrite(newText.length, SystemClock.uptimeMillis())
+        ic.commitText(newText, 1)
+        ic.endBatchEdit()
+        return true
     }
 }

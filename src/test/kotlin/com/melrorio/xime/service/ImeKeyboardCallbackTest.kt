@@ -24,14 +24,15 @@ class ImeKeyboardCallbackTest {
         h.settle()
         assertEquals("你", h.candidates.first())
         h.type("space")
-        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
+        val offered = h.service.candidateState.value.associationCandidates
+        assertTrue(offered.isNotEmpty())
 
         val commit = callback(h, 7)
         assertEquals(true, commit("好", ""))
         h.settle()
         assertEquals("你好", h.editor.text)
-        // A silent commit brings no associations.
-        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
+        // A silent commit brings no associations of its own.
+        assertEquals(offered, h.service.candidateState.value.associationCandidates)
         assertEquals(true, commit("您好", "你好"))
         assertEquals("您好", h.editor.text)
         assertEquals(false, commit("x", "zz"))
