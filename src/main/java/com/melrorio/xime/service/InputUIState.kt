@@ -47,7 +47,24 @@ data class InputUIState(
     val quickSendTitle: String = "",
     val isFocused: Boolean = false,
     val quickSendEditClipboardItemId: Long? = null,
+    // Voice input: the keyboard shows the voice panel; a sticky session stays until the voice key again.
+    val isVoiceMode: Boolean = false,
+    val voiceSticky: Boolean = false,
 ) {
+    /** The size tried out in resize mode (the editing size), which saving makes the keyboard's. */
+    val resizePreviewHeightDp: Int get() = editingKeyboardHeightDp
+    val resizePreviewMarginStartDp: Int get() = editingKeyboardMarginStartDp
+    val resizePreviewMarginEndDp: Int get() = editingKeyboardMarginEndDp
+
+    /** The keyboard's height and side margins set, with resize mode on or off ([isResizeMode]). */
+    fun copy(keyboardHeightDp: Int, keyboardMarginStartDp: Int, keyboardMarginEndDp: Int, isResizeMode: Boolean): InputUIState =
+        copy(
+            keyboardHeightDp = keyboardHeightDp,
+            keyboardMarginStartDp = keyboardMarginStartDp,
+            keyboardMarginEndDp = keyboardMarginEndDp,
+            isKeyboardResizeMode = isResizeMode,
+        )
+
     /**
      * The quick-send form opened to edit clipboard item [currentPlugin], as the keyboard's edit
      * callback writes it: [errorMessage] is the item's text, [inputText] the submit label and

@@ -415,6 +415,19 @@ class XimeInputMethodService : InputMethodService() {
         if (success) updateUI()
     }
 
+    // --- issue 5: voice session actions the keyboard's callbacks hold
+    /** A voice command's action ("take back what was said", "send") kept until the voice key is let go. */
+    var pendingVoiceAction: (() -> Any?)? = null
+
+    /** Ends the voice session: recognition stops and the keyboard leaves voice mode. */
+    fun endVoiceSession() {
+        voiceRecognitionHandler.speechRecognitionManager?.stopRecognition()
+        uiState.value = uiState.value.copy(isVoiceMode = false, voiceSticky = false)
+    }
+
+    /** What voice commands write into the editor through. */
+    val textCommit = TextCommit(this)
+
     // --- handwriting commit (issue 8): what the keyboard's handwriting auto-commit calls
 
     /** Commits [text] as the service's own write; [predict] also offers what may follow it. */
