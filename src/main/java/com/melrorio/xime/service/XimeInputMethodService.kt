@@ -9,6 +9,7 @@ import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InlineSuggestionsResponse
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import com.melrorio.xime.association.AssociationManager
@@ -145,6 +146,9 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         if (!restarting) clearInputState()
         mainHandler.post(DelayedAction(this, 3))
+        // A new editor: the last one's inline suggestions and an open resize panel go.
+        @Suppress("UNCHECKED_CAST")
+        for (job in listOf(2, 1)) serviceScope.launch(block = OnStartInputCoroutine(!restarting, this, null, job) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onFinishInput() {
@@ -427,6 +431,15 @@ class XimeInputMethodService : InputMethodService() {
 
     /** What voice commands write into the editor through. */
     val textCommit = TextCommit(this)
+
+    // --- issue 5: inline suggestions (autofill) the editor offers
+    /** The inline suggestions of the current editor; a new input start clears them. */
+    val inlineSuggestionManager: InlineSuggestionManager? = InlineSuggestionManager()
+
+    override fun onInlineSuggestionsResponse(response: InlineSuggestionsResponse): Boolean {
+        inlineSuggestionManager?.suggestions = response.inlineSuggestions
+        return true
+    }
 
     // --- handwriting commit (issue 8): what the keyboard's handwriting auto-commit calls
 
