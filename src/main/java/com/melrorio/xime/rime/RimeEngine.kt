@@ -144,4 +144,9 @@ class RimeEngine private constructor() {
 
     /** Rime's user data sync (snapshots in the user folder's sync/); the entries merged in, negative when the engine is not running. */
     fun syncUserData(): Int = if (initialized) RimeNative.syncUserData() else -1
+
+    /** The texts of all the engine's candidates for the input, in the engine's order. */
+    @get:JvmName("candidateTexts")
+    val candidates: List<String>
+        get() = getAllCandidates().map { it.text }
 }

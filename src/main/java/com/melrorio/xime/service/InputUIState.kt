@@ -1,5 +1,7 @@
 package com.melrorio.xime.service
 
+import com.melrorio.xime.plugin.core.api.PluginResultItem
+import com.melrorio.xime.plugin.core.config.UiNode
 import com.melrorio.xime.settings.SchemaEntry
 
 /** The state of the input view that is not the candidates: modes, schema, sizes, colours. */
@@ -29,4 +31,61 @@ data class InputUIState(
     val editingKeyboardMarginEndDp: Int = 0,
     /** The enabled schemas, in the order the schema key cycles through them. */
     val schemas: List<SchemaEntry> = emptyList(),
-)
+    // The tool panel: which plugin fills it, the request its rows answer, the rows and fields.
+    val toolPanelVisible: Boolean = false,
+    val toolPanelPluginId: String = "",
+    val toolPanelTitle: String = "",
+    val toolPanelPrefillText: String = "",
+    val toolPanelRequestEpoch: Long = 0L,
+    val toolPanelUiNodes: List<UiNode>? = null,
+    val items: List<PluginResultItem> = emptyList(),
+    val loading: Boolean = false,
+    // The quick-send form: a new phrase, or the clipboard item [quickSendEditClipboardItemId] being edited.
+    val isQuickSendForm: Boolean = false,
+    val quickSendSubmitLabel: String = "",
+    val quickSendText: String = "",
+    val quickSendTitle: String = "",
+    val isFocused: Boolean = false,
+    val quickSendEditClipboardItemId: Long? = null,
+    // Voice input: the keyboard shows the voice panel; a sticky session stays until the voice key again.
+    val isVoiceMode: Boolean = false,
+    val voiceSticky: Boolean = false,
+) {
+    /** The size tried out in resize mode (the editing size), which saving makes the keyboard's. */
+    val resizePreviewHeightDp: Int get() = editingKeyboardHeightDp
+    val resizePreviewMarginStartDp: Int get() = editingKeyboardMarginStartDp
+    val resizePreviewMarginEndDp: Int get() = editingKeyboardMarginEndDp
+
+    /** The keyboard's height and side margins set, with resize mode on or off ([isResizeMode]). */
+    fun copy(keyboardHeightDp: Int, keyboardMarginStartDp: Int, keyboardMarginEndDp: Int, isResizeMode: Boolean): InputUIState =
+        copy(
+            keyboardHeightDp = keyboardHeightDp,
+            keyboardMarginStartDp = keyboardMarginStartDp,
+            keyboardMarginEndDp = keyboardMarginEndDp,
+            isKeyboardResizeMode = isResizeMode,
+        )
+
+    /**
+     * The quick-send form opened to edit clipboard item [currentPlugin], as the keyboard's edit
+     * callback writes it: [errorMessage] is the item's text, [inputText] the submit label and
+     * [errorDetail] the title; the form is shown focused. The other four carry nothing to the form.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun copy(
+        inputText: String,
+        errorMessage: String,
+        errorDetail: String,
+        currentPlugin: Long?,
+        isErrorRetrying: Boolean,
+        isErrorDismissible: Boolean,
+        errorAction: Any?,
+        errorCause: Any?,
+    ): InputUIState = copy(
+        isQuickSendForm = true,
+        quickSendSubmitLabel = inputText,
+        quickSendText = errorMessage,
+        quickSendTitle = errorDetail,
+        isFocused = true,
+        quickSendEditClipboardItemId = currentPlugin,
+    )
+}

@@ -7,9 +7,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.InputType
 import android.view.KeyEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InlineSuggestionsResponse
 import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.plugin.core.api.ToolPlugin
+import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.settings.SettingsPreferences
@@ -98,30 +103,26 @@ class XimeInputMethodService : InputMethodService() {
         super.onDestroy()
     }
 
-    /** Puts the Rime data in place, starts the engine on the saved schema and shows it. */
+    /** Puts the Rime data and the key config in place, starts the engine on the saved schema and shows it. */
     fun initRimeEngine(): Job = serviceScope.launch(rimeDispatcher) {
         withContext(Dispatchers.Main) { DeployStatusUpdate(this@XimeInputMethodService, true, "").update() }
+        val tasks = InitRimeEngineTasks(this@XimeInputMethodService)
+        tasks.loadKeysConfig()
         val (userDir, sharedDir) = RimeConfigHelper.initializeRimeDataAsync(this@XimeInputMethodService)
         val ok = rimeEngine.initialize(userDir, sharedDir)
         AssociationManager.init(
             this@XimeInputMethodService,
             File(sharedDir).listFiles()?.filter { it.name.endsWith(".dict.yaml") } ?: emptyList(),
         )
-        val saved = SettingsPreferences.getCurrentSchema(this@XimeInputMethodService)
-        val available = rimeEngine.getAvailableSchemas()
-        if (saved in available) {
-            rimeEngine.switchSchema(saved)
-        } else if (available.isNotEmpty()) {
-            rimeEngine.switchSchema(available.first())
-            SettingsPreferences.setCurrentSchema(this@XimeInputMethodService, available.first())
-        }
-        sessionController.restorePersistedSchemaOptions()
+        // The saved schema (or the handwriting keyboard) comes back on the main thread, where the keyboard's page lives.
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, InitRimeEngineCoroutine(this@XimeInputMethodService, null) as suspend CoroutineScope.() -> Any?)
         engineStarted = ok
         FileLogger.i("XimeInputMethodService", "initRimeEngine: ok=$ok schema=${rimeEngine.getCurrentSchema()}")
         withContext(Dispatchers.Main) {
             DeployStatusUpdate(this@XimeInputMethodService, false, if (ok) "" else "Rime data missing").update()
-            sessionController.updateSchemaName()
-            updateUI()
+            tasks.loadDarkModePreferenceTask()
+            tasks.postLambda31WithSix()
         }
     }
 
@@ -144,6 +145,10 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         if (!restarting) clearInputState()
+        mainHandler.post(DelayedAction(this, 3))
+        // A new editor: the last one's inline suggestions and an open resize panel go.
+        @Suppress("UNCHECKED_CAST")
+        for (job in listOf(2, 1)) serviceScope.launch(block = OnStartInputCoroutine(!restarting, this, null, job) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onFinishInput() {
@@ -285,6 +290,57 @@ class XimeInputMethodService : InputMethodService() {
     // --- voice input (issue 7)
     val voiceRecognitionHandler = VoiceRecognitionHandler(this)
 
+    // --- issue 5: the tool panel, predictions on request
+    /** The tool panel's first load; a newer request, generated rows or closing cancel it. */
+    var toolPanelLoadingJob: Job? = null
+
+    /** Opens the tool panel of [pluginId] on [text] and loads what the plugin shows for it. */
+    fun openToolPanel(pluginId: String, title: String, text: String) {
+        toolPanelLoadingJob?.cancel()
+        val epoch = uiState.value.toolPanelRequestEpoch + 1
+        uiState.value = uiState.value.copy(
+            toolPanelVisible = true, toolPanelPluginId = pluginId, toolPanelTitle = title, toolPanelPrefillText = text,
+            toolPanelRequestEpoch = epoch, toolPanelUiNodes = null, items = emptyList(), loading = true,
+        )
+        toolPanelLoadingJob = serviceScope.launch(Dispatchers.IO) { loadToolPanelState(text, pluginId, this@XimeInputMethodService, epoch) }
+    }
+
+    /** Shows the plugin's panel [state] for request [epoch]; an answer to an older request is dropped. */
+    fun applyToolPanelState(epoch: Long, state: ToolPlugin.PanelState?, inputText: String) {
+        val ui = uiState.value
+        if (!ui.toolPanelVisible || ui.toolPanelRequestEpoch != epoch) return
+        uiState.value = ui.copy(
+            toolPanelPrefillText = inputText, toolPanelUiNodes = state?.fields,
+            items = state?.items ?: emptyList(), loading = state?.loading ?: false,
+        )
+    }
+
+    /** An action of the open panel: "generate" has the plugin make rows for the panel's text. */
+    fun onToolPanelAction(action: String) {
+        val ui = uiState.value
+        if (!ui.toolPanelVisible || action != "generate") return
+        uiState.value = ui.copy(loading = true)
+        serviceScope.launch(Dispatchers.IO) {
+            generateToolPanel(ui.toolPanelPluginId, ui.toolPanelPrefillText, this@XimeInputMethodService, ui.toolPanelRequestEpoch)
+        }
+    }
+
+    fun closeToolPanel() {
+        toolPanelLoadingJob?.cancel()
+        toolPanelLoadingJob = null
+        val ui = uiState.value
+        uiState.value = ui.copy(
+            toolPanelVisible = false, toolPanelPluginId = "", toolPanelTitle = "", toolPanelPrefillText = "",
+            toolPanelRequestEpoch = ui.toolPanelRequestEpoch + 1, toolPanelUiNodes = null, items = emptyList(), loading = false,
+        )
+    }
+
+    /** Offers what may follow [text] as association candidates (none in a password editor). */
+    fun getPredictionFromPlugin(text: String) {
+        val show = text.isNotEmpty() && !editorSecret && AssociationManager.isInitialized
+        keyRouter.showAssociations(if (show) AssociationManager.getAssociations(text, 20) else emptyList())
+    }
+
     // --- key actions (issue 4: what the key registry's actions call)
     val schemaController: SchemaController by lazy { SchemaController(this) }
 
@@ -322,6 +378,67 @@ class XimeInputMethodService : InputMethodService() {
     fun moveCursor(steps: Int) {
         val keyCode = if (steps < 0) KeyEvent.KEYCODE_DPAD_LEFT else KeyEvent.KEYCODE_DPAD_RIGHT
         repeat(kotlin.math.abs(steps)) { sendDownUpKeyEvents(keyCode) }
+    }
+
+    // --- issue 5: the input view's host and its window
+    /** The bottom inset (navigation bar) of the keyboard's window, in px. */
+    val bottomInsetPxState = MutableStateFlow(0)
+
+    /** The insets (left, right) at the sides of the keyboard's window in landscape, in px. */
+    val horizontalInsetPxState = MutableStateFlow(0 to 0)
+
+    /** The view the keyboard is shown in; its window insets go into the service's state. */
+    override fun onCreateInputView(): View = FrameLayout(this).apply {
+        setOnApplyWindowInsetsListener(InsetsListener(this@XimeInputMethodService))
+    }
+
+    // --- issue 5: what the keyboard's two-argument callbacks ask of the service
+    /** Shows a glide's composition with its [candidates] (glided words the engine also has keep its index). */
+    fun handleGlideComposing(composition: RimeComposition, candidates: List<String>) {
+        glidePreviewActive = true
+        val engineTexts = rimeEngine.candidates
+        candidateState.value = candidateState.value.copy(
+            candidates = candidates,
+            comments = List(candidates.size) { "" },
+            candidateActions = candidates.map { CandidateAction(it, engineTexts.indexOf(it)) },
+            preedit = composition.preedit,
+            inputText = composition.input,
+            hasInput = !composition.isEmpty,
+            isComposing = !composition.isEmpty,
+            associationCandidates = emptyList(),
+            isAssociation = false,
+        )
+    }
+
+    /** Takes what is typed into the tool panel's fields to its plugin. */
+    val inferenceClient = PanelInferenceClient(this)
+
+    /** The engine finished (re)starting: the deploy notice ends, telling [message] when it failed. */
+    fun onRimeEngineInitialized(success: Boolean, message: String) {
+        DeployStatusUpdate(this, false, if (success) "" else message).update()
+        if (success) updateUI()
+    }
+
+    // --- issue 5: voice session actions the keyboard's callbacks hold
+    /** A voice command's action ("take back what was said", "send") kept until the voice key is let go. */
+    var pendingVoiceAction: (() -> Any?)? = null
+
+    /** Ends the voice session: recognition stops and the keyboard leaves voice mode. */
+    fun endVoiceSession() {
+        voiceRecognitionHandler.speechRecognitionManager?.stopRecognition()
+        uiState.value = uiState.value.copy(isVoiceMode = false, voiceSticky = false)
+    }
+
+    /** What voice commands write into the editor through. */
+    val textCommit = TextCommit(this)
+
+    // --- issue 5: inline suggestions (autofill) the editor offers
+    /** The inline suggestions of the current editor; a new input start clears them. */
+    val inlineSuggestionManager: InlineSuggestionManager? = InlineSuggestionManager()
+
+    override fun onInlineSuggestionsResponse(response: InlineSuggestionsResponse): Boolean {
+        inlineSuggestionManager?.suggestions = response.inlineSuggestions
+        return true
     }
 
     // --- handwriting commit (issue 8): what the keyboard's handwriting auto-commit calls
