@@ -53,6 +53,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.toImmutableList
 import okhttp3.internal.connection.RouteSelector
+import okhttp3.internal.connection.*
 
 import okio.ByteString
 import okio.`Path$$ExternalSyntheticBUOutline0`
@@ -108,7 +109,6 @@ class `ComponentActivity$$ExternalSyntheticLambda10`(
             4 -> {
                 val button = first as MaterialButton
                 val runnable = second as Runnable
-                MaterialButton.CHECKABLE_STATE_SET
                 runnable.run()
                 // The original layout params are restored once and then cleared, so later runs
                 // only request a layout.

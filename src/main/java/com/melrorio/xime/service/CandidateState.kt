@@ -59,6 +59,51 @@ data class CandidateState(
         cloudCandidates = floatingCandidate,
         candidateActions = candidateActions,
     )
+
+    // --- issue 3c: the default-arguments copy that compiled-style callers name
+    companion object {
+        /** The slots no caller sets: their bits are always set in the mask. */
+        private const val UNSET_SLOTS = (1 shl 5) or (1 shl 6) or (1 shl 9) or (1 shl 10) or (1 shl 12) or (1 shl 13)
+
+        /**
+         * `copy` as compiled code calls it with a default mask: a set bit in [mask] keeps that
+         * field of [self], a clear bit takes the argument. The slots are the fields a cleared
+         * composition resets (as DeleteKeyEffect.commitAndClearComposition does); slots 5, 6, 9,
+         * 10, 12 and 13 are always defaulted by the callers and keep [self]'s values.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun `copy$default`(
+            self: CandidateState,
+            candidates: List<String>,
+            comments: List<String>,
+            preeditCode: String,
+            rawInput: String,
+            hasPrevPage: Boolean,
+            slot5: Boolean,
+            slot6: Boolean,
+            associationCandidates: List<String>,
+            pendingChars: String,
+            slot9: Boolean,
+            slot10: Boolean,
+            cloudCandidates: List<String>,
+            slot12: Any?,
+            slot13: Int,
+            mask: Int,
+        ): CandidateState {
+            require(mask and UNSET_SLOTS == UNSET_SLOTS) { "copy\$default: mask $mask sets a slot with no field" }
+            fun kept(slot: Int) = mask and (1 shl slot) != 0
+            return self.copy(
+                candidates = if (kept(0)) self.candidates else candidates,
+                comments = if (kept(1)) self.comments else comments,
+                preeditCode = if (kept(2)) self.preeditCode else preeditCode,
+                rawInput = if (kept(3)) self.rawInput else rawInput,
+                hasPrevPage = if (kept(4)) self.hasPrevPage else hasPrevPage,
+                associationCandidates = if (kept(7)) self.associationCandidates else associationCandidates,
+                pendingChars = if (kept(8)) self.pendingChars else pendingChars,
+                cloudCandidates = if (kept(11)) self.cloudCandidates else cloudCandidates,
+            )
+        }
+    }
 }
 
 /**

@@ -14,6 +14,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.text.CharsKt
 
 import okhttp3.internal.connection.RouteSelector
+import okhttp3.internal.connection.*
 
 /**
  * classId picks the branch in run(): 0 for the text constructor, 1 for the RouteSelector one.

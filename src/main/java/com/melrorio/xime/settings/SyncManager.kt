@@ -1,6 +1,8 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.melrorio.xime.plugin.core.api.BackupPlugin
+import com.melrorio.xime.plugin.core.api.RemoteBackupEntry
 import com.melrorio.xime.rime.RimeEngine
 import java.io.File
 import java.io.InputStream
@@ -86,4 +88,11 @@ object SyncManager {
             val synced = syncNow(context)
             SnapshotImportResult(applied, synced.getOrDefault(0), synced.isSuccess)
         }
+
+    // --- issue 3c: the backup sync through a plugin (ServerConnectionPipelineLambda.syncBackups)
+    /** Syncs the user data through the backup [plugin]; the count the plugin reports. */
+    suspend fun remoteSync(context: Context, plugin: BackupPlugin): Result<Int> = plugin.syncAll(context)
+
+    /** The snapshots the backup [plugin] holds remotely; null when it can't list them. */
+    suspend fun listRemoteSnapshots(plugin: BackupPlugin): List<RemoteBackupEntry>? = plugin.listBackups()
 }
