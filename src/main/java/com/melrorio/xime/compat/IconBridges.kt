@@ -98,18 +98,35 @@ object BitmapsIcons {
     ): R = androidx.room3.util.performSuspending(db, isReadOnly, inTransaction, block)
 }
 
-/** coil.util._Lifecycles */
-object LifecyclesIcons {
-    @JvmField var _brightness4: ImageVector? = null
-    @JvmField var _home: ImageVector? = null
+/**
+ * coil.util._Lifecycles: as a type, a window's insets controller (minification merged the
+ * controller's base class under this name, see com.melrorio.xime.WindowInsetsControllerImpls);
+ * through its companion, the icons the screens name under it.
+ */
+class LifecyclesIcons(private val controller: Any) {
+    /** Dark status bar icons over a light status bar when [isLight]. */
+    fun setAppearanceLightStatusBars(isLight: Boolean) = call("setAppearanceLightStatusBars", isLight)
 
-    @JvmStatic fun getKeyboardArrowRight(): ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight
-    @JvmStatic fun getClose(): ImageVector = Icons.Filled.Close
-    @JvmStatic fun getAdd(): ImageVector = Icons.Filled.Add
-    @JvmStatic fun getDescription(): ImageVector = Icons.Filled.Description
-    @JvmStatic fun getDownload(): ImageVector = Icons.Filled.Download
+    /** Dark navigation bar icons over a light navigation bar when [isLight]. */
+    fun setAppearanceLightNavigationBars(isLight: Boolean) = call("setAppearanceLightNavigationBars", isLight)
 
-    @JvmStatic fun FontFamily(typeface: Typeface): FontFamily = androidx.compose.ui.text.font.FontFamily(typeface)
+    // The library's controller classes are package-private; their setters are public.
+    private fun call(name: String, value: Boolean) {
+        controller.javaClass.getMethod(name, java.lang.Boolean.TYPE).apply { isAccessible = true }.invoke(controller, value)
+    }
+
+    companion object {
+        @JvmField var _brightness4: ImageVector? = null
+        @JvmField var _home: ImageVector? = null
+
+        @JvmStatic fun getKeyboardArrowRight(): ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight
+        @JvmStatic fun getClose(): ImageVector = Icons.Filled.Close
+        @JvmStatic fun getAdd(): ImageVector = Icons.Filled.Add
+        @JvmStatic fun getDescription(): ImageVector = Icons.Filled.Description
+        @JvmStatic fun getDownload(): ImageVector = Icons.Filled.Download
+
+        @JvmStatic fun FontFamily(typeface: Typeface): FontFamily = androidx.compose.ui.text.font.FontFamily(typeface)
+    }
 }
 
 /** coil.util._FileSystems */
