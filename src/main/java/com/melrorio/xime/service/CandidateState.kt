@@ -1,5 +1,6 @@
 package com.melrorio.xime.service
 
+import com.melrorio.xime.clipboard.ClipboardItem
 import com.melrorio.xime.rime.RimeCandidate
 
 /**
@@ -31,6 +32,9 @@ data class CandidateState(
     val activeOptionSwitches: List<OptionSwitcher.FlatOption> = emptyList(),
     val t9PinyinOptions: List<String> = emptyList(),
     val t9SelectedPinyin: Int = 0,
+    /** The bar shows the recently copied entries (cut short) instead of the engine's candidates. */
+    val isShowingRecentClipboard: Boolean = false,
+    val recentClipboardItems: List<ClipboardItem> = emptyList(),
 ) {
     /**
      * The glide (swipe typing) preview as the keyboard's glide callbacks write it: [currentCandidates]
@@ -58,6 +62,39 @@ data class CandidateState(
         isExpanded = isShowFloatingCandidate,
         cloudCandidates = floatingCandidate,
         candidateActions = candidateActions,
+    )
+
+    /**
+     * The recent clipboard entries shown as candidates: [labels] are the comments beside them and
+     * [compositionText] the preedit.
+     */
+    fun copy(
+        candidates: List<String>,
+        labels: List<String>,
+        compositionText: String,
+        isExpanded: Boolean,
+        expandedCandidates: List<RimeCandidate>,
+        isShowingRecentClipboard: Boolean,
+    ): CandidateState = copy(
+        candidates = candidates,
+        comments = labels,
+        preedit = compositionText,
+        isExpanded = isExpanded,
+        expandedCandidates = expandedCandidates,
+        isShowingRecentClipboard = isShowingRecentClipboard,
+    )
+
+    /** The bar leaving (or entering) the recent clipboard entries; [labels] are the comments. */
+    fun copy(
+        candidates: List<String>,
+        labels: List<String>,
+        isShowingRecentClipboard: Boolean,
+        recentClipboardItems: List<ClipboardItem>,
+    ): CandidateState = copy(
+        candidates = candidates,
+        comments = labels,
+        isShowingRecentClipboard = isShowingRecentClipboard,
+        recentClipboardItems = recentClipboardItems,
     )
 }
 

@@ -145,6 +145,7 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         if (!restarting) clearInputState()
+        collectClipboardLists()
         mainHandler.post(DelayedAction(this, 3))
         // A new editor: the last one's inline suggestions and an open resize panel go.
         @Suppress("UNCHECKED_CAST")
@@ -467,5 +468,38 @@ class XimeInputMethodService : InputMethodService() {
         ic.commitText(newText, 1)
         ic.endBatchEdit()
         return true
+    }
+
+    // --- issue 5: the clipboard lists the keyboard shows, followed while an editor is open
+    /** Text entries copied in the last seconds, offered in the candidate bar when input starts. */
+    val recentClipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
+    val clipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
+    val quickSendItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
+    /** The collectors of those lists, replaced at each input start. */
+    var clipboardListsJob: Job? = null
+        private set
+
+    /** Follows the clipboard's recent, full and quick-send lists for the editor that just started. */
+    fun collectClipboardLists() {
+        clipboardListsJob?.cancel()
+        // Starts behind the Rime jobs already queued (the last editor's composition being cleared
+        // and shown), so an offer of recent entries is not wiped by them.
+        val queued = if (keyRouter.engineReady()) keyRouter.postRimeJob {} else null
+        clipboardListsJob = serviceScope.launch {
+            queued?.join()
+            launch { clipboardManager._recentItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 0)) }
+            launch { clipboardManager.clipboardItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 1)) }
+            launch { clipboardManager.quickSendItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 2)) }
+        }
+    }
+
+    /** Asks the built-in clipboard sync for a round, when it is enabled. */
+    fun updateClipboardSync() {
+        com.melrorio.xime.clipboard.sync.objstore.ObjectStorageSyncCoordinator.of(this).requestAutomatic()
+    }
+
+    /** Reads again the settings this service keeps. */
+    fun reloadSettings() {
+        loadDarkModePreference()
     }
 }

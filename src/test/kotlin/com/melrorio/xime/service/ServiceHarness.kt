@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import com.melrorio.xime.clipboard.resetClipboardSingletons
 import kotlinx.coroutines.Job
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -41,7 +42,8 @@ class ServiceHarness(
     editorInfo: EditorInfo = EditorInfo().apply { packageName = "com.example.editor" },
     start: Boolean = true,
 ) {
-    private val controller = Robolectric.buildService(XimeInputMethodService::class.java)
+    // Each service starts on an empty clipboard history of its own application.
+    private val controller = resetClipboardSingletons().let { Robolectric.buildService(XimeInputMethodService::class.java) }
     val service: XimeInputMethodService = if (start) controller.create().get() else controller.get()
     val editor = RecordingInputConnection(View(service))
 
@@ -63,6 +65,8 @@ class ServiceHarness(
             .apply { isAccessible = true }
             .invoke(service, editor, editorInfo, false)
         awaitUntil("engine started") { service.keyRouter.engineReady() && service.uiState.value.currentSchemaId.isNotEmpty() }
+        // The engine's start ends with its status shown on the main thread.
+        settle()
     }
 
     val candidates: List<String> get() = service.candidateState.value.candidates
@@ -78,8 +82,8 @@ class ServiceHarness(
 
     /** Runs the main looper until every queued Rime job has run and its follow-up shown. */
     fun settle() {
-        // Only the service's two event loops stay running once the jobs are done.
-        awaitUntil("rime jobs") { service.serviceScope.coroutineContext[Job]!!.children.count() <= 2 }
+        // Only the service's two event loops (and the clipboard lists' collectors) stay running once the jobs are done.
+        awaitUntil("rime jobs") { service.serviceScope.coroutineContext[Job]!!.children.count { it !== service.clipboardListsJob } <= 2 }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

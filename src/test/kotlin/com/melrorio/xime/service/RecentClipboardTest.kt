@@ -1,0 +1,31 @@
+package com.melrorio.xime.service
+
+import android.view.inputmethod.EditorInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RecentClipboardTest {
+    @Test
+    fun textCopiedJustBeforeAnEditorStartsIsOfferedInTheCandidateBar() {
+        val h = ServiceHarness()
+        h.type("ni")
+        assertTrue(h.candidates.isNotEmpty())
+        assertFalse(h.service.candidateState.value.isShowingRecentClipboard)
+
+        h.service.clipboardManager.addItem("HelloWorld!")
+        h.awaitUntil("the copied text in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
+        h.service.onStartInput(EditorInfo(), false)
+        h.settle()
+
+        val state = h.service.candidateState.value
+        assertTrue(state.isShowingRecentClipboard)
+        assertEquals(listOf("HelloWor..."), state.candidates)
+        assertEquals("HelloWorld!", h.service.recentClipboardItemsState.value.single().text)
+        assertEquals(listOf("HelloWorld!"), h.service.clipboardItemsState.value.map { it.text })
+    }
+}
