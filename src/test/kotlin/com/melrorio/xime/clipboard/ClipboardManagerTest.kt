@@ -6,6 +6,7 @@ import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SettingsPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,8 @@ class ClipboardManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val system = app.getSystemService(android.content.ClipboardManager::class.java)!!
 
+    // Before as well: a service started by an earlier test leaves its history behind.
+    @Before
     @After
     fun reset() = resetClipboardSingletons()
 

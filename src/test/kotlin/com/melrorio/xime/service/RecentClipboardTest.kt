@@ -13,8 +13,7 @@ class RecentClipboardTest {
     @Test
     fun textCopiedJustBeforeAnEditorStartsIsOfferedInTheCandidateBar() {
         val h = ServiceHarness()
-        h.type("ni")
-        assertTrue(h.candidates.isNotEmpty())
+        assertTrue(h.candidates.isEmpty())
         assertFalse(h.service.candidateState.value.isShowingRecentClipboard)
 
         h.service.clipboardManager.addItem("HelloWorld!")
