@@ -3,16 +3,27 @@ package okhttp3
 import androidx.emoji2.text.TypefaceEmojiRasterizer
 import androidx.emoji2.text.flatbuffer.MetadataItem
 import androidx.emoji2.text.flatbuffer.Table
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
+import androidx.savedstate.SavedStateRegistry
+import coil.memory.RealStrongMemoryCache
+import net.objecthunter.exp4j.Expression
 import net.objecthunter.exp4j.operator.Operator
+import net.objecthunter.exp4j.tokenizer.Token
 import okhttp3.internal.connection.RealCall
+import org.eclipse.tm4e.core.internal.theme.Theme
+import org.eclipse.tm4e.core.internal.theme.ThemeTrieElement
+import org.eclipse.tm4e.core.internal.theme.ThemeTrieElementRule
 import java.nio.ByteBuffer
 
 /*
  * Library members that Dispatcher.kt reads under their own names but that the libraries keep
  * protected or private: the emoji metadata tables' buffer and offsets, the rasterizer's metadata
- * item, an async call's callback and a view-model store's map. Reached by reflection (or the
+ * item, an async call's callback, a view-model store's map, a saved-state factory's lifecycle and
+ * registry, an expression's tokens and variables, a theme's match tries and a memory cache's maps.
+ * Reached by reflection (or the
  * library's public accessor where one says the same), under the same names.
  */
 
@@ -63,3 +74,50 @@ internal val RealCall.AsyncCall.responseCallback: Callback
 @Suppress("UNCHECKED_CAST")
 internal val ViewModelStore.map: MutableMap<Any?, ViewModel>
     get() = viewModelStoreMapField.get(this) as MutableMap<Any?, ViewModel>
+
+private fun <T> Class<T>.privateField(name: String) =
+    getDeclaredField(name).apply { isAccessible = true }
+
+private val factoryLifecycleField by lazy { SavedStateViewModelFactory::class.java.privateField("lifecycle") }
+private val factoryRegistryField by lazy { SavedStateViewModelFactory::class.java.privateField("savedStateRegistry") }
+private val expressionTokensField by lazy { Expression::class.java.privateField("tokens") }
+private val expressionVariablesField by lazy { Expression::class.java.privateField("variables") }
+private val themeCachedMatchRootField by lazy { Theme::class.java.privateField("_cachedMatchRoot") }
+private val themeRootField by lazy { Theme::class.java.privateField("_root") }
+private val memoryCacheCacheField by lazy { RealStrongMemoryCache::class.java.privateField("cache") }
+private val memoryCacheWeakField by lazy { RealStrongMemoryCache::class.java.privateField("weakMemoryCache") }
+
+/** The lifecycle the factory was made with, if any. */
+internal val SavedStateViewModelFactory.lifecycle: Lifecycle?
+    get() = factoryLifecycleField.get(this) as Lifecycle?
+
+/** The saved-state registry the factory was made with, if any. */
+internal val SavedStateViewModelFactory.savedStateRegistry: SavedStateRegistry?
+    get() = factoryRegistryField.get(this) as SavedStateRegistry?
+
+/** The expression's tokens in postfix order. */
+@Suppress("UNCHECKED_CAST")
+internal val Expression.tokens: Array<Token>
+    get() = expressionTokensField.get(this) as Array<Token>
+
+/** The expression's variable values by name. */
+@Suppress("UNCHECKED_CAST")
+internal val Expression.variables: MutableMap<String, Double>
+    get() = expressionVariablesField.get(this) as MutableMap<String, Double>
+
+/** The theme's cached matches by scope name. */
+@Suppress("UNCHECKED_CAST")
+internal val Theme._cachedMatchRoot: MutableMap<String, List<ThemeTrieElementRule>>
+    get() = themeCachedMatchRootField.get(this) as MutableMap<String, List<ThemeTrieElementRule>>
+
+/** The root of the theme's rule trie. */
+internal val Theme._root: ThemeTrieElement
+    get() = themeRootField.get(this) as ThemeTrieElement
+
+/** The strong cache's own map. */
+internal val RealStrongMemoryCache.cache: Any
+    get() = memoryCacheCacheField.get(this)!!
+
+/** The weak cache the strong cache hands evicted entries to. */
+internal val RealStrongMemoryCache.weakMemoryCache: Any
+    get() = memoryCacheWeakField.get(this)!!
