@@ -27,9 +27,7 @@ import java.nio.ByteBuffer
  * library's public accessor where one says the same), under the same names.
  */
 
-private val tableBbPosField by lazy {
-    Table::class.java.getDeclaredField("bb_pos").apply { isAccessible = true }
-}
+private val tableBbPosField by lazy { Table::class.java.privateField("bb_pos") }
 
 private val tableOffsetMethod by lazy {
     Table::class.java.getDeclaredMethod("__offset", Int::class.javaPrimitiveType).apply { isAccessible = true }
@@ -39,13 +37,9 @@ private val metadataItemMethod by lazy {
     TypefaceEmojiRasterizer::class.java.getDeclaredMethod("getMetadataItem").apply { isAccessible = true }
 }
 
-private val responseCallbackField by lazy {
-    RealCall.AsyncCall::class.java.getDeclaredField("responseCallback").apply { isAccessible = true }
-}
+private val responseCallbackField by lazy { RealCall.AsyncCall::class.java.privateField("responseCallback") }
 
-private val viewModelStoreMapField by lazy {
-    ViewModelStore::class.java.getDeclaredField("map").apply { isAccessible = true }
-}
+private val viewModelStoreMapField by lazy { ViewModelStore::class.java.privateField("map") }
 
 /** The table's backing buffer. */
 internal val Table.bb: ByteBuffer
