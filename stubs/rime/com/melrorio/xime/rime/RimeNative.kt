@@ -414,7 +414,7 @@ object RimeNative {
         return Candidate(text.toString(), "", pieces.size, null)
     }
 
-    // --- user dictionary files (issue 4: the user dictionary screen's export and import)
+    // --- user dictionary files (the user dictionary screen's export and import)
     /** The user dictionaries there are, by name. */
     @Synchronized
     fun userDictList(): List<String> = userDb.keys.sorted()

@@ -89,7 +89,7 @@ object `DeprecationLevel$EnumUnboxingLocalUtility` {
         }
     }
 
-    // --- speech (issue 7)
+    // --- speech
 
     /**
      * Name of a speech engine's unavailability reason (see SttEngineResolution.unavailable):

@@ -14,7 +14,7 @@ object ModelManager {
         return info.files.isNotEmpty() && info.files.all { File(dir, it.name).let { f -> f.isFile && f.length() > 0 } }
     }
 
-    // --- issue 5: the engine's start finds the handwriting model here
+    // --- the engine's start finds the handwriting model here
     /** Moves the files of [modelId] out of files/<id>, where earlier versions kept them, into its folder; files already there stay. */
     fun migrateLegacyForModel(context: Context, modelId: String) {
         val legacy = File(context.filesDir, modelId)

@@ -133,7 +133,7 @@ class RimeEngine private constructor() {
         }
     }
 
-    // --- user dictionary files (issue 4: the user dictionary screen's export and import)
+    // --- user dictionary files (the user dictionary screen's export and import)
     fun getUserDictList(): List<String> = if (initialized) RimeNative.userDictList() else emptyList()
 
     /** Writes the user dictionary [dictionary] to [path]; the number of words, negative when it can't be opened. */

@@ -64,7 +64,7 @@ data class CandidateState(
         candidateActions = candidateActions,
     )
 
-    // --- issue 3c: the default-arguments copy that compiled-style callers name
+    // --- the default-arguments copy that compiled-style callers name
     companion object {
         /** The slots no caller sets: their bits are always set in the mask. */
         private const val UNSET_SLOTS = (1 shl 5) or (1 shl 6) or (1 shl 9) or (1 shl 10) or (1 shl 12) or (1 shl 13)

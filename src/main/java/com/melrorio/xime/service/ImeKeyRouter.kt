@@ -292,7 +292,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         const val DELETE_SESSION_IDLE_MS = 500L
     }
 
-    // --- issue 5: the expanded panel's pick
+    // --- the expanded panel's pick
     /** Chooses [expanded], the candidate at [globalIndex] of all the engine's candidates (the expanded panel). */
     fun selectCandidateGlobal(globalIndex: Int, expanded: RimeCandidate): Job =
         postRimeJob { SelectCandidateGlobalBlock(this@ImeKeyRouter, globalIndex, expanded).runRouting() }

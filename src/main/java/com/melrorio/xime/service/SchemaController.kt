@@ -7,7 +7,7 @@ class SchemaController(val array: XimeInputMethodService) {
 
     fun switchSchema(schemaId: String) = array.switchSchema(schemaId)
 
-    // --- issue 5: what the engine's start and the keyboard's callbacks ask of it
+    // --- what the engine's start and the keyboard's callbacks ask of it
     /** Gives the engine the candidate page size saved for [schemaId] ("page_size_<id>", else "page_size"), if any. */
     fun applyPageSizeSetting(schemaId: String) {
         val prefs = SettingsPreferences.getPrefsPublic(array)

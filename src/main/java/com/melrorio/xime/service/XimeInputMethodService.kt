@@ -288,10 +288,10 @@ class XimeInputMethodService : InputMethodService() {
         com.melrorio.xime.clipboard.ClipboardManager.getInstance(this)
     }
 
-    // --- voice input (issue 7)
+    // --- voice input
     val voiceRecognitionHandler = VoiceRecognitionHandler(this)
 
-    // --- issue 5: the tool panel, predictions on request
+    // --- the tool panel, predictions on request
     /** The tool panel's first load; a newer request, generated rows or closing cancel it. */
     var toolPanelLoadingJob: Job? = null
 
@@ -342,7 +342,7 @@ class XimeInputMethodService : InputMethodService() {
         keyRouter.showAssociations(if (show) AssociationManager.getAssociations(text, 20) else emptyList())
     }
 
-    // --- key actions (issue 4: what the key registry's actions call)
+    // --- key actions (what the key registry's actions call)
     val schemaController: SchemaController by lazy { SchemaController(this) }
 
     /** Runs a key by name as a soft key would; the names that are no typed key are done here. */
@@ -381,7 +381,7 @@ class XimeInputMethodService : InputMethodService() {
         repeat(kotlin.math.abs(steps)) { sendDownUpKeyEvents(keyCode) }
     }
 
-    // --- issue 5: the input view's host and its window
+    // --- the input view's host and its window
     /** The bottom inset (navigation bar) of the keyboard's window, in px. */
     val bottomInsetPxState = MutableStateFlow(0)
 
@@ -393,7 +393,7 @@ class XimeInputMethodService : InputMethodService() {
         setOnApplyWindowInsetsListener(InsetsListener(this@XimeInputMethodService))
     }
 
-    // --- issue 5: what the keyboard's two-argument callbacks ask of the service
+    // --- what the keyboard's two-argument callbacks ask of the service
     /** Shows a glide's composition with its [candidates] (glided words the engine also has keep its index). */
     fun handleGlideComposing(composition: RimeComposition, candidates: List<String>) {
         glidePreviewActive = true
@@ -420,7 +420,7 @@ class XimeInputMethodService : InputMethodService() {
         if (success) updateUI()
     }
 
-    // --- issue 5: voice session actions the keyboard's callbacks hold
+    // --- voice session actions the keyboard's callbacks hold
     /** A voice command's action ("take back what was said", "send") kept until the voice key is let go. */
     var pendingVoiceAction: (() -> Any?)? = null
 
@@ -433,7 +433,7 @@ class XimeInputMethodService : InputMethodService() {
     /** What voice commands write into the editor through. */
     val textCommit = TextCommit(this)
 
-    // --- issue 5: inline suggestions (autofill) the editor offers
+    // --- inline suggestions (autofill) the editor offers
     /** The inline suggestions of the current editor; a new input start clears them. */
     val inlineSuggestionManager: InlineSuggestionManager? = InlineSuggestionManager()
 
@@ -442,7 +442,7 @@ class XimeInputMethodService : InputMethodService() {
         return true
     }
 
-    // --- handwriting commit (issue 8): what the keyboard's handwriting auto-commit calls
+    // --- handwriting commit: what the keyboard's handwriting auto-commit calls
 
     /** Commits [text] as the service's own write; [predict] also offers what may follow it. */
     fun commitTextSilently(text: String, predict: Boolean) {
@@ -470,7 +470,7 @@ class XimeInputMethodService : InputMethodService() {
         return true
     }
 
-    // --- issue 5: the clipboard lists the keyboard shows, followed while an editor is open
+    // --- the clipboard lists the keyboard shows, followed while an editor is open
     /** Text entries copied in the last seconds, offered in the candidate bar when input starts. */
     val recentClipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
     val clipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())

@@ -260,7 +260,7 @@ object SettingsPreferences {
     fun getPredictionSelectedModel(context: Context): String =
         getPrefsPublic(context).getString("prediction_selected_model", "") ?: ""
 
-    // --- clipboard history (issue 6)
+    // --- clipboard history
 
     /** Minutes after which unpinned clipboard entries expire; 0 keeps them. */
     @JvmStatic
@@ -270,7 +270,7 @@ object SettingsPreferences {
     @JvmStatic
     fun getClipboardImageMaxMb(context: Context): Int =
         getPrefsPublic(context).getInt("clipboard_image_max_mb", 10).coerceIn(CLIPBOARD_IMAGE_MAX_MB_RANGE)
-    // --- speech engines (issue 7)
+    // --- speech engines
 
     /** The model picked for [provider]; empty when none was picked. */
     @JvmStatic

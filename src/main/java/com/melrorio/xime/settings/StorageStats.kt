@@ -20,7 +20,7 @@ object StorageStats {
         }
     }
 
-    // --- issue 4: the theme editor's own colour schemes, kept as JSON in the app's settings (so
+    // --- the theme editor's own colour schemes, kept as JSON in the app's settings (so
     // backups carry them) under "custom_color_schemes"
     private const val SCHEMES_KEY = "custom_color_schemes"
 

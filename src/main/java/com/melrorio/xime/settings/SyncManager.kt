@@ -70,7 +70,7 @@ object SyncManager {
         return (declared ?: name.removeSuffix(SNAPSHOT_SUFFIX)).takeIf { it.isNotBlank() && '/' !in it && '\\' !in it }
     }
 
-    // --- issue 4: the user dictionary sync that backups and snapshot imports run
+    // --- the user dictionary sync that backups and snapshot imports run
     /** A snapshot import: the snapshots applied, the entries the sync merged in, and whether it ran. */
     data class SnapshotImportResult(val snapshotFiles: Int, val importedEntries: Int, val merged: Boolean)
 
@@ -89,7 +89,7 @@ object SyncManager {
             SnapshotImportResult(applied, synced.getOrDefault(0), synced.isSuccess)
         }
 
-    // --- issue 3c: the backup sync through a plugin (ServerConnectionPipelineLambda.syncBackups)
+    // --- the backup sync through a plugin (ServerConnectionPipelineLambda.syncBackups)
     /** Syncs the user data through the backup [plugin]; the count the plugin reports. */
     suspend fun remoteSync(context: Context, plugin: BackupPlugin): Result<Int> = plugin.syncAll(context)
 

@@ -174,7 +174,7 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
             }
         }
 
-    // --- issue 4: the dictionary list, the entries of one, and the import message
+    // --- the dictionary list, the entries of one, and the import message
     /** Lists the user dictionaries and shows the selected one (the first when none is, or it is gone). */
     private suspend fun loadInitialState() {
         val dicts = withContext(Dispatchers.IO) { RimeEngine.getInstance().getUserDictList() }
