@@ -4,7 +4,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
@@ -12,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.node.RootForTest
+import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.service.ServiceHarness
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,11 +60,5 @@ class GlideTouchHandlerTest {
         assertTrue(previews.toString(), previews.any { it.isNotEmpty() })
         assertEquals("你好", committed)
         assertTrue(!controller.isGliding)
-    }
-
-    private fun findRoot(view: View): RootForTest? {
-        if (view is RootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
     }
 }
