@@ -80,7 +80,7 @@ object BitmapsIcons {
 
     /** The composition stack trace of the slot table [reader] at [group] (ComposeStackTraceBuilderKt). */
     @JvmStatic
-    fun buildTrace(reader: Any, child: Any?, group: Int, parent: Int?): List<*> =
+    internal fun buildTrace(reader: Any, child: Any?, group: Int, parent: Int?): List<androidx.compose.runtime.tooling.ComposeStackTraceFrame> =
         LibraryCall.static("androidx.compose.runtime.tooling.ComposeStackTraceBuilderKt", "buildTrace", reader, child, group, parent)
 
     /** Room's DBUtil runners, which minification put under the same owner. */
