@@ -60,6 +60,7 @@ import com.melrorio.xime.compat.`copy_Zbe2FdA$default`
 import com.melrorio.xime.compat.getMaxWidth_impl
 import com.melrorio.xime.compat.getMinWidth_impl
 import com.melrorio.xime.compat.SpacedAligned
+import com.melrorio.xime.compat.measure_BRTryo0
 
 /**
  * Several lambdas sharing one class; [classId] selects the body that runs:
