@@ -9,6 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.saveable.SaveableHolder
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
+import com.melrorio.xime.compat.saveableholder.*
 
 import com.melrorio.xime.settings.FontSlot
 import com.melrorio.xime.settings.GramImporter

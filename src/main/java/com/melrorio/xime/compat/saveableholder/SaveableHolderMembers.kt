@@ -1,4 +1,4 @@
-package com.melrorio.xime.ui.keyboard
+package com.melrorio.xime.compat.saveableholder
 
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
@@ -8,7 +8,9 @@ import java.lang.reflect.InvocationTargetException
 /*
  * The private state and register step of the library's rememberSaveable holder
  * (androidx.compose.runtime.saveable.SaveableHolder), which KeyboardViewKtExternalSyntheticLambda70
- * updates under their own names. Reached by reflection on the real holder.
+ * updates under their own names. Reached by reflection on the real holder. They stand in a package
+ * of their own, imported by that file alone, so that names as common as value and key are not
+ * offered to the rest of its package.
  */
 
 private val saveableHolderClass by lazy { Class.forName("androidx.compose.runtime.saveable.SaveableHolder") }
