@@ -18,7 +18,7 @@ private val shutdownHookConstructor by lazy {
 }
 
 /** The library's shutdown hook thread that runs [stopFunction] at most once. */
-fun ShutdownHook(stopFunction: () -> Unit): Thread =
+internal fun ShutdownHook(stopFunction: () -> Unit): Thread =
     try {
         shutdownHookConstructor.newInstance(stopFunction) as Thread
     } catch (e: InvocationTargetException) {
