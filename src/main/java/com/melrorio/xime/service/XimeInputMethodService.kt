@@ -23,6 +23,7 @@ import com.melrorio.xime.viewmodel.KeyboardViewModel
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -482,15 +483,16 @@ class XimeInputMethodService : InputMethodService() {
     /** Follows the clipboard's recent, full and quick-send lists for the editor that just started. */
     fun collectClipboardLists() {
         clipboardListsJob?.cancel()
-        // Starts behind the Rime jobs already queued (the last editor's composition being cleared
-        // and shown), so an offer of recent entries is not wiped by them.
-        val queued = if (keyRouter.engineReady()) keyRouter.postRimeJob {} else null
-        clipboardListsJob = serviceScope.launch {
-            queued?.join()
+        val lists = serviceScope.launch(start = CoroutineStart.LAZY) {
             launch { clipboardManager._recentItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 0)) }
             launch { clipboardManager.clipboardItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 1)) }
             launch { clipboardManager.quickSendItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 2)) }
         }
+        clipboardListsJob = lists
+        // Starts as a Rime job, behind those already queued (the last editor's composition being
+        // cleared and shown), so an offer of recent entries is not wiped by them. (Joining a
+        // queued lazy job instead would start it at once, ahead of the queue.)
+        if (keyRouter.engineReady()) keyRouter.postRimeJob { lists.start() } else lists.start()
     }
 
     /** Asks the built-in clipboard sync for a round, when it is enabled. */
