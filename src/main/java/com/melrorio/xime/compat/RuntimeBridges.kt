@@ -70,8 +70,9 @@ object UpdaterBridge {
         LibraryCall.static<Unit>(RUNTIME + "CompositionLocalKt", "CompositionLocalProvider", values, content, composer, changed)
     }
 
+    /** The library declares State, but the state it hands back is a MutableState, and callers use it as one. */
     @JvmStatic
-    fun <T> rememberUpdatedState(value: T, composer: Composer): State<T> =
+    fun <T> rememberUpdatedState(value: T, composer: Composer): MutableState<T> =
         LibraryCall.static(RUNTIME + "SnapshotStateKt", "rememberUpdatedState", value, composer, 0)
 
     @JvmStatic
