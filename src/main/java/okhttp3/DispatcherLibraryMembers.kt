@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.savedstate.SavedStateRegistry
 import coil.memory.RealStrongMemoryCache
+import com.melrorio.xime.compat.LibraryCall
 import net.objecthunter.exp4j.Expression
 import net.objecthunter.exp4j.operator.Operator
 import net.objecthunter.exp4j.tokenizer.Token
@@ -27,7 +28,7 @@ import java.nio.ByteBuffer
  * library's public accessor where one says the same), under the same names.
  */
 
-private val tableBbPosField by lazy { Table::class.java.privateField("bb_pos") }
+private val tableBbPosField by lazy { LibraryCall.field(Table::class.java, "bb_pos") }
 
 private val tableOffsetMethod by lazy {
     Table::class.java.getDeclaredMethod("__offset", Int::class.javaPrimitiveType).apply { isAccessible = true }
@@ -37,9 +38,9 @@ private val metadataItemMethod by lazy {
     TypefaceEmojiRasterizer::class.java.getDeclaredMethod("getMetadataItem").apply { isAccessible = true }
 }
 
-private val responseCallbackField by lazy { RealCall.AsyncCall::class.java.privateField("responseCallback") }
+private val responseCallbackField by lazy { LibraryCall.field(RealCall.AsyncCall::class.java, "responseCallback") }
 
-private val viewModelStoreMapField by lazy { ViewModelStore::class.java.privateField("map") }
+private val viewModelStoreMapField by lazy { LibraryCall.field(ViewModelStore::class.java, "map") }
 
 /** The table's backing buffer. */
 internal val Table.bb: ByteBuffer
@@ -69,17 +70,15 @@ internal val RealCall.AsyncCall.responseCallback: Callback
 internal val ViewModelStore.map: MutableMap<Any?, ViewModel>
     get() = viewModelStoreMapField.get(this) as MutableMap<Any?, ViewModel>
 
-private fun <T> Class<T>.privateField(name: String) =
-    getDeclaredField(name).apply { isAccessible = true }
 
-private val factoryLifecycleField by lazy { SavedStateViewModelFactory::class.java.privateField("lifecycle") }
-private val factoryRegistryField by lazy { SavedStateViewModelFactory::class.java.privateField("savedStateRegistry") }
-private val expressionTokensField by lazy { Expression::class.java.privateField("tokens") }
-private val expressionVariablesField by lazy { Expression::class.java.privateField("variables") }
-private val themeCachedMatchRootField by lazy { Theme::class.java.privateField("_cachedMatchRoot") }
-private val themeRootField by lazy { Theme::class.java.privateField("_root") }
-private val memoryCacheCacheField by lazy { RealStrongMemoryCache::class.java.privateField("cache") }
-private val memoryCacheWeakField by lazy { RealStrongMemoryCache::class.java.privateField("weakMemoryCache") }
+private val factoryLifecycleField by lazy { LibraryCall.field(SavedStateViewModelFactory::class.java, "lifecycle") }
+private val factoryRegistryField by lazy { LibraryCall.field(SavedStateViewModelFactory::class.java, "savedStateRegistry") }
+private val expressionTokensField by lazy { LibraryCall.field(Expression::class.java, "tokens") }
+private val expressionVariablesField by lazy { LibraryCall.field(Expression::class.java, "variables") }
+private val themeCachedMatchRootField by lazy { LibraryCall.field(Theme::class.java, "_cachedMatchRoot") }
+private val themeRootField by lazy { LibraryCall.field(Theme::class.java, "_root") }
+private val memoryCacheCacheField by lazy { LibraryCall.field(RealStrongMemoryCache::class.java, "cache") }
+private val memoryCacheWeakField by lazy { LibraryCall.field(RealStrongMemoryCache::class.java, "weakMemoryCache") }
 
 /** The lifecycle the factory was made with, if any. */
 internal val SavedStateViewModelFactory.lifecycle: Lifecycle?

@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import androidx.compose.ui.platform.WrappedComposition
 import androidx.lifecycle.Lifecycle
 import com.google.android.material.button.MaterialButton
+import com.melrorio.xime.compat.LibraryCall
 
 /*
  * State the activity's merged lambdas (ComponentActivity$$ExternalSyntheticLambda10) read and
@@ -11,14 +12,11 @@ import com.google.android.material.button.MaterialButton
  * a button's width-animation layout params. They are reached by reflection under their own names.
  */
 
-private fun privateField(owner: Class<*>, name: String) =
-    owner.getDeclaredField(name).apply { isAccessible = true }
-
 private val wrappedCompositionClass by lazy { Class.forName("androidx.compose.ui.platform.WrappedComposition") }
-private val disposedField by lazy { privateField(wrappedCompositionClass, "disposed") }
-private val addedToLifecycleField by lazy { privateField(wrappedCompositionClass, "addedToLifecycle") }
-private val originalLayoutParamsField by lazy { privateField(MaterialButton::class.java, "originalLayoutParams") }
-private val originalWidthField by lazy { privateField(MaterialButton::class.java, "originalWidth") }
+private val disposedField by lazy { LibraryCall.field(wrappedCompositionClass, "disposed") }
+private val addedToLifecycleField by lazy { LibraryCall.field(wrappedCompositionClass, "addedToLifecycle") }
+private val originalLayoutParamsField by lazy { LibraryCall.field(MaterialButton::class.java, "originalLayoutParams") }
+private val originalWidthField by lazy { LibraryCall.field(MaterialButton::class.java, "originalWidth") }
 
 /** Whether the composition was disposed. */
 internal val WrappedComposition.disposed: Boolean get() = disposedField.getBoolean(this)

@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.DialogProperties
 import com.melrorio.xime.compat.LibraryCall
-import java.lang.reflect.Field
 
 /*
  * Library members that ModalBottomSheetKt$$ExternalSyntheticLambda12 (and, through aliased
@@ -19,15 +18,12 @@ import java.lang.reflect.Field
  * under the same names (or the library's accessor that says the same).
  */
 
-private fun privateField(owner: Class<*>, name: String): Field =
-    owner.getDeclaredField(name).apply { isAccessible = true }
-
-private val transitionOwnerField by lazy { privateField(InfiniteTransition.TransitionAnimationState::class.java, "this\$0") }
+private val transitionOwnerField by lazy { LibraryCall.field(InfiniteTransition.TransitionAnimationState::class.java, "this\$0") }
 private val startOnTheNextFrameField by lazy {
-    privateField(InfiniteTransition.TransitionAnimationState::class.java, "startOnTheNextFrame")
+    LibraryCall.field(InfiniteTransition.TransitionAnimationState::class.java, "startOnTheNextFrame")
 }
-private val refreshChildNeededDelegateField by lazy { privateField(InfiniteTransition::class.java, "refreshChildNeeded\$delegate") }
-private val drawerDensityDelegateField by lazy { privateField(DrawerState::class.java, "density\$delegate") }
+private val refreshChildNeededDelegateField by lazy { LibraryCall.field(InfiniteTransition::class.java, "refreshChildNeeded\$delegate") }
+private val drawerDensityDelegateField by lazy { LibraryCall.field(DrawerState::class.java, "density\$delegate") }
 
 /** The anchors getter, under the name minification gave it. */
 internal fun <T> AnchoredDraggableState<T>.getAnchors_2(): DraggableAnchors<T> = anchors
@@ -35,7 +31,7 @@ internal fun <T> AnchoredDraggableState<T>.getAnchors_2(): DraggableAnchors<T> =
 /** The anchor positions by value, as the library's map-backed anchors keep them. */
 @Suppress("UNCHECKED_CAST")
 internal val <T> DraggableAnchors<T>.anchors: Map<T, Float>
-    get() = privateField(javaClass, "anchors").get(this) as Map<T, Float>
+    get() = LibraryCall.field(javaClass, "anchors").get(this) as Map<T, Float>
 
 /** The infinite transition this child animation belongs to. */
 internal val InfiniteTransition.TransitionAnimationState<*, *>.`this$0`: InfiniteTransition

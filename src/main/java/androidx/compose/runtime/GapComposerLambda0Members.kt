@@ -22,8 +22,6 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.customview.poolingcontainer.PoolingContainerListener
 import com.melrorio.xime.compat.DimensionIcons
 import com.melrorio.xime.compat.LibraryCall
-import java.lang.reflect.Field
-import java.util.concurrent.ConcurrentHashMap
 
 /*
  * Library members that GapComposerLambda0.kt's merged bodies use under their own names but that
@@ -34,55 +32,49 @@ import java.util.concurrent.ConcurrentHashMap
  * Private state is reached by reflection under the same names, the rest through the public API.
  */
 
-private val reachedFields = ConcurrentHashMap<String, Field>()
-
-/** The declared field [name] of this class, made accessible once. */
-private fun Class<*>.field(name: String): Field =
-    reachedFields.getOrPut(this.name + '#' + name) { getDeclaredField(name).apply { isAccessible = true } }
-
 private val poolingContainerListenerHolder by lazy { Class.forName("androidx.customview.poolingcontainer.PoolingContainerListenerHolder") }
 
 /** Writes the composer's changes into its current change list. */
 internal val GapComposer.changeListWriter: ComposerChangeListWriter
-    get() = GapComposer::class.java.field("changeListWriter").get(this) as ComposerChangeListWriter
+    get() = LibraryCall.field(GapComposer::class.java, "changeListWriter").get(this) as ComposerChangeListWriter
 
 /** The composer's node counts that stand in for the slot table's, by group. */
 internal var GapComposer.nodeCountOverrides: IntArray?
-    get() = GapComposer::class.java.field("nodeCountOverrides").get(this) as IntArray?
-    set(value) = GapComposer::class.java.field("nodeCountOverrides").set(this, value)
+    get() = LibraryCall.field(GapComposer::class.java, "nodeCountOverrides").get(this) as IntArray?
+    set(value) = LibraryCall.field(GapComposer::class.java, "nodeCountOverrides").set(this, value)
 
 /** The composer's provided composition-local maps, by group. */
 @Suppress("UNCHECKED_CAST")
 internal var GapComposer.providerUpdates: MutableIntObjectMap<PersistentCompositionLocalMap>?
-    get() = GapComposer::class.java.field("providerUpdates").get(this) as MutableIntObjectMap<PersistentCompositionLocalMap>?
-    set(value) = GapComposer::class.java.field("providerUpdates").set(this, value)
+    get() = LibraryCall.field(GapComposer::class.java, "providerUpdates").get(this) as MutableIntObjectMap<PersistentCompositionLocalMap>?
+    set(value) = LibraryCall.field(GapComposer::class.java, "providerUpdates").set(this, value)
 
 /** The node's pending bring-into-view requests. */
 internal val ContentInViewNode.bringIntoViewRequests: BringIntoViewRequestPriorityQueue
-    get() = ContentInViewNode::class.java.field("bringIntoViewRequests").get(this) as BringIntoViewRequestPriorityQueue
+    get() = LibraryCall.field(ContentInViewNode::class.java, "bringIntoViewRequests").get(this) as BringIntoViewRequestPriorityQueue
 
 /** Whether the node keeps the focused child in view. */
 internal var ContentInViewNode.trackingFocusedChild: Boolean
-    get() = ContentInViewNode::class.java.field("trackingFocusedChild").getBoolean(this)
-    set(value) = ContentInViewNode::class.java.field("trackingFocusedChild").setBoolean(this, value)
+    get() = LibraryCall.field(ContentInViewNode::class.java, "trackingFocusedChild").getBoolean(this)
+    set(value) = LibraryCall.field(ContentInViewNode::class.java, "trackingFocusedChild").setBoolean(this, value)
 
 /** Gives the focused child's bounds, or null. */
 @Suppress("UNCHECKED_CAST")
 internal val ContentInViewNode.getFocusedRect: () -> Rect?
-    get() = ContentInViewNode::class.java.field("getFocusedRect").get(this) as () -> Rect?
+    get() = LibraryCall.field(ContentInViewNode::class.java, "getFocusedRect").get(this) as () -> Rect?
 
 /** The queue's requests in order (its private `requests` vector). */
 @Suppress("UNCHECKED_CAST")
 internal val BringIntoViewRequestPriorityQueue.beyondBoundsItems: MutableVector<ContentInViewNode.Request>
-    get() = BringIntoViewRequestPriorityQueue::class.java.field("requests").get(this) as MutableVector<ContentInViewNode.Request>
+    get() = LibraryCall.field(BringIntoViewRequestPriorityQueue::class.java, "requests").get(this) as MutableVector<ContentInViewNode.Request>
 
 /** The list's first visible item, its offset and the nearest item range around them. */
 internal val LazyListState.scrollPosition: LazyListScrollPosition
-    get() = LazyListState::class.java.field("scrollPosition").get(this) as LazyListScrollPosition
+    get() = LibraryCall.field(LazyListState::class.java, "scrollPosition").get(this) as LazyListScrollPosition
 
 /** The one layer scope every coordinator's layer block writes into. */
 internal val NodeCoordinator.Companion.graphicsLayerScope: ReusableGraphicsLayerScope
-    get() = NodeCoordinator::class.java.field("graphicsLayerScope").get(null) as ReusableGraphicsLayerScope
+    get() = LibraryCall.field(NodeCoordinator::class.java, "graphicsLayerScope").get(null) as ReusableGraphicsLayerScope
 
 /** The viewport size (packed IntSize) of a responder that is a scroll container's node. */
 internal val BringIntoViewResponder.viewportSize: Long
@@ -119,5 +111,5 @@ internal class PoolingContainerListenerHolderAccess(private val holder: Any) {
     /** The holder's own list: removing a listener here stops it being told of the release. */
     @Suppress("UNCHECKED_CAST")
     val listeners: ArrayList<PoolingContainerListener>
-        get() = poolingContainerListenerHolder.field("listeners").get(holder) as ArrayList<PoolingContainerListener>
+        get() = LibraryCall.field(poolingContainerListenerHolder, "listeners").get(holder) as ArrayList<PoolingContainerListener>
 }

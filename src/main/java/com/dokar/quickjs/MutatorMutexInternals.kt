@@ -1,6 +1,7 @@
 package com.dokar.quickjs
 
 import androidx.compose.foundation.MutatorMutex
+import com.melrorio.xime.compat.LibraryCall
 import kotlinx.coroutines.sync.Mutex
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.atomic.AtomicReference
@@ -25,4 +26,4 @@ internal fun MutatorMutex.tryMutateOrCancel(mutator: Any) {
 }
 
 private fun MutatorMutex.mutatorMutexField(name: String): Any? =
-    MutatorMutex::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+    LibraryCall.field(MutatorMutex::class.java, name).get(this)

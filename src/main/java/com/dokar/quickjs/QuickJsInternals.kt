@@ -1,7 +1,7 @@
 package com.dokar.quickjs
 
+import com.melrorio.xime.compat.LibraryCall
 import kotlinx.coroutines.sync.Mutex
-import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -11,22 +11,22 @@ import java.lang.reflect.Method
 /** Whether the engine is closed, as a call (the library has it as a property). */
 internal fun QuickJs.isClosed(): Boolean = isClosed
 
-internal val QuickJs.jsMutex: Mutex get() = quickJsField("jsMutex").get(this) as Mutex
+internal val QuickJs.jsMutex: Mutex get() = LibraryCall.field(QuickJs::class.java, "jsMutex").get(this) as Mutex
 
-internal val QuickJs.jobsMutex: Mutex get() = quickJsField("jobsMutex").get(this) as Mutex
+internal val QuickJs.jobsMutex: Mutex get() = LibraryCall.field(QuickJs::class.java, "jobsMutex").get(this) as Mutex
 
 @Suppress("UNCHECKED_CAST")
 internal val QuickJs.activeEvaluateResults: MutableSet<Long>
-    get() = quickJsField("activeEvaluateResults").get(this) as MutableSet<Long>
+    get() = LibraryCall.field(QuickJs::class.java, "activeEvaluateResults").get(this) as MutableSet<Long>
 
-internal val QuickJs.context: Long get() = quickJsField("context").getLong(this)
+internal val QuickJs.context: Long get() = LibraryCall.field(QuickJs::class.java, "context").getLong(this)
 
-internal val QuickJs.globals: Long get() = quickJsField("globals").getLong(this)
+internal val QuickJs.globals: Long get() = LibraryCall.field(QuickJs::class.java, "globals").getLong(this)
 
 /** The evaluation session that host calls run under (a `QuickJs.EvaluationSession`). */
 internal var QuickJs.currentEvaluationSession: Any?
-    get() = quickJsField("currentEvaluationSession").get(this)
-    set(value) = quickJsField("currentEvaluationSession").set(this, value)
+    get() = LibraryCall.field(QuickJs::class.java, "currentEvaluationSession").get(this)
+    set(value) = LibraryCall.field(QuickJs::class.java, "currentEvaluationSession").set(this, value)
 
 internal fun QuickJs.signalRuntimeProgress() {
     callPrivate(quickJsMethod("signalRuntimeProgress"))
@@ -41,8 +41,6 @@ internal fun QuickJs.invokeJsFunction(ctxPtr: Long, globalObjPtr: Long, handle: 
     val method = quickJsMethod("invokeJsFunction", Long::class.java, Long::class.java, Long::class.java, Array<Any?>::class.java)
     callPrivate(method, ctxPtr, globalObjPtr, handle, args)
 }
-
-private fun quickJsField(name: String): Field = QuickJs::class.java.getDeclaredField(name).apply { isAccessible = true }
 
 private fun quickJsMethod(name: String, vararg types: Class<*>): Method =
     QuickJs::class.java.getDeclaredMethod(name, *types).apply { isAccessible = true }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.internal.NavControllerImpl
+import com.melrorio.xime.compat.LibraryCall
 import kotlinx.coroutines.Job
 import java.lang.reflect.InvocationTargetException
 
@@ -14,9 +15,6 @@ import java.lang.reflect.InvocationTargetException
  * reflection on the real objects.
  */
 
-private fun privateField(owner: Class<*>, name: String) =
-    owner.getDeclaredField(name).apply { isAccessible = true }
-
 private val asyncJobCompletionMethod by lazy {
     QuickJs::class.java.getDeclaredMethod(
         "invokeAsyncFunction\$lambda\$1",
@@ -26,12 +24,12 @@ private val asyncJobCompletionMethod by lazy {
     ).apply { isAccessible = true }
 }
 
-private val navControllerImplField by lazy { privateField(NavController::class.java, "impl") }
-private val lifecycleOwnerField by lazy { privateField(NavControllerImpl::class.java, "lifecycleOwner") }
+private val navControllerImplField by lazy { LibraryCall.field(NavController::class.java, "impl") }
+private val lifecycleOwnerField by lazy { LibraryCall.field(NavControllerImpl::class.java, "lifecycleOwner") }
 
 private val startupInfoClass by lazy { Class.forName("io.ktor.server.engine.StartupInfo") }
-private val isFirstLoadingField by lazy { privateField(startupInfoClass, "isFirstLoading") }
-private val initializedStartAtField by lazy { privateField(startupInfoClass, "initializedStartAt") }
+private val isFirstLoadingField by lazy { LibraryCall.field(startupInfoClass, "isFirstLoading") }
+private val initializedStartAtField by lazy { LibraryCall.field(startupInfoClass, "initializedStartAt") }
 
 /**
  * The engine's step when an async function's job completes (the body of its invokeOnCompletion

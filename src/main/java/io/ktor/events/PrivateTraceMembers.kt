@@ -1,5 +1,6 @@
 package io.ktor.events
 
+import com.melrorio.xime.compat.LibraryCall
 import io.ktor.server.routing.RoutingResolveResult
 import io.ktor.server.routing.RoutingResolveTrace
 import io.ktor.server.routing.RoutingResolveTraceEntry
@@ -12,12 +13,9 @@ import kotlin.reflect.KVariance
  * under their own names.
  */
 
-private fun traceField(name: String) =
-    RoutingResolveTrace::class.java.getDeclaredField(name).apply { isAccessible = true }
-
-private val resolveCandidatesField by lazy { traceField("resolveCandidates") }
-private val routingField by lazy { traceField("routing") }
-private val finalResultField by lazy { traceField("finalResult") }
+private val resolveCandidatesField by lazy { LibraryCall.field(RoutingResolveTrace::class.java, "resolveCandidates") }
+private val routingField by lazy { LibraryCall.field(RoutingResolveTrace::class.java, "routing") }
+private val finalResultField by lazy { LibraryCall.field(RoutingResolveTrace::class.java, "finalResult") }
 
 private val asStringMethod by lazy {
     TypeReference::class.java.getDeclaredMethod("asString", Boolean::class.javaPrimitiveType).apply { isAccessible = true }

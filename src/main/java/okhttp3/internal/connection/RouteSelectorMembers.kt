@@ -1,5 +1,6 @@
 package okhttp3.internal.connection
 
+import com.melrorio.xime.compat.LibraryCall
 import java.net.InetSocketAddress
 import java.net.Proxy
 import okhttp3.Address
@@ -10,15 +11,12 @@ import okhttp3.Route
  * service's): the library keeps it private, so it is reached by reflection under its own names.
  */
 
-private fun routeSelectorField(name: String) =
-    RouteSelector::class.java.getDeclaredField(name).apply { isAccessible = true }
-
-private val proxiesField by lazy { routeSelectorField("proxies") }
-private val postponedRoutesField by lazy { routeSelectorField("postponedRoutes") }
-private val routeDatabaseField by lazy { routeSelectorField("routeDatabase") }
-private val addressField by lazy { routeSelectorField("address") }
-private val fastFallbackField by lazy { routeSelectorField("fastFallback") }
-private val inetSocketAddressesField by lazy { routeSelectorField("inetSocketAddresses") }
+private val proxiesField by lazy { LibraryCall.field(RouteSelector::class.java, "proxies") }
+private val postponedRoutesField by lazy { LibraryCall.field(RouteSelector::class.java, "postponedRoutes") }
+private val routeDatabaseField by lazy { LibraryCall.field(RouteSelector::class.java, "routeDatabase") }
+private val addressField by lazy { LibraryCall.field(RouteSelector::class.java, "address") }
+private val fastFallbackField by lazy { LibraryCall.field(RouteSelector::class.java, "fastFallback") }
+private val inetSocketAddressesField by lazy { LibraryCall.field(RouteSelector::class.java, "inetSocketAddresses") }
 
 /** The proxies still to try. */
 @Suppress("UNCHECKED_CAST")

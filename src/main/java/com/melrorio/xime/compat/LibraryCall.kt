@@ -1,5 +1,6 @@
 package com.melrorio.xime.compat
 
+import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.concurrent.ConcurrentHashMap
@@ -11,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object LibraryCall {
     private val methods = ConcurrentHashMap<String, Method>()
+    private val fields = ConcurrentHashMap<String, Field>()
 
     private val boxes = mapOf<Class<*>, Class<*>>(
         java.lang.Integer.TYPE to java.lang.Integer::class.java,
@@ -25,6 +27,10 @@ object LibraryCall {
 
     private fun accepts(type: Class<*>, arg: Any?): Boolean =
         if (arg == null) !type.isPrimitive else (boxes[type] ?: type).isInstance(arg)
+
+    /** The field [name] that [owner] itself declares, private ones too, made accessible once. */
+    fun field(owner: Class<*>, name: String): Field =
+        fields.getOrPut(owner.name + '#' + name) { owner.getDeclaredField(name).apply { isAccessible = true } }
 
     /** The method [name] of [owner] whose parameters take [args]; found once per call shape. */
     fun method(owner: String, name: String, args: Array<out Any?>): Method {

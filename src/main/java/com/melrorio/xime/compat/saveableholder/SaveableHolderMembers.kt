@@ -3,6 +3,7 @@ package com.melrorio.xime.compat.saveableholder
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.SaverScope
+import com.melrorio.xime.compat.LibraryCall
 import java.lang.reflect.InvocationTargetException
 
 /*
@@ -15,14 +16,12 @@ import java.lang.reflect.InvocationTargetException
 
 private val saveableHolderClass by lazy { Class.forName("androidx.compose.runtime.saveable.SaveableHolder") }
 
-private fun holderField(name: String) = saveableHolderClass.getDeclaredField(name).apply { isAccessible = true }
-
-private val registryField by lazy { holderField("registry") }
-private val keyField by lazy { holderField("key") }
-private val saverField by lazy { holderField("saver") }
-private val valueField by lazy { holderField("value") }
-private val inputsField by lazy { holderField("inputs") }
-private val entryField by lazy { holderField("entry") }
+private val registryField by lazy { LibraryCall.field(saveableHolderClass, "registry") }
+private val keyField by lazy { LibraryCall.field(saveableHolderClass, "key") }
+private val saverField by lazy { LibraryCall.field(saveableHolderClass, "saver") }
+private val valueField by lazy { LibraryCall.field(saveableHolderClass, "value") }
+private val inputsField by lazy { LibraryCall.field(saveableHolderClass, "inputs") }
+private val entryField by lazy { LibraryCall.field(saveableHolderClass, "entry") }
 private val registerMethod by lazy { saveableHolderClass.getDeclaredMethod("register").apply { isAccessible = true } }
 
 /** The registry the holder's value is saved in. */
