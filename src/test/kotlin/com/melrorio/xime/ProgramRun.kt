@@ -3,6 +3,8 @@ package com.melrorio.xime
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.service.XimeInputMethodService
 import org.junit.Test
@@ -25,6 +27,11 @@ class ProgramRun {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         println("activity: ${activity.javaClass.name}, resumed, window content:")
         dump(activity.window.decorView, "  ")
+        val root = findRoot(activity.window.decorView)
+        if (root != null) {
+            val shown = mutableListOf<String>().also { collect(root.semanticsOwner.unmergedRootSemanticsNode, it) }
+            println("activity shows: $shown")
+        }
 
         val controller = Robolectric.buildService(XimeInputMethodService::class.java).create()
         val service = controller.get()

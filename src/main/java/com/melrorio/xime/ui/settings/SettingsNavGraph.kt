@@ -1,0 +1,49 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+
+/** The navigation lambdas under the names the destination contents use. */
+typealias SettingsScreenLambda50 = SettingsScreenKtExternalSyntheticLambda50
+typealias SettingsScreenLambda51 = SettingsScreenKtExternalSyntheticLambda51
+typealias SettingsScreenLambda81 = SettingsScreenKtExternalSyntheticLambda81
+
+/** Route of the main settings list, the graph's start. */
+const val SETTINGS_MAIN_ROUTE = "settings"
+
+/**
+ * The settings app's navigation graph. Each screen's route is registered here once its screen is
+ * in the build; until then a main-list entry that leads to it does nothing.
+ */
+@Composable
+fun SettingsNavHost(navController: NavHostController = rememberNavController()) {
+    fun open(route: String) {
+        if (navController.graph.findNode(route) != null) navController.navigate(route)
+    }
+    NavHost(navController = navController, startDestination = SETTINGS_MAIN_ROUTE) {
+        composable(SETTINGS_MAIN_ROUTE) {
+            SettingsMainContent(
+                onThemeClick = { open("./settings/theme") },
+                onToolbarSettingsClick = { open("./settings/toolbar") },
+                onLayoutSettingsClick = { open("./settings/layout_display") },
+                onTextCorrectionClick = { open("correction") },
+                onSchemeUpdateClick = { open("market") },
+                onStorageClick = { open("storage_space") },
+                onCloudBackupClick = { open("plugin_backup") },
+                onSettingsClick = { open("developer") },
+                onEngineSelectorClick = { open("schema") },
+                onKeyboardClick = { open("schema_local") },
+                onCustomKeyboardToggle = {},
+                onVoiceClick = { open("speech_to_text") },
+                onVoiceFeedbackToggle = {},
+                onInputSettingsClick = { open("./settings/key_effect") },
+                onClipboardClick = { open("clipboard") },
+                onDataSyncClick = { open("backup") },
+                onShowLogViewer = { open("log_viewer") },
+            )
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.melrorio.xime.ui.settings;
+
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * The shared settings composables under the facade name the compiled-style screens call, with
+ * the argument orders they pass; each forwards to its composable (SettingsCommonUi.kt) by its JVM
+ * signature, keeping the caller's changed and default masks.
+ */
+public final class SettingsScreenKt {
+    private SettingsScreenKt() {
+    }
+
+    public static void SettingsSection(String title, Modifier modifier,
+            Function3<? super ColumnScope, ? super Composer, ? super Integer, Unit> content,
+            Composer composer, int changed, int defaults) {
+        SettingsCommonUiKt.SettingsSection(title, modifier, content, composer, changed, defaults);
+    }
+
+    /** The row without trailing content, which the compiled callers never pass. */
+    public static void SettingsItem(ImageVector icon, String title, String subtitle, Function0<Unit> onClick,
+            boolean isFirst, String badge, Composer composer, int changed, int defaults) {
+        SettingsCommonUiKt.SettingsItem(icon, title, subtitle, onClick, isFirst, badge, null, composer, changed,
+                defaults | 64);
+    }
+
+    public static void SettingsToggleItem(ImageVector icon, String title, String summary, boolean checked,
+            Function1<? super Boolean, Unit> onCheckedChange, Function0<Unit> onClick, boolean enabled,
+            Composer composer, int changed, int defaults) {
+        SettingsCommonUiKt.SettingsToggleItem(icon, title, summary, checked, onCheckedChange, onClick, enabled,
+                composer, changed, defaults);
+    }
+
+    /** Without a defaults mask: every argument is given. */
+    public static void SettingsToggleItem(ImageVector icon, String title, String summary, boolean checked,
+            Function1<? super Boolean, Unit> onCheckedChange, Function0<Unit> onClick, boolean enabled,
+            Composer composer, int changed) {
+        SettingsToggleItem(icon, title, summary, checked, onCheckedChange, onClick, enabled, composer, changed, 0);
+    }
+
+    /**
+     * Minified order: the changed flags and the composer first. The parameters stand in another
+     * order than the composable's, so only the force bit of the flags goes on.
+     */
+    public static void SettingsRadioItem(int changed, Composer composer, String title, String subtitle,
+            Function0<Unit> onClick, boolean selected) {
+        SettingsCommonUiKt.SettingsRadioItem(title, subtitle, selected, onClick, composer, changed & 1);
+    }
+
+    public static void Centered(Function2<? super Composer, ? super Integer, Unit> content, Composer composer,
+            int changed) {
+        SettingsCommonUiKt.Centered(content, composer, changed);
+    }
+}
