@@ -45,5 +45,16 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
                 onShowLogViewer = { open("log_viewer") },
             )
         }
+        // ==== About, developer and setup wizard ====
+
+
+        // ==== Schemas, dictionaries and markets ====
+
+
+        // ==== Appearance, input behaviour, prediction models and speech ====
+
+
+        // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
+
     }
 }

@@ -59,4 +59,16 @@ public final class SettingsScreenKt {
             int changed) {
         SettingsCommonUiKt.Centered(content, composer, changed);
     }
+
+    // ==== About, developer and setup wizard ====
+
+
+    // ==== Schemas, dictionaries and markets ====
+
+
+    // ==== Appearance, input behaviour, prediction models and speech ====
+
+
+    // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
+
 }

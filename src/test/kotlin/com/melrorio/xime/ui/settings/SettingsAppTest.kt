@@ -3,7 +3,7 @@ package com.melrorio.xime.ui.settings
 import android.content.Context
 import androidx.core.view.WindowCompat
 import com.melrorio.xime.MainActivity
-import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.texts
 import com.melrorio.xime.compat.findRoot
 import com.ximegboard.R
 import org.junit.Assert.assertFalse
@@ -29,10 +29,8 @@ class SettingsAppTest {
         return activity
     }
 
-    private fun texts(activity: MainActivity): List<String> {
-        val root = findRoot(activity.window.decorView) ?: error("no Compose content")
-        return mutableListOf<String>().also { collect(root.semanticsOwner.unmergedRootSemanticsNode, it) }
-    }
+    private fun texts(activity: MainActivity): List<String> =
+        texts(findRoot(activity.window.decorView) ?: error("no Compose content"))
 
     @Test
     fun launchShowsTheMainSettingsList() {
