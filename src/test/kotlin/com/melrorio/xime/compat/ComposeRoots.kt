@@ -35,3 +35,17 @@ internal fun clickText(root: RootForTest, text: String): Boolean {
     val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: return false
     return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
 }
+
+/** Flips the switch (or other toggle) in the innermost node that shows [text]; false if none. */
+internal fun toggleBeside(root: RootForTest, text: String): Boolean {
+    fun toggle(node: SemanticsNode): SemanticsNode? =
+        node.takeIf { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            ?: node.children.firstNotNullOfOrNull { toggle(it) }
+    fun find(node: SemanticsNode): SemanticsNode? {
+        node.children.forEach { child -> find(child)?.let { return it } }
+        val shown = mutableListOf<String>().also { collect(node, it) }
+        return toggle(node)?.takeIf { text in shown }
+    }
+    val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: return false
+    return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
+}

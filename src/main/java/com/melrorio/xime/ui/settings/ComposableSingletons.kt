@@ -1,9 +1,18 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.ximegboard.R
+import kotlin.text.tr
+
 /** The settings screens' composable slot lambdas that hold no state, under the compiler's holder names. */
 object ComposableSingletons {
     object AboutScreenKt {
         // ==== About, developer and setup wizard ====
+        /** Label of the button that clears a picked document. */
+        @JvmField
+        val `lambda$893069027`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_qingchu)) }
 
 
         // ==== Schemas, dictionaries and markets ====

@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -46,6 +47,12 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
             )
         }
         // ==== About, developer and setup wizard ====
+        composable("developer") {
+            DeveloperContent(
+                onNavigateToCrashReports = remember(navController) { SettingsScreenLambda50(navController, 17) },
+                onNavigateToPerformance = remember(navController) { { open("handwriting_capture") } },
+            )
+        }
 
 
         // ==== Schemas, dictionaries and markets ====
