@@ -3,8 +3,9 @@ package com.melrorio.xime
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.texts
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.service.XimeInputMethodService
 import org.junit.Test
@@ -12,12 +13,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Not a test: the README's run command. Starts the program under Robolectric, the settings
  * activity and the input method service, and prints what each showed.
  */
 @RunWith(RobolectricTestRunner::class)
+// A tall screen, so that the settings list shows all of its entries at once.
+@Config(qualifiers = "w411dp-h2400dp")
 class ProgramRun {
     @Test
     fun run() {
@@ -29,8 +34,10 @@ class ProgramRun {
         dump(activity.window.decorView, "  ")
         val root = findRoot(activity.window.decorView)
         if (root != null) {
-            val shown = mutableListOf<String>().also { collect(root.semanticsOwner.unmergedRootSemanticsNode, it) }
-            println("activity shows: $shown")
+            println("activity shows: ${texts(root)}")
+            clickText(root, "更多设置")
+            ShadowLooper.idleMainLooper()
+            println("after tapping 更多设置: ${texts(root)}")
         }
 
         val controller = Robolectric.buildService(XimeInputMethodService::class.java).create()
