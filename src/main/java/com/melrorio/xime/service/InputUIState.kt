@@ -50,6 +50,8 @@ data class InputUIState(
     // Voice input: the keyboard shows the voice panel; a sticky session stays until the voice key again.
     val isVoiceMode: Boolean = false,
     val voiceSticky: Boolean = false,
+    /** The ids of the menu bar's buttons, in their order. */
+    val toolbarButtons: List<String> = emptyList(),
 ) {
     /** The size tried out in resize mode (the editing size), which saving makes the keyboard's. */
     val resizePreviewHeightDp: Int get() = editingKeyboardHeightDp

@@ -389,6 +389,9 @@ class XimeInputMethodService : InputMethodService() {
     /** The insets (left, right) at the sides of the keyboard's window in landscape, in px. */
     val horizontalInsetPxState = MutableStateFlow(0 to 0)
 
+    /** The callbacks the keyboard view was last composed with; null until it is. */
+    var keyboardCallbacks: com.melrorio.xime.ui.keyboard.KeyboardCallbacks? = null
+
     /** The view the keyboard is shown in; its window insets go into the service's state. */
     override fun onCreateInputView(): View = FrameLayout(this).apply {
         setOnApplyWindowInsetsListener(InsetsListener(this@XimeInputMethodService))
