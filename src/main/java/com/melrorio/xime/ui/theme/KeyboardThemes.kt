@@ -1,6 +1,11 @@
 package com.melrorio.xime.ui.theme
 
+import android.content.Context
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.settings.StorageStats
+import kotlin.math.abs
 
 /**
  * 键盘主题调色板
@@ -55,6 +60,68 @@ object KeyboardThemes {
         KeyboardTheme.IPHONE_LIGHT -> iphoneLight()
         KeyboardTheme.ANDROID_DARK -> androidDark()
         KeyboardTheme.ANDROID_LIGHT -> androidLight()
+    }
+
+    // ====== Themes by id: the built-in ones and the user's custom schemes ======
+    /** The themes offered: the built-in ones, then the custom schemes [reload] read. */
+    @Volatile
+    var themesCache: List<KeyboardColorScheme> = builtInThemes()
+        private set
+
+    /** Reads the custom schemes again, after one was saved, applied or deleted. */
+    fun reload(context: Context) {
+        themesCache = builtInThemes() + StorageStats.load(context).map { it.toKeyboardColorScheme() }
+    }
+
+    /** The theme of [id]; an unknown id (a deleted custom scheme) gives the default keyboard's. */
+    fun getThemeById(id: String): KeyboardColorScheme =
+        themesCache.firstOrNull { it.id == id } ?: themesCache.first { it.id == SettingsPreferences.defaultKeyboardTheme }
+
+    fun getAccentColor(id: String, isDark: Boolean): Color =
+        getThemeById(id).let { if (isDark) it.accentDark else it.accentLight }
+
+    /** The theme's own candidate text colour; null where the key config's colour applies. */
+    fun getCandidateTextColorOverride(id: String, isDark: Boolean): Color? =
+        getThemeById(id).let { if (isDark) it.candidateTextDark else it.candidateTextLight }
+
+    /** The key text colour on a function key, or black or white where it would hardly show on [background]. */
+    fun getSpecialKeyTextColorForBackground(background: Color, keyText: Color): Color {
+        val backgroundLuminance = background.luminance()
+        if (abs(backgroundLuminance - keyText.luminance()) >= 0.3f) return keyText
+        return if (backgroundLuminance > 0.5f) Color.Black else Color.White
+    }
+
+    /**
+     * The default keyboards' greys (the colours a new custom scheme starts from; the black one is
+     * dark in both modes), then the palettes below, light and dark under one id.
+     */
+    private fun builtInThemes(): List<KeyboardColorScheme> {
+        val greys = StorageStats.defaultScheme()
+        return listOf(
+            greys.copy(id = SettingsPreferences.defaultKeyboardTheme, name = "灰色").toKeyboardColorScheme()
+                .copy(candidateTextLight = null, candidateTextDark = null),
+            greys.copy(id = SettingsPreferences.defaultDarkKeyboardTheme, name = "黑色", light = greys.dark).toKeyboardColorScheme()
+                .copy(candidateTextLight = null, candidateTextDark = null),
+            paletteTheme("iphone", "iPhone", KeyboardTheme.IPHONE_LIGHT, KeyboardTheme.IPHONE_DARK),
+            paletteTheme("android", "Android", KeyboardTheme.ANDROID_LIGHT, KeyboardTheme.ANDROID_DARK),
+            paletteTheme("wechat", "微信", KeyboardTheme.WECHAT, KeyboardTheme.WECHAT),
+        )
+    }
+
+    private fun paletteTheme(id: String, name: String, light: KeyboardTheme, dark: KeyboardTheme): KeyboardColorScheme {
+        val lightPalette = getPalette(light)
+        val darkPalette = getPalette(dark)
+        return KeyboardColorScheme(
+            id, name,
+            keyboardBgLight = lightPalette.background, keyboardBgDark = darkPalette.background,
+            keyBgLight = lightPalette.key, keyBgDark = darkPalette.key,
+            specialKeyLight = lightPalette.specialKey, specialKeyDark = darkPalette.specialKey,
+            keyTextLight = lightPalette.keyText, keyTextDark = darkPalette.keyText,
+            accentLight = lightPalette.accent, accentDark = darkPalette.accent,
+            candidateBarBgLight = lightPalette.background, candidateBarBgDark = darkPalette.background,
+            candidateSelectedTextColorLight = lightPalette.selectedText, candidateSelectedTextColorDark = darkPalette.selectedText,
+            candidateTextLight = lightPalette.candidateText, candidateTextDark = darkPalette.candidateText,
+        )
     }
 
     // ====== 微信主题 ======

@@ -1,0 +1,22 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.melrorio.xime.settings.CustomColorScheme
+import com.melrorio.xime.settings.StorageStats
+import com.melrorio.xime.settings.ThemeColorSet
+import com.melrorio.xime.ui.theme.KeyboardColorScheme
+
+/** A new custom scheme named [name] that starts from this theme's colours, light and dark. */
+fun KeyboardColorScheme.toCustomColorScheme(name: String): CustomColorScheme = CustomColorScheme(
+    "custom_" + System.currentTimeMillis(),
+    name,
+    themeColorSet(keyboardBgLight, keyBgLight, specialKeyLight, keyTextLight, candidateTextLight ?: keyTextLight, accentLight),
+    themeColorSet(keyboardBgDark, keyBgDark, specialKeyDark, keyTextDark, candidateTextDark ?: keyTextDark, accentDark),
+    false,
+)
+
+private fun themeColorSet(background: Color, key: Color, functionKey: Color, keyText: Color, candidateText: Color, accent: Color) =
+    ThemeColorSet(hex(background), hex(key), hex(functionKey), hex(keyText), hex(candidateText), hex(accent))
+
+private fun hex(color: Color): String = StorageStats.formatHexColor(color.toArgb().toLong() and 0xFFFFFFFFL)

@@ -1,0 +1,33 @@
+package com.melrorio.xime.ui.theme
+
+import androidx.compose.ui.graphics.Color
+import com.melrorio.xime.settings.BackgroundConfig
+
+/**
+ * A keyboard theme as the theme settings list it and the keyboard draws it: its colours for light
+ * and for dark mode under one [id]. A null candidate text colour leaves the key config's colour.
+ * [isDynamic] themes follow the system's colours and [hidden] ones are not offered.
+ */
+data class KeyboardColorScheme(
+    val id: String,
+    val name: String,
+    val keyboardBgLight: Color,
+    val keyboardBgDark: Color,
+    val keyBgLight: Color,
+    val keyBgDark: Color,
+    val specialKeyLight: Color,
+    val specialKeyDark: Color,
+    val keyTextLight: Color,
+    val keyTextDark: Color,
+    val accentLight: Color,
+    val accentDark: Color,
+    val candidateBarBgLight: Color,
+    val candidateBarBgDark: Color,
+    val candidateSelectedTextColorLight: Color,
+    val candidateSelectedTextColorDark: Color,
+    val candidateTextLight: Color? = null,
+    val candidateTextDark: Color? = null,
+    val keyboardBackground: BackgroundConfig = BackgroundConfig(),
+    val isDynamic: Boolean = false,
+    val hidden: Boolean = false,
+)
