@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import com.melrorio.xime.compat.settle
 
 /**
  * Not a test: the README's run command. Starts the program under Robolectric, the settings
@@ -36,7 +36,7 @@ class ProgramRun {
         if (root != null) {
             println("activity shows: ${texts(root)}")
             clickText(root, "更多设置")
-            ShadowLooper.idleMainLooper()
+            settle()
             println("after tapping 更多设置: ${texts(root)}")
         }
 

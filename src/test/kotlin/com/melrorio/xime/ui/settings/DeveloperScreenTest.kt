@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import com.melrorio.xime.compat.settle
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,20 +23,20 @@ class DeveloperScreenTest {
     @Test
     fun moreSettingsOpensTheDeveloperOptionsAndBackReturns() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        settle()
         val root = findRoot(activity.window.decorView)!!
         assertTrue(clickText(root, "更多设置"))
-        ShadowLooper.idleMainLooper()
+        settle()
         assertTrue(texts(root).toString(), tr(R.string.s_kaifazhexuanxiang) in texts(root))
 
         // The key tap log switch stores its setting and starts the logger.
         assertTrue(toggleBeside(root, tr(R.string.s_anjianzuobiaorizhi)))
-        ShadowLooper.idleMainLooper()
+        settle()
         val prefs = activity.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean("key_tap_log", false) && KeyTapLogger.enabled)
 
         activity.onBackPressedDispatcher.onBackPressed()
-        ShadowLooper.idleMainLooper()
+        settle()
         assertTrue(texts(root).toString(), "键盘外观" in texts(root))
     }
 }

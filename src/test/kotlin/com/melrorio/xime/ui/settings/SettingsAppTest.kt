@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import com.melrorio.xime.compat.settle
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class SettingsAppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
             .edit().putInt("dark_mode", darkMode).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        settle()
         return activity
     }
 
