@@ -22,7 +22,7 @@ import com.melrorio.xime.compat.settle
  */
 @RunWith(RobolectricTestRunner::class)
 // A tall screen, so that the settings list shows all of its entries at once.
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class ProgramRun {
     @Test
     fun run() {

@@ -30,12 +30,15 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.melrorio.xime.settings.MarketUpdateChecker
 
 /**
  * 设置主页面
@@ -60,6 +63,12 @@ fun SettingsMainContent(
     onClipboardClick: () -> Unit,
     onDataSyncClick: () -> Unit,
     onShowLogViewer: () -> Unit,
+    onStoreClick: () -> Unit = {},
+    onPluginsClick: () -> Unit = {},
+    onModelsClick: () -> Unit = {},
+    onLearningDataClick: () -> Unit = {},
+    onUserDictClick: () -> Unit = {},
+    onAboutClick: () -> Unit = {},
 ) {
     // The large top bar collapses as the list scrolls up and expands again only when the list
     // returns to the top. This needs the nestedScrollConnection that is attached to the LazyColumn
@@ -69,6 +78,9 @@ fun SettingsMainContent(
     )
     // This is only used to hand to LogSettingsSection.
     val context = LocalContext.current
+    // The store's update counts for the extensions section's badge, from a check at each start.
+    val updateSummary = MarketUpdateChecker.summary.collectAsState()
+    LaunchedEffect(Unit) { MarketUpdateChecker.check(context) }
 
     // 跟踪自定义键盘开关状态
     val isCustomKeyboardEnabled = remember {
@@ -222,6 +234,9 @@ fun SettingsMainContent(
                 )
             }
 
+            // 扩展
+            item(content = SettingsMainScreenLambda5(onStoreClick, onPluginsClick, onModelsClick, updateSummary).item)
+
             // 引擎
             item {
                 // The engine row has two targets. Tapping the row calls onEngineSelectorClick, and
@@ -320,6 +335,9 @@ fun SettingsMainContent(
                 SettingsMainSlot(onClipboardClick, onDataSyncClick, 1)
             }
 
+            // 用户私有数据
+            item { SettingsMainSlot(onLearningDataClick, onUserDictClick, 3) }
+
             // 日志查看器
             item {
                 // This section holds a single item, so it alone carries isFirst = true and has no
@@ -337,6 +355,9 @@ fun SettingsMainContent(
                     }
                 )
             }
+
+            // 关于
+            item(content = SettingsMainScreenLambda3(context, onAboutClick).item)
         }
     }
 }

@@ -44,6 +44,12 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
                 onClipboardClick = { open("clipboard") },
                 onDataSyncClick = { open("backup") },
                 onShowLogViewer = { open("log_viewer") },
+                onStoreClick = { open("./settings/market_hub") },
+                onPluginsClick = { open("plugins") },
+                onModelsClick = { open("model_local") },
+                onLearningDataClick = { open("user_learning_data") },
+                onUserDictClick = { open("dictionary_user_dict") },
+                onAboutClick = { open("about") },
             )
         }
         // ==== About, developer and setup wizard ====

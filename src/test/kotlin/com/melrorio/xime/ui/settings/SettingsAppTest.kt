@@ -1,6 +1,9 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
 import androidx.core.view.WindowCompat
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.texts
@@ -19,7 +22,7 @@ import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
 // Tall enough that the lazy main list composes every section.
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class SettingsAppTest {
     private fun start(darkMode: Int): MainActivity {
         RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
@@ -38,6 +41,32 @@ class SettingsAppTest {
         // The top bar, a section of its own and the data section drawn by SettingsMainSlot.
         assertTrue(shown.toString(), "设置" in shown && "键盘外观" in shown)
         assertTrue(shown.toString(), tr(R.string.s_shujuyutongbu) in shown && tr(R.string.s_jiantieban) in shown)
+        // The sections drawn by their own pieces: extensions, the user's data, about.
+        assertTrue(shown.toString(), listOf(R.string.s_kuozhan, R.string.s_yonghusiyoushuju, R.string.s_guanyu).all { tr(it) in shown })
+    }
+
+    @Test
+    fun theExtensionsEntryShowsTheStoresUpdateCount() {
+        val app = RuntimeEnvironment.getApplication()
+        File(app.filesDir, "plugins/demo").apply { mkdirs() }
+            .resolve("manifest.json").writeText("""{"id": "demo", "version": "1.1.9"}""")
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/index.json") { exchange ->
+            val body = """{"plugins": [{"id": "demo", "version": "1.2.0"}]}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            app.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit()
+                .putString("market_base_url", "http://127.0.0.1:${server.address.port}").commit()
+            val activity = start(darkMode = 0)
+            val badge = tr(R.string.s_xiangkegengxin, 1)
+            repeat(100) { if (badge !in texts(activity)) { Thread.sleep(20); settle() } }
+            assertTrue(texts(activity).toString(), badge in texts(activity))
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
