@@ -71,3 +71,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
 
     }
 }
+
+/** The one-value state setters and the about screen's link opener under the names other screens use. */
+typealias UserDictScreenStateAction = UserDictScreenLambda6
+typealias AboutScreenLambda3 = AboutUriLambda
