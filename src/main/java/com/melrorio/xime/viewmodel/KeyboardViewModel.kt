@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.ui.keyboard.KeyboardDispatchAction
+import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
+import com.melrorio.xime.ui.keyboard.initialKeyboardLayoutState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,5 +53,42 @@ class KeyboardViewModel : ViewModel() {
     /** Closes every overlay: the keyboard under them shows again. */
     fun closeOverlay() {
         if (_page.value is KeyboardPage.Overlay) _page.value = mainPage
+    }
+
+    // --- the layout of the keyboard page: which full keyboard, or the number or common symbols page
+    private val _keyboardState = MutableStateFlow<KeyboardLayoutState>(KeyboardLayoutState.Chinese)
+    val keyboardState: StateFlow<KeyboardLayoutState> = _keyboardState.asStateFlow()
+
+    /** Shows [state]: the number and common symbols pages are panels that return to the main keyboard. */
+    fun setKeyboardState(state: KeyboardLayoutState) {
+        _keyboardState.value = state
+        val mainType = (mainPage as? KeyboardPage.Main)?.type ?: 0
+        when (state) {
+            KeyboardLayoutState.Number -> _page.value = KeyboardPage.Panel(1, mainType)
+            KeyboardLayoutState.CommonSymbol -> _page.value = KeyboardPage.Panel(2, mainType)
+            KeyboardLayoutState.Handwriting -> switchMain(2)
+            else -> switchMain(0)
+        }
+    }
+
+    /** Back to the layout the schema starts on. */
+    fun returnToMain(schemaId: String, isAsciiMode: Boolean) = setKeyboardState(initialKeyboardLayoutState(schemaId, isAsciiMode))
+
+    // --- shift: a one-shot shift is released by the key it shifted (see KeyboardView's key handler)
+    val _shiftMode = MutableStateFlow(ShiftMode.OFF)
+    val _isShifted = MutableStateFlow(false)
+
+    /** The shift key: on for the next letter, or off again. */
+    fun toggleShift() = setShift(if (_shiftMode.value == ShiftMode.OFF) ShiftMode.SINGLE else ShiftMode.OFF)
+
+    /** A one-shot shift, also out of caps lock. */
+    fun singleTapShift() = setShift(if (_shiftMode.value == ShiftMode.SINGLE) ShiftMode.OFF else ShiftMode.SINGLE)
+
+    /** Caps lock on, or off when it is on. */
+    fun doubleTapShift() = setShift(if (_shiftMode.value == ShiftMode.LOCKED) ShiftMode.OFF else ShiftMode.LOCKED)
+
+    private fun setShift(mode: ShiftMode) {
+        _shiftMode.value = mode
+        _isShifted.value = mode != ShiftMode.OFF
     }
 }

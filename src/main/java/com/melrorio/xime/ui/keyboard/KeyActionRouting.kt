@@ -1,0 +1,48 @@
+package com.melrorio.xime.ui.keyboard
+
+import com.melrorio.xime.keyboard.GestureAction
+import com.melrorio.xime.settings.KeyAction
+
+/**
+ * Runs a key config's [action] with its value: commit puts the text in the editor ([onKeyPress]
+ * when there is no [onCommitText]), send_rime presses it as keys, command is a named key, none does
+ * nothing and every other action goes to [onGestureAction]. A missing action does nothing.
+ */
+@Suppress("UNCHECKED_CAST")
+fun invokeKeyAction(
+    action: KeyAction?,
+    onKeyPress: Function1<*, *>?,
+    onCommitText: Function1<*, *>?,
+    onGestureAction: Function2<*, *, *>?,
+) {
+    val gesture = action?.action ?: return
+    val text = action.value
+    val press = onKeyPress as ((String) -> Any?)?
+    when (gesture) {
+        GestureAction.COMMIT -> ((onCommitText ?: onKeyPress) as ((String) -> Any?)?)?.invoke(text)
+        GestureAction.SEND_RIME -> press?.invoke(text)
+        GestureAction.COMMAND -> dispatchCommandAction(text, press)
+        GestureAction.NONE -> Unit
+        else -> (onGestureAction as ((GestureAction, String) -> Any?)?)?.invoke(gesture, text)
+    }
+}
+
+/** A key config's command: the key it names is pressed; an empty command does nothing. */
+fun dispatchCommandAction(command: String, onKeyPress: Function1<*, *>?) {
+    @Suppress("UNCHECKED_CAST")
+    if (command.isNotEmpty()) (onKeyPress as ((String) -> Any?)?)?.invoke(command)
+}
+
+/** The key layout's facade as the compiled-style callers name it. */
+object KeyboardLayoutKt {
+    @JvmStatic
+    fun invokeKeyAction(action: KeyAction?, onKeyPress: Function1<*, *>?, onCommitText: Function1<*, *>?, onGestureAction: Function2<*, *, *>?) =
+        com.melrorio.xime.ui.keyboard.invokeKeyAction(action, onKeyPress, onCommitText, onGestureAction)
+}
+
+/** The gesture routing's facade as the compiled-style callers name it. */
+object KeyboardGestureRoutingKt {
+    @JvmStatic
+    fun dispatchCommandAction(command: String, onKeyPress: Function1<*, *>?) =
+        com.melrorio.xime.ui.keyboard.dispatchCommandAction(command, onKeyPress)
+}
