@@ -55,12 +55,41 @@ class KeyboardViewModel : ViewModel() {
         if (_page.value is KeyboardPage.Overlay) _page.value = mainPage
     }
 
+    /** Opens [route] with [backStack] to go back through, whatever was open. */
+    fun showOverlay(route: OverlayRoute, backStack: List<OverlayRoute>) {
+        val current = _page.value
+        if (current !is KeyboardPage.Overlay) mainPage = current
+        _page.value = KeyboardPage.Overlay(route, backStack)
+    }
+
+    /** Opens [route] on top: an open overlay is kept to come back to. */
+    fun pushOverlay(route: OverlayRoute) = showOverlay(route)
+
+    /** Back one overlay; the last one closes. */
+    fun popOverlay() {
+        val current = _page.value as? KeyboardPage.Overlay ?: return
+        if (current.backStack.isEmpty()) closeOverlay()
+        else _page.value = KeyboardPage.Overlay(current.backStack.last(), current.backStack.dropLast(1))
+    }
+
+    // --- the expanded candidate page over the keyboard
+    private val _candidatePageExpanded = MutableStateFlow(false)
+    val candidatePageExpanded: StateFlow<Boolean> = _candidatePageExpanded.asStateFlow()
+
+    fun setCandidatePageExpanded(expanded: Boolean) {
+        _candidatePageExpanded.value = expanded
+    }
+
     // --- the layout of the keyboard page: which full keyboard, or the number or common symbols page
     private val _keyboardState = MutableStateFlow<KeyboardLayoutState>(KeyboardLayoutState.Chinese)
     val keyboardState: StateFlow<KeyboardLayoutState> = _keyboardState.asStateFlow()
 
+    /** The layout a panel (number, common symbols) returns to. */
+    private var layoutUnderPanel: KeyboardLayoutState = KeyboardLayoutState.Chinese
+
     /** Shows [state]: the number and common symbols pages are panels that return to the main keyboard. */
     fun setKeyboardState(state: KeyboardLayoutState) {
+        if (_page.value !is KeyboardPage.Panel) layoutUnderPanel = _keyboardState.value
         _keyboardState.value = state
         val mainType = (mainPage as? KeyboardPage.Main)?.type ?: 0
         when (state) {
@@ -73,6 +102,22 @@ class KeyboardViewModel : ViewModel() {
 
     /** Back to the layout the schema starts on. */
     fun returnToMain(schemaId: String, isAsciiMode: Boolean) = setKeyboardState(initialKeyboardLayoutState(schemaId, isAsciiMode))
+
+    /** Opens panel [type] (1 numbers, 2 common symbols) over the keyboard. */
+    fun enterPanel(type: Int) = setKeyboardState(if (type == 1) KeyboardLayoutState.Number else KeyboardLayoutState.CommonSymbol)
+
+    /** Leaves the open panel for the layout it was opened from. */
+    fun exitPanel() {
+        if (_page.value is KeyboardPage.Panel) setKeyboardState(layoutUnderPanel)
+    }
+
+    /** The keyboard as a new input finds it: no overlay, the schema's layout, candidates folded, shift off unless [keepShift]. */
+    fun resetKeyboard(schemaId: String, isAsciiMode: Boolean, keepShift: Boolean) {
+        closeOverlay()
+        setCandidatePageExpanded(false)
+        returnToMain(schemaId, isAsciiMode)
+        if (!keepShift) setShift(ShiftMode.OFF)
+    }
 
     // --- shift: a one-shot shift is released by the key it shifted (see KeyboardView's key handler)
     val _shiftMode = MutableStateFlow(ShiftMode.OFF)

@@ -4,6 +4,7 @@ import com.melrorio.xime.clipboard.ClipboardItem
 import com.melrorio.xime.keyboard.GestureAction
 import com.melrorio.xime.plugin.core.api.PluginResultItem
 import com.melrorio.xime.rime.RimeComposition
+import com.melrorio.xime.viewmodel.SchemaSwitchUiState
 
 /**
  * What the keyboard calls on the input method service. The service passes its callback objects
@@ -75,8 +76,8 @@ class KeyboardCallbacks(
     onCommitCandidateBeforeModeChange: Function0<*>,
     onHandwritingAutoCommit: Function2<*, *, *>,
     onHandwritingFinalize: Function0<*>,
-    /** A schema switch of the toolbar (its UI state) turned over. */
-    val onToggleSchemaSwitch: (Any) -> Unit = {},
+    /** A schema switch of the menu bar turned over. */
+    val onToggleSchemaSwitch: (SchemaSwitchUiState) -> Unit = {},
     /** The T9 keyboard is left for another page. */
     val onT9SwitchAway: () -> Unit = {},
     /** The T9 keyboard hands its pending digits to Rime; null while no T9 keyboard takes them. */
