@@ -1,0 +1,46 @@
+package com.melrorio.xime.ui.keyboard
+
+/**
+ * What a key's touch shows above it, as the key reports it to the swipe bubble: a swipe up or down
+ * with the text it gives, a press with its text, or a long press with its choices, the chosen one,
+ * their icons and columns and where the row of choices is anchored. The cursor flag marks a swipe
+ * on the space key that moves the cursor.
+ */
+data class SwipeState(
+    val isSwiping: Boolean = false,
+    val swipeText: String? = null,
+    val isSwipeDown: Boolean = false,
+    val isPressed: Boolean = false,
+    val pressedText: String? = null,
+    val pressBubbleCircular: Boolean = false,
+    val isLongPress: Boolean = false,
+    val longPressItems: List<String>? = null,
+    val longPressIndex: Int = 0,
+    val longPressDrawableIds: List<Int>? = null,
+    val longPressColumns: Int = 0,
+    val longPressAnchorX: Float = 0f,
+    val isCursorActive: Boolean = false,
+) {
+    /**
+     * The default-arguments form the compiled-style callers use: a set bit [defaults] (bit 0 for
+     * the first field) takes that field's default instead of the value passed.
+     */
+    constructor(
+        isSwiping: Boolean, swipeText: String?, isSwipeDown: Boolean, isPressed: Boolean, pressedText: String?,
+        pressBubbleCircular: Boolean, isLongPress: Boolean, longPressItems: List<String>?, longPressIndex: Int,
+        longPressDrawableIds: List<Int>?, longPressColumns: Int, longPressAnchorX: Float, defaults: Int,
+    ) : this(
+        isSwiping && defaults and 1 == 0,
+        swipeText.takeIf { defaults and 2 == 0 },
+        isSwipeDown && defaults and 4 == 0,
+        isPressed && defaults and 8 == 0,
+        pressedText.takeIf { defaults and 16 == 0 },
+        pressBubbleCircular && defaults and 32 == 0,
+        isLongPress && defaults and 64 == 0,
+        longPressItems.takeIf { defaults and 128 == 0 },
+        if (defaults and 256 == 0) longPressIndex else 0,
+        longPressDrawableIds.takeIf { defaults and 512 == 0 },
+        if (defaults and 1024 == 0) longPressColumns else 0,
+        if (defaults and 2048 == 0) longPressAnchorX else 0f,
+    )
+}
