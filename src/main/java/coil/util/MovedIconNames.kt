@@ -8,7 +8,6 @@ import androidx.compose.material.icons.filled.Keyboard
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Owners that minification gave to Material icons (see com.melrorio.xime.compat.IconBridges). */
-typealias _Bitmaps = com.melrorio.xime.compat.BitmapsIcons
 typealias _Lifecycles = com.melrorio.xime.compat.LifecyclesIcons
 typealias _FileSystems = com.melrorio.xime.compat.FileSystemsIcons
 typealias DrawableUtils = com.melrorio.xime.compat.DrawableUtilsIcons

@@ -60,43 +60,9 @@ import kotlinx.coroutines.flow.Flow
  * Minification moved Material icon getters, and the fields that cache hand-built icons, under
  * unrelated library classes (coil.util._Bitmaps, coil.size.Dimension, androidx.core.math.MathUtils
  * ...). Each object below stands for one such owner with the members the files use; a getter gives
- * the Material icon of the same name, a `_name` field keeps the icon a file builds once.
+ * the Material icon of the same name, a `_name` field keeps the icon a file builds once. The
+ * object for coil.util._Bitmaps is that class itself (coil/util/_Bitmaps.kt), as Java files name it.
  */
-
-/** coil.util._Bitmaps */
-object BitmapsIcons {
-    @JvmField var `_firstPage$1`: ImageVector? = null
-    @JvmField var _lastPage: ImageVector? = null
-
-    @JvmStatic fun getArrowBack(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
-    @JvmStatic fun getCheck(): ImageVector = Icons.Filled.Check
-    @JvmStatic fun getDeleteSweep(): ImageVector = Icons.Filled.DeleteSweep
-    @JvmStatic fun getStorefront(): ImageVector = Icons.Filled.Storefront
-    @JvmStatic fun getFileUpload(): ImageVector = Icons.Filled.FileUpload
-    @JvmStatic fun getDataObject(): ImageVector = Icons.Filled.DataObject
-
-    /** [value].sp (TextKt takes it as it is, packed or not). */
-    @JvmStatic fun getSp(value: Int): TextUnit = value.sp
-
-    /** The composition stack trace of the slot table [reader] at [group] (ComposeStackTraceBuilderKt). */
-    @JvmStatic
-    internal fun buildTrace(reader: Any, child: Any?, group: Int, parent: Int?): List<androidx.compose.runtime.tooling.ComposeStackTraceFrame> =
-        LibraryCall.static("androidx.compose.runtime.tooling.ComposeStackTraceBuilderKt", "buildTrace", reader, child, group, parent)
-
-    /** Room's DBUtil runners, which minification put under the same owner. */
-    @JvmStatic
-    suspend fun <R> performInTransactionSuspending(db: RoomDatabase, block: suspend () -> R): R =
-        androidx.room3.util.performInTransactionSuspending(db, block)
-
-    /** Argument order as the callers pass it: the block before the two flags. */
-    @JvmStatic
-    suspend fun <R> performSuspending(
-        db: RoomDatabase,
-        block: suspend (SQLiteConnection) -> R,
-        isReadOnly: Boolean,
-        inTransaction: Boolean,
-    ): R = androidx.room3.util.performSuspending(db, isReadOnly, inTransaction, block)
-}
 
 /**
  * coil.util._Lifecycles: as a type, a window's insets controller (minification merged the

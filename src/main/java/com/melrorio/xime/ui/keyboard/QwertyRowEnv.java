@@ -6,6 +6,7 @@ import androidx.compose.ui.unit.TextUnit;
 
 import coil.util._Bitmaps;
 
+import com.melrorio.xime.compat.TextUnitValues;
 import com.melrorio.xime.service.ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2;
 import com.melrorio.xime.service.ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9;
 import com.melrorio.xime.viewmodel.ShiftMode;
@@ -92,7 +93,7 @@ public final class QwertyRowEnv {
      */
     public QwertyRowEnv(boolean isAsciiMode, boolean composing, boolean isShifted, ShiftMode shiftMode, long keyBackgroundColor, long specialKeyBackgroundColor, long keyTextColor, long specialKeyTextColor, long accentBackgroundColor, long accentTextColor, long keyboardBackgroundColor, boolean shadowEnabled, float shadowElevation, float shadowShapeRadius, Function1 onKeyPress, Function1 onKeyPressDown, ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9 onKeyRelease, ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2 onCommitText, ListItemKt$$ExternalSyntheticLambda2 onGestureAction, ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2 onVoiceModeChange, boolean isSttEnabled, boolean isVoiceMode, boolean isVoiceSticky, String schemaName, String enterKeyText, MutableState suppressCursorMove, Function2 processSwipeState, int configVersion, boolean landscape, long fontSize, long swipeFontSize, TextUnit ctrlFontSize, String section, int defaultsMask, int defaultsMask2) {
         // 掩码中置位的参数改用默认值
-        long resolvedFontSize = (defaultsMask & 536870912) != 0 ? TextUnit.Unspecified : fontSize;
+        long resolvedFontSize = (defaultsMask & 536870912) != 0 ? TextUnitValues.unspecified() : fontSize;
         // Bit 1<<30 ignores the caller's swipeFontSize and uses 9 sp instead.
         long resolvedSwipeFontSize = (defaultsMask & 1073741824) != 0 ? _Bitmaps.getSp(9) : swipeFontSize;
         boolean resolvedComposing = (defaultsMask & 2) != 0 ? false : composing;
