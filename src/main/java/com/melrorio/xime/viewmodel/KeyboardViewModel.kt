@@ -80,6 +80,9 @@ class KeyboardViewModel : ViewModel() {
         _candidatePageExpanded.value = expanded
     }
 
+    /** The menu's single-character candidate filter, on or off. */
+    val _singleCharFilter = MutableStateFlow(false)
+
     // --- the layout of the keyboard page: which full keyboard, or the number or common symbols page
     private val _keyboardState = MutableStateFlow<KeyboardLayoutState>(KeyboardLayoutState.Chinese)
     val keyboardState: StateFlow<KeyboardLayoutState> = _keyboardState.asStateFlow()
