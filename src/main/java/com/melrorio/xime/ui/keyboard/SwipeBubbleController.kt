@@ -140,6 +140,10 @@ class SwipeBubbleController(
         )
     }
 
+    /** How far the bubble has appeared, as the bubble's draw data takes it (see [getAppearProgress]). */
+    @get:JvmName("appearProgressValue")
+    val appearProgress: Float get() = getAppearProgress()
+
     /**
      * 获取组合后的缩放值
      */
