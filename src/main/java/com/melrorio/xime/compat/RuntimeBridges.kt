@@ -37,7 +37,7 @@ object UpdaterBridge {
     @JvmName("setImplOfNodeSetter")
     fun set_impl(composer: Composer, value: Any?, block: Function2<ComposeUiNode, *, Unit>) {
         @Suppress("UNCHECKED_CAST")
-        set_impl(composer, value, block as Function2<ComposeUiNode, Any?, Unit>)
+        set_impl<ComposeUiNode, Any?>(composer, value, block as Function2<ComposeUiNode, Any?, Unit>)
     }
 
     /** Updater<T>(composer) as the source-style files make one. */

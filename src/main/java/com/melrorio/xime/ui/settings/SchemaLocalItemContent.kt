@@ -29,7 +29,7 @@ import com.ximegboard.R
 import kotlin.text.tr
 
 @Composable
-private fun SchemaLocalItemContent(
+internal fun SchemaLocalItemContent(
     item: LocalPackageItem,
     operation: Operation?,
     onInstall: () -> Unit,

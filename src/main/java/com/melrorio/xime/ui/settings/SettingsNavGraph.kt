@@ -5,6 +5,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.ximegboard.R
+import kotlin.text.tr
 
 /** The navigation lambdas under the names the destination contents use. */
 typealias SettingsScreenLambda50 = SettingsScreenKtExternalSyntheticLambda50
@@ -49,6 +51,18 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
 
 
         // ==== Schemas, dictionaries and markets ====
+        composable("schema") {
+            SchemaSettingsContent(
+                onBack = { navController.popBackStack() },
+                onMarketClick = { open("market") },
+                onRimeFileBrowserClick = { open("rime_file_browser") },
+                onDictBrowserClick = { open("schema_dict_browser") },
+                onImportedClick = { open("schema_imported") },
+            )
+        }
+        for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
+            composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
+        }
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====

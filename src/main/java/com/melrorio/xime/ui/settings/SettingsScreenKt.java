@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
+import com.melrorio.xime.settings.SchemaMeta;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -64,6 +65,13 @@ public final class SettingsScreenKt {
 
 
     // ==== Schemas, dictionaries and markets ====
+    /** The parameters stand in the composable's order, so the changed flags pass unchanged. */
+    public static void SchemaToggleItem(SchemaMeta meta, boolean checked, boolean isCompiled, boolean isCurrent,
+            Function0<Unit> onToggle, Function0<Unit> onSelect, String source, boolean showSource, Composer composer,
+            int changed) {
+        SchemaScreensKt.SchemaToggleItem(meta, checked, isCompiled, isCurrent, onToggle, onSelect, source, showSource,
+                composer, changed);
+    }
 
 
     // ==== Appearance, input behaviour, prediction models and speech ====

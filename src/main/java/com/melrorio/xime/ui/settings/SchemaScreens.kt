@@ -1,0 +1,308 @@
+package com.melrorio.xime.ui.settings
+
+import android.widget.Toast
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Book
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.CloudDownload
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.FolderOpen
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SchemaMeta
+import com.melrorio.xime.viewmodel.SchemaLocalViewModel
+import com.melrorio.xime.viewmodel.SchemaSettingsViewModel
+import com.ximegboard.R
+import kotlin.text.tr
+
+// ==================== Schema screens ====================
+
+/** What runs on a local package: its install or its removal. */
+enum class Operation { INSTALL, REMOVE }
+
+/** A small coloured label, e.g. a package's status. */
+@Composable
+fun TagText(text: String, color: Color) {
+    Surface(shape = RoundedCornerShape(4.dp), color = color.copy(alpha = 0.12f)) {
+        Text(
+            text,
+            style = MaterialTheme.typography.labelSmall,
+            color = color,
+            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+        )
+    }
+}
+
+/**
+ * One schema of the schema list: its name (dimmed when not [checked]), version, author and
+ * compiled state, the package it comes from when [showSource], and a switch that calls
+ * [onToggle]. Tapping the row calls [onSelect]; [isCurrent] and [isCompiled] mark the current
+ * schema.
+ */
+@Composable
+fun SchemaToggleItem(
+    meta: SchemaMeta,
+    checked: Boolean,
+    isCompiled: Boolean,
+    isCurrent: Boolean,
+    onToggle: () -> Unit,
+    onSelect: () -> Unit,
+    source: String?,
+    showSource: Boolean,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(enabled = checked, onClick = onSelect)
+            .padding(start = 12.dp, top = 8.dp, end = 4.dp, bottom = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = meta.name,
+                    style = MaterialTheme.typography.bodyLarge,
+                    color = if (checked) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.outline,
+                    fontWeight = FontWeight.Medium,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                if (isCurrent && isCompiled) {
+                    Spacer(Modifier.width(6.dp))
+                    Icon(
+                        Icons.Default.CheckCircle,
+                        contentDescription = tr(R.string.s_dangqianfangan),
+                        modifier = Modifier.size(16.dp),
+                        tint = MaterialTheme.colorScheme.primary,
+                    )
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                if (meta.version.isNotEmpty()) {
+                    Text(meta.version, color = MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.labelSmall, maxLines = 1)
+                }
+                if (meta.author.isNotEmpty()) {
+                    Text(
+                        meta.author,
+                        modifier = Modifier.weight(1f, fill = false),
+                        color = MaterialTheme.colorScheme.outline,
+                        style = MaterialTheme.typography.labelSmall,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+                if (isCompiled) {
+                    Text(tr(R.string.s_yibianyi), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall)
+                }
+            }
+            if (showSource && source != null) {
+                Text(
+                    tr(R.string.s_laiziyuanbao, source),
+                    color = MaterialTheme.colorScheme.tertiary,
+                    style = MaterialTheme.typography.labelSmall,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+        }
+        Switch(checked = checked, onCheckedChange = { onToggle() })
+    }
+}
+
+/** A schema screen's frame: the top bar with [title], a back arrow and [actions] over [content]. */
+@Composable
+private fun SchemaScreenScaffold(
+    title: String,
+    onBack: () -> Unit,
+    actions: @Composable () -> Unit = {},
+    content: @Composable (PaddingValues) -> Unit,
+) {
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(title) },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = tr(R.string.s_fanhui))
+                    }
+                },
+                actions = { actions() },
+            )
+        },
+        containerColor = MaterialTheme.colorScheme.surface,
+        content = content,
+    )
+}
+
+/** Shows [message] as a toast once, then lets the view model forget it through [clear]. */
+@Composable
+private fun ToastEffect(message: String?, clear: () -> Unit) {
+    val context = LocalContext.current
+    LaunchedEffect(message) {
+        if (message != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            clear()
+        }
+    }
+}
+
+/**
+ * The schema list (route "schema"): the schemas on Rime's list, then the other schemas of the Rime
+ * folder, each with its switch; then the recompile action and the rows to the market, the imported
+ * packages and the schemas' dictionaries.
+ */
+@Composable
+fun SchemaSettingsContent(
+    onBack: () -> Unit,
+    onMarketClick: () -> Unit,
+    onRimeFileBrowserClick: () -> Unit,
+    onDictBrowserClick: () -> Unit,
+    onImportedClick: () -> Unit,
+) {
+    val context = LocalContext.current
+    val model: SchemaSettingsViewModel = viewModel()
+    val uiState = model.uiState.collectAsStateWithLifecycle()
+    // The item lambdas read the state through a MutableState, as the compiled list items do.
+    val stateHolder = remember { mutableStateOf(uiState.value) }.apply { value = uiState.value }
+    ToastEffect(uiState.value.toastMessage) { model.clearToast() }
+    val state = uiState.value
+    val shown = state.allSchemas.filter { state.selectedPackage == null || state.schemaToPackage[it.schemaId] == state.selectedPackage }
+    val enabled = ArrayList(state.enabledSchemas.mapNotNull { id -> shown.firstOrNull { it.schemaId == id } })
+    val others = ArrayList(shown.filter { it.schemaId !in state.enabledSchemas })
+    SchemaScreenScaffold(tr(R.string.s_fangan), onBack) { padding ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(padding),
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+        ) {
+            item { SchemaListHeader(tr(R.string.s_yiqiyong)) }
+            if (enabled.isEmpty()) item { Text(tr(R.string.s_zanweiqiyongrenhefangan), style = MaterialTheme.typography.bodySmall) }
+            items(enabled.size, key = { "on_" + enabled[it].schemaId }) { index ->
+                SchemaListItemLambda(enabled, context, model, stateHolder, 0).invoke(this, index, currentComposer, 0)
+            }
+            item { SchemaListHeader(tr(R.string.s_weiqiyong)) }
+            if (others.isEmpty()) item { Text(tr(R.string.s_meiyouqitakeyongfangan), style = MaterialTheme.typography.bodySmall) }
+            items(others.size, key = { "off_" + others[it].schemaId }) { index ->
+                SchemaListItemLambda(others, context, model, stateHolder, 1).invoke(this, index, currentComposer, 0)
+            }
+            item {
+                Text(
+                    tr(R.string.s_tianjiashurufanganhou_xuyaodia_7ee14),
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.error,
+                    modifier = Modifier.padding(vertical = 8.dp),
+                )
+                SettingsSection(title = tr(R.string.s_fanganbaolaiyuan)) {
+                    SettingsItem(Icons.Default.Build, tr(R.string.s_chongxinbianyi), "", { model.refresh(redeploy = true) }, isFirst = true)
+                    SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_yidaoru), tr(R.string.s_chakanyixiazaihuodaorudefanganbao), onImportedClick)
+                    SettingsItem(Icons.Default.CloudDownload, tr(R.string.s_qushangdian), tr(R.string.s_xiazaishurufangan_moxing_chajian), onMarketClick)
+                    SettingsItem(Icons.Default.Book, tr(R.string.s_fangancibiao), "", onDictBrowserClick)
+                    SettingsItem(Icons.Default.Folder, "Rime", SchemaManager.getRimeDir(context).absolutePath, onRimeFileBrowserClick)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SchemaListHeader(title: String) {
+    Text(
+        title,
+        style = MaterialTheme.typography.titleSmall,
+        color = MaterialTheme.colorScheme.primary,
+        modifier = Modifier.padding(top = 12.dp, bottom = 4.dp),
+    )
+}
+
+/**
+ * The local schema packages (routes "schema_local", "schema_imported"): the built-in ones, the
+ * installed ones and the imported archives waiting, each with the actions its state allows.
+ */
+@Composable
+fun SchemaLocalContent(onBack: () -> Unit, title: String) {
+    val model: SchemaLocalViewModel = viewModel()
+    val uiState by model.uiState.collectAsStateWithLifecycle()
+    ToastEffect(uiState.toastMessage) { model.clearToast() }
+    SchemaScreenScaffold(title, onBack) { padding ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(padding),
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            items(uiState.packages, key = { it.packageId }) { item ->
+                val operation = if (uiState.installingId == item.packageId) {
+                    if (uiState.phase == 0) Operation.INSTALL else Operation.REMOVE
+                } else null
+                Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer)) {
+                    SchemaLocalItemContent(
+                        item,
+                        operation,
+                        SchemaLocalItemAction(model, item, 0),
+                        { model.restoreBuiltinSeed() },
+                        SchemaLocalItemAction(model, item, 2),
+                        SchemaLocalItemAction(model, item, 1),
+                    )
+                }
+            }
+        }
+    }
+    if (uiState.showConflictDialog) {
+        val conflictItem = uiState.packages.firstOrNull { it.packageId == uiState.conflictPackageId }
+        AlertDialog(
+            onDismissRequest = model::cancelConflictInstall,
+            text = {
+                Column {
+                    Text(tr(R.string.s_xiezai_chongtufangan, uiState.conflictingSchemeIds.joinToString("、")))
+                    Text(tr(R.string.s_yekeyifugaianzhuang), style = MaterialTheme.typography.bodySmall)
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = { if (conflictItem != null) model.installPackage(conflictItem, true) }) {
+                    Text(tr(R.string.s_querenxiezaibinganzhuang))
+                }
+            },
+            dismissButton = { TextButton(onClick = model::cancelConflictInstall) { Text(tr(R.string.s_quxiao)) } },
+        )
+    }
+}

@@ -1,0 +1,65 @@
+package com.melrorio.xime.ui.settings
+
+import com.melrorio.xime.settings.SchemaManager
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class SchemaScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val rimeDir get() = SchemaManager.getRimeDir(app)
+
+    /** The app at its start, once it has copied the built-in schemas into the Rime folder. */
+    private fun start() = SettingsScreenDriver().apply {
+        waitUntil { File(rimeDir, "rime_ice.schema.yaml").isFile && File(rimeDir, "t9.schema.yaml").isFile }
+    }
+
+    /** The main list's engine row opens the schema list. */
+    private fun openSchemaList() = start().apply { tap("输入引擎") }
+
+    /** The engine row's settings button opens the local packages. */
+    private fun SettingsScreenDriver.openLocalPackages() = apply { tap("设置"); waitFor("已导入") }
+
+    @Test
+    fun schemaListShowsTheBuiltInSchemas() {
+        val screen = openSchemaList()
+        screen.waitUntil { "雾凇拼音" in screen.shown() && "九键" in screen.shown() }
+    }
+
+    @Test
+    fun switchingASchemaOffAndOnChangesRimesList() {
+        val screen = openSchemaList()
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+    }
+
+    @Test
+    fun removingABuiltInPackageTakesItsSchemaOff() {
+        val screen = start().openLocalPackages()
+        screen.tapIn("雾凇拼音", "移除")
+        screen.waitUntil { !File(rimeDir, "rime_ice.schema.yaml").exists() }
+        assertEquals(listOf("t9"), SchemaManager.getEnabledSchemas(app))
+        screen.waitUntil { screen.shown().containsAll(listOf("雾凇拼音", "恢复")) }
+    }
+
+    @Test
+    fun restoringABuiltInPackageBringsItBack() {
+        val screen = start()
+        SchemaManager.deleteSchema(app, "t9")
+        screen.openLocalPackages()
+        screen.tapIn("简体拼音 / 九键", "恢复")
+        screen.waitUntil { File(rimeDir, "t9.schema.yaml").isFile }
+        assertTrue(SchemaManager.listSchemas(app).any { it.schemaId == "t9" })
+        screen.waitUntil { "恢复" !in screen.shown() }
+    }
+}

@@ -1,0 +1,82 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.MainActivity
+import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.texts
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The settings app started as the launcher starts it, driven by taps on what it shows. Screens
+ * load on background threads, so each step waits until the screen shows what the test expects.
+ */
+internal class SettingsScreenDriver {
+    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private val root: RootForTest get() = findRoot(activity.window.decorView) ?: error("no Compose content")
+
+    fun shown(): List<String> = texts(root)
+
+    /** Runs the main looper until [condition] holds (at most five seconds); fails with what is shown. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            assertTrue("timed out; shown: ${shown()}", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    fun waitFor(text: String) = waitUntil { text in shown() }
+
+    /** Waits for [text], then taps it. */
+    fun tap(text: String) {
+        waitFor(text)
+        assertTrue("nothing to tap shows $text", clickText(root, text))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The innermost node whose texts hold all of [texts]. */
+    private fun nodeShowing(vararg texts: String): SemanticsNode? {
+        fun find(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> find(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf { texts.all { it in shown } }
+        }
+        return find(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    /** Taps [text] in the innermost part of the screen that also shows [owner] (a card or a row). */
+    fun tapIn(owner: String, text: String) {
+        waitUntil { nodeShowing(owner, text) != null }
+        val part = nodeShowing(owner, text)!!
+        fun clickable(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> clickable(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf { text in shown && node.config.getOrNull(SemanticsActions.OnClick) != null }
+        }
+        assertTrue(clickable(part)!!.config[SemanticsActions.OnClick].action!!.invoke())
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Flips the switch in the row that shows [text]. */
+    fun toggle(text: String) {
+        waitFor(text)
+        var row = nodeShowing(text)!!
+        fun switch(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+                ?: node.children.firstNotNullOfOrNull { switch(it) }
+        while (switch(row) == null) row = row.parent!!
+        assertTrue(switch(row)!!.config[SemanticsActions.OnClick].action!!.invoke())
+        ShadowLooper.idleMainLooper()
+    }
+}
