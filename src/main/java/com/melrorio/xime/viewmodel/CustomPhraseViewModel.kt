@@ -62,6 +62,31 @@ class CustomPhraseViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch { TrimEntriesBlock(index).invoke(this@CustomPhraseViewModel) }
     }
 
+    fun setSearchQuery(query: String) {
+        _uiState.value = _uiState.value.copy(searchQuery = query, filtered = filterEntries(query, _uiState.value.entries))
+    }
+
+    /** Opens the editor for a new phrase. */
+    fun startAdd() {
+        _uiState.value = _uiState.value.copy(editingIndex = -1, editingWord = "", editingCode = "", editingWeight = "", isSaved = true)
+    }
+
+    fun dismissEditor() {
+        _uiState.value = _uiState.value.copy(isSaved = false)
+    }
+
+    /** Writes the phrase being edited (a new one when [CustomPhraseUiState.editingIndex] is none) and closes the editor. */
+    fun saveEditing(word: String, code: String, weight: String) {
+        val state = _uiState.value
+        val entry = DictEntry(word.trim(), code.trim(), weight.trim().toIntOrNull())
+        val list = ArrayList(state.entries)
+        if (state.editingIndex in list.indices) list[state.editingIndex] = entry else list.add(entry)
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { saveEntries(list) }
+            _uiState.value = _uiState.value.copy(entries = list, filtered = filterEntries(_uiState.value.searchQuery, list), isSaved = false)
+        }
+    }
+
     companion object {
         /** The entries whose word or code contains [query] (the code without regard to case). */
         fun filterEntries(query: String, entries: List<DictEntry>): List<DictEntry> =

@@ -162,6 +162,32 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    fun setSearchQuery(query: String) {
+        _uiState.update { it.copy(searchQuery = query, filteredEntries = filterEntries(query, it.entries)) }
+    }
+
+    fun dismissMessage() {
+        _uiState.update { it.copy(message = null, isError = false) }
+    }
+
+    /** Adds [word] under [code] to [selectedDict], through the engine's import of a one-line code table. */
+    fun addEntry(selectedDict: String, word: String, code: String, weight: Int?) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isBusy = true, message = null) }
+            val result = withContext(Dispatchers.IO) {
+                val tmp = File(context.cacheDir, "userdict_add.txt")
+                try {
+                    tmp.writeText(listOfNotNull(word, code, weight?.toString()).joinToString("\t", postfix = "\n"))
+                    val count = RimeEngine.getInstance().importUserDict(selectedDict, tmp.absolutePath)
+                    if (count < 0) Result.failure(IOException(selectedDict)) else Result.success(count)
+                } finally {
+                    tmp.delete()
+                }
+            }
+            afterWrite(selectedDict, result, importMessage(selectedDict))
+        }
+    }
+
     private fun filterEntries(query: String, source: List<DictEntry>): List<DictEntry> =
         if (query.isEmpty()) source
         else {

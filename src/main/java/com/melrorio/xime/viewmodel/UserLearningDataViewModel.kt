@@ -60,6 +60,58 @@ class UserLearningDataViewModel(
         }
     }
 
+    fun setSearchQuery(query: String) {
+        _uiState.update { it.copy(searchQuery = query, filteredEntries = filterEntries(query, it.entries)) }
+    }
+
+    fun dismissMessage() {
+        _uiState.update { it.copy(message = null, messageIsError = false) }
+    }
+
+    fun enterSelectionMode() {
+        _uiState.update { it.copy(isSelectionMode = true) }
+    }
+
+    /** Selects [entry] or drops it from the selection; selecting starts selection mode. */
+    fun toggleSelection(entry: UserLearningData.Entry) {
+        _uiState.update { state ->
+            val keys = if (entry.key in state.selectedKeys) state.selectedKeys - entry.key else state.selectedKeys + entry.key
+            state.copy(isSelectionMode = true, selectedKeys = keys)
+        }
+    }
+
+    /** Selects every shown entry, or none when all of them are selected. */
+    fun toggleSelectAll() {
+        _uiState.update { state ->
+            val shown = state.filteredEntries.map { it.key }.toSet()
+            val keys = if (state.selectedKeys.containsAll(shown)) state.selectedKeys - shown else state.selectedKeys + shown
+            state.copy(isSelectionMode = true, selectedKeys = keys)
+        }
+    }
+
+    /** Asks to delete the selected entries: the confirmation shows their number. */
+    fun deleteSelected() {
+        _uiState.update { it.copy(pendingDeleteCount = it.selectedKeys.size) }
+    }
+
+    /** Removes the selected entries from the learning data and reads it again. */
+    fun confirmDeleteSelected() {
+        val keys = _uiState.value.selectedKeys
+        _uiState.update { it.copy(pendingDeleteCount = 0, isDeleting = true) }
+        viewModelScope.launch {
+            val result = UserLearningStore.remove(context, keys)
+            _uiState.update {
+                it.copy(
+                    isDeleting = false,
+                    selectedKeys = if (result.isSuccess) emptySet() else it.selectedKeys,
+                    message = result.exceptionOrNull()?.message,
+                    messageIsError = result.isFailure,
+                )
+            }
+            refresh()
+        }
+    }
+
     fun cancelDeleteSelected() {
         // Only the pending count is reset; selection and entries are kept.
         _uiState.update { it.copy(pendingDeleteCount = 0) }

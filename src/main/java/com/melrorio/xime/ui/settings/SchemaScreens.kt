@@ -6,9 +6,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -23,6 +25,8 @@ import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.CloudDownload
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.FolderOpen
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.ShortText
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -151,12 +155,12 @@ fun SchemaToggleItem(
     }
 }
 
-/** A schema screen's frame: the top bar with [title], a back arrow and [actions] over [content]. */
+/** A schema or dictionary screen's frame: the top bar with [title], a back arrow and [actions] over [content]. */
 @Composable
-private fun SchemaScreenScaffold(
+internal fun SchemaScreenScaffold(
     title: String,
     onBack: () -> Unit,
-    actions: @Composable () -> Unit = {},
+    actions: @Composable RowScope.() -> Unit = {},
     content: @Composable (PaddingValues) -> Unit,
 ) {
     Scaffold(
@@ -168,7 +172,7 @@ private fun SchemaScreenScaffold(
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = tr(R.string.s_fanhui))
                     }
                 },
-                actions = { actions() },
+                actions = actions,
             )
         },
         containerColor = MaterialTheme.colorScheme.surface,
@@ -178,7 +182,7 @@ private fun SchemaScreenScaffold(
 
 /** Shows [message] as a toast once, then lets the view model forget it through [clear]. */
 @Composable
-private fun ToastEffect(message: String?, clear: () -> Unit) {
+internal fun ToastEffect(message: String?, clear: () -> Unit) {
     val context = LocalContext.current
     LaunchedEffect(message) {
         if (message != null) {
@@ -191,7 +195,8 @@ private fun ToastEffect(message: String?, clear: () -> Unit) {
 /**
  * The schema list (route "schema"): the schemas on Rime's list, then the other schemas of the Rime
  * folder, each with its switch; then the recompile action and the rows to the market, the imported
- * packages and the schemas' dictionaries.
+ * packages and the schemas' dictionaries, and the rows to the user dictionary, the learning data
+ * and the custom phrases.
  */
 @Composable
 fun SchemaSettingsContent(
@@ -200,6 +205,9 @@ fun SchemaSettingsContent(
     onRimeFileBrowserClick: () -> Unit,
     onDictBrowserClick: () -> Unit,
     onImportedClick: () -> Unit,
+    onUserDictClick: () -> Unit = {},
+    onLearningDataClick: () -> Unit = {},
+    onCustomPhraseClick: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val model: SchemaSettingsViewModel = viewModel()
@@ -239,6 +247,12 @@ fun SchemaSettingsContent(
                     SettingsItem(Icons.Default.CloudDownload, tr(R.string.s_qushangdian), tr(R.string.s_xiazaishurufangan_moxing_chajian), onMarketClick)
                     SettingsItem(Icons.Default.Book, tr(R.string.s_fangancibiao), "", onDictBrowserClick)
                     SettingsItem(Icons.Default.Folder, "Rime", SchemaManager.getRimeDir(context).absolutePath, onRimeFileBrowserClick)
+                }
+                Spacer(Modifier.height(16.dp))
+                SettingsSection(title = tr(R.string.s_yonghuciku)) {
+                    SettingsItem(Icons.Default.Book, tr(R.string.s_yonghuciku), "", onUserDictClick, isFirst = true)
+                    SettingsItem(Icons.Default.History, tr(R.string.s_xuexishuju), "", onLearningDataClick)
+                    SettingsItem(Icons.Default.ShortText, tr(R.string.s_duanyu), "", onCustomPhraseClick)
                 }
             }
         }

@@ -58,8 +58,14 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
                 onRimeFileBrowserClick = { open("rime_file_browser") },
                 onDictBrowserClick = { open("schema_dict_browser") },
                 onImportedClick = { open("schema_imported") },
+                onUserDictClick = { open("dictionary_user_dict") },
+                onLearningDataClick = { open("user_learning_data") },
+                onCustomPhraseClick = { open("dictionary_custom_phrase") },
             )
         }
+        composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
+        composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
+        composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
         for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
             composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
         }

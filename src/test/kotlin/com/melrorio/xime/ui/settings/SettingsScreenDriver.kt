@@ -1,10 +1,14 @@
 package com.melrorio.xime.ui.settings
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.collect
@@ -12,6 +16,8 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -21,7 +27,12 @@ import org.robolectric.shadows.ShadowLooper
 internal class SettingsScreenDriver {
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private val root: RootForTest get() = findRoot(activity.window.decorView) ?: error("no Compose content")
+    /** The content of the dialog shown now, else the activity's. */
+    private val root: RootForTest
+        get() {
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            return findRoot((dialog?.window ?: activity.window).decorView) ?: error("no Compose content")
+        }
 
     fun shown(): List<String> = texts(root)
 
@@ -65,6 +76,23 @@ internal class SettingsScreenDriver {
             return node.takeIf { text in shown && node.config.getOrNull(SemanticsActions.OnClick) != null }
         }
         assertTrue(clickable(part)!!.config[SemanticsActions.OnClick].action!!.invoke())
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Types [text] into the text field labelled [label], as the keyboard would set its text. */
+    fun typeInto(label: String, text: String) {
+        waitFor(label)
+        var node = nodeShowing(label)!!
+        while (node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent!!
+        assertTrue(node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Answers the document picker the screen opened last with [uri], as the system's picker would. */
+    fun answerDocument(uri: Uri) {
+        val shadow = shadowOf(activity)
+        val request = shadow.nextStartedActivityForResult ?: error("no document picker was opened")
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         ShadowLooper.idleMainLooper()
     }
 

@@ -1,0 +1,44 @@
+package com.melrorio.xime.ui.settings
+
+import android.net.Uri
+import com.melrorio.xime.rime.RimeEngine
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class DictionaryScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The schema list's [row], once the engine the dictionaries live in has started. */
+    private fun open(row: String) = SettingsScreenDriver().apply {
+        waitUntil { RimeEngine.isInitialized() }
+        tap("输入引擎")
+        tap(row)
+    }
+
+    @Test
+    fun aWordAddedOnScreenIsExportedAndAnImportedFileIsReadBack() {
+        val screen = open("用户词库")
+        screen.waitFor("rime_ice")
+        screen.tap("添加")
+        screen.typeInto("词语", "测试词")
+        screen.typeInto("编码", "ce shi ci")
+        screen.tap("保存")
+        screen.waitFor("测试词")
+
+        val file = File(app.cacheDir, "exported.txt")
+        screen.tap("导出")
+        screen.answerDocument(Uri.fromFile(file))
+        screen.waitUntil { file.isFile && "测试词\tce shi ci" in file.readText() }
+
+        file.appendText("再见\tzai jian\t3\n")
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(file))
+        screen.waitFor("再见")
+    }
+}
