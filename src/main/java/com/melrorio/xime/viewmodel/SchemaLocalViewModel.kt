@@ -2,6 +2,8 @@ package com.melrorio.xime.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melrorio.xime.settings.BuiltinPackages
@@ -10,6 +12,7 @@ import com.melrorio.xime.settings.SchemaListYaml
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SchemaManifestManager
 import com.melrorio.xime.settings.restoreBuiltinSeed
+import com.melrorio.xime.settings.saveImportedFile
 import com.ximegboard.R
 import java.io.File
 import kotlin.text.tr
@@ -153,6 +156,36 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
                     else -> state.copy(packages = packages, installingId = null, toastMessage = tr(R.string.s_daorushibai_2, result.failureReason ?: tr(R.string.s_shibai)))
                 }
             }
+        }
+    }
+
+    /** The file name the picker gives [uri], else its last path segment. */
+    private fun displayName(uri: Uri): String =
+        runCatching {
+            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst()) cursor.getString(0) else null
+            }
+        }.getOrNull() ?: uri.lastPathSegment.orEmpty()
+
+    /**
+     * Imports the file the user picked: an archive waits in the market folder to be installed, a
+     * Rime file goes straight into the Rime folder. An empty or unreadable file is refused.
+     */
+    fun importFile(uri: Uri) {
+        viewModelScope.launch {
+            val name = displayName(uri)
+            val result = withContext(Dispatchers.IO) {
+                val bytes = runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
+                if (bytes == null || bytes.isEmpty()) null
+                else saveImportedFile(context, bytes.inputStream(), name, name.substringBefore('.'))
+            }
+            val packages = withContext(Dispatchers.IO) { readPackages() }
+            val message = when {
+                result == null || !result.success -> tr(R.string.s_daorushibai_2, name)
+                result.installedDirect -> tr(R.string.s_yianzhuang)
+                else -> tr(R.string.s_yixiazai)
+            }
+            _uiState.update { it.copy(packages = packages, toastMessage = message) }
         }
     }
 

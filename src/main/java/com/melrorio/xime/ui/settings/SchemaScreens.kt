@@ -1,6 +1,8 @@
 package com.melrorio.xime.ui.settings
 
 import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -271,14 +273,20 @@ private fun SchemaListHeader(title: String) {
 
 /**
  * The local schema packages (routes "schema_local", "schema_imported"): the built-in ones, the
- * installed ones and the imported archives waiting, each with the actions its state allows.
+ * installed ones and the imported archives waiting, each with the actions its state allows, and
+ * the import of a package or Rime file the user picks.
  */
 @Composable
 fun SchemaLocalContent(onBack: () -> Unit, title: String) {
     val model: SchemaLocalViewModel = viewModel()
     val uiState by model.uiState.collectAsStateWithLifecycle()
     ToastEffect(uiState.toastMessage) { model.clearToast() }
-    SchemaScreenScaffold(title, onBack) { padding ->
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) model.importFile(uri)
+    }
+    SchemaScreenScaffold(title, onBack, actions = {
+        TextButton(onClick = { importLauncher.launch(arrayOf("*/*")) }) { Text(tr(R.string.s_daoru)) }
+    }) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),

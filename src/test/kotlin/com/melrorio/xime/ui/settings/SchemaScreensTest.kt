@@ -1,7 +1,10 @@
 package com.melrorio.xime.ui.settings
 
 import com.melrorio.xime.settings.SchemaManager
+import android.net.Uri
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -61,5 +65,30 @@ class SchemaScreensTest {
         screen.waitUntil { File(rimeDir, "t9.schema.yaml").isFile }
         assertTrue(SchemaManager.listSchemas(app).any { it.schemaId == "t9" })
         screen.waitUntil { "恢复" !in screen.shown() }
+    }
+
+    @Test
+    fun anImportedPackageIsListedAndInstalls() {
+        val zip = File(app.cacheDir, "luna.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("luna.schema.yaml"))
+            out.write("schema:\n  schema_id: luna\n  name: 月亮\n  version: \"1.0\"\n".toByteArray())
+            out.closeEntry()
+        }
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(zip))
+        screen.tapIn("luna", "安装")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        screen.waitUntil { "安装" !in screen.shown() }
+    }
+
+    @Test
+    fun anEmptyImportFileShowsTheImportError() {
+        val empty = File(app.cacheDir, "empty.zip").apply { writeBytes(ByteArray(0)) }
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(empty))
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "导入失败：empty.zip" }
     }
 }
