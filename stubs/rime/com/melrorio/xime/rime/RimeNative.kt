@@ -32,6 +32,8 @@ object RimeNative {
         var pageSize: Int,
         val t9: Boolean,
         val punctuation: Map<String, String>,
+        /** The custom phrase table (custom_phrase/user_dict): <name>.txt in the user folder, or null. */
+        val customPhrase: String? = null,
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -89,6 +91,7 @@ object RimeNative {
                 (menu?.get("page_size") as? Number)?.toInt() ?: 5,
                 speller?.get("alphabet")?.toString()?.all { it.isDigit() } == true,
                 punct?.entries?.associate { it.key.toString() to it.value.toString() } ?: emptyMap(),
+                (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order.
@@ -339,7 +342,26 @@ object RimeNative {
         val (restSegments, isPartial) = segment(rest.replace("'", ""), codes.keys)
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
         partial = isPartial
-        candidates = lookup(dictionary, restSegments, codes)
+        val found = lookup(dictionary, restSegments, codes)
+        val phrases = customPhrases(s, rest.replace("'", ""), restSegments.size)
+        candidates = phrases + found.filter { candidate -> phrases.none { it.text == candidate.text } }
+    }
+
+    /**
+     * The custom phrases whose code is the whole of [code], by weight: read from the schema's
+     * phrase table in the user folder ("word, code[, weight]" lines) at each lookup, so an edit
+     * shows at once. They cover all [segmentCount] segments.
+     */
+    private fun customPhrases(s: Schema, code: String, segmentCount: Int): List<Candidate> {
+        val file = File(userDir ?: return emptyList(), (s.customPhrase ?: return emptyList()) + ".txt")
+        if (!file.isFile) return emptyList()
+        return file.readLines().asSequence()
+            .filter { it.isNotBlank() && !it.startsWith("#") }
+            .map { it.split('\t') }
+            .filter { it.size >= 2 && it[1].trim() == code }
+            .sortedByDescending { it.getOrNull(2)?.trim()?.toIntOrNull() ?: 0 }
+            .map { Candidate(it[0], "", segmentCount, null) }
+            .toList()
     }
 
     /** Fewest-syllable split of [text] into key codes; the last piece may be a code's prefix. */

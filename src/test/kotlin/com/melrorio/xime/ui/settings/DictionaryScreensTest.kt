@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.settings
 import android.net.Uri
 import com.melrorio.xime.rime.RimeEngine
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +41,18 @@ class DictionaryScreensTest {
         screen.tap("导入")
         screen.answerDocument(Uri.fromFile(file))
         screen.waitFor("再见")
+    }
+
+    @Test
+    fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
+        val screen = open("短语")
+        screen.tap("添加")
+        screen.typeInto("词语", "我的邮箱")
+        screen.typeInto("编码", "yx")
+        screen.tap("保存")
+        screen.waitFor("我的邮箱")
+        val engine = RimeEngine.getInstance()
+        engine.setInput("yx")
+        assertEquals("我的邮箱", engine.getCandidates().first().text)
     }
 }
