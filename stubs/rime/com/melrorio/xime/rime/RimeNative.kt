@@ -94,9 +94,13 @@ object RimeNative {
                 (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
             )
         }
-        // default.yaml's schema_list, when present, says which schemas are offered and in what order.
+        // default.yaml's schema_list, when present, says which schemas are offered and in what order;
+        // the user folder's default.custom.yaml patches it (its patch/schema_list replaces the list).
         val defaults = File(shared, "default.yaml").takeIf { it.exists() }?.let { load.loadFromString(it.readText()) as? Map<*, *> }
-        val listed = (defaults?.get("schema_list") as? List<*>)?.mapNotNull { (it as? Map<*, *>)?.get("schema")?.toString() }
+        val patch = File(userDir, "default.custom.yaml").takeIf { it.exists() }
+            ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
+        val listed = ((patch?.get("schema_list") ?: defaults?.get("schema_list")) as? List<*>)
+            ?.mapNotNull { (it as? Map<*, *>)?.get("schema")?.toString() }
         if (listed != null) {
             val ordered = listed.mapNotNull { id -> schemas[id]?.let { id to it } }
             schemas.clear()

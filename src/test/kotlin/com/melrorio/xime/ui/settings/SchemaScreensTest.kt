@@ -1,5 +1,7 @@
 package com.melrorio.xime.ui.settings
 
+import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.settings.SchemaManager
 import android.net.Uri
 import java.io.File
@@ -20,9 +22,9 @@ class SchemaScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val rimeDir get() = SchemaManager.getRimeDir(app)
 
-    /** The app at its start, once it has copied the built-in schemas into the Rime folder. */
+    /** The app at its start, once it has copied the built-in schemas into the Rime folder and started the engine. */
     private fun start() = SettingsScreenDriver().apply {
-        waitUntil { File(rimeDir, "rime_ice.schema.yaml").isFile && File(rimeDir, "t9.schema.yaml").isFile }
+        waitUntil { File(rimeDir, "rime_ice.schema.yaml").isFile && File(rimeDir, "t9.schema.yaml").isFile && RimeEngine.isInitialized() }
     }
 
     /** The main list's engine row opens the schema list. */
@@ -43,6 +45,9 @@ class SchemaScreensTest {
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
         screen.toggle("九键")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+        // The engine's next start offers only the schemas left on the list.
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        assertEquals(listOf("rime_ice"), RimeEngine.getInstance().getAvailableSchemas().toList())
         screen.toggle("九键")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
     }
