@@ -4,6 +4,7 @@ import android.net.Uri
 import com.melrorio.xime.rime.RimeEngine
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +55,16 @@ class DictionaryScreensTest {
         val engine = RimeEngine.getInstance()
         engine.setInput("yx")
         assertEquals("我的邮箱", engine.getCandidates().first().text)
+    }
+
+    @Test
+    fun selectedLearningDataIsRemovedAfterTheConfirmation() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        val screen = open("学习数据")
+        screen.tap("再见")
+        screen.tapLastIconButtonBeside("学习数据")
+        screen.tap(app.getString(android.R.string.ok))
+        screen.waitUntil { "再见" !in screen.shown() && "你好" in screen.shown() }
+        assertFalse("再" in File(app.filesDir, "user_ngram_cache.json").readText())
     }
 }

@@ -96,6 +96,23 @@ internal class SettingsScreenDriver {
         ShadowLooper.idleMainLooper()
     }
 
+    /**
+     * Taps the last button without a text among those that share a part of the screen with
+     * [text]: in a top bar titled [text], its last action.
+     */
+    fun tapLastIconButtonBeside(text: String) {
+        waitFor(text)
+        fun buttons(node: SemanticsNode): List<SemanticsNode> =
+            node.children.flatMap { buttons(it) } + listOfNotNull(node.takeIf {
+                it.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    mutableListOf<String>().also { shown -> collect(it, shown) }.isEmpty()
+            })
+        var part = nodeShowing(text)!!
+        while (buttons(part).size < 2) part = part.parent!!
+        assertTrue(buttons(part).last().config[SemanticsActions.OnClick].action!!.invoke())
+        ShadowLooper.idleMainLooper()
+    }
+
     /** Flips the switch in the row that shows [text]. */
     fun toggle(text: String) {
         waitFor(text)
