@@ -1,0 +1,75 @@
+package com.melrorio.xime.ui.settings
+
+import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SettingsPreferences
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.market.MarketServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class MarketScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val root = File(app.cacheDir, "market-root")
+    private val server = MarketServer(root)
+
+    @After
+    fun stop() = server.close()
+
+    /** Puts [version] of the store's scheme package "luna" on the server. */
+    private fun publish(version: String) {
+        val dir = File(root, "schemes/luna").apply { mkdirs() }
+        File(dir, "tags.txt").writeText("拼音\n")
+        ZipOutputStream(File(dir, "$version.zip").outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("luna.schema.yaml"))
+            zip.write("schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"$version\"\n".toByteArray())
+            zip.closeEntry()
+        }
+    }
+
+    /** The store opened from the main list's scheme update row, the market URL set to the stand-in. */
+    private fun openMarket() = SettingsScreenDriver().apply {
+        SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
+        tap("方案更新")
+        waitFor("月亮拼音")
+    }
+
+    @Test
+    fun aSchemeFromTheStoreInstallsIntoTheSchemaList() {
+        publish("1.0")
+        val screen = openMarket()
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        screen.waitUntil { "已安装" in screen.shown() }
+    }
+
+    @Test
+    fun aNewerVersionInTheStoreShowsAsAnUpdate() {
+        publish("1.0")
+        val installedDir = File(app.cacheDir, "luna-1.0").apply { mkdirs() }
+        File(root, "schemes/luna/1.0.zip").copyTo(File(installedDir, "1.0.zip"))
+        SchemaManager.installFromDir(app, installedDir, "luna")
+        publish("2.0")
+        val screen = openMarket()
+        screen.waitFor("有更新")
+        screen.tapIn("月亮拼音", "更新")
+        screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "2.0" } }
+    }
+
+    @Test
+    fun aFailedDownloadShowsItsError() {
+        publish("1.0")
+        val screen = openMarket()
+        File(root, "schemes/luna/1.0.zip").delete()
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "下载失败：HTTP 404" }
+    }
+}
