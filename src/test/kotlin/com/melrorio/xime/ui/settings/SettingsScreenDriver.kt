@@ -6,26 +6,26 @@ import android.net.Uri
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
+import com.melrorio.xime.compat.toggleBeside
 import com.melrorio.xime.compat.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The settings app started as the launcher starts it, driven by taps on what it shows. Screens
  * load on background threads, so each step waits until the screen shows what the test expects.
  */
 internal class SettingsScreenDriver {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
 
     /** The content of the dialog shown now, else the activity's. */
     private val root: RootForTest
@@ -40,7 +40,7 @@ internal class SettingsScreenDriver {
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (true) {
-            ShadowLooper.idleMainLooper()
+            settle()
             if (condition()) return
             assertTrue("timed out; shown: ${shown()}", System.currentTimeMillis() < end)
             Thread.sleep(10)
@@ -53,7 +53,7 @@ internal class SettingsScreenDriver {
     fun tap(text: String) {
         waitFor(text)
         assertTrue("nothing to tap shows $text", clickText(root, text))
-        ShadowLooper.idleMainLooper()
+        settle()
     }
 
     /** The innermost node whose texts hold all of [texts]. */
@@ -76,7 +76,7 @@ internal class SettingsScreenDriver {
             return node.takeIf { text in shown && node.config.getOrNull(SemanticsActions.OnClick) != null }
         }
         assertTrue(clickable(part)!!.config[SemanticsActions.OnClick].action!!.invoke())
-        ShadowLooper.idleMainLooper()
+        settle()
     }
 
     /** Types [text] into the text field labelled [label], as the keyboard would set its text. */
@@ -85,7 +85,7 @@ internal class SettingsScreenDriver {
         var node = nodeShowing(label)!!
         while (node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent!!
         assertTrue(node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)))
-        ShadowLooper.idleMainLooper()
+        settle()
     }
 
     /** Answers the document picker the screen opened last with [uri], as the system's picker would. */
@@ -93,7 +93,7 @@ internal class SettingsScreenDriver {
         val shadow = shadowOf(activity)
         val request = shadow.nextStartedActivityForResult ?: error("no document picker was opened")
         shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
-        ShadowLooper.idleMainLooper()
+        settle()
     }
 
     /**
@@ -110,18 +110,13 @@ internal class SettingsScreenDriver {
         var part = nodeShowing(text)!!
         while (buttons(part).size < 2) part = part.parent!!
         assertTrue(buttons(part).last().config[SemanticsActions.OnClick].action!!.invoke())
-        ShadowLooper.idleMainLooper()
+        settle()
     }
 
     /** Flips the switch in the row that shows [text]. */
     fun toggle(text: String) {
         waitFor(text)
-        var row = nodeShowing(text)!!
-        fun switch(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-                ?: node.children.firstNotNullOfOrNull { switch(it) }
-        while (switch(row) == null) row = row.parent!!
-        assertTrue(switch(row)!!.config[SemanticsActions.OnClick].action!!.invoke())
-        ShadowLooper.idleMainLooper()
+        assertTrue(toggleBeside(root, text))
+        settle()
     }
 }
