@@ -34,6 +34,8 @@ object RimeNative {
         val punctuation: Map<String, String>,
         /** The custom phrase table (custom_phrase/user_dict): <name>.txt in the user folder, or null. */
         val customPhrase: String? = null,
+        /** The derive rules its user patch appends to speller/algebra (fuzzy pinyin): other spellings of a syllable. */
+        val derive: List<Pair<Regex, String>> = emptyList(),
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -84,6 +86,12 @@ object RimeNative {
             val menu = root["menu"] as? Map<*, *>
             val speller = root["speller"] as? Map<*, *>
             val punct = (root["punctuator"] as? Map<*, *>)?.get("half_shape") as? Map<*, *>
+            // <id>.custom.yaml in the user folder patches the schema when it is deployed.
+            val patch = File(userDir, "$id.custom.yaml").takeIf { it.exists() }
+                ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
+            val derive = (patch?.get("speller/algebra/+") as? List<*>).orEmpty().mapNotNull { rule ->
+                Regex("^derive/(.*)/(.*)/$").find(rule.toString())?.destructured?.let { (from, to) -> Regex(from) to to }
+            }
             schemas[id] = Schema(
                 id,
                 info["name"]?.toString() ?: id,
@@ -92,6 +100,7 @@ object RimeNative {
                 speller?.get("alphabet")?.toString()?.all { it.isDigit() } == true,
                 punct?.entries?.associate { it.key.toString() to it.value.toString() } ?: emptyMap(),
                 (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
+                derive,
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order;
@@ -341,7 +350,8 @@ object RimeNative {
             candidates = emptyList()
             return
         }
-        val codes = dictionary.syllables.groupBy { keyCode(it) }
+        val codes = dictionary.syllables.flatMap { syllable -> spellings(syllable).map { it to syllable } }
+            .groupBy({ it.first }, { it.second })
         val done = input.substring(0, consumed)
         val (restSegments, isPartial) = segment(rest.replace("'", ""), codes.keys)
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
@@ -387,11 +397,16 @@ object RimeNative {
         return best[end]!! + tail to codes.any { it.startsWith(tail) }
     }
 
+    /** The key codes [syllable] is typed with: its own, and those the schema's derive rules make of it. */
+    private fun spellings(syllable: String): Set<String> =
+        (listOf(syllable) + schema?.derive.orEmpty().filter { it.first.containsMatchIn(syllable) }.map { syllable.replace(it.first, it.second) })
+            .map { keyCode(it) }.toSet()
+
     private fun matches(entry: Entry, pieces: List<String>, lastPartial: Boolean): Boolean {
         if (entry.syllables.size != pieces.size) return false
         return entry.syllables.indices.all { i ->
-            val code = keyCode(entry.syllables[i])
-            if (lastPartial && i == pieces.size - 1) code.startsWith(pieces[i]) else code == pieces[i]
+            val codes = spellings(entry.syllables[i])
+            if (lastPartial && i == pieces.size - 1) codes.any { it.startsWith(pieces[i]) } else pieces[i] in codes
         }
     }
 

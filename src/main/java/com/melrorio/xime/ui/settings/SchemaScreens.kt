@@ -29,6 +29,7 @@ import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.FolderOpen
 import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.ShortText
+import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -43,6 +44,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,7 +58,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.settings.FuzzyPinyinRule
+import com.melrorio.xime.settings.FuzzyPinyinRules
+import com.melrorio.xime.settings.SchemaCustomPatch
 import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.SchemaMeta
 import com.melrorio.xime.viewmodel.SchemaLocalViewModel
 import com.melrorio.xime.viewmodel.SchemaSettingsViewModel
@@ -197,7 +203,7 @@ internal fun ToastEffect(message: String?, clear: () -> Unit) {
 /**
  * The schema list (route "schema"): the schemas on Rime's list, then the other schemas of the Rime
  * folder, each with its switch; then the recompile action and the rows to the market, the imported
- * packages and the schemas' dictionaries, and the rows to the user dictionary, the learning data
+ * packages, the fuzzy pinyin options and the schemas' dictionaries, and the rows to the user dictionary, the learning data
  * and the custom phrases.
  */
 @Composable
@@ -210,6 +216,7 @@ fun SchemaSettingsContent(
     onUserDictClick: () -> Unit = {},
     onLearningDataClick: () -> Unit = {},
     onCustomPhraseClick: () -> Unit = {},
+    onFuzzyPinyinClick: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val model: SchemaSettingsViewModel = viewModel()
@@ -247,6 +254,7 @@ fun SchemaSettingsContent(
                     SettingsItem(Icons.Default.Build, tr(R.string.s_chongxinbianyi), "", { model.refresh(redeploy = true) }, isFirst = true)
                     SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_yidaoru), tr(R.string.s_chakanyixiazaihuodaorudefanganbao), onImportedClick)
                     SettingsItem(Icons.Default.CloudDownload, tr(R.string.s_qushangdian), tr(R.string.s_xiazaishurufangan_moxing_chajian), onMarketClick)
+                    SettingsItem(Icons.Default.Tune, tr(R.string.s_mohuyin), "", onFuzzyPinyinClick)
                     SettingsItem(Icons.Default.Book, tr(R.string.s_fangancibiao), "", onDictBrowserClick)
                     SettingsItem(Icons.Default.Folder, "Rime", SchemaManager.getRimeDir(context).absolutePath, onRimeFileBrowserClick)
                 }
@@ -326,5 +334,36 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
             },
             dismissButton = { TextButton(onClick = model::cancelConflictInstall) { Text(tr(R.string.s_quxiao)) } },
         )
+    }
+}
+
+/** Adds [rule]'s id to the enabled fuzzy pinyin options, or takes it out. */
+fun toggleFuzzyRule(rule: FuzzyPinyinRule, enabledState: MutableState<Set<String>>) {
+    enabledState.value = if (rule.id in enabledState.value) enabledState.value - rule.id else enabledState.value + rule.id
+}
+
+/**
+ * The fuzzy pinyin options of the current schema (route "fuzzy_pinyin"): each switch writes the
+ * options' derive rules into the schema's patch, which the engine applies at its next start.
+ */
+@Composable
+fun FuzzyPinyinSettingsContent(onBack: () -> Unit) {
+    val context = LocalContext.current
+    val schemaId = remember { SettingsPreferences.getCurrentSchema(context) }
+    val enabled = remember { mutableStateOf(SchemaCustomPatch.enabledFuzzyPinyin(context, schemaId)) }
+    @Suppress("UNCHECKED_CAST")
+    val rules = FuzzyPinyinRules.ALL as List<FuzzyPinyinRule>
+    SchemaScreenScaffold(tr(R.string.s_mohuyin), onBack) { padding ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(padding),
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+        ) {
+            items(rules, key = { it.id }) { rule ->
+                SettingsToggleItem(Icons.Default.Tune, rule.label, rule.id, rule.id in enabled.value, {
+                    toggleFuzzyRule(rule, enabled)
+                    SchemaCustomPatch.applyFuzzyPinyin(context, schemaId, enabled.value)
+                })
+            }
+        }
     }
 }

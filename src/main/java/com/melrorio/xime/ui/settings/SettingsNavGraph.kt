@@ -61,8 +61,10 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
                 onUserDictClick = { open("dictionary_user_dict") },
                 onLearningDataClick = { open("user_learning_data") },
                 onCustomPhraseClick = { open("dictionary_custom_phrase") },
+                onFuzzyPinyinClick = { open("fuzzy_pinyin") },
             )
         }
+        composable("fuzzy_pinyin") { FuzzyPinyinSettingsContent { navController.popBackStack() } }
         composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
         composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
         composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }

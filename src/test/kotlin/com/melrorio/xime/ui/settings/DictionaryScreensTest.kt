@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import com.melrorio.xime.association.AssociationManager
 import com.melrorio.xime.rime.RimeEngine
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -60,6 +61,8 @@ class DictionaryScreensTest {
     @Test
     fun selectedLearningDataIsRemovedAfterTheConfirmation() {
         File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        // The association engine holds what it learned, as the keyboard starts it.
+        AssociationManager.init(app, emptyList())
         val screen = open("学习数据")
         screen.tap("再见")
         screen.tapLastIconButtonBeside("学习数据")

@@ -96,4 +96,14 @@ class SchemaScreensTest {
         screen.answerDocument(Uri.fromFile(empty))
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "导入失败：empty.zip" }
     }
+
+    @Test
+    fun aFuzzyPinyinOptionSwitchedOnIsReadByTheEngineAtItsNextStart() {
+        val screen = openSchemaList()
+        screen.tap("模糊音")
+        screen.toggle("n / l")
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        RimeEngine.getInstance().setInput("lihao")
+        assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
+    }
 }
