@@ -1,7 +1,8 @@
 // Stands for the extension store's server, which can't be had here. On 127.0.0.1 it serves the
 // store's index, index.json, built at each request from the package files under its folder, and
-// the packages themselves: schemes/<id>/<version>.zip, each a schema package (its *.schema.yaml
-// gives the scheme's name and description), with the scheme's tags in schemes/<id>/tags.txt.
+// the packages themselves: <kind>/<id>/<version>.zip for the kinds schemes (a schema package,
+// whose *.schema.yaml gives the name and description) and plugins (a plugin package, whose
+// manifest.json gives them), with a package's tags in <kind>/<id>/tags.txt.
 package stubs.market
 
 import com.sun.net.httpserver.HttpExchange
@@ -42,29 +43,52 @@ class MarketServer(private val root: File) : AutoCloseable {
         exchange.responseBody.write(body)
     }
 
-    /** `{"schemes": [{"id", "name", "description", "tags", "version", "versions": [{"kind", "version"}]}]}`, newest version first. */
-    private fun index(): JSONObject {
-        val schemes = JSONArray()
-        File(root, "schemes").listFiles { f -> f.isDirectory }.orEmpty().sortedBy { it.name }.forEach { dir ->
-            val packages = dir.listFiles { f -> f.name.endsWith(".zip") }.orEmpty()
-                .sortedByDescending { file -> file.name.removeSuffix(".zip").split('.').map { it.toIntOrNull() ?: 0 }.fold(0L) { acc, n -> acc * 1000 + n } }
+    private fun versionKey(file: File): Long =
+        file.name.removeSuffix(".zip").split('.').map { it.toIntOrNull() ?: 0 }.fold(0L) { acc, n -> acc * 1000 + n }
+
+    /** The text of the first entry of [zip] whose name ends with [suffix], or "". */
+    private fun entryText(zip: File, suffix: String): String = ZipFile(zip).use { file ->
+        file.entries().asSequence().firstOrNull { it.name.endsWith(suffix) }?.let { file.getInputStream(it).bufferedReader().readText() }
+    }.orEmpty()
+
+    /** A schema package's name and description, from its schema file's `schema` node. */
+    private fun schemeFields(zip: File): Pair<String, String> {
+        val schema = entryText(zip, ".schema.yaml")
+        fun field(name: String) = Regex("""(?m)^\s+$name:\s*"?([^"\n]*)"?""").find(schema)?.groupValues?.get(1)?.trim().orEmpty()
+        return field("name") to field("description")
+    }
+
+    /** A plugin package's name and description, from its manifest. */
+    private fun pluginFields(zip: File): Pair<String, String> {
+        val manifest = runCatching { JSONObject(entryText(zip, "manifest.json")) }.getOrDefault(JSONObject())
+        return manifest.optString("name") to manifest.optString("description")
+    }
+
+    /** The entries of [kind]: `{"id", "name", "description", "tags", "version", "versions": [{"version"}]}`, newest version first. */
+    private fun entries(kind: String, fields: (File) -> Pair<String, String>): JSONArray {
+        val entries = JSONArray()
+        File(root, kind).listFiles { f -> f.isDirectory }.orEmpty().sortedBy { it.name }.forEach { dir ->
+            val packages = dir.listFiles { f -> f.name.endsWith(".zip") }.orEmpty().sortedByDescending(::versionKey)
             val newest = packages.firstOrNull() ?: return@forEach
-            val schema = ZipFile(newest).use { zip ->
-                zip.entries().asSequence().firstOrNull { it.name.endsWith(".schema.yaml") }?.let { zip.getInputStream(it).bufferedReader().readText() }
-            }.orEmpty()
-            fun field(name: String) = Regex("""(?m)^\s+$name:\s*"?([^"\n]*)"?""").find(schema)?.groupValues?.get(1)?.trim().orEmpty()
-            schemes.put(
+            val (name, description) = fields(newest)
+            entries.put(
                 JSONObject()
                     .put("id", dir.name)
-                    .put("name", field("name").ifEmpty { dir.name })
-                    .put("description", field("description"))
+                    .put("name", name.ifEmpty { dir.name })
+                    .put("description", description)
                     .put("tags", JSONArray(File(dir, "tags.txt").takeIf { it.isFile }?.readLines()?.filter { it.isNotBlank() }.orEmpty()))
                     .put("version", newest.name.removeSuffix(".zip"))
                     .put("versions", JSONArray(packages.map { JSONObject().put("kind", "zip").put("version", it.name.removeSuffix(".zip")) })),
             )
         }
-        return JSONObject().put("schemes", schemes).put("plugins", JSONArray()).put("models", JSONArray()).put("layouts", JSONArray())
+        return entries
     }
+
+    private fun index(): JSONObject = JSONObject()
+        .put("schemes", entries("schemes", ::schemeFields))
+        .put("plugins", entries("plugins", ::pluginFields))
+        .put("models", JSONArray())
+        .put("layouts", JSONArray())
 
     override fun close() {
         server.stop(0)

@@ -16,12 +16,19 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -29,88 +36,156 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.melrorio.xime.settings.MarketSchemeItem
+import com.melrorio.xime.settings.PluginVersion
+import com.melrorio.xime.viewmodel.MarketListViewModel
+import com.melrorio.xime.viewmodel.MarketUiState
+import com.melrorio.xime.viewmodel.PluginMarketViewModel
 import com.melrorio.xime.viewmodel.SchemaMarketViewModel
 import com.ximegboard.R
 import kotlin.text.tr
+import kotlinx.coroutines.CoroutineScope
 
 // ==================== Market screens ====================
 
 /**
- * One store schema package: its name, newest version, description and tags, whether an update
- * is there, and the button that downloads and installs it.
+ * One store package: its name, the version to install (a tap on it moves to the next older one
+ * the store has), description and tags, whether it is installed or has an update, a [note]
+ * (e.g. the app version it needs), and the button that downloads and installs it.
  */
 @Composable
-private fun MarketSchemeCard(item: MarketSchemeItem, model: SchemaMarketViewModel, installed: Boolean, downloading: Boolean) {
-    val hasUpdate = model.hasUpdate(item)
+private fun MarketItemCard(
+    name: String,
+    version: String,
+    description: String,
+    tags: List<String>,
+    note: String?,
+    installed: Boolean,
+    hasUpdate: Boolean,
+    downloading: Boolean,
+    onVersionClick: () -> Unit,
+    onDownload: () -> Unit,
+) {
     Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer)) {
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(item.scheme.name, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f, fill = false))
+                Text(name, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f, fill = false))
                 Spacer(Modifier.width(8.dp))
                 if (hasUpdate) TagText(tr(R.string.s_yougengxin), MaterialTheme.colorScheme.error)
                 else if (installed) TagText(tr(R.string.s_yianzhuang), MaterialTheme.colorScheme.primary)
             }
-            Text(tr(R.string.s_banben_3, model.latestVersion(item)), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.outline)
-            if (item.scheme.description.isNotEmpty()) Text(item.scheme.description, style = MaterialTheme.typography.bodySmall)
-            if (item.scheme.tags.isNotEmpty()) {
-                Text(item.scheme.tags.joinToString(" · "), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary)
+            TextButton(onClick = onVersionClick, contentPadding = PaddingValues(0.dp)) {
+                Text(tr(R.string.s_banben_3, version), style = MaterialTheme.typography.labelSmall)
             }
-            if (!item.compatible) {
-                Text(tr(R.string.s_xu_app, item.minAppVersion), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.error)
-            }
+            if (description.isNotEmpty()) Text(description, style = MaterialTheme.typography.bodySmall)
+            if (tags.isNotEmpty()) Text(tags.joinToString(" · "), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary)
+            if (note != null) Text(note, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.error)
             if (downloading) {
                 Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
             } else if (!installed || hasUpdate) {
-                OutlinedButton(onClick = SchemeDownloadAction(model, item)) {
-                    Text(tr(if (hasUpdate) R.string.s_gengxin else R.string.s_xiazai))
-                }
+                OutlinedButton(onClick = onDownload) { Text(tr(if (hasUpdate) R.string.s_gengxin else R.string.s_xiazai)) }
             }
         }
     }
 }
 
 /**
- * The store's schema packages (route "market"): browse by tag, see which are installed or have an
- * update, download and install one into the schema list.
+ * One kind of the store's packages: loading, the load error with a retry, or the tag chips over
+ * the packages, each drawn by [card] (given its versions, newest first, the one picked to install,
+ * and whether it is installed and being downloaded); [toastCollector] shows the messages.
  */
 @Composable
-fun SchemesMarketContent(onNavigateBack: () -> Unit) {
-    val context = LocalContext.current
-    val model: SchemaMarketViewModel = viewModel()
+private fun <T> MarketTab(
+    model: MarketListViewModel<T>,
+    loadingText: String,
+    toastCollector: (MutableState<MarketUiState<T>>) -> suspend (CoroutineScope) -> Unit,
+    card: @Composable (T, List<String>, String, Boolean, Boolean) -> Unit,
+) {
     val uiState = model.uiState.collectAsStateWithLifecycle()
-    // The toast collector reads the state through a MutableState, as its class keeps it.
+    // The toast collectors read the state through a MutableState, as their classes keep it.
     val stateHolder = remember { mutableStateOf(uiState.value) }.apply { value = uiState.value }
     val state = uiState.value
-    LaunchedEffect(state.toastMessage) { SchemesMarketToastCollector(stateHolder, context, model).invoke(this) }
+    LaunchedEffect(state.toastMessage) { toastCollector(stateHolder).invoke(this) }
+    when {
+        state.isLoading -> Centered { Text(loadingText) }
+        state.errorMessage != null -> Centered {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(tr(R.string.s_jiazaishibai_2, state.errorMessage), color = MaterialTheme.colorScheme.error)
+                TextButton(onClick = model::load) { Text(tr(R.string.s_chongshi)) }
+            }
+        }
+        else -> LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            if (state.tags.isNotEmpty()) item {
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(state.tags) { tag ->
+                        FilterChip(selected = tag == state.selectedTag, onClick = { model.selectTag(tag) }, label = { Text(tag) })
+                    }
+                }
+            }
+            val shown = state.items.filter { state.selectedTag == null || state.selectedTag in model.tagsOf(it) }
+            items(shown, key = { model.idOf(it) }) { item ->
+                val id = model.idOf(item)
+                val versions = model.versionsOf(item)
+                card(item, versions, state.selectedVersions[id] ?: versions.firstOrNull().orEmpty(), id in state.installedVersions, state.downloadingId == id)
+            }
+        }
+    }
+}
+
+/** The version after [current] in [versions], back to the newest after the oldest. */
+private fun nextVersion(versions: List<String>, current: String): String =
+    versions[(versions.indexOf(current) + 1) % versions.size]
+
+/** The store's schema packages: downloaded and installed into the schema list. */
+@Composable
+private fun SchemesMarketTab() {
+    val context = LocalContext.current
+    val model: SchemaMarketViewModel = viewModel()
+    MarketTab(model, tr(R.string.s_zhengzaijiazaifanganshichang), { SchemesMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
+        MarketItemCard(
+            item.scheme.name, picked, item.scheme.description, item.scheme.tags,
+            if (item.compatible) null else tr(R.string.s_xu_app, item.minAppVersion),
+            installed, model.hasUpdate(item), downloading,
+            { model.selectVersion(item.scheme.id, nextVersion(versions, picked)) },
+            SchemeDownloadAction(model, item),
+        )
+    }
+}
+
+/** The store's plugins: downloaded and installed into the plugin list. */
+@Composable
+private fun PluginsMarketTab() {
+    val context = LocalContext.current
+    val model: PluginMarketViewModel = viewModel()
+    MarketTab(model, tr(R.string.s_zhengzaijiazaichajianshichang), { PluginsMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
+        fun version(name: String) = item.plugin.versions.firstOrNull { it.version == name } ?: PluginVersion(name)
+        MarketItemCard(
+            item.plugin.name, picked, item.plugin.description, item.plugin.tags, null,
+            installed, model.hasUpdate(item), downloading,
+            PluginDetailAction(model, item.plugin, version(nextVersion(versions, picked)), 0),
+            PluginDetailAction(model, item.plugin, version(picked), 1),
+        )
+    }
+}
+
+/**
+ * The extension store (routes "market" and "market_plugins", which opens on its plugins): its
+ * schema packages and its plugins, each kind on a tab.
+ */
+@Composable
+fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int) {
+    var tab by rememberSaveable { mutableIntStateOf(initialTab) }
     SchemaScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack) { padding ->
-        when {
-            state.isLoading -> Column(Modifier.padding(padding)) { Centered { Text(tr(R.string.s_zhengzaijiazaifanganshichang)) } }
-            state.errorMessage != null -> Column(Modifier.padding(padding)) {
-                Centered {
-                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        Text(tr(R.string.s_jiazaishibai_2, state.errorMessage), color = MaterialTheme.colorScheme.error)
-                        TextButton(onClick = model::loadSchemes) { Text(tr(R.string.s_chongshi)) }
-                    }
+        Column(Modifier.padding(padding)) {
+            TabRow(selectedTabIndex = tab) {
+                listOf(R.string.s_fangan, R.string.s_chajian).forEachIndexed { index, title ->
+                    Tab(selected = tab == index, onClick = { tab = index }, text = { Text(tr(title)) })
                 }
             }
-            else -> LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(padding),
-                contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                if (state.tags.isNotEmpty()) item {
-                    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        items(state.tags) { tag ->
-                            FilterChip(selected = tag == state.selectedTag, onClick = { model.selectTag(tag) }, label = { Text(tag) })
-                        }
-                    }
-                }
-                val shown = state.items.filter { state.selectedTag == null || state.selectedTag in it.scheme.tags }
-                items(shown, key = { it.scheme.id }) { item ->
-                    MarketSchemeCard(item, model, item.scheme.id in state.installedVersions, state.downloadingId == item.scheme.id)
-                }
-            }
+            if (tab == 0) SchemesMarketTab() else PluginsMarketTab()
         }
     }
 }

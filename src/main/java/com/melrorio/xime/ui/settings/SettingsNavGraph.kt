@@ -68,7 +68,8 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
         composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
         composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
         composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
-        composable("market") { SchemesMarketContent { navController.popBackStack() } }
+        composable("market") { MarketHubContent({ navController.popBackStack() }, 0) }
+        composable("market_plugins") { MarketHubContent({ navController.popBackStack() }, 1) }
         for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
             composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
         }

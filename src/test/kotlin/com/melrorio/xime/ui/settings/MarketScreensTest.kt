@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import java.io.File
@@ -24,22 +25,28 @@ class MarketScreensTest {
     @After
     fun stop() = server.close()
 
-    /** Puts [version] of the store's scheme package "luna" on the server. */
-    private fun publish(version: String) {
-        val dir = File(root, "schemes/luna").apply { mkdirs() }
+    /** Puts [version] of the store's package [id] of [kind], holding [files], on the server. */
+    private fun publish(kind: String, id: String, version: String, files: Map<String, String>) {
+        val dir = File(root, "$kind/$id").apply { mkdirs() }
         File(dir, "tags.txt").writeText("拼音\n")
         ZipOutputStream(File(dir, "$version.zip").outputStream()).use { zip ->
-            zip.putNextEntry(ZipEntry("luna.schema.yaml"))
-            zip.write("schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"$version\"\n".toByteArray())
-            zip.closeEntry()
+            for ((name, text) in files) {
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
         }
     }
+
+    /** Puts [version] of the store's scheme package "luna" on the server. */
+    private fun publish(version: String) =
+        publish("schemes", "luna", version, mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"$version\"\n"))
 
     /** The store opened from the main list's scheme update row, the market URL set to the stand-in. */
     private fun openMarket() = SettingsScreenDriver().apply {
         SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
         tap("方案更新")
-        waitFor("月亮拼音")
+        waitFor("插件")
     }
 
     @Test
@@ -71,5 +78,27 @@ class MarketScreensTest {
         File(root, "schemes/luna/1.0.zip").delete()
         screen.tapIn("月亮拼音", "下载")
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "下载失败：HTTP 404" }
+    }
+
+    @Test
+    fun aPluginFromTheStoreInstallsIntoThePluginList() {
+        publish("plugins", "org.test.clock", "1.0.0", mapOf(
+            "manifest.json" to """{"id":"org.test.clock","name":"时钟工具","version":"1.0.0","category":"tool","entry":"main.js"}""",
+            "main.js" to "globalThis.plugin = {};",
+        ))
+        val screen = openMarket()
+        screen.tap("插件")
+        screen.tapIn("时钟工具", "下载")
+        screen.waitUntil { PluginManager.getAllInstallPlugins().any { it.id == "org.test.clock" && it.versionName == "1.0.0" } }
+    }
+
+    @Test
+    fun anOlderVersionPickedOnTheCardIsTheOneInstalled() {
+        publish("1.0")
+        publish("2.0")
+        val screen = openMarket()
+        screen.tapIn("月亮拼音", "版本 2.0")
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
     }
 }

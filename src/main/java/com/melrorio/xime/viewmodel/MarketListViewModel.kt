@@ -1,0 +1,175 @@
+package com.melrorio.xime.viewmodel
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.melrorio.xime.settings.AppUpdateChecker
+import com.melrorio.xime.settings.SettingsPreferences
+import com.ximegboard.R
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import kotlin.text.tr
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * One kind of the store's packages: the list (those with [selectedTag] when one is chosen), the
+ * tags they carry, the installed packages' versions by id, the versions picked to install (by id;
+ * the newest when none), the package being downloaded and the message to show once.
+ */
+data class MarketUiState<T>(
+    val items: List<T> = emptyList(),
+    val tags: List<String> = emptyList(),
+    val selectedTag: String? = null,
+    val installedVersions: Map<String, String> = emptyMap(),
+    val selectedVersions: Map<String, String> = emptyMap(),
+    val isLoading: Boolean = true,
+    val errorMessage: String? = null,
+    val downloadingId: String? = null,
+    val toastMessage: String? = null,
+)
+
+/**
+ * Lists one [kind] of the extension store's packages and installs them. The store is the
+ * "market_base_url" setting: its index.json lists the packages by kind (`{"schemes": [...],
+ * "plugins": [...]}`, each with its id, name, tags and versions, newest first), and a package
+ * version's file is <kind>/<id>/<version>.zip under the same URL.
+ */
+abstract class MarketListViewModel<T>(application: Application, private val kind: String) : AndroidViewModel(application) {
+    protected val context: Context = application.applicationContext
+
+    private val client = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .build()
+
+    val _uiState = MutableStateFlow(MarketUiState<T>())
+    val uiState: StateFlow<MarketUiState<T>> = _uiState.asStateFlow()
+
+    /** The item an index entry describes; [appVersion] is this app's version. */
+    protected abstract fun readItem(json: JSONObject, appVersion: String): T
+
+    /** [item]'s id, tags and versions (newest first). */
+    abstract fun idOf(item: T): String
+    abstract fun tagsOf(item: T): List<String>
+    abstract fun versionsOf(item: T): List<String>
+
+    /** The installed packages of this kind: id to version. */
+    abstract fun installedVersions(): Map<String, String>
+
+    /** Installs the downloaded package [file] of [item]; throws when it can't. */
+    protected abstract suspend fun install(item: T, file: File)
+
+    private fun baseUrl(): String =
+        SettingsPreferences.getPrefsPublic(context).getString("market_base_url", "").orEmpty().trim().trimEnd('/')
+
+    private fun appVersion(): String =
+        runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()
+
+    protected fun strings(array: JSONArray?): List<String> = (0 until (array?.length() ?: 0)).map { array!!.optString(it) }
+
+    /** An index entry's versions, as {"version": ...} objects; its "version" alone when it has none. */
+    protected fun versionObjects(json: JSONObject): List<JSONObject> {
+        val versions = json.optJSONArray("versions")
+        return (0 until (versions?.length() ?: 0)).mapNotNull { versions!!.optJSONObject(it) }
+            .ifEmpty { listOf(JSONObject().put("version", json.optString("version"))) }
+    }
+
+    /** True when [required] is set and newer than this app's [appVersion]. */
+    protected fun needsNewerApp(required: String, appVersion: String): Boolean =
+        required.isNotEmpty() && AppUpdateChecker.isNewer(required, appVersion)
+
+    fun load() {
+        _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                runCatching {
+                    val base = baseUrl()
+                    if (base.isEmpty()) throw IOException("market_base_url")
+                    val index = client.newCall(Request.Builder().url("$base/index.json").build()).execute().use { response ->
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                        JSONObject(response.body.string())
+                    }
+                    val app = appVersion()
+                    val entries = index.optJSONArray(kind) ?: JSONArray()
+                    (0 until entries.length()).mapNotNull { entries.optJSONObject(it) }.map { readItem(it, app) } to installedVersions()
+                }
+            }
+            _uiState.update { state ->
+                result.fold(
+                    onSuccess = { (items, installed) ->
+                        state.copy(items = items, tags = items.flatMap { tagsOf(it) }.distinct(), installedVersions = installed, isLoading = false)
+                    },
+                    onFailure = { state.copy(isLoading = false, errorMessage = it.message ?: it.javaClass.simpleName) },
+                )
+            }
+        }
+    }
+
+    /** Shows only the packages tagged [tag]; choosing the chosen tag again shows all. */
+    fun selectTag(tag: String?) {
+        _uiState.update { it.copy(selectedTag = if (tag == it.selectedTag) null else tag) }
+    }
+
+    fun latestVersion(item: T): String = versionsOf(item).firstOrNull().orEmpty()
+
+    /** Picks [version] of package [id] to install. */
+    fun selectVersion(id: String, version: String) {
+        _uiState.update { it.copy(selectedVersions = it.selectedVersions + (id to version)) }
+    }
+
+    /** True when [item] is installed in an older version than the store's newest. */
+    fun hasUpdate(item: T): Boolean {
+        val installed = _uiState.value.installedVersions[idOf(item)] ?: return false
+        return AppUpdateChecker.isNewer(latestVersion(item), installed)
+    }
+
+    fun showToast(message: String) {
+        _uiState.update { it.copy(toastMessage = message) }
+    }
+
+    fun clearToast() {
+        _uiState.update { it.copy(toastMessage = null) }
+    }
+
+    /** Downloads [version] (else the one picked, else the newest) of [item] and installs it where it belongs. */
+    fun download(item: T, version: String?) {
+        val id = idOf(item)
+        val chosen = version ?: _uiState.value.selectedVersions[id] ?: latestVersion(item)
+        _uiState.update { it.copy(downloadingId = id) }
+        viewModelScope.launch {
+            val result = runCatching {
+                val file = File(context.cacheDir, "market/$kind/$id-$chosen.zip").apply { parentFile?.mkdirs() }
+                withContext(Dispatchers.IO) {
+                    client.newCall(Request.Builder().url("${baseUrl()}/$kind/$id/$chosen.zip").build()).execute().use { response ->
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                        file.outputStream().use { out -> response.body.byteStream().copyTo(out) }
+                    }
+                }
+                try {
+                    install(item, file)
+                } finally {
+                    file.delete()
+                }
+                withContext(Dispatchers.IO) { installedVersions() }
+            }
+            _uiState.update { state ->
+                result.fold(
+                    onSuccess = { state.copy(downloadingId = null, installedVersions = it, toastMessage = tr(R.string.s_yianzhuang)) },
+                    onFailure = { state.copy(downloadingId = null, toastMessage = tr(R.string.s_xiazaishibai, it.message ?: it.javaClass.simpleName)) },
+                )
+            }
+        }
+    }
+}
