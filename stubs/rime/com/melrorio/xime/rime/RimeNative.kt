@@ -78,10 +78,12 @@ object RimeNative {
         userDb.clear()
         options.clear()
         val load = Load(LoadSettings.builder().build())
+        val sources = HashMap<String, File>()
         for (file in files.filter { it.name.endsWith(".schema.yaml") }.sortedBy { it.name }) {
             val root = load.loadFromString(file.readText()) as? Map<*, *> ?: continue
             val info = root["schema"] as? Map<*, *> ?: continue
             val id = info["schema_id"]?.toString() ?: continue
+            sources[id] = file
             val translator = root["translator"] as? Map<*, *>
             val menu = root["menu"] as? Map<*, *>
             val speller = root["speller"] as? Map<*, *>
@@ -115,6 +117,9 @@ object RimeNative {
             schemas.clear()
             ordered.forEach { (id, s) -> schemas[id] = s }
         }
+        // Deploying leaves the offered schemas compiled in the user folder's build/.
+        val build = File(userDir, "build").apply { mkdirs() }
+        for (id in schemas.keys) sources[id]?.copyTo(File(build, "$id.schema.yaml"), overwrite = true)
         for (s in schemas.values) {
             if (s.dictionary in dictionaries) continue
             val file = File(shared, s.dictionary + ".dict.yaml")

@@ -76,15 +76,15 @@ class DictionarySettingsViewModel(application: Application) : AndroidViewModel(a
                 emptyList()
             }
 
-            // copy keeps schemaIds and any other fields from the current state. Only the selection
-            // and the dictionary lists are replaced.
+            // copy keeps schemaIds and any other fields from the current state. Only the selection,
+            // the dictionary lists and the loading flag are replaced.
             _uiState.update { current ->
                 current.copy(
                     selectedSchema = schemaId,
                     selectedSubTab = "",
                     basicDicts = basic,
                     advancedDicts = advanced,
-                    loading = true,
+                    loading = false,
                 )
             }
         }

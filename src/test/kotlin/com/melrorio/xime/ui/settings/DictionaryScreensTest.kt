@@ -70,4 +70,15 @@ class DictionaryScreensTest {
         screen.waitUntil { "再见" !in screen.shown() && "你好" in screen.shown() }
         assertFalse("再" in File(app.filesDir, "user_ngram_cache.json").readText())
     }
+
+    @Test
+    fun theSchemaDictionaryBrowserListsTheDeployedSchemasDictionaries() {
+        File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("我的邮箱\tyx\t1\n")
+        val screen = open("方案词表")
+        screen.waitUntil { screen.shown().containsAll(listOf("rime_ice", "rime_ice.dict.yaml · 1.0 · 共 ${dictEntries()} 条", "custom_phrase.txt · 共 1 条")) }
+    }
+
+    /** The entries of the shipped pinyin dictionary. */
+    private fun dictEntries(): Int = app.assets.open("rime/rime_ice.dict.yaml").bufferedReader().readLines()
+        .dropWhile { it.trim() != "..." }.count { it.contains('\t') && !it.startsWith("#") }
 }
