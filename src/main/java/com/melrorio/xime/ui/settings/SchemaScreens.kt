@@ -18,6 +18,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -25,6 +27,7 @@ import androidx.compose.material.icons.filled.Book
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.CloudDownload
+import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.FolderOpen
 import androidx.compose.material.icons.filled.History
@@ -47,6 +50,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -67,6 +71,7 @@ import com.melrorio.xime.settings.SchemaMeta
 import com.melrorio.xime.viewmodel.SchemaLocalViewModel
 import com.melrorio.xime.viewmodel.SchemaSettingsViewModel
 import com.ximegboard.R
+import java.io.File
 import kotlin.text.tr
 
 // ==================== Schema screens ====================
@@ -362,6 +367,51 @@ fun FuzzyPinyinSettingsContent(onBack: () -> Unit) {
                 SettingsToggleItem(Icons.Default.Tune, rule.label, rule.id, rule.id in enabled.value, {
                     toggleFuzzyRule(rule, enabled)
                     SchemaCustomPatch.applyFuzzyPinyin(context, schemaId, enabled.value)
+                })
+            }
+        }
+    }
+}
+
+/** A file or folder of the Rime folder, as the file browser lists it. */
+data class FileEntry(val name: String, val isDirectory: Boolean, val file: File)
+
+/**
+ * The Rime folder's files (route "rime_file_browser"): folders first, a folder opens in place and
+ * "上级目录" goes back up (no higher than the Rime folder), a text file shows its text; compiled
+ * binary files are refused.
+ */
+@Composable
+fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
+    val context = LocalContext.current
+    val rimeDir = remember { SchemaManager.getRimeDir(context) }
+    var directory by remember { mutableStateOf(rimeDir) }
+    var openFile by remember { mutableStateOf<File?>(null) }
+    val entries = remember(directory) {
+        directory.listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name })).map { FileEntry(it.name, it.isDirectory, it) }
+    }
+    val shown = openFile
+    SchemaScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile = null else onNavigateBack() }) { padding ->
+        if (shown != null) {
+            Text(
+                remember(shown) { shown.readText() },
+                style = MaterialTheme.typography.bodySmall,
+                modifier = Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
+            )
+            return@SchemaScreenScaffold
+        }
+        LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)) {
+            if (directory != rimeDir) item {
+                SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_shangjimulu), "", { directory = directory.parentFile ?: rimeDir })
+            }
+            items(entries, key = { it.name }) { entry ->
+                SettingsItem(if (entry.isDirectory) Icons.Default.Folder else Icons.Default.Description, entry.name, "", {
+                    when {
+                        entry.isDirectory -> directory = entry.file
+                        entry.name.endsWith(".bin") || entry.name.endsWith(".gram") ->
+                            Toast.makeText(context, tr(R.string.s_buzhichidakaierjinzhiwenjian), Toast.LENGTH_SHORT).show()
+                        else -> openFile = entry.file
+                    }
                 })
             }
         }

@@ -66,6 +66,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
         }
         composable("fuzzy_pinyin") { FuzzyPinyinSettingsContent { navController.popBackStack() } }
         composable("schema_dict_browser") { SchemaDictBrowserContent { navController.popBackStack() } }
+        composable("rime_file_browser") { RimeFileBrowserContent { navController.popBackStack() } }
         composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
         composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
         composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
