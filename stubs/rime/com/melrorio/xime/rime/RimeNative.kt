@@ -465,6 +465,17 @@ object RimeNative {
     @Synchronized
     fun userDictList(): List<String> = userDb.keys.sorted()
 
+    /** Takes [text] under [code] out of [dictionary]'s user words; false when it is not there. */
+    @Synchronized
+    fun deleteUserDictEntry(dictionary: String, text: String, code: String): Boolean {
+        val removed = userDb[dictionary]?.remove(text + "\t" + code) != null
+        if (removed) {
+            saveUserDb(dictionary)
+            update()
+        }
+        return removed
+    }
+
     /** Writes [dictionary]'s words to [path] as "text, code, weight" lines; their number, -1 when there is no such dictionary. */
     @Synchronized
     fun exportUserDict(dictionary: String, path: String): Int {

@@ -142,6 +142,10 @@ class RimeEngine private constructor() {
     /** Adds the words of the text file [path] to the user dictionary [dictionary]; their number, negative when it can't be opened. */
     fun importUserDict(dictionary: String, path: String): Int = if (initialized) RimeNative.importUserDict(dictionary, path) else -1
 
+    /** Takes [text] under [code] out of the user dictionary [dictionary]; false when it is not there. */
+    fun deleteUserDictEntry(dictionary: String, text: String, code: String): Boolean =
+        initialized && RimeNative.deleteUserDictEntry(dictionary, text, code)
+
     /** Rime's user data sync (snapshots in the user folder's sync/); the entries merged in, negative when the engine is not running. */
     fun syncUserData(): Int = if (initialized) RimeNative.syncUserData() else -1
 

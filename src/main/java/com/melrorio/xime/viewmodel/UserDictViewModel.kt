@@ -188,6 +188,16 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    /** Takes [entry] out of [selectedDict]: the engine forgets the word it learned. */
+    fun deleteEntry(selectedDict: String, entry: DictEntry) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isBusy = true, message = null) }
+            val removed = withContext(Dispatchers.IO) { RimeEngine.getInstance().deleteUserDictEntry(selectedDict, entry.word, entry.code) }
+            val result: Result<Any?> = if (removed) Result.success(1) else Result.failure(IOException(entry.word))
+            afterWrite(selectedDict, result) { if (it.isSuccess) tr(R.string.s_yishanchu, entry.word) else tr(R.string.s_shibai) }
+        }
+    }
+
     private fun filterEntries(query: String, source: List<DictEntry>): List<DictEntry> =
         if (query.isEmpty()) source
         else {

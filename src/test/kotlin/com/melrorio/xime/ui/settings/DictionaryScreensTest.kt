@@ -46,6 +46,19 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun aWordDeletedOnScreenLeavesTheUserDictionary() {
+        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() } }
+        val table = File(app.cacheDir, "seed.txt").apply { writeText("测试词\tce shi ci\t2\n") }
+        RimeEngine.getInstance().importUserDict("rime_ice", table.path)
+        screen.tap("输入引擎")
+        screen.tap("用户词库")
+        screen.tapLastIconButtonBeside("测试词", 1)
+        screen.tap("删除")
+        screen.waitUntil { "测试词" !in screen.shown() }
+        assertFalse("测试词" in RimeEngine.getInstance().readUserDictText("rime_ice"))
+    }
+
+    @Test
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
         val screen = open("短语")
         screen.tap("添加")
@@ -65,7 +78,7 @@ class DictionaryScreensTest {
         AssociationManager.init(app, emptyList())
         val screen = open("学习数据")
         screen.tap("再见")
-        screen.tapLastIconButtonBeside("学习数据")
+        screen.tapLastIconButtonBeside("学习数据", 2)
         screen.tap(app.getString(android.R.string.ok))
         screen.waitUntil { "再见" !in screen.shown() && "你好" in screen.shown() }
         assertFalse("再" in File(app.filesDir, "user_ngram_cache.json").readText())

@@ -97,10 +97,11 @@ internal class SettingsScreenDriver {
     }
 
     /**
-     * Taps the last button without a text among those that share a part of the screen with
-     * [text]: in a top bar titled [text], its last action.
+     * Taps the last button without a text in the smallest part of the screen that shows [text]
+     * and holds [buttons] such buttons: in a top bar titled [text], its last action; in a row, its
+     * icon button.
      */
-    fun tapLastIconButtonBeside(text: String) {
+    fun tapLastIconButtonBeside(text: String, buttons: Int) {
         waitFor(text)
         fun buttons(node: SemanticsNode): List<SemanticsNode> =
             node.children.flatMap { buttons(it) } + listOfNotNull(node.takeIf {
@@ -108,7 +109,7 @@ internal class SettingsScreenDriver {
                     mutableListOf<String>().also { shown -> collect(it, shown) }.isEmpty()
             })
         var part = nodeShowing(text)!!
-        while (buttons(part).size < 2) part = part.parent!!
+        while (buttons(part).size < buttons) part = part.parent!!
         assertTrue(buttons(part).last().config[SemanticsActions.OnClick].action!!.invoke())
         settle()
     }

@@ -1,0 +1,22 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.runtime.Composer
+import com.melrorio.xime.compat.LibraryCall
+import com.melrorio.xime.settings.DictEntry
+
+// The dictionary composables as the compiled-style callers call them: by their JVM signatures,
+// with the callers' changed flags.
+
+private const val SCREENS = "com.melrorio.xime.ui.settings.DictionaryScreensKt"
+
+fun DictEntryItem(entry: DictEntry, composer: Composer, changed: Int) {
+    LibraryCall.static<Unit>(SCREENS, "DictEntryItem", entry, composer, changed)
+}
+
+fun PhraseItem(entry: DictEntry, onEdit: () -> Unit, onDelete: () -> Unit, composer: Composer, changed: Int) {
+    LibraryCall.static<Unit>(SCREENS, "PhraseItem", entry, onEdit, onDelete, composer, changed)
+}
+
+fun DeleteEntryDialog(entry: DictEntry, onConfirm: () -> Unit, onDismiss: () -> Unit, composer: Composer, changed: Int) {
+    LibraryCall.static<Unit>(SCREENS, "DeleteEntryDialog", entry, onConfirm, onDismiss, composer, changed)
+}
