@@ -32,6 +32,10 @@ object RimeNative {
         var pageSize: Int,
         val t9: Boolean,
         val punctuation: Map<String, String>,
+        /** The custom phrase table (custom_phrase/user_dict): <name>.txt in the user folder, or null. */
+        val customPhrase: String? = null,
+        /** The derive rules its user patch appends to speller/algebra (fuzzy pinyin): other spellings of a syllable. */
+        val derive: List<Pair<Regex, String>> = emptyList(),
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -74,14 +78,22 @@ object RimeNative {
         userDb.clear()
         options.clear()
         val load = Load(LoadSettings.builder().build())
+        val sources = HashMap<String, File>()
         for (file in files.filter { it.name.endsWith(".schema.yaml") }.sortedBy { it.name }) {
             val root = load.loadFromString(file.readText()) as? Map<*, *> ?: continue
             val info = root["schema"] as? Map<*, *> ?: continue
             val id = info["schema_id"]?.toString() ?: continue
+            sources[id] = file
             val translator = root["translator"] as? Map<*, *>
             val menu = root["menu"] as? Map<*, *>
             val speller = root["speller"] as? Map<*, *>
             val punct = (root["punctuator"] as? Map<*, *>)?.get("half_shape") as? Map<*, *>
+            // <id>.custom.yaml in the user folder patches the schema when it is deployed.
+            val patch = File(userDir, "$id.custom.yaml").takeIf { it.exists() }
+                ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
+            val derive = (patch?.get("speller/algebra/+") as? List<*>).orEmpty().mapNotNull { rule ->
+                Regex("^derive/(.*)/(.*)/$").find(rule.toString())?.destructured?.let { (from, to) -> Regex(from) to to }
+            }
             schemas[id] = Schema(
                 id,
                 info["name"]?.toString() ?: id,
@@ -89,16 +101,25 @@ object RimeNative {
                 (menu?.get("page_size") as? Number)?.toInt() ?: 5,
                 speller?.get("alphabet")?.toString()?.all { it.isDigit() } == true,
                 punct?.entries?.associate { it.key.toString() to it.value.toString() } ?: emptyMap(),
+                (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
+                derive,
             )
         }
-        // default.yaml's schema_list, when present, says which schemas are offered and in what order.
+        // default.yaml's schema_list, when present, says which schemas are offered and in what order;
+        // the user folder's default.custom.yaml patches it (its patch/schema_list replaces the list).
         val defaults = File(shared, "default.yaml").takeIf { it.exists() }?.let { load.loadFromString(it.readText()) as? Map<*, *> }
-        val listed = (defaults?.get("schema_list") as? List<*>)?.mapNotNull { (it as? Map<*, *>)?.get("schema")?.toString() }
+        val patch = File(userDir, "default.custom.yaml").takeIf { it.exists() }
+            ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
+        val listed = ((patch?.get("schema_list") ?: defaults?.get("schema_list")) as? List<*>)
+            ?.mapNotNull { (it as? Map<*, *>)?.get("schema")?.toString() }
         if (listed != null) {
             val ordered = listed.mapNotNull { id -> schemas[id]?.let { id to it } }
             schemas.clear()
             ordered.forEach { (id, s) -> schemas[id] = s }
         }
+        // Deploying leaves the offered schemas compiled in the user folder's build/.
+        val build = File(userDir, "build").apply { mkdirs() }
+        for (id in schemas.keys) sources[id]?.copyTo(File(build, "$id.schema.yaml"), overwrite = true)
         for (s in schemas.values) {
             if (s.dictionary in dictionaries) continue
             val file = File(shared, s.dictionary + ".dict.yaml")
@@ -334,12 +355,32 @@ object RimeNative {
             candidates = emptyList()
             return
         }
-        val codes = dictionary.syllables.groupBy { keyCode(it) }
+        val codes = dictionary.syllables.flatMap { syllable -> spellings(syllable).map { it to syllable } }
+            .groupBy({ it.first }, { it.second })
         val done = input.substring(0, consumed)
         val (restSegments, isPartial) = segment(rest.replace("'", ""), codes.keys)
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
         partial = isPartial
-        candidates = lookup(dictionary, restSegments, codes)
+        val found = lookup(dictionary, restSegments, codes)
+        val phrases = customPhrases(s, rest.replace("'", ""), restSegments.size)
+        candidates = phrases + found.filter { candidate -> phrases.none { it.text == candidate.text } }
+    }
+
+    /**
+     * The custom phrases whose code is the whole of [code], by weight: read from the schema's
+     * phrase table in the user folder ("word, code[, weight]" lines) at each lookup, so an edit
+     * shows at once. They cover all [segmentCount] segments.
+     */
+    private fun customPhrases(s: Schema, code: String, segmentCount: Int): List<Candidate> {
+        val file = File(userDir ?: return emptyList(), (s.customPhrase ?: return emptyList()) + ".txt")
+        if (!file.isFile) return emptyList()
+        return file.readLines().asSequence()
+            .filter { it.isNotBlank() && !it.startsWith("#") }
+            .map { it.split('\t') }
+            .filter { it.size >= 2 && it[1].trim() == code }
+            .sortedByDescending { it.getOrNull(2)?.trim()?.toIntOrNull() ?: 0 }
+            .map { Candidate(it[0], "", segmentCount, null) }
+            .toList()
     }
 
     /** Fewest-syllable split of [text] into key codes; the last piece may be a code's prefix. */
@@ -361,11 +402,16 @@ object RimeNative {
         return best[end]!! + tail to codes.any { it.startsWith(tail) }
     }
 
+    /** The key codes [syllable] is typed with: its own, and those the schema's derive rules make of it. */
+    private fun spellings(syllable: String): Set<String> =
+        (listOf(syllable) + schema?.derive.orEmpty().filter { it.first.containsMatchIn(syllable) }.map { syllable.replace(it.first, it.second) })
+            .map { keyCode(it) }.toSet()
+
     private fun matches(entry: Entry, pieces: List<String>, lastPartial: Boolean): Boolean {
         if (entry.syllables.size != pieces.size) return false
         return entry.syllables.indices.all { i ->
-            val code = keyCode(entry.syllables[i])
-            if (lastPartial && i == pieces.size - 1) code.startsWith(pieces[i]) else code == pieces[i]
+            val codes = spellings(entry.syllables[i])
+            if (lastPartial && i == pieces.size - 1) codes.any { it.startsWith(pieces[i]) } else pieces[i] in codes
         }
     }
 
@@ -418,6 +464,17 @@ object RimeNative {
     /** The user dictionaries there are, by name. */
     @Synchronized
     fun userDictList(): List<String> = userDb.keys.sorted()
+
+    /** Takes [text] under [code] out of [dictionary]'s user words; false when it is not there. */
+    @Synchronized
+    fun deleteUserDictEntry(dictionary: String, text: String, code: String): Boolean {
+        val removed = userDb[dictionary]?.remove(text + "\t" + code) != null
+        if (removed) {
+            saveUserDb(dictionary)
+            update()
+        }
+        return removed
+    }
 
     /** Writes [dictionary]'s words to [path] as "text, code, weight" lines; their number, -1 when there is no such dictionary. */
     @Synchronized

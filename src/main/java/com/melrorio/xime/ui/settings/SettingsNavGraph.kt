@@ -6,6 +6,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.ximegboard.R
+import kotlin.text.tr
 
 /** The navigation lambdas under the names the destination contents use. */
 typealias SettingsScreenLambda50 = SettingsScreenKtExternalSyntheticLambda50
@@ -62,6 +64,30 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
 
 
         // ==== Schemas, dictionaries and markets ====
+        composable("schema") {
+            SchemaSettingsContent(
+                onBack = { navController.popBackStack() },
+                onMarketClick = { open("market") },
+                onRimeFileBrowserClick = { open("rime_file_browser") },
+                onDictBrowserClick = { open("schema_dict_browser") },
+                onImportedClick = { open("schema_imported") },
+                onUserDictClick = { open("dictionary_user_dict") },
+                onLearningDataClick = { open("user_learning_data") },
+                onCustomPhraseClick = { open("dictionary_custom_phrase") },
+                onFuzzyPinyinClick = { open("fuzzy_pinyin") },
+            )
+        }
+        composable("fuzzy_pinyin") { FuzzyPinyinSettingsContent { navController.popBackStack() } }
+        composable("schema_dict_browser") { SchemaDictBrowserContent { navController.popBackStack() } }
+        composable("rime_file_browser") { RimeFileBrowserContent { navController.popBackStack() } }
+        composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
+        composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
+        composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
+        composable("market") { MarketHubContent({ navController.popBackStack() }, 0) }
+        composable("market_plugins") { MarketHubContent({ navController.popBackStack() }, 1) }
+        for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
+            composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
+        }
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====

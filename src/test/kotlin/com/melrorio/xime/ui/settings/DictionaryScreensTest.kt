@@ -1,0 +1,97 @@
+package com.melrorio.xime.ui.settings
+
+import android.net.Uri
+import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.rime.RimeEngine
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class DictionaryScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The schema list's [row], once the engine the dictionaries live in has started. */
+    private fun open(row: String) = SettingsScreenDriver().apply {
+        waitUntil { RimeEngine.isInitialized() }
+        tap("输入引擎")
+        tap(row)
+    }
+
+    @Test
+    fun aWordAddedOnScreenIsExportedAndAnImportedFileIsReadBack() {
+        val screen = open("用户词库")
+        screen.waitFor("rime_ice")
+        screen.tap("添加")
+        screen.typeInto("词语", "测试词")
+        screen.typeInto("编码", "ce shi ci")
+        screen.tap("保存")
+        screen.waitFor("测试词")
+
+        val file = File(app.cacheDir, "exported.txt")
+        screen.tap("导出")
+        screen.answerDocument(Uri.fromFile(file))
+        screen.waitUntil { file.isFile && "测试词\tce shi ci" in file.readText() }
+
+        file.appendText("再见\tzai jian\t3\n")
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(file))
+        screen.waitFor("再见")
+    }
+
+    @Test
+    fun aWordDeletedOnScreenLeavesTheUserDictionary() {
+        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() } }
+        val table = File(app.cacheDir, "seed.txt").apply { writeText("测试词\tce shi ci\t2\n") }
+        RimeEngine.getInstance().importUserDict("rime_ice", table.path)
+        screen.tap("输入引擎")
+        screen.tap("用户词库")
+        screen.tapLastIconButtonBeside("测试词", 1)
+        screen.tap("删除")
+        screen.waitUntil { "测试词" !in screen.shown() }
+        assertFalse("测试词" in RimeEngine.getInstance().readUserDictText("rime_ice"))
+    }
+
+    @Test
+    fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
+        val screen = open("短语")
+        screen.tap("添加")
+        screen.typeInto("词语", "我的邮箱")
+        screen.typeInto("编码", "yx")
+        screen.tap("保存")
+        screen.waitFor("我的邮箱")
+        val engine = RimeEngine.getInstance()
+        engine.setInput("yx")
+        assertEquals("我的邮箱", engine.getCandidates().first().text)
+    }
+
+    @Test
+    fun selectedLearningDataIsRemovedAfterTheConfirmation() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        // The association engine holds what it learned, as the keyboard starts it.
+        AssociationManager.init(app, emptyList())
+        val screen = open("学习数据")
+        screen.tap("再见")
+        screen.tapLastIconButtonBeside("学习数据", 2)
+        screen.tap(app.getString(android.R.string.ok))
+        screen.waitUntil { "再见" !in screen.shown() && "你好" in screen.shown() }
+        assertFalse("再" in File(app.filesDir, "user_ngram_cache.json").readText())
+    }
+
+    @Test
+    fun theSchemaDictionaryBrowserListsTheDeployedSchemasDictionaries() {
+        File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("我的邮箱\tyx\t1\n")
+        val screen = open("方案词表")
+        screen.waitUntil { screen.shown().containsAll(listOf("rime_ice", "rime_ice.dict.yaml · 1.0 · 共 ${dictEntries()} 条", "custom_phrase.txt · 共 1 条")) }
+    }
+
+    /** The entries of the shipped pinyin dictionary. */
+    private fun dictEntries(): Int = app.assets.open("rime/rime_ice.dict.yaml").bufferedReader().readLines()
+        .dropWhile { it.trim() != "..." }.count { it.contains('\t') && !it.startsWith("#") }
+}

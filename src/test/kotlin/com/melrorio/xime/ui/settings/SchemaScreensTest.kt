@@ -1,0 +1,118 @@
+package com.melrorio.xime.ui.settings
+
+import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.SchemaManager
+import android.net.Uri
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class SchemaScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val rimeDir get() = SchemaManager.getRimeDir(app)
+
+    /** The app at its start, once it has copied the built-in schemas into the Rime folder and started the engine. */
+    private fun start() = SettingsScreenDriver().apply {
+        waitUntil { File(rimeDir, "rime_ice.schema.yaml").isFile && File(rimeDir, "t9.schema.yaml").isFile && RimeEngine.isInitialized() }
+    }
+
+    /** The main list's engine row opens the schema list. */
+    private fun openSchemaList() = start().apply { tap("输入引擎") }
+
+    /** The engine row's settings button opens the local packages. */
+    private fun SettingsScreenDriver.openLocalPackages() = apply { tap("设置"); waitFor("已导入") }
+
+    @Test
+    fun schemaListShowsTheBuiltInSchemas() {
+        val screen = openSchemaList()
+        screen.waitUntil { "雾凇拼音" in screen.shown() && "九键" in screen.shown() }
+    }
+
+    @Test
+    fun switchingASchemaOffAndOnChangesRimesList() {
+        val screen = openSchemaList()
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+        // The engine's next start offers only the schemas left on the list.
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        assertEquals(listOf("rime_ice"), RimeEngine.getInstance().getAvailableSchemas().toList())
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+    }
+
+    @Test
+    fun removingABuiltInPackageTakesItsSchemaOff() {
+        val screen = start().openLocalPackages()
+        screen.tapIn("雾凇拼音", "移除")
+        screen.waitUntil { !File(rimeDir, "rime_ice.schema.yaml").exists() }
+        assertEquals(listOf("t9"), SchemaManager.getEnabledSchemas(app))
+        screen.waitUntil { screen.shown().containsAll(listOf("雾凇拼音", "恢复")) }
+    }
+
+    @Test
+    fun restoringABuiltInPackageBringsItBack() {
+        val screen = start()
+        SchemaManager.deleteSchema(app, "t9")
+        screen.openLocalPackages()
+        screen.tapIn("简体拼音 / 九键", "恢复")
+        screen.waitUntil { File(rimeDir, "t9.schema.yaml").isFile }
+        assertTrue(SchemaManager.listSchemas(app).any { it.schemaId == "t9" })
+        screen.waitUntil { "恢复" !in screen.shown() }
+    }
+
+    @Test
+    fun anImportedPackageIsListedAndInstalls() {
+        val zip = File(app.cacheDir, "luna.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("luna.schema.yaml"))
+            out.write("schema:\n  schema_id: luna\n  name: 月亮\n  version: \"1.0\"\n".toByteArray())
+            out.closeEntry()
+        }
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(zip))
+        screen.tapIn("luna", "安装")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        screen.waitUntil { "安装" !in screen.shown() }
+    }
+
+    @Test
+    fun anEmptyImportFileShowsTheImportError() {
+        val empty = File(app.cacheDir, "empty.zip").apply { writeBytes(ByteArray(0)) }
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(empty))
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "导入失败：empty.zip" }
+    }
+
+    @Test
+    fun aFuzzyPinyinOptionSwitchedOnIsReadByTheEngineAtItsNextStart() {
+        val screen = openSchemaList()
+        screen.tap("模糊音")
+        screen.toggle("n / l")
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        RimeEngine.getInstance().setInput("lihao")
+        assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
+    }
+
+    @Test
+    fun theRimeFolderIsBrowsedAndATextFileOpens() {
+        val screen = openSchemaList()
+        screen.tap("Rime")
+        screen.tap("build")
+        screen.tap("rime_ice.schema.yaml")
+        screen.waitUntil { screen.shown().any { "schema_id: rime_ice" in it } }
+    }
+}
