@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.update
 
 class KeyEffectSettingsViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val context = application.applicationContext
+    val context = application.applicationContext
 
     /**
      * Each field falls back to a default when its key is missing from "kime_settings": sound on,
      * volume 20, haptic mode "following_system", key-up haptics off, and 0 for all four vibration
      * presets. The ?: also covers a stored null string. Amplitude support starts as false.
      */
-    private val _uiState = MutableStateFlow(
+    val _uiState = MutableStateFlow(
         KeyEffectUiState(
             inputKeyboardSound = context.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
                 .getBoolean("sound_enabled", true),

@@ -22,8 +22,6 @@ import com.melrorio.xime.viewmodel.KeyEffectSettingsViewModel
 import com.melrorio.xime.viewmodel.KeyEffectUiState
 import com.ximegboard.R
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import kotlin.text.UStringsKt
 import com.melrorio.xime.compat.end
@@ -71,7 +69,7 @@ class KeyEffectSettingsScreenLambda1(
                         composer, 64, 20)
                     // The hint shows only when hapticMode is exactly "enabled". The cast fails if
                     // the state holds anything other than KeyEffectUiState.
-                    if ((state.value as KeyEffectUiState).hapticMode == "enabled") {
+                    if ((state.value as KeyEffectUiState).hapticFeedbackMode == "enabled") {
                         // Both branches open a replace group with its own key, so toggling the
                         // hint swaps the whole group.
                         composer.startReplaceGroup(-620336215)

@@ -7,7 +7,6 @@ import com.melrorio.xime.settings.declarative.SharedPreferencesSettingsStore
 import com.melrorio.xime.viewmodel.KeyEffectSettingsViewModel
 import com.ximegboard.R
 import kotlin.Unit
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import kotlin.text.UStringsKt
 import com.melrorio.xime.compat.shouldExecute

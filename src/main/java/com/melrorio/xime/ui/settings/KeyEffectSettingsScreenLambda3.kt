@@ -33,42 +33,42 @@ class KeyEffectSettingsScreenLambda3(
                         // update retries its lambda until it succeeds, so concurrent changes are
                         // not lost. copy leaves every other field as it was.
                         model._uiState.update { currentState ->
-                            currentState.copy(hapticMode = content.value)
+                            currentState.copy(hapticFeedbackMode = content.value)
                         }
                     }
                     "vibration_press_duration" -> {
                         val content = value as SettingValue.Number
                         context.getSharedPreferences("kime_settings", 0).edit().putInt("vibration_press_duration", content.value).apply()
                         model._uiState.update { currentState ->
-                            currentState.copy(touchDuration = content.value)
+                            currentState.copy(vibrationPressPreset = content.value)
                         }
                     }
                     "vibration_press_amplitude" -> {
                         val content = value as SettingValue.Number
                         context.getSharedPreferences("kime_settings", 0).edit().putInt("vibration_press_amplitude", content.value).apply()
                         model._uiState.update { currentState ->
-                            currentState.copy(touchAmplitude = content.value)
+                            currentState.copy(vibrationPressAmplitudePreset = content.value)
                         }
                     }
                     "vibration_long_press_duration" -> {
                         val content = value as SettingValue.Number
                         context.getSharedPreferences("kime_settings", 0).edit().putInt("vibration_long_press_duration", content.value).apply()
                         model._uiState.update { currentState ->
-                            currentState.copy(longPressTouchDuration = content.value)
+                            currentState.copy(vibrationLongPressPreset = content.value)
                         }
                     }
                     "vibration_long_press_amplitude" -> {
                         val content = value as SettingValue.Number
                         context.getSharedPreferences("kime_settings", 0).edit().putInt("vibration_long_press_amplitude", content.value).apply()
                         model._uiState.update { currentState ->
-                            currentState.copy(longPressTouchAmplitude = content.value)
+                            currentState.copy(vibrationLongPressAmplitudePreset = content.value)
                         }
                     }
                     "haptic_on_keyup" -> {
                         val content = value as SettingValue.Flag
                         context.getSharedPreferences("kime_settings", 0).edit().putBoolean("haptic_on_keyup", content.value).apply()
                         model._uiState.update { currentState ->
-                            currentState.copy(touchKeyup = content.value)
+                            currentState.copy(touchVibrationOnDrawUp = content.value)
                         }
                     }
                 }
@@ -85,7 +85,7 @@ class KeyEffectSettingsScreenLambda3(
                     val coerced = content.value.coerceIn(SettingsPreferences.LONG_PRESS_BUBBLE_DELAY_RANGE)
                     model.context.getSharedPreferences("kime_settings", 0).edit().putInt("long_press_bubble_delay_ms", coerced).apply()
                     model._uiState.update { currentState ->
-                        currentState.copy(bubbleDelayMs = coerced)
+                        currentState.copy(longPressBubbleDelayMs = coerced)
                     }
                 }
             }

@@ -68,6 +68,14 @@ public final class SettingsScreenKt {
 
     // ==== Appearance, input behaviour, prediction models and speech ====
 
+    /** SettingsSection with its content as the compiled-style screens hold it, a remembered composable lambda. */
+    @SuppressWarnings("unchecked")
+    public static void SettingsSection(String title, Modifier modifier,
+            androidx.compose.runtime.internal.ComposableLambdaImpl content, Composer composer, int changed,
+            int defaults) {
+        SettingsCommonUiKt.SettingsSection(title, modifier, (Function3) content, composer, changed, defaults);
+    }
+
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
