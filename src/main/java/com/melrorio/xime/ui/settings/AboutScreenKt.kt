@@ -19,21 +19,20 @@ object AboutScreenKt {
 
     // ==== Appearance, input behaviour, prediction models and speech ====
 
-    /** DeclarativeSettingItems (DeclarativeSettingItems.kt); the callers pass null for the divider flag they leave at its default. */
     @JvmStatic
     fun DeclarativeSettingItems(
         specs: List<*>,
         store: SettingsStore,
         modifier: Modifier?,
         onChange: Function2<*, *, *>?,
-        showDividers: Boolean?,
+        onStored: Function2<*, *, *>?,
         composer: Composer,
         changed: Int,
         defaults: Int,
     ) {
         LibraryCall.static<Unit>(
             "com.melrorio.xime.ui.settings.DeclarativeSettingItemsKt", "DeclarativeSettingItems",
-            specs, store, modifier, onChange, showDividers ?: false, composer, changed, defaults,
+            specs, store, modifier, onChange, onStored, composer, changed, defaults,
         )
     }
 
@@ -49,6 +48,18 @@ object AboutScreenKt {
         LibraryCall.static<Unit>(
             "com.melrorio.xime.ui.settings.DeclarativeSettingItemsKt", "SwitchSettingRow",
             spec, checked, enabled, onCheckedChange, composer, changed,
+        )
+    }
+
+    /**
+     * Minified order: the changed flags and the composer first. The parameters stand in another
+     * order than the composable's, so only the force bit of the flags goes on.
+     */
+    @JvmStatic
+    fun CorrectionEngineOption(changed: Int, composer: Composer, title: String, desc: String, onSelect: Function0<*>, selected: Boolean) {
+        LibraryCall.static<Unit>(
+            "com.melrorio.xime.ui.settings.CorrectionSettingsScreenKt", "CorrectionEngineOption",
+            selected, title, desc, onSelect, composer, changed and 1,
         )
     }
 

@@ -33,7 +33,7 @@ import kotlin.text.tr
  * The rows of [specs], each reading and writing its key in [store]. The values shown are mirrored
  * in a snapshot store, so a row whose visibility or enabled condition names another row's key
  * follows that row at once. A change goes to [onChange] when there is one (the caller stores it),
- * else to [store]. [showDividers] separates the rows with thin lines.
+ * else to [store], and then to [onStored] (work that follows a stored value, e.g. redeploying).
  */
 @Composable
 fun DeclarativeSettingItems(
@@ -41,7 +41,7 @@ fun DeclarativeSettingItems(
     store: SettingsStore,
     modifier: Modifier = Modifier,
     onChange: ((SettingSpec, SettingValue) -> Unit)? = null,
-    showDividers: Boolean = true,
+    onStored: ((SettingSpec, SettingValue) -> Unit)? = null,
 ) {
     val values = remember(specs, store) {
         mutableStateMapOf<Any?, Any?>().apply { specs.forEach { put(it.key, store.read(it)) } }
@@ -50,12 +50,13 @@ fun DeclarativeSettingItems(
     val change: (SettingSpec, SettingValue) -> Unit = { spec, value ->
         shown.write(spec, value)
         if (onChange != null) onChange(spec, value) else store.write(spec, value)
+        onStored?.invoke(spec, value)
     }
     Column(modifier = modifier.fillMaxWidth()) {
         var first = true
         specs.forEach { spec ->
             if (spec.visibility?.evaluate(shown) == false) return@forEach
-            if (showDividers && !first) {
+            if (!first) {
                 HorizontalDivider(
                     modifier = Modifier.padding(start = 16.dp),
                     thickness = 0.5.dp,

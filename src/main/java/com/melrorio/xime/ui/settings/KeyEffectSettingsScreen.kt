@@ -1,14 +1,6 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -44,19 +36,7 @@ fun KeyEffectSettingsContent(onNavigateBack: () -> Unit) {
     }
     val supportsAmplitudeControl = (state.value as KeyEffectUiState).supportsAmplitudeControl
     val hapticSpecs = remember(supportsAmplitudeControl) { hapticSpecs(supportsAmplitudeControl) }
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(tr(R.string.s_anjianxiaoguo)) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, tr(R.string.s_fanhui))
-                    }
-                },
-            )
-        },
-        containerColor = MaterialTheme.colorScheme.surface,
-    ) { padding ->
+    SettingsScreenScaffold(tr(R.string.s_anjianxiaoguo), onNavigateBack) { padding ->
         KeyEffectSettingsScreenLambda1(store, model, hapticSpecs, state).invoke(padding, currentComposer, 0)
     }
 }

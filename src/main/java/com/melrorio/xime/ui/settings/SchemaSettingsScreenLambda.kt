@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.melrorio.xime.correction.CorrectionEngine
 import com.ximegboard.R
 
 // Section content: wubi continuous-typing toggle
@@ -28,7 +29,7 @@ internal fun wubiLiandaContent(
     SettingsToggleItem(
         icon = Icons.Default.Keyboard,
         title = tr(R.string.s_wubi_lianda),
-        subtitle = tr(R.string.s_wubi_lianda_fu),
+        summary = tr(R.string.s_wubi_lianda_fu),
         checked = wubiLianda.value,
         onCheckedChange = {
             wubiLianda.value = it
@@ -45,7 +46,7 @@ internal fun copyImageContent(
     SettingsToggleItem(
         icon = Icons.Default.Image,
         title = tr(R.string.s_shoujifuzhidetupian),
-        subtitle = tr(R.string.s_fuzhitupianshibaocundaojiantie_6d667),
+        summary = tr(R.string.s_fuzhitupianshibaocundaojiantie_6d667),
         checked = copyImage.value,
         onCheckedChange = {
             copyImage.value = it
@@ -76,7 +77,7 @@ internal fun recordSensitiveContent(
     SettingsToggleItem(
         icon = Icons.TwoTone.Lock,
         title = tr(R.string.s_jilumimadengminganneirong),
-        subtitle = tr(R.string.s_morenbubaocunmimaguanliqibiaoj_9d5df),
+        summary = tr(R.string.s_morenbubaocunmimaguanliqibiaoj_9d5df),
         checked = recordSensitive.value,
         onCheckedChange = {
             recordSensitive.value = it
@@ -113,7 +114,7 @@ internal fun smartCorrectionItem(
         SettingsToggleItem(
             icon = Icons.Default.AutoFixHigh,
             title = tr(R.string.s_qiyongzhinengjiucuo),
-            subtitle = tr(R.string.s_ancuoxianglinjianshi_zaihouxua_df488),
+            summary = tr(R.string.s_ancuoxianglinjianshi_zaihouxua_df488),
             checked = smartCorrection.value,
             onCheckedChange = {
                 smartCorrection.value = it

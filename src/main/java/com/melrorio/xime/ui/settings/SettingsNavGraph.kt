@@ -53,6 +53,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
 
         // ==== Appearance, input behaviour, prediction models and speech ====
         composable("./settings/key_effect") { KeyEffectSettingsContent(onNavigateBack = { navController.popBackStack() }) }
+        composable("correction") { CorrectionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====

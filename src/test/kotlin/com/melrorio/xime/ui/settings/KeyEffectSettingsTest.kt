@@ -1,21 +1,15 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
-import com.melrorio.xime.MainActivity
-import com.melrorio.xime.compat.clickText
-import com.melrorio.xime.compat.findRoot
-import com.melrorio.xime.compat.texts
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,35 +17,26 @@ import kotlin.text.tr
 class KeyEffectSettingsTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
 
-    private fun tap(activity: MainActivity, text: String): List<String> {
-        val root = findRoot(activity.window.decorView) ?: error("no Compose content")
-        assertTrue("$text not tappable in ${texts(root)}", clickText(root, text))
-        ShadowLooper.idleMainLooper()
-        return texts(root)
-    }
-
     @Test
     fun keySoundAndVibrationChangedOnScreenAreStoredAndShownAgain() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        var shown = tap(activity, "输入设置")
+        val activity = startSettingsApp()
+        var shown = activity.tap("输入设置")
         assertTrue(shown.toString(), tr(R.string.s_anjianyinxiao) in shown && tr(R.string.s_yinliangdaxiao) in shown)
 
         // Turning the key sound off stores it and hides the volume that depends on it.
-        shown = tap(activity, tr(R.string.s_qiyonganjianyin))
+        shown = activity.tap(tr(R.string.s_qiyonganjianyin))
         assertFalse(prefs.getBoolean("sound_enabled", true))
         assertFalse(shown.toString(), tr(R.string.s_yinliangdaxiao) in shown)
 
         // Custom vibration shows its rows and the hint about zero values.
-        shown = tap(activity, tr(R.string.s_zidingyi))
+        shown = activity.tap(tr(R.string.s_zidingyi))
         assertEquals("enabled", prefs.getString("haptic_mode", null))
         assertTrue(shown.toString(), tr(R.string.s_anjianzhendongshichang) in shown)
         assertTrue(shown.toString(), tr(R.string.s_dangzidingyishizhanghezhenfuju_2bff0) in shown)
 
         // Back and in again: the screen reads what was stored.
-        activity.onBackPressedDispatcher.onBackPressed()
-        ShadowLooper.idleMainLooper()
-        shown = tap(activity, "输入设置")
+        activity.back()
+        shown = activity.tap("输入设置")
         assertFalse(shown.toString(), tr(R.string.s_yinliangdaxiao) in shown)
         assertTrue(shown.toString(), tr(R.string.s_anjianzhendongshichang) in shown)
     }
