@@ -1,10 +1,12 @@
 package com.melrorio.xime.ui.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.compat.LibraryCall
 import com.melrorio.xime.settings.declarative.SettingSpec
 import com.melrorio.xime.settings.declarative.SettingsStore
+import com.melrorio.xime.speech.AsrKeyStore
 
 /**
  * The settings composables and slot lambdas that the compiled-style screens call under the facade
@@ -61,6 +63,15 @@ object AboutScreenKt {
             "com.melrorio.xime.ui.settings.CorrectionSettingsScreenKt", "CorrectionEngineOption",
             selected, title, desc, onSelect, composer, changed and 1,
         )
+    }
+
+    /**
+     * The online speech section's key saving (on leaving the key field and the screen): the typed
+     * key goes to the store under the preset shown; a blank one clears it.
+     */
+    @JvmStatic
+    fun `BuiltinOnlineConfigSection$persistKey`(store: AsrKeyStore, keyState: MutableState<String>, presetState: MutableState<String>) {
+        store.set(presetState.value, keyState.value)
     }
 
     @JvmStatic
