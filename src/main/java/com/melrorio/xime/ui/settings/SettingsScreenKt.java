@@ -76,6 +76,25 @@ public final class SettingsScreenKt {
         SettingsCommonUiKt.SettingsSection(title, modifier, (Function3) content, composer, changed, defaults);
     }
 
+    /** The layout display previews and choice cards (LayoutDisplayCards.kt), every argument given. */
+    public static void CandidateTextSizeCard(float size, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CandidateTextSizeCard(size, modifier, composer, changed, 0);
+    }
+
+    public static void KeyboardTextSizeCard(float scale, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.KeyboardTextSizeCard(scale, modifier, composer, changed, 0);
+    }
+
+    public static void CommentDisplayCard(String label, boolean selected, boolean showsComments,
+            Function0<Unit> onClick, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CommentDisplayCard(label, selected, showsComments, onClick, modifier, composer, changed, 0);
+    }
+
+    public static void CodeDisplayCard(String label, boolean selected, boolean inInputBox, Function0<Unit> onClick,
+            Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CodeDisplayCard(label, selected, inInputBox, onClick, modifier, composer, changed, 0);
+    }
+
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
