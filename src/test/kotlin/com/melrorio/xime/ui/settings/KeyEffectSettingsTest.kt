@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
+import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,10 @@ class KeyEffectSettingsTest {
         shown = activity.tap(tr(R.string.s_qiyonganjianyin))
         assertFalse(prefs.getBoolean("sound_enabled", true))
         assertFalse(shown.toString(), tr(R.string.s_yinliangdaxiao) in shown)
+
+        // The long-press bubble delay, the one slider left, reaches what the keyboard reads.
+        activity.slideTo(450f)
+        assertEquals(450, SettingsPreferences.getLongPressBubbleDelayMs(activity))
 
         // Custom vibration shows its rows and the hint about zero values.
         shown = activity.tap(tr(R.string.s_zidingyi))

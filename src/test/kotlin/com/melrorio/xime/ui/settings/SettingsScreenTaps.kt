@@ -4,6 +4,9 @@ import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.texts
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
@@ -26,5 +29,16 @@ internal fun MainActivity.tap(text: String): List<String> {
 /** Goes back one screen. */
 internal fun MainActivity.back() {
     onBackPressedDispatcher.onBackPressed()
+    ShadowLooper.idleMainLooper()
+}
+
+/** Moves the only slider on screen to [value], as a drag to it would; fails unless there is exactly one. */
+internal fun MainActivity.slideTo(value: Float) {
+    val root = findRoot(window.decorView) ?: error("no Compose content")
+    fun sliders(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.SetProgress) != null }) +
+            node.children.flatMap { sliders(it) }
+    val slider = sliders(root.semanticsOwner.unmergedRootSemanticsNode).single()
+    slider.config[SemanticsActions.SetProgress].action?.invoke(value)
     ShadowLooper.idleMainLooper()
 }
