@@ -76,6 +76,15 @@ public final class SettingsScreenKt {
         SettingsCommonUiKt.SettingsSection(title, modifier, (Function3) content, composer, changed, defaults);
     }
 
+    /**
+     * One association (prediction) mode to pick, drawn as the shared radio row. Minified order as
+     * for SettingsRadioItem, so only the force bit of the flags goes on.
+     */
+    public static void AssociationModeRow(int changed, Composer composer, String title, String subtitle,
+            Function0<Unit> onClick, boolean selected) {
+        SettingsCommonUiKt.SettingsRadioItem(title, subtitle, selected, onClick, composer, changed & 1);
+    }
+
     /** The layout display previews and choice cards (LayoutDisplayCards.kt), every argument given. */
     public static void CandidateTextSizeCard(float size, Modifier modifier, Composer composer, int changed) {
         LayoutDisplayCardsKt.CandidateTextSizeCard(size, modifier, composer, changed, 0);
