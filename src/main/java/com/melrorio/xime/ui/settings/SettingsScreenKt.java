@@ -76,6 +76,42 @@ public final class SettingsScreenKt {
 
     // ==== Appearance, input behaviour, prediction models and speech ====
 
+    /** SettingsSection with its content as the compiled-style screens hold it, a remembered composable lambda. */
+    @SuppressWarnings("unchecked")
+    public static void SettingsSection(String title, Modifier modifier,
+            androidx.compose.runtime.internal.ComposableLambdaImpl content, Composer composer, int changed,
+            int defaults) {
+        SettingsCommonUiKt.SettingsSection(title, modifier, (Function3) content, composer, changed, defaults);
+    }
+
+    /**
+     * One association (prediction) mode to pick, drawn as the shared radio row. Minified order as
+     * for SettingsRadioItem, so only the force bit of the flags goes on.
+     */
+    public static void AssociationModeRow(int changed, Composer composer, String title, String subtitle,
+            Function0<Unit> onClick, boolean selected) {
+        SettingsCommonUiKt.SettingsRadioItem(title, subtitle, selected, onClick, composer, changed & 1);
+    }
+
+    /** The layout display previews and choice cards (LayoutDisplayCards.kt), every argument given. */
+    public static void CandidateTextSizeCard(float size, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CandidateTextSizeCard(size, modifier, composer, changed, 0);
+    }
+
+    public static void KeyboardTextSizeCard(float scale, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.KeyboardTextSizeCard(scale, modifier, composer, changed, 0);
+    }
+
+    public static void CommentDisplayCard(String label, boolean selected, boolean showsComments,
+            Function0<Unit> onClick, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CommentDisplayCard(label, selected, showsComments, onClick, modifier, composer, changed, 0);
+    }
+
+    public static void CodeDisplayCard(String label, boolean selected, boolean inInputBox, Function0<Unit> onClick,
+            Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CodeDisplayCard(label, selected, inInputBox, onClick, modifier, composer, changed, 0);
+    }
+
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
