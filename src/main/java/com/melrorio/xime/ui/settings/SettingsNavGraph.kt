@@ -55,6 +55,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
+        composable("log_viewer") { LogViewerScreen { navController.popBackStack() } }
 
     }
 }

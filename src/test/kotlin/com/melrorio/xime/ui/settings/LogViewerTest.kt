@@ -1,0 +1,50 @@
+package com.melrorio.xime.ui.settings
+
+import com.melrorio.xime.util.FileLogger
+import com.ximegboard.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class LogViewerTest {
+    private val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) + ".log"
+
+    private fun openLogViewer(): SettingsSteps {
+        val steps = SettingsSteps()
+        FileLogger.i("LogViewerTest", "written by the test")
+        steps.tap(tr(R.string.s_rizhichakanqi))
+        return steps
+    }
+
+    @Test
+    fun listsTheLogFileAndOpensIt() {
+        val steps = openLogViewer()
+        steps.tap(today)
+        val shown = steps.shownWhen { lines -> lines.any { "I/LogViewerTest: written by the test" in it } }
+        assertTrue(shown.toString(), shown.any { "I/LogViewerTest: written by the test" in it })
+    }
+
+    @Test
+    fun clearingEmptiesTheLogs() {
+        val steps = openLogViewer()
+        steps.shownWhen { today in it }
+        steps.tapIcon(tr(R.string.s_qingkongsuoyourizhi))
+        val shown = steps.shownWhen { tr(R.string.s_zanwurizhiwenjian) in it }
+        assertFalse(shown.toString(), today in shown)
+        assertTrue(shown.toString(), tr(R.string.s_zanwurizhiwenjian) in shown)
+        val logs = File(RuntimeEnvironment.getApplication().filesDir, "logs")
+        assertEquals(emptyList<String>(), logs.list()?.toList() ?: emptyList<String>())
+    }
+}
