@@ -1,12 +1,18 @@
 package com.melrorio.xime.compat
 
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** The Compose root in the view tree under [view], or null. */
 internal fun findRoot(view: View): RootForTest? {
@@ -34,4 +40,39 @@ internal fun clickText(root: RootForTest, text: String): Boolean {
     }
     val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: return false
     return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
+}
+
+/** Flips the switch (or other toggle) in the innermost node that shows [text]; false if none. */
+internal fun toggleBeside(root: RootForTest, text: String): Boolean {
+    fun toggle(node: SemanticsNode): SemanticsNode? =
+        node.takeIf { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            ?: node.children.firstNotNullOfOrNull { toggle(it) }
+    fun find(node: SemanticsNode): SemanticsNode? {
+        node.children.forEach { child -> find(child)?.let { return it } }
+        val shown = mutableListOf<String>().also { collect(node, it) }
+        return toggle(node)?.takeIf { text in shown }
+    }
+    val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: return false
+    return node.config[SemanticsActions.OnClick].action?.invoke() ?: false
+}
+
+/** Lets the main looper run for a second, so that frames (recomposition, navigation) are drawn. */
+internal fun settle() {
+    resumeUiDispatcher()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+}
+
+/**
+ * Compose's main dispatcher lives across tests, but Robolectric empties the main looper after each
+ * test: a dispatch or frame it had posted then is lost while its flags still say "posted", and no
+ * recomposition runs again. This clears the flags and posts both anew.
+ */
+private fun resumeUiDispatcher() {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+        main.javaClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+    }
+    main.dispatch(EmptyCoroutineContext, Runnable {})
+    main.javaClass.getMethod("postFrameCallback\$ui", Choreographer.FrameCallback::class.java)
+        .invoke(main, Choreographer.FrameCallback {})
 }

@@ -56,6 +56,24 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
         composable("log_viewer") { LogViewerScreen { navController.popBackStack() } }
+        composable("storage_space") {
+            StorageSpaceScreen(SettingsScreenLambda50(navController, 6), SettingsScreenLambda50(navController, 7))
+        }
+        composable("plugins") {
+            PluginsSettingsContent(
+                { navController.popBackStack() },
+                { id -> navController.navigate("./settings/plugin_detail/$id") },
+                { id -> open("./settings/plugin_market_detail/$id") },
+                { open("./settings/market_hub") },
+                { open("./settings/market_hub") },
+                { open("./settings/market_hub") },
+            )
+        }
+        for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
+            composable(route) { entry ->
+                PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }
+            }
+        }
 
     }
 }

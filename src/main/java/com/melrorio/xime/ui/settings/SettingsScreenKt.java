@@ -71,4 +71,22 @@ public final class SettingsScreenKt {
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
+    public static void PluginSettingsContent(String pluginId, Function0<Unit> onNavigateBack, Composer composer,
+            int changed) {
+        PluginsSettingsScreenUiKt.PluginSettingsContent(pluginId, onNavigateBack, composer, changed);
+    }
+
+    public static String pluginCategoryLabel(String pluginType) {
+        return PluginsSettingsScreenUiKt.pluginCategoryLabel(pluginType);
+    }
+
+    public static ImageVector pluginCategoryIcon(String pluginType) {
+        return PluginsSettingsScreenUiKt.pluginCategoryIcon(pluginType);
+    }
+
+    public static void StorageSpaceScreen(Function0<Unit> onNavigateBack, Function0<Unit> onNavigateToPlugins,
+            Composer composer, int changed) {
+        StorageSpaceScreenUiKt.StorageSpaceScreen(onNavigateBack, onNavigateToPlugins, composer, changed);
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -8,6 +9,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -15,17 +17,32 @@ import org.robolectric.shadows.ShadowLooper
 
 /** A user's steps through the settings app, for the plugins, backup, storage and log screens' tests. */
 internal class SettingsSteps {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    // Settled once at the start (see settle); later rounds run a bounded number of main looper tasks
+    // (shownWhen), since idling the looper never ends while a progress indicator turns.
+    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
 
-    val root: RootForTest
-        get() = findRoot(activity.window.decorView) ?: error("no Compose content")
+    /** The Compose roots of every window shown (the activity's, then menus and dialogs). */
+    val roots: List<RootForTest>
+        get() {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val manager = global.getMethod("getInstance").invoke(null)
+            val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(manager) as List<*>
+            return views.mapNotNull { findRoot(it as View) }
+        }
 
-    /** The texts on screen once the main looper and the background work have settled on [done]. */
+    /**
+     * The texts on screen once the main looper and the background work have settled on [done]. The
+     * main looper runs a bounded number of tasks a round: a progress indicator's frames never let it
+     * fall idle.
+     */
     fun shownWhen(done: (List<String>) -> Boolean): List<String> {
         var shown = emptyList<String>()
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            shown = texts(root)
+        val looper = ShadowLooper.shadowMainLooper()
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            var tasks = 0
+            while (!looper.isIdle && tasks++ < 100) ShadowLooper.runMainLooperOneTask()
+            shown = roots.flatMap { texts(it) }
             if (done(shown)) return shown
             Thread.sleep(10)
         }
@@ -35,7 +52,7 @@ internal class SettingsSteps {
     /** Waits for [text] on screen, then taps it. */
     fun tap(text: String) {
         val shown = shownWhen { text in it }
-        assertTrue("$text not in $shown", clickText(root, text))
+        assertTrue("$text not in $shown", roots.reversed().any { clickText(it, text) })
     }
 
     /** Taps the innermost clickable node whose icon is labelled [description]. */
@@ -47,8 +64,9 @@ internal class SettingsSteps {
                     n.children.any { labelled(it) }
             return node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && labelled(it) }
         }
-        shownWhen { find(root.semanticsOwner.unmergedRootSemanticsNode) != null }
-        val node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("no button labelled $description")
+        shownWhen { roots.any { find(it.semanticsOwner.unmergedRootSemanticsNode) != null } }
+        val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: error("no button labelled $description")
         node.config[SemanticsActions.OnClick].action?.invoke()
     }
 }

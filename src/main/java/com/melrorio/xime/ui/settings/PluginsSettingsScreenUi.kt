@@ -1,0 +1,485 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Backup
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.ContentPaste
+import androidx.compose.material.icons.filled.EmojiEmotions
+import androidx.compose.material.icons.filled.Extension
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.Wifi
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.plugin.PluginConfigStoreImpl
+import com.melrorio.xime.plugin.PluginNetworkAuthHelper
+import com.melrorio.xime.plugin.core.api.PluginIcon
+import com.melrorio.xime.plugin.core.config.UiNode
+import com.melrorio.xime.plugin.core.config.UiNodeType
+import com.melrorio.xime.plugin.core.model.Activation
+import com.melrorio.xime.plugin.core.model.PluginCategory
+import com.melrorio.xime.plugin.core.model.PluginInfo
+import com.melrorio.xime.plugin.core.model.TrustLevel
+import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.plugin.core.security.PluginErrorLog
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.viewmodel.PluginsSettingsViewModel
+import com.ximegboard.R
+import kotlin.text.tr
+
+/** What a plugin's config form shows: the fields its manifest declares. */
+data class PluginSchemaState(val schema: List<UiNode> = emptyList())
+
+/** The category's name for a plugin type (the manifest's category id); empty for an unknown one. */
+fun pluginCategoryLabel(pluginType: String?): String = PluginCategory.fromId(pluginType)?.label ?: ""
+
+/** The category's icon for a plugin type; the generic extension icon for an unknown one. */
+fun pluginCategoryIcon(pluginType: String?): ImageVector = when (PluginCategory.fromId(pluginType)) {
+    PluginCategory.EMOJI -> Icons.Filled.EmojiEmotions
+    PluginCategory.TOOL -> Icons.Filled.Build
+    PluginCategory.SPEECH_TO_TEXT -> Icons.Filled.Mic
+    PluginCategory.CLIPBOARD_SYNC -> Icons.Filled.ContentPaste
+    PluginCategory.BACKUP -> Icons.Filled.Backup
+    null -> Icons.Filled.Extension
+}
+
+/**
+ * The installed plugins by category. The top bar reloads the list and, from its menu, installs a
+ * plugin package picked from the files; a plugin's card opens its settings.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PluginsSettingsContent(
+    onNavigateBack: () -> Unit,
+    onNavigateToPluginSettings: (String) -> Unit,
+    onNavigateToPluginMarketDetail: (String) -> Unit,
+    onNavigateToSpeechToText: () -> Unit,
+    onNavigateToClipboardSync: () -> Unit,
+    onNavigateToBackup: () -> Unit,
+) {
+    val viewModel: PluginsSettingsViewModel = viewModel()
+    val uiState = viewModel.uiState.collectAsState()
+    val state = uiState.value
+    var menuExpanded by remember { mutableStateOf(false) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) viewModel.installFromUri(uri)
+    }
+    val snackbarHostState = remember { SnackbarHostState() }
+    LaunchedEffect(state.message) {
+        val message = state.message ?: return@LaunchedEffect
+        viewModel.clearMessage()
+        snackbarHostState.showSnackbar(message)
+    }
+    val refresh = remember(viewModel) { RefreshPluginsAction(viewModel, 0) }
+    Scaffold(
+        topBar = {
+            BackTopBar(tr(R.string.s_chajianguanli), onNavigateBack) {
+                IconButton(onClick = refresh) { PluginsSettingsScreenLambda4(4).invoke(currentComposer, 0) }
+                Box {
+                    IconButton(onClick = { menuExpanded = true }) {
+                        PluginsSettingsScreenLambda4(5).invoke(currentComposer, 0)
+                    }
+                    DropdownMenu(expanded = menuExpanded, onDismissRequest = { menuExpanded = false }) {
+                        DropdownMenuItem(
+                            text = { PluginsSettingsScreenLambda4(6).invoke(currentComposer, 0) },
+                            leadingIcon = { PluginsSettingsScreenLambda4(7).invoke(currentComposer, 0) },
+                            onClick = {
+                                menuExpanded = false
+                                picker.launch("*/*")
+                            },
+                        )
+                    }
+                }
+            }
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { innerPadding ->
+        Box(Modifier.fillMaxSize().padding(innerPadding)) {
+            when {
+                state.isLoading -> Centered { CircularProgressIndicator() }
+                state.errorMsg != null -> Centered { SettingsStatusContent(uiState, 0).invoke(null, currentComposer, 0) }
+                state.plugins.isEmpty() -> Centered { ComposableSingletonsLogViewerScreenLambda3(7)() }
+                else -> LazyColumn(
+                    contentPadding = PaddingValues(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    for (category in PluginCategory.entries) {
+                        val plugins = state.plugins.filter { it.category == category }
+                        if (plugins.isEmpty()) continue
+                        item {
+                            Text(
+                                category.label,
+                                style = MaterialTheme.typography.titleSmall,
+                                color = MaterialTheme.colorScheme.primary,
+                                modifier = Modifier.padding(start = 4.dp, top = 8.dp),
+                            )
+                        }
+                        val activeId = if (category.activation == Activation.SINGLE) viewModel.activePluginId(category) else null
+                        items(plugins, key = { it.id }) { info ->
+                            ExtensionItem(
+                                info = info,
+                                instance = PluginManager.getPluginInstance(info.id),
+                                icon = state.icons[info.id],
+                                viewModel = viewModel,
+                                onNavigateToSettings = { onNavigateToPluginSettings(info.id) },
+                                onNavigateToDetail = { onNavigateToPluginMarketDetail(info.id) },
+                                showActionButton = activeId == info.id,
+                                onActionButtonClick = when (category) {
+                                    PluginCategory.SPEECH_TO_TEXT -> onNavigateToSpeechToText
+                                    PluginCategory.CLIPBOARD_SYNC -> onNavigateToClipboardSync
+                                    PluginCategory.BACKUP -> onNavigateToBackup
+                                    else -> null
+                                },
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One installed plugin's card ([PluginItemContent]); its recorded errors open in a dialog, and its
+ * delete button asks before the plugin is removed. The active plugin of a single-activation
+ * category offers its feature's settings.
+ */
+@Composable
+fun ExtensionItem(
+    info: PluginInfo,
+    instance: Any?,
+    icon: PluginIcon?,
+    viewModel: PluginsSettingsViewModel,
+    onNavigateToSettings: () -> Unit,
+    onNavigateToDetail: () -> Unit,
+    showActionButton: Boolean,
+    onActionButtonClick: (() -> Unit)?,
+) {
+    val context = LocalContext.current
+    val state by viewModel.uiState.collectAsState()
+    val enabled = info.id in state.enabledIds
+    val enabledState = remember(enabled) { mutableStateOf(enabled) }
+    val errors = remember(state) { PluginErrorLog.getErrors(info.id) }
+    val logExpanded = remember { mutableStateOf(false) }
+    val sheetVisible = remember { mutableStateOf(false) }
+    val sheetInfo = remember { mutableStateOf(false) }
+    val confirmRemove = remember { mutableStateOf(false) }
+    Card(Modifier.fillMaxWidth()) {
+        PluginItemContent(
+            PluginItemContent(
+                onClick = onNavigateToSettings,
+                icon = icon ?: PluginIcon.Default,
+                info = info,
+                hasErrorLog = errors.isNotEmpty(),
+                networkPending = SettingsPreferences.getPluginPendingHosts(context, info.id).isNotEmpty(),
+                logExpanded = logExpanded,
+                errorLog = errors.map { it.title + ": " + it.message },
+                enabledState = enabledState,
+                compatible = true,
+                requiredVersion = "",
+                context = context,
+                inUse = showActionButton && enabled,
+                onConfigure = { viewModel.usePlugin(info) },
+                showConfigButton = info.configSchema.isNotEmpty(),
+                onSettings = onNavigateToSettings,
+                sheetVisible = sheetVisible,
+                sheetInfo = sheetInfo,
+                systemState = confirmRemove,
+            )
+        )
+        if (showActionButton && enabled && onActionButtonClick != null) {
+            TextButton(onClick = onActionButtonClick, modifier = Modifier.padding(start = 4.dp)) {
+                Text(info.category.label)
+            }
+        }
+    }
+    if (logExpanded.value) {
+        PluginErrorsDetailDialog(
+            info.id, info.name, errors, { logExpanded.value = false },
+            {
+                PluginErrorLog.clearErrors(info.id)
+                logExpanded.value = false
+                viewModel.refreshPlugins()
+            },
+        )
+    }
+    if (confirmRemove.value) {
+        AlertDialog(
+            onDismissRequest = { confirmRemove.value = false },
+            title = { PluginsSettingsScreenLambda4(11).invoke(currentComposer, 0) },
+            text = { Text(info.name) },
+            confirmButton = {
+                TextButton(onClick = {
+                    confirmRemove.value = false
+                    viewModel.uninstall(info)
+                }) { Text(tr(R.string.s_xiezai)) }
+            },
+            dismissButton = { TextButton(onClick = { confirmRemove.value = false }) { Text(tr(R.string.s_quxiao)) } },
+        )
+    }
+}
+
+/** The top bar of the plugin and storage screens: [title], a back arrow and [actions]. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun BackTopBar(title: String, onNavigateBack: () -> Unit, actions: @Composable RowScope.() -> Unit = {}) {
+    TopAppBar(
+        title = { Text(title) },
+        navigationIcon = {
+            IconButton(onClick = onNavigateBack) { PluginsSettingsScreenLambda4(1).invoke(currentComposer, 0) }
+        },
+        actions = actions,
+    )
+}
+
+/** A plugin's icon: the image its package carries, else its category's icon; faded when inactive. */
+@Composable
+fun PluginIconView(spec: PluginIcon, category: PluginCategory, modifier: Modifier = Modifier, isActive: Boolean = true) {
+    Box(
+        modifier
+            .size(40.dp)
+            .clip(RoundedCornerShape(10.dp))
+            .background(MaterialTheme.colorScheme.primaryContainer)
+            .alpha(if (isActive) 1f else 0.5f),
+        contentAlignment = Alignment.Center,
+    ) {
+        when (spec) {
+            is PluginIcon.Image -> Image(spec.bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.size(40.dp))
+            PluginIcon.Default -> Icon(
+                pluginCategoryIcon(category.id),
+                contentDescription = null,
+                tint = MaterialTheme.colorScheme.onPrimaryContainer,
+            )
+        }
+    }
+}
+
+/** How far the app trusts a plugin, as a short label and its colour. */
+@Composable
+fun trustBadge(trustLevel: TrustLevel): Pair<String, Color> = when (trustLevel) {
+    TrustLevel.TRUSTED -> tr(R.string.s_guanfang) to MaterialTheme.colorScheme.primary
+    TrustLevel.UNTRUSTED -> tr(R.string.s_weizhilaiyuan) to MaterialTheme.colorScheme.error
+}
+
+/**
+ * The hosts a plugin reaches: those its manifest names, those granted and those waiting; the
+ * waiting ones are granted together.
+ */
+@Composable
+fun NetworkAccessSection(
+    pluginId: String,
+    pluginName: String,
+    hosts: List<String>,
+    onHostsUpdated: ((List<String>) -> Unit)?,
+) {
+    val context = LocalContext.current
+    var pending by remember(pluginId) { mutableStateOf(SettingsPreferences.getPluginPendingHosts(context, pluginId)) }
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        for (host in hosts) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(
+                    Icons.Filled.Wifi,
+                    contentDescription = null,
+                    modifier = Modifier.size(14.dp),
+                    tint = if (host in pending) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary,
+                )
+                Text(host, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(start = 6.dp).weight(1f))
+                if (host in pending) {
+                    Text(
+                        tr(R.string.s_wangluofangwendaishouquan),
+                        style = MaterialTheme.typography.labelSmall,
+                        color = MaterialTheme.colorScheme.error,
+                    )
+                }
+            }
+        }
+        if (pending.isNotEmpty()) {
+            OutlinedButton(onClick = {
+                PluginNetworkAuthHelper.authCallback(true, tr(R.string.s_shouquanwangluofangwen), pluginName, context, pluginId)
+                pending = SettingsPreferences.getPluginPendingHosts(context, pluginId)
+                onHostsUpdated?.invoke(hosts)
+            }) { PluginsSettingsScreenLambda4(3).invoke(currentComposer, 0) }
+        }
+    }
+}
+
+/**
+ * One plugin's settings: whether it is enabled (an unofficial one only after the user confirms),
+ * its config form and the hosts it reaches.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PluginSettingsContent(pluginId: String, onNavigateBack: () -> Unit) {
+    val context = LocalContext.current
+    val viewModel: PluginsSettingsViewModel = viewModel()
+    val state by viewModel.uiState.collectAsState()
+    val info = state.plugins.firstOrNull { it.id == pluginId }
+    var confirmUnofficial by remember { mutableStateOf(false) }
+    Scaffold(
+        topBar = { BackTopBar(info?.name ?: tr(R.string.s_chajianxiangqing), onNavigateBack) },
+    ) { innerPadding ->
+        Box(Modifier.fillMaxSize().padding(innerPadding)) {
+            if (info == null) {
+                Centered { if (state.isLoading) CircularProgressIndicator() else Text(tr(R.string.s_weizhaodaogaichajian)) }
+                return@Box
+            }
+            val enabled = info.id in state.enabledIds
+            Column(
+                Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+            ) {
+                SettingsSection(info.category.label) {
+                    SettingsToggleItem(
+                        pluginCategoryIcon(info.category.id),
+                        info.name,
+                        tr(if (enabled) R.string.s_yiqiyong else R.string.s_weiqiyong),
+                        enabled,
+                        { on ->
+                            if (on && info.trustLevel == TrustLevel.UNTRUSTED) confirmUnofficial = true
+                            else viewModel.setPluginEnabled(info, on)
+                        },
+                    )
+                }
+                if (info.configSchema.isNotEmpty()) {
+                    SettingsSection(tr(R.string.s_peizhi)) { PluginConfigForm(info) }
+                }
+                val hosts = remember(info.id) {
+                    (info.declaredHosts + SettingsPreferences.getPluginAuthorizedHosts(context, info.id) +
+                        SettingsPreferences.getPluginPendingHosts(context, info.id)).distinct()
+                }
+                if (hosts.isNotEmpty()) {
+                    SettingsSection(tr(R.string.s_shouquanwangluofangwen)) {
+                        Box(Modifier.padding(16.dp)) { NetworkAccessSection(info.id, info.name, hosts, null) }
+                    }
+                }
+            }
+            if (confirmUnofficial) {
+                AlertDialog(
+                    onDismissRequest = { confirmUnofficial = false },
+                    title = { Text(info.name) },
+                    text = { Text(tr(R.string.s_feiguanfangchajiankenengfangwe_08b02)) },
+                    confirmButton = {
+                        TextButton(onClick = {
+                            confirmUnofficial = false
+                            viewModel.setPluginEnabled(info, true)
+                        }) { PluginsSettingsScreenLambda4(2).invoke(currentComposer, 0) }
+                    },
+                    dismissButton = { TextButton(onClick = { confirmUnofficial = false }) { Text(tr(R.string.s_quxiao)) } },
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The plugin's config fields, read from and saved to its config store; secret values stay masked.
+ * Saving is refused while a required field is empty.
+ */
+@Composable
+private fun PluginConfigForm(info: PluginInfo) {
+    val context = LocalContext.current
+    val store = remember(info.id) { PluginConfigStoreImpl(context, info.id, info.configSchema) }
+    val values = remember(info.id) {
+        mutableStateMapOf<String, String>().apply {
+            for (node in info.configSchema) {
+                val key = node.key ?: continue
+                put(key, store.get(key) ?: node.value ?: "")
+            }
+        }
+    }
+    var message by remember { mutableStateOf<String?>(null) }
+    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        for (node in info.configSchema) {
+            val key = node.key
+            val label = node.label ?: key ?: ""
+            when {
+                node.type == UiNodeType.LABEL || key == null -> Text(label, style = MaterialTheme.typography.bodySmall)
+                node.type == UiNodeType.SWITCH -> Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(label, modifier = Modifier.weight(1f))
+                    Switch(checked = values[key] == "true", onCheckedChange = { values[key] = it.toString() })
+                }
+                node.type == UiNodeType.SELECT -> Column {
+                    Text(label, style = MaterialTheme.typography.bodyMedium)
+                    for (option in node.options) {
+                        SettingsRadioItem(option, "", values[key] == option, { values[key] = option })
+                    }
+                }
+                else -> OutlinedTextField(
+                    value = values[key] ?: "",
+                    onValueChange = { values[key] = it },
+                    label = { Text(if (node.required) "$label *" else label) },
+                    placeholder = node.placeholder?.let { { Text(it) } },
+                    singleLine = true,
+                    visualTransformation = if (node.type == UiNodeType.SECRET) PasswordVisualTransformation() else VisualTransformation.None,
+                    modifier = Modifier.fillMaxWidth(),
+                )
+            }
+        }
+        Button(onClick = {
+            val missing = info.configSchema.any { it.required && it.key != null && values[it.key].isNullOrBlank() }
+            if (missing) {
+                message = tr(R.string.s_qingtianxiebitianpeizhi)
+            } else {
+                for ((key, value) in values) store.set(key, value.ifEmpty { null })
+                message = tr(R.string.s_peizhiyibaocun)
+            }
+        }) { Text(tr(R.string.s_baocun)) }
+        message?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.primary) }
+    }
+}

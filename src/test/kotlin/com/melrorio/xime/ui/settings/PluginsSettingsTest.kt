@@ -1,0 +1,69 @@
+package com.melrorio.xime.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.api.ToolPlugin
+import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.ximegboard.R
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class PluginsSettingsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val id = "org.test.upper"
+
+    /** A plugin package as a user has it: a zip of the folder. */
+    private fun pluginZip(): File {
+        val dir = TestPlugins.write(
+            tmp.newFolder("upper"), TestPlugins.manifest(id, "tool"),
+            "globalThis.plugin = { tool: { panel: (text) => ({ items: [text.toUpperCase()] }) } };",
+        )
+        val zip = tmp.newFile("upper.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            dir.listFiles()!!.forEach { file ->
+                out.putNextEntry(ZipEntry(file.name))
+                file.inputStream().use { it.copyTo(out) }
+            }
+        }
+        return zip
+    }
+
+    @Test
+    fun aPluginInstalledFromAFileIsListedAndEnablingStartsItsTool() {
+        val steps = SettingsSteps()
+        steps.tap("存储位置")
+        steps.tap(tr(R.string.s_chajianguanli))
+        steps.tapIcon(tr(R.string.s_gengduo))
+        steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
+        val picker = shadowOf(steps.activity).nextStartedActivityForResult
+        shadowOf(steps.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pluginZip())))
+
+        // Listed by its name under its category; its card opens its settings, where it is enabled.
+        steps.tap(id)
+        // The list's card (with its version) has left when the settings show.
+        steps.shownWhen { "1.0.0" !in it }
+        steps.tap(tr(R.string.s_weiqiyong))
+        steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
+        steps.shownWhen { ExtensionManager.getPluginById(id) is ToolPlugin }
+        assertTrue(ExtensionManager.getPluginById(id) is ToolPlugin)
+        assertTrue(tr(R.string.s_yiqiyong) in steps.shownWhen { tr(R.string.s_yiqiyong) in it })
+        assertTrue(PluginManager.getAllInstallPlugins().any { it.id == id })
+    }
+}
