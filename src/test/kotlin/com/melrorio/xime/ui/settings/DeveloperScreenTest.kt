@@ -18,7 +18,7 @@ import com.melrorio.xime.compat.settle
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class DeveloperScreenTest {
     @Test
     fun moreSettingsOpensTheDeveloperOptionsAndBackReturns() {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class KeyEffectSettingsTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
 

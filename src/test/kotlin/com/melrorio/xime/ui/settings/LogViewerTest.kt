@@ -17,7 +17,7 @@ import java.util.Locale
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class LogViewerTest {
     private val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) + ".log"
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.market.MarketServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class MarketScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val root = File(app.cacheDir, "market-root")

@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class PluginsSettingsTest {
     @get:Rule
     val tmp = TemporaryFolder()

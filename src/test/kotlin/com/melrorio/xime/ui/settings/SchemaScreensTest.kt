@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class SchemaScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val rimeDir get() = SchemaManager.getRimeDir(app)
