@@ -26,7 +26,8 @@ import org.json.JSONObject
 /**
  * One kind of the store's packages: the list (those with [selectedTag] when one is chosen), the
  * tags they carry, the installed packages' versions by id, the versions picked to install (by id;
- * the newest when none), the package being downloaded and the message to show once.
+ * the newest when none), the package being downloaded, the message to show once and a refused
+ * install's conflict.
  */
 data class MarketUiState<T>(
     val items: List<T> = emptyList(),
@@ -38,7 +39,14 @@ data class MarketUiState<T>(
     val errorMessage: String? = null,
     val downloadingId: String? = null,
     val toastMessage: String? = null,
+    /** A refused install: the package, its version and the installed packages that claim its files. */
+    val conflictId: String? = null,
+    val conflictVersion: String? = null,
+    val conflictingIds: List<String> = emptyList(),
 )
+
+/** Refuses an install whose files the installed packages [packageIds] claim with other content. */
+class InstallConflict(val packageIds: List<String>) : IOException(packageIds.joinToString())
 
 /**
  * Lists one [kind] of the extension store's packages and installs them. The store is the
@@ -167,9 +175,16 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
             _uiState.update { state ->
                 result.fold(
                     onSuccess = { state.copy(downloadingId = null, installedVersions = it, toastMessage = tr(R.string.s_yianzhuang)) },
-                    onFailure = { state.copy(downloadingId = null, toastMessage = tr(R.string.s_xiazaishibai, it.message ?: it.javaClass.simpleName)) },
+                    onFailure = {
+                        if (it is InstallConflict) state.copy(downloadingId = null, conflictId = id, conflictVersion = chosen, conflictingIds = it.packageIds)
+                        else state.copy(downloadingId = null, toastMessage = tr(R.string.s_xiazaishibai, it.message ?: it.javaClass.simpleName))
+                    },
                 )
             }
         }
+    }
+
+    fun clearConflict() {
+        _uiState.update { it.copy(conflictId = null, conflictVersion = null, conflictingIds = emptyList()) }
     }
 }

@@ -57,7 +57,17 @@ class SchemaMarketViewModel(application: Application) : MarketListViewModel<Mark
         val dir = SchemaManager.getMarketDir(context, item.scheme.id).also { it.deleteRecursively(); it.mkdirs() }
         file.copyTo(File(dir, file.name))
         val installed = SchemaManager.installFromDir(context, dir, item.scheme.id)
-        if (!installed.success) throw IOException(installed.failureReason ?: installed.conflicts.joinToString { it.fileName })
+        if (installed.conflicts.isNotEmpty()) throw InstallConflict(installed.conflicts.flatMap { it.claimedBy }.distinct())
+        if (!installed.success) throw IOException(installed.failureReason)
+    }
+
+    /** Installs the refused package over its conflict: the packages that claim its files are forgotten first. */
+    fun installOverConflict() {
+        val state = _uiState.value
+        val item = state.items.firstOrNull { it.scheme.id == state.conflictId } ?: return
+        state.conflictingIds.forEach { SchemaManifestManager.removePackage(context, it) }
+        clearConflict()
+        download(item, state.conflictVersion)
     }
 
     fun loadSchemes() = load()

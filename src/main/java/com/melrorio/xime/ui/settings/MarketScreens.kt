@@ -144,6 +144,8 @@ private fun nextVersion(versions: List<String>, current: String): String =
 private fun SchemesMarketTab() {
     val context = LocalContext.current
     val model: SchemaMarketViewModel = viewModel()
+    val conflict = model.uiState.collectAsStateWithLifecycle().value.conflictingIds
+    if (conflict.isNotEmpty()) SchemaConflictDialog(conflict, model::installOverConflict, MarketHubScreenLambda16(model, 0))
     MarketTab(model, tr(R.string.s_zhengzaijiazaifanganshichang), { SchemesMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
         MarketItemCard(
             item.scheme.name, picked, item.scheme.description, item.scheme.tags,

@@ -324,22 +324,27 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
     }
     if (uiState.showConflictDialog) {
         val conflictItem = uiState.packages.firstOrNull { it.packageId == uiState.conflictPackageId }
-        AlertDialog(
-            onDismissRequest = model::cancelConflictInstall,
-            text = {
-                Column {
-                    Text(tr(R.string.s_xiezai_chongtufangan, uiState.conflictingSchemeIds.joinToString("、")))
-                    Text(tr(R.string.s_yekeyifugaianzhuang), style = MaterialTheme.typography.bodySmall)
-                }
-            },
-            confirmButton = {
-                TextButton(onClick = { if (conflictItem != null) model.installPackage(conflictItem, true) }) {
-                    Text(tr(R.string.s_querenxiezaibinganzhuang))
-                }
-            },
-            dismissButton = { TextButton(onClick = model::cancelConflictInstall) { Text(tr(R.string.s_quxiao)) } },
-        )
+        SchemaConflictDialog(uiState.conflictingSchemeIds, { if (conflictItem != null) model.installPackage(conflictItem, true) }, model::cancelConflictInstall)
     }
+}
+
+/**
+ * A refused install: the installed packages [conflictingIds] claim its files. [onInstallOver]
+ * takes their claims away and installs; [onCancel] leaves it.
+ */
+@Composable
+internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: () -> Unit, onCancel: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onCancel,
+        text = {
+            Column {
+                Text(tr(R.string.s_xiezai_chongtufangan, conflictingIds.joinToString("、")))
+                Text(tr(R.string.s_yekeyifugaianzhuang), style = MaterialTheme.typography.bodySmall)
+            }
+        },
+        confirmButton = { TextButton(onClick = onInstallOver) { Text(tr(R.string.s_querenxiezaibinganzhuang)) } },
+        dismissButton = { TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) } },
+    )
 }
 
 /** Adds [rule]'s id to the enabled fuzzy pinyin options, or takes it out. */

@@ -101,4 +101,21 @@ class MarketScreensTest {
         screen.tapIn("月亮拼音", "下载")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
     }
+
+    @Test
+    fun aSchemeWhoseFilesAnotherPackageClaimsInstallsOverTheConflictWhenConfirmed() {
+        val other = File(app.cacheDir, "other").apply { mkdirs() }
+        File(other, "other.schema.yaml").writeText("schema:\n  schema_id: other\n  name: 别的\n")
+        File(other, "luna.dict.yaml").writeText("---\nname: luna\n...\n")
+        SchemaManager.installFromDir(app, other, "other")
+        publish("schemes", "luna", "1.0", mapOf(
+            "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"1.0\"\n",
+            "luna.dict.yaml" to "---\nname: luna\nversion: \"1.0\"\n...\n月亮\tyue liang\t1\n",
+        ))
+        val screen = openMarket()
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitFor("卸载冲突方案：other")
+        screen.tap("确认卸载并安装")
+        screen.waitUntil { "月亮" in File(SchemaManager.getRimeDir(app), "luna.dict.yaml").readText() }
+    }
 }
