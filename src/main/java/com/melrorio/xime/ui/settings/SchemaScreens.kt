@@ -241,12 +241,12 @@ fun SchemaSettingsContent(
             item { SchemaListHeader(tr(R.string.s_yiqiyong)) }
             if (enabled.isEmpty()) item { Text(tr(R.string.s_zanweiqiyongrenhefangan), style = MaterialTheme.typography.bodySmall) }
             items(enabled.size, key = { "on_" + enabled[it].schemaId }) { index ->
-                SchemaListItemLambda(enabled, context, model, stateHolder, 0).invoke(this, index, currentComposer, 0)
+                SchemaListItemLambda(enabled, context, model, stateHolder, 0).invoke(this, index, currentComposer, 1)
             }
             item { SchemaListHeader(tr(R.string.s_weiqiyong)) }
             if (others.isEmpty()) item { Text(tr(R.string.s_meiyouqitakeyongfangan), style = MaterialTheme.typography.bodySmall) }
             items(others.size, key = { "off_" + others[it].schemaId }) { index ->
-                SchemaListItemLambda(others, context, model, stateHolder, 1).invoke(this, index, currentComposer, 0)
+                SchemaListItemLambda(others, context, model, stateHolder, 1).invoke(this, index, currentComposer, 1)
             }
             item {
                 Text(
