@@ -16,6 +16,18 @@ object ComposableSingletons {
 
 
         // ==== Schemas, dictionaries and markets ====
+        /** The store's tab titles: schema packages, models, plugins and layouts. */
+        @JvmField
+        val `lambda$1974699152`: @Composable () -> Unit = { Text(tr(R.string.s_fangan)) }
+
+        @JvmField
+        val `_lambda$_22493319`: @Composable () -> Unit = { Text(tr(R.string.s_moxing)) }
+
+        @JvmField
+        val `_lambda$_1140673832`: @Composable () -> Unit = { Text(tr(R.string.s_chajian)) }
+
+        @JvmField
+        val `lambda$2036112951`: @Composable () -> Unit = { Text(tr(R.string.s_buju)) }
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
@@ -36,6 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.settings.MarketUpdateChecker
 import com.melrorio.xime.settings.PluginVersion
 import com.melrorio.xime.viewmodel.MarketListViewModel
 import com.melrorio.xime.viewmodel.MarketUiState
@@ -173,19 +176,32 @@ private fun PluginsMarketTab() {
     }
 }
 
+/** A tab's title ([content]) with the number of updates the store has of its kind, when there are any. */
+@Composable
+fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
+    BadgedBox(badge = { if (count > 0) Badge { Text(count.toString()) } }) { content() }
+}
+
 /**
  * The extension store (routes "market" and "market_plugins", which opens on its plugins): its
- * schema packages and its plugins, each kind on a tab.
+ * schema packages and its plugins, each kind on a tab that shows how many of its installed
+ * packages have an update.
  */
 @Composable
 fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int) {
+    val context = LocalContext.current
     var tab by rememberSaveable { mutableIntStateOf(initialTab) }
+    val summary by MarketUpdateChecker.summary.collectAsStateWithLifecycle()
+    LaunchedEffect(Unit) { MarketUpdateChecker.check(context) }
     SchemaScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack) { padding ->
         Column(Modifier.padding(padding)) {
             TabRow(selectedTabIndex = tab) {
-                listOf(R.string.s_fangan, R.string.s_chajian).forEachIndexed { index, title ->
-                    Tab(selected = tab == index, onClick = { tab = index }, text = { Text(tr(title)) })
-                }
+                Tab(selected = tab == 0, onClick = { tab = 0 }, text = {
+                    TabUpdateBadge(summary.schemeUpdates, ComposableSingletons.AboutScreenKt.`lambda$1974699152`)
+                })
+                Tab(selected = tab == 1, onClick = { tab = 1 }, text = {
+                    TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
+                })
             }
             if (tab == 0) SchemesMarketTab() else PluginsMarketTab()
         }

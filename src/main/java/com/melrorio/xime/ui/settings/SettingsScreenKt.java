@@ -65,6 +65,12 @@ public final class SettingsScreenKt {
 
 
     // ==== Schemas, dictionaries and markets ====
+    /** The tab title lambda is the callers' composable lambda; the parameters stand in the composable's order. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void TabUpdateBadge(int count, Function2 content, Composer composer, int changed) {
+        MarketScreensKt.TabUpdateBadge(count, content, composer, changed);
+    }
+
     /** The parameters stand in the composable's order, so the changed flags pass unchanged. */
     public static void SchemaToggleItem(SchemaMeta meta, boolean checked, boolean isCompiled, boolean isCurrent,
             Function0<Unit> onToggle, Function0<Unit> onSelect, String source, boolean showSource, Composer composer,

@@ -67,6 +67,8 @@ class MarketScreensTest {
         publish("2.0")
         val screen = openMarket()
         screen.waitFor("有更新")
+        // The schemes tab counts the update.
+        screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("方案", "1") } }
         screen.tapIn("月亮拼音", "更新")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "2.0" } }
     }

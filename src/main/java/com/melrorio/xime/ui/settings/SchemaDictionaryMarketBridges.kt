@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer
 import com.melrorio.xime.compat.LibraryCall
 import com.melrorio.xime.settings.DictEntry
 
-// The dictionary composables as the compiled-style callers call them: by their JVM signatures,
-// with the callers' changed flags.
+// The dictionary and market composables as the compiled-style callers call them: by their JVM
+// signatures, with the callers' changed flags.
 
 private const val SCREENS = "com.melrorio.xime.ui.settings.DictionaryScreensKt"
 
@@ -19,4 +19,9 @@ fun PhraseItem(entry: DictEntry, onEdit: () -> Unit, onDelete: () -> Unit, compo
 
 fun DeleteEntryDialog(entry: DictEntry, onConfirm: () -> Unit, onDismiss: () -> Unit, composer: Composer, changed: Int) {
     LibraryCall.static<Unit>(SCREENS, "DeleteEntryDialog", entry, onConfirm, onDismiss, composer, changed)
+}
+
+/** [content] is the callers' composable lambda for the tab title. */
+fun TabUpdateBadge(count: Int, content: Any, composer: Composer, changed: Int) {
+    LibraryCall.static<Unit>("com.melrorio.xime.ui.settings.MarketScreensKt", "TabUpdateBadge", count, content, composer, changed)
 }
