@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -53,7 +54,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * One store package: its name, the version to install (a tap on it moves to the next older one
  * the store has), description and tags, whether it is installed or has an update, a [note]
- * (e.g. the app version it needs), and the button that downloads and installs it.
+ * (e.g. the app version it needs), and the button that downloads and installs it; a tap on the
+ * card opens its detail.
  */
 @Composable
 private fun MarketItemCard(
@@ -67,8 +69,9 @@ private fun MarketItemCard(
     downloading: Boolean,
     onVersionClick: () -> Unit,
     onDownload: () -> Unit,
+    onOpen: () -> Unit,
 ) {
-    Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer)) {
+    Card(onClick = onOpen, colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer)) {
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(name, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f, fill = false))
@@ -142,9 +145,9 @@ private fun <T> MarketTab(
 private fun nextVersion(versions: List<String>, current: String): String =
     versions[(versions.indexOf(current) + 1) % versions.size]
 
-/** The store's schema packages: downloaded and installed into the schema list. */
+/** The store's schema packages: downloaded and installed into the schema list; [onOpen] opens one's detail. */
 @Composable
-private fun SchemesMarketTab() {
+private fun SchemesMarketTab(onOpen: (String) -> Unit) {
     val context = LocalContext.current
     val model: SchemaMarketViewModel = viewModel()
     val conflict = model.uiState.collectAsStateWithLifecycle().value.conflictingIds
@@ -156,13 +159,13 @@ private fun SchemesMarketTab() {
             installed, model.hasUpdate(item), downloading,
             { model.selectVersion(item.scheme.id, nextVersion(versions, picked)) },
             SchemeDownloadAction(model, item),
-        )
+        ) { onOpen(item.scheme.id) }
     }
 }
 
-/** The store's plugins: downloaded and installed into the plugin list. */
+/** The store's plugins: downloaded and installed into the plugin list; [onOpen] opens one's detail. */
 @Composable
-private fun PluginsMarketTab() {
+private fun PluginsMarketTab(onOpen: (String) -> Unit) {
     val context = LocalContext.current
     val model: PluginMarketViewModel = viewModel()
     MarketTab(model, tr(R.string.s_zhengzaijiazaichajianshichang), { PluginsMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
@@ -172,7 +175,7 @@ private fun PluginsMarketTab() {
             installed, model.hasUpdate(item), downloading,
             PluginDetailAction(model, item.plugin, version(nextVersion(versions, picked)), 0),
             PluginDetailAction(model, item.plugin, version(picked), 1),
-        )
+        ) { onOpen(item.plugin.id) }
     }
 }
 
@@ -185,10 +188,10 @@ fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
 /**
  * The extension store (routes "market" and "market_plugins", which opens on its plugins): its
  * schema packages and its plugins, each kind on a tab that shows how many of its installed
- * packages have an update.
+ * packages have an update; a package's card opens its detail ([onSchemeClick], [onPluginClick]).
  */
 @Composable
-fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int) {
+fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int, onSchemeClick: (String) -> Unit, onPluginClick: (String) -> Unit) {
     val context = LocalContext.current
     var tab by rememberSaveable { mutableIntStateOf(initialTab) }
     val summary by MarketUpdateChecker.summary.collectAsStateWithLifecycle()
@@ -203,7 +206,103 @@ fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int) {
                     TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
                 })
             }
-            if (tab == 0) SchemesMarketTab() else PluginsMarketTab()
+            if (tab == 0) SchemesMarketTab(onSchemeClick) else PluginsMarketTab(onPluginClick)
         }
     }
+}
+
+/** One fact of a store package's detail, left out when it has no [value]. */
+@Composable
+private fun DetailFact(label: String, value: String) {
+    if (value.isEmpty()) return
+    Row(modifier = Modifier.padding(vertical = 4.dp)) {
+        Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.outline, modifier = Modifier.width(72.dp))
+        Text(value, style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/**
+ * A store package's detail: its [description] and [facts] (label to value), its versions to pick
+ * from, and the button that downloads and installs the one picked. [item] is null until the
+ * store's list is read.
+ */
+@Composable
+private fun <T> MarketDetail(
+    model: MarketListViewModel<T>,
+    item: T?,
+    name: String,
+    description: String,
+    facts: List<Pair<String, String>>,
+    onDownload: (T) -> () -> Unit,
+    onNavigateBack: () -> Unit,
+) {
+    val state by model.uiState.collectAsStateWithLifecycle()
+    ToastEffect(state.toastMessage) { model.clearToast() }
+    SchemaScreenScaffold(name.ifEmpty { tr(R.string.s_xiangqing) }, onNavigateBack) { padding ->
+        if (item == null) {
+            Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: tr(R.string.s_zhengzaijiazaifanganshichang)) } }
+            return@SchemaScreenScaffold
+        }
+        val id = model.idOf(item)
+        val versions = model.versionsOf(item)
+        val picked = state.selectedVersions[id] ?: versions.firstOrNull().orEmpty()
+        val installed = state.installedVersions[id]
+        LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(16.dp)) {
+            item {
+                if (description.isNotEmpty()) Text(description, style = MaterialTheme.typography.bodyMedium)
+                Spacer(Modifier.height(8.dp))
+                facts.forEach { (label, value) -> DetailFact(label, value) }
+                if (installed != null) DetailFact(tr(R.string.s_yianzhuang), installed)
+                Spacer(Modifier.height(8.dp))
+            }
+            items(versions) { version ->
+                SettingsRadioItem(tr(R.string.s_banben_3, version), "", version == picked) { model.selectVersion(id, version) }
+            }
+            item {
+                Spacer(Modifier.height(8.dp))
+                if (state.downloadingId == id) {
+                    Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
+                } else if (installed != picked) {
+                    OutlinedButton(onClick = onDownload(item)) {
+                        Text(tr(if (installed != null && model.hasUpdate(item)) R.string.s_gengxin else R.string.s_xiazai))
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The detail of the store's schema package [schemeId] (route "./settings/market/scheme_detail/{schemeId}"). */
+@Composable
+fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
+    val model: SchemaMarketViewModel = viewModel()
+    val state by model.uiState.collectAsStateWithLifecycle()
+    val item = state.items.firstOrNull { it.scheme.id == schemeId }
+    val scheme = item?.scheme
+    if (state.conflictingIds.isNotEmpty()) SchemaConflictDialog(state.conflictingIds, model::installOverConflict, MarketHubScreenLambda16(model, 0))
+    MarketDetail(
+        model, item, scheme?.name.orEmpty(), scheme?.description.orEmpty(),
+        listOf(
+            tr(R.string.s_xukezheng) to scheme?.license.orEmpty(),
+            tr(R.string.s_zhuye) to scheme?.homepage.orEmpty(),
+            tr(R.string.s_yilai) to scheme?.dependencies.orEmpty().joinToString("、"),
+        ),
+        { SchemeDownloadAction(model, it) },
+        onNavigateBack,
+    )
+}
+
+/** The detail of the store's plugin [pluginId] (route "./settings/plugin_market_detail/{pluginId}"). */
+@Composable
+fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
+    val model: PluginMarketViewModel = viewModel()
+    val state by model.uiState.collectAsStateWithLifecycle()
+    val item = state.items.firstOrNull { it.plugin.id == pluginId }
+    val plugin = item?.plugin
+    MarketDetail(
+        model, item, plugin?.name.orEmpty(), plugin?.description.orEmpty(),
+        listOf(tr(R.string.s_zuozhe) to plugin?.author.orEmpty()),
+        { { model.downloadPlugin(it.plugin.id, null) } },
+        onNavigateBack,
+    )
 }

@@ -3,6 +3,8 @@ package com.melrorio.xime.ui.settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
+import androidx.navigation.navArgument
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -83,8 +85,21 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
         composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
         composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
         composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
-        composable("market") { MarketHubContent({ navController.popBackStack() }, 0) }
-        composable("market_plugins") { MarketHubContent({ navController.popBackStack() }, 1) }
+        for ((route, tab) in listOf("market" to 0, "market_plugins" to 1)) {
+            composable(route) {
+                MarketHubContent(
+                    { navController.popBackStack() }, tab,
+                    { id -> navController.navigate("./settings/market/scheme_detail/$id") },
+                    { id -> navController.navigate("./settings/plugin_market_detail/$id") },
+                )
+            }
+        }
+        composable("./settings/market/scheme_detail/{schemeId}", listOf(navArgument("schemeId") { type = NavType.StringType })) { entry ->
+            MarketSchemeDetailContent(entry.arguments?.getString("schemeId").orEmpty()) { navController.popBackStack() }
+        }
+        composable("./settings/plugin_market_detail/{pluginId}", listOf(navArgument("pluginId") { type = NavType.StringType })) { entry ->
+            PluginMarketDetailContent(entry.arguments?.getString("pluginId").orEmpty()) { navController.popBackStack() }
+        }
         for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
             composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
         }

@@ -95,12 +95,13 @@ class MarketScreensTest {
     }
 
     @Test
-    fun anOlderVersionPickedOnTheCardIsTheOneInstalled() {
+    fun anOlderVersionPickedInTheDetailIsTheOneInstalled() {
         publish("1.0")
         publish("2.0")
         val screen = openMarket()
-        screen.tapIn("月亮拼音", "版本 2.0")
-        screen.tapIn("月亮拼音", "下载")
+        screen.tap("月亮拼音")
+        screen.tap("版本 1.0")
+        screen.tap("下载")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
     }
 
