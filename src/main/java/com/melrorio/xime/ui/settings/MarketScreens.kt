@@ -145,13 +145,19 @@ private fun <T> MarketTab(
 private fun nextVersion(versions: List<String>, current: String): String =
     versions[(versions.indexOf(current) + 1) % versions.size]
 
+/** A store scheme's refused install: the packages that claim its files, to install over or leave. */
+@Composable
+private fun StoreSchemeConflict(model: SchemaMarketViewModel) {
+    val conflict = model.uiState.collectAsStateWithLifecycle().value.conflictingIds
+    if (conflict.isNotEmpty()) SchemaConflictDialog(conflict, model::installOverConflict, MarketHubScreenLambda16(model, 0))
+}
+
 /** The store's schema packages: downloaded and installed into the schema list; [onOpen] opens one's detail. */
 @Composable
 private fun SchemesMarketTab(onOpen: (String) -> Unit) {
     val context = LocalContext.current
     val model: SchemaMarketViewModel = viewModel()
-    val conflict = model.uiState.collectAsStateWithLifecycle().value.conflictingIds
-    if (conflict.isNotEmpty()) SchemaConflictDialog(conflict, model::installOverConflict, MarketHubScreenLambda16(model, 0))
+    StoreSchemeConflict(model)
     MarketTab(model, tr(R.string.s_zhengzaijiazaifanganshichang), { SchemesMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
         MarketItemCard(
             item.scheme.name, picked, item.scheme.description, item.scheme.tags,
@@ -222,36 +228,35 @@ private fun DetailFact(label: String, value: String) {
 }
 
 /**
- * A store package's detail: its [description] and [facts] (label to value), its versions to pick
- * from, and the button that downloads and installs the one picked. [item] is null until the
- * store's list is read.
+ * The detail of the store's package [id]: its description and facts (label to value), its
+ * versions to pick from, and the button that downloads and installs the one picked.
  */
 @Composable
 private fun <T> MarketDetail(
     model: MarketListViewModel<T>,
-    item: T?,
-    name: String,
-    description: String,
-    facts: List<Pair<String, String>>,
+    id: String,
+    name: (T) -> String,
+    description: (T) -> String,
+    facts: (T) -> List<Pair<String, String>>,
     onDownload: (T) -> () -> Unit,
     onNavigateBack: () -> Unit,
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     ToastEffect(state.toastMessage) { model.clearToast() }
-    SchemaScreenScaffold(name.ifEmpty { tr(R.string.s_xiangqing) }, onNavigateBack) { padding ->
+    val item = state.items.firstOrNull { model.idOf(it) == id }
+    SchemaScreenScaffold(item?.let(name) ?: tr(R.string.s_xiangqing), onNavigateBack) { padding ->
         if (item == null) {
             Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: tr(R.string.s_zhengzaijiazaifanganshichang)) } }
             return@SchemaScreenScaffold
         }
-        val id = model.idOf(item)
         val versions = model.versionsOf(item)
         val picked = state.selectedVersions[id] ?: versions.firstOrNull().orEmpty()
         val installed = state.installedVersions[id]
         LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(16.dp)) {
             item {
-                if (description.isNotEmpty()) Text(description, style = MaterialTheme.typography.bodyMedium)
+                if (description(item).isNotEmpty()) Text(description(item), style = MaterialTheme.typography.bodyMedium)
                 Spacer(Modifier.height(8.dp))
-                facts.forEach { (label, value) -> DetailFact(label, value) }
+                facts(item).forEach { (label, value) -> DetailFact(label, value) }
                 if (installed != null) DetailFact(tr(R.string.s_yianzhuang), installed)
                 Spacer(Modifier.height(8.dp))
             }
@@ -276,17 +281,16 @@ private fun <T> MarketDetail(
 @Composable
 fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
     val model: SchemaMarketViewModel = viewModel()
-    val state by model.uiState.collectAsStateWithLifecycle()
-    val item = state.items.firstOrNull { it.scheme.id == schemeId }
-    val scheme = item?.scheme
-    if (state.conflictingIds.isNotEmpty()) SchemaConflictDialog(state.conflictingIds, model::installOverConflict, MarketHubScreenLambda16(model, 0))
+    StoreSchemeConflict(model)
     MarketDetail(
-        model, item, scheme?.name.orEmpty(), scheme?.description.orEmpty(),
-        listOf(
-            tr(R.string.s_xukezheng) to scheme?.license.orEmpty(),
-            tr(R.string.s_zhuye) to scheme?.homepage.orEmpty(),
-            tr(R.string.s_yilai) to scheme?.dependencies.orEmpty().joinToString("、"),
-        ),
+        model, schemeId, { it.scheme.name }, { it.scheme.description },
+        {
+            listOf(
+                tr(R.string.s_xukezheng) to it.scheme.license,
+                tr(R.string.s_zhuye) to it.scheme.homepage,
+                tr(R.string.s_yilai) to it.scheme.dependencies.joinToString("、"),
+            )
+        },
         { SchemeDownloadAction(model, it) },
         onNavigateBack,
     )
@@ -296,12 +300,9 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
 @Composable
 fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
     val model: PluginMarketViewModel = viewModel()
-    val state by model.uiState.collectAsStateWithLifecycle()
-    val item = state.items.firstOrNull { it.plugin.id == pluginId }
-    val plugin = item?.plugin
     MarketDetail(
-        model, item, plugin?.name.orEmpty(), plugin?.description.orEmpty(),
-        listOf(tr(R.string.s_zuozhe) to plugin?.author.orEmpty()),
+        model, pluginId, { it.plugin.name }, { it.plugin.description },
+        { listOf(tr(R.string.s_zuozhe) to it.plugin.author) },
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,
     )
