@@ -6,11 +6,14 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
@@ -36,6 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.settings.MarketUpdateChecker
 import com.melrorio.xime.settings.PluginVersion
 import com.melrorio.xime.viewmodel.MarketListViewModel
 import com.melrorio.xime.viewmodel.MarketUiState
@@ -50,7 +54,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * One store package: its name, the version to install (a tap on it moves to the next older one
  * the store has), description and tags, whether it is installed or has an update, a [note]
- * (e.g. the app version it needs), and the button that downloads and installs it.
+ * (e.g. the app version it needs), and the button that downloads and installs it; a tap on the
+ * card opens its detail.
  */
 @Composable
 private fun MarketItemCard(
@@ -64,8 +69,9 @@ private fun MarketItemCard(
     downloading: Boolean,
     onVersionClick: () -> Unit,
     onDownload: () -> Unit,
+    onOpen: () -> Unit,
 ) {
-    Card(colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer)) {
+    Card(onClick = onOpen, colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer)) {
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(name, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f, fill = false))
@@ -139,11 +145,19 @@ private fun <T> MarketTab(
 private fun nextVersion(versions: List<String>, current: String): String =
     versions[(versions.indexOf(current) + 1) % versions.size]
 
-/** The store's schema packages: downloaded and installed into the schema list. */
+/** A store scheme's refused install: the packages that claim its files, to install over or leave. */
 @Composable
-private fun SchemesMarketTab() {
+private fun StoreSchemeConflict(model: SchemaMarketViewModel) {
+    val conflict = model.uiState.collectAsStateWithLifecycle().value.conflictingIds
+    if (conflict.isNotEmpty()) SchemaConflictDialog(conflict, model::installOverConflict, MarketHubScreenLambda16(model, 0))
+}
+
+/** The store's schema packages: downloaded and installed into the schema list; [onOpen] opens one's detail. */
+@Composable
+private fun SchemesMarketTab(onOpen: (String) -> Unit) {
     val context = LocalContext.current
     val model: SchemaMarketViewModel = viewModel()
+    StoreSchemeConflict(model)
     MarketTab(model, tr(R.string.s_zhengzaijiazaifanganshichang), { SchemesMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
         MarketItemCard(
             item.scheme.name, picked, item.scheme.description, item.scheme.tags,
@@ -151,13 +165,13 @@ private fun SchemesMarketTab() {
             installed, model.hasUpdate(item), downloading,
             { model.selectVersion(item.scheme.id, nextVersion(versions, picked)) },
             SchemeDownloadAction(model, item),
-        )
+        ) { onOpen(item.scheme.id) }
     }
 }
 
-/** The store's plugins: downloaded and installed into the plugin list. */
+/** The store's plugins: downloaded and installed into the plugin list; [onOpen] opens one's detail. */
 @Composable
-private fun PluginsMarketTab() {
+private fun PluginsMarketTab(onOpen: (String) -> Unit) {
     val context = LocalContext.current
     val model: PluginMarketViewModel = viewModel()
     MarketTab(model, tr(R.string.s_zhengzaijiazaichajianshichang), { PluginsMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
@@ -167,25 +181,129 @@ private fun PluginsMarketTab() {
             installed, model.hasUpdate(item), downloading,
             PluginDetailAction(model, item.plugin, version(nextVersion(versions, picked)), 0),
             PluginDetailAction(model, item.plugin, version(picked), 1),
-        )
+        ) { onOpen(item.plugin.id) }
     }
+}
+
+/** A tab's title ([content]) with the number of updates the store has of its kind, when there are any. */
+@Composable
+fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
+    BadgedBox(badge = { if (count > 0) Badge { Text(count.toString()) } }) { content() }
 }
 
 /**
  * The extension store (routes "market" and "market_plugins", which opens on its plugins): its
- * schema packages and its plugins, each kind on a tab.
+ * schema packages and its plugins, each kind on a tab that shows how many of its installed
+ * packages have an update; a package's card opens its detail ([onSchemeClick], [onPluginClick]).
  */
 @Composable
-fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int) {
+fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int, onSchemeClick: (String) -> Unit, onPluginClick: (String) -> Unit) {
+    val context = LocalContext.current
     var tab by rememberSaveable { mutableIntStateOf(initialTab) }
+    val summary by MarketUpdateChecker.summary.collectAsStateWithLifecycle()
+    LaunchedEffect(Unit) { MarketUpdateChecker.check(context) }
     SchemaScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack) { padding ->
         Column(Modifier.padding(padding)) {
             TabRow(selectedTabIndex = tab) {
-                listOf(R.string.s_fangan, R.string.s_chajian).forEachIndexed { index, title ->
-                    Tab(selected = tab == index, onClick = { tab = index }, text = { Text(tr(title)) })
-                }
+                Tab(selected = tab == 0, onClick = { tab = 0 }, text = {
+                    TabUpdateBadge(summary.schemeUpdates, ComposableSingletons.AboutScreenKt.`lambda$1974699152`)
+                })
+                Tab(selected = tab == 1, onClick = { tab = 1 }, text = {
+                    TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
+                })
             }
-            if (tab == 0) SchemesMarketTab() else PluginsMarketTab()
+            if (tab == 0) SchemesMarketTab(onSchemeClick) else PluginsMarketTab(onPluginClick)
         }
     }
+}
+
+/** One fact of a store package's detail, left out when it has no [value]. */
+@Composable
+private fun DetailFact(label: String, value: String) {
+    if (value.isEmpty()) return
+    Row(modifier = Modifier.padding(vertical = 4.dp)) {
+        Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.outline, modifier = Modifier.width(72.dp))
+        Text(value, style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/**
+ * The detail of the store's package [id]: its description and facts (label to value), its
+ * versions to pick from, and the button that downloads and installs the one picked.
+ */
+@Composable
+private fun <T> MarketDetail(
+    model: MarketListViewModel<T>,
+    id: String,
+    name: (T) -> String,
+    description: (T) -> String,
+    facts: (T) -> List<Pair<String, String>>,
+    onDownload: (T) -> () -> Unit,
+    onNavigateBack: () -> Unit,
+) {
+    val state by model.uiState.collectAsStateWithLifecycle()
+    ToastEffect(state.toastMessage) { model.clearToast() }
+    val item = state.items.firstOrNull { model.idOf(it) == id }
+    SchemaScreenScaffold(item?.let(name) ?: tr(R.string.s_xiangqing), onNavigateBack) { padding ->
+        if (item == null) {
+            Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: tr(R.string.s_zhengzaijiazaifanganshichang)) } }
+            return@SchemaScreenScaffold
+        }
+        val versions = model.versionsOf(item)
+        val picked = state.selectedVersions[id] ?: versions.firstOrNull().orEmpty()
+        val installed = state.installedVersions[id]
+        LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(16.dp)) {
+            item {
+                if (description(item).isNotEmpty()) Text(description(item), style = MaterialTheme.typography.bodyMedium)
+                Spacer(Modifier.height(8.dp))
+                facts(item).forEach { (label, value) -> DetailFact(label, value) }
+                if (installed != null) DetailFact(tr(R.string.s_yianzhuang), installed)
+                Spacer(Modifier.height(8.dp))
+            }
+            items(versions) { version ->
+                SettingsRadioItem(tr(R.string.s_banben_3, version), "", version == picked) { model.selectVersion(id, version) }
+            }
+            item {
+                Spacer(Modifier.height(8.dp))
+                if (state.downloadingId == id) {
+                    Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
+                } else if (installed != picked) {
+                    OutlinedButton(onClick = onDownload(item)) {
+                        Text(tr(if (installed != null && model.hasUpdate(item)) R.string.s_gengxin else R.string.s_xiazai))
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The detail of the store's schema package [schemeId] (route "./settings/market/scheme_detail/{schemeId}"). */
+@Composable
+fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
+    val model: SchemaMarketViewModel = viewModel()
+    StoreSchemeConflict(model)
+    MarketDetail(
+        model, schemeId, { it.scheme.name }, { it.scheme.description },
+        {
+            listOf(
+                tr(R.string.s_xukezheng) to it.scheme.license,
+                tr(R.string.s_zhuye) to it.scheme.homepage,
+                tr(R.string.s_yilai) to it.scheme.dependencies.joinToString("、"),
+            )
+        },
+        { SchemeDownloadAction(model, it) },
+        onNavigateBack,
+    )
+}
+
+/** The detail of the store's plugin [pluginId] (route "./settings/plugin_market_detail/{pluginId}"). */
+@Composable
+fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
+    val model: PluginMarketViewModel = viewModel()
+    MarketDetail(
+        model, pluginId, { it.plugin.name }, { it.plugin.description },
+        { listOf(tr(R.string.s_zuozhe) to it.plugin.author) },
+        { { model.downloadPlugin(it.plugin.id, null) } },
+        onNavigateBack,
+    )
 }

@@ -241,12 +241,12 @@ fun SchemaSettingsContent(
             item { SchemaListHeader(tr(R.string.s_yiqiyong)) }
             if (enabled.isEmpty()) item { Text(tr(R.string.s_zanweiqiyongrenhefangan), style = MaterialTheme.typography.bodySmall) }
             items(enabled.size, key = { "on_" + enabled[it].schemaId }) { index ->
-                SchemaListItemLambda(enabled, context, model, stateHolder, 0).invoke(this, index, currentComposer, 0)
+                SchemaListItemLambda(enabled, context, model, stateHolder, 0).invoke(this, index, currentComposer, 1)
             }
             item { SchemaListHeader(tr(R.string.s_weiqiyong)) }
             if (others.isEmpty()) item { Text(tr(R.string.s_meiyouqitakeyongfangan), style = MaterialTheme.typography.bodySmall) }
             items(others.size, key = { "off_" + others[it].schemaId }) { index ->
-                SchemaListItemLambda(others, context, model, stateHolder, 1).invoke(this, index, currentComposer, 0)
+                SchemaListItemLambda(others, context, model, stateHolder, 1).invoke(this, index, currentComposer, 1)
             }
             item {
                 Text(
@@ -324,22 +324,27 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
     }
     if (uiState.showConflictDialog) {
         val conflictItem = uiState.packages.firstOrNull { it.packageId == uiState.conflictPackageId }
-        AlertDialog(
-            onDismissRequest = model::cancelConflictInstall,
-            text = {
-                Column {
-                    Text(tr(R.string.s_xiezai_chongtufangan, uiState.conflictingSchemeIds.joinToString("、")))
-                    Text(tr(R.string.s_yekeyifugaianzhuang), style = MaterialTheme.typography.bodySmall)
-                }
-            },
-            confirmButton = {
-                TextButton(onClick = { if (conflictItem != null) model.installPackage(conflictItem, true) }) {
-                    Text(tr(R.string.s_querenxiezaibinganzhuang))
-                }
-            },
-            dismissButton = { TextButton(onClick = model::cancelConflictInstall) { Text(tr(R.string.s_quxiao)) } },
-        )
+        SchemaConflictDialog(uiState.conflictingSchemeIds, { if (conflictItem != null) model.installPackage(conflictItem, true) }, model::cancelConflictInstall)
     }
+}
+
+/**
+ * A refused install: the installed packages [conflictingIds] claim its files. [onInstallOver]
+ * takes their claims away and installs; [onCancel] leaves it.
+ */
+@Composable
+internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: () -> Unit, onCancel: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onCancel,
+        text = {
+            Column {
+                Text(tr(R.string.s_xiezai_chongtufangan, conflictingIds.joinToString("、")))
+                Text(tr(R.string.s_yekeyifugaianzhuang), style = MaterialTheme.typography.bodySmall)
+            }
+        },
+        confirmButton = { TextButton(onClick = onInstallOver) { Text(tr(R.string.s_querenxiezaibinganzhuang)) } },
+        dismissButton = { TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) } },
+    )
 }
 
 /** Adds [rule]'s id to the enabled fuzzy pinyin options, or takes it out. */

@@ -67,6 +67,8 @@ class MarketScreensTest {
         publish("2.0")
         val screen = openMarket()
         screen.waitFor("有更新")
+        // The schemes tab counts the update.
+        screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("方案", "1") } }
         screen.tapIn("月亮拼音", "更新")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "2.0" } }
     }
@@ -93,12 +95,30 @@ class MarketScreensTest {
     }
 
     @Test
-    fun anOlderVersionPickedOnTheCardIsTheOneInstalled() {
+    fun anOlderVersionPickedInTheDetailIsTheOneInstalled() {
         publish("1.0")
         publish("2.0")
         val screen = openMarket()
-        screen.tapIn("月亮拼音", "版本 2.0")
-        screen.tapIn("月亮拼音", "下载")
+        screen.tap("月亮拼音")
+        screen.tap("版本 1.0")
+        screen.tap("下载")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
+    }
+
+    @Test
+    fun aSchemeWhoseFilesAnotherPackageClaimsInstallsOverTheConflictWhenConfirmed() {
+        val other = File(app.cacheDir, "other").apply { mkdirs() }
+        File(other, "other.schema.yaml").writeText("schema:\n  schema_id: other\n  name: 别的\n")
+        File(other, "luna.dict.yaml").writeText("---\nname: luna\n...\n")
+        SchemaManager.installFromDir(app, other, "other")
+        publish("schemes", "luna", "1.0", mapOf(
+            "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"1.0\"\n",
+            "luna.dict.yaml" to "---\nname: luna\nversion: \"1.0\"\n...\n月亮\tyue liang\t1\n",
+        ))
+        val screen = openMarket()
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitFor("卸载冲突方案：other")
+        screen.tap("确认卸载并安装")
+        screen.waitUntil { "月亮" in File(SchemaManager.getRimeDir(app), "luna.dict.yaml").readText() }
     }
 }
