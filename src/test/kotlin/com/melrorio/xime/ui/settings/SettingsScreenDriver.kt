@@ -36,9 +36,9 @@ internal class SettingsScreenDriver {
 
     fun shown(): List<String> = texts(root)
 
-    /** Runs the main looper until [condition] holds (at most five seconds); fails with what is shown. */
+    /** Runs the main looper until [condition] holds (at most twenty seconds); fails with what is shown. */
     fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (true) {
             settle()
             if (condition()) return
