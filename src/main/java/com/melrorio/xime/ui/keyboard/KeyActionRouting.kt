@@ -4,9 +4,10 @@ import com.melrorio.xime.keyboard.GestureAction
 import com.melrorio.xime.settings.KeyAction
 
 /**
- * Runs a key config's [action] with its value: commit puts the text in the editor ([onKeyPress]
- * when there is no [onCommitText]), send_rime presses it as keys, command is a named key, none does
- * nothing and every other action goes to [onGestureAction]. A missing action does nothing.
+ * Runs a key config's [action] with its value (its label when the value is empty): commit puts the
+ * text in the editor ([onKeyPress] when there is no [onCommitText]), send_rime presses it as keys,
+ * command is a named key, none does nothing and every other action goes to [onGestureAction]. A
+ * missing action does nothing.
  */
 @Suppress("UNCHECKED_CAST")
 fun invokeKeyAction(
@@ -16,7 +17,7 @@ fun invokeKeyAction(
     onGestureAction: Function2<*, *, *>?,
 ) {
     val gesture = action?.action ?: return
-    val text = action.value
+    val text = action.value.ifEmpty { action.label }
     val press = onKeyPress as ((String) -> Any?)?
     when (gesture) {
         GestureAction.COMMIT -> ((onCommitText ?: onKeyPress) as ((String) -> Any?)?)?.invoke(text)
@@ -25,6 +26,19 @@ fun invokeKeyAction(
         GestureAction.NONE -> Unit
         else -> (onGestureAction as ((GestureAction, String) -> Any?)?)?.invoke(gesture, text)
     }
+}
+
+/** Runs a key's configured action, or presses [label] when none is set. */
+fun dispatchKeyActionOrPress(
+    action: KeyAction?,
+    label: String,
+    onKeyPress: Function1<*, *>?,
+    onCommitText: Function1<*, *>?,
+    onGestureAction: Function2<*, *, *>?,
+) {
+    @Suppress("UNCHECKED_CAST")
+    if (action?.action != null) invokeKeyAction(action, onKeyPress, onCommitText, onGestureAction)
+    else (onKeyPress as ((String) -> Any?)?)?.invoke(label)
 }
 
 /** A key config's command: the key it names is pressed; an empty command does nothing. */

@@ -49,6 +49,9 @@ class KeyActionTest {
         run(GestureAction.COMMAND, "space")
         run(GestureAction.NONE, "x")
         h.settle()
-        assertEquals("，你", h.editor.text)
+        // A commit without a value commits the key's label.
+        KeyActionInvoker(KeyAction(GestureAction.COMMIT, "", label = "。"), env, 0).invoke()
+        h.settle()
+        assertEquals("，你。", h.editor.text)
     }
 }
