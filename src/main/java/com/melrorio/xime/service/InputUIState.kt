@@ -50,6 +50,11 @@ data class InputUIState(
     // Voice input: the keyboard shows the voice panel; a sticky session stays until the voice key again.
     val isVoiceMode: Boolean = false,
     val voiceSticky: Boolean = false,
+    // The floating keyboard: on or docked, and how far (dp) it is moved from its place at the bottom
+    // middle (up is negative).
+    val isFloatingMode: Boolean = false,
+    val floatingOffsetX: Int = 0,
+    val floatingOffsetY: Int = 0,
     /** The ids of the menu bar's buttons, in their order. */
     val toolbarButtons: List<String> = emptyList(),
 ) {

@@ -14,4 +14,22 @@ class SchemaController(val array: XimeInputMethodService) {
         val size = prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 0))
         if (size > 0) array.rimeEngine.setPageSize(schemaId, size)
     }
+
+    /**
+     * Floats the keyboard or docks it again. A floating keyboard comes back where it was last left
+     * in this orientation (the offsets the drag end saves), moved up no further than the host area
+     * of [hostHeightPx] (0 when not known) leaves room for.
+     */
+    fun toggleFloatingMode(hostHeightPx: Int, enabled: Boolean) {
+        val ui = array.uiState.value
+        if (!enabled) {
+            array.uiState.value = ui.copy(isFloatingMode = false)
+            return
+        }
+        val landscape = array.resources.configuration.let { it.screenWidthDp > it.screenHeightDp }
+        val prefs = SettingsPreferences.getPrefsPublic(array)
+        val offsetX = prefs.getInt(if (landscape) "floating_offset_x_landscape" else "floating_offset_x", 0)
+        val offsetY = prefs.getInt(if (landscape) "floating_offset_y_landscape" else "floating_offset_y", 0)
+        array.uiState.value = ui.copy(isFloatingMode = true, floatingOffsetX = offsetX, floatingOffsetY = array.floatingOffsetYWithin(hostHeightPx, offsetY))
+    }
 }

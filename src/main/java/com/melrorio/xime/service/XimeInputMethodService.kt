@@ -389,6 +389,26 @@ class XimeInputMethodService : InputMethodService() {
     /** The insets (left, right) at the sides of the keyboard's window in landscape, in px. */
     val horizontalInsetPxState = MutableStateFlow(0 to 0)
 
+    // --- the floating keyboard
+    /** The height (px) of the area the input view is laid out in; 0 until it is. */
+    val hostAreaHeightPxState = MutableStateFlow(0)
+
+    private fun keyboardHeightPx(): Int {
+        val landscape = resources.configuration.let { it.screenWidthDp > it.screenHeightDp }
+        return (SettingsPreferences.getKeyboardHeightDp(this, landscape) * resources.displayMetrics.density).toInt()
+    }
+
+    /** The host area, once laid out, is lower than the keyboard: no room for it to float. */
+    val isHostConstrained: Boolean
+        get() = hostAreaHeightPxState.value in 1 until keyboardHeightPx()
+
+    /** [offsetY] (dp, up is negative), moved up no further than a host of [hostHeightPx] leaves the keyboard room (any way when 0). */
+    fun floatingOffsetYWithin(hostHeightPx: Int, offsetY: Int): Int {
+        if (hostHeightPx <= 0) return offsetY
+        val roomDp = ((hostHeightPx - keyboardHeightPx()) / resources.displayMetrics.density).toInt().coerceAtLeast(0)
+        return offsetY.coerceIn(-roomDp, 0)
+    }
+
     /** The callbacks the keyboard view was last composed with; null until it is. */
     var keyboardCallbacks: com.melrorio.xime.ui.keyboard.KeyboardCallbacks? = null
 

@@ -1,0 +1,40 @@
+package com.melrorio.xime.service
+
+import android.view.View
+import androidx.compose.ui.focus.`FocusOwnerImpl$$ExternalSyntheticLambda2`
+import com.melrorio.xime.settings.SettingsPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Floating the keyboard, dragging it and its docking when the host area gets too low. */
+@RunWith(RobolectricTestRunner::class)
+class FloatingKeyboardTest {
+
+    @Test
+    fun theKeyboardFloatsWhereItWasLeftMovesWithADragAndDocksInALowHost() {
+        val h = ServiceHarness()
+        val service = h.service
+        SettingsPreferences.getPrefsPublic(service).edit().putInt("floating_offset_x", 12).putInt("floating_offset_y", -40).commit()
+        val density = service.resources.displayMetrics.density
+        val keyboardPx = (SettingsPreferences.getKeyboardHeightDp(service, false) * density).toInt()
+        val hostPx = keyboardPx + (100 * density).toInt()
+
+        `FocusOwnerImpl$$ExternalSyntheticLambda2`(hostPx, 3, service)(true)
+        assertTrue(service.uiState.value.isFloatingMode)
+        assertEquals(12, service.uiState.value.floatingOffsetX)
+        assertEquals(-40, service.uiState.value.floatingOffsetY)
+
+        val drag = `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda37`(hostPx, 0, service)
+        drag(10 * density, -200 * density)
+        assertEquals(22, service.uiState.value.floatingOffsetX)
+        assertEquals(-100, service.uiState.value.floatingOffsetY)
+
+        val host = View(service)
+        XimeInputMethodServiceLayoutListener(0, service).onLayoutChange(host, 0, 0, 100, keyboardPx / 2, 0, 0, 0, 0)
+        assertFalse(service.uiState.value.isFloatingMode)
+    }
+}
