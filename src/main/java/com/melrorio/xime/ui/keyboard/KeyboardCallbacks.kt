@@ -9,8 +9,7 @@ import com.melrorio.xime.viewmodel.SchemaSwitchUiState
 /**
  * What the keyboard calls on the input method service. The service passes its callback objects
  * (each one class picked by an id) in this order; each is kept under the type its callers invoke
- * it with. The last three are not passed by the service: the T9 keyboard and the schema switches
- * of the toolbar supply their own when they take part.
+ * it with. The last three have defaults, as the service passes none of them.
  */
 @Suppress("UNCHECKED_CAST")
 class KeyboardCallbacks(
