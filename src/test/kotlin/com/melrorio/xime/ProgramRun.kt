@@ -3,6 +3,9 @@ package com.melrorio.xime
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.texts
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.service.XimeInputMethodService
 import org.junit.Test
@@ -10,12 +13,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.melrorio.xime.compat.settle
 
 /**
  * Not a test: the README's run command. Starts the program under Robolectric, the settings
  * activity and the input method service, and prints what each showed.
  */
 @RunWith(RobolectricTestRunner::class)
+// A tall screen, so that the settings list shows all of its entries at once.
+@Config(qualifiers = "w411dp-h4000dp")
 class ProgramRun {
     @Test
     fun run() {
@@ -25,6 +32,13 @@ class ProgramRun {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         println("activity: ${activity.javaClass.name}, resumed, window content:")
         dump(activity.window.decorView, "  ")
+        val root = findRoot(activity.window.decorView)
+        if (root != null) {
+            println("activity shows: ${texts(root)}")
+            clickText(root, "更多设置")
+            settle()
+            println("after tapping 更多设置: ${texts(root)}")
+        }
 
         val controller = Robolectric.buildService(XimeInputMethodService::class.java).create()
         val service = controller.get()

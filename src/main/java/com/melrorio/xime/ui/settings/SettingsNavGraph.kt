@@ -1,0 +1,124 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.ximegboard.R
+import kotlin.text.tr
+
+/** The navigation lambdas under the names the destination contents use. */
+typealias SettingsScreenLambda50 = SettingsScreenKtExternalSyntheticLambda50
+typealias SettingsScreenLambda51 = SettingsScreenKtExternalSyntheticLambda51
+typealias SettingsScreenLambda81 = SettingsScreenKtExternalSyntheticLambda81
+
+/** Route of the main settings list, the graph's start. */
+const val SETTINGS_MAIN_ROUTE = "settings"
+
+/**
+ * The settings app's navigation graph. Each screen's route is registered here once its screen is
+ * in the build; until then a main-list entry that leads to it does nothing.
+ */
+@Composable
+fun SettingsNavHost(navController: NavHostController = rememberNavController()) {
+    fun open(route: String) {
+        if (navController.graph.findNode(route) != null) navController.navigate(route)
+    }
+    NavHost(navController = navController, startDestination = SETTINGS_MAIN_ROUTE) {
+        composable(SETTINGS_MAIN_ROUTE) {
+            SettingsMainContent(
+                onThemeClick = { open("./settings/theme") },
+                onToolbarSettingsClick = { open("./settings/toolbar") },
+                onLayoutSettingsClick = { open("./settings/layout_display") },
+                onTextCorrectionClick = { open("correction") },
+                onSchemeUpdateClick = { open("market") },
+                onStorageClick = { open("storage_space") },
+                onCloudBackupClick = { open("plugin_backup") },
+                onSettingsClick = { open("developer") },
+                onEngineSelectorClick = { open("schema") },
+                onKeyboardClick = { open("schema_local") },
+                onCustomKeyboardToggle = {},
+                onVoiceClick = { open("speech_to_text") },
+                onVoiceFeedbackToggle = {},
+                onInputSettingsClick = { open("./settings/key_effect") },
+                onClipboardClick = { open("clipboard") },
+                onDataSyncClick = { open("backup") },
+                onShowLogViewer = { open("log_viewer") },
+                onStoreClick = { open("./settings/market_hub") },
+                onPluginsClick = { open("plugins") },
+                onModelsClick = { open("model_local") },
+                onLearningDataClick = { open("user_learning_data") },
+                onUserDictClick = { open("dictionary_user_dict") },
+                onAboutClick = { open("about") },
+            )
+        }
+        // ==== About, developer and setup wizard ====
+        composable("developer") {
+            DeveloperContent(
+                onNavigateToCrashReports = remember(navController) { SettingsScreenLambda50(navController, 17) },
+                onNavigateToPerformance = remember(navController) { { open("handwriting_capture") } },
+            )
+        }
+
+
+        // ==== Schemas, dictionaries and markets ====
+        composable("schema") {
+            SchemaSettingsContent(
+                onBack = { navController.popBackStack() },
+                onMarketClick = { open("market") },
+                onRimeFileBrowserClick = { open("rime_file_browser") },
+                onDictBrowserClick = { open("schema_dict_browser") },
+                onImportedClick = { open("schema_imported") },
+                onUserDictClick = { open("dictionary_user_dict") },
+                onLearningDataClick = { open("user_learning_data") },
+                onCustomPhraseClick = { open("dictionary_custom_phrase") },
+                onFuzzyPinyinClick = { open("fuzzy_pinyin") },
+            )
+        }
+        composable("fuzzy_pinyin") { FuzzyPinyinSettingsContent { navController.popBackStack() } }
+        composable("schema_dict_browser") { SchemaDictBrowserContent { navController.popBackStack() } }
+        composable("rime_file_browser") { RimeFileBrowserContent { navController.popBackStack() } }
+        composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
+        composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
+        composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
+        composable("market") { MarketHubContent({ navController.popBackStack() }, 0) }
+        composable("market_plugins") { MarketHubContent({ navController.popBackStack() }, 1) }
+        for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
+            composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
+        }
+
+
+        // ==== Appearance, input behaviour, prediction models and speech ====
+        composable("./settings/key_effect") { KeyEffectSettingsContent(onNavigateBack = { navController.popBackStack() }) }
+        composable("correction") { CorrectionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
+
+
+        // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
+        composable("log_viewer") { LogViewerScreen { navController.popBackStack() } }
+        composable("storage_space") {
+            StorageSpaceScreen(SettingsScreenLambda50(navController, 6), SettingsScreenLambda50(navController, 7))
+        }
+        composable("plugins") {
+            PluginsSettingsContent(
+                { navController.popBackStack() },
+                { id -> navController.navigate("./settings/plugin_detail/$id") },
+                { id -> open("./settings/plugin_market_detail/$id") },
+                { open("./settings/market_hub") },
+                { open("./settings/market_hub") },
+                { open("./settings/market_hub") },
+            )
+        }
+        for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
+            composable(route) { entry ->
+                PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }
+            }
+        }
+
+    }
+}
+
+/** The one-value state setters and the about screen's link opener under the names other screens use. */
+typealias UserDictScreenStateAction = UserDictScreenLambda6
+typealias AboutScreenLambda3 = AboutUriLambda

@@ -1,0 +1,136 @@
+package com.melrorio.xime.ui.settings;
+
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import com.melrorio.xime.settings.SchemaMeta;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * The shared settings composables under the facade name the compiled-style screens call, with
+ * the argument orders they pass; each forwards to its composable (SettingsCommonUi.kt) by its JVM
+ * signature, keeping the caller's changed and default masks.
+ */
+public final class SettingsScreenKt {
+    private SettingsScreenKt() {
+    }
+
+    public static void SettingsSection(String title, Modifier modifier,
+            Function3<? super ColumnScope, ? super Composer, ? super Integer, Unit> content,
+            Composer composer, int changed, int defaults) {
+        SettingsCommonUiKt.SettingsSection(title, modifier, content, composer, changed, defaults);
+    }
+
+    /** The row without trailing content, which the compiled callers never pass. */
+    public static void SettingsItem(ImageVector icon, String title, String subtitle, Function0<Unit> onClick,
+            boolean isFirst, String badge, Composer composer, int changed, int defaults) {
+        SettingsCommonUiKt.SettingsItem(icon, title, subtitle, onClick, isFirst, badge, null, composer, changed,
+                defaults | 64);
+    }
+
+    public static void SettingsToggleItem(ImageVector icon, String title, String summary, boolean checked,
+            Function1<? super Boolean, Unit> onCheckedChange, Function0<Unit> onClick, boolean enabled,
+            Composer composer, int changed, int defaults) {
+        SettingsCommonUiKt.SettingsToggleItem(icon, title, summary, checked, onCheckedChange, onClick, enabled,
+                composer, changed, defaults);
+    }
+
+    /** Without a defaults mask: every argument is given. */
+    public static void SettingsToggleItem(ImageVector icon, String title, String summary, boolean checked,
+            Function1<? super Boolean, Unit> onCheckedChange, Function0<Unit> onClick, boolean enabled,
+            Composer composer, int changed) {
+        SettingsToggleItem(icon, title, summary, checked, onCheckedChange, onClick, enabled, composer, changed, 0);
+    }
+
+    /**
+     * Minified order: the changed flags and the composer first. The parameters stand in another
+     * order than the composable's, so only the force bit of the flags goes on.
+     */
+    public static void SettingsRadioItem(int changed, Composer composer, String title, String subtitle,
+            Function0<Unit> onClick, boolean selected) {
+        SettingsCommonUiKt.SettingsRadioItem(title, subtitle, selected, onClick, composer, changed & 1);
+    }
+
+    public static void Centered(Function2<? super Composer, ? super Integer, Unit> content, Composer composer,
+            int changed) {
+        SettingsCommonUiKt.Centered(content, composer, changed);
+    }
+
+    // ==== About, developer and setup wizard ====
+
+
+    // ==== Schemas, dictionaries and markets ====
+    /** The parameters stand in the composable's order, so the changed flags pass unchanged. */
+    public static void SchemaToggleItem(SchemaMeta meta, boolean checked, boolean isCompiled, boolean isCurrent,
+            Function0<Unit> onToggle, Function0<Unit> onSelect, String source, boolean showSource, Composer composer,
+            int changed) {
+        SchemaScreensKt.SchemaToggleItem(meta, checked, isCompiled, isCurrent, onToggle, onSelect, source, showSource,
+                composer, changed);
+    }
+
+
+    // ==== Appearance, input behaviour, prediction models and speech ====
+
+    /** SettingsSection with its content as the compiled-style screens hold it, a remembered composable lambda. */
+    @SuppressWarnings("unchecked")
+    public static void SettingsSection(String title, Modifier modifier,
+            androidx.compose.runtime.internal.ComposableLambdaImpl content, Composer composer, int changed,
+            int defaults) {
+        SettingsCommonUiKt.SettingsSection(title, modifier, (Function3) content, composer, changed, defaults);
+    }
+
+    /**
+     * One association (prediction) mode to pick, drawn as the shared radio row. Minified order as
+     * for SettingsRadioItem, so only the force bit of the flags goes on.
+     */
+    public static void AssociationModeRow(int changed, Composer composer, String title, String subtitle,
+            Function0<Unit> onClick, boolean selected) {
+        SettingsCommonUiKt.SettingsRadioItem(title, subtitle, selected, onClick, composer, changed & 1);
+    }
+
+    /** The layout display previews and choice cards (LayoutDisplayCards.kt), every argument given. */
+    public static void CandidateTextSizeCard(float size, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CandidateTextSizeCard(size, modifier, composer, changed, 0);
+    }
+
+    public static void KeyboardTextSizeCard(float scale, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.KeyboardTextSizeCard(scale, modifier, composer, changed, 0);
+    }
+
+    public static void CommentDisplayCard(String label, boolean selected, boolean showsComments,
+            Function0<Unit> onClick, Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CommentDisplayCard(label, selected, showsComments, onClick, modifier, composer, changed, 0);
+    }
+
+    public static void CodeDisplayCard(String label, boolean selected, boolean inInputBox, Function0<Unit> onClick,
+            Modifier modifier, Composer composer, int changed) {
+        LayoutDisplayCardsKt.CodeDisplayCard(label, selected, inInputBox, onClick, modifier, composer, changed, 0);
+    }
+
+
+    // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
+
+    public static void PluginSettingsContent(String pluginId, Function0<Unit> onNavigateBack, Composer composer,
+            int changed) {
+        PluginsSettingsScreenUiKt.PluginSettingsContent(pluginId, onNavigateBack, composer, changed);
+    }
+
+    public static String pluginCategoryLabel(String pluginType) {
+        return PluginsSettingsScreenUiKt.pluginCategoryLabel(pluginType);
+    }
+
+    public static ImageVector pluginCategoryIcon(String pluginType) {
+        return PluginsSettingsScreenUiKt.pluginCategoryIcon(pluginType);
+    }
+
+    public static void StorageSpaceScreen(Function0<Unit> onNavigateBack, Function0<Unit> onNavigateToPlugins,
+            Composer composer, int changed) {
+        StorageSpaceScreenUiKt.StorageSpaceScreen(onNavigateBack, onNavigateToPlugins, composer, changed);
+    }
+
+}
