@@ -9,11 +9,15 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * What the bubble over a touched key shows in one frame: the key's [state] and [keyBounds] (in the
@@ -109,6 +113,15 @@ private fun DrawScope.drawBubbleText(text: String, center: Offset, cellHeight: F
     }
     val baseline = center.y - (paint.descent() + paint.ascent()) / 2
     drawIntoCanvas { it.nativeCanvas.drawText(text, center.x, baseline, paint) }
+}
+
+/** The long-press scrim and the bubble of [data], painted on a view's [canvas] (its whole size). */
+fun SwipeBubbleController.drawOverlays(data: BubbleDrawData, canvas: android.graphics.Canvas) {
+    val size = Size(canvas.width.toFloat(), canvas.height.toFloat())
+    CanvasDrawScope().draw(Density(1f), LayoutDirection.Ltr, Canvas(canvas), size) {
+        drawLongPressScrim(state.isLongPress)
+        drawSwipeBubble(data)
+    }
 }
 
 /** The swipe bubble's facade as the compiled-style callers name it. */
