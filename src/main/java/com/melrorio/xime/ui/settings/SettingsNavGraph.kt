@@ -69,6 +69,12 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
                 { open("./settings/market_hub") },
             )
         }
+        composable("backup") {
+            BackupSettingsContent({ navController.popBackStack() }, { navController.navigate("plugins") }, showManualBackup = true)
+        }
+        composable("plugin_backup") {
+            BackupSettingsContent({ navController.popBackStack() }, { navController.navigate("plugins") })
+        }
         for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
             composable(route) { entry ->
                 PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }

@@ -1,7 +1,5 @@
 package com.melrorio.xime.ui.settings
 
-import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.TestPlugins
@@ -14,7 +12,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.util.zip.ZipEntry
@@ -52,8 +49,7 @@ class PluginsSettingsTest {
         steps.tap(tr(R.string.s_chajianguanli))
         steps.tapIcon(tr(R.string.s_gengduo))
         steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
-        val picker = shadowOf(steps.activity).nextStartedActivityForResult
-        shadowOf(steps.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pluginZip())))
+        steps.pick(Uri.fromFile(pluginZip()))
 
         // Listed by its name under its category; its card opens its settings, where it is enabled.
         steps.tap(id)

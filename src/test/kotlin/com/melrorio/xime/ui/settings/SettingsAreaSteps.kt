@@ -1,5 +1,8 @@
 package com.melrorio.xime.ui.settings
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -13,6 +16,7 @@ import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** A user's steps through the settings app, for the plugins, backup, storage and log screens' tests. */
@@ -68,5 +72,11 @@ internal class SettingsSteps {
         val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
             ?: error("no button labelled $description")
         node.config[SemanticsActions.OnClick].action?.invoke()
+    }
+
+    /** Answers the file picker the screen started with [uri], as the user's pick. */
+    fun pick(uri: Uri) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 }

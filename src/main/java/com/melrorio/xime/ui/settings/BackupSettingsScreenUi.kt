@@ -1,0 +1,107 @@
+package com.melrorio.xime.ui.settings
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Backup
+import androidx.compose.material.icons.filled.Extension
+import androidx.compose.material.icons.filled.Restore
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.core.model.PluginCategory
+import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.settings.BackupManager
+import com.ximegboard.R
+import kotlin.text.tr
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Backup and restore. With [showManualBackup] (route backup) a full local backup is written to a
+ * file the user picks and restored from one; below, the installed backup plugins, one of which is
+ * switched on, and the way to the plugins.
+ */
+@Composable
+fun BackupSettingsContent(
+    onNavigateBack: () -> Unit,
+    onNavigateToPlugins: () -> Unit,
+    showManualBackup: Boolean = false,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val snackbarHostState = remember { SnackbarHostState() }
+    var busy by remember { mutableStateOf(false) }
+
+    fun run(work: suspend () -> String) {
+        busy = true
+        scope.launch {
+            val message = withContext(Dispatchers.IO) { work() }
+            busy = false
+            snackbarHostState.showSnackbar(message)
+        }
+    }
+
+    val backupTo = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri: Uri? ->
+        if (uri != null) run {
+            runCatching { context.contentResolver.openOutputStream(uri)!!.use { BackupManager().backup(context, it) } }
+                .fold({ tr(R.string.s_yidaochu_tiaocitiaodaosuoxuanw_3cfd9, it) }, { tr(R.string.s_daochushibai, it.message) })
+        }
+    }
+    val restoreFrom = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        if (uri != null) run {
+            runCatching { context.contentResolver.openInputStream(uri)!!.use { BackupManager().restore(context, it) } }
+                .fold({ tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1) }, { tr(R.string.s_huifushibai, it.message) })
+        }
+    }
+    val backupPlugins = remember { PluginManager.getAllInstallPlugins().filter { it.category == PluginCategory.BACKUP } }
+    val activePlugin = remember {
+        mutableStateOf<Pair<*, *>?>(ExtensionManager.getEnabledBackupPlugins(context).firstOrNull())
+    }
+    Scaffold(
+        topBar = { BackTopBar(tr(R.string.s_beifenyuhuifu), onNavigateBack) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { innerPadding ->
+        Column(
+            Modifier.fillMaxSize().padding(innerPadding).verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            if (showManualBackup) {
+                SettingsSection(tr(R.string.storage_local)) {
+                    SettingsItem(Icons.Filled.Backup, tr(R.string.s_wanzhengbeifen), tr(R.string.storage_local_hint), {
+                        if (!busy) backupTo.launch("xime-backup.zip")
+                    }, true)
+                    SettingsItem(Icons.Filled.Restore, tr(R.string.s_congbendihuifuwanzhengbeifen), tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548), {
+                        if (!busy) restoreFrom.launch(arrayOf("application/zip", "application/octet-stream"))
+                    })
+                }
+            }
+            SettingsSection(tr(R.string.storage_plugin_backup)) {
+                for (plugin in backupPlugins) {
+                    SettingsRadioItem(plugin.name, plugin.description, activePlugin.value?.first == plugin.id) {
+                        scope.launch { switchBackupPlugin(backupPlugins, context, plugin.id, activePlugin) }
+                    }
+                }
+                SettingsItem(Icons.Filled.Extension, tr(R.string.s_guanlichajian), tr(R.string.storage_other_backup), onNavigateToPlugins, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.melrorio.xime.ui.settings
+
+import android.net.Uri
+import com.melrorio.xime.settings.SettingsPreferences
+import com.ximegboard.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class BackupSettingsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    @Test
+    fun aLocalBackupMadeOnScreenRestoresAChangedSetting() {
+        val steps = SettingsSteps()
+        val prefs = SettingsPreferences.getPrefsPublic(steps.activity)
+        prefs.edit().putInt("keyboard_text_scale", 120).commit()
+        val file = Uri.fromFile(tmp.newFile("backup.zip"))
+
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap(tr(R.string.s_wanzhengbeifen))
+        steps.pick(file)
+        steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
+
+        prefs.edit().putInt("keyboard_text_scale", 90).commit()
+        steps.tap(tr(R.string.s_congbendihuifuwanzhengbeifen))
+        steps.pick(file)
+        steps.shownWhen { tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1) in it }
+        assertEquals(120, SettingsPreferences.getKeyboardTextScale(steps.activity))
+    }
+}
