@@ -37,14 +37,15 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
         data object Success : ConnectionTestResult()
         // testKey is set only when cleanup failed, so the caller can name the object left behind.
         data class Failure(
-            val stage: Stage,
+            val stage: ConnectionTestStage,
             val detail: String,
             val cleanupFailed: Boolean = false,
             val testKey: String? = null,
         ) : ConnectionTestResult()
-
-        enum class Stage { WRITE, READ, VERIFY, CLEANUP }
     }
+
+    /** The step of the connection test that failed. */
+    enum class ConnectionTestStage { Write, Read, Verify, Cleanup }
 
     // ---- 签名 ----
 
@@ -358,14 +359,14 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
             try {
                 when (val put = execute("PUT", testKey, testValue, "application/octet-stream")) {
                     is Result.Failure -> {
-                        failure = ConnectionTestResult.Failure(ConnectionTestResult.Stage.WRITE, put.message)
+                        failure = ConnectionTestResult.Failure(ConnectionTestStage.Write, put.message)
                     }
 
                     is Result.Success -> Unit
                 }
             } catch (e: Exception) {
                 failure = ConnectionTestResult.Failure(
-                    ConnectionTestResult.Stage.WRITE,
+                    ConnectionTestStage.Write,
                     tr(R.string.config_network_failed),
                 )
             }
@@ -375,14 +376,14 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
                     val req = buildRequest("GET", testKey, null, null, emptyMap(), false)
                     if (req == null) {
                         failure = ConnectionTestResult.Failure(
-                            ConnectionTestResult.Stage.READ,
+                            ConnectionTestStage.Read,
                             tr(R.string.config_incomplete),
                         )
                     } else {
                         http.newCall(req).execute().use { resp ->
                             failure = when {
                                 !resp.isSuccessful -> ConnectionTestResult.Failure(
-                                    ConnectionTestResult.Stage.READ,
+                                    ConnectionTestStage.Read,
                                     describeHttpError(resp),
                                 )
 
@@ -390,7 +391,7 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
                                 testValue.contentEquals(resp.body?.bytes()) -> null
 
                                 else -> ConnectionTestResult.Failure(
-                                    ConnectionTestResult.Stage.VERIFY,
+                                    ConnectionTestStage.Verify,
                                     tr(R.string.config_mismatch),
                                 )
                             }
@@ -398,7 +399,7 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
                     }
                 } catch (e: Exception) {
                     failure = ConnectionTestResult.Failure(
-                        ConnectionTestResult.Stage.READ,
+                        ConnectionTestStage.Read,
                         tr(R.string.config_network_failed),
                     )
                 }
@@ -411,7 +412,7 @@ class ObjectStorageClient(val config: ObjectStorageConfig) {
             if (cleanup !is Result.Success) {
                 failure = failure?.copy(testKey = testKey, cleanupFailed = true)
                     ?: ConnectionTestResult.Failure(
-                        stage = ConnectionTestResult.Stage.CLEANUP,
+                        stage = ConnectionTestStage.Cleanup,
                         detail = (cleanup as? Result.Failure)?.message
                             ?: tr(R.string.config_cleanup_request_failed),
                         cleanupFailed = true,

@@ -40,18 +40,18 @@ class ObjectStorageClientTest {
         }
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             val failure = saveAndTest(config(server, "wrong")) as ConnectionTestResult.Failure
-            assertEquals(ConnectionTestResult.Stage.WRITE, failure.stage)
+            assertEquals(ObjectStorageClient.ConnectionTestStage.Write, failure.stage)
             assertTrue(failure.detail, failure.detail.startsWith("HTTP 403"))
             assertTrue(failure.cleanupFailed && failure.testKey!!.startsWith("XimeGboard/connection-tests/"))
         }
         ObjectStoreServer("backups", "AK1", "secret-1", setOf("PUT", "DELETE")).use { server ->
             val failure = saveAndTest(config(server, "secret-1")) as ConnectionTestResult.Failure
-            assertEquals(ConnectionTestResult.Stage.READ, failure.stage)
+            assertEquals(ObjectStorageClient.ConnectionTestStage.Read, failure.stage)
             assertTrue(!failure.cleanupFailed && server.objects.isEmpty())
         }
         ObjectStoreServer("backups", "AK1", "secret-1", setOf("PUT", "GET")).use { server ->
             val failure = saveAndTest(config(server, "secret-1")) as ConnectionTestResult.Failure
-            assertEquals(ConnectionTestResult.Stage.CLEANUP, failure.stage)
+            assertEquals(ObjectStorageClient.ConnectionTestStage.Cleanup, failure.stage)
             assertEquals(setOf(failure.testKey), server.objects.keys)
         }
     }

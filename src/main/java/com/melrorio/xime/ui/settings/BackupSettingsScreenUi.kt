@@ -11,6 +11,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Backup
+import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.material.icons.filled.Restore
 import androidx.compose.material3.Scaffold
@@ -38,12 +39,13 @@ import kotlinx.coroutines.withContext
 /**
  * Backup and restore. With [showManualBackup] (route backup) a full local backup is written to a
  * file the user picks and restored from one; below, the installed backup plugins, one of which is
- * switched on, and the way to the plugins.
+ * switched on, and the ways to the object storage settings and to the plugins.
  */
 @Composable
 fun BackupSettingsContent(
     onNavigateBack: () -> Unit,
     onNavigateToPlugins: () -> Unit,
+    onNavigateToObjectStorage: () -> Unit,
     showManualBackup: Boolean = false,
 ) {
     val context = LocalContext.current
@@ -93,6 +95,9 @@ fun BackupSettingsContent(
                         if (!busy) restoreFrom.launch(arrayOf("application/zip", "application/octet-stream"))
                     })
                 }
+            }
+            SettingsSection(tr(R.string.backup_ui_1)) {
+                SettingsItem(Icons.Filled.Cloud, tr(R.string.object_storage_title), tr(R.string.storage_object_sync_hint), onNavigateToObjectStorage, true)
             }
             SettingsSection(tr(R.string.storage_plugin_backup)) {
                 for (plugin in backupPlugins) {

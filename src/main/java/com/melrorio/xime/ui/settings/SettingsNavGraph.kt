@@ -70,11 +70,18 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
             )
         }
         composable("backup") {
-            BackupSettingsContent({ navController.popBackStack() }, { navController.navigate("plugins") }, showManualBackup = true)
+            BackupSettingsContent(
+                { navController.popBackStack() }, { navController.navigate("plugins") },
+                { navController.navigate("object_storage") }, showManualBackup = true,
+            )
         }
         composable("plugin_backup") {
-            BackupSettingsContent({ navController.popBackStack() }, { navController.navigate("plugins") })
+            BackupSettingsContent(
+                { navController.popBackStack() }, { navController.navigate("plugins") },
+                { navController.navigate("object_storage") },
+            )
         }
+        composable("object_storage") { ObjectStorageSettingsContent { navController.popBackStack() } }
         for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
             composable(route) { entry ->
                 PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }

@@ -84,6 +84,10 @@ public final class SettingsScreenKt {
         return PluginsSettingsScreenUiKt.pluginCategoryIcon(pluginType);
     }
 
+    public static void ObjectStorageSettingsContent(Function0<Unit> onNavigateBack, Composer composer, int changed) {
+        ObjectStorageSettingsScreenUiKt.ObjectStorageSettingsContent(onNavigateBack, composer, changed);
+    }
+
     public static void StorageSpaceScreen(Function0<Unit> onNavigateBack, Function0<Unit> onNavigateToPlugins,
             Composer composer, int changed) {
         StorageSpaceScreenUiKt.StorageSpaceScreen(onNavigateBack, onNavigateToPlugins, composer, changed);

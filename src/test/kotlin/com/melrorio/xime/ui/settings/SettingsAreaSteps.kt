@@ -9,8 +9,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
@@ -72,6 +74,19 @@ internal class SettingsSteps {
         val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
             ?: error("no button labelled $description")
         node.config[SemanticsActions.OnClick].action?.invoke()
+    }
+
+    /** Types [text] into the text field labelled [label], as the user's typing would leave it. */
+    fun type(label: String, text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> find(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf { it.config.getOrNull(SemanticsActions.SetText) != null && label in shown }
+        }
+        shownWhen { label in it }
+        val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: error("no text field labelled $label")
+        node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
     }
 
     /** Answers the file picker the screen started with [uri], as the user's pick. */

@@ -1,0 +1,31 @@
+package com.melrorio.xime.ui.settings
+
+import com.ximegboard.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.objectstore.ObjectStoreServer
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class ObjectStorageSettingsTest {
+    @Test
+    fun theConnectionTestPassesAgainstTheStorage() {
+        ObjectStoreServer("backup", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            steps.tap(tr(R.string.s_tongbuyubeifen))
+            steps.tap(tr(R.string.object_storage_title))
+            steps.tap("S3")
+            steps.type(tr(R.string.storage_bucket_url), server.endpoint)
+            steps.type(tr(R.string.os_bucket), "backup")
+            steps.type(tr(R.string.os_ak), "AK1")
+            steps.type(tr(R.string.os_sk), "secret-1")
+            steps.tap(tr(R.string.config_test))
+            val shown = steps.shownWhen { tr(R.string.config_test_ok) in it }
+            assertTrue(shown.toString(), tr(R.string.config_test_ok) in shown)
+        }
+    }
+}
