@@ -1,5 +1,7 @@
 package com.melrorio.xime.ui.settings
 
+import android.content.Intent
+import android.net.Uri
 import com.melrorio.xime.util.FileLogger
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.text.SimpleDateFormat
@@ -46,5 +49,18 @@ class LogViewerTest {
         assertTrue(shown.toString(), tr(R.string.s_zanwurizhiwenjian) in shown)
         val logs = File(RuntimeEnvironment.getApplication().filesDir, "logs")
         assertEquals(emptyList<String>(), logs.list()?.toList() ?: emptyList<String>())
+    }
+
+    @Test
+    fun sharingOffersTheLogFileToOtherApps() {
+        val steps = openLogViewer()
+        steps.shownWhen { today in it }
+        steps.tapIcon(tr(R.string.s_fenxiang))
+        steps.shownWhen { shadowOf(steps.activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(steps.activity).nextStartedActivity
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val text = steps.activity.contentResolver.openInputStream(uri)!!.use { it.readBytes().decodeToString() }
+        assertTrue(text, "written by the test" in text)
     }
 }
