@@ -5,6 +5,8 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -12,23 +14,31 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Backup
 import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.CloudUpload
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.material.icons.filled.Restore
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.core.model.PluginCategory
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
 import com.melrorio.xime.settings.BackupManager
 import com.ximegboard.R
 import kotlin.text.tr
@@ -38,8 +48,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * Backup and restore. With [showManualBackup] (route backup) a full local backup is written to a
- * file the user picks and restored from one; below, the installed backup plugins, one of which is
- * switched on, and the ways to the object storage settings and to the plugins.
+ * file the user picks and restored from one; the cloud backup to the object storage (its settings,
+ * a backup now, the records to restore or delete); the installed backup plugins, one of which is
+ * switched on, and the way to the plugins.
  */
 @Composable
 fun BackupSettingsContent(
@@ -53,13 +64,24 @@ fun BackupSettingsContent(
     val snackbarHostState = remember { SnackbarHostState() }
     var busy by remember { mutableStateOf(false) }
 
+    // Bumped after each cloud backup, restore or delete, so the records are listed again.
+    var generation by remember { mutableIntStateOf(0) }
+    var records by remember { mutableStateOf<Result<List<ObjectStorageBackupManager.BackupEntry>>?>(null) }
+    LaunchedEffect(generation) { records = ObjectStorageBackupManager.listBackupsResult(context) }
+
     fun run(work: suspend () -> String) {
         busy = true
         scope.launch {
             val message = withContext(Dispatchers.IO) { work() }
             busy = false
+            generation++
             snackbarHostState.showSnackbar(message)
         }
+    }
+
+    fun ObjectStorageBackupManager.Outcome.text(): String = when (this) {
+        is ObjectStorageBackupManager.Outcome.Success -> message
+        is ObjectStorageBackupManager.Outcome.Failure -> message
     }
 
     val backupTo = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri: Uri? ->
@@ -98,6 +120,27 @@ fun BackupSettingsContent(
             }
             SettingsSection(tr(R.string.backup_ui_1)) {
                 SettingsItem(Icons.Filled.Cloud, tr(R.string.object_storage_title), tr(R.string.storage_object_sync_hint), onNavigateToObjectStorage, true)
+                SettingsItem(Icons.Filled.CloudUpload, tr(R.string.os_backup_now), tr(R.string.backup_ui_7), {
+                    if (!busy) run { ObjectStorageBackupManager.backupNow(context).text() }
+                })
+            }
+            SettingsSection(tr(R.string.s_beifenjilu)) {
+                val list = records?.getOrNull()
+                val error = records?.exceptionOrNull()
+                when {
+                    error != null -> Text(error.message ?: tr(R.string.backup_ui_17), Modifier.padding(16.dp))
+                    list?.isEmpty() == true -> Text(tr(R.string.backup_ui_5), Modifier.padding(16.dp))
+                }
+                for (entry in list.orEmpty()) {
+                    CloudBackupRow(entry, {
+                        if (!busy) run { ObjectStorageBackupManager.restore(context, entry).text() }
+                    }, {
+                        if (!busy) run {
+                            ObjectStorageBackupManager.deleteBackupResult(context, entry)
+                                .fold({ tr(R.string.backup_ui_9) }, { it.message ?: tr(R.string.backup_ui_17) })
+                        }
+                    })
+                }
             }
             SettingsSection(tr(R.string.storage_plugin_backup)) {
                 for (plugin in backupPlugins) {
@@ -108,5 +151,22 @@ fun BackupSettingsContent(
                 SettingsItem(Icons.Filled.Extension, tr(R.string.s_guanlichajian), tr(R.string.storage_other_backup), onNavigateToPlugins, true)
             }
         }
+    }
+}
+
+/** One backup in the object storage: its kind, name and time, restore and delete. */
+@Composable
+private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, onRestore: () -> Unit, onDelete: () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(start = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(tr(if (entry.full) R.string.backup_ui_6 else R.string.backup_ui_7), style = MaterialTheme.typography.bodyMedium)
+            Text(
+                entry.key.substringAfterLast('/') + "  " + entry.lastModified.ifEmpty { tr(R.string.backup_ui_16) },
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+        TextButton(onClick = onRestore) { Text(tr(R.string.backup_ui_8)) }
+        TextButton(onClick = onDelete) { Text(tr(R.string.backup_ui_9)) }
     }
 }

@@ -1,6 +1,9 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import com.melrorio.xime.objectstorage.ObjectStorageConfig
+import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
+import com.melrorio.xime.objectstorage.StorageProtocol
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -10,6 +13,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.objectstore.ObjectStoreServer
+import java.io.File
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +40,24 @@ class BackupSettingsTest {
         steps.pick(file)
         steps.shownWhen { tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1) in it }
         assertEquals(120, SettingsPreferences.getKeyboardTextScale(steps.activity))
+    }
+
+    @Test
+    fun aCloudBackupIsListedAmongTheRecordsAndRestores() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
+                .save(ObjectStorageConfig(StorageProtocol.S3, server.endpoint, "backups", "AK1", "secret-1", true))
+            val snapshot = File(steps.activity.filesDir, "rime/sync/phone-1/luna_pinyin.userdb.txt")
+            snapshot.parentFile!!.mkdirs()
+            snapshot.writeText("# Rime user dictionary\n#@/db_name\tluna_pinyin\nni hao \t你好\tc=3 d=1 t=9\n")
+
+            steps.tap(tr(R.string.s_tongbuyubeifen))
+            steps.tap(tr(R.string.os_backup_now))
+            steps.tap(tr(R.string.backup_ui_8))
+            steps.shownWhen { tr(R.string.backup_snapshot_merged, 1) in it }
+            val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
+            assertEquals(snapshot.readText(), restored.readText())
+        }
     }
 }
