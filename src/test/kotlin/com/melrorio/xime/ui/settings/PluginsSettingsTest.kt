@@ -2,11 +2,15 @@ package com.melrorio.xime.ui.settings
 
 import android.net.Uri
 import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.ximegboard.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -61,5 +65,28 @@ class PluginsSettingsTest {
         assertTrue(ExtensionManager.getPluginById(id) is ToolPlugin)
         assertTrue(tr(R.string.s_yiqiyong) in steps.shownWhen { tr(R.string.s_yiqiyong) in it })
         assertTrue(PluginManager.getAllInstallPlugins().any { it.id == id })
+    }
+
+    @Test
+    fun aPluginsRequiredSecretIsSavedOnlyWhenGivenAndShownMasked() {
+        val dir = TestPlugins.write(
+            tmp.newFolder("keyed"),
+            TestPlugins.manifest(id, "tool", ""","config":[{"type":"secret","key":"token","label":"Token","required":true}]"""),
+            "globalThis.plugin = {};",
+        )
+        runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        val steps = SettingsSteps()
+        steps.tap("存储位置")
+        steps.tap(tr(R.string.s_chajianguanli))
+        steps.tap(tr(R.string.s_peizhi))
+        steps.tap(tr(R.string.s_baocun))
+        assertTrue(tr(R.string.s_qingtianxiebitianpeizhi) in steps.shownWhen { tr(R.string.s_qingtianxiebitianpeizhi) in it })
+
+        steps.type("Token *", "abc")
+        steps.tap(tr(R.string.s_baocun))
+        steps.shownWhen { tr(R.string.s_peizhiyibaocun) in it }
+        assertFalse(steps.fieldTexts().toString(), "abc" in steps.fieldTexts())
+        val info = PluginManager.getAllInstallPlugins().single { it.id == id }
+        assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
     }
 }

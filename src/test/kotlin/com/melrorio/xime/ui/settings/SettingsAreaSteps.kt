@@ -89,6 +89,15 @@ internal class SettingsSteps {
         node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
     }
 
+    /** What the text fields on screen show. */
+    fun fieldTexts(): List<String> {
+        fun collectFields(node: SemanticsNode, out: MutableList<String>) {
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            node.children.forEach { collectFields(it, out) }
+        }
+        return mutableListOf<String>().also { out -> roots.forEach { collectFields(it.semanticsOwner.unmergedRootSemanticsNode, out) } }
+    }
+
     /** Answers the file picker the screen started with [uri], as the user's pick. */
     fun pick(uri: Uri) {
         val started = shadowOf(activity).nextStartedActivityForResult
