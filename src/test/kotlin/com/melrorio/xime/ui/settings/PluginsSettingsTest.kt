@@ -6,6 +6,7 @@ import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,11 +47,16 @@ class PluginsSettingsTest {
         return zip
     }
 
+    /** From the main list through the storage screen to the plugins. */
+    private fun openPlugins(steps: SettingsSteps) {
+        steps.tap("存储位置")
+        steps.tap(tr(R.string.s_chajianguanli))
+    }
+
     @Test
     fun aPluginInstalledFromAFileIsListedAndEnablingStartsItsTool() {
         val steps = SettingsSteps()
-        steps.tap("存储位置")
-        steps.tap(tr(R.string.s_chajianguanli))
+        openPlugins(steps)
         steps.tapIcon(tr(R.string.s_gengduo))
         steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
         steps.pick(Uri.fromFile(pluginZip()))
@@ -76,8 +82,7 @@ class PluginsSettingsTest {
         )
         runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
         val steps = SettingsSteps()
-        steps.tap("存储位置")
-        steps.tap(tr(R.string.s_chajianguanli))
+        openPlugins(steps)
         steps.tap(tr(R.string.s_peizhi))
         steps.tap(tr(R.string.s_baocun))
         assertTrue(tr(R.string.s_qingtianxiebitianpeizhi) in steps.shownWhen { tr(R.string.s_qingtianxiebitianpeizhi) in it })
@@ -88,5 +93,19 @@ class PluginsSettingsTest {
         assertFalse(steps.fieldTexts().toString(), "abc" in steps.fieldTexts())
         val info = PluginManager.getAllInstallPlugins().single { it.id == id }
         assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
+    }
+
+    @Test
+    fun aWaitingHostIsGrantedOnThePluginsSettings() {
+        val dir = TestPlugins.write(tmp.newFolder("net"), TestPlugins.manifest(id, "tool", ",\"network\":{\"allowCustomHosts\":true}"), "globalThis.plugin = {};")
+        runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        val steps = SettingsSteps()
+        SettingsPreferences.addPluginPendingHost(steps.activity, id, "api.example.org")
+        openPlugins(steps)
+        steps.tap(id)
+        steps.shownWhen { "1.0.0" !in it }
+        steps.tap(tr(R.string.s_shouquanwangluofangwen))
+        assertEquals(setOf("api.example.org"), SettingsPreferences.getPluginAuthorizedHosts(steps.activity, id))
+        assertTrue(SettingsPreferences.getPluginPendingHosts(steps.activity, id).isEmpty())
     }
 }
