@@ -125,6 +125,19 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
                 { open("./settings/market_hub") },
             )
         }
+        composable("backup") {
+            BackupSettingsContent(
+                { navController.popBackStack() }, { navController.navigate("plugins") },
+                { navController.navigate("object_storage") }, showManualBackup = true,
+            )
+        }
+        composable("plugin_backup") {
+            BackupSettingsContent(
+                { navController.popBackStack() }, { navController.navigate("plugins") },
+                { navController.navigate("object_storage") },
+            )
+        }
+        composable("object_storage") { ObjectStorageSettingsContent { navController.popBackStack() } }
         for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
             composable(route) { entry ->
                 PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }

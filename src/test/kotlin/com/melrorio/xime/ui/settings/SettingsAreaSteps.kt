@@ -1,18 +1,24 @@
 package com.melrorio.xime.ui.settings
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** A user's steps through the settings app, for the plugins, backup, storage and log screens' tests. */
@@ -68,5 +74,33 @@ internal class SettingsSteps {
         val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
             ?: error("no button labelled $description")
         node.config[SemanticsActions.OnClick].action?.invoke()
+    }
+
+    /** Types [text] into the text field labelled [label], as the user's typing would leave it. */
+    fun type(label: String, text: String) {
+        fun find(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> find(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf { it.config.getOrNull(SemanticsActions.SetText) != null && label in shown }
+        }
+        shownWhen { label in it }
+        val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: error("no text field labelled $label")
+        node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+    }
+
+    /** What the text fields on screen show. */
+    fun fieldTexts(): List<String> {
+        fun collectFields(node: SemanticsNode, out: MutableList<String>) {
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            node.children.forEach { collectFields(it, out) }
+        }
+        return mutableListOf<String>().also { out -> roots.forEach { collectFields(it.semanticsOwner.unmergedRootSemanticsNode, out) } }
+    }
+
+    /** Answers the file picker the screen started with [uri], as the user's pick. */
+    fun pick(uri: Uri) {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 }
