@@ -18,7 +18,7 @@ import java.io.File
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class BackupSettingsTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -10,7 +10,7 @@ import stubs.objectstore.ObjectStoreServer
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h2400dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class ObjectStorageSettingsTest {
     @Test
     fun theConnectionTestPassesAgainstTheStorage() {
