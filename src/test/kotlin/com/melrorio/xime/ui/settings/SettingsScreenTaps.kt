@@ -1,20 +1,20 @@
 package com.melrorio.xime.ui.settings
 
-import com.melrorio.xime.MainActivity
-import com.melrorio.xime.compat.clickText
-import com.melrorio.xime.compat.findRoot
-import com.melrorio.xime.compat.texts
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.MainActivity
+import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
+import com.melrorio.xime.compat.texts
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
 
 /** The settings app started as a user starts it, showing its main list. */
 internal fun startSettingsApp(): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    ShadowLooper.idleMainLooper()
+    settle()
     return activity
 }
 
@@ -22,14 +22,14 @@ internal fun startSettingsApp(): MainActivity {
 internal fun MainActivity.tap(text: String): List<String> {
     val root = findRoot(window.decorView) ?: error("no Compose content")
     assertTrue("$text not tappable in ${texts(root)}", clickText(root, text))
-    ShadowLooper.idleMainLooper()
+    settle()
     return texts(root)
 }
 
 /** Goes back one screen. */
 internal fun MainActivity.back() {
     onBackPressedDispatcher.onBackPressed()
-    ShadowLooper.idleMainLooper()
+    settle()
 }
 
 /** Moves the only slider on screen to [value], as a drag to it would; fails unless there is exactly one. */
@@ -40,5 +40,5 @@ internal fun MainActivity.slideTo(value: Float) {
             node.children.flatMap { sliders(it) }
     val slider = sliders(root.semanticsOwner.unmergedRootSemanticsNode).single()
     slider.config[SemanticsActions.SetProgress].action?.invoke(value)
-    ShadowLooper.idleMainLooper()
+    settle()
 }
