@@ -1,11 +1,13 @@
 package androidx.navigation.internal
 
+import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.melrorio.xime.settings.declarative.SharedPreferencesSettingsStore
+import com.melrorio.xime.ui.settings.DeveloperScreenLambda0
 import com.melrorio.xime.ui.settings.KeyEffectSettingsScreenLambda0
 import com.melrorio.xime.ui.settings.KeyEffectSettingsScreenLambda1
 import com.melrorio.xime.ui.settings.KeyEffectSettingsScreenLambda2
@@ -31,6 +33,18 @@ class `NavControllerImpl$$ExternalSyntheticLambda7`(
     override fun invoke(p0: Any?): Any? {
         val scope = p0 as LazyListScope
         when (`$r8$classId`) {
+            // ==== About, developer and setup wizard ====
+            11 -> {
+                // The developer screen: its options card.
+                val onManualDataClick = `f$0` as Function0<*>
+                val context = `f$1` as Context
+                @Suppress("UNCHECKED_CAST")
+                val pluginDevMode = `f$2` as MutableState<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val keyTapLog = `f$3` as MutableState<Any?>
+                scope.item(null, null, composableLambdaInstance(-1510403658, true,
+                    DeveloperScreenLambda0(onManualDataClick, context, pluginDevMode, keyTapLog, 1)).asItemContent<@Composable LazyItemScope.() -> Unit>())
+            }
             // ==== Appearance, input behaviour, prediction models and speech ====
             13 -> {
                 // The key effect screen: the key sound, vibration and long-press bubble sections.

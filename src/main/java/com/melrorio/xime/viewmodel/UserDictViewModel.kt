@@ -162,6 +162,42 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    fun setSearchQuery(query: String) {
+        _uiState.update { it.copy(searchQuery = query, filteredEntries = filterEntries(query, it.entries)) }
+    }
+
+    fun dismissMessage() {
+        _uiState.update { it.copy(message = null, isError = false) }
+    }
+
+    /** Adds [word] under [code] to [selectedDict], through the engine's import of a one-line code table. */
+    fun addEntry(selectedDict: String, word: String, code: String, weight: Int?) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isBusy = true, message = null) }
+            val result = withContext(Dispatchers.IO) {
+                val tmp = File(context.cacheDir, "userdict_add.txt")
+                try {
+                    tmp.writeText(listOfNotNull(word, code, weight?.toString()).joinToString("\t", postfix = "\n"))
+                    val count = RimeEngine.getInstance().importUserDict(selectedDict, tmp.absolutePath)
+                    if (count < 0) Result.failure(IOException(selectedDict)) else Result.success(count)
+                } finally {
+                    tmp.delete()
+                }
+            }
+            afterWrite(selectedDict, result, importMessage(selectedDict))
+        }
+    }
+
+    /** Takes [entry] out of [selectedDict]: the engine forgets the word it learned. */
+    fun deleteEntry(selectedDict: String, entry: DictEntry) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isBusy = true, message = null) }
+            val removed = withContext(Dispatchers.IO) { RimeEngine.getInstance().deleteUserDictEntry(selectedDict, entry.word, entry.code) }
+            val result: Result<Any?> = if (removed) Result.success(1) else Result.failure(IOException(entry.word))
+            afterWrite(selectedDict, result) { if (it.isSuccess) tr(R.string.s_yishanchu, entry.word) else tr(R.string.s_shibai) }
+        }
+    }
+
     private fun filterEntries(query: String, source: List<DictEntry>): List<DictEntry> =
         if (query.isEmpty()) source
         else {

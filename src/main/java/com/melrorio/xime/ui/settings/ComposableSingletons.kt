@@ -1,12 +1,33 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.ximegboard.R
+import kotlin.text.tr
+
 /** The settings screens' composable slot lambdas that hold no state, under the compiler's holder names. */
 object ComposableSingletons {
     object AboutScreenKt {
         // ==== About, developer and setup wizard ====
+        /** Label of the button that clears a picked document. */
+        @JvmField
+        val `lambda$893069027`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_qingchu)) }
 
 
         // ==== Schemas, dictionaries and markets ====
+        /** The store's tab titles: schema packages, models, plugins and layouts. */
+        @JvmField
+        val `lambda$1974699152`: @Composable () -> Unit = { Text(tr(R.string.s_fangan)) }
+
+        @JvmField
+        val `_lambda$_22493319`: @Composable () -> Unit = { Text(tr(R.string.s_moxing)) }
+
+        @JvmField
+        val `_lambda$_1140673832`: @Composable () -> Unit = { Text(tr(R.string.s_chajian)) }
+
+        @JvmField
+        val `lambda$2036112951`: @Composable () -> Unit = { Text(tr(R.string.s_buju)) }
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====

@@ -1,10 +1,15 @@
 package com.melrorio.xime.ui.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
+import androidx.navigation.navArgument
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.ximegboard.R
+import kotlin.text.tr
 
 /** The navigation lambdas under the names the destination contents use. */
 typealias SettingsScreenLambda50 = SettingsScreenKtExternalSyntheticLambda50
@@ -43,12 +48,61 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
                 onClipboardClick = { open("clipboard") },
                 onDataSyncClick = { open("backup") },
                 onShowLogViewer = { open("log_viewer") },
+                onStoreClick = { open("./settings/market_hub") },
+                onPluginsClick = { open("plugins") },
+                onModelsClick = { open("model_local") },
+                onLearningDataClick = { open("user_learning_data") },
+                onUserDictClick = { open("dictionary_user_dict") },
+                onAboutClick = { open("about") },
             )
         }
         // ==== About, developer and setup wizard ====
+        composable("developer") {
+            DeveloperContent(
+                onNavigateToCrashReports = remember(navController) { SettingsScreenLambda50(navController, 17) },
+                onNavigateToPerformance = remember(navController) { { open("handwriting_capture") } },
+            )
+        }
 
 
         // ==== Schemas, dictionaries and markets ====
+        composable("schema") {
+            SchemaSettingsContent(
+                onBack = { navController.popBackStack() },
+                onMarketClick = { open("market") },
+                onRimeFileBrowserClick = { open("rime_file_browser") },
+                onDictBrowserClick = { open("schema_dict_browser") },
+                onImportedClick = { open("schema_imported") },
+                onUserDictClick = { open("dictionary_user_dict") },
+                onLearningDataClick = { open("user_learning_data") },
+                onCustomPhraseClick = { open("dictionary_custom_phrase") },
+                onFuzzyPinyinClick = { open("fuzzy_pinyin") },
+            )
+        }
+        composable("fuzzy_pinyin") { FuzzyPinyinSettingsContent { navController.popBackStack() } }
+        composable("schema_dict_browser") { SchemaDictBrowserContent { navController.popBackStack() } }
+        composable("rime_file_browser") { RimeFileBrowserContent { navController.popBackStack() } }
+        composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
+        composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
+        composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
+        for ((route, tab) in listOf("market" to 0, "market_plugins" to 1)) {
+            composable(route) {
+                MarketHubContent(
+                    { navController.popBackStack() }, tab,
+                    { id -> navController.navigate("./settings/market/scheme_detail/$id") },
+                    { id -> navController.navigate("./settings/plugin_market_detail/$id") },
+                )
+            }
+        }
+        composable("./settings/market/scheme_detail/{schemeId}", listOf(navArgument("schemeId") { type = NavType.StringType })) { entry ->
+            MarketSchemeDetailContent(entry.arguments?.getString("schemeId").orEmpty()) { navController.popBackStack() }
+        }
+        composable("./settings/plugin_market_detail/{pluginId}", listOf(navArgument("pluginId") { type = NavType.StringType })) { entry ->
+            PluginMarketDetailContent(entry.arguments?.getString("pluginId").orEmpty()) { navController.popBackStack() }
+        }
+        for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
+            composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
+        }
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====
@@ -57,6 +111,42 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
+        composable("log_viewer") { LogViewerScreen { navController.popBackStack() } }
+        composable("storage_space") {
+            StorageSpaceScreen(SettingsScreenLambda50(navController, 6), SettingsScreenLambda50(navController, 7))
+        }
+        composable("plugins") {
+            PluginsSettingsContent(
+                { navController.popBackStack() },
+                { id -> navController.navigate("./settings/plugin_detail/$id") },
+                { id -> open("./settings/plugin_market_detail/$id") },
+                { open("./settings/market_hub") },
+                { open("./settings/market_hub") },
+                { open("./settings/market_hub") },
+            )
+        }
+        composable("backup") {
+            BackupSettingsContent(
+                { navController.popBackStack() }, { navController.navigate("plugins") },
+                { navController.navigate("object_storage") }, showManualBackup = true,
+            )
+        }
+        composable("plugin_backup") {
+            BackupSettingsContent(
+                { navController.popBackStack() }, { navController.navigate("plugins") },
+                { navController.navigate("object_storage") },
+            )
+        }
+        composable("object_storage") { ObjectStorageSettingsContent { navController.popBackStack() } }
+        for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
+            composable(route) { entry ->
+                PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }
+            }
+        }
 
     }
 }
+
+/** The one-value state setters and the about screen's link opener under the names other screens use. */
+typealias UserDictScreenStateAction = UserDictScreenLambda6
+typealias AboutScreenLambda3 = AboutUriLambda

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
+import com.melrorio.xime.settings.SchemaMeta;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -64,6 +65,19 @@ public final class SettingsScreenKt {
 
 
     // ==== Schemas, dictionaries and markets ====
+    /** The tab title lambda is the callers' composable lambda; the parameters stand in the composable's order. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void TabUpdateBadge(int count, Function2 content, Composer composer, int changed) {
+        MarketScreensKt.TabUpdateBadge(count, content, composer, changed);
+    }
+
+    /** The parameters stand in the composable's order, so the changed flags pass unchanged. */
+    public static void SchemaToggleItem(SchemaMeta meta, boolean checked, boolean isCompiled, boolean isCurrent,
+            Function0<Unit> onToggle, Function0<Unit> onSelect, String source, boolean showSource, Composer composer,
+            int changed) {
+        SchemaScreensKt.SchemaToggleItem(meta, checked, isCompiled, isCurrent, onToggle, onSelect, source, showSource,
+                composer, changed);
+    }
 
 
     // ==== Appearance, input behaviour, prediction models and speech ====
@@ -106,5 +120,27 @@ public final class SettingsScreenKt {
 
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
+
+    public static void PluginSettingsContent(String pluginId, Function0<Unit> onNavigateBack, Composer composer,
+            int changed) {
+        PluginsSettingsScreenUiKt.PluginSettingsContent(pluginId, onNavigateBack, composer, changed);
+    }
+
+    public static String pluginCategoryLabel(String pluginType) {
+        return PluginsSettingsScreenUiKt.pluginCategoryLabel(pluginType);
+    }
+
+    public static ImageVector pluginCategoryIcon(String pluginType) {
+        return PluginsSettingsScreenUiKt.pluginCategoryIcon(pluginType);
+    }
+
+    public static void ObjectStorageSettingsContent(Function0<Unit> onNavigateBack, Composer composer, int changed) {
+        ObjectStorageSettingsScreenUiKt.ObjectStorageSettingsContent(onNavigateBack, composer, changed);
+    }
+
+    public static void StorageSpaceScreen(Function0<Unit> onNavigateBack, Function0<Unit> onNavigateToPlugins,
+            Composer composer, int changed) {
+        StorageSpaceScreenUiKt.StorageSpaceScreen(onNavigateBack, onNavigateToPlugins, composer, changed);
+    }
 
 }

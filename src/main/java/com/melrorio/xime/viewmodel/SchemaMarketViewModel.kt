@@ -1,0 +1,76 @@
+package com.melrorio.xime.viewmodel
+
+import android.app.Application
+import com.melrorio.xime.settings.MarketScheme
+import com.melrorio.xime.settings.MarketSchemeItem
+import com.melrorio.xime.settings.SchemaListYaml
+import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SchemaManifestManager
+import com.melrorio.xime.settings.SchemeVersion
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/** The store's schema packages, as their screen reads them. */
+typealias SchemaMarketUiState = MarketUiState<MarketSchemeItem>
+
+/**
+ * The store's schema packages ("schemes"): one is downloaded into its market folder and installed
+ * into the Rime folder, its schemas on the schema list.
+ */
+class SchemaMarketViewModel(application: Application) : MarketListViewModel<MarketSchemeItem>(application, "schemes") {
+    init {
+        loadSchemes()
+    }
+
+    override fun readItem(json: JSONObject, appVersion: String): MarketSchemeItem {
+        val scheme = MarketScheme(
+            id = json.optString("id"),
+            name = json.optString("name", json.optString("id")),
+            description = json.optString("description"),
+            tags = strings(json.optJSONArray("tags")),
+            dependencies = strings(json.optJSONArray("dependencies")),
+            appVersion = json.optString("app_version"),
+            license = json.optString("license"),
+            homepage = json.optString("homepage"),
+            versions = versionObjects(json).map { SchemeVersion(it.optString("kind", "zip"), it.optString("version")) },
+        )
+        return MarketSchemeItem(scheme, scheme.appVersion, !needsNewerApp(scheme.appVersion, appVersion))
+    }
+
+    override fun idOf(item: MarketSchemeItem): String = item.scheme.id
+    override fun tagsOf(item: MarketSchemeItem): List<String> = item.scheme.tags
+    override fun versionsOf(item: MarketSchemeItem): List<String> = item.scheme.versions.map { it.version }
+
+    /** The installed packages' versions: the version the first of their schema files gives. */
+    override fun installedVersions(): Map<String, String> {
+        val rimeDir = SchemaManager.getRimeDir(context)
+        return SchemaManifestManager.listPackages(context).associate { pkg ->
+            pkg.packageId to pkg.files.filter { it.endsWith(".schema.yaml") }.map { File(rimeDir, it) }.firstOrNull { it.isFile }
+                ?.let { runCatching { SchemaListYaml.readSchemaEntry(it.readText()).version }.getOrNull() }.orEmpty()
+        }
+    }
+
+    override suspend fun install(item: MarketSchemeItem, file: File) = withContext(Dispatchers.IO) {
+        val dir = SchemaManager.getMarketDir(context, item.scheme.id).also { it.deleteRecursively(); it.mkdirs() }
+        file.copyTo(File(dir, file.name))
+        val installed = SchemaManager.installFromDir(context, dir, item.scheme.id)
+        if (installed.conflicts.isNotEmpty()) throw InstallConflict(installed.conflicts.flatMap { it.claimedBy }.distinct())
+        if (!installed.success) throw IOException(installed.failureReason)
+    }
+
+    /** Installs the refused package over its conflict: the packages that claim its files are forgotten first. */
+    fun installOverConflict() {
+        val state = _uiState.value
+        val item = state.items.firstOrNull { it.scheme.id == state.conflictId } ?: return
+        state.conflictingIds.forEach { SchemaManifestManager.removePackage(context, it) }
+        clearConflict()
+        download(item, state.conflictVersion)
+    }
+
+    fun loadSchemes() = load()
+
+    fun downloadScheme(item: MarketSchemeItem, version: String?) = download(item, version)
+}

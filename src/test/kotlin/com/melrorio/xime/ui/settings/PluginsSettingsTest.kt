@@ -1,0 +1,111 @@
+package com.melrorio.xime.ui.settings
+
+import android.net.Uri
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.PluginConfigStoreImpl
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.api.ToolPlugin
+import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.settings.SettingsPreferences
+import com.ximegboard.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class PluginsSettingsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val id = "org.test.upper"
+
+    /** A plugin package as a user has it: a zip of the folder. */
+    private fun pluginZip(): File {
+        val dir = TestPlugins.write(
+            tmp.newFolder("upper"), TestPlugins.manifest(id, "tool"),
+            "globalThis.plugin = { tool: { panel: (text) => ({ items: [text.toUpperCase()] }) } };",
+        )
+        val zip = tmp.newFile("upper.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            dir.listFiles()!!.forEach { file ->
+                out.putNextEntry(ZipEntry(file.name))
+                file.inputStream().use { it.copyTo(out) }
+            }
+        }
+        return zip
+    }
+
+    /** From the main list through the storage screen to the plugins. */
+    private fun openPlugins(steps: SettingsSteps) {
+        steps.tap("存储位置")
+        steps.tap(tr(R.string.s_chajianguanli))
+    }
+
+    @Test
+    fun aPluginInstalledFromAFileIsListedAndEnablingStartsItsTool() {
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tapIcon(tr(R.string.s_gengduo))
+        steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
+        steps.pick(Uri.fromFile(pluginZip()))
+
+        // Listed by its name under its category; its card opens its settings, where it is enabled.
+        steps.tap(id)
+        // The list's card (with its version) has left when the settings show.
+        steps.shownWhen { "1.0.0" !in it }
+        steps.tap(tr(R.string.s_weiqiyong))
+        steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
+        steps.shownWhen { ExtensionManager.getPluginById(id) is ToolPlugin }
+        assertTrue(ExtensionManager.getPluginById(id) is ToolPlugin)
+        assertTrue(tr(R.string.s_yiqiyong) in steps.shownWhen { tr(R.string.s_yiqiyong) in it })
+        assertTrue(PluginManager.getAllInstallPlugins().any { it.id == id })
+    }
+
+    @Test
+    fun aPluginsRequiredSecretIsSavedOnlyWhenGivenAndShownMasked() {
+        val dir = TestPlugins.write(
+            tmp.newFolder("keyed"),
+            TestPlugins.manifest(id, "tool", ""","config":[{"type":"secret","key":"token","label":"Token","required":true}]"""),
+            "globalThis.plugin = {};",
+        )
+        runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tap(tr(R.string.s_peizhi))
+        steps.tap(tr(R.string.s_baocun))
+        assertTrue(tr(R.string.s_qingtianxiebitianpeizhi) in steps.shownWhen { tr(R.string.s_qingtianxiebitianpeizhi) in it })
+
+        steps.type("Token *", "abc")
+        steps.tap(tr(R.string.s_baocun))
+        steps.shownWhen { tr(R.string.s_peizhiyibaocun) in it }
+        assertFalse(steps.fieldTexts().toString(), "abc" in steps.fieldTexts())
+        val info = PluginManager.getAllInstallPlugins().single { it.id == id }
+        assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
+    }
+
+    @Test
+    fun aWaitingHostIsGrantedOnThePluginsSettings() {
+        val dir = TestPlugins.write(tmp.newFolder("net"), TestPlugins.manifest(id, "tool", ",\"network\":{\"allowCustomHosts\":true}"), "globalThis.plugin = {};")
+        runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        val steps = SettingsSteps()
+        SettingsPreferences.addPluginPendingHost(steps.activity, id, "api.example.org")
+        openPlugins(steps)
+        steps.tap(id)
+        steps.shownWhen { "1.0.0" !in it }
+        steps.tap(tr(R.string.s_shouquanwangluofangwen))
+        assertEquals(setOf("api.example.org"), SettingsPreferences.getPluginAuthorizedHosts(steps.activity, id))
+        assertTrue(SettingsPreferences.getPluginPendingHosts(steps.activity, id).isEmpty())
+    }
+}
