@@ -202,7 +202,7 @@ fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int, onSchemeClick:
     var tab by rememberSaveable { mutableIntStateOf(initialTab) }
     val summary by MarketUpdateChecker.summary.collectAsStateWithLifecycle()
     LaunchedEffect(Unit) { MarketUpdateChecker.check(context) }
-    SchemaScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack) { padding ->
+    SettingsScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack) { padding ->
         Column(Modifier.padding(padding)) {
             TabRow(selectedTabIndex = tab) {
                 Tab(selected = tab == 0, onClick = { tab = 0 }, text = {
@@ -244,10 +244,10 @@ private fun <T> MarketDetail(
     val state by model.uiState.collectAsStateWithLifecycle()
     ToastEffect(state.toastMessage) { model.clearToast() }
     val item = state.items.firstOrNull { model.idOf(it) == id }
-    SchemaScreenScaffold(item?.let(name) ?: tr(R.string.s_xiangqing), onNavigateBack) { padding ->
+    SettingsScreenScaffold(item?.let(name) ?: tr(R.string.s_xiangqing), onNavigateBack) { padding ->
         if (item == null) {
             Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: tr(R.string.s_zhengzaijiazaifanganshichang)) } }
-            return@SchemaScreenScaffold
+            return@SettingsScreenScaffold
         }
         val versions = model.versionsOf(item)
         val picked = state.selectedVersions[id] ?: versions.firstOrNull().orEmpty()

@@ -275,19 +275,6 @@ fun ExtensionItem(
     }
 }
 
-/** The top bar of the plugin and storage screens: [title], a back arrow and [actions]. */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-internal fun BackTopBar(title: String, onNavigateBack: () -> Unit, actions: @Composable RowScope.() -> Unit = {}) {
-    TopAppBar(
-        title = { Text(title) },
-        navigationIcon = {
-            IconButton(onClick = onNavigateBack) { PluginsSettingsScreenLambda4(1).invoke(currentComposer, 0) }
-        },
-        actions = actions,
-    )
-}
-
 /** A plugin's icon: the image its package carries, else its category's icon; faded when inactive. */
 @Composable
 fun PluginIconView(spec: PluginIcon, category: PluginCategory, modifier: Modifier = Modifier, isActive: Boolean = true) {

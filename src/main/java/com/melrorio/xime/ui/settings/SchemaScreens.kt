@@ -168,31 +168,6 @@ fun SchemaToggleItem(
     }
 }
 
-/** A schema or dictionary screen's frame: the top bar with [title], a back arrow and [actions] over [content]. */
-@Composable
-internal fun SchemaScreenScaffold(
-    title: String,
-    onBack: () -> Unit,
-    actions: @Composable RowScope.() -> Unit = {},
-    content: @Composable (PaddingValues) -> Unit,
-) {
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(title) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = tr(R.string.s_fanhui))
-                    }
-                },
-                actions = actions,
-            )
-        },
-        containerColor = MaterialTheme.colorScheme.surface,
-        content = content,
-    )
-}
-
 /** Shows [message] as a toast once, then lets the view model forget it through [clear]. */
 @Composable
 internal fun ToastEffect(message: String?, clear: () -> Unit) {
@@ -233,7 +208,7 @@ fun SchemaSettingsContent(
     val shown = state.allSchemas.filter { state.selectedPackage == null || state.schemaToPackage[it.schemaId] == state.selectedPackage }
     val enabled = ArrayList(state.enabledSchemas.mapNotNull { id -> shown.firstOrNull { it.schemaId == id } })
     val others = ArrayList(shown.filter { it.schemaId !in state.enabledSchemas })
-    SchemaScreenScaffold(tr(R.string.s_fangan), onBack) { padding ->
+    SettingsScreenScaffold(tr(R.string.s_fangan), onBack) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
@@ -297,7 +272,7 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) model.importFile(uri)
     }
-    SchemaScreenScaffold(title, onBack, actions = {
+    SettingsScreenScaffold(title, onBack, actions = {
         TextButton(onClick = { importLauncher.launch(arrayOf("*/*")) }) { Text(tr(R.string.s_daoru)) }
     }) { padding ->
         LazyColumn(
@@ -363,7 +338,7 @@ fun FuzzyPinyinSettingsContent(onBack: () -> Unit) {
     val enabled = remember { mutableStateOf(SchemaCustomPatch.enabledFuzzyPinyin(context, schemaId)) }
     @Suppress("UNCHECKED_CAST")
     val rules = FuzzyPinyinRules.ALL as List<FuzzyPinyinRule>
-    SchemaScreenScaffold(tr(R.string.s_mohuyin), onBack) { padding ->
+    SettingsScreenScaffold(tr(R.string.s_mohuyin), onBack) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
@@ -396,14 +371,14 @@ fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
         directory.listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name })).map { FileEntry(it.name, it.isDirectory, it) }
     }
     val shown = openFile
-    SchemaScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile = null else onNavigateBack() }) { padding ->
+    SettingsScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile = null else onNavigateBack() }) { padding ->
         if (shown != null) {
             Text(
                 remember(shown) { shown.readText() },
                 style = MaterialTheme.typography.bodySmall,
                 modifier = Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             )
-            return@SchemaScreenScaffold
+            return@SettingsScreenScaffold
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)) {
             if (directory != rimeDir) item {

@@ -1,33 +1,44 @@
 package com.melrorio.xime.ui.settings
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import com.ximegboard.R
-import kotlin.text.tr
+import androidx.compose.runtime.currentComposer
 
-/** A settings screen: a top bar with [title] and a back arrow that calls [onNavigateBack], then [content]. */
+/**
+ * A settings screen: a top bar with [title], a back arrow that calls [onNavigateBack] and
+ * [actions], then [content].
+ */
 @Composable
-fun SettingsScreenScaffold(title: String, onNavigateBack: () -> Unit, content: @Composable (PaddingValues) -> Unit) {
+fun SettingsScreenScaffold(
+    title: String,
+    onNavigateBack: () -> Unit,
+    actions: @Composable RowScope.() -> Unit = {},
+    content: @Composable (PaddingValues) -> Unit,
+) {
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(title) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, tr(R.string.s_fanhui))
-                    }
-                },
-            )
-        },
+        topBar = { BackTopBar(title, onNavigateBack, actions) },
         containerColor = MaterialTheme.colorScheme.surface,
         content = content,
     )
 }
+
+/** The top bar of a settings screen: [title], a back arrow and [actions]. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun BackTopBar(title: String, onNavigateBack: () -> Unit, actions: @Composable RowScope.() -> Unit = {}) {
+    TopAppBar(
+        title = { Text(title) },
+        navigationIcon = {
+            IconButton(onClick = onNavigateBack) { PluginsSettingsScreenLambda4(1).invoke(currentComposer, 0) }
+        },
+        actions = actions,
+    )
+}
+
