@@ -138,6 +138,11 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
             )
         }
         composable("object_storage") { ObjectStorageSettingsContent { navController.popBackStack() } }
+        for (route in listOf("clipboard_sync", "clipboard")) {
+            composable(route) {
+                ClipboardSyncSettingsContent({ navController.popBackStack() }, { open("market_plugins") })
+            }
+        }
         for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
             composable(route) { entry ->
                 PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }

@@ -121,6 +121,13 @@ public final class SettingsScreenKt {
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
+    public static void SettingsSingleChoiceDialog(String title, java.util.List<SettingsChoiceOption> options,
+            String selectedValue, Function1<? super String, Unit> onSelect, Function0<Unit> onDismiss,
+            Composer composer, int changed) {
+        SettingsCommonUiKt.SettingsSingleChoiceDialog(title, options, selectedValue, onSelect, onDismiss, composer,
+                changed);
+    }
+
     public static void PluginSettingsContent(String pluginId, Function0<Unit> onNavigateBack, Composer composer,
             int changed) {
         PluginsSettingsScreenUiKt.PluginSettingsContent(pluginId, onNavigateBack, composer, changed);
