@@ -1,24 +1,34 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Sync
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.clipboard.sync.objstore.ObjectStorageSyncCoordinator
 import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.plugin.core.api.ClipboardSyncPlugin
@@ -124,5 +134,37 @@ internal fun ThemeSettingsScreenContent(
                 onClick = { ObjectStorageSyncCoordinator.of(context).requestManual() },
             )
         }
+    }
+}
+
+/**
+ * The clipboard sync in one row: its state ([storageSyncSummary]), tapping it calls
+ * [onSummaryClick]; beside it the manual sync and the way to the sync settings.
+ */
+@JvmName("ClipboardSyncSummaryRow")
+@Composable
+internal fun ClipboardSyncSummaryRow(
+    onSummaryClick: () -> Unit,
+    onSyncNow: () -> Unit,
+    onSyncSettings: () -> Unit,
+    model: ObjectStorageOverviewViewModel = viewModel(),
+) {
+    val state by model.state.collectAsStateWithLifecycle()
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onSummaryClick).padding(vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(Icons.Default.Sync, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
+        Spacer(Modifier.width(16.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(tr(R.string.s_jiantiebantongbu), style = MaterialTheme.typography.bodyLarge)
+            Text(
+                storageSyncSummary(state),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+        TextButton(onClick = onSyncNow) { Text(tr(R.string.os_sync_now)) }
+        IconButton(onClick = onSyncSettings) { Icon(Icons.Default.Settings, contentDescription = null) }
     }
 }

@@ -128,6 +128,18 @@ public final class SettingsScreenKt {
                 changed);
     }
 
+    public static String storageSyncSummary(StorageOverviewState state) {
+        return ClipboardSyncSettingsContentUiKt.storageSyncSummary(state);
+    }
+
+    /** A null model stands for the default one, the screen's view model. */
+    @SuppressWarnings("unchecked")
+    public static void ClipboardSyncSummaryRow(Function0 onSummaryClick, Function0 onSyncNow, Function0 onSyncSettings,
+            ObjectStorageOverviewViewModel model, Composer composer, int changed) {
+        ClipboardSyncSettingsContentUiKt.ClipboardSyncSummaryRow(onSummaryClick, onSyncNow, onSyncSettings, model,
+                composer, changed, model == null ? 8 : 0);
+    }
+
     public static void PluginSettingsContent(String pluginId, Function0<Unit> onNavigateBack, Composer composer,
             int changed) {
         PluginsSettingsScreenUiKt.PluginSettingsContent(pluginId, onNavigateBack, composer, changed);
