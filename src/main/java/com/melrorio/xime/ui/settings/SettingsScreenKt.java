@@ -121,6 +121,25 @@ public final class SettingsScreenKt {
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
+    public static void SettingsSingleChoiceDialog(String title, java.util.List<SettingsChoiceOption> options,
+            String selectedValue, Function1<? super String, Unit> onSelect, Function0<Unit> onDismiss,
+            Composer composer, int changed) {
+        SettingsCommonUiKt.SettingsSingleChoiceDialog(title, options, selectedValue, onSelect, onDismiss, composer,
+                changed);
+    }
+
+    public static String storageSyncSummary(StorageOverviewState state) {
+        return ClipboardSyncSettingsContentUiKt.storageSyncSummary(state);
+    }
+
+    /** A null model stands for the default one, the screen's view model. */
+    @SuppressWarnings("unchecked")
+    public static void ClipboardSyncSummaryRow(Function0 onSummaryClick, Function0 onSyncNow, Function0 onSyncSettings,
+            ObjectStorageOverviewViewModel model, Composer composer, int changed) {
+        ClipboardSyncSettingsContentUiKt.ClipboardSyncSummaryRow(onSummaryClick, onSyncNow, onSyncSettings, model,
+                composer, changed, model == null ? 8 : 0);
+    }
+
     public static void PluginSettingsContent(String pluginId, Function0<Unit> onNavigateBack, Composer composer,
             int changed) {
         PluginsSettingsScreenUiKt.PluginSettingsContent(pluginId, onNavigateBack, composer, changed);
