@@ -35,6 +35,6 @@ object `IntIntPair$$ExternalSyntheticOutline0` {
     @JvmName("mOfNodeSetter")
     @Suppress("EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
     fun m(keyHash: Int, composer: Composer, block: Function2<androidx.compose.ui.node.ComposeUiNode, *, Unit>, sameComposer: Composer) {
-        m(keyHash, composer, block as (androidx.compose.ui.node.ComposeUiNode, Int) -> Unit, sameComposer)
+        m<androidx.compose.ui.node.ComposeUiNode>(keyHash, composer, block as (androidx.compose.ui.node.ComposeUiNode, Int) -> Unit, sameComposer)
     }
 }

@@ -152,7 +152,7 @@ object FoundationModifierBridge {
 
     /** clickable(enabled, onClick) with the defaults mask first, as the calls pass it. */
     @JvmStatic
-    fun `clickable_oSLSa3U$default`(defaults: Int, modifier: Modifier, onClickLabel: String?, onClick: Function0<Unit>, enabled: Boolean): Modifier =
+    fun `clickable_oSLSa3U$default`(defaults: Int, modifier: Modifier, onClickLabel: String?, onClick: Function0<*>, enabled: Boolean): Modifier =
         LibraryCall.static(
             FOUNDATION + "ClickableKt", "clickable-oSLSa3U\$default", modifier, enabled, onClickLabel, null, null, onClick, defaults, null,
         )

@@ -1,8 +1,12 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.ximegboard.R
 import kotlin.text.tr
 
@@ -10,6 +14,12 @@ import kotlin.text.tr
 object ComposableSingletons {
     object AboutScreenKt {
         // ==== About, developer and setup wizard ====
+        /** The about card's inner card: the Android release the app runs on. */
+        @JvmField
+        val `lambda$143615639`: @Composable ColumnScope.() -> Unit = {
+            Text("Android ${AppInfo.androidVersion}", modifier = Modifier.padding(12.dp))
+        }
+
         /** Label of the button that clears a picked document. */
         @JvmField
         val `lambda$893069027`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_qingchu)) }

@@ -57,6 +57,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
             )
         }
         // ==== About, developer and setup wizard ====
+        composable("about") { AboutContent(onBack = remember(navController) { SettingsScreenLambda50(navController, 24) }) }
         composable("developer") {
             DeveloperContent(
                 onNavigateToCrashReports = remember(navController) { SettingsScreenLambda50(navController, 17) },

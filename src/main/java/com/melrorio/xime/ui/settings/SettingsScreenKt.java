@@ -62,6 +62,11 @@ public final class SettingsScreenKt {
     }
 
     // ==== About, developer and setup wizard ====
+    @SuppressWarnings("unchecked")
+    public static void UpdateDownloadDialog(com.melrorio.xime.settings.UpdateInfo info, Function0<?> onDismiss,
+            Composer composer, int changed) {
+        AboutContentKt.UpdateDownloadDialog(info, (Function0<Unit>) onDismiss, composer, changed);
+    }
 
 
     // ==== Schemas, dictionaries and markets ====

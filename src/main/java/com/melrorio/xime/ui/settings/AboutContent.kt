@@ -1,0 +1,87 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.AndroidUriHandler
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.melrorio.xime.compat.item
+import com.melrorio.xime.settings.AppUpdateDownloader
+import com.melrorio.xime.settings.DownloadProgress
+import com.melrorio.xime.settings.`DownloadProgress$Completed`
+import com.melrorio.xime.settings.`DownloadProgress$Failed`
+import com.melrorio.xime.settings.`DownloadProgress$Progress`
+import com.melrorio.xime.settings.UpdateInfo
+import com.ximegboard.R
+import kotlinx.coroutines.launch
+import kotlin.text.tr
+
+/**
+ * 关于: the about card (AboutScreenLambda2 id 1) with the app's name and version, the device, the
+ * update check and the link to the latest release. [onBack] closes the screen.
+ */
+@Composable
+fun AboutContent(onBack: () -> Unit) {
+    val context = LocalContext.current
+    val handler = remember(context) { AndroidUriHandler(context) }
+    SettingsScreenScaffold(tr(R.string.s_guanyu), onBack) { padding ->
+        LazyColumn(modifier = Modifier.padding(padding), contentPadding = PaddingValues(16.dp)) {
+            item(null, null, ComposableLambdaImpl(-1903409540, true, AboutScreenLambda2(handler, context, 1)))
+        }
+    }
+}
+
+/**
+ * A newer release: its version and notes; 更新 downloads its package with the progress shown,
+ * then says it is downloaded, or why it failed.
+ */
+@Composable
+fun UpdateDownloadDialog(info: UpdateInfo?, onDismiss: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var progress by remember { mutableStateOf<DownloadProgress?>(null) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(tr(R.string.s_banben_3, info?.versionName.orEmpty())) },
+        text = {
+            Column {
+                Text(info?.releaseNotes.orEmpty())
+                when (val state = progress) {
+                    is `DownloadProgress$Progress` ->
+                        LinearProgressIndicator(progress = { state.fraction }, modifier = Modifier.fillMaxWidth().padding(top = 12.dp))
+                    is `DownloadProgress$Completed` -> Text(tr(R.string.s_yixiazai), modifier = Modifier.padding(top = 12.dp))
+                    is `DownloadProgress$Failed` ->
+                        Text(tr(R.string.s_xiazaishibai, info?.apkUrl.orEmpty()), modifier = Modifier.padding(top = 12.dp))
+                    else -> {}
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(
+                enabled = progress == null && !info?.apkUrl.isNullOrEmpty(),
+                onClick = {
+                    progress = DownloadProgress.Progress(0f)
+                    scope.launch {
+                        AppUpdateDownloader.download(info!!.apkUrl, false, null, context, "update.apk").collect { progress = it }
+                    }
+                },
+            ) { Text(tr(R.string.s_gengxin)) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(tr(R.string.s_guanbi)) } },
+    )
+}
