@@ -21,6 +21,9 @@ class MainActivity : ComponentActivity() {
     /** The dark-mode setting: 0 light, 1 dark, 2 follow the system. */
     private val darkMode = mutableIntStateOf(0) as ParcelableSnapshotMutableIntState
 
+    /** Reloads the setting after the theme screen changed it. */
+    private val reloadDarkMode = MainActivityLambda6(this, darkMode, 1)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch { prewarmRimeEngine(this@MainActivity) }
@@ -34,7 +37,7 @@ class MainActivity : ComponentActivity() {
             val view = LocalView.current
             DisposableEffect(view, dark) { MainActivityLambda3(0, view, dark).invoke(this) as DisposableEffectResult }
             MaterialTheme(colorScheme = if (dark) darkColorScheme() else lightColorScheme()) {
-                SettingsNavHost()
+                SettingsNavHost(onDarkModeChanged = { reloadDarkMode() })
             }
         }
     }

@@ -20,11 +20,12 @@ typealias SettingsScreenLambda81 = SettingsScreenKtExternalSyntheticLambda81
 const val SETTINGS_MAIN_ROUTE = "settings"
 
 /**
- * The settings app's navigation graph. Each screen's route is registered here once its screen is
+ * The settings app's navigation graph; [onDarkModeChanged] lets the app's theme follow a dark mode
+ * picked on the theme screen. Each screen's route is registered here once its screen is
  * in the build; until then a main-list entry that leads to it does nothing.
  */
 @Composable
-fun SettingsNavHost(navController: NavHostController = rememberNavController()) {
+fun SettingsNavHost(navController: NavHostController = rememberNavController(), onDarkModeChanged: () -> Unit = {}) {
     fun open(route: String) {
         if (navController.graph.findNode(route) != null) navController.navigate(route)
     }
@@ -57,6 +58,14 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController()) 
             )
         }
         // ==== About, developer and setup wizard ====
+        composable("./settings/theme") {
+            ThemeSettingsContent(
+                onNavigateToEditor = {},
+                onNavigateToFonts = {},
+                onBack = remember(navController) { SettingsScreenLambda50(navController, 24) },
+                onDarkModeChanged = onDarkModeChanged,
+            )
+        }
         composable("about") { AboutContent(onBack = remember(navController) { SettingsScreenLambda50(navController, 24) }) }
         composable("developer") {
             DeveloperContent(

@@ -1,0 +1,70 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.theme.KeyboardThemes
+import com.melrorio.xime.viewmodel.ThemeSettingsViewModel
+import com.ximegboard.R
+import kotlin.text.tr
+
+/**
+ * 主题: the dark mode (follow the system, light, dark), which [onDarkModeChanged] hands on to the
+ * app's own theme, and the keyboard's colour scheme for both modes. [onBack] closes the screen;
+ * the editor and font screens it leads to ([onNavigateToEditor], [onNavigateToFonts]) are not
+ * written yet.
+ */
+@Composable
+fun ThemeSettingsContent(
+    onNavigateToEditor: () -> Unit,
+    onNavigateToFonts: () -> Unit,
+    onBack: () -> Unit,
+    onDarkModeChanged: () -> Unit = {},
+) {
+    val context = LocalContext.current
+    val model: ThemeSettingsViewModel = viewModel()
+    val state by model.uiState.collectAsState()
+    val darkChosen = remember { mutableStateOf(state.darkMode == 1) }
+    var themeId by remember { mutableStateOf(state.lightThemeId) }
+    SettingsScreenScaffold(tr(R.string.s_zhutiyanse), onBack) { padding ->
+        LazyColumn(
+            modifier = Modifier.padding(padding),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            item {
+                SettingsSection(tr(R.string.s_qianseyushense)) {
+                    SettingsRadioItem(tr(R.string.s_gensuixitong), "", state.darkMode == 2) {
+                        model.setDarkMode(2)
+                        onDarkModeChanged()
+                    }
+                    SettingsRadioItem(tr(R.string.s_qianse), "", state.darkMode == 0, ThemeDarkModeAction(model, onDarkModeChanged, darkChosen, 0))
+                    SettingsRadioItem(tr(R.string.s_shense), "", state.darkMode == 1, ThemeDarkModeAction(model, onDarkModeChanged, darkChosen, 1))
+                }
+            }
+            item {
+                SettingsSection(tr(R.string.s_zhutiyanse)) {
+                    for (theme in KeyboardThemes.themesCache) {
+                        SettingsRadioItem(theme.name, "", theme.id == themeId) {
+                            SettingsPreferences.setKeyboardThemeForMode(context, theme.id, isDarkMode = false)
+                            SettingsPreferences.setKeyboardThemeForMode(context, theme.id, isDarkMode = true)
+                            themeId = theme.id
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

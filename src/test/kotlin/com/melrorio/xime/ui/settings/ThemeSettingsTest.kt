@@ -1,0 +1,35 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.core.view.WindowCompat
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.theme.KeyboardThemes
+import com.ximegboard.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class ThemeSettingsTest {
+    @Test
+    fun darkModeAndKeyboardThemePickedOnScreen() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        // The app's own theme follows at once: its system bars turn dark.
+        steps.tap(tr(R.string.s_shense))
+        val window = steps.activity.window
+        val bars = WindowCompat.getInsetsController(window, window.decorView)
+        steps.shownWhen { !bars.isAppearanceLightStatusBars }
+        assertFalse(bars.isAppearanceLightStatusBars)
+        assertEquals(1, SettingsPreferences.getDarkMode(steps.activity))
+
+        val theme = KeyboardThemes.themesCache.last()
+        steps.tap(theme.name)
+        assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true))
+        assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false))
+    }
+}
