@@ -29,7 +29,7 @@ internal fun wubiLiandaContent(
     SettingsToggleItem(
         icon = Icons.Default.Keyboard,
         title = tr(R.string.s_wubi_lianda),
-        summary = tr(R.string.s_wubi_lianda_fu),
+        subtitle = tr(R.string.s_wubi_lianda_fu),
         checked = wubiLianda.value,
         onCheckedChange = {
             wubiLianda.value = it
@@ -46,7 +46,7 @@ internal fun copyImageContent(
     SettingsToggleItem(
         icon = Icons.Default.Image,
         title = tr(R.string.s_shoujifuzhidetupian),
-        summary = tr(R.string.s_fuzhitupianshibaocundaojiantie_6d667),
+        subtitle = tr(R.string.s_fuzhitupianshibaocundaojiantie_6d667),
         checked = copyImage.value,
         onCheckedChange = {
             copyImage.value = it
@@ -77,7 +77,7 @@ internal fun recordSensitiveContent(
     SettingsToggleItem(
         icon = Icons.TwoTone.Lock,
         title = tr(R.string.s_jilumimadengminganneirong),
-        summary = tr(R.string.s_morenbubaocunmimaguanliqibiaoj_9d5df),
+        subtitle = tr(R.string.s_morenbubaocunmimaguanliqibiaoj_9d5df),
         checked = recordSensitive.value,
         onCheckedChange = {
             recordSensitive.value = it
@@ -114,7 +114,7 @@ internal fun smartCorrectionItem(
         SettingsToggleItem(
             icon = Icons.Default.AutoFixHigh,
             title = tr(R.string.s_qiyongzhinengjiucuo),
-            summary = tr(R.string.s_ancuoxianglinjianshi_zaihouxua_df488),
+            subtitle = tr(R.string.s_ancuoxianglinjianshi_zaihouxua_df488),
             checked = smartCorrection.value,
             onCheckedChange = {
                 smartCorrection.value = it

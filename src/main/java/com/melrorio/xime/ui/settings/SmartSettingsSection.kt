@@ -31,7 +31,7 @@ internal fun smartSettingsSectionItem(
         SettingsItem(
             icon = Icons.TwoTone.AutoAwesome,
             title = UStringsKt.tr(arrayOf<Any>(), R.string.s_zhinenglianxiang),
-            subtitle = UStringsKt.tr(arrayOf<Any>(), R.string.s_jiyu_ai_moxingdezhinenglianxia_5cce9),
+            summary = UStringsKt.tr(arrayOf<Any>(), R.string.s_jiyu_ai_moxingdezhinenglianxia_5cce9),
             onClick = onAutoAwesomeClick,
             true
         )
@@ -39,7 +39,7 @@ internal fun smartSettingsSectionItem(
         SettingsItem(
             icon = Icons.TwoTone.AutoFixHigh,
             title = UStringsKt.tr(arrayOf<Any>(), R.string.s_zhinengjiucuo_shiyanxing),
-            subtitle = UStringsKt.tr(arrayOf<Any>(), R.string.s_ancuoxianglinjianshigeichujiuz_834ec),
+            summary = UStringsKt.tr(arrayOf<Any>(), R.string.s_ancuoxianglinjianshigeichujiuz_834ec),
             onClick = onAutoFixClick,
             true
         )
