@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
@@ -33,15 +35,38 @@ import kotlin.text.tr
 
 /**
  * 关于: the about card (AboutScreenLambda2 id 1) with the app's name and version, the device, the
- * update check and the link to the latest release. [onBack] closes the screen.
+ * update check and the link to the latest release, then the entries the graph hands in, under the
+ * names its callers use: [onNavigateToVersionHistory] closes the screen, the others open the
+ * privacy policy, the licenses, the log viewer, the developer options, the storage and the update
+ * settings. An entry whose screen isn't in the graph gets null and isn't listed.
  */
 @Composable
-fun AboutContent(onBack: () -> Unit) {
+fun AboutContent(
+    onNavigateToVersionHistory: () -> Unit,
+    onNavigateToPrivacyPolicy: (() -> Unit)? = null,
+    onNavigateToAcknowledgements: (() -> Unit)? = null,
+    onNavigateToOpenSource: (() -> Unit)? = null,
+    onNavigateToUpdate: (() -> Unit)? = null,
+    onNavigateToOnboarding: (() -> Unit)? = null,
+    onNavigateToOpenSourceLicense: (() -> Unit)? = null,
+) {
     val context = LocalContext.current
     val handler = remember(context) { AndroidUriHandler(context) }
-    SettingsScreenScaffold(tr(R.string.s_guanyu), onBack) { padding ->
+    val entries = listOf(
+        R.string.s_yinsicelve to onNavigateToPrivacyPolicy,
+        R.string.s_kaiyuanxukezheng to onNavigateToAcknowledgements,
+        R.string.s_rizhichakanqi to onNavigateToOpenSource,
+        R.string.s_kaifazhexuanxiang to onNavigateToUpdate,
+        R.string.storage_local to onNavigateToOnboarding,
+        R.string.s_gengxinshezhi to onNavigateToOpenSourceLicense,
+    ).filter { it.second != null }
+    SettingsScreenScaffold(tr(R.string.s_guanyu), onNavigateToVersionHistory) { padding ->
         LazyColumn(modifier = Modifier.padding(padding), contentPadding = PaddingValues(16.dp)) {
             item(null, null, ComposableLambdaImpl(-1903409540, true, AboutScreenLambda2(handler, context, 1)))
+            items(entries.size) { index ->
+                val (title, open) = entries[index]
+                SettingsItem(Icons.AutoMirrored.Filled.KeyboardArrowRight, tr(title), "", open!!)
+            }
         }
     }
 }

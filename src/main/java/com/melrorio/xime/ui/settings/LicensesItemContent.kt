@@ -19,6 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.unit.dp
 import com.melrorio.xime.settings.FuzzyPinyinRule
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Arrangement
+import com.ximegboard.R
+import kotlin.text.tr
 
 /**
  * Renders one lazy-list item. classId 0 expects LicenseItem entries and a UriHandler. Other ids
@@ -86,6 +93,22 @@ private class LicensesItemContent(
                     alpha = 0.4f
                 )
             )
+        }
+    }
+}
+
+/** 开源许可证: the libraries the app is built on; tapping one opens its licence's text. */
+@Composable
+fun LicensesContent(onBack: () -> Unit) {
+    val uriHandler = LocalUriHandler.current
+    val content = remember(uriHandler) { LicensesItemContent(0, licenseItems, uriHandler) }
+    SettingsScreenScaffold(tr(R.string.s_kaiyuanxukezheng), onBack) { padding ->
+        LazyColumn(
+            modifier = Modifier.padding(padding),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            items(licenseItems.size) { index -> content(this, index) }
         }
     }
 }

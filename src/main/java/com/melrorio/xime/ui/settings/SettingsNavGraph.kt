@@ -66,7 +66,21 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
                 onDarkModeChanged = onDarkModeChanged,
             )
         }
-        composable("about") { AboutContent(onBack = remember(navController) { SettingsScreenLambda50(navController, 24) }) }
+        composable("about") {
+            // The about screen's entries, as the graph's own caller binds them; one whose route
+            // isn't registered yet is left out.
+            fun entry(route: String, action: () -> Unit) = action.takeIf { navController.graph.findNode(route) != null }
+            AboutContent(
+                onNavigateToVersionHistory = remember(navController) { SettingsScreenLambda50(navController, 24) },
+                onNavigateToPrivacyPolicy = entry("privacy", SettingsScreenLambda50(navController, 25)),
+                onNavigateToAcknowledgements = entry("licenses", SettingsScreenLambda50(navController, 26)),
+                onNavigateToOpenSource = entry("log_viewer", SettingsScreenLambda50(navController, 27)),
+                onNavigateToUpdate = entry("developer", SettingsScreenLambda50(navController, 28)),
+                onNavigateToOnboarding = entry("storage_space", SettingsScreenLambda50(navController, 29)),
+                onNavigateToOpenSourceLicense = entry("update_settings", SettingsScreenLambda81(navController, 0)),
+            )
+        }
+        composable("licenses") { LicensesContent { navController.popBackStack() } }
         composable("developer") {
             DeveloperContent(
                 onNavigateToCrashReports = remember(navController) { SettingsScreenLambda50(navController, 17) },

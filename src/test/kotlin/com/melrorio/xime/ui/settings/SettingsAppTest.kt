@@ -10,6 +10,11 @@ import com.melrorio.xime.compat.texts
 import com.melrorio.xime.compat.findRoot
 import com.ximegboard.R
 import org.junit.Assert.assertFalse
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +80,40 @@ class SettingsAppTest {
         assertTrue(WindowCompat.getInsetsController(light.window, light.window.decorView).isAppearanceLightStatusBars)
         val dark = start(darkMode = 1)
         assertFalse(WindowCompat.getInsetsController(dark.window, dark.window.decorView).isAppearanceLightStatusBars)
+    }
+
+    @Test
+    fun eachMainListEntryOpensItsScreenAndBackReturns() {
+        val steps = SettingsSteps()
+        val marker = "键盘外观"
+        fun entries(): List<SemanticsNode> {
+            val out = mutableListOf<SemanticsNode>()
+            fun walk(node: SemanticsNode) {
+                if (node.config.getOrNull(SemanticsActions.OnClick) != null) out += node
+                node.children.forEach { walk(it) }
+            }
+            walk(steps.roots.first().semanticsOwner.unmergedRootSemanticsNode)
+            return out
+        }
+        fun shown(): List<String> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            return steps.roots.flatMap { texts(it) }
+        }
+        var opened = 0
+        for (index in entries().indices) {
+            entries()[index].config[SemanticsActions.OnClick].action?.invoke()
+            if (marker in shown()) continue
+            opened++
+            steps.activity.onBackPressedDispatcher.onBackPressed()
+            assertTrue("entry $index: ${shown()}", marker in shown())
+        }
+        assertTrue("$opened screens opened", opened >= 16)
+        // The about screen's own entries: the licenses page lists the libraries.
+        steps.tap(tr(R.string.s_guanyuxima))
+        steps.tap(tr(R.string.s_kaiyuanxukezheng))
+        assertTrue("Ktor" in steps.shownWhen { "Ktor" in it })
+        steps.activity.onBackPressedDispatcher.onBackPressed()
+        steps.tap(tr(R.string.s_kaifazhexuanxiang))
+        assertTrue(tr(R.string.s_anjianzuobiaorizhi) in steps.shownWhen { tr(R.string.s_anjianzuobiaorizhi) in it })
     }
 }
