@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.unit.dp
+import com.ximegboard.R
+import kotlin.text.tr
 
 /** One library the app ships, with its licence and where the licence's text is. */
 data class LicenseItem(val name: String, val license: String, val url: String)
@@ -42,4 +44,13 @@ fun LicenseCardContent(item: LicenseItem) {
         Text(item.name, style = MaterialTheme.typography.titleSmall)
         Text(item.license, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
+}
+
+/**
+ * 隐私政策: the privacy policy page, its title and back arrow. No file of the app holds the
+ * policy's text, so the page has no body yet and no entry leads to it.
+ */
+@Composable
+fun PrivacyPolicyContent(onBack: () -> Unit) {
+    SettingsScreenScaffold(tr(R.string.s_yinsicelve), onBack) {}
 }
