@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
@@ -33,15 +35,17 @@ import kotlin.text.tr
 
 /**
  * 关于: the about card (AboutScreenLambda2 id 1) with the app's name and version, the device, the
- * update check and the link to the latest release. [onBack] closes the screen.
+ * update check and the link to the latest release. [onBack] closes the screen; [onNavigateToUpdate]
+ * opens the update settings.
  */
 @Composable
-fun AboutContent(onBack: () -> Unit) {
+fun AboutContent(onBack: () -> Unit, onNavigateToUpdate: (() -> Unit)? = null) {
     val context = LocalContext.current
     val handler = remember(context) { AndroidUriHandler(context) }
     SettingsScreenScaffold(tr(R.string.s_guanyu), onBack) { padding ->
         LazyColumn(modifier = Modifier.padding(padding), contentPadding = PaddingValues(16.dp)) {
             item(null, null, ComposableLambdaImpl(-1903409540, true, AboutScreenLambda2(handler, context, 1)))
+            if (onNavigateToUpdate != null) item { SettingsItem(Icons.Filled.SystemUpdate, tr(R.string.update_settings_title), tr(R.string.update_source), onNavigateToUpdate) }
         }
     }
 }

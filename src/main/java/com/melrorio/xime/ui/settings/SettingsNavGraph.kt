@@ -66,7 +66,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
                 onDarkModeChanged = onDarkModeChanged,
             )
         }
-        composable("about") { AboutContent(onBack = remember(navController) { SettingsScreenLambda50(navController, 24) }) }
+        composable("about") { AboutContent(onBack = remember(navController) { SettingsScreenLambda50(navController, 24) }, onNavigateToUpdate = remember(navController) { SettingsScreenLambda81(navController, 0) }) }
         composable("developer") {
             DeveloperContent(
                 onNavigateToCrashReports = remember(navController) { SettingsScreenLambda50(navController, 17) },
@@ -148,6 +148,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
             )
         }
         composable("object_storage") { ObjectStorageSettingsContent { navController.popBackStack() } }
+        composable("update_settings") { UpdateSettingsContent { navController.popBackStack() } }
         for (route in listOf("clipboard_sync", "clipboard")) {
             composable(route) {
                 ClipboardSyncSettingsContent({ navController.popBackStack() }, { open("market_plugins") })

@@ -1,0 +1,57 @@
+package com.melrorio.xime.ui.settings
+
+import android.content.Context
+import com.sun.net.httpserver.HttpServer
+import com.ximegboard.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class UpdateSettingsTest {
+    /** Opens 应用更新 from the about screen, saves [repo] as the GitHub repository and checks. */
+    private fun checkWith(api: String, repo: String): SettingsSteps {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit()
+            .putString("update_api_github", api).commit()
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_guanyuxima))
+        steps.tap(tr(R.string.update_settings_title))
+        steps.type("GitHub", repo)
+        steps.tap(tr(R.string.s_baocun))
+        steps.tap(tr(R.string.update_check))
+        return steps
+    }
+
+    @Test
+    fun theUpdateScreenReportsTheSourcesNewerRelease() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/repos/owner/app/releases/latest") { exchange ->
+            val body = """{"tag_name": "v9.9.9", "body": "notes", "assets": []}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val steps = checkWith("http://127.0.0.1:${server.address.port}", "owner/app")
+            val version = tr(R.string.s_banben_3, "9.9.9")
+            assertTrue(version in steps.shownWhen { version in it })
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun anUnreachableSourceShowsItsError() {
+        val closedPort = java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
+        val steps = checkWith("http://127.0.0.1:$closedPort", "owner/app")
+        val failed = tr(R.string.update_check_failed, "").trimEnd()
+        val shown = steps.shownWhen { texts -> texts.any { it.startsWith(failed) } }
+        assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
+    }
+}
