@@ -13,5 +13,11 @@ class `EmbeddedServer$engine$1`(
     @Suppress("unused") private val unused: Int,
     @Suppress("unused") private val classId: Int,
 ) : MethodReference(arity, receiver, owner, name, signature, flags), () -> Any? {
+    /** The class replaces the library's own, whose server builds it to reach its current application. */
+    constructor(receiver: Any?) : this(
+        0, receiver, EmbeddedServer::class.java, "currentApplication",
+        "currentApplication()Lio/ktor/server/application/Application;", 0, 0, 0,
+    )
+
     override fun invoke(): Any? = callMethod()
 }

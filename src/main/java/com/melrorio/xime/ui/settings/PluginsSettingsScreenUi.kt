@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -115,6 +116,7 @@ fun PluginsSettingsContent(
     val uiState = viewModel.uiState.collectAsState()
     val state = uiState.value
     var menuExpanded by remember { mutableStateOf(false) }
+    var showWirelessImport by remember { mutableStateOf(false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) viewModel.installFromUri(uri)
     }
@@ -142,12 +144,26 @@ fun PluginsSettingsContent(
                                 picker.launch("*/*")
                             },
                         )
+                        DropdownMenuItem(
+                            text = { PluginsSettingsScreenLambda4(8).invoke(currentComposer, 0) },
+                            leadingIcon = { PluginsSettingsScreenLambda4(9).invoke(currentComposer, 0) },
+                            onClick = {
+                                menuExpanded = false
+                                showWirelessImport = true
+                            },
+                        )
                     }
                 }
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { innerPadding ->
+        if (showWirelessImport) {
+            WirelessImportSheet({ showWirelessImport = false }, {}) { file ->
+                viewModel.installFromUri(Uri.fromFile(file))
+                tr(R.string.wireless_import_received, file.name)
+            }
+        }
         Box(Modifier.fillMaxSize().padding(innerPadding)) {
             when {
                 state.isLoading -> Centered { CircularProgressIndicator() }

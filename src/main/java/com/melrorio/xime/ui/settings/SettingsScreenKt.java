@@ -162,6 +162,11 @@ public final class SettingsScreenKt {
         ObjectStorageSettingsScreenUiKt.ObjectStorageSettingsContent(onNavigateBack, composer, changed);
     }
 
+    /** The opener's own install is left to the sheet's default (the user folder). */
+    public static void WirelessImportSheet(Function0 onDismiss, Function0 onImported, Composer composer, int changed) {
+        WirelessImportSheetKt.WirelessImportSheet(onDismiss, onImported, null, composer, changed, 4);
+    }
+
     public static void StorageSpaceScreen(Function0<Unit> onNavigateBack, Function0<Unit> onNavigateToPlugins,
             Composer composer, int changed) {
         StorageSpaceScreenUiKt.StorageSpaceScreen(onNavigateBack, onNavigateToPlugins, composer, changed);

@@ -18,7 +18,13 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.melrorio.xime.settings.WirelessImportServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
+import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.text.tr
@@ -107,5 +113,37 @@ class PluginsSettingsTest {
         steps.tap(tr(R.string.s_shouquanwangluofangwen))
         assertEquals(setOf("api.example.org"), SettingsPreferences.getPluginAuthorizedHosts(steps.activity, id))
         assertTrue(SettingsPreferences.getPluginPendingHosts(steps.activity, id).isEmpty())
+    }
+
+    @Test
+    fun aPluginUploadedThroughTheBrowserImportAddressIsInstalledAndClosingStopsTheServer() {
+        val port = ServerSocket(0).use { it.localPort }
+        val steps = SettingsSteps()
+        SettingsPreferences.getPrefsPublic(steps.activity).edit().putInt(WirelessImportServer.KEY_PORT, port).commit()
+        openPlugins(steps)
+        steps.tapIcon(tr(R.string.s_gengduo))
+        steps.tap(tr(R.string.s_liulanqidaoru))
+        val address = "http://127.0.0.1:$port"
+        val sheet = steps.shownWhen { address in it }
+        assertTrue(sheet.toString(), address in sheet)
+
+        // The browser's upload, answered once the main thread has handed the file to the screen.
+        val zip = pluginZip()
+        val upload = Executors.newSingleThreadExecutor().submit<Int> {
+            val connection = URL("$address/upload?name=upper.zip").openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write(zip.readBytes()) }
+            connection.responseCode
+        }
+        steps.shownWhen { upload.isDone }
+        assertEquals(200, upload.get())
+        steps.shownWhen { PluginManager.getAllInstallPlugins().any { it.id == id } }
+        assertTrue(PluginManager.getAllInstallPlugins().any { it.id == id })
+
+        steps.tap(tr(R.string.s_guanbi))
+        steps.shownWhen { address !in it }
+        assertTrue(runCatching { Socket("127.0.0.1", port).close() }.isFailure)
+        assertTrue(id in steps.shownWhen { id in it })
     }
 }
