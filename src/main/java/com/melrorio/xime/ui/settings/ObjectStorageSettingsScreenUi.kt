@@ -44,10 +44,11 @@ internal fun validationError(config: ObjectStorageConfig): String? =
 /**
  * The object storage settings: the service's protocol, endpoint and bucket, private (signed with
  * the keys) or public access; the connection test writes, reads and deletes a small file and names
- * the step that failed; saving stores the settings and goes back.
+ * the step that failed; saving stores the settings and goes back. [onNavigateToRecords] opens the
+ * backups kept there.
  */
 @Composable
-fun ObjectStorageSettingsContent(onNavigateBack: () -> Unit) {
+fun ObjectStorageSettingsContent(onNavigateBack: () -> Unit, onNavigateToRecords: (() -> Unit)? = null) {
     val context = LocalContext.current
     val model = viewModel {
         val store = ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(context))
@@ -101,6 +102,9 @@ fun ObjectStorageSettingsContent(onNavigateBack: () -> Unit) {
                 Button(onClick = { model.save(onNavigateBack) }, enabled = !model.busy) {
                     Text(tr(if (model.saving) R.string.config_saving else R.string.config_save_back))
                 }
+            }
+            if (onNavigateToRecords != null) {
+                OutlinedButton(onClick = onNavigateToRecords) { Text(tr(R.string.backup_ui_1)) }
             }
             model.message?.let {
                 Text(it, color = if (model.messageIsError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary)

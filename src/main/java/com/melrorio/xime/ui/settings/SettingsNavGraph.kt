@@ -147,7 +147,10 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
                 { navController.navigate("object_storage") },
             )
         }
-        composable("object_storage") { ObjectStorageSettingsContent { navController.popBackStack() } }
+        composable("object_storage") {
+            ObjectStorageSettingsContent({ navController.popBackStack() }, { navController.navigate("object_storage_records") })
+        }
+        composable("object_storage_records") { ObjectStorageBackupRecordsContent { navController.popBackStack() } }
         composable("update_settings") { UpdateSettingsContent { navController.popBackStack() } }
         for (route in listOf("clipboard_sync", "clipboard")) {
             composable(route) {

@@ -159,12 +159,17 @@ public final class SettingsScreenKt {
     }
 
     public static void ObjectStorageSettingsContent(Function0<Unit> onNavigateBack, Composer composer, int changed) {
-        ObjectStorageSettingsScreenUiKt.ObjectStorageSettingsContent(onNavigateBack, composer, changed);
+        ObjectStorageSettingsScreenUiKt.ObjectStorageSettingsContent(onNavigateBack, null, composer, changed, 2);
     }
 
     /** The opener's own install is left to the sheet's default (the user folder). */
     public static void WirelessImportSheet(Function0 onDismiss, Function0 onImported, Composer composer, int changed) {
         WirelessImportSheetKt.WirelessImportSheet(onDismiss, onImported, null, composer, changed, 4);
+    }
+
+    public static void ObjectStorageBackupRecordsContent(Function0<Unit> onNavigateBack, Composer composer,
+            int changed) {
+        ObjectStorageBackupRecordsContentKt.ObjectStorageBackupRecordsContent(onNavigateBack, composer, changed);
     }
 
     public static void StorageSpaceScreen(Function0<Unit> onNavigateBack, Function0<Unit> onNavigateToPlugins,

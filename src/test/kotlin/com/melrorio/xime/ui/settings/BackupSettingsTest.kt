@@ -46,18 +46,31 @@ class BackupSettingsTest {
     fun aCloudBackupIsListedAmongTheRecordsAndRestores() {
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             val steps = SettingsSteps()
-            ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
-                .save(ObjectStorageConfig(StorageProtocol.S3, server.endpoint, "backups", "AK1", "secret-1", true))
-            val snapshot = File(steps.activity.filesDir, "rime/sync/phone-1/luna_pinyin.userdb.txt")
-            snapshot.parentFile!!.mkdirs()
-            snapshot.writeText("# Rime user dictionary\n#@/db_name\tluna_pinyin\nni hao \t你好\tc=3 d=1 t=9\n")
-
-            steps.tap(tr(R.string.s_tongbuyubeifen))
-            steps.tap(tr(R.string.os_backup_now))
+            val snapshot = backUpASnapshotToTheCloud(steps, server)
             steps.tap(tr(R.string.backup_ui_8))
-            steps.shownWhen { tr(R.string.backup_snapshot_merged, 1) in it }
-            val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
-            assertEquals(snapshot.readText(), restored.readText())
+            assertRestored(steps, snapshot)
         }
     }
+}
+
+/**
+ * With the storage at [server], a dictionary snapshot of another device backed up from the backup
+ * screen; the snapshot file.
+ */
+internal fun backUpASnapshotToTheCloud(steps: SettingsSteps, server: ObjectStoreServer): File {
+    ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
+        .save(ObjectStorageConfig(StorageProtocol.S3, server.endpoint, "backups", "AK1", "secret-1", true))
+    val snapshot = File(steps.activity.filesDir, "rime/sync/phone-1/luna_pinyin.userdb.txt")
+    snapshot.parentFile!!.mkdirs()
+    snapshot.writeText("# Rime user dictionary\n#@/db_name\tluna_pinyin\nni hao \t你好\tc=3 d=1 t=9\n")
+    steps.tap(tr(R.string.s_tongbuyubeifen))
+    steps.tap(tr(R.string.os_backup_now))
+    return snapshot
+}
+
+/** Once the restore says so, [snapshot] is merged back. */
+internal fun assertRestored(steps: SettingsSteps, snapshot: File) {
+    steps.shownWhen { tr(R.string.backup_snapshot_merged, 1) in it }
+    val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
+    assertEquals(snapshot.readText(), restored.readText())
 }

@@ -28,4 +28,22 @@ class ObjectStorageSettingsTest {
             assertTrue(shown.toString(), tr(R.string.config_test_ok) in shown)
         }
     }
+
+    @Test
+    fun aCloudBackupIsListedAmongTheRecordsRestoresAndIsDeleted() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            val snapshot = backUpASnapshotToTheCloud(steps, server)
+            steps.shownWhen { shown -> shown.any { it.startsWith(tr(R.string.backup_uploaded_object, "")) } }
+            steps.tap(tr(R.string.object_storage_title))
+            steps.tap(tr(R.string.backup_ui_1))
+            steps.tap(tr(R.string.backup_ui_8))
+            steps.tap(tr(R.string.backup_ui_8))
+            assertRestored(steps, snapshot)
+
+            steps.tap(tr(R.string.backup_ui_9))
+            steps.tap(tr(R.string.backup_ui_9))
+            assertTrue(tr(R.string.backup_ui_5) in steps.shownWhen { tr(R.string.backup_ui_5) in it })
+        }
+    }
 }

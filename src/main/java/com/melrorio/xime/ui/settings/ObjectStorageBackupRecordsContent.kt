@@ -1,0 +1,123 @@
+package com.melrorio.xime.ui.settings
+
+import android.app.Application
+import android.text.format.DateUtils
+import android.text.format.Formatter
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
+import com.ximegboard.R
+import java.time.Instant
+import java.time.OffsetDateTime
+import kotlin.text.tr
+
+/** A record of the backup records screen: one cloud backup. */
+typealias ObjectStorageBackupEntry = ObjectStorageBackupManager.BackupEntry
+
+/** The text of the string resource this id names, for the view models that write it so. */
+internal fun Int.tr(): String = tr(this)
+
+/**
+ * 云端备份 (route object_storage_records): the backups in object storage, refreshed on opening and
+ * from the top bar, newest first, each with its kind, file name, date and size. An entry's restore
+ * or delete asks first; the answer runs through the view model, and its message or error shows above.
+ */
+@Composable
+fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
+    val context = LocalContext.current
+    val model: ObjectStorageBackupRecordsViewModel =
+        viewModel(factory = ObjectStorageBackupRecordsViewModel.factory(context.applicationContext as Application))
+    val state by model.state.collectAsState()
+    var confirmation by remember { mutableStateOf<Pair<ObjectStorageBackupEntry, Boolean>?>(null) }
+    LaunchedEffect(model) { model.refresh() }
+    Scaffold(
+        topBar = {
+            BackTopBar(tr(R.string.backup_ui_1), onNavigateBack) {
+                IconButton(onClick = { model.refresh() }, enabled = !state.loading) {
+                    PluginsSettingsScreenLambda4(4).invoke(currentComposer, 0)
+                }
+            }
+        },
+    ) { padding ->
+        Column(Modifier.fillMaxSize().padding(padding)) {
+            if (state.busyKey != null) LinearProgressIndicator(Modifier.fillMaxWidth())
+            state.operationError?.let { Text(it, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) }
+            state.message?.let { Text(it, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.primary) }
+            when {
+                state.loading && state.entries.isEmpty() -> Centered { CircularProgressIndicator() }
+                state.loadError != null -> Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(state.loadError.orEmpty(), color = MaterialTheme.colorScheme.error)
+                    TextButton(onClick = { model.refresh() }) { Text(tr(R.string.backup_ui_4)) }
+                }
+                state.loaded && state.entries.isEmpty() -> Centered { Text(tr(R.string.backup_ui_5)) }
+                else -> LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    items(state.entries, key = { it.key }) { entry ->
+                        BackupRecordCard(entry, enabled = state.busyKey == null) { restore -> confirmation = entry to restore }
+                    }
+                }
+            }
+        }
+    }
+    val (entry, restore) = confirmation ?: return
+    AlertDialog(
+        onDismissRequest = { confirmation = null },
+        title = { Text(tr(if (restore) R.string.backup_ui_10 else R.string.backup_ui_11)) },
+        text = { Text(entry.key.substringAfterLast('/')) },
+        confirmButton = {
+            TextButton(onClick = {
+                confirmation = null
+                model.operate(entry, restore)
+            }) { Text(tr(if (restore) R.string.backup_ui_8 else R.string.backup_ui_9)) }
+        },
+        dismissButton = { TextButton(onClick = { confirmation = null }) { Text(tr(R.string.backup_ui_15)) } },
+    )
+}
+
+/** One backup: full or dictionary snapshot, its file name, when and how big; restore and delete. */
+@Composable
+private fun BackupRecordCard(entry: ObjectStorageBackupEntry, enabled: Boolean, onChoose: (restore: Boolean) -> Unit) {
+    val context = LocalContext.current
+    val millis = runCatching { Instant.parse(entry.lastModified).toEpochMilli() }.getOrNull()
+        ?: runCatching { OffsetDateTime.parse(entry.lastModified).toInstant().toEpochMilli() }.getOrNull()
+    val date = millis?.let { DateUtils.formatDateTime(context, it, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_YEAR) }
+        ?: tr(R.string.backup_ui_16)
+    Card(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Text(tr(if (entry.full) R.string.backup_ui_6 else R.string.backup_ui_7), style = MaterialTheme.typography.titleSmall)
+            Text(entry.key.substringAfterLast('/'), style = MaterialTheme.typography.bodySmall)
+            Text("$date · ${Formatter.formatFileSize(context, entry.size)}", style = MaterialTheme.typography.bodySmall)
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TextButton(onClick = { onChoose(true) }, enabled = enabled) { Text(tr(R.string.backup_ui_8)) }
+                TextButton(onClick = { onChoose(false) }, enabled = enabled) { Text(tr(R.string.backup_ui_9)) }
+            }
+        }
+    }
+}
