@@ -6,6 +6,7 @@ import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -77,6 +78,12 @@ class PluginsSettingsTest {
         assertTrue(ExtensionManager.getPluginById(id) is ToolPlugin)
         assertTrue(tr(R.string.s_yiqiyong) in steps.shownWhen { tr(R.string.s_yiqiyong) in it })
         assertTrue(PluginManager.getAllInstallPlugins().any { it.id == id })
+
+        // The keyboard's tool panel, opened on the enabled tool, is filled by it.
+        val keyboard = ServiceHarness()
+        keyboard.service.openToolPanel(id, id, "hi")
+        keyboard.awaitUntil("tool panel rows") { keyboard.service.uiState.value.items.isNotEmpty() }
+        assertEquals(listOf("HI"), keyboard.service.uiState.value.items.map { it.label })
     }
 
     @Test
