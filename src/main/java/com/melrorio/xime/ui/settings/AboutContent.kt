@@ -58,7 +58,7 @@ fun AboutContent(
         R.string.s_rizhichakanqi to onNavigateToOpenSource,
         R.string.s_kaifazhexuanxiang to onNavigateToUpdate,
         R.string.storage_local to onNavigateToOnboarding,
-        R.string.s_gengxinshezhi to onNavigateToOpenSourceLicense,
+        R.string.update_settings_title to onNavigateToOpenSourceLicense,
     ).filter { it.second != null }
     SettingsScreenScaffold(tr(R.string.s_guanyu), onNavigateToVersionHistory) { padding ->
         LazyColumn(modifier = Modifier.padding(padding), contentPadding = PaddingValues(16.dp)) {
