@@ -118,6 +118,9 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         // ==== Appearance, input behaviour, prediction models and speech ====
         composable("./settings/key_effect") { KeyEffectSettingsContent(onNavigateBack = { navController.popBackStack() }) }
         composable("correction") { CorrectionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
+        for (route in listOf("model_local", "./settings/model_local")) {
+            composable(route) { ModelLocalContent { navController.popBackStack() } }
+        }
 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====

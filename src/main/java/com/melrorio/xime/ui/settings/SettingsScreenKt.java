@@ -123,6 +123,15 @@ public final class SettingsScreenKt {
         LayoutDisplayCardsKt.CodeDisplayCard(label, selected, inInputBox, onClick, modifier, composer, changed, 0);
     }
 
+    @SuppressWarnings("unchecked")
+    public static void ModelLocalContent(Function0<?> onBack, Composer composer, int changed) {
+        ModelLocalScreenKt.ModelLocalContent((Function0<Unit>) onBack, composer, changed);
+    }
+
+    public static String modelFormatSize(long bytes) {
+        return ModelLocalScreenKt.modelFormatSize(bytes);
+    }
+
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
