@@ -2,8 +2,11 @@ package com.melrorio.xime.speech
 
 import android.content.Context
 import com.melrorio.xime.settings.SettingsPreferences
+import android.net.Uri
 import com.melrorio.xime.speech.models.AsrModelProfile
 import java.io.File
+import java.io.IOException
+import java.util.zip.ZipInputStream
 
 /**
  * The offline speech models: the known profiles, where each one is installed (filesDir/asr_models/
@@ -34,6 +37,31 @@ class AsrModelManager(private val context: Context) {
         val id = SettingsPreferences.getAsrOfflineModel(context)
         val profile = profiles.firstOrNull { it.id == id } ?: return null
         return AsrSupport.toAsrModelInfo(profile).takeIf { isInstalled(it) }
+    }
+
+    /**
+     * Installs [info] from the zip at [uri]: its required files (found by name at any depth) go to
+     * the model's folder, which then becomes the picked model. Nothing is kept when one is missing.
+     */
+    fun importModel(info: AsrModelInfo, uri: Uri) {
+        val staging = File(context.cacheDir, "asr-import-${System.nanoTime()}").apply { mkdirs() }
+        try {
+            val input = context.contentResolver.openInputStream(uri) ?: throw IOException("Cannot open $uri")
+            ZipInputStream(input.buffered()).use { zip ->
+                while (true) {
+                    val entry = zip.nextEntry ?: break
+                    val name = File(entry.name).name
+                    if (!entry.isDirectory && name in info.requiredFiles) File(staging, name).outputStream().use { zip.copyTo(it) }
+                }
+            }
+            val missing = info.requiredFiles.filterNot { File(staging, it).isFile }
+            if (missing.isNotEmpty()) throw IOException("missing: " + missing.joinToString())
+            val dir = getModelDir(info.id).apply { deleteRecursively(); parentFile?.mkdirs() }
+            if (!staging.renameTo(dir)) staging.copyRecursively(dir, overwrite = true)
+            SettingsPreferences.setAsrOfflineModel(context, info.id)
+        } finally {
+            staging.deleteRecursively()
+        }
     }
 
     companion object {

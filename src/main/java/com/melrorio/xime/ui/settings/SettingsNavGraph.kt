@@ -121,6 +121,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         for (route in listOf("model_local", "./settings/model_local")) {
             composable(route) { ModelLocalContent { navController.popBackStack() } }
         }
+        composable("speech_to_text") { SpeechToTextSettingsContent(onNavigateBack = { navController.popBackStack() }) }
 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====

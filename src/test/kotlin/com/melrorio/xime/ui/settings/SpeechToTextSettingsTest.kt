@@ -1,0 +1,42 @@
+package com.melrorio.xime.ui.settings
+
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.speech.AsrKeyStore
+import com.melrorio.xime.stubs.AsrStubServer
+import com.ximegboard.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class SpeechToTextSettingsTest {
+    @Test
+    fun connectionTestAgainstTheStandInWithTheRightAndAWrongKey() {
+        AsrStubServer("sk-right").start().use { server ->
+            val steps = SettingsSteps()
+            steps.tap("语音配置")
+            steps.tap("阿里百炼（通义）")
+            steps.tap("OpenAI")
+            steps.type("API Key", "sk-right")
+            steps.type("Base URL", server.httpBaseUrl)
+            steps.tap(tr(R.string.config_test))
+            var shown = steps.shownWhen { tr(R.string.config_test_ok) in it }
+            assertTrue(shown.toString(), tr(R.string.config_test_ok) in shown)
+            // What the keyboard's speech engine reads: the preset, its key and its Base URL.
+            val context = steps.activity
+            assertEquals("openai", SettingsPreferences.getAsrProvider(context))
+            assertEquals("sk-right", AsrKeyStore(SettingsPreferences.getPrefsPublic(context)).get("openai"))
+            assertEquals(server.httpBaseUrl, SettingsPreferences.getAsrBaseUrl(context, "openai"))
+
+            steps.type("API Key", "sk-wrong")
+            steps.tap(tr(R.string.config_test))
+            shown = steps.shownWhen { tr(R.string.config_private_forbidden) in it }
+            assertTrue(shown.toString(), tr(R.string.config_private_forbidden) in shown)
+        }
+    }
+}
