@@ -34,8 +34,12 @@ object RimeNative {
         val punctuation: Map<String, String>,
         /** The custom phrase table (custom_phrase/user_dict): <name>.txt in the user folder, or null. */
         val customPhrase: String? = null,
-        /** The derive rules its user patch appends to speller/algebra (fuzzy pinyin): other spellings of a syllable. */
-        val derive: List<Pair<Regex, String>> = emptyList(),
+        /**
+         * The spelling algebra its user patch gives (a double pinyin layout's speller/algebra, then
+         * the fuzzy pinyin rules appended to it), in order: the operation (derive, xform, erase,
+         * xlit, abbrev, fuzz), its pattern and its replacement.
+         */
+        val algebra: List<Triple<String, String, String>> = emptyList(),
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -91,8 +95,8 @@ object RimeNative {
             // <id>.custom.yaml in the user folder patches the schema when it is deployed.
             val patch = File(userDir, "$id.custom.yaml").takeIf { it.exists() }
                 ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
-            val derive = (patch?.get("speller/algebra/+") as? List<*>).orEmpty().mapNotNull { rule ->
-                Regex("^derive/(.*)/(.*)/$").find(rule.toString())?.destructured?.let { (from, to) -> Regex(from) to to }
+            val algebra = ((patch?.get("speller/algebra") as? List<*>).orEmpty() + (patch?.get("speller/algebra/+") as? List<*>).orEmpty()).mapNotNull { rule ->
+                Regex("^(derive|xform|erase|xlit|abbrev|fuzz)/([^/]*)/([^/]*)/?$").find(rule.toString())?.destructured?.let { (op, from, to) -> Triple(op, from, to) }
             }
             schemas[id] = Schema(
                 id,
@@ -102,7 +106,7 @@ object RimeNative {
                 speller?.get("alphabet")?.toString()?.all { it.isDigit() } == true,
                 punct?.entries?.associate { it.key.toString() to it.value.toString() } ?: emptyMap(),
                 (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
-                derive,
+                algebra,
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order;
@@ -402,10 +406,23 @@ object RimeNative {
         return best[end]!! + tail to codes.any { it.startsWith(tail) }
     }
 
-    /** The key codes [syllable] is typed with: its own, and those the schema's derive rules make of it. */
-    private fun spellings(syllable: String): Set<String> =
-        (listOf(syllable) + schema?.derive.orEmpty().filter { it.first.containsMatchIn(syllable) }.map { syllable.replace(it.first, it.second) })
-            .map { keyCode(it) }.toSet()
+    /**
+     * The key codes [syllable] is typed with: its spellings after the schema's algebra, applied in
+     * order as Rime does (derive, abbrev and fuzz add a spelling, xform replaces it, erase drops it,
+     * xlit maps letters one to one).
+     */
+    private fun spellings(syllable: String): Set<String> {
+        var spelled = setOf(syllable)
+        for ((op, from, to) in schema?.algebra.orEmpty()) {
+            spelled = when (op) {
+                "xlit" -> spelled.map { s -> s.map { c -> from.indexOf(c).let { if (it >= 0 && it < to.length) to[it] else c } }.joinToString("") }.toSet()
+                "erase" -> spelled.filterNot { Regex(from).containsMatchIn(it) }.toSet()
+                "xform" -> spelled.map { it.replace(Regex(from), to) }.toSet()
+                else -> spelled + spelled.filter { Regex(from).containsMatchIn(it) }.map { it.replace(Regex(from), to) }
+            }
+        }
+        return spelled.map { keyCode(it) }.toSet()
+    }
 
     private fun matches(entry: Entry, pieces: List<String>, lastPartial: Boolean): Boolean {
         if (entry.syllables.size != pieces.size) return false

@@ -108,6 +108,15 @@ object SchemaCustomPatch {
         return true
     }
 
+    /** Which of the preset schemas [layoutSchemaIds] spells [schemaId] (its rules are the patch's), or null. */
+    fun doublePinyinOf(context: Context, schemaId: String, layoutSchemaIds: List<String>): String? {
+        val written = read(context, schemaId)[ALGEBRA] ?: return null
+        return layoutSchemaIds.firstOrNull { id ->
+            val layout = File(SchemaManager.getRimeDir(context), "$id.schema.yaml")
+            layout.isFile && algebraOf(layout.readLines()).map(::quoted) == written
+        }
+    }
+
     /** The items of the `algebra:` list under `speller:`. */
     private fun algebraOf(lines: List<String>): List<String> {
         val speller = lines.indexOfFirst { it.trimEnd() == "speller:" }

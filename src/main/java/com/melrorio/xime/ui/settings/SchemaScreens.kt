@@ -29,6 +29,8 @@ import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.FolderOpen
 import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Keyboard
+import androidx.compose.material.icons.filled.ViewList
 import androidx.compose.material.icons.filled.ShortText
 import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.AlertDialog
@@ -46,6 +48,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -61,6 +64,8 @@ import com.melrorio.xime.settings.FuzzyPinyinRule
 import com.melrorio.xime.settings.FuzzyPinyinRules
 import com.melrorio.xime.settings.SchemaCustomPatch
 import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SchemaPreset
+import com.melrorio.xime.settings.SchemaPresets
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.SchemaMeta
 import com.melrorio.xime.viewmodel.SchemaLocalViewModel
@@ -230,6 +235,7 @@ fun SchemaSettingsContent(
                     SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_yidaoru), tr(R.string.s_chakanyixiazaihuodaorudefanganbao), onImportedClick)
                     SettingsItem(Icons.Default.CloudDownload, tr(R.string.s_qushangdian), tr(R.string.s_xiazaishurufangan_moxing_chajian), onMarketClick)
                     SettingsItem(Icons.Default.Tune, tr(R.string.s_mohuyin), "", onFuzzyPinyinClick)
+                    CurrentSchemaOptionItems()
                     SettingsItem(Icons.Default.Book, tr(R.string.s_fangancibiao), "", onDictBrowserClick)
                     SettingsItem(Icons.Default.Folder, "Rime", SchemaManager.getRimeDir(context).absolutePath, onRimeFileBrowserClick)
                 }
@@ -241,6 +247,45 @@ fun SchemaSettingsContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * The current schema's candidate page size and double pinyin layout, each picked in a dialog. The
+ * page size is saved as "page_size_<schema>", which the engine's start applies, and given to the
+ * running engine; a double pinyin layout (a preset schema the Rime folder has) goes into the
+ * schema's patch, which the engine applies at its next start.
+ */
+@Composable
+private fun CurrentSchemaOptionItems() {
+    val context = LocalContext.current
+    val schemaId = remember { SettingsPreferences.getCurrentSchema(context) }
+    val prefs = remember { SettingsPreferences.getPrefsPublic(context) }
+    @Suppress("UNCHECKED_CAST")
+    val layouts = remember {
+        (SchemaPresets.ALL as List<SchemaPreset>).filter {
+            it.schemaId.startsWith("double_pinyin") && File(SchemaManager.getRimeDir(context), "${it.schemaId}.schema.yaml").isFile
+        }
+    }
+    var pageSize by remember { mutableIntStateOf(prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 5))) }
+    var doublePinyin by remember { mutableStateOf(SchemaCustomPatch.doublePinyinOf(context, schemaId, layouts.map { it.schemaId })) }
+    // 1: the page size dialog, 2: the double pinyin one.
+    var dialog by remember { mutableIntStateOf(0) }
+    SettingsItem(Icons.Default.ViewList, tr(R.string.s_meiyehouxuancishu), pageSize.toString(), { dialog = 1 })
+    SettingsItem(Icons.Default.Keyboard, tr(R.string.s_shuangpin), layouts.firstOrNull { it.schemaId == doublePinyin }?.fallbackName ?: tr(R.string.s_guanbi), { dialog = 2 })
+    if (dialog == 1) {
+        SettingsSingleChoiceDialog(tr(R.string.s_meiyehouxuancishu), (1..10).map { SettingsChoiceOption("$it", "$it") }, "$pageSize", {
+            pageSize = it.toInt()
+            prefs.edit().putInt("page_size_$schemaId", pageSize).apply()
+            setPageSizeAction(context, pageSize)
+            dialog = 0
+        }, { dialog = 0 })
+    } else if (dialog == 2) {
+        val options = listOf(SettingsChoiceOption("", tr(R.string.s_guanbi))) + layouts.map { SettingsChoiceOption(it.schemaId, it.fallbackName) }
+        SettingsSingleChoiceDialog(tr(R.string.s_shuangpin), options, doublePinyin.orEmpty(), {
+            if (SchemaCustomPatch.applyDoublePinyin(context, schemaId, it.ifEmpty { null })) doublePinyin = it.ifEmpty { null }
+            dialog = 0
+        }, { dialog = 0 })
     }
 }
 

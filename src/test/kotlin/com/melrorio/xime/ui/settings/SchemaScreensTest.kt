@@ -2,7 +2,9 @@ package com.melrorio.xime.ui.settings
 
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SettingsPreferences
 import android.net.Uri
 import java.io.File
 import java.util.zip.ZipEntry
@@ -104,6 +106,32 @@ class SchemaScreensTest {
         screen.toggle("n / l")
         RimeNative.startup(rimeDir.path, rimeDir.path)
         RimeEngine.getInstance().setInput("lihao")
+        assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
+    }
+
+    @Test
+    fun aPageSizePickedOnTheSchemaListIsAppliedAtTheEngineStart() {
+        val screen = openSchemaList()
+        screen.tap("每页候选词数")
+        screen.tap("3")
+        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_rime_ice", 0) == 3 }
+        val keyboard = ServiceHarness()
+        keyboard.type("shi")
+        assertEquals(3, keyboard.candidates.size)
+    }
+
+    @Test
+    fun aDoublePinyinLayoutPickedOnTheSchemaListSpellsTheSchemaAtTheEngineStart() {
+        val screen = start()
+        File(rimeDir, "double_pinyin_flypy.schema.yaml").writeText(
+            "schema:\n  schema_id: double_pinyin_flypy\nspeller:\n  algebra:\n    - xform/ao$/C/\n    - xlit/C/c/\n",
+        )
+        screen.tap("输入引擎")
+        screen.tap("双拼")
+        screen.tap("小鹤双拼")
+        screen.waitFor("小鹤双拼")
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        RimeEngine.getInstance().setInput("nihc")
         assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
     }
 
