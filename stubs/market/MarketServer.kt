@@ -1,8 +1,9 @@
 // Stands for the extension store's server, which can't be had here. On 127.0.0.1 it serves the
 // store's index, index.json, built at each request from the package files under its folder, and
 // the packages themselves: <kind>/<id>/<version>.zip for the kinds schemes (a schema package,
-// whose *.schema.yaml gives the name and description) and plugins (a plugin package, whose
-// manifest.json gives them), with a package's tags in <kind>/<id>/tags.txt.
+// whose *.schema.yaml gives the name and description), plugins (a plugin package, whose
+// manifest.json gives them) and layouts (a keyboard layout package, keys.yaml with layout.json
+// giving them), with a package's tags in <kind>/<id>/tags.txt.
 package stubs.market
 
 import com.sun.net.httpserver.HttpExchange
@@ -64,6 +65,12 @@ class MarketServer(private val root: File) : AutoCloseable {
         return manifest.optString("name") to manifest.optString("description")
     }
 
+    /** A keyboard layout package's name and description, from its layout.json. */
+    private fun layoutFields(zip: File): Pair<String, String> {
+        val layout = runCatching { JSONObject(entryText(zip, "layout.json")) }.getOrDefault(JSONObject())
+        return layout.optString("name") to layout.optString("description")
+    }
+
     /** The entries of [kind]: `{"id", "name", "description", "tags", "version", "versions": [{"version"}]}`, newest version first. */
     private fun entries(kind: String, fields: (File) -> Pair<String, String>): JSONArray {
         val entries = JSONArray()
@@ -88,7 +95,7 @@ class MarketServer(private val root: File) : AutoCloseable {
         .put("schemes", entries("schemes", ::schemeFields))
         .put("plugins", entries("plugins", ::pluginFields))
         .put("models", JSONArray())
-        .put("layouts", JSONArray())
+        .put("layouts", entries("layouts", ::layoutFields))
 
     override fun close() {
         server.stop(0)

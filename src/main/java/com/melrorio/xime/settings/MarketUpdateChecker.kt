@@ -14,8 +14,8 @@ import org.json.JSONObject
  * Counts the installed packages the extension store has newer versions of. The store's index is
  * `index.json` under the "market_base_url" setting: `{"schemes": [{"id", "version"}], "plugins":
  * [...], "models": [...], "layouts": [...]}`. Installed versions are the schema files' `version`
- * (Rime folder) and the plugins' manifests (files/plugins/<id>); the device records none for
- * models and layouts, so those count no updates.
+ * (Rime folder), the plugins' manifests (files/plugins/<id>) and the layouts' version files
+ * (files/layouts/<id>/version); the device records none for models, so those count no updates.
  */
 object MarketUpdateChecker {
 
@@ -49,7 +49,7 @@ object MarketUpdateChecker {
                 schemeUpdates = updates(index, "schemes", installedSchemes(context)),
                 modelUpdates = updates(index, "models", emptyMap()),
                 pluginUpdates = updates(index, "plugins", installedPlugins(context)),
-                layoutUpdates = updates(index, "layouts", emptyMap()),
+                layoutUpdates = updates(index, "layouts", installedLayouts(context)),
             ).also { summary.value = it }
         }
     }
@@ -73,5 +73,11 @@ object MarketUpdateChecker {
         File(context.filesDir, "plugins").listFiles().orEmpty().mapNotNull { dir ->
             runCatching { JSONObject(File(dir, "manifest.json").readText()) }.getOrNull()
                 ?.let { it.optString("id", dir.name) to it.optString("version") }
+        }.toMap()
+
+    /** The installed keyboard layouts (files/layouts/<id>): id to the version its folder records. */
+    fun installedLayouts(context: Context): Map<String, String> =
+        File(context.filesDir, "layouts").listFiles().orEmpty().mapNotNull { dir ->
+            File(dir, "version").takeIf { it.isFile }?.let { dir.name to it.readText().trim() }
         }.toMap()
 }

@@ -12,6 +12,9 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.text.tr
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -38,12 +41,22 @@ data class MarketUiState<T>(
     val isLoading: Boolean = true,
     val errorMessage: String? = null,
     val downloadingId: String? = null,
+    /** How much of the package being downloaded has come, 0 to 1. */
+    val downloadProgress: Float = 0f,
+    /** The layout the keyboard uses (the layouts' list only). */
+    val appliedLayoutId: String? = null,
     val toastMessage: String? = null,
     /** A refused install: the package, its version and the installed packages that claim its files. */
     val conflictId: String? = null,
     val conflictVersion: String? = null,
     val conflictingIds: List<String> = emptyList(),
-)
+) {
+    /** The package being downloaded and installed, as the layouts' list names it. */
+    val installingId: String? get() = downloadingId
+
+    /** How much of it has come, as the layouts' list names it. */
+    val installProgress: Float get() = downloadProgress
+}
 
 /** Refuses an install whose files the installed packages [packageIds] claim with other content. */
 class InstallConflict(val packageIds: List<String>) : IOException(packageIds.joinToString())
@@ -75,6 +88,11 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
 
     /** The installed packages of this kind: id to version. */
     abstract fun installedVersions(): Map<String, String>
+
+    /** Told the bytes read and the whole size (-1 when not known) as a package downloads. */
+    protected open val progressListener: (Long, Long) -> Unit = { _, _ -> }
+
+    private var downloadJob: Job? = null
 
     /** Installs the downloaded package [file] of [item]; throws when it can't. */
     protected abstract suspend fun install(item: T, file: File)
@@ -155,14 +173,28 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
     fun download(item: T, version: String?) {
         val id = idOf(item)
         val chosen = version ?: _uiState.value.selectedVersions[id] ?: latestVersion(item)
-        _uiState.update { it.copy(downloadingId = id) }
-        viewModelScope.launch {
+        _uiState.update { it.copy(downloadingId = id, downloadProgress = 0f) }
+        downloadJob = viewModelScope.launch {
             val result = runCatching {
                 val file = File(context.cacheDir, "market/$kind/$id-$chosen.zip").apply { parentFile?.mkdirs() }
                 withContext(Dispatchers.IO) {
                     client.newCall(Request.Builder().url("${baseUrl()}/$kind/$id/$chosen.zip").build()).execute().use { response ->
                         if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
-                        file.outputStream().use { out -> response.body.byteStream().copyTo(out) }
+                        val total = response.body.contentLength()
+                        file.outputStream().use { out ->
+                            response.body.byteStream().use { input ->
+                                val buffer = ByteArray(8192)
+                                var read = 0L
+                                while (true) {
+                                    val n = input.read(buffer)
+                                    if (n < 0) break
+                                    ensureActive()
+                                    out.write(buffer, 0, n)
+                                    read += n
+                                    progressListener(read, total)
+                                }
+                            }
+                        }
                     }
                 }
                 try {
@@ -176,12 +208,19 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
                 result.fold(
                     onSuccess = { state.copy(downloadingId = null, installedVersions = it, toastMessage = tr(R.string.s_yianzhuang)) },
                     onFailure = {
-                        if (it is InstallConflict) state.copy(downloadingId = null, conflictId = id, conflictVersion = chosen, conflictingIds = it.packageIds)
+                        if (it is CancellationException) state
+                        else if (it is InstallConflict) state.copy(downloadingId = null, conflictId = id, conflictVersion = chosen, conflictingIds = it.packageIds)
                         else state.copy(downloadingId = null, toastMessage = tr(R.string.s_xiazaishibai, it.message ?: it.javaClass.simpleName))
                     },
                 )
             }
         }
+    }
+
+    /** Stops the download under way; nothing is installed. */
+    fun cancelDownload() {
+        downloadJob?.cancel()
+        _uiState.update { it.copy(downloadingId = null, downloadProgress = 0f) }
     }
 
     fun clearConflict() {

@@ -12,11 +12,13 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Tab
@@ -41,6 +43,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.settings.MarketUpdateChecker
 import com.melrorio.xime.settings.PluginVersion
+import com.melrorio.xime.settings.MarketLayout
+import com.melrorio.xime.settings.MarketLayoutItem
+import com.melrorio.xime.viewmodel.LayoutMarketViewModel
 import com.melrorio.xime.viewmodel.MarketListViewModel
 import com.melrorio.xime.viewmodel.MarketUiState
 import com.melrorio.xime.viewmodel.PluginMarketViewModel
@@ -54,8 +59,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * One store package: its name, the version to install (a tap on it moves to the next older one
  * the store has), description and tags, whether it is installed or has an update, a [note]
- * (e.g. the app version it needs), and the button that downloads and installs it; a tap on the
- * card opens its detail.
+ * (e.g. the app version it needs), and the button that downloads and installs it ([trailing]
+ * in its place when given); a tap on the card opens its detail.
  */
 @Composable
 private fun MarketItemCard(
@@ -69,6 +74,7 @@ private fun MarketItemCard(
     downloading: Boolean,
     onVersionClick: () -> Unit,
     onDownload: () -> Unit,
+    trailing: (@Composable () -> Unit)? = null,
     onOpen: () -> Unit,
 ) {
     Card(onClick = onOpen, colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainer)) {
@@ -85,7 +91,9 @@ private fun MarketItemCard(
             if (description.isNotEmpty()) Text(description, style = MaterialTheme.typography.bodySmall)
             if (tags.isNotEmpty()) Text(tags.joinToString(" · "), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary)
             if (note != null) Text(note, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.error)
-            if (downloading) {
+            if (trailing != null) {
+                trailing()
+            } else if (downloading) {
                 Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
             } else if (!installed || hasUpdate) {
                 OutlinedButton(onClick = onDownload) { Text(tr(if (hasUpdate) R.string.s_gengxin else R.string.s_xiazai)) }
@@ -185,6 +193,66 @@ private fun PluginsMarketTab(onOpen: (String) -> Unit) {
     }
 }
 
+/**
+ * A store layout's button: "in use" when it is the keyboard's layout ([applied]), the download's
+ * progress with a cancel button while it installs, else the button that applies it ([onApply]
+ * asks first), which waits for the schemas it is made for.
+ */
+@Composable
+fun LayoutTrailingButton(item: MarketLayoutItem, applied: Boolean, isInstalling: Boolean, progress: Float, onApply: () -> Unit, onCancel: () -> Unit) {
+    when {
+        isInstalling -> Row(verticalAlignment = Alignment.CenterVertically) {
+            LinearProgressIndicator(progress = { progress }, modifier = Modifier.weight(1f))
+            TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) }
+        }
+        applied -> TagText(tr(R.string.s_shiyongzhong), MaterialTheme.colorScheme.primary)
+        else -> OutlinedButton(onClick = onApply, enabled = item.schemeReady) { Text(tr(R.string.s_yingyong)) }
+    }
+}
+
+/** Asks before [confirmApply]'s layout replaces the keyboard's key config, then applies the version picked. */
+@Composable
+private fun LayoutApplyConfirm(model: LayoutMarketViewModel, confirmApply: MutableState<MarketLayoutItem?>) {
+    val item = confirmApply.value ?: return
+    AlertDialog(
+        onDismissRequest = { confirmApply.value = null },
+        title = { Text(tr(R.string.s_yingyongbuju)) },
+        text = { Text(item.layout.name.ifEmpty { item.layout.id }) },
+        confirmButton = { TextButton(onClick = { confirmApply.value = null; model.applyLayout(item, null) }) { Text(tr(R.string.s_yingyong)) } },
+        dismissButton = { TextButton(onClick = { confirmApply.value = null }) { Text(tr(R.string.s_quxiao)) } },
+    )
+}
+
+/** The schemas a layout is made for ([MarketLayout.requiresSchemes]), as a card's note. */
+private fun requiredSchemesNote(layout: MarketLayout): String? =
+    if (layout.requiresSchemes.isEmpty()) null else tr(R.string.s_xu_fangan, layout.requiresSchemes.joinToString("、"))
+
+/**
+ * The store's keyboard layouts: one is downloaded, installed and made the keyboard's after a
+ * confirmation; [onOpen] opens one's detail.
+ */
+@Composable
+private fun LayoutsMarketTab(onOpen: (String) -> Unit) {
+    val context = LocalContext.current
+    val model: LayoutMarketViewModel = viewModel()
+    val state by model.uiState.collectAsStateWithLifecycle()
+    val confirmApply = remember { mutableStateOf<MarketLayoutItem?>(null) }
+    LayoutApplyConfirm(model, confirmApply)
+    MarketTab(model, tr(R.string.s_zhengzaijiazaizhutiyubuju), { holder -> { showLayoutMarketToast(holder, context, model) } }) { item, versions, picked, installed, downloading ->
+        val layout = item.layout
+        MarketItemCard(
+            layout.name.ifEmpty { layout.id }, picked, layout.description, layout.tags, requiredSchemesNote(layout),
+            installed, model.hasUpdate(item), downloading,
+            { model.onLayoutVersionSelected(layout, nextVersion(versions, picked)) },
+            { confirmApply.value = item },
+            {
+                val applied = state.appliedLayoutId == layout.id && state.installedVersions[layout.id] == picked
+                LayoutTrailingButton(item, applied, downloading, state.installProgress, { confirmApply.value = item }, model::cancelInstall)
+            },
+        ) { onOpen(layout.id) }
+    }
+}
+
 /** A tab's title ([content]) with the number of updates the store has of its kind, when there are any. */
 @Composable
 fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
@@ -193,11 +261,18 @@ fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
 
 /**
  * The extension store (routes "market" and "market_plugins", which opens on its plugins): its
- * schema packages and its plugins, each kind on a tab that shows how many of its installed
- * packages have an update; a package's card opens its detail ([onSchemeClick], [onPluginClick]).
+ * schema packages, its plugins and its keyboard layouts, each kind on a tab that shows how many
+ * of its installed packages have an update; a package's card opens its detail ([onSchemeClick],
+ * [onPluginClick], [onLayoutClick]).
  */
 @Composable
-fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int, onSchemeClick: (String) -> Unit, onPluginClick: (String) -> Unit) {
+fun MarketHubContent(
+    onNavigateBack: () -> Unit,
+    initialTab: Int,
+    onSchemeClick: (String) -> Unit,
+    onPluginClick: (String) -> Unit,
+    onLayoutClick: (String) -> Unit,
+) {
     val context = LocalContext.current
     var tab by rememberSaveable { mutableIntStateOf(initialTab) }
     val summary by MarketUpdateChecker.summary.collectAsStateWithLifecycle()
@@ -211,8 +286,15 @@ fun MarketHubContent(onNavigateBack: () -> Unit, initialTab: Int, onSchemeClick:
                 Tab(selected = tab == 1, onClick = { tab = 1 }, text = {
                     TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
                 })
+                Tab(selected = tab == 2, onClick = { tab = 2 }, text = {
+                    TabUpdateBadge(summary.layoutUpdates, ComposableSingletons.AboutScreenKt.`lambda$2036112951`)
+                })
             }
-            if (tab == 0) SchemesMarketTab(onSchemeClick) else PluginsMarketTab(onPluginClick)
+            when (tab) {
+                0 -> SchemesMarketTab(onSchemeClick)
+                1 -> PluginsMarketTab(onPluginClick)
+                else -> LayoutsMarketTab(onLayoutClick)
+            }
         }
     }
 }
@@ -240,11 +322,16 @@ private fun <T> MarketDetail(
     facts: (T) -> List<Pair<String, String>>,
     onDownload: (T) -> () -> Unit,
     onNavigateBack: () -> Unit,
+    missing: (@Composable () -> Unit)? = null,
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     ToastEffect(state.toastMessage) { model.clearToast() }
     val item = state.items.firstOrNull { model.idOf(it) == id }
     SettingsScreenScaffold(item?.let(name) ?: tr(R.string.s_xiangqing), onNavigateBack) { padding ->
+        if (item == null && missing != null && !state.isLoading && state.errorMessage == null) {
+            Column(Modifier.padding(padding)) { Centered(missing) }
+            return@SettingsScreenScaffold
+        }
         if (item == null) {
             Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: tr(R.string.s_zhengzaijiazaifanganshichang)) } }
             return@SettingsScreenScaffold
@@ -306,4 +393,30 @@ fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,
     )
+}
+
+/**
+ * The detail of the store's keyboard layout [layoutId] (route "./settings/market/layout_detail/{layoutId}"):
+ * the version picked is downloaded, installed and made the keyboard's. A layout the store doesn't
+ * have shows so, with the button back.
+ */
+@Composable
+fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
+    val model: LayoutMarketViewModel = viewModel()
+    val closeRequests by model.closeDetailRequests.collectAsStateWithLifecycle()
+    val shownAt = remember { closeRequests }
+    LaunchedEffect(closeRequests) { if (closeRequests != shownAt) onNavigateBack() }
+    MarketDetail(
+        model, layoutId, { it.layout.name.ifEmpty { it.layout.id } }, { it.layout.description },
+        {
+            listOf(
+                tr(R.string.s_zuozhe) to it.layout.author,
+                tr(R.string.s_xukezheng) to it.layout.license,
+                tr(R.string.s_zhuye) to it.layout.repo,
+                tr(R.string.s_yilai) to it.layout.requiresSchemes.joinToString("、"),
+            )
+        },
+        { { model.applyLayout(it, null) } },
+        onNavigateBack,
+    ) { LayoutDetailEmptyLambda(model).Content() }
 }

@@ -101,8 +101,12 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
                     { navController.popBackStack() }, tab,
                     { id -> navController.navigate("./settings/market/scheme_detail/$id") },
                     { id -> navController.navigate("./settings/plugin_market_detail/$id") },
+                    { id -> navController.navigate("./settings/market/layout_detail/$id") },
                 )
             }
+        }
+        composable("./settings/market/layout_detail/{layoutId}", listOf(navArgument("layoutId") { type = NavType.StringType })) { entry ->
+            LayoutMarketDetailContent(entry.arguments?.getString("layoutId").orEmpty()) { navController.popBackStack() }
         }
         composable("./settings/market/scheme_detail/{schemeId}", listOf(navArgument("schemeId") { type = NavType.StringType })) { entry ->
             MarketSchemeDetailContent(entry.arguments?.getString("schemeId").orEmpty()) { navController.popBackStack() }

@@ -1,6 +1,8 @@
 package com.melrorio.xime.ui.settings
 
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.settings.ButtonLayout
+import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import java.io.File
@@ -120,5 +122,19 @@ class MarketScreensTest {
         screen.waitFor("卸载冲突方案：other")
         screen.tap("确认卸载并安装")
         screen.waitUntil { "月亮" in File(SchemaManager.getRimeDir(app), "luna.dict.yaml").readText() }
+    }
+
+    @Test
+    fun aLayoutFromTheStoreBecomesTheKeyboardsKeyConfig() {
+        publish("layouts", "compact", "1.0", mapOf(
+            "layout.json" to """{"name":"紧凑键盘"}""",
+            "keys.yaml" to "button_layout: compact\n",
+        ))
+        val screen = openMarket()
+        screen.tap("布局")
+        screen.tapIn("紧凑键盘", "应用")
+        screen.tap("应用")
+        screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
+        screen.waitFor("使用中")
     }
 }
