@@ -107,7 +107,7 @@ class SettingsAppTest {
             steps.activity.onBackPressedDispatcher.onBackPressed()
             assertTrue("entry $index: ${shown()}", marker in shown())
         }
-        assertTrue("$opened screens opened", opened >= 16)
+        assertTrue("$opened screens opened", opened >= 18)
         // The about screen's own entries: the licenses page lists the libraries.
         steps.tap(tr(R.string.s_guanyuxima))
         steps.tap(tr(R.string.s_kaiyuanxukezheng))
