@@ -10,5 +10,8 @@ sealed interface OverlayRoute {
     data object Edit : OverlayRoute
 
     /** Clipboard history; [tab] 0 is the history list, 1 the quick-send phrases. */
-    data class Clipboard(val tab: Int) : OverlayRoute
+    data class Clipboard(val tab: Int) : OverlayRoute {
+        /** Back from the quick-send form: to the quick-send phrases ([fromExpandPanel]) or the history. */
+        constructor(fromExpandPanel: Boolean) : this(if (fromExpandPanel) 1 else 0)
+    }
 }

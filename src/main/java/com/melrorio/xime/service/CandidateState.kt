@@ -64,6 +64,36 @@ data class CandidateState(
         candidateActions = candidateActions,
     )
 
+    /**
+     * Everything the composition shows cleared, as the glide start writes it: [composition],
+     * [suggestedWords] and the T9 and bar flags name parts this state keeps under other names
+     * (the comments, the association row); [preeditText] is the preedit.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun copy(
+        candidates: List<String>,
+        composition: List<String>,
+        inputText: String,
+        preeditText: String,
+        isComposing: Boolean,
+        isT9Mode: Boolean,
+        suspendCandidateBar: Boolean,
+        expandedCandidates: List<RimeCandidate>,
+        suggestedWords: List<String>,
+    ): CandidateState = copy(
+        candidates = candidates,
+        comments = composition,
+        inputText = inputText,
+        preedit = preeditText,
+        hasInput = inputText.isNotEmpty(),
+        isComposing = isComposing,
+        expandedCandidates = expandedCandidates,
+        associationCandidates = suggestedWords,
+    )
+
+    /** The preedit, under the name the keyboard's callbacks and the compact bar read. */
+    val preeditText: String get() = preedit
+
     // --- the default-arguments copy that compiled-style callers name
     companion object {
         /** The slots no caller sets: their bits are always set in the mask. */

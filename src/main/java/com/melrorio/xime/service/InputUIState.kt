@@ -57,7 +57,45 @@ data class InputUIState(
     val floatingOffsetY: Int = 0,
     /** The ids of the menu bar's buttons, in their order. */
     val toolbarButtons: List<String> = emptyList(),
+    // What the keyboard view shows besides: the theme, the enter key's label, the schema's switches,
+    // the voice key and the menu bar's plugin buttons.
+    val themeId: String = "",
+    val enterKeyText: String = "",
+    val schemaSwitches: List<com.melrorio.xime.viewmodel.SchemaSwitch> = emptyList(),
+    val voiceButtonState: VoiceButtonState = VoiceButtonState(0),
+    val voicePluginName: String = "",
+    val recognitionState: com.melrorio.xime.speech.RecognitionState = com.melrorio.xime.speech.RecognitionState.IDLE,
+    val recognizedText: String = "",
+    val isSttEnabled: Boolean = false,
+    val toolbarPluginButtons: List<com.melrorio.xime.viewmodel.PluginInvokeButton> = emptyList(),
+    // The editor: its input session (a restart keeps the keyboard's state), whether text is selected.
+    val inputSessionId: Long = 0L,
+    val isInputSessionRestarting: Boolean = false,
+    val hasSelection: Boolean = false,
+    /** Counts the swipes called off, so that a key's swipe in progress ends. */
+    val swipeCancelEpoch: Long = 0L,
+    val t9SelectedCandidatePinyin: String = "",
+    val quickSendEditingItemId: Long? = null,
+    val quickSendEditingItemCode: String = "",
+    val toolPanelInputFocused: Boolean = false,
+    val toolPanelDisplay: String? = null,
+    val clipboardSyncEnabled: Boolean = false,
+    // Compact mode (a hardware keyboard): only the candidate bar shows, at the editor's cursor.
+    val isCompact: Boolean = false,
+    val cursorX: Int = 0,
+    val cursorY: Int = 0,
+    val cursorVisible: Boolean = false,
 ) {
+    // The keyboard view's names for fields above.
+    val voiceRecognitionState: com.melrorio.xime.speech.RecognitionState get() = recognitionState
+    val voiceRecognizedText: String get() = recognizedText
+    val schemaName: String get() = currentSchemaName
+    val showQuickSendForm: Boolean get() = isQuickSendForm
+    val quickSendFormFocused: Boolean get() = isFocused
+    val quickSendEditingItemText: String get() = quickSendText
+    val toolPanelItems: List<PluginResultItem> get() = items
+    val toolPanelLoading: Boolean get() = loading
+
     /** The size tried out in resize mode (the editing size), which saving makes the keyboard's. */
     val resizePreviewHeightDp: Int get() = editingKeyboardHeightDp
     val resizePreviewMarginStartDp: Int get() = editingKeyboardMarginStartDp
@@ -70,6 +108,18 @@ data class InputUIState(
             keyboardMarginStartDp = keyboardMarginStartDp,
             keyboardMarginEndDp = keyboardMarginEndDp,
             isKeyboardResizeMode = isResizeMode,
+        )
+
+    /**
+     * Resize mode on ([isIme]) or off, trying out the height and side margins given, as the
+     * keyboard's resize callback writes it.
+     */
+    fun copy(isIme: Boolean, imeKeyboardHeightDp: Int, imeMarginStartDp: Int, imeMarginEndDp: Int): InputUIState =
+        copy(
+            showKeyboardResize = isIme,
+            editingKeyboardHeightDp = imeKeyboardHeightDp,
+            editingKeyboardMarginStartDp = imeMarginStartDp,
+            editingKeyboardMarginEndDp = imeMarginEndDp,
         )
 
     /**

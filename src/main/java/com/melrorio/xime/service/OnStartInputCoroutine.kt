@@ -151,3 +151,6 @@ class OnStartInputCoroutine private constructor(
         return Unit
     }
 }
+
+/** The minified name of [OnStartInputCoroutine], as the service's keyboard body starts it. */
+typealias `XimeInputMethodService$onStartInput$1` = OnStartInputCoroutine

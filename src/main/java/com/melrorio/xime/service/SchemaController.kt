@@ -32,4 +32,14 @@ class SchemaController(val array: XimeInputMethodService) {
         val offsetY = prefs.getInt(if (landscape) "floating_offset_y_landscape" else "floating_offset_y", 0)
         array.uiState.value = ui.copy(isFloatingMode = true, floatingOffsetX = offsetX, floatingOffsetY = array.floatingOffsetYWithin(hostHeightPx, offsetY))
     }
+
+    /** The keyboard's schema list key: the keyboard leaves a panel or overlay for its main page. */
+    fun onOpenKeyboardManagement() {
+        array.keyboardViewModel.closeOverlay()
+    }
+
+    /** Shows the schemas to switch between (the schema list overlay). */
+    fun showSchemaSwitchPopup() {
+        array.mainHandler.post { array.keyboardViewModel.showOverlay(com.melrorio.xime.keyboard.OverlayRoute.SchemaList) }
+    }
 }

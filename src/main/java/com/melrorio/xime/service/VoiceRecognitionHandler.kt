@@ -44,4 +44,28 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
         recognitionState = RecognitionState.ERROR
         service.currentInputConnection?.finishComposingText()
     }
+
+    // --- the voice key's session, as the keyboard's voice callbacks drive it
+    val mainHandler get() = service.mainHandler
+
+    /** Shows the session as listening before the recognizer reports its own state. */
+    val delayedPreStartRunnable = Runnable { if (recognitionState == RecognitionState.IDLE) recognitionState = RecognitionState.LISTENING }
+
+    /** The voice key was let go: the session waits for its last text until [finishTimeoutRunnable]. */
+    var finishing = false
+    val finishTimeoutRunnable = Runnable {
+        finishing = false
+        commitPendingOnRelease()
+    }
+
+    /** The session was called off: nothing more of it is written. */
+    var sessionAbandoned = false
+
+    /** What was heard is committed already: a final result repeating it is not. */
+    var suppressDuplicateFinal = false
+
+    /** Commits the text heard so far (shown as composing text) where it stands. */
+    fun commitPendingOnRelease() {
+        service.currentInputConnection?.finishComposingText()
+    }
 }

@@ -101,6 +101,7 @@ class XimeInputMethodService : InputMethodService() {
     override fun onDestroy() {
         serviceScope.cancel()
         rimeExecutor.shutdown()
+        inputViewHost.destroy()
         super.onDestroy()
     }
 
@@ -413,9 +414,7 @@ class XimeInputMethodService : InputMethodService() {
     var keyboardCallbacks: com.melrorio.xime.ui.keyboard.KeyboardCallbacks? = null
 
     /** The view the keyboard is shown in; its window insets go into the service's state. */
-    override fun onCreateInputView(): View = FrameLayout(this).apply {
-        setOnApplyWindowInsetsListener(InsetsListener(this@XimeInputMethodService))
-    }
+    override fun onCreateInputView(): View = inputViewHost.createView()
 
     // --- what the keyboard's two-argument callbacks ask of the service
     /** Shows a glide's composition with its [candidates] (glided words the engine also has keep its index). */
@@ -527,4 +526,68 @@ class XimeInputMethodService : InputMethodService() {
     fun reloadSettings() {
         loadDarkModePreference()
     }
+
+    // --- the input view's host, and what the keyboard in it reads and reports
+    val inputViewHost = InputViewHost(this)
+
+    /** The input view's content reported the height it needs. */
+    fun updateInputViewHeight(heightDp: Int) = inputViewHost.updateHeight(heightDp)
+
+    /** The voice input's loudness (0 to 1) and its spectrum, which the voice panel draws. */
+    val voiceAmplitudeState = androidx.compose.runtime.mutableFloatStateOf(0f)
+    val voiceSpectrumState = androidx.compose.runtime.mutableStateOf(FloatArray(0))
+
+    /** The candidate a hardware keyboard's arrow keys have marked in compact mode (none: -1). */
+    val highlightIndex = androidx.compose.runtime.mutableIntStateOf(-1)
+
+    /** The floating keyboard is dragged near the bottom: the glow that docks it on release shows. */
+    val floatingExitHintState = androidx.compose.runtime.mutableStateOf(false)
+
+    // Resize mode: the overlay's edits change the size being tried out, which saving keeps.
+    fun updateResizeHeight(heightDp: Int) { uiState.value = uiState.value.copy(editingKeyboardHeightDp = heightDp) }
+    fun updateResizeBottomPadding(paddingDp: Int) { uiState.value = uiState.value.copy(keyboardBottomPaddingDp = paddingDp) }
+    fun updateResizeMarginStart(marginDp: Int) { uiState.value = uiState.value.copy(editingKeyboardMarginStartDp = marginDp) }
+    fun updateResizeMarginEnd(marginDp: Int) { uiState.value = uiState.value.copy(editingKeyboardMarginEndDp = marginDp) }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun saveResizeSettings(exitHintEnabled: Boolean) {
+        XimeInputMethodServiceAction(this, 3).invoke()
+        uiState.value = uiState.value.copy(showKeyboardResize = false)
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun cancelResizeSettings(exitHintEnabled: Boolean) {
+        `XimeInputMethodService$$ExternalSyntheticLambda40`(this, SettingsPreferences.isLandscapeNow(this), 1).invoke()
+        uiState.value = uiState.value.copy(showKeyboardResize = false)
+    }
+
+    /** The floating keyboard's card as last laid out (null until it is), and its height in dp. */
+    var floatingCardBounds: com.melrorio.xime.ui.keyboard.FloatingCardGeometry.CardBounds? = null
+    var currentFloatingCardHeightDp = 0
+
+    // --- what the keyboard's no-argument callbacks ask of the service
+    /** A voice session was started by the voice key and not yet ended. */
+    var voiceRecordingStarted = false
+
+    /** Shows the deploy notice with [message] while [isDeploying], or ends it. */
+    fun notifyDeploymentStatus(message: String, isDeploying: Boolean) = DeployStatusUpdate(this, isDeploying, message).update()
+
+    /** Loads the current schema again (after its config changed). */
+    fun handleSwitchSchema() {
+        switchSchema(uiState.value.currentSchemaId)
+    }
+
+    /** The clipboard sync plugin's pull, while one is bound. */
+    var clipboardSyncBridge: PluginClipboardPull? = null
+
+    /** Shows the engine's candidates again. */
+    fun fetchCandidates() = keyRouter.refreshCandidates()
+
+    /** Fills the expanded candidate panel with all the engine's candidates again. */
+    fun refreshExpandedCandidates() {
+        candidateState.value = candidateState.value.copy(expandedCandidates = rimeEngine.getAllCandidates())
+    }
+
+    /** The view models of the input view. */
+    val _viewModelStore get() = inputViewHost.viewModelStore
 }

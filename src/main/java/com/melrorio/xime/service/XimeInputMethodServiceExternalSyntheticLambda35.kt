@@ -1,7 +1,6 @@
 package com.melrorio.xime.service
 
 import androidx.compose.material3.`AppBarKt$$ExternalSyntheticLambda2`
-import androidx.compose.material3.`SliderDefaults$$ExternalSyntheticLambda3`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
@@ -13,7 +12,6 @@ import androidx.navigation.compose.`NavHostKt$$ExternalSyntheticLambda7`
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.ui.keyboard.KeyboardCallbacks
 import com.melrorio.xime.ui.keyboard.KeyboardView
-import com.melrorio.xime.ui.settings.`UserDictScreenKt$$ExternalSyntheticLambda24`
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.compat.shouldExecute
 

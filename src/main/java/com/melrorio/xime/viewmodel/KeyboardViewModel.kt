@@ -139,4 +139,7 @@ class KeyboardViewModel : ViewModel() {
         _shiftMode.value = mode
         _isShifted.value = mode != ShiftMode.OFF
     }
+
+    /** The voice session ended: the keyboard leaves any panel it showed over its page. */
+    fun exitVoice() = closeOverlay()
 }

@@ -58,8 +58,3 @@ object KeyButtonKt {
     @JvmField val LocalKeyCornerRadius = com.melrorio.xime.ui.keyboard.LocalKeyCornerRadius
     @JvmField val LocalKeyVisualPadding = com.melrorio.xime.ui.keyboard.LocalKeyVisualPadding
 }
-
-/** The keyboard view's facade as the compiled-style callers name it. */
-object KeyboardViewKt {
-    @JvmField val LocalStretchFactor = com.melrorio.xime.ui.keyboard.LocalStretchFactor
-}

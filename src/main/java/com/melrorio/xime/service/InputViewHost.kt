@@ -1,0 +1,123 @@
+package com.melrorio.xime.service
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
+
+/** The candidate bar's height (dp) above the keys, and the compact bar's when only it shows. */
+private const val CANDIDATE_BAR_HEIGHT_DP = 40
+
+/** The height (dp) of the glow that offers to dock the floating keyboard. */
+private const val FLOATING_EXIT_GLOW_DP = 48
+
+/**
+ * The input view: [InputViewContent] in a Compose view, as high as the content reports, with the
+ * lifecycle, saved state and view models Compose looks for in the view tree (a service has none).
+ */
+class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwner, SavedStateRegistryOwner, ViewModelStoreOwner {
+    private val lifecycleRegistry = LifecycleRegistry(this)
+    private val savedState = SavedStateRegistryController.create(this)
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
+    override val savedStateRegistry: SavedStateRegistry get() = savedState.savedStateRegistry
+    override val viewModelStore = ViewModelStore()
+    private var composeView: ComposeView? = null
+
+    init {
+        savedState.performAttach()
+        savedState.performRestore(null)
+    }
+
+    /** A new input view; the keyboard's stored size is read again for it. */
+    fun createView(): View {
+        `XimeInputMethodService$$ExternalSyntheticLambda40`(service, isLandscape(), 1).invoke()
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+        val content = ComposeView(service).apply { setContent { InputView() } }
+        composeView = content
+        return FrameLayout(service).apply {
+            setOnApplyWindowInsetsListener(InsetsListener(service))
+            setViewTreeLifecycleOwner(this@InputViewHost)
+            setViewTreeSavedStateRegistryOwner(this@InputViewHost)
+            setViewTreeViewModelStoreOwner(this@InputViewHost)
+            addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    /** The content reported its height: the view takes it. */
+    fun updateHeight(heightDp: Int) {
+        val view = composeView ?: return
+        val heightPx = (heightDp * service.resources.displayMetrics.density).toInt()
+        val params = view.layoutParams ?: return
+        if (params.height != heightPx) {
+            params.height = heightPx
+            view.layoutParams = params
+        }
+    }
+
+    /** The service is done: the view's compositions end. */
+    fun destroy() {
+        if (lifecycleRegistry.currentState != Lifecycle.State.INITIALIZED) lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        viewModelStore.clear()
+    }
+
+    private fun isLandscape(): Boolean = service.resources.configuration.let { it.screenWidthDp > it.screenHeightDp }
+
+    @Composable
+    private fun InputView() {
+        val state by service.uiState.collectAsState()
+        val candidates by service.candidateState.collectAsState()
+        val systemDark by service.systemDarkState.collectAsState()
+        val bottomInsetPx by service.bottomInsetPxState.collectAsState()
+        val horizontalInsetPx by service.horizontalInsetPxState.collectAsState()
+        val hostHeightPx by service.hostAreaHeightPxState.collectAsState()
+        val layout by service.keyboardViewModel.keyboardState.collectAsState()
+        val density = LocalDensity.current
+        val metrics = service.resources.displayMetrics
+        val isDark = when (state.darkMode) {
+            1 -> false
+            2 -> true
+            else -> systemDark
+        }
+        val floatingHeightDp = if (state.isFloatingMode) (hostHeightPx.takeIf { it > 0 } ?: metrics.heightPixels) / metrics.density else CANDIDATE_BAR_HEIGHT_DP.toFloat()
+        with(density) {
+            InputViewContent(
+                state = state,
+                baseHeightDp = state.keyboardHeightDp,
+                candidateHeightDp = CANDIDATE_BAR_HEIGHT_DP,
+                floatingHeightDp = floatingHeightDp.toInt(),
+                extraOffsetDp = bottomInsetPx.toDp().value.toInt(),
+                service = service,
+                isDark = isDark,
+                candidateState = candidates,
+                useFixedPadding = !isLandscape(),
+                insetPadding = horizontalInsetPx.first.toDp() to horizontalInsetPx.second.toDp(),
+                spacerHeight = 0.dp,
+                widthPx = metrics.widthPixels,
+                heightPx = metrics.heightPixels,
+                glowSize = FLOATING_EXIT_GLOW_DP.dp.roundToPx(),
+                exitHintEnabled = state.isFloatingMode,
+                glowArg = state.keyboardHeightDp,
+                glowFlagA = service.isHostConstrained,
+                glowFlagB = layout == KeyboardLayoutState.Handwriting,
+                density = density,
+            )()
+        }
+    }
+}

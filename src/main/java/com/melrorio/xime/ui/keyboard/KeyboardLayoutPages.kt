@@ -1,0 +1,147 @@
+package com.melrorio.xime.ui.keyboard
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Backspace
+import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
+import androidx.compose.material.icons.filled.KeyboardCapslock
+import androidx.compose.material.icons.outlined.KeyboardCapslock
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import com.melrorio.xime.i18n.tr
+import com.melrorio.xime.viewmodel.KeyboardUiState
+import com.melrorio.xime.viewmodel.KeyboardViewModel
+import com.melrorio.xime.viewmodel.ShiftMode
+import com.ximegboard.R
+
+/** The letter rows of the full keyboard, top to bottom. */
+private val QWERTY_ROWS = listOf("qwertyuiop", "asdfghjkl", "zxcvbnm")
+
+/** What a key does on the full keyboard: its key name goes to [KeyboardCallbacks.onKeyPress]. */
+internal class KeyHandler(
+    private val model: KeyboardViewModel,
+    private val callbacks: KeyboardCallbacks,
+    private val shiftMode: ShiftMode,
+) {
+    /** A key's letter, shifted while shift is on; a one-shot shift ends with it. */
+    fun letter(letter: Char): String = if (shiftMode == ShiftMode.OFF) letter.toString() else letter.uppercase()
+
+    fun type(key: String) {
+        callbacks.onKeyPress(key, false)
+        if (shiftMode == ShiftMode.SINGLE) model.toggleShift()
+    }
+
+    fun press(key: String) = callbacks.onKeyPressDown(key)
+
+    /** The mode key asks for another page: the layout it leads to from the current one. */
+    fun switchLayout(action: KeyboardLayoutAction, isAsciiMode: Boolean) {
+        callbacks.onCommitCandidateBeforeModeChange()
+        model.setKeyboardState(model.keyboardState.value.transition(action, isAsciiMode))
+    }
+}
+
+/**
+ * The full keyboard: three letter rows (shift and delete beside the last) over the mode key,
+ * comma, space, period and enter. Shift shifts one letter; tapped twice quickly it locks.
+ */
+@Composable
+internal fun QwertyKeyboard(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    shiftMode: ShiftMode,
+    isEnglish: Boolean,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val handler = KeyHandler(model, callbacks, shiftMode)
+    Column(modifier = modifier) {
+        val rowModifier = Modifier.fillMaxWidth().weight(1f)
+        Row(modifier = rowModifier) { LetterKeys(QWERTY_ROWS[0], handler, colors) }
+        Row(modifier = rowModifier) {
+            Spacer(0.5f)
+            LetterKeys(QWERTY_ROWS[1], handler, colors)
+            Spacer(0.5f)
+        }
+        Row(modifier = rowModifier) {
+            val shiftIcon = if (shiftMode == ShiftMode.LOCKED) Icons.Filled.KeyboardCapslock else Icons.Outlined.KeyboardCapslock
+            IconKeyButton(
+                painter = rememberVectorPainter(shiftIcon),
+                onClick = { consumeShiftKey(model, "shift") },
+                color = if (shiftMode == ShiftMode.OFF) colors.specialKey else colors.accent,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(1.5f).fillMaxHeight(),
+                onLongClick = { consumeShiftKey(model, "shift_caps") },
+                onPress = { handler.press("shift") },
+                contentDescription = "shift",
+            )
+            LetterKeys(QWERTY_ROWS[2], handler, colors)
+            IconKeyButton(
+                painter = rememberVectorPainter(Icons.AutoMirrored.Filled.Backspace),
+                onClick = { handler.type("delete") },
+                color = colors.specialKey,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(1.5f).fillMaxHeight(),
+                onPress = { handler.press("delete") },
+                contentDescription = tr(R.string.keyboard_delete),
+            )
+        }
+        Row(modifier = rowModifier) {
+            KeyButton(
+                text = "123",
+                onClick = { handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode) },
+                color = colors.specialKey,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(1.5f).fillMaxHeight(),
+                onPress = { handler.press("number") },
+            )
+            val comma = if (isEnglish) "," else "，"
+            val period = if (isEnglish) "." else "。"
+            KeyButton(comma, { handler.type(comma) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(comma) })
+            KeyButton(
+                text = uiState.schemaName.ifEmpty { tr(R.string.keyboard_space) },
+                onClick = { handler.type("space") },
+                color = colors.key,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(4f).fillMaxHeight(),
+                onPress = { handler.press("space") },
+            )
+            KeyButton(period, { handler.type(period) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(period) })
+            EnterKey(uiState, handler, colors, Modifier.weight(1.5f).fillMaxHeight())
+        }
+    }
+}
+
+/** The enter key: the editor's action label when it has one, else the return arrow. */
+@Composable
+internal fun EnterKey(uiState: KeyboardUiState, handler: KeyHandler, colors: KeyColors, modifier: Modifier) {
+    if (uiState.enterKeyText.isNotEmpty()) {
+        KeyButton(uiState.enterKeyText, { handler.type("enter") }, colors.accent, colors.keyText, modifier, onPress = { handler.press("enter") })
+    } else {
+        IconKeyButton(
+            painter = rememberVectorPainter(Icons.AutoMirrored.Filled.KeyboardReturn),
+            onClick = { handler.type("enter") },
+            color = colors.accent,
+            textColor = colors.keyText,
+            modifier = modifier,
+            onPress = { handler.press("enter") },
+            contentDescription = "enter",
+        )
+    }
+}
+
+@Composable
+private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, colors: KeyColors) {
+    for (letter in letters) {
+        val key = handler.letter(letter)
+        KeyButton(key, { handler.type(key) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(key) })
+    }
+}
+
+@Composable
+private fun RowScope.Spacer(weight: Float) = androidx.compose.foundation.layout.Spacer(Modifier.weight(weight))
