@@ -22,6 +22,10 @@ import com.ximegboard.R
 /** The letter rows of the full keyboard, top to bottom. */
 private val QWERTY_ROWS = listOf("qwertyuiop", "asdfghjkl", "zxcvbnm")
 
+/** The number page's rows over its bottom row, and the common symbols page's rows. */
+private val NUMBER_ROWS = listOf("1234567890", "-/:;()@&#*", ".,?!'\"%+=")
+private val COMMON_SYMBOL_ROWS = listOf("，。？！、：；…～·", "“”‘’（）《》【】", "—_@#￥%&*+=")
+
 /** What a key does on the full keyboard: its key name goes to [KeyboardCallbacks.onKeyPress]. */
 internal class KeyHandler(
     private val model: KeyboardViewModel,
@@ -37,6 +41,9 @@ internal class KeyHandler(
     }
 
     fun press(key: String) = callbacks.onKeyPressDown(key)
+
+    /** A panel key writes its text as it is, past the engine. */
+    fun commit(text: String) = callbacks.onCommitText(text)
 
     /** The mode key asks for another page: the layout it leads to from the current one. */
     fun switchLayout(action: KeyboardLayoutAction, isAsciiMode: Boolean) {
@@ -81,15 +88,7 @@ internal fun QwertyKeyboard(
                 contentDescription = "shift",
             )
             LetterKeys(QWERTY_ROWS[2], handler, colors)
-            IconKeyButton(
-                painter = rememberVectorPainter(Icons.AutoMirrored.Filled.Backspace),
-                onClick = { handler.type("delete") },
-                color = colors.specialKey,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1.5f).fillMaxHeight(),
-                onPress = { handler.press("delete") },
-                contentDescription = tr(R.string.keyboard_delete),
-            )
+            DeleteKey(handler, colors, Modifier.weight(1.5f).fillMaxHeight())
         }
         Row(modifier = rowModifier) {
             KeyButton(
@@ -117,6 +116,69 @@ internal fun QwertyKeyboard(
     }
 }
 
+/**
+ * The number page ([isNumber]) or the common symbols page: rows of keys that write themselves, over
+ * the key to the other of the two, space, delete, back (to the full keyboard) and enter.
+ */
+@Composable
+internal fun PanelKeyboardPage(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    isNumber: Boolean,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    Column(modifier = modifier) {
+        for (row in if (isNumber) NUMBER_ROWS else COMMON_SYMBOL_ROWS) {
+            Row(modifier = Modifier.fillMaxWidth().weight(1f)) {
+                for (symbol in row) {
+                    val text = symbol.toString()
+                    KeyButton(text, { handler.commit(text) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(text) })
+                }
+            }
+        }
+        Row(modifier = Modifier.fillMaxWidth().weight(1f)) {
+            KeyButton(
+                text = tr(R.string.s_fanhui),
+                onClick = { handler.switchLayout(KeyboardLayoutAction.SwitchToFull, uiState.isAsciiMode) },
+                color = colors.specialKey,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(1.5f).fillMaxHeight(),
+                onPress = { handler.press("back") },
+            )
+            KeyButton(
+                text = if (isNumber) tr(R.string.keyboard_symbol) else "123",
+                onClick = {
+                    handler.switchLayout(if (isNumber) KeyboardLayoutAction.SwitchToCommonSymbol else KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
+                },
+                color = colors.specialKey,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(1.5f).fillMaxHeight(),
+                onPress = { handler.press(if (isNumber) "symbol" else "number") },
+            )
+            KeyButton(tr(R.string.keyboard_space), { handler.commit(" ") }, colors.key, colors.keyText, Modifier.weight(3f).fillMaxHeight(), onPress = { handler.press("space") })
+            DeleteKey(handler, colors, Modifier.weight(1.5f).fillMaxHeight())
+            EnterKey(uiState, handler, colors, Modifier.weight(1.5f).fillMaxHeight())
+        }
+    }
+}
+
+/** The delete key. */
+@Composable
+internal fun DeleteKey(handler: KeyHandler, colors: KeyColors, modifier: Modifier) {
+    IconKeyButton(
+        painter = rememberVectorPainter(Icons.AutoMirrored.Filled.Backspace),
+        onClick = { handler.type("delete") },
+        color = colors.specialKey,
+        textColor = colors.keyText,
+        modifier = modifier,
+        onPress = { handler.press("delete") },
+        contentDescription = tr(R.string.keyboard_delete),
+    )
+}
+
 /** The enter key: the editor's action label when it has one, else the return arrow. */
 @Composable
 internal fun EnterKey(uiState: KeyboardUiState, handler: KeyHandler, colors: KeyColors, modifier: Modifier) {
@@ -130,7 +192,7 @@ internal fun EnterKey(uiState: KeyboardUiState, handler: KeyHandler, colors: Key
             textColor = colors.keyText,
             modifier = modifier,
             onPress = { handler.press("enter") },
-            contentDescription = "enter",
+            contentDescription = tr(R.string.s_huiche),
         )
     }
 }

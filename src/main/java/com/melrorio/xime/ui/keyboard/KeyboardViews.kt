@@ -68,6 +68,9 @@ fun KeyboardView(
         when (layout) {
             KeyboardLayoutState.Chinese, KeyboardLayoutState.English ->
                 QwertyKeyboard(model, uiState, callbacks, shiftMode, layout == KeyboardLayoutState.English, colors, keys)
+            KeyboardLayoutState.Number, KeyboardLayoutState.CommonSymbol ->
+                PanelKeyboardPage(model, uiState, callbacks, layout == KeyboardLayoutState.Number, colors, keys)
+            // The T9, stroke and handwriting pads are still to join; their schemas type on the full keyboard.
             else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
         }
     }

@@ -2,6 +2,12 @@ package com.melrorio.xime.ui.keyboard
 
 import android.app.Activity
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
@@ -26,12 +32,22 @@ class KeyboardViewTest {
         return findRoot(activity.window.decorView)!!
     }
 
+    /** Taps each key by its label, or (an icon key) by its description. */
     private fun tap(h: ServiceHarness, root: RootForTest, vararg keys: String) {
         for (key in keys) {
-            assertTrue("no key $key in ${texts(root)}", clickText(root, key))
+            assertTrue("no key $key in ${texts(root)}", clickText(root, key) || clickDescribed(root, key))
             h.settle()
             settle()
         }
+    }
+
+    private fun clickDescribed(root: RootForTest, description: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): Boolean {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull { find(it) }
+                ?: node.takeIf { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        var node = find(root.semanticsOwner.unmergedRootSemanticsNode)
+        while (node != null && node.config.getOrNull(action) == null) node = node.parent
+        return node?.config?.get(action)?.action?.invoke() ?: false
     }
 
     @Test
@@ -43,5 +59,45 @@ class KeyboardViewTest {
         assertTrue(texts(root).contains("你好"))
         tap(h, root, "你好")
         assertEquals("你好", h.editor.text)
+    }
+
+    @Test
+    fun shiftShiftsOneLetterAndItsLongPressLocksThem() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "shift")
+        assertTrue(texts(root).contains("Q"))
+        tap(h, root, "W")
+        assertTrue(texts(root).contains("q"))
+        assertTrue(clickDescribed(root, "shift", SemanticsActions.OnLongClick))
+        settle()
+        tap(h, root, "E")
+        assertTrue(texts(root).contains("Q"))
+        tap(h, root, "shift")
+        assertTrue(texts(root).contains("q"))
+    }
+
+    @Test
+    fun spaceDeleteAndEnterDoWhatTheySay() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "w", "o", "删除")
+        assertEquals("w", h.service.candidateState.value.inputText)
+        tap(h, root, "o", h.service.uiState.value.currentSchemaName)
+        assertEquals("我", h.editor.text)
+        // The first delete takes away the associations shown after the commit, the next the word.
+        tap(h, root, "删除", "删除")
+        assertEquals("", h.editor.text)
+        tap(h, root, "n", "i", "回车")
+        assertEquals("ni", h.editor.text)
+    }
+
+    @Test
+    fun theNumberPageWritesItsKeysAndGoesBack() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "123", "5", "返回")
+        assertEquals("5", h.editor.text)
+        assertTrue(texts(root).contains("q"))
     }
 }
