@@ -1,5 +1,6 @@
 package com.melrorio.xime
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -47,12 +48,24 @@ class ProgramRun {
         println("service: ${service.javaClass.name}, created, input view:")
         if (input != null) dump(input, "  ") else println("  (none)")
 
-        // A few keys through the service's key router, as the keyboard sends them, into an editor.
+        // The input view in a window, and a few taps on its keys, into an editor.
         val typing = ServiceHarness()
-        typing.type("nihao")
-        println("typed 'nihao': candidates ${typing.candidates}")
-        typing.type("space")
-        println("space: editor '${typing.editor.text}', associations ${typing.service.candidateState.value.associationCandidates.take(5)}")
+        val window = Robolectric.buildActivity(Activity::class.java).setup().get()
+        window.setContentView(typing.service.onCreateInputView())
+        settle()
+        val keyboard = findRoot(window.window.decorView)!!
+        println("input view shows: ${texts(keyboard)}")
+        for (key in listOf("n", "i", "h", "a", "o")) {
+            clickText(keyboard, key)
+            typing.settle()
+            settle()
+        }
+        println("tapped n i h a o: candidates ${typing.candidates}")
+        val first = typing.candidates.first()
+        clickText(keyboard, first)
+        typing.settle()
+        settle()
+        println("tapped $first: editor '${typing.editor.text}', associations ${typing.service.candidateState.value.associationCandidates.take(5)}")
     }
 
     private fun dump(view: View, indent: String) {
