@@ -6,6 +6,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -26,12 +27,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.unit.sp
 
-/** The label size of a key when its caller sets none. */
+/** The label size of a key when its caller sets none, and the size of its hint. */
 private val DEFAULT_KEY_FONT_SIZE = 20.sp
+private val HINT_FONT_SIZE = 10.sp
 
 /**
  * A key showing [text] on [color]: a tap calls [onClick], a long press [onLongClick] (else a tap),
- * and [onPress] runs as the finger comes down (the key's press feedback).
+ * and [onPress] runs as the finger comes down (the key's press feedback). [hint] (what a swipe or
+ * long press gives) stands small in its corner.
  */
 @Composable
 fun KeyButton(
@@ -46,10 +49,20 @@ fun KeyButton(
     shadowEnabled: Boolean = false,
     shadowElevation: Float = 0f,
     shadowCornerRadius: Float = 0f,
+    hint: String = "",
 ) {
     KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, maxLines = 1)
+        if (hint.isNotEmpty()) {
+            Text(
+                hint,
+                color = textColor.copy(alpha = 0.6f),
+                fontSize = HINT_FONT_SIZE * LocalHintExtraScale.current,
+                maxLines = 1,
+                modifier = Modifier.align(if (LocalSwipeHintCorner.current) Alignment.TopEnd else Alignment.TopCenter).padding(horizontal = 3.dp),
+            )
+        }
     }
 }
 
@@ -85,7 +98,7 @@ private fun KeyFrame(
     shadowEnabled: Boolean,
     shadowElevation: Float,
     shadowCornerRadius: Float,
-    label: @Composable () -> Unit,
+    label: @Composable BoxScope.() -> Unit,
 ) {
     val interactions = remember { MutableInteractionSource() }
     val press = rememberUpdatedState(onPress)

@@ -10,7 +10,12 @@ import androidx.compose.material.icons.automirrored.filled.Backspace
 import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
 import androidx.compose.material.icons.filled.KeyboardCapslock
 import androidx.compose.material.icons.outlined.KeyboardCapslock
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.input.pointer.pointerInput
+import com.melrorio.xime.keyboard.GestureAction
+import com.melrorio.xime.settings.KeyAction
+import com.melrorio.xime.settings.KeysConfigHelper
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import com.melrorio.xime.i18n.tr
@@ -42,6 +47,9 @@ internal class KeyHandler(
 
     fun press(key: String) = callbacks.onKeyPressDown(key)
 
+    /** A swipe's or long press's [action] from the key config, as the key's own tap would run it. */
+    fun run(action: KeyAction) = invokeKeyAction(action, { key: String -> type(key) }, callbacks.onCommitText, callbacks.onGestureAction)
+
     /** A panel key writes its text as it is, past the engine. */
     fun commit(text: String) = callbacks.onCommitText(text)
 
@@ -69,10 +77,10 @@ internal fun QwertyKeyboard(
     val handler = KeyHandler(model, callbacks, shiftMode)
     Column(modifier = modifier) {
         val rowModifier = Modifier.fillMaxWidth().weight(1f)
-        Row(modifier = rowModifier) { LetterKeys(QWERTY_ROWS[0], handler, colors) }
+        Row(modifier = rowModifier) { LetterKeys(QWERTY_ROWS[0], handler, isEnglish, colors) }
         Row(modifier = rowModifier) {
             Spacer(0.5f)
-            LetterKeys(QWERTY_ROWS[1], handler, colors)
+            LetterKeys(QWERTY_ROWS[1], handler, isEnglish, colors)
             Spacer(0.5f)
         }
         Row(modifier = rowModifier) {
@@ -87,7 +95,7 @@ internal fun QwertyKeyboard(
                 onPress = { handler.press("shift") },
                 contentDescription = "shift",
             )
-            LetterKeys(QWERTY_ROWS[2], handler, colors)
+            LetterKeys(QWERTY_ROWS[2], handler, isEnglish, colors)
             DeleteKey(handler, colors, Modifier.weight(1.5f).fillMaxHeight())
         }
         Row(modifier = rowModifier) {
@@ -197,13 +205,52 @@ internal fun EnterKey(uiState: KeyboardUiState, handler: KeyHandler, colors: Key
     }
 }
 
+/**
+ * The letter keys: a letter's swipe up (its binding's, else the config's plain swipe-up text, shown
+ * as its hint) also comes with a long press; its swipe down is its binding's.
+ */
 @Composable
-private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, colors: KeyColors) {
+private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, isEnglish: Boolean, colors: KeyColors) {
     for (letter in letters) {
         val key = handler.letter(letter)
-        KeyButton(key, { handler.type(key) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(key) })
+        val binding = KeysConfigHelper.getKeyGesture(letter.toString(), isEnglish)
+        val swipeUp = binding?.swipeUp
+            ?: KeysConfigHelper.config.swipeUp[letter.toString()]?.let { KeyAction(GestureAction.COMMIT, it) }
+        val swipeDown = binding?.swipeDown
+        KeyButton(
+            text = key,
+            onClick = { handler.type(key) },
+            color = colors.key,
+            textColor = colors.keyText,
+            modifier = Modifier.weight(1f).fillMaxHeight().verticalSwipes(
+                onSwipeUp = swipeUp?.let { { handler.run(it) } },
+                onSwipeDown = swipeDown?.let { { handler.run(it) } },
+            ),
+            onLongClick = swipeUp?.let { { handler.run(it) } },
+            onPress = { handler.press(key) },
+            hint = swipeUp?.let { it.label.ifEmpty { it.value } }.orEmpty(),
+        )
     }
 }
+
+/** A drag up or down past a third of the key's height runs [onSwipeUp] or [onSwipeDown] when let go. */
+private fun Modifier.verticalSwipes(onSwipeUp: (() -> Unit)?, onSwipeDown: (() -> Unit)?): Modifier =
+    if (onSwipeUp == null && onSwipeDown == null) this
+    else pointerInput(onSwipeUp, onSwipeDown) {
+        var dragged = 0f
+        detectVerticalDragGestures(
+            onDragStart = { dragged = 0f },
+            onDragEnd = {
+                when {
+                    dragged < -size.height / 3f -> onSwipeUp?.invoke()
+                    dragged > size.height / 3f -> onSwipeDown?.invoke()
+                }
+            },
+        ) { change, amount ->
+            change.consume()
+            dragged += amount
+        }
+    }
 
 @Composable
 private fun RowScope.Spacer(weight: Float) = androidx.compose.foundation.layout.Spacer(Modifier.weight(weight))

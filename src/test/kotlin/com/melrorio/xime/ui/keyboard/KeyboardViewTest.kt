@@ -1,6 +1,9 @@
 package com.melrorio.xime.ui.keyboard
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -9,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
@@ -40,6 +44,19 @@ class KeyboardViewTest {
             settle()
         }
     }
+
+    /** The innermost node with [action] that shows [label]. */
+    private fun keyNode(root: RootForTest, label: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): SemanticsNode? {
+        fun find(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> find(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf { label in shown && node.config.getOrNull(action) != null }
+        }
+        return find(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun clickKey(root: RootForTest, label: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean =
+        keyNode(root, label, action)?.config?.get(action)?.action?.invoke() ?: false
 
     private fun clickDescribed(root: RootForTest, description: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): Boolean {
         fun find(node: SemanticsNode): SemanticsNode? =
@@ -90,6 +107,38 @@ class KeyboardViewTest {
         assertEquals("", h.editor.text)
         tap(h, root, "n", "i", "回车")
         assertEquals("ni", h.editor.text)
+    }
+
+    @Test
+    fun aLongPressOrSwipeUpGivesTheHintedKey() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        // The config's swipe-up texts stand on the top row as hints: "1" on q, "2" on w.
+        assertTrue(texts(root).containsAll(listOf("1", "2")))
+        assertTrue(clickKey(root, "q", SemanticsActions.OnLongClick))
+        h.settle()
+        assertEquals("1", h.editor.text)
+        swipeUp(root, "w")
+        h.settle()
+        assertEquals("12", h.editor.text)
+    }
+
+    /** A finger put down on key [label], moved up by the key's height and lifted. */
+    private fun swipeUp(root: RootForTest, label: String) {
+        val key = keyNode(root, label, SemanticsActions.OnClick)!!
+        val bounds = key.boundsInRoot
+        val view = root as View
+        val x = bounds.center.x
+        var y = bounds.center.y
+        var time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        repeat(5) {
+            time += 16
+            y -= bounds.height / 5
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
     }
 
     @Test
