@@ -20,6 +20,7 @@ import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import com.melrorio.xime.ui.keyboard.AppFonts
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 
 /** The candidate bar's height (dp) above the keys, and the compact bar's when only it shows. */
@@ -45,9 +46,10 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         savedState.performRestore(null)
     }
 
-    /** A new input view; the keyboard's stored size is read again for it. */
+    /** A new input view; the keyboard's stored size and fonts are read again for it. */
     fun createView(): View {
         `XimeInputMethodService$$ExternalSyntheticLambda40`(service, isLandscape(), 1).invoke()
+        AppFonts.load(service)
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         val content = ComposeView(service).apply { setContent { InputView() } }
         composeView = content

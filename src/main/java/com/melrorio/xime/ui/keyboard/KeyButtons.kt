@@ -22,6 +22,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
@@ -47,13 +48,13 @@ fun KeyButton(
     onLongClick: (() -> Unit)? = null,
     onPress: (() -> Unit)? = null,
     shadowEnabled: Boolean = false,
-    shadowElevation: Float = 0f,
-    shadowCornerRadius: Float = 0f,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
     hint: String = "",
 ) {
     KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
-        Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, maxLines = 1)
+        Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
         if (hint.isNotEmpty()) {
             Text(
                 hint,
@@ -77,8 +78,8 @@ fun IconKeyButton(
     onLongClick: (() -> Unit)? = null,
     onPress: (() -> Unit)? = null,
     shadowEnabled: Boolean = false,
-    shadowElevation: Float = 0f,
-    shadowCornerRadius: Float = 0f,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
     contentDescription: String? = null,
 ) {
     KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
@@ -96,8 +97,8 @@ private fun KeyFrame(
     onLongClick: (() -> Unit)?,
     onPress: (() -> Unit)?,
     shadowEnabled: Boolean,
-    shadowElevation: Float,
-    shadowCornerRadius: Float,
+    shadowElevation: Dp,
+    shadowCornerRadius: Dp,
     label: @Composable BoxScope.() -> Unit,
 ) {
     val interactions = remember { MutableInteractionSource() }
@@ -106,7 +107,7 @@ private fun KeyFrame(
         interactions.interactions.collect { if (it is PressInteraction.Press) press.value?.invoke() }
     }
     val corner = LocalKeyCornerRadius.current
-    val shape = RoundedCornerShape(if (shadowCornerRadius > 0f) shadowCornerRadius.dp else corner)
+    val shape = RoundedCornerShape(if (shadowCornerRadius > 0.dp) shadowCornerRadius else corner)
     Box(
         modifier = modifier
             .combinedClickable(interactionSource = interactions, indication = null, onLongClick = onLongClick, onClick = onClick)
@@ -114,7 +115,7 @@ private fun KeyFrame(
     ) {
         Box(
             modifier = Modifier.fillMaxSize()
-                .then(if (shadowEnabled) Modifier.shadow(shadowElevation.dp, shape) else Modifier)
+                .then(if (shadowEnabled) Modifier.shadow(shadowElevation, shape) else Modifier)
                 .clip(shape)
                 .background(color),
             contentAlignment = Alignment.Center,

@@ -145,7 +145,12 @@ private fun CandidateStrip(state: CandidateState, callbacks: KeyboardCallbacks, 
                     if (association) callbacks.onAssociationSelect(index) else callbacks.onCandidateSelect(index)
                 }.padding(horizontal = 10.dp, vertical = 6.dp),
             ) {
-                Text(text, color = if (index == 0) colors.accent else colors.candidateText, fontSize = 18.sp)
+                Text(
+                    text,
+                    color = if (index == 0) colors.accent else colors.candidateText,
+                    fontSize = 18.sp,
+                    fontFamily = AppFonts.getCandidateFontFamily(),
+                )
             }
         }
     }
