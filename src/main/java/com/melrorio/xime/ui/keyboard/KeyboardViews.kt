@@ -23,6 +23,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -40,8 +42,8 @@ private val CANDIDATE_STRIP_HEIGHT = 40.dp
 
 /**
  * The keyboard: the candidates over the page the view model's layout state names. [content]
- * receives the keyboard card's bounds (left, top, right, bottom, px); [viewCallback] is the
- * service's own for its view.
+ * receives the keyboard's bounds in its window (left, top, right, bottom, px) whenever it is laid
+ * out; [viewCallback] is the service's own for its view.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -61,7 +63,14 @@ fun KeyboardView(
     val shiftMode by model._shiftMode.collectAsState()
     val candidates by candidateState.collectAsState()
     val colors = remember(uiState.themeId, uiState.isDarkTheme) { KeyColors.of(uiState.themeId, uiState.isDarkTheme) }
-    Column(modifier = (modifier ?: Modifier).fillMaxSize().background(colors.keyboardBackground)) {
+    @Suppress("UNCHECKED_CAST")
+    val onBounds = content as (Int, Int, Int, Int) -> Any?
+    Column(
+        modifier = (modifier ?: Modifier).fillMaxSize().background(colors.keyboardBackground).onGloballyPositioned {
+            val bounds = it.boundsInWindow()
+            onBounds(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
+        },
+    ) {
         // The slot of the candidate bar (with the menu bar when nothing is typed).
         CandidateStrip(candidates, callbacks, colors)
         val keys = Modifier.fillMaxWidth().weight(1f)
@@ -70,7 +79,7 @@ fun KeyboardView(
                 QwertyKeyboard(model, uiState, callbacks, shiftMode, layout == KeyboardLayoutState.English, colors, keys)
             KeyboardLayoutState.Number, KeyboardLayoutState.CommonSymbol ->
                 PanelKeyboardPage(model, uiState, callbacks, layout == KeyboardLayoutState.Number, colors, keys)
-            // The T9, stroke and handwriting pads are still to join; their schemas type on the full keyboard.
+            // The T9, stroke and handwriting pads are not in the build yet: the full keyboard stands in.
             else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
         }
     }

@@ -79,6 +79,18 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theInputViewIsAsHighAsTheKeyboardWithItsCandidates() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val heightDp = h.service.uiState.value.keyboardHeightDp + 40
+        assertTrue(heightDp > 40)
+        val density = h.service.resources.displayMetrics.density
+        assertEquals((heightDp * density).toInt(), (root as View).height)
+        // The keyboard reports its own bounds to the service (the floating card's height).
+        assertEquals(heightDp, h.service.currentFloatingCardHeightDp)
+    }
+
+    @Test
     fun shiftShiftsOneLetterAndItsLongPressLocksThem() {
         val h = ServiceHarness()
         val root = shown(h)
