@@ -2,7 +2,7 @@
 // store's index, index.json, built at each request from the package files under its folder, and
 // the packages themselves: <kind>/<id>/<version>.zip for the kinds schemes (a schema package,
 // whose *.schema.yaml gives the name and description), plugins (a plugin package, whose
-// manifest.json gives them) and layouts (a keyboard layout package, keys.yaml with layout.json
+// manifest.json gives them), models (a model archive, whose manifest.json gives them) and layouts (a keyboard layout package, keys.yaml with layout.json
 // giving them), with a package's tags in <kind>/<id>/tags.txt.
 package stubs.market
 
@@ -59,16 +59,10 @@ class MarketServer(private val root: File) : AutoCloseable {
         return field("name") to field("description")
     }
 
-    /** A plugin package's name and description, from its manifest. */
-    private fun pluginFields(zip: File): Pair<String, String> {
-        val manifest = runCatching { JSONObject(entryText(zip, "manifest.json")) }.getOrDefault(JSONObject())
-        return manifest.optString("name") to manifest.optString("description")
-    }
-
-    /** A keyboard layout package's name and description, from its layout.json. */
-    private fun layoutFields(zip: File): Pair<String, String> {
-        val layout = runCatching { JSONObject(entryText(zip, "layout.json")) }.getOrDefault(JSONObject())
-        return layout.optString("name") to layout.optString("description")
+    /** A package's name (under [nameKey]) and description, from its JSON file [entry]. */
+    private fun jsonFields(zip: File, entry: String, nameKey: String): Pair<String, String> {
+        val json = runCatching { JSONObject(entryText(zip, entry)) }.getOrDefault(JSONObject())
+        return json.optString(nameKey) to json.optString("description")
     }
 
     /** The entries of [kind]: `{"id", "name", "description", "tags", "version", "versions": [{"version"}]}`, newest version first. */
@@ -93,9 +87,9 @@ class MarketServer(private val root: File) : AutoCloseable {
 
     private fun index(): JSONObject = JSONObject()
         .put("schemes", entries("schemes", ::schemeFields))
-        .put("plugins", entries("plugins", ::pluginFields))
-        .put("models", JSONArray())
-        .put("layouts", entries("layouts", ::layoutFields))
+        .put("plugins", entries("plugins") { jsonFields(it, "manifest.json", "name") })
+        .put("models", entries("models") { jsonFields(it, "manifest.json", "model_name") })
+        .put("layouts", entries("layouts") { jsonFields(it, "layout.json", "name") })
 
     override fun close() {
         server.stop(0)

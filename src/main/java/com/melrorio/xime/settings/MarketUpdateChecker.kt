@@ -1,6 +1,7 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.melrorio.xime.model.ModelManager
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +15,8 @@ import org.json.JSONObject
  * Counts the installed packages the extension store has newer versions of. The store's index is
  * `index.json` under the "market_base_url" setting: `{"schemes": [{"id", "version"}], "plugins":
  * [...], "models": [...], "layouts": [...]}`. Installed versions are the schema files' `version`
- * (Rime folder), the plugins' manifests (files/plugins/<id>) and the layouts' version files
- * (files/layouts/<id>/version); the device records none for models, so those count no updates.
+ * (Rime folder), the plugins' manifests (files/plugins/<id>), the models' manifests
+ * (files/models/<id>) and the layouts' version files (files/layouts/<id>/version).
  */
 object MarketUpdateChecker {
 
@@ -47,7 +48,7 @@ object MarketUpdateChecker {
             }
             Summary(
                 schemeUpdates = updates(index, "schemes", installedSchemes(context)),
-                modelUpdates = updates(index, "models", emptyMap()),
+                modelUpdates = updates(index, "models", installedModels(context)),
                 pluginUpdates = updates(index, "plugins", installedPlugins(context)),
                 layoutUpdates = updates(index, "layouts", installedLayouts(context)),
             ).also { summary.value = it }
@@ -74,6 +75,10 @@ object MarketUpdateChecker {
             runCatching { JSONObject(File(dir, "manifest.json").readText()) }.getOrNull()
                 ?.let { it.optString("id", dir.name) to it.optString("version") }
         }.toMap()
+
+    /** The installed models: id to the version their manifest gives. */
+    fun installedModels(context: Context): Map<String, String> =
+        ModelManager.loadInstalledModels(context).associate { it.id to it.version.orEmpty() }
 
     /** The installed keyboard layouts (files/layouts/<id>): id to the version its folder records. */
     fun installedLayouts(context: Context): Map<String, String> =

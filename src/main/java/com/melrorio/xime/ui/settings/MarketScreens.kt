@@ -1,9 +1,11 @@
 package com.melrorio.xime.ui.settings
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -13,7 +15,12 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FolderOpen
+import androidx.compose.material.icons.filled.Memory
 import androidx.compose.material3.Badge
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -46,7 +53,9 @@ import com.melrorio.xime.settings.PluginVersion
 import com.melrorio.xime.settings.MarketLayout
 import com.melrorio.xime.settings.MarketLayoutItem
 import com.melrorio.xime.viewmodel.LayoutMarketViewModel
+import com.melrorio.xime.settings.MarketModelItem
 import com.melrorio.xime.viewmodel.MarketListViewModel
+import com.melrorio.xime.viewmodel.MarketModelViewModel
 import com.melrorio.xime.viewmodel.MarketUiState
 import com.melrorio.xime.viewmodel.PluginMarketViewModel
 import com.melrorio.xime.viewmodel.SchemaMarketViewModel
@@ -177,6 +186,24 @@ private fun SchemesMarketTab(onOpen: (String) -> Unit) {
     }
 }
 
+/** The store's models: downloaded and installed into the model list; [onOpen] opens one's detail. */
+@Composable
+private fun ModelsMarketTab(onOpen: (String) -> Unit) {
+    val context = LocalContext.current
+    val model: MarketModelViewModel = viewModel()
+    val toast: (MutableState<MarketUiState<MarketModelItem>>) -> suspend (CoroutineScope) -> Unit = { holder ->
+        { holder.value.toastMessage?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show(); model.clearToast() } }
+    }
+    MarketTab(model, tr(R.string.s_zhengzaijiazaimoxingshichang), toast) { item, versions, picked, installed, downloading ->
+        MarketItemCard(
+            item.model.name, picked, item.model.description, item.tags, null,
+            installed, model.hasUpdate(item), downloading,
+            { model.selectVersion(item.model.id, nextVersion(versions, picked)) },
+            { model.download(item, picked) },
+        ) { onOpen(item.model.id) }
+    }
+}
+
 /** The store's plugins: downloaded and installed into the plugin list; [onOpen] opens one's detail. */
 @Composable
 private fun PluginsMarketTab(onOpen: (String) -> Unit) {
@@ -260,39 +287,51 @@ fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
 }
 
 /**
- * The extension store (routes "market" and "market_plugins", which opens on its plugins): its
- * schema packages, its plugins and its keyboard layouts, each kind on a tab that shows how many
- * of its installed packages have an update; a package's card opens its detail ([onSchemeClick],
- * [onPluginClick], [onLayoutClick]).
+ * The extension store (routes "market", "market_model", which opens on its models, and
+ * "market_plugins", on its plugins): its schema packages, models, plugins and keyboard layouts,
+ * each kind on a tab that shows how many of its installed packages have an update; a package's
+ * card opens its detail ([onSchemeClick], [onModelClick], [onPluginClick], [onLayoutClick]). The
+ * top bar's buttons open the local schema packages and the local models.
  */
 @Composable
 fun MarketHubContent(
     onNavigateBack: () -> Unit,
-    initialTab: Int,
     onSchemeClick: (String) -> Unit,
-    onPluginClick: (String) -> Unit,
+    onModelClick: (String) -> Unit,
     onLayoutClick: (String) -> Unit,
+    onPluginClick: (String) -> Unit,
+    onLocalSchemesClick: () -> Unit,
+    onLocalModelsClick: () -> Unit,
+    initialTab: Int,
 ) {
     val context = LocalContext.current
     var tab by rememberSaveable { mutableIntStateOf(initialTab) }
     val summary by MarketUpdateChecker.summary.collectAsStateWithLifecycle()
     LaunchedEffect(Unit) { MarketUpdateChecker.check(context) }
-    SettingsScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack) { padding ->
+    val actions: @Composable RowScope.() -> Unit = {
+        IconButton(onClick = onLocalSchemesClick) { Icon(Icons.Default.FolderOpen, tr(R.string.s_yidaoru)) }
+        IconButton(onClick = onLocalModelsClick) { Icon(Icons.Default.Memory, tr(R.string.s_bendimoxing)) }
+    }
+    SettingsScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack, actions) { padding ->
         Column(Modifier.padding(padding)) {
             TabRow(selectedTabIndex = tab) {
                 Tab(selected = tab == 0, onClick = { tab = 0 }, text = {
                     TabUpdateBadge(summary.schemeUpdates, ComposableSingletons.AboutScreenKt.`lambda$1974699152`)
                 })
                 Tab(selected = tab == 1, onClick = { tab = 1 }, text = {
-                    TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
+                    TabUpdateBadge(summary.modelUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_22493319`)
                 })
                 Tab(selected = tab == 2, onClick = { tab = 2 }, text = {
+                    TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
+                })
+                Tab(selected = tab == 3, onClick = { tab = 3 }, text = {
                     TabUpdateBadge(summary.layoutUpdates, ComposableSingletons.AboutScreenKt.`lambda$2036112951`)
                 })
             }
             when (tab) {
                 0 -> SchemesMarketTab(onSchemeClick)
-                1 -> PluginsMarketTab(onPluginClick)
+                1 -> ModelsMarketTab(onModelClick)
+                2 -> PluginsMarketTab(onPluginClick)
                 else -> LayoutsMarketTab(onLayoutClick)
             }
         }
@@ -419,4 +458,11 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         { { model.applyLayout(it, null) } },
         onNavigateBack,
     ) { LayoutDetailEmptyLambda(model).Content() }
+}
+
+/** The detail of the store's model [modelId] (route "./settings/market/model_detail/{modelId}"). */
+@Composable
+fun MarketModelDetailContent(modelId: String, onNavigateBack: () -> Unit) {
+    val model: MarketModelViewModel = viewModel()
+    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { emptyList() }, { { model.download(it, null) } }, onNavigateBack)
 }

@@ -25,3 +25,16 @@ fun DeleteEntryDialog(entry: DictEntry, onConfirm: () -> Unit, onDismiss: () -> 
 fun TabUpdateBadge(count: Int, content: Any, composer: Composer, changed: Int) {
     LibraryCall.static<Unit>("com.melrorio.xime.ui.settings.MarketScreensKt", "TabUpdateBadge", count, content, composer, changed)
 }
+
+/** One of the store's tabs, called by [name]; [onOpen] opens a package's detail by its id. */
+private fun marketTab(name: String, onOpen: Function1<*, *>, composer: Composer, changed: Int) {
+    LibraryCall.static<Unit>("com.melrorio.xime.ui.settings.MarketScreensKt", name, onOpen, composer, changed)
+}
+
+fun SchemesMarketTab(onOpen: (Any?) -> Unit, composer: Composer, changed: Int) = marketTab("SchemesMarketTab", onOpen, composer, changed)
+
+fun ModelsMarketTab(onOpen: (Any?) -> Unit, composer: Composer, changed: Int) = marketTab("ModelsMarketTab", onOpen, composer, changed)
+
+fun PluginsMarketTab(onOpen: (Any?) -> Unit, composer: Composer, changed: Int) = marketTab("PluginsMarketTab", onOpen, composer, changed)
+
+fun LayoutsMarketTab(onOpen: (Any?) -> Unit, composer: Composer, changed: Int) = marketTab("LayoutsMarketTab", onOpen, composer, changed)

@@ -95,15 +95,22 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
         composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
         composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
-        for ((route, tab) in listOf("market" to 0, "market_plugins" to 1)) {
+        for ((route, tab) in listOf("market" to 0, "market_model" to 1, "market_plugins" to 2)) {
             composable(route) {
                 MarketHubContent(
-                    { navController.popBackStack() }, tab,
+                    { navController.popBackStack() },
                     { id -> navController.navigate("./settings/market/scheme_detail/$id") },
-                    { id -> navController.navigate("./settings/plugin_market_detail/$id") },
+                    { id -> navController.navigate("./settings/market/model_detail/$id") },
                     { id -> navController.navigate("./settings/market/layout_detail/$id") },
+                    { id -> navController.navigate("./settings/plugin_market_detail/$id") },
+                    { open("./settings/schema_local") },
+                    { open("./settings/model_local") },
+                    tab,
                 )
             }
+        }
+        composable("./settings/market/model_detail/{modelId}", listOf(navArgument("modelId") { type = NavType.StringType })) { entry ->
+            MarketModelDetailContent(entry.arguments?.getString("modelId").orEmpty()) { navController.popBackStack() }
         }
         composable("./settings/market/layout_detail/{layoutId}", listOf(navArgument("layoutId") { type = NavType.StringType })) { entry ->
             LayoutMarketDetailContent(entry.arguments?.getString("layoutId").orEmpty()) { navController.popBackStack() }

@@ -70,6 +70,16 @@ public final class SettingsScreenKt {
 
 
     // ==== Schemas, dictionaries and markets ====
+    /** The store as its restart lambda calls it; it has no default arguments, so [defaults] is not passed on. */
+    @SuppressWarnings("unchecked")
+    public static void MarketHubContent(Function0<Unit> onNavigateBack, Function1<String, Unit> onSchemeClick,
+            Function1<String, Unit> onModelClick, Function1<String, Unit> onLayoutClick, Function1<String, Unit> onPluginClick,
+            Function0<Unit> onLocalSchemesClick, Function0<Unit> onLocalModelsClick, int initialTab, Composer composer,
+            int changed, int defaults) {
+        MarketScreensKt.MarketHubContent(onNavigateBack, onSchemeClick, onModelClick, onLayoutClick, onPluginClick,
+                onLocalSchemesClick, onLocalModelsClick, initialTab, composer, changed);
+    }
+
     /** The tab title lambda is the callers' composable lambda; the parameters stand in the composable's order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void TabUpdateBadge(int count, Function2 content, Composer composer, int changed) {

@@ -5,7 +5,9 @@ import com.melrorio.xime.settings.ButtonLayout
 import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.model.ModelManager
 import java.io.File
+import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
@@ -121,7 +123,8 @@ class MarketScreensTest {
         screen.tapIn("月亮拼音", "下载")
         screen.waitFor("卸载冲突方案：other")
         screen.tap("确认卸载并安装")
-        screen.waitUntil { "月亮" in File(SchemaManager.getRimeDir(app), "luna.dict.yaml").readText() }
+        // The other package's copy goes before the new one comes.
+        screen.waitUntil { File(SchemaManager.getRimeDir(app), "luna.dict.yaml").let { it.isFile && "月亮" in it.readText() } }
     }
 
     @Test
@@ -136,5 +139,19 @@ class MarketScreensTest {
         screen.tap("应用")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
         screen.waitFor("使用中")
+    }
+
+    @Test
+    fun aModelFromTheStoreInstallsIntoTheModelList() {
+        val weights = "weights"
+        val sha = MessageDigest.getInstance("SHA-256").digest(weights.toByteArray()).joinToString("") { "%02x".format(it) }
+        publish("models", "tiny", "1.0", mapOf(
+            "manifest.json" to """{"model_id":"tiny","model_name":"小模型","version":"1.0","files":[{"name":"model.bin","size_bytes":7,"sha256":"$sha"}]}""",
+            "model.bin" to weights,
+        ))
+        val screen = openMarket()
+        screen.tap("模型")
+        screen.tapIn("小模型", "下载")
+        screen.waitUntil { ModelManager.loadInstalledModels(app).any { it.id == "tiny" && it.version == "1.0" } }
     }
 }
