@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.settings
 
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -35,6 +36,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -81,7 +83,8 @@ private fun MarketItemCard(
     installed: Boolean,
     hasUpdate: Boolean,
     downloading: Boolean,
-    onVersionClick: () -> Unit,
+    versions: List<String>,
+    onVersionSelected: (String) -> Unit,
     onDownload: () -> Unit,
     trailing: (@Composable () -> Unit)? = null,
     onOpen: () -> Unit,
@@ -94,9 +97,7 @@ private fun MarketItemCard(
                 if (hasUpdate) TagText(tr(R.string.s_yougengxin), MaterialTheme.colorScheme.error)
                 else if (installed) TagText(tr(R.string.s_yianzhuang), MaterialTheme.colorScheme.primary)
             }
-            TextButton(onClick = onVersionClick, contentPadding = PaddingValues(0.dp)) {
-                Text(tr(R.string.s_banben_3, version), style = MaterialTheme.typography.labelSmall)
-            }
+            MarketVersionSelector(versions.map { SettingsChoiceOption(it, tr(R.string.s_banben_3, it)) }, version, onVersionSelected)
             if (description.isNotEmpty()) Text(description, style = MaterialTheme.typography.bodySmall)
             if (tags.isNotEmpty()) Text(tags.joinToString(" · "), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary)
             if (note != null) Text(note, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.error)
@@ -158,9 +159,26 @@ private fun <T> MarketTab(
     }
 }
 
-/** The version after [current] in [versions], back to the newest after the oldest. */
-private fun nextVersion(versions: List<String>, current: String): String =
-    versions[(versions.indexOf(current) + 1) % versions.size]
+/**
+ * The version to install, [selectedId] of [options]: a tap opens the list of versions
+ * (MarketHubScreenLambda93's radio rows), and picking one calls [onSelect] with it.
+ */
+@Composable
+fun MarketVersionSelector(options: List<SettingsChoiceOption>, selectedId: String, onSelect: (String) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    TextButton(onClick = { open = true }, contentPadding = PaddingValues(0.dp)) {
+        Text(options.firstOrNull { it.id == selectedId }?.title ?: selectedId, style = MaterialTheme.typography.labelSmall)
+    }
+    if (open) {
+        AlertDialog(
+            onDismissRequest = { open = false },
+            title = { Text(tr(R.string.s_lishibanben)) },
+            text = { MarketHubScreenLambda93(ArrayList(options), selectedId, { id: String -> open = false; onSelect(id) }).invoke(currentComposer, 0) },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = { open = false }) { Text(tr(R.string.s_quxiao)) } },
+        )
+    }
+}
 
 /** A store scheme's refused install: the packages that claim its files, to install over or leave. */
 @Composable
@@ -180,7 +198,7 @@ private fun SchemesMarketTab(onOpen: (String) -> Unit) {
             item.scheme.name, picked, item.scheme.description, item.scheme.tags,
             if (item.compatible) null else tr(R.string.s_xu_app, item.minAppVersion),
             installed, model.hasUpdate(item), downloading,
-            { model.selectVersion(item.scheme.id, nextVersion(versions, picked)) },
+            versions, { model.selectVersion(item.scheme.id, it) },
             SchemeDownloadAction(model, item),
         ) { onOpen(item.scheme.id) }
     }
@@ -198,7 +216,7 @@ private fun ModelsMarketTab(onOpen: (String) -> Unit) {
         MarketItemCard(
             item.model.name, picked, item.model.description, item.tags, null,
             installed, model.hasUpdate(item), downloading,
-            { model.selectVersion(item.model.id, nextVersion(versions, picked)) },
+            versions, { model.selectVersion(item.model.id, it) },
             { model.download(item, picked) },
         ) { onOpen(item.model.id) }
     }
@@ -214,7 +232,7 @@ private fun PluginsMarketTab(onOpen: (String) -> Unit) {
         MarketItemCard(
             item.plugin.name, picked, item.plugin.description, item.plugin.tags, null,
             installed, model.hasUpdate(item), downloading,
-            PluginDetailAction(model, item.plugin, version(nextVersion(versions, picked)), 0),
+            versions, { PluginDetailAction(model, item.plugin, version(it), 0).invoke() },
             PluginDetailAction(model, item.plugin, version(picked), 1),
         ) { onOpen(item.plugin.id) }
     }
@@ -270,7 +288,7 @@ private fun LayoutsMarketTab(onOpen: (String) -> Unit) {
         MarketItemCard(
             layout.name.ifEmpty { layout.id }, picked, layout.description, layout.tags, requiredSchemesNote(layout),
             installed, model.hasUpdate(item), downloading,
-            { model.onLayoutVersionSelected(layout, nextVersion(versions, picked)) },
+            versions, { model.onLayoutVersionSelected(layout, it) },
             { confirmApply.value = item },
             {
                 val applied = state.appliedLayoutId == layout.id && state.installedVersions[layout.id] == picked
@@ -278,6 +296,12 @@ private fun LayoutsMarketTab(onOpen: (String) -> Unit) {
             },
         ) { onOpen(layout.id) }
     }
+}
+
+/** [content] in the middle of [modifier]'s space, the whole space when none is given. */
+@Composable
+fun MarketCenterBox(modifier: Modifier = Modifier.fillMaxSize(), content: @Composable () -> Unit) {
+    Box(modifier, contentAlignment = Alignment.Center) { content() }
 }
 
 /** A tab's title ([content]) with the number of updates the store has of its kind, when there are any. */

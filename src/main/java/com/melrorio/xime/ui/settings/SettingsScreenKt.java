@@ -70,6 +70,19 @@ public final class SettingsScreenKt {
 
 
     // ==== Schemas, dictionaries and markets ====
+    /** The options are the callers' list of SettingsChoiceOption; the parameters stand in the composable's order. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void MarketVersionSelector(java.util.List options, String selectedId, Function1 onSelect, Composer composer,
+            int changed) {
+        MarketScreensKt.MarketVersionSelector(options, selectedId, onSelect, composer, changed);
+    }
+
+    /** The content is the callers' composable lambda; [defaults] bit 1 leaves the modifier to the composable's default. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void MarketCenterBox(Modifier modifier, Function2 content, Composer composer, int changed, int defaults) {
+        MarketScreensKt.MarketCenterBox(modifier, content, composer, changed, defaults);
+    }
+
     /** The store as its restart lambda calls it; it has no default arguments, so [defaults] is not passed on. */
     @SuppressWarnings("unchecked")
     public static void MarketHubContent(Function0<Unit> onNavigateBack, Function1<String, Unit> onSchemeClick,

@@ -110,6 +110,17 @@ class MarketScreensTest {
     }
 
     @Test
+    fun anOlderVersionPickedOnTheCardIsTheOneInstalled() {
+        publish("1.0")
+        publish("2.0")
+        val screen = openMarket()
+        screen.tap("版本 2.0")
+        screen.tap("版本 1.0")
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
+    }
+
+    @Test
     fun aSchemeWhoseFilesAnotherPackageClaimsInstallsOverTheConflictWhenConfirmed() {
         val other = File(app.cacheDir, "other").apply { mkdirs() }
         File(other, "other.schema.yaml").writeText("schema:\n  schema_id: other\n  name: 别的\n")
