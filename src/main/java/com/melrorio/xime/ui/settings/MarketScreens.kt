@@ -304,6 +304,12 @@ fun MarketCenterBox(modifier: Modifier = Modifier.fillMaxSize(), content: @Compo
     Box(modifier, contentAlignment = Alignment.Center) { content() }
 }
 
+/** One of a store package's tags or dependencies, as a small chip. */
+@Composable
+fun MarketTag(text: String) {
+    TagText(text, MaterialTheme.colorScheme.tertiary)
+}
+
 /** A tab's title ([content]) with the number of updates the store has of its kind, when there are any. */
 @Composable
 fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
@@ -364,7 +370,7 @@ fun MarketHubContent(
 
 /** One fact of a store package's detail, left out when it has no [value]. */
 @Composable
-private fun DetailFact(label: String, value: String) {
+fun DetailMetaRow(label: String, value: String) {
     if (value.isEmpty()) return
     Row(modifier = Modifier.padding(vertical = 4.dp)) {
         Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.outline, modifier = Modifier.width(72.dp))
@@ -373,8 +379,8 @@ private fun DetailFact(label: String, value: String) {
 }
 
 /**
- * The detail of the store's package [id]: its description and facts (label to value), its
- * versions to pick from, and the button that downloads and installs the one picked.
+ * The detail of the store's package [id]: its description, [extra] and facts (label to value),
+ * its versions to pick from, and the button that downloads and installs the one picked.
  */
 @Composable
 private fun <T> MarketDetail(
@@ -386,6 +392,7 @@ private fun <T> MarketDetail(
     onDownload: (T) -> () -> Unit,
     onNavigateBack: () -> Unit,
     missing: (@Composable () -> Unit)? = null,
+    extra: @Composable (T) -> Unit = {},
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     ToastEffect(state.toastMessage) { model.clearToast() }
@@ -406,8 +413,9 @@ private fun <T> MarketDetail(
             item {
                 if (description(item).isNotEmpty()) Text(description(item), style = MaterialTheme.typography.bodyMedium)
                 Spacer(Modifier.height(8.dp))
-                facts(item).forEach { (label, value) -> DetailFact(label, value) }
-                if (installed != null) DetailFact(tr(R.string.s_yianzhuang), installed)
+                extra(item)
+                facts(item).forEach { (label, value) -> DetailMetaRow(label, value) }
+                if (installed != null) DetailMetaRow(tr(R.string.s_yianzhuang), installed)
                 Spacer(Modifier.height(8.dp))
             }
             items(versions) { version ->
@@ -443,7 +451,11 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
         },
         { SchemeDownloadAction(model, it) },
         onNavigateBack,
-    )
+    ) { item ->
+        // Its tags, and the app version it needs when this one is older.
+        MarketHubScreenLambda33(item.scheme, 1)(Unit)
+        if (!item.compatible) MarketHubScreenLambda33(item.scheme, 3)(Unit)
+    }
 }
 
 /** The detail of the store's plugin [pluginId] (route "./settings/plugin_market_detail/{pluginId}"). */

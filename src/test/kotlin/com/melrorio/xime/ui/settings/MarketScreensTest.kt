@@ -104,6 +104,7 @@ class MarketScreensTest {
         publish("2.0")
         val screen = openMarket()
         screen.tap("月亮拼音")
+        screen.waitFor("拼音")
         screen.tap("版本 1.0")
         screen.tap("下载")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
