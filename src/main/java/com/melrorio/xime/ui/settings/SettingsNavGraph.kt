@@ -95,7 +95,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
         composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
         composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
-        for ((route, tab) in listOf("market" to 0, "market_model" to 1, "market_plugins" to 2)) {
+        for ((route, tab) in listOf("market" to 0, "./settings/market_hub" to 0, "market_model" to 1, "market_plugins" to 2)) {
             composable(route) {
                 MarketHubContent(
                     { navController.popBackStack() },
@@ -109,17 +109,19 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
                 )
             }
         }
-        composable("./settings/market/model_detail/{modelId}", listOf(navArgument("modelId") { type = NavType.StringType })) { entry ->
-            MarketModelDetailContent(entry.arguments?.getString("modelId").orEmpty()) { navController.popBackStack() }
-        }
-        composable("./settings/market/layout_detail/{layoutId}", listOf(navArgument("layoutId") { type = NavType.StringType })) { entry ->
-            LayoutMarketDetailContent(entry.arguments?.getString("layoutId").orEmpty()) { navController.popBackStack() }
-        }
-        composable("./settings/market/scheme_detail/{schemeId}", listOf(navArgument("schemeId") { type = NavType.StringType })) { entry ->
-            MarketSchemeDetailContent(entry.arguments?.getString("schemeId").orEmpty()) { navController.popBackStack() }
-        }
-        composable("./settings/plugin_market_detail/{pluginId}", listOf(navArgument("pluginId") { type = NavType.StringType })) { entry ->
-            PluginMarketDetailContent(entry.arguments?.getString("pluginId").orEmpty()) { navController.popBackStack() }
+        // Each store detail under both routes the code navigates to, with the package id as the argument.
+        val marketDetails: List<Triple<List<String>, String, @Composable (String, () -> Unit) -> Unit>> = listOf(
+            Triple(listOf("./settings/market/scheme_detail", "schema_market_detail"), "schemeId") { id, back -> MarketSchemeDetailContent(id, back) },
+            Triple(listOf("./settings/market/model_detail", "model_market_detail"), "modelId") { id, back -> MarketModelDetailContent(id, back) },
+            Triple(listOf("./settings/market/layout_detail", "layout_market_detail"), "layoutId") { id, back -> LayoutMarketDetailContent(id, back) },
+            Triple(listOf("./settings/plugin_market_detail", "plugin_market_detail"), "pluginId") { id, back -> PluginMarketDetailContent(id, back) },
+        )
+        for ((routes, argument, content) in marketDetails) {
+            for (route in routes) {
+                composable("$route/{$argument}", listOf(navArgument(argument) { type = NavType.StringType })) { entry ->
+                    content(entry.arguments?.getString(argument).orEmpty()) { navController.popBackStack() }
+                }
+            }
         }
         for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
             composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }

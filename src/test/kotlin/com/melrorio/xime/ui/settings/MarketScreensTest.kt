@@ -46,10 +46,10 @@ class MarketScreensTest {
     private fun publish(version: String) =
         publish("schemes", "luna", version, mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"$version\"\n"))
 
-    /** The store opened from the main list's scheme update row, the market URL set to the stand-in. */
-    private fun openMarket() = SettingsScreenDriver().apply {
+    /** The store opened from the main list's [entry] (its scheme update row), the market URL set to the stand-in. */
+    private fun openMarket(entry: String = "方案更新") = SettingsScreenDriver().apply {
         SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
-        tap("方案更新")
+        tap(entry)
         waitFor("插件")
     }
 
@@ -145,7 +145,7 @@ class MarketScreensTest {
             "layout.json" to """{"name":"紧凑键盘"}""",
             "keys.yaml" to "button_layout: compact\n",
         ))
-        val screen = openMarket()
+        val screen = openMarket("扩展商店")
         screen.tap("布局")
         screen.tapIn("紧凑键盘", "应用")
         screen.tap("应用")
