@@ -1,9 +1,12 @@
 package com.melrorio.xime.ui.settings
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -13,7 +16,12 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FolderOpen
+import androidx.compose.material.icons.filled.Memory
 import androidx.compose.material3.Badge
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -28,6 +36,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -46,7 +55,9 @@ import com.melrorio.xime.settings.PluginVersion
 import com.melrorio.xime.settings.MarketLayout
 import com.melrorio.xime.settings.MarketLayoutItem
 import com.melrorio.xime.viewmodel.LayoutMarketViewModel
+import com.melrorio.xime.settings.MarketModelItem
 import com.melrorio.xime.viewmodel.MarketListViewModel
+import com.melrorio.xime.viewmodel.MarketModelViewModel
 import com.melrorio.xime.viewmodel.MarketUiState
 import com.melrorio.xime.viewmodel.PluginMarketViewModel
 import com.melrorio.xime.viewmodel.SchemaMarketViewModel
@@ -72,7 +83,8 @@ private fun MarketItemCard(
     installed: Boolean,
     hasUpdate: Boolean,
     downloading: Boolean,
-    onVersionClick: () -> Unit,
+    versions: List<String>,
+    onVersionSelected: (String) -> Unit,
     onDownload: () -> Unit,
     trailing: (@Composable () -> Unit)? = null,
     onOpen: () -> Unit,
@@ -85,9 +97,7 @@ private fun MarketItemCard(
                 if (hasUpdate) TagText(tr(R.string.s_yougengxin), MaterialTheme.colorScheme.error)
                 else if (installed) TagText(tr(R.string.s_yianzhuang), MaterialTheme.colorScheme.primary)
             }
-            TextButton(onClick = onVersionClick, contentPadding = PaddingValues(0.dp)) {
-                Text(tr(R.string.s_banben_3, version), style = MaterialTheme.typography.labelSmall)
-            }
+            MarketVersionSelector(versions.map { SettingsChoiceOption(it, tr(R.string.s_banben_3, it)) }, version, onVersionSelected)
             if (description.isNotEmpty()) Text(description, style = MaterialTheme.typography.bodySmall)
             if (tags.isNotEmpty()) Text(tags.joinToString(" · "), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary)
             if (note != null) Text(note, style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.error)
@@ -149,9 +159,26 @@ private fun <T> MarketTab(
     }
 }
 
-/** The version after [current] in [versions], back to the newest after the oldest. */
-private fun nextVersion(versions: List<String>, current: String): String =
-    versions[(versions.indexOf(current) + 1) % versions.size]
+/**
+ * The version to install, [selectedId] of [options]: a tap opens the list of versions
+ * (MarketHubScreenLambda93's radio rows), and picking one calls [onSelect] with it.
+ */
+@Composable
+fun MarketVersionSelector(options: List<SettingsChoiceOption>, selectedId: String, onSelect: (String) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    TextButton(onClick = { open = true }, contentPadding = PaddingValues(0.dp)) {
+        Text(options.firstOrNull { it.id == selectedId }?.title ?: selectedId, style = MaterialTheme.typography.labelSmall)
+    }
+    if (open) {
+        AlertDialog(
+            onDismissRequest = { open = false },
+            title = { Text(tr(R.string.s_lishibanben)) },
+            text = { MarketHubScreenLambda93(ArrayList(options), selectedId, { id: String -> open = false; onSelect(id) }).invoke(currentComposer, 0) },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = { open = false }) { Text(tr(R.string.s_quxiao)) } },
+        )
+    }
+}
 
 /** A store scheme's refused install: the packages that claim its files, to install over or leave. */
 @Composable
@@ -171,9 +198,27 @@ private fun SchemesMarketTab(onOpen: (String) -> Unit) {
             item.scheme.name, picked, item.scheme.description, item.scheme.tags,
             if (item.compatible) null else tr(R.string.s_xu_app, item.minAppVersion),
             installed, model.hasUpdate(item), downloading,
-            { model.selectVersion(item.scheme.id, nextVersion(versions, picked)) },
+            versions, { model.selectVersion(item.scheme.id, it) },
             SchemeDownloadAction(model, item),
         ) { onOpen(item.scheme.id) }
+    }
+}
+
+/** The store's models: downloaded and installed into the model list; [onOpen] opens one's detail. */
+@Composable
+private fun ModelsMarketTab(onOpen: (String) -> Unit) {
+    val context = LocalContext.current
+    val model: MarketModelViewModel = viewModel()
+    val toast: (MutableState<MarketUiState<MarketModelItem>>) -> suspend (CoroutineScope) -> Unit = { holder ->
+        { holder.value.toastMessage?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show(); model.clearToast() } }
+    }
+    MarketTab(model, tr(R.string.s_zhengzaijiazaimoxingshichang), toast) { item, versions, picked, installed, downloading ->
+        MarketItemCard(
+            item.model.name, picked, item.model.description, item.tags, null,
+            installed, model.hasUpdate(item), downloading,
+            versions, { model.selectVersion(item.model.id, it) },
+            { model.download(item, picked) },
+        ) { onOpen(item.model.id) }
     }
 }
 
@@ -187,7 +232,7 @@ private fun PluginsMarketTab(onOpen: (String) -> Unit) {
         MarketItemCard(
             item.plugin.name, picked, item.plugin.description, item.plugin.tags, null,
             installed, model.hasUpdate(item), downloading,
-            PluginDetailAction(model, item.plugin, version(nextVersion(versions, picked)), 0),
+            versions, { PluginDetailAction(model, item.plugin, version(it), 0).invoke() },
             PluginDetailAction(model, item.plugin, version(picked), 1),
         ) { onOpen(item.plugin.id) }
     }
@@ -243,7 +288,7 @@ private fun LayoutsMarketTab(onOpen: (String) -> Unit) {
         MarketItemCard(
             layout.name.ifEmpty { layout.id }, picked, layout.description, layout.tags, requiredSchemesNote(layout),
             installed, model.hasUpdate(item), downloading,
-            { model.onLayoutVersionSelected(layout, nextVersion(versions, picked)) },
+            versions, { model.onLayoutVersionSelected(layout, it) },
             { confirmApply.value = item },
             {
                 val applied = state.appliedLayoutId == layout.id && state.installedVersions[layout.id] == picked
@@ -253,6 +298,18 @@ private fun LayoutsMarketTab(onOpen: (String) -> Unit) {
     }
 }
 
+/** [content] in the middle of [modifier]'s space, the whole space when none is given. */
+@Composable
+fun MarketCenterBox(modifier: Modifier = Modifier.fillMaxSize(), content: @Composable () -> Unit) {
+    Box(modifier, contentAlignment = Alignment.Center) { content() }
+}
+
+/** One of a store package's tags or dependencies, as a small chip. */
+@Composable
+fun MarketTag(text: String) {
+    TagText(text, MaterialTheme.colorScheme.tertiary)
+}
+
 /** A tab's title ([content]) with the number of updates the store has of its kind, when there are any. */
 @Composable
 fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
@@ -260,39 +317,51 @@ fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
 }
 
 /**
- * The extension store (routes "market" and "market_plugins", which opens on its plugins): its
- * schema packages, its plugins and its keyboard layouts, each kind on a tab that shows how many
- * of its installed packages have an update; a package's card opens its detail ([onSchemeClick],
- * [onPluginClick], [onLayoutClick]).
+ * The extension store (routes "market", "market_model", which opens on its models, and
+ * "market_plugins", on its plugins): its schema packages, models, plugins and keyboard layouts,
+ * each kind on a tab that shows how many of its installed packages have an update; a package's
+ * card opens its detail ([onSchemeClick], [onModelClick], [onPluginClick], [onLayoutClick]). The
+ * top bar's buttons open the local schema packages and the local models.
  */
 @Composable
 fun MarketHubContent(
     onNavigateBack: () -> Unit,
-    initialTab: Int,
     onSchemeClick: (String) -> Unit,
-    onPluginClick: (String) -> Unit,
+    onModelClick: (String) -> Unit,
     onLayoutClick: (String) -> Unit,
+    onPluginClick: (String) -> Unit,
+    onLocalSchemesClick: () -> Unit,
+    onLocalModelsClick: () -> Unit,
+    initialTab: Int,
 ) {
     val context = LocalContext.current
     var tab by rememberSaveable { mutableIntStateOf(initialTab) }
     val summary by MarketUpdateChecker.summary.collectAsStateWithLifecycle()
     LaunchedEffect(Unit) { MarketUpdateChecker.check(context) }
-    SettingsScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack) { padding ->
+    val actions: @Composable RowScope.() -> Unit = {
+        IconButton(onClick = onLocalSchemesClick) { Icon(Icons.Default.FolderOpen, tr(R.string.s_yidaoru)) }
+        IconButton(onClick = onLocalModelsClick) { Icon(Icons.Default.Memory, tr(R.string.s_bendimoxing)) }
+    }
+    SettingsScreenScaffold(tr(R.string.s_kuozhanshangdian), onNavigateBack, actions) { padding ->
         Column(Modifier.padding(padding)) {
             TabRow(selectedTabIndex = tab) {
                 Tab(selected = tab == 0, onClick = { tab = 0 }, text = {
                     TabUpdateBadge(summary.schemeUpdates, ComposableSingletons.AboutScreenKt.`lambda$1974699152`)
                 })
                 Tab(selected = tab == 1, onClick = { tab = 1 }, text = {
-                    TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
+                    TabUpdateBadge(summary.modelUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_22493319`)
                 })
                 Tab(selected = tab == 2, onClick = { tab = 2 }, text = {
+                    TabUpdateBadge(summary.pluginUpdates, ComposableSingletons.AboutScreenKt.`_lambda$_1140673832`)
+                })
+                Tab(selected = tab == 3, onClick = { tab = 3 }, text = {
                     TabUpdateBadge(summary.layoutUpdates, ComposableSingletons.AboutScreenKt.`lambda$2036112951`)
                 })
             }
             when (tab) {
                 0 -> SchemesMarketTab(onSchemeClick)
-                1 -> PluginsMarketTab(onPluginClick)
+                1 -> ModelsMarketTab(onModelClick)
+                2 -> PluginsMarketTab(onPluginClick)
                 else -> LayoutsMarketTab(onLayoutClick)
             }
         }
@@ -301,7 +370,7 @@ fun MarketHubContent(
 
 /** One fact of a store package's detail, left out when it has no [value]. */
 @Composable
-private fun DetailFact(label: String, value: String) {
+fun DetailMetaRow(label: String, value: String) {
     if (value.isEmpty()) return
     Row(modifier = Modifier.padding(vertical = 4.dp)) {
         Text(label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.outline, modifier = Modifier.width(72.dp))
@@ -310,8 +379,8 @@ private fun DetailFact(label: String, value: String) {
 }
 
 /**
- * The detail of the store's package [id]: its description and facts (label to value), its
- * versions to pick from, and the button that downloads and installs the one picked.
+ * The detail of the store's package [id]: its description, [extra] and facts (label to value),
+ * its versions to pick from, and the button that downloads and installs the one picked.
  */
 @Composable
 private fun <T> MarketDetail(
@@ -323,6 +392,7 @@ private fun <T> MarketDetail(
     onDownload: (T) -> () -> Unit,
     onNavigateBack: () -> Unit,
     missing: (@Composable () -> Unit)? = null,
+    extra: @Composable (T) -> Unit = {},
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     ToastEffect(state.toastMessage) { model.clearToast() }
@@ -343,8 +413,9 @@ private fun <T> MarketDetail(
             item {
                 if (description(item).isNotEmpty()) Text(description(item), style = MaterialTheme.typography.bodyMedium)
                 Spacer(Modifier.height(8.dp))
-                facts(item).forEach { (label, value) -> DetailFact(label, value) }
-                if (installed != null) DetailFact(tr(R.string.s_yianzhuang), installed)
+                extra(item)
+                facts(item).forEach { (label, value) -> DetailMetaRow(label, value) }
+                if (installed != null) DetailMetaRow(tr(R.string.s_yianzhuang), installed)
                 Spacer(Modifier.height(8.dp))
             }
             items(versions) { version ->
@@ -380,7 +451,11 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
         },
         { SchemeDownloadAction(model, it) },
         onNavigateBack,
-    )
+    ) { item ->
+        // Its tags, and the app version it needs when this one is older.
+        MarketHubScreenLambda33(item.scheme, 1)(Unit)
+        if (!item.compatible) MarketHubScreenLambda33(item.scheme, 3)(Unit)
+    }
 }
 
 /** The detail of the store's plugin [pluginId] (route "./settings/plugin_market_detail/{pluginId}"). */
@@ -419,4 +494,11 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         { { model.applyLayout(it, null) } },
         onNavigateBack,
     ) { LayoutDetailEmptyLambda(model).Content() }
+}
+
+/** The detail of the store's model [modelId] (route "./settings/market/model_detail/{modelId}"). */
+@Composable
+fun MarketModelDetailContent(modelId: String, onNavigateBack: () -> Unit) {
+    val model: MarketModelViewModel = viewModel()
+    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { emptyList() }, { { model.download(it, null) } }, onNavigateBack)
 }

@@ -5,7 +5,9 @@ import com.melrorio.xime.settings.ButtonLayout
 import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.model.ModelManager
 import java.io.File
+import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
@@ -44,10 +46,10 @@ class MarketScreensTest {
     private fun publish(version: String) =
         publish("schemes", "luna", version, mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"$version\"\n"))
 
-    /** The store opened from the main list's scheme update row, the market URL set to the stand-in. */
-    private fun openMarket() = SettingsScreenDriver().apply {
+    /** The store opened from the main list's [entry] (its scheme update row), the market URL set to the stand-in. */
+    private fun openMarket(entry: String = "方案更新") = SettingsScreenDriver().apply {
         SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
-        tap("方案更新")
+        tap(entry)
         waitFor("插件")
     }
 
@@ -102,8 +104,20 @@ class MarketScreensTest {
         publish("2.0")
         val screen = openMarket()
         screen.tap("月亮拼音")
+        screen.waitFor("拼音")
         screen.tap("版本 1.0")
         screen.tap("下载")
+        screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
+    }
+
+    @Test
+    fun anOlderVersionPickedOnTheCardIsTheOneInstalled() {
+        publish("1.0")
+        publish("2.0")
+        val screen = openMarket()
+        screen.tap("版本 2.0")
+        screen.tap("版本 1.0")
+        screen.tapIn("月亮拼音", "下载")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
     }
 
@@ -121,7 +135,8 @@ class MarketScreensTest {
         screen.tapIn("月亮拼音", "下载")
         screen.waitFor("卸载冲突方案：other")
         screen.tap("确认卸载并安装")
-        screen.waitUntil { "月亮" in File(SchemaManager.getRimeDir(app), "luna.dict.yaml").readText() }
+        // The other package's copy goes before the new one comes.
+        screen.waitUntil { File(SchemaManager.getRimeDir(app), "luna.dict.yaml").let { it.isFile && "月亮" in it.readText() } }
     }
 
     @Test
@@ -130,11 +145,25 @@ class MarketScreensTest {
             "layout.json" to """{"name":"紧凑键盘"}""",
             "keys.yaml" to "button_layout: compact\n",
         ))
-        val screen = openMarket()
+        val screen = openMarket("扩展商店")
         screen.tap("布局")
         screen.tapIn("紧凑键盘", "应用")
         screen.tap("应用")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
         screen.waitFor("使用中")
+    }
+
+    @Test
+    fun aModelFromTheStoreInstallsIntoTheModelList() {
+        val weights = "weights"
+        val sha = MessageDigest.getInstance("SHA-256").digest(weights.toByteArray()).joinToString("") { "%02x".format(it) }
+        publish("models", "tiny", "1.0", mapOf(
+            "manifest.json" to """{"model_id":"tiny","model_name":"小模型","version":"1.0","files":[{"name":"model.bin","size_bytes":7,"sha256":"$sha"}]}""",
+            "model.bin" to weights,
+        ))
+        val screen = openMarket()
+        screen.tap("模型")
+        screen.tapIn("小模型", "下载")
+        screen.waitUntil { ModelManager.loadInstalledModels(app).any { it.id == "tiny" && it.version == "1.0" } }
     }
 }
