@@ -27,25 +27,24 @@ object StorageStats {
     /** The saved colour schemes in their order; none when the setting is missing or unreadable. */
     fun load(context: Context): List<CustomColorScheme> = runCatching {
         val array = JSONArray(SettingsPreferences.getPrefsPublic(context).getString(SCHEMES_KEY, null) ?: "[]")
-        (0 until array.length()).map { i ->
-            val o = array.getJSONObject(i)
-            CustomColorScheme(
-                o.getString("id"), o.getString("name"), colorSet(o.getJSONObject("light")), colorSet(o.getJSONObject("dark")),
-                o.optBoolean("highlightFirstCandidate", false),
-            )
-        }
+        (0 until array.length()).map { i -> schemeFromJson(array.getJSONObject(i)) }
     }.getOrDefault(emptyList())
 
     fun saveAll(context: Context, schemes: List<CustomColorScheme>) {
         val array = JSONArray()
-        schemes.forEach { s ->
-            array.put(
-                JSONObject().put("id", s.id).put("name", s.name).put("light", colorSet(s.light)).put("dark", colorSet(s.dark))
-                    .put("highlightFirstCandidate", s.highlightFirstCandidate)
-            )
-        }
+        schemes.forEach { s -> array.put(schemeToJson(s)) }
         SettingsPreferences.getPrefsPublic(context).edit().putString(SCHEMES_KEY, array.toString()).apply()
     }
+
+    /** One scheme as it is saved (and shared by the theme editor). */
+    fun schemeToJson(s: CustomColorScheme): JSONObject =
+        JSONObject().put("id", s.id).put("name", s.name).put("light", colorSet(s.light)).put("dark", colorSet(s.dark))
+            .put("highlightFirstCandidate", s.highlightFirstCandidate)
+
+    fun schemeFromJson(o: JSONObject): CustomColorScheme = CustomColorScheme(
+        o.getString("id"), o.getString("name"), colorSet(o.getJSONObject("light")), colorSet(o.getJSONObject("dark")),
+        o.optBoolean("highlightFirstCandidate", false),
+    )
 
     /** Saves [scheme] in place of the one with its id, else after the others; the list saved. */
     fun upsert(context: Context, scheme: CustomColorScheme): List<CustomColorScheme> {

@@ -60,7 +60,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         // ==== About, developer and setup wizard ====
         composable("./settings/theme") {
             ThemeSettingsContent(
-                onNavigateToEditor = {},
+                onNavigateToEditor = { open("theme_editor") },
                 onNavigateToFonts = {},
                 onBack = remember(navController) { SettingsScreenLambda50(navController, 24) },
                 onDarkModeChanged = onDarkModeChanged,
@@ -120,6 +120,9 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         composable("correction") { CorrectionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
         for (route in listOf("model_local", "./settings/model_local")) {
             composable(route) { ModelLocalContent { navController.popBackStack() } }
+        }
+        for (route in listOf("theme_editor", "./settings/theme_editor")) {
+            composable(route) { ThemeEditorContent({ navController.popBackStack() }, {}) }
         }
         composable("speech_to_text") { SpeechToTextSettingsContent(onNavigateBack = { navController.popBackStack() }) }
 

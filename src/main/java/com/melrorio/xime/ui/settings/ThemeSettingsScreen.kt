@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Palette
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -23,8 +25,8 @@ import kotlin.text.tr
 /**
  * 主题: the dark mode (follow the system, light, dark), which [onDarkModeChanged] hands on to the
  * app's own theme, and the keyboard's colour scheme for both modes. [onBack] closes the screen;
- * the editor and font screens it leads to ([onNavigateToEditor], [onNavigateToFonts]) are not
- * written yet.
+ * [onNavigateToEditor] opens the theme editor (the user's own colour schemes); the font screen it
+ * leads to ([onNavigateToFonts]) is not written yet.
  */
 @Composable
 fun ThemeSettingsContent(
@@ -52,6 +54,11 @@ fun ThemeSettingsContent(
                     }
                     SettingsRadioItem(tr(R.string.s_qianse), "", state.darkMode == 0, ThemeDarkModeAction(model, onDarkModeChanged, darkChosen, 0))
                     SettingsRadioItem(tr(R.string.s_shense), "", state.darkMode == 1, ThemeDarkModeAction(model, onDarkModeChanged, darkChosen, 1))
+                }
+            }
+            item {
+                SettingsSection(tr(R.string.s_wodepeise)) {
+                    SettingsItem(Icons.Default.Palette, tr(R.string.s_wodepeise), tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f), onNavigateToEditor, true)
                 }
             }
             item {
