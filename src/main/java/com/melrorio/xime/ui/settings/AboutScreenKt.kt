@@ -37,6 +37,14 @@ object AboutScreenKt {
     // ==== Appearance, input behaviour, prediction models and speech ====
 
     @JvmStatic
+    fun HandwritingCaptureScreen(onBack: Function0<*>, composer: Composer, changed: Int) {
+        LibraryCall.static<Unit>(
+            "com.melrorio.xime.ui.settings.HandwritingCaptureScreenKt", "HandwritingCaptureScreen",
+            onBack, composer, changed,
+        )
+    }
+
+    @JvmStatic
     fun DeclarativeSettingItems(
         specs: List<*>,
         store: SettingsStore,

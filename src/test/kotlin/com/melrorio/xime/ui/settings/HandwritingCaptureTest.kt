@@ -1,0 +1,56 @@
+package com.melrorio.xime.ui.settings
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.compat.settle
+import com.ximegboard.R
+import java.io.File
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class HandwritingCaptureTest {
+    @Test
+    fun aSampleDrawnForACharacterIsKeptAndExported() {
+        val steps = SettingsSteps()
+        val dir = File(steps.activity.filesDir, "handwriting_capture")
+        steps.tap("更多设置")
+        steps.tap(tr(R.string.s_shouxieshujucaiji))
+        steps.type(tr(R.string.s_zhantieyaocaijidewenben), "你好")
+
+        // A stroke across the canvas, which stands right above the clear and keep buttons.
+        steps.shownWhen { tr(R.string.s_qingchu) in it }
+        val buttons = steps.roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == tr(R.string.s_qingchu) } == true }.boundsInWindow
+        val start = SystemClock.uptimeMillis()
+        val view = steps.activity.window.decorView
+        val points = (0..10).map { buttons.left + 60f + 20f * it to buttons.top - 150f }
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(start, start + i * 16L, action, x, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+            settle()
+        }
+        steps.tap(tr(R.string.s_baocun))
+        steps.shownWhen { tr(R.string.s_yicai, 1) in it }
+
+        steps.tap(tr(R.string.s_daochu))
+        steps.shownWhen { dir.listFiles().orEmpty().isNotEmpty() }
+        val sample = JSONArray(dir.listFiles()!!.single().readText()).getJSONObject(0)
+        assertEquals("你", sample.getString("target"))
+        val stroke = sample.getJSONArray("strokes").getJSONArray(0)
+        assertTrue(stroke.toString(), stroke.length() > 2)
+        assertEquals(0L, stroke.getJSONArray(0).getLong(2))
+    }
+}
