@@ -124,6 +124,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         for (route in listOf("theme_editor", "./settings/theme_editor")) {
             composable(route) { ThemeEditorContent({ navController.popBackStack() }, {}) }
         }
+        composable("./settings/layout_display") { LayoutDisplaySettingsContent { navController.popBackStack() } }
         composable("handwriting_capture") { HandwritingCaptureScreen { navController.popBackStack() } }
         composable("speech_to_text") { SpeechToTextSettingsContent(onNavigateBack = { navController.popBackStack() }) }
 

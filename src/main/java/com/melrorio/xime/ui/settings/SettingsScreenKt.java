@@ -128,6 +128,11 @@ public final class SettingsScreenKt {
         ModelLocalScreenKt.ModelLocalContent((Function0<Unit>) onBack, composer, changed);
     }
 
+    @SuppressWarnings("unchecked")
+    public static void LayoutDisplaySettingsContent(Function0<?> onNavigateBack, Composer composer, int changed) {
+        LayoutDisplaySettingsScreenKt.LayoutDisplaySettingsContent((Function0<Unit>) onNavigateBack, composer, changed);
+    }
+
     public static String modelFormatSize(long bytes) {
         return ModelLocalScreenKt.modelFormatSize(bytes);
     }

@@ -1,0 +1,46 @@
+package com.melrorio.xime.ui.settings
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.melrorio.xime.settings.declarative.SettingSpec
+import com.melrorio.xime.settings.declarative.SharedPreferencesSettingsStore
+import com.ximegboard.R
+import kotlin.text.tr
+
+/**
+ * 布局与显示: the candidates (how many a page holds, the expanded page's layout and codes) and the
+ * number keyboard for number fields, each stored in "kime_settings" where the keyboard reads it.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun LayoutDisplaySettingsContent(onNavigateBack: () -> Unit) {
+    val context = LocalContext.current
+    val store = remember(context) {
+        SharedPreferencesSettingsStore(context.getSharedPreferences("kime_settings", Context.MODE_PRIVATE))
+    }
+    val candidates = remember {
+        (LayoutDisplaySettingsSpecs.pageSize + LayoutDisplaySettingsSpecs.expandedLayout + LayoutDisplaySettingsSpecs.candidateComments) as List<SettingSpec>
+    }
+    SettingsScreenScaffold(tr(R.string.s_bujuyuxianshi), onNavigateBack) { padding ->
+        LazyColumn(
+            modifier = Modifier.padding(padding),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            item { SettingsSection(tr(R.string.s_houxuanci)) { DeclarativeSettingItems(candidates, store) } }
+            item {
+                SettingsSection(tr(R.string.s_jianpanbuju)) {
+                    DeclarativeSettingItems(LayoutDisplaySettingsSpecs.inputField as List<SettingSpec>, store)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.melrorio.xime.ui.settings
+
+import com.melrorio.xime.settings.SettingsPreferences
+import com.ximegboard.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class LayoutDisplaySettingsTest {
+    @Test
+    fun pageSizeAndExpandedLayoutChangedOnScreenAreWhatTheKeyboardReads() {
+        val activity = startSettingsApp()
+        val shown = activity.tap("布局")
+        assertTrue(shown.toString(), tr(R.string.s_meiyehouxuancishu) in shown)
+        val prefs = SettingsPreferences.getPrefsPublic(activity)
+
+        // The page size the engine is given for every schema without one of its own.
+        activity.slideTo(8f)
+        assertEquals(8, prefs.getInt("page_size", 0))
+        activity.tap(tr(R.string.s_wangge))
+        assertEquals("grid", prefs.getString("expanded_candidate_style", null))
+    }
+}
