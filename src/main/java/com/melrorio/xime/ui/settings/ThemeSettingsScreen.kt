@@ -2,12 +2,16 @@ package com.melrorio.xime.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Palette
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,7 +27,7 @@ import com.ximegboard.R
 import kotlin.text.tr
 
 /**
- * 主题: the dark mode (follow the system, light, dark), which [onDarkModeChanged] hands on to the
+ * 主题: a preview of the theme picked (light and dark), the dark mode (follow the system, light, dark), which [onDarkModeChanged] hands on to the
  * app's own theme, and the keyboard's colour scheme for both modes. [onBack] closes the screen;
  * [onNavigateToEditor] opens the theme editor (the user's own colour schemes); the font screen it
  * leads to ([onNavigateToFonts]) is not written yet.
@@ -46,6 +50,20 @@ fun ThemeSettingsContent(
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
+            item {
+                // The theme picked, its light half beside its dark one.
+                val theme = KeyboardThemes.getThemeById(themeId)
+                Row(Modifier.fillMaxWidth().height(96.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    ThemePreviewBarContent(
+                        theme.keyboardBgLight.value.toLong(), theme.accentLight, theme.candidateBarBgLight.value.toLong(), false,
+                        theme.specialKeyLight.value.toLong(), theme.keyBgLight.value.toLong(),
+                    ).invoke(currentComposer, 0)
+                    ThemePreviewBarContent(
+                        theme.keyboardBgDark.value.toLong(), theme.accentDark, theme.candidateBarBgDark.value.toLong(), true,
+                        theme.specialKeyDark.value.toLong(), theme.keyBgDark.value.toLong(),
+                    ).invoke(currentComposer, 0)
+                }
+            }
             item {
                 SettingsSection(tr(R.string.s_qianseyushense)) {
                     SettingsRadioItem(tr(R.string.s_gensuixitong), "", state.darkMode == 2) {
