@@ -21,21 +21,27 @@ class ClipboardSyncSettingsTest {
     @Test
     fun syncSwitchedOnAndTheServicePickedOnScreenAreStored() {
         val steps = SettingsSteps()
-        val pkg = TestPlugins.write(
-            File(steps.activity.cacheDir, "cloud-clip"), TestPlugins.manifest("cloud-clip", "clipboard_sync"), "",
-        )
         runBlocking {
-            PluginManager.installPlugin(pkg).getOrThrow()
+            for (id in listOf("cloud-a", "cloud-b")) {
+                val pkg = TestPlugins.write(
+                    File(steps.activity.cacheDir, id), TestPlugins.manifest(id, "clipboard_sync"), "globalThis.plugin = {};",
+                )
+                PluginManager.installPlugin(pkg).getOrThrow()
+                SettingsPreferences.setPluginEnabled(steps.activity, id, true)
+            }
             reloadExtensions()
         }
 
         steps.tap(tr(R.string.s_jiantieban))
         steps.tap(tr(R.string.s_jiantiebantongbu))
-        steps.tap(tr(R.string.s_xuanze))
-        steps.tap("cloud-clip")
-        steps.shownWhen { tr(R.string.s_xuanzetongbufuwu) !in it }
+        // The first enabled service is in use until another is picked; the picked one shows in use.
+        steps.shownWhen { "cloud-a" in it }
+        steps.tap(tr(R.string.s_qiehuan))
+        steps.tap("cloud-b")
+        val shown = steps.shownWhen { tr(R.string.s_xuanzetongbufuwu) !in it }
+        assertTrue(shown.toString(), "cloud-b" in shown && "cloud-a" !in shown)
 
         assertTrue(SettingsPreferences.isClipboardSyncEnabled(steps.activity))
-        assertEquals("cloud-clip", SettingsPreferences.getClipboardSyncPluginId(steps.activity))
+        assertEquals("cloud-b", SettingsPreferences.getClipboardSyncPluginId(steps.activity))
     }
 }
