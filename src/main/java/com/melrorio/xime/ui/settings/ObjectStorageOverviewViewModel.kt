@@ -19,9 +19,9 @@ import kotlinx.coroutines.flow.update
  * 配置变化通过 SharedPreferences.OnSharedPreferenceChangeListener 观察；
  * listener 为同一实例，注册与注销配对。
  */
-internal class ObjectStorageOverviewViewModel(application: Application) : AndroidViewModel(application) {
+class ObjectStorageOverviewViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val prefs = SettingsPreferences.getPrefsPublic(application)
+    val prefs = SettingsPreferences.getPrefsPublic(application)
     private val store = ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(application))
 
     private val _state = MutableStateFlow(
