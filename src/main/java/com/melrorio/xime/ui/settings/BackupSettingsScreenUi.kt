@@ -40,6 +40,13 @@ import com.melrorio.xime.plugin.core.model.PluginCategory
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
 import com.melrorio.xime.settings.BackupManager
+import androidx.compose.material.icons.filled.Sync
+import androidx.compose.runtime.MutableState
+import com.melrorio.xime.plugin.core.api.BackupPlugin
+import com.melrorio.xime.settings.SettingsPreferences
+import java.text.DateFormat
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 import com.ximegboard.R
 import kotlin.text.tr
 import kotlinx.coroutines.Dispatchers
@@ -148,6 +155,7 @@ fun BackupSettingsContent(
                         scope.launch { switchBackupPlugin(backupPlugins, context, plugin.id, activePlugin) }
                     }
                 }
+                if (activePlugin.value != null) PluginBackupItems(activePlugin, scope, snackbarHostState)
                 SettingsItem(Icons.Filled.Extension, tr(R.string.s_guanlichajian), tr(R.string.storage_other_backup), onNavigateToPlugins, true)
             }
         }
@@ -169,4 +177,28 @@ private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, onRest
         TextButton(onClick = onRestore) { Text(tr(R.string.backup_ui_8)) }
         TextButton(onClick = onDelete) { Text(tr(R.string.backup_ui_9)) }
     }
+}
+
+/** The switched-on backup plugin's cloud backup and dictionary sync, with their last time or error. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: CoroutineScope, snackbar: SnackbarHostState) {
+    val context = LocalContext.current
+    val plugin = activePlugin as MutableState<Pair<NavEntryId, BackupPlugin>?>
+    val busyOp = remember { mutableStateOf<String?>(null) }
+    val prefs = remember(context) { SettingsPreferences.getPrefsPublic(context) }
+    val lastBackupAt = remember { mutableStateOf(prefs.getLong("last_backup_at", 0L)) }
+    val backupError = remember { mutableStateOf<String?>(null) }
+    val lastSyncAt = remember { mutableStateOf(SettingsPreferences.getLastRimeSyncAt(context)) }
+    val syncError = remember { mutableStateOf<String?>(null) }
+    val syncRemoteList = remember { mutableStateOf<List<SyncEntry>>(emptyList()) }
+    fun summary(error: String?, at: Long) = error ?: if (at > 0L) DateFormat.getDateTimeInstance().format(Date(at)) else ""
+    val backup = remember(plugin) { RunCloudBackupAction(scope, plugin, busyOp, context, snackbar, lastBackupAt, backupError) }
+    val sync = remember(plugin) { RunWordSyncAction(scope, plugin, busyOp, context, snackbar, syncRemoteList, lastSyncAt, syncError) }
+    SettingsItem(Icons.Filled.CloudUpload, tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a), summary(backupError.value, lastBackupAt.value), {
+        if (busyOp.value == null) backup()
+    })
+    SettingsItem(Icons.Filled.Sync, tr(R.string.s_yonghucikutongbu), summary(syncError.value, lastSyncAt.value), {
+        if (busyOp.value == null) sync()
+    })
 }

@@ -5,6 +5,11 @@ import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
 import com.melrorio.xime.objectstorage.StorageProtocol
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.runtime.PluginManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -50,6 +55,33 @@ class BackupSettingsTest {
             steps.tap(tr(R.string.backup_ui_8))
             assertRestored(steps, snapshot)
         }
+    }
+
+    @Test
+    fun aBackupPluginSwitchedOnBacksTheAppUpAndSyncsTheDictionary() {
+        val steps = SettingsSteps()
+        val script = """
+            let files = [];
+            globalThis.plugin = { backup: {
+              upload: (name, data) => { files.push({ id: name, name: name, size: data.length }); return true; },
+              list: () => files,
+              sync: (local) => ({ 'luna_pinyin.userdb.txt': '# Rime user dictionary\n#@/db_name\tluna_pinyin\nzai jian \t再见\tc=1 d=1 t=1\n' }),
+            } };
+        """.trimIndent()
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), script)).getOrThrow()
+        }
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap("org.test.cloud")
+        steps.tap(tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a))
+        steps.shownWhen { "云端备份完成" in it }
+        val plugin = ExtensionManager.getEnabledBackupPlugins(steps.activity).single().second
+        assertTrue(runBlocking { plugin.listBackups() }.orEmpty().single().name.startsWith("xime-backup-"))
+
+        steps.tap(tr(R.string.s_yonghucikutongbu))
+        steps.shownWhen { "云端同步完成" in it }
+        val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
+        assertTrue(restored.readText().contains("再见"))
     }
 }
 

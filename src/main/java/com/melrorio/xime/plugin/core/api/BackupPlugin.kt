@@ -19,6 +19,10 @@ interface BackupPlugin {
     suspend fun listBackups(): List<RemoteBackupEntry>?
 
     suspend fun deleteBackup(id: String): Boolean
+
+    /** The dictionary sync snapshots among the plugin's remote files (named rime-sync-...). */
+    suspend fun listSync(context: Context): List<RemoteBackupEntry> =
+        listBackups().orEmpty().filter { it.name.startsWith("rime-sync-") }
 }
 
 /** A plugin that syncs clipboard entries with a remote store (the sync settings pick one). */

@@ -6,6 +6,7 @@ import com.melrorio.xime.plugin.QuickSendHostApiImpl
 import com.melrorio.xime.plugin.core.js.JsEmojiPluginAdapter
 import com.melrorio.xime.plugin.core.js.JsPluginAdapter
 import com.melrorio.xime.plugin.core.js.JsScriptRuntime
+import com.melrorio.xime.plugin.core.js.JsBackupPluginAdapter
 import com.melrorio.xime.plugin.core.js.JsClipboardSyncPluginAdapter
 import com.melrorio.xime.plugin.core.js.JsToolPluginAdapter
 import com.melrorio.xime.plugin.core.js.PluginEvent
@@ -109,6 +110,7 @@ object PluginManager {
             PluginCategory.EMOJI -> JsEmojiPluginAdapter(runtime, pluginContext)
             PluginCategory.TOOL -> JsToolPluginAdapter(runtime, pluginContext)
             PluginCategory.CLIPBOARD_SYNC -> JsClipboardSyncPluginAdapter(runtime, pluginContext)
+            PluginCategory.BACKUP -> JsBackupPluginAdapter(runtime, pluginContext)
             else -> JsPluginAdapter(runtime, pluginContext)
         }
         mutex.withLock {
