@@ -13,7 +13,11 @@ import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import io.ktor.server.routing.routing
 import java.io.File
+import android.util.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import kotlin.text.tr
 
@@ -32,7 +36,10 @@ class WirelessImportServer(
     fun start(port: Int) {
         val userDir = File(context.filesDir, "rime")
         val uploadDir = File(context.cacheDir, "wireless_import")
-        server = embeddedServer(CIO, port = port, host = "0.0.0.0") {
+        // A port that can't be bound fails start(); the engine's own coroutine that hit it must not
+        // take the app down with it.
+        val failures = CoroutineExceptionHandler { _, e -> Log.w("WirelessImport", "server: ${e.message}") }
+        server = CoroutineScope(SupervisorJob()).embeddedServer(CIO, port = port, host = "0.0.0.0", parentCoroutineContext = failures) {
             routing {
                 get("/") { call.respondText(uploadPage(), ContentType.Text.Html) }
                 get("/api/files") {

@@ -153,4 +153,18 @@ class PluginsSettingsTest {
         assertTrue(runCatching { Socket("127.0.0.1", port).close() }.isFailure)
         assertTrue(id in steps.shownWhen { id in it })
     }
+
+    @Test
+    fun theBrowserImportSaysWhyWhenItsPortIsTaken() {
+        ServerSocket(0, 1, java.net.InetAddress.getByName("0.0.0.0")).use { taken ->
+            val steps = SettingsSteps()
+            SettingsPreferences.getPrefsPublic(steps.activity).edit().putInt(WirelessImportServer.KEY_PORT, taken.localPort).commit()
+            openPlugins(steps)
+            steps.tapIcon(tr(R.string.s_gengduo))
+            steps.tap(tr(R.string.s_liulanqidaoru))
+            val failed = tr(R.string.wireless_import_failed, "").trimEnd()
+            val shown = steps.shownWhen { texts -> texts.any { it.startsWith(failed) } }
+            assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
+        }
+    }
 }
