@@ -289,11 +289,7 @@ fun PluginErrorsDetailDialog(
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     itemsIndexed(errors) { index, error ->
-                        error as PluginErrorLog.PluginError
-                        Column {
-                            Text("#${index + 1} ${error.title}", style = MaterialTheme.typography.labelMedium)
-                            Text(error.message, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error)
-                        }
+                        Card { PluginErrorLogEntry(error as PluginErrorLog.PluginError, index).invoke(this, currentComposer, 0) }
                     }
                 }
             }

@@ -76,6 +76,7 @@ import com.melrorio.xime.plugin.core.model.PluginCategory
 import com.melrorio.xime.plugin.core.model.PluginInfo
 import com.melrorio.xime.plugin.core.model.TrustLevel
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.plugin.core.security.ErrorCategory
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.viewmodel.PluginsSettingsViewModel
@@ -484,3 +485,6 @@ private fun PluginConfigForm(info: PluginInfo) {
         message?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.primary) }
     }
 }
+
+/** The short name of a plugin error's kind. */
+fun categoryLabel(category: ErrorCategory): String = tr(PluginErrorLog.texts(category).first)

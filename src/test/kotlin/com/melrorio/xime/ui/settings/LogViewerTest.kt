@@ -2,6 +2,8 @@ package com.melrorio.xime.ui.settings
 
 import android.content.Intent
 import android.net.Uri
+import com.melrorio.xime.plugin.core.security.ErrorCategory
+import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.util.FileLogger
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -62,5 +64,15 @@ class LogViewerTest {
         val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         val text = steps.activity.contentResolver.openInputStream(uri)!!.use { it.readBytes().decodeToString() }
         assertTrue(text, "written by the test" in text)
+    }
+
+    @Test
+    fun aPluginsRecordedErrorIsExplainedToTheUser() {
+        PluginErrorLog.logError("org.test.net", "fetch", "host not allowed", category = ErrorCategory.NETWORK_POLICY)
+        val steps = openLogViewer()
+        steps.tap("org.test.net")
+        val hint = tr(R.string.plugin_error_policy_hint)
+        val shown = steps.shownWhen { hint in it }
+        assertTrue(shown.toString(), tr(R.string.plugin_error_policy_message) in shown && "host not allowed" in shown)
     }
 }

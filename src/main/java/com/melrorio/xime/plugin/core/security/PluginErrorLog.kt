@@ -3,6 +3,8 @@ package com.melrorio.xime.plugin.core.security
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
+import com.ximegboard.R
+import kotlin.text.tr
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -57,6 +59,26 @@ class PluginErrorLog private constructor() {
         fun getErrors(pluginId: String): List<PluginError> = INSTANCE.getErrors(pluginId)
 
         fun clearErrors(pluginId: String) = INSTANCE.clearErrors(pluginId)
+
+        /** What went wrong with [error], said for the user. */
+        fun userMessage(error: PluginError): String = tr(texts(error.category).second)
+
+        /** What the user can do about [error]. */
+        fun userHint(error: PluginError): String = tr(texts(error.category).third)
+
+        /** A category's label, message and hint. */
+        internal fun texts(category: ErrorCategory): Triple<Int, Int, Int> = when (category) {
+            ErrorCategory.SCRIPT_ERROR ->
+                Triple(R.string.plugin_error_script, R.string.plugin_error_script_message, R.string.plugin_error_script_hint)
+            ErrorCategory.NETWORK_POLICY ->
+                Triple(R.string.plugin_error_policy, R.string.plugin_error_policy_message, R.string.plugin_error_policy_hint)
+            ErrorCategory.NETWORK_ERROR ->
+                Triple(R.string.plugin_error_network, R.string.plugin_error_network_message, R.string.plugin_error_network_hint)
+            ErrorCategory.INSTALL_ERROR ->
+                Triple(R.string.plugin_error_install, R.string.plugin_error_install_message, R.string.plugin_error_install_hint)
+            ErrorCategory.CONFIG_ERROR ->
+                Triple(R.string.plugin_error_config, R.string.plugin_error_config_message, R.string.plugin_error_config_hint)
+        }
 
         /** Writes [pluginId]'s list to [store]. */
         @JvmStatic
