@@ -47,6 +47,7 @@ import com.melrorio.xime.settings.SettingsPreferences
 import java.text.DateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.material.icons.filled.Refresh
 import com.ximegboard.R
 import kotlin.text.tr
 import kotlinx.coroutines.Dispatchers
@@ -201,4 +202,18 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
     SettingsItem(Icons.Filled.Sync, tr(R.string.s_yonghucikutongbu), summary(syncError.value, lastSyncAt.value), {
         if (busyOp.value == null) sync()
     })
+    val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }
+    val refresh = remember(plugin) { RefreshRemoteListAction(scope, plugin, busyOp, remoteList, snackbar) }
+    SettingsItem(Icons.Filled.Refresh, tr(R.string.backup_ui_3), tr(R.string.s_beifenjilu), { if (busyOp.value == null) refresh() })
+    for (entry in remoteList.value) {
+        Row(Modifier.fillMaxWidth().padding(start = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(entry.name, Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+            TextButton(onClick = {
+                val backupPlugin = plugin.value?.second ?: return@TextButton
+                scope.launch {
+                    if (backupPlugin.deleteBackup(entry.id)) refresh() else snackbar.showSnackbar(tr(R.string.backup_ui_17))
+                }
+            }) { Text(tr(R.string.s_shanchuyunduanbeifen)) }
+        }
+    }
 }

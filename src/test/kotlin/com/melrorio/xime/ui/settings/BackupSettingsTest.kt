@@ -5,7 +5,6 @@ import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
 import com.melrorio.xime.objectstorage.StorageProtocol
 import com.melrorio.xime.settings.SettingsPreferences
-import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import kotlinx.coroutines.runBlocking
@@ -65,6 +64,7 @@ class BackupSettingsTest {
             globalThis.plugin = { backup: {
               upload: (name, data) => { files.push({ id: name, name: name, size: data.length }); return true; },
               list: () => files,
+              delete: (id) => { files = files.filter((f) => f.id !== id); return true; },
               sync: (local) => ({ 'luna_pinyin.userdb.txt': '# Rime user dictionary\n#@/db_name\tluna_pinyin\nzai jian \t再见\tc=1 d=1 t=1\n' }),
             } };
         """.trimIndent()
@@ -75,8 +75,13 @@ class BackupSettingsTest {
         steps.tap("org.test.cloud")
         steps.tap(tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a))
         steps.shownWhen { "云端备份完成" in it }
-        val plugin = ExtensionManager.getEnabledBackupPlugins(steps.activity).single().second
-        assertTrue(runBlocking { plugin.listBackups() }.orEmpty().single().name.startsWith("xime-backup-"))
+        // Listed among the plugin's backups, and deleted from there.
+        steps.tap(tr(R.string.backup_ui_3))
+        val listed = steps.shownWhen { shown -> shown.any { it.startsWith("xime-backup-") } }
+        assertTrue(listed.toString(), listed.any { it.startsWith("xime-backup-") })
+        steps.tap(tr(R.string.s_shanchuyunduanbeifen))
+        val left = steps.shownWhen { shown -> shown.none { it.startsWith("xime-backup-") } }
+        assertTrue(left.toString(), left.none { it.startsWith("xime-backup-") })
 
         steps.tap(tr(R.string.s_yonghucikutongbu))
         steps.shownWhen { "云端同步完成" in it }
