@@ -165,6 +165,9 @@ class PluginsSettingsTest {
             val failed = tr(R.string.wireless_import_failed, "").trimEnd()
             val shown = steps.shownWhen { texts -> texts.any { it.startsWith(failed) } }
             assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
+            // Closed, so that no sheet is left animating into the next test.
+            steps.tap(tr(R.string.s_guanbi))
+            steps.shownWhen { texts -> texts.none { it.startsWith(failed) } }
         }
     }
 }
