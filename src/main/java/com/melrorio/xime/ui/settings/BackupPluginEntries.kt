@@ -1,6 +1,15 @@
 package com.melrorio.xime.ui.settings
 
+import android.text.format.Formatter
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.platform.LocalContext
+import com.melrorio.xime.compat.LibraryCall
+import java.text.DateFormat
+import java.util.Date
 import androidx.compose.runtime.MutableState
 import com.melrorio.xime.plugin.core.api.BackupPlugin
 import com.melrorio.xime.plugin.core.api.RemoteBackupEntry
@@ -41,4 +50,25 @@ internal fun refreshRemoteList(
             remoteList.value = list.filterNot { it.name.startsWith("rime-sync-") }
         }
     }
+}
+
+/** A remote backup's size and time, dimmed while it can't be acted on. */
+@Composable
+fun RemoteEntryMetaRow(entry: RemoteBackupEntry, enabled: Boolean) {
+    val context = LocalContext.current
+    val time = if (entry.modifiedAt > 0L) DateFormat.getDateTimeInstance().format(Date(entry.modifiedAt)) else tr(R.string.backup_ui_16)
+    Text(
+        Formatter.formatFileSize(context, entry.size) + " · " + time,
+        style = MaterialTheme.typography.bodySmall,
+        color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = if (enabled) 1f else 0.5f),
+    )
+}
+
+/** The backup screen's composables under the facade name the compiled-style lambdas call. */
+object BackupSettingsScreenKt {
+    @JvmStatic
+    fun RemoteEntryMetaRow(entry: RemoteBackupEntry, enabled: Boolean, composer: Composer, changed: Int) =
+        LibraryCall.static<Unit>(
+            "com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "RemoteEntryMetaRow", entry, enabled, composer, changed,
+        )
 }
