@@ -23,10 +23,11 @@ internal fun GapComposer.currentCompositionLocalScope(): androidx.compose.runtim
 /** Color.copy(alpha = [alpha]) of [color], minified with the color after the alpha. */
 fun Color.Companion.`copy_wmQWz5c$default`(alpha: Float, color: Any): Color = Color(packedColor(color)).copy(alpha = alpha)
 
-/** A color as the compiled calls pass it, packed (Long) or as Color, to its packed value. */
+/** A color as the compiled calls pass it, packed (Long or Color.value's ULong) or as Color, to its packed value. */
 fun packedColor(color: Any?): Long = when (color) {
     is Color -> color.value.toLong()
     is Long -> color
+    is ULong -> color.toLong()
     null -> Color.Unspecified.value.toLong()
     else -> throw IllegalArgumentException("not a color: $color")
 }

@@ -11,10 +11,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.material.icons.filled.Draw
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -28,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -119,7 +125,7 @@ fun ModelLocalContent(onBack: () -> Unit) {
     }
 }
 
-/** One installed model: name and prediction tag, id, version and size, and its actions. */
+/** One installed model: name and category, id, version and size, and its actions. */
 @Composable
 private fun ModelLocalCard(
     item: ModelItemState,
@@ -132,9 +138,8 @@ private fun ModelLocalCard(
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(item.model.name, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
-                if (item.model.category == ModelCategory.PREDICTION) {
-                    Text(tr(R.string.s_zhinenglianxiang), color = MaterialTheme.colorScheme.tertiary, style = MaterialTheme.typography.labelSmall)
-                }
+                Icon(modelCategoryIcon(item.model.category), null, tint = MaterialTheme.colorScheme.primary, modifier = Modifier.size(16.dp))
+                Text(modelCategoryLabel(item.model.category), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall)
             }
             Text("ID: " + item.model.id, color = MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.labelSmall)
             val details = listOfNotNull(
@@ -159,6 +164,16 @@ private fun ModelLocalCard(
             }
         }
     }
+}
+
+fun modelCategoryLabel(category: ModelCategory): String = when (category) {
+    ModelCategory.PREDICTION -> tr(R.string.s_zhinenglianxiang)
+    ModelCategory.HANDWRITING -> tr(R.string.model_category_handwriting)
+}
+
+fun modelCategoryIcon(category: ModelCategory): ImageVector = when (category) {
+    ModelCategory.PREDICTION -> Icons.Default.AutoAwesome
+    ModelCategory.HANDWRITING -> Icons.Default.Draw
 }
 
 /** A size in bytes as the model screens show it: 512 B, 1.5 KB, 3.2 MB, 1.1 GB. */

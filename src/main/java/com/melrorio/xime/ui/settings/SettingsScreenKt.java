@@ -137,6 +137,14 @@ public final class SettingsScreenKt {
         return ModelLocalScreenKt.modelFormatSize(bytes);
     }
 
+    public static String modelCategoryLabel(com.melrorio.xime.model.ModelCategory category) {
+        return ModelLocalScreenKt.modelCategoryLabel(category);
+    }
+
+    public static ImageVector modelCategoryIcon(com.melrorio.xime.model.ModelCategory category) {
+        return ModelLocalScreenKt.modelCategoryIcon(category);
+    }
+
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 
