@@ -9,6 +9,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Backspace
 import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
 import androidx.compose.material.icons.filled.KeyboardCapslock
+import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.outlined.KeyboardCapslock
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.Composable
@@ -61,8 +62,9 @@ internal class KeyHandler(
 }
 
 /**
- * The full keyboard: three letter rows (shift and delete beside the last) over the mode key,
- * comma, space, period and enter. Shift shifts one letter; tapped twice quickly it locks.
+ * The full keyboard: three letter rows (shift and delete beside the last) over the mode key, the
+ * Chinese/English switch, comma, space, period and enter. Shift shifts one letter; a long press on it
+ * locks the capitals.
  */
 @Composable
 internal fun QwertyKeyboard(
@@ -107,6 +109,15 @@ internal fun QwertyKeyboard(
                 modifier = Modifier.weight(1.5f).fillMaxHeight(),
                 onPress = { handler.press("number") },
             )
+            IconKeyButton(
+                painter = rememberVectorPainter(Icons.Filled.Language),
+                onClick = { handler.type("toggle_ascii") },
+                color = colors.specialKey,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(1f).fillMaxHeight(),
+                onPress = { handler.press("toggle_ascii") },
+                contentDescription = tr(R.string.s_zhongyingqiehuan),
+            )
             val comma = if (isEnglish) "," else "，"
             val period = if (isEnglish) "." else "。"
             KeyButton(comma, { handler.type(comma) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(comma) })
@@ -115,7 +126,7 @@ internal fun QwertyKeyboard(
                 onClick = { handler.type("space") },
                 color = colors.key,
                 textColor = colors.keyText,
-                modifier = Modifier.weight(4f).fillMaxHeight(),
+                modifier = Modifier.weight(3f).fillMaxHeight(),
                 onPress = { handler.press("space") },
             )
             KeyButton(period, { handler.type(period) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(period) })

@@ -154,6 +154,17 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theChineseEnglishSwitchLetsLettersThroughAndBack() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "中英切换", "h", "i")
+        assertEquals("hi", h.editor.text)
+        tap(h, root, "中英切换", "n", "i")
+        assertEquals("hi", h.editor.text)
+        assertEquals("ni", h.service.candidateState.value.inputText)
+    }
+
+    @Test
     fun theNumberPageWritesItsKeysAndGoesBack() {
         val h = ServiceHarness()
         val root = shown(h)
