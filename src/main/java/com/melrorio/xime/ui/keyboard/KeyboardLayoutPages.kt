@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -13,6 +14,7 @@ import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.outlined.KeyboardCapslock
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.input.pointer.pointerInput
 import com.melrorio.xime.keyboard.GestureAction
 import com.melrorio.xime.settings.KeyAction
@@ -181,6 +183,88 @@ internal fun PanelKeyboardPage(
             DeleteKey(handler, colors, Modifier.weight(1.5f).fillMaxHeight())
             EnterKey(uiState, handler, colors, Modifier.weight(1.5f).fillMaxHeight())
         }
+    }
+}
+
+/**
+ * The handwriting page: what is written goes into the editor at once. The text of the strokes not
+ * yet finished with replaces what the page wrote for them before: the settled characters (a pause
+ * settles those before it) and the newest one's best reading. A key of the pad ends the writing.
+ */
+@Composable
+internal fun HandwritingPage(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    val writing = remember { HandwritingText(callbacks) }
+    BoxWithConstraints(modifier = modifier) {
+        HandwritingKeyboardLayout(
+            onKeyPress = { key ->
+                writing.finish()
+                when (key) {
+                    "symbol" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
+                    "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
+                    "ime_switch" -> handler.switchLayout(KeyboardLayoutAction.SwitchToFull, uiState.isAsciiMode)
+                    "delete", "space", "enter" -> handler.type(key)
+                    else -> handler.commit(key)
+                }
+            },
+            onButtonFeedback = { key -> handler.press(key) },
+            onRecognition = { character -> writing.recognized(character) },
+            onUndoActive = { writing.recognized("") },
+            onSegmentSettled = { writing.settled() },
+            backgroundColor = colors.keyboardBackground,
+            strokeColor = colors.accent,
+            keyColor = colors.specialKey,
+            horizontalPaddingDp = 0,
+            modifier = Modifier,
+            heightDp = maxHeight.value.toInt(),
+            textColor = colors.keyText,
+        )
+    }
+}
+
+/** What the handwriting page has written into the editor for the strokes still on the pad. */
+internal class HandwritingText(private val callbacks: KeyboardCallbacks) {
+    /** The text written for them, the settled characters' part of it, and the newest readings. */
+    private var written = ""
+    private var settled = ""
+    private var newest = ""
+    private var previous = ""
+
+    /** The newest character reads as [character] ("" when its strokes are all taken back). */
+    fun recognized(character: String) {
+        previous = newest
+        newest = character
+        write()
+    }
+
+    /** A pause settled the character read before the newest one. */
+    fun settled() {
+        settled += previous
+        previous = ""
+        write()
+    }
+
+    /** The writing ends: what it wrote stays. */
+    fun finish() {
+        if (written.isNotEmpty()) callbacks.onHandwritingFinalize()
+        written = ""
+        settled = ""
+        newest = ""
+        previous = ""
+    }
+
+    private fun write() {
+        val text = settled + newest
+        if (text == written) return
+        // The editor no longer ends with what was written: the new text is written after it.
+        if (!callbacks.onHandwritingAutoCommit(text, written)) callbacks.onHandwritingAutoCommit(text, "")
+        written = text
     }
 }
 

@@ -79,7 +79,8 @@ fun KeyboardView(
                 QwertyKeyboard(model, uiState, callbacks, shiftMode, layout == KeyboardLayoutState.English, colors, keys)
             KeyboardLayoutState.Number, KeyboardLayoutState.CommonSymbol ->
                 PanelKeyboardPage(model, uiState, callbacks, layout == KeyboardLayoutState.Number, colors, keys)
-            // The T9, stroke and handwriting pads are not in the build yet: the full keyboard stands in.
+            KeyboardLayoutState.Handwriting -> HandwritingPage(model, uiState, callbacks, colors, keys)
+            // The T9 and stroke pads are not in the build yet: the full keyboard stands in.
             else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
         }
     }

@@ -16,7 +16,9 @@ import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.model.ModelManager
 import com.melrorio.xime.service.ServiceHarness
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -137,19 +139,20 @@ class KeyboardViewTest {
 
     /** A finger put down on key [label], moved up by the key's height and lifted. */
     private fun swipeUp(root: RootForTest, label: String) {
-        val key = keyNode(root, label, SemanticsActions.OnClick)!!
-        val bounds = key.boundsInRoot
+        val bounds = keyNode(root, label, SemanticsActions.OnClick)!!.boundsInRoot
+        drag(root, bounds.center.x, bounds.center.y, bounds.center.x, bounds.center.y - bounds.height)
+    }
+
+    /** A finger put down at (x0, y0) in the view, moved in ten steps to (x1, y1) and lifted. */
+    private fun drag(root: RootForTest, x0: Float, y0: Float, x1: Float, y1: Float) {
         val view = root as View
-        val x = bounds.center.x
-        var y = bounds.center.y
         var time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        repeat(5) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0))
+        for (i in 1..10) {
             time += 16
-            y -= bounds.height / 5
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x1, y1, 0))
         settle()
     }
 
@@ -162,6 +165,31 @@ class KeyboardViewTest {
         tap(h, root, "中英切换", "n", "i")
         assertEquals("hi", h.editor.text)
         assertEquals("ni", h.service.candidateState.value.inputText)
+    }
+
+    @Test
+    fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
+        val h = ServiceHarness()
+        // The handwriting model, as its download leaves it.
+        val modelDir = ModelManager.getModelDir(h.service, "ochwpro").apply { mkdirs() }
+        File(modelDir, "ochwpro.onnx").writeBytes(ByteArray(0))
+        File(modelDir, "char_index.json").writeText("""{"一": 0, "十": 1, "人": 2}""")
+        val root = shown(h)
+        // The pad is chosen in the menu bar's keyboard choice, which is not in the build yet.
+        h.service.keyboardViewModel.setKeyboardState(KeyboardLayoutState.Handwriting)
+        settle()
+        val density = h.service.resources.displayMetrics.density
+        val view = root as View
+        val top = 40 * density
+        val middle = top + (view.height - top - 48 * density) / 2
+        // 十: across, then down.
+        drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
+        drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
+        h.awaitUntil("the written character") { h.editor.text == "十" }
+        // The sheet's second key, "。", ends the writing.
+        drag(root, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f)
+        h.settle()
+        assertEquals("十。", h.editor.text)
     }
 
     @Test
