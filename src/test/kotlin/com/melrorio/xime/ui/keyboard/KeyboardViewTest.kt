@@ -1,0 +1,203 @@
+package com.melrorio.xime.ui.keyboard
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
+import com.melrorio.xime.compat.texts
+import com.melrorio.xime.model.ModelManager
+import com.melrorio.xime.service.ServiceHarness
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The service's input view, shown in a window and typed on by taps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h800dp")
+class KeyboardViewTest {
+    private fun shown(h: ServiceHarness): RootForTest {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(h.service.onCreateInputView())
+        settle()
+        return findRoot(activity.window.decorView)!!
+    }
+
+    /** Taps each key by its label, or (an icon key) by its description. */
+    private fun tap(h: ServiceHarness, root: RootForTest, vararg keys: String) {
+        for (key in keys) {
+            assertTrue("no key $key in ${texts(root)}", clickText(root, key) || clickDescribed(root, key))
+            h.settle()
+            settle()
+        }
+    }
+
+    /** The innermost node with [action] that shows [label]. */
+    private fun keyNode(root: RootForTest, label: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): SemanticsNode? {
+        fun find(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> find(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf { label in shown && node.config.getOrNull(action) != null }
+        }
+        return find(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun clickKey(root: RootForTest, label: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean =
+        keyNode(root, label, action)?.config?.get(action)?.action?.invoke() ?: false
+
+    private fun clickDescribed(root: RootForTest, description: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): Boolean {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull { find(it) }
+                ?: node.takeIf { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        var node = find(root.semanticsOwner.unmergedRootSemanticsNode)
+        while (node != null && node.config.getOrNull(action) == null) node = node.parent
+        return node?.config?.get(action)?.action?.invoke() ?: false
+    }
+
+    @Test
+    fun tappedPinyinShowsItsWordAndTappingItCommits() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        assertTrue(texts(root).containsAll(listOf("q", "p", "a", "l", "z", "m")))
+        tap(h, root, "n", "i", "h", "a", "o")
+        assertTrue(texts(root).contains("你好"))
+        tap(h, root, "你好")
+        assertEquals("你好", h.editor.text)
+    }
+
+    @Test
+    fun theInputViewIsAsHighAsTheKeyboardWithItsCandidates() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val heightDp = h.service.uiState.value.keyboardHeightDp + 40
+        assertTrue(heightDp > 40)
+        val density = h.service.resources.displayMetrics.density
+        assertEquals((heightDp * density).toInt(), (root as View).height)
+        // The keyboard reports its own bounds to the service (the floating card's height).
+        assertEquals(heightDp, h.service.currentFloatingCardHeightDp)
+    }
+
+    @Test
+    fun shiftShiftsOneLetterAndItsLongPressLocksThem() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "shift")
+        assertTrue(texts(root).contains("Q"))
+        tap(h, root, "W")
+        assertTrue(texts(root).contains("q"))
+        assertTrue(clickDescribed(root, "shift", SemanticsActions.OnLongClick))
+        settle()
+        tap(h, root, "E")
+        assertTrue(texts(root).contains("Q"))
+        tap(h, root, "shift")
+        assertTrue(texts(root).contains("q"))
+    }
+
+    @Test
+    fun spaceDeleteAndEnterDoWhatTheySay() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "w", "o", "删除")
+        assertEquals("w", h.service.candidateState.value.inputText)
+        tap(h, root, "o", h.service.uiState.value.currentSchemaName)
+        assertEquals("我", h.editor.text)
+        // The first delete takes away the associations shown after the commit, the next the word.
+        tap(h, root, "删除", "删除")
+        assertEquals("", h.editor.text)
+        tap(h, root, "n", "i", "回车")
+        assertEquals("ni", h.editor.text)
+    }
+
+    @Test
+    fun aLongPressOrSwipeUpGivesTheHintedKey() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        // The config's swipe-up texts stand on the top row as hints: "1" on q, "2" on w.
+        assertTrue(texts(root).containsAll(listOf("1", "2")))
+        assertTrue(clickKey(root, "q", SemanticsActions.OnLongClick))
+        h.settle()
+        assertEquals("1", h.editor.text)
+        swipeUp(root, "w")
+        h.settle()
+        assertEquals("12", h.editor.text)
+    }
+
+    /** A finger put down on key [label], moved up by the key's height and lifted. */
+    private fun swipeUp(root: RootForTest, label: String) {
+        val bounds = keyNode(root, label, SemanticsActions.OnClick)!!.boundsInRoot
+        drag(root, bounds.center.x, bounds.center.y, bounds.center.x, bounds.center.y - bounds.height)
+    }
+
+    /** A finger put down at (x0, y0) in the view, moved in ten steps to (x1, y1) and lifted. */
+    private fun drag(root: RootForTest, x0: Float, y0: Float, x1: Float, y1: Float) {
+        val view = root as View
+        var time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0))
+        for (i in 1..10) {
+            time += 16
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x1, y1, 0))
+        settle()
+    }
+
+    @Test
+    fun theChineseEnglishSwitchLetsLettersThroughAndBack() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "中英切换", "h", "i")
+        assertEquals("hi", h.editor.text)
+        tap(h, root, "中英切换", "n", "i")
+        assertEquals("hi", h.editor.text)
+        assertEquals("ni", h.service.candidateState.value.inputText)
+    }
+
+    @Test
+    fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
+        val h = ServiceHarness()
+        // The handwriting model, as its download leaves it.
+        val modelDir = ModelManager.getModelDir(h.service, "ochwpro").apply { mkdirs() }
+        File(modelDir, "ochwpro.onnx").writeBytes(ByteArray(0))
+        File(modelDir, "char_index.json").writeText("""{"一": 0, "十": 1, "人": 2}""")
+        val root = shown(h)
+        // The pad is chosen in the menu bar's keyboard choice, which is not in the build yet.
+        h.service.keyboardViewModel.setKeyboardState(KeyboardLayoutState.Handwriting)
+        settle()
+        val density = h.service.resources.displayMetrics.density
+        val view = root as View
+        val top = 40 * density
+        val middle = top + (view.height - top - 48 * density) / 2
+        // 十: across, then down.
+        drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
+        drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
+        h.awaitUntil("the written character") { h.editor.text == "十" }
+        // The sheet's second key, "。", ends the writing.
+        drag(root, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f)
+        h.settle()
+        assertEquals("十。", h.editor.text)
+    }
+
+    @Test
+    fun theNumberPageWritesItsKeysAndGoesBack() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "123", "5", "返回")
+        assertEquals("5", h.editor.text)
+        assertTrue(texts(root).contains("q"))
+    }
+}
