@@ -61,7 +61,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         composable("./settings/theme") {
             ThemeSettingsContent(
                 onNavigateToEditor = { open("theme_editor") },
-                onNavigateToFonts = {},
+                onNavigateToFonts = { open("./settings/fonts") },
                 onBack = remember(navController) { SettingsScreenLambda50(navController, 24) },
                 onDarkModeChanged = onDarkModeChanged,
             )
@@ -124,6 +124,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         for (route in listOf("theme_editor", "./settings/theme_editor")) {
             composable(route) { ThemeEditorContent({ navController.popBackStack() }, {}) }
         }
+        composable("./settings/fonts") { FontSettingsContent { navController.popBackStack() } }
         composable("./settings/layout_display") { LayoutDisplaySettingsContent { navController.popBackStack() } }
         composable("handwriting_capture") { HandwritingCaptureScreen { navController.popBackStack() } }
         composable("speech_to_text") { SpeechToTextSettingsContent(onNavigateBack = { navController.popBackStack() }) }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FontDownload
 import androidx.compose.material.icons.filled.Palette
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -29,8 +30,8 @@ import kotlin.text.tr
 /**
  * 主题: a preview of the theme picked (light and dark), the dark mode (follow the system, light, dark), which [onDarkModeChanged] hands on to the
  * app's own theme, and the keyboard's colour scheme for both modes. [onBack] closes the screen;
- * [onNavigateToEditor] opens the theme editor (the user's own colour schemes); the font screen it
- * leads to ([onNavigateToFonts]) is not written yet.
+ * [onNavigateToEditor] opens the theme editor (the user's own colour schemes), [onNavigateToFonts]
+ * the font screen.
  */
 @Composable
 fun ThemeSettingsContent(
@@ -77,6 +78,7 @@ fun ThemeSettingsContent(
             item {
                 SettingsSection(tr(R.string.s_wodepeise)) {
                     SettingsItem(Icons.Default.Palette, tr(R.string.s_wodepeise), tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f), onNavigateToEditor, true)
+                    SettingsItem(Icons.Default.FontDownload, tr(R.string.s_ziti), tr(R.string.s_quanjuziti), onNavigateToFonts, false)
                 }
             }
             item {

@@ -1,0 +1,38 @@
+package com.melrorio.xime.ui.settings
+
+import android.net.Uri
+import androidx.compose.ui.text.font.FontFamily
+import com.melrorio.xime.settings.FontSlot
+import com.melrorio.xime.ui.keyboard.AppFonts
+import com.ximegboard.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class FontSettingsTest {
+    @Test
+    fun aFontImportedOnScreenIsTheKeysFont() {
+        val steps = SettingsSteps()
+        // A font file of the user's: a copy of a small one Robolectric's runtime carries.
+        val bytes = javaClass.classLoader!!.getResourceAsStream("fonts/NotoSansOgham-Regular.ttf")!!.use { it.readBytes() }
+        val font = File(steps.activity.cacheDir, "handwritten.ttf").apply { writeBytes(bytes) }
+        steps.tap("主题")
+        steps.tap(tr(R.string.s_ziti))
+        steps.tap(tr(R.string.s_daoruziti))
+        steps.pick(Uri.fromFile(font))
+        steps.shownWhen { "handwritten.ttf" in it.joinToString() }
+
+        val prefs = steps.activity.getSharedPreferences("font_settings", 0)
+        assertEquals("fonts/handwritten.ttf", prefs.getString(FontSlot.KEY.prefKey, null))
+        // What the keyboard draws its keys in once it reads the fonts.
+        AppFonts.load(steps.activity)
+        assertNotEquals(FontFamily.Default, AppFonts.getKeyFontFamily())
+    }
+}
