@@ -1,7 +1,12 @@
 package com.melrorio.xime.ui.settings
 
 import com.melrorio.xime.settings.SettingsPreferences
+import android.net.Uri
 import com.melrorio.xime.speech.AsrKeyStore
+import com.melrorio.xime.speech.AsrModelManager
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import com.melrorio.xime.stubs.AsrStubServer
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -38,5 +43,26 @@ class SpeechToTextSettingsTest {
             shown = steps.shownWhen { tr(R.string.config_private_forbidden) in it }
             assertTrue(shown.toString(), tr(R.string.config_private_forbidden) in shown)
         }
+    }
+
+    @Test
+    fun offlineModelImportedFromAZipOfItsFilesIsTheOneTheEngineRuns() {
+        val steps = SettingsSteps()
+        val zip = File(steps.activity.cacheDir, "zipformer.zip")
+        ZipOutputStream(zip.outputStream()).use { out ->
+            for (name in listOf("model/encoder.onnx", "model/decoder.onnx", "model/joiner.onnx", "model/tokens.txt")) {
+                out.putNextEntry(ZipEntry(name))
+                out.write(name.toByteArray())
+                out.closeEntry()
+            }
+        }
+        steps.tap("语音配置")
+        steps.tap(tr(R.string.s_bendimoxing))
+        steps.shownWhen { tr(R.string.s_weiqiyong) in it }
+        steps.tap(tr(R.string.s_daorumoxing))
+        steps.pick(Uri.fromFile(zip))
+        assertTrue(tr(R.string.s_shiyongzhong) in steps.shownWhen { tr(R.string.s_shiyongzhong) in it })
+        assertEquals("BUILTIN_OFFLINE", SettingsPreferences.getSttEngine(steps.activity))
+        assertEquals("zipformer-bilingual-zh-en", AsrModelManager(steps.activity).getSelectedModelInfo()?.id)
     }
 }
