@@ -12,8 +12,8 @@ data class CandidateBarCallbacks(
     val onShowMoreCandidates: (() -> Unit)?,
     val onClearAssociation: (() -> Unit)?,
     val onInputTextClick: (() -> Unit)?,
-    val onAssociationSelect: ((String) -> Unit)?,
-    val onCandidateLongPress: ((XimeCandidate) -> Unit)?,
+    val onAssociationSelect: ((Int) -> Unit)?,
+    val onCandidateLongPress: ((Int) -> Unit)?,
     val onVoiceStop: (() -> Unit)?,
 ) {
     // The edit toolbar callback is always null; it still takes its slot in the hash.

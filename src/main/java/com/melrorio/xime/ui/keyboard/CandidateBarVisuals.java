@@ -1,7 +1,7 @@
 package com.melrorio.xime.ui.keyboard;
 
 import androidx.collection.IntIntPair$$ExternalSyntheticOutline0;
-import androidx.compose.ui.graphics.Color;
+import com.melrorio.xime.ui.keyboard.colors.Color;
 
 /**
  * Colour settings for the candidate bar. Every colour field is a Compose Color stored in its

@@ -1,0 +1,61 @@
+package com.melrorio.xime.ui.keyboard;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontFamily;
+import com.melrorio.xime.keyboard.KeyboardPage;
+import com.melrorio.xime.speech.RecognitionState;
+import java.io.File;
+import java.util.List;
+import kotlin.Unit;
+import static com.melrorio.xime.compat.GapComposerCallsKt.packedColor;
+import static com.melrorio.xime.compat.GapComposerCallsKt.packedTextUnit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The keyboard's bar and panel composables under the facade name the compiled-style files call,
+ * with the argument orders they pass; each forwards to its composable by its JVM signature,
+ * keeping the caller's changed and default masks. Function arguments come as Object: the callers
+ * hold them under kotlin.jvm.functions types, which Kotlin doesn't take for a Java function type;
+ * colours and font sizes come packed or as Color / TextUnit, as each caller has them. The callers
+ * pass one changed mask; the flags of the parameters past the tenth are left to be compared.
+ */
+public final class MenuBarKt {
+    private MenuBarKt() {
+    }
+
+    // ==== candidate bar ====
+
+    public static void CandidateBar(CandidateBarState state, KeyboardPage page, boolean expanded, List<?> toolbarActions,
+            CandidateBarVisuals visuals, CandidateBarCallbacks callbacks, List<?> clipboardItems, Modifier modifier,
+            boolean voiceActive, boolean voiceEnabled, float voiceLevel, float[] waveform,
+            RecognitionState recognitionState, String recognizedText, Object onTextChange,
+            Composer composer, int changed) {
+        CandidateBarKt.CandidateBar(state, page, expanded, toolbarActions, visuals, callbacks, clipboardItems, modifier,
+                voiceActive, voiceEnabled, voiceLevel, waveform, recognitionState, recognizedText,
+                (Function1<Object, Object>) onTextChange, composer, changed, 0);
+    }
+
+    public static void CandidateItem_O2Lnbs0(String text, int index, Object onClick, Object textColor,
+            String comment, boolean highlighted, Object accentColor, Object selectedTextColor, Object commentColor,
+            Modifier modifier, Object fontSize, FontFamily fontFamily, FontFamily commentFontFamily,
+            Object onLongClick, float height, Composer composer, int changed, int defaults) {
+        CandidateBarKt.CandidateItem(text, index, (Function0<Unit>) onClick, packedColor(textColor), comment,
+                highlighted, packedColor(accentColor), packedColor(selectedTextColor), packedColor(commentColor),
+                modifier, packedTextUnit(fontSize), fontFamily, commentFontFamily, (Function0<Unit>) onLongClick,
+                height, composer, changed, 0, defaults);
+    }
+
+    public static void CandidateBarDivider_ek8zF_U(Object color, Composer composer, int changed) {
+        CandidateBarKt.CandidateBarDivider(packedColor(color), composer, changed);
+    }
+
+    public static void ClipboardImageCandidateItem_Jufc_gs(File file, Object onClick, Object backgroundColor,
+            Object textColor, Object accentColor, Object dividerColor, boolean highlighted, Object fontSize,
+            FontFamily fontFamily, Object onLongClick, Composer composer, int changed) {
+        CandidateBarKt.ClipboardImageCandidateItem(file, (Function0<Unit>) onClick, packedColor(backgroundColor),
+                packedColor(textColor), packedColor(accentColor), packedColor(dividerColor), highlighted,
+                packedTextUnit(fontSize), fontFamily, (Function0<Unit>) onLongClick, composer, changed);
+    }
+}
