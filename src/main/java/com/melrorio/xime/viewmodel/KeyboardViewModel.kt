@@ -139,4 +139,7 @@ class KeyboardViewModel : ViewModel() {
         _shiftMode.value = mode
         _isShifted.value = mode != ShiftMode.OFF
     }
+
+    // --- the clipboard panel: the history the input method service opened
+    val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager get() = com.melrorio.xime.clipboard.ClipboardManager.instance!!
 }
