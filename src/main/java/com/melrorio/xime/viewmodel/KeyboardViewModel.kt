@@ -142,4 +142,7 @@ class KeyboardViewModel : ViewModel() {
 
     // --- the clipboard panel: the history the input method service opened
     val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager get() = com.melrorio.xime.clipboard.ClipboardManager.instance!!
+
+    /** The voice session ended: the keyboard leaves any panel it showed over its page. */
+    fun exitVoice() = closeOverlay()
 }
