@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.font.FontFamily;
 import com.melrorio.xime.keyboard.KeyboardPage;
+import com.melrorio.xime.settings.SchemaInfo;
+import com.melrorio.xime.ui.menubar.SchemaListKt;
 import com.melrorio.xime.speech.RecognitionState;
 import java.io.File;
 import java.util.List;
@@ -57,5 +59,21 @@ public final class MenuBarKt {
         CandidateBarKt.ClipboardImageCandidateItem(file, (Function0<Unit>) onClick, packedColor(backgroundColor),
                 packedColor(textColor), packedColor(accentColor), packedColor(dividerColor), highlighted,
                 packedTextUnit(fontSize), fontFamily, (Function0<Unit>) onLongClick, composer, changed);
+    }
+
+    // ==== schema list ====
+
+    public static void SchemaGridItem(SchemaInfo info, boolean selected, long contentColor, long accent,
+            long disabledColor, long selectedColor, Object onClick, Modifier modifier, boolean enabled,
+            Composer composer, int changed) {
+        SchemaListKt.SchemaGridItem(info, selected, contentColor, accent, disabledColor, selectedColor,
+                (Function0<Unit>) onClick, modifier, enabled, composer, changed, 0);
+    }
+
+    public static void SchemaListView(List<SchemaInfo> schemas, String selectedId, long backgroundColor,
+            long contentColor, long accent, long selectedColor, Object onSchemaSelected, Object onBack,
+            Modifier modifier, Composer composer, int changed) {
+        SchemaListKt.SchemaListView(schemas, selectedId, backgroundColor, contentColor, accent, selectedColor,
+                (Function1<String, Unit>) onSchemaSelected, (Function0<Unit>) onBack, modifier, composer, changed, 0);
     }
 }
