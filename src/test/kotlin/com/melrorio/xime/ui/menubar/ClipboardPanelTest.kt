@@ -62,18 +62,6 @@ class ClipboardPanelTest {
         settle()
     }
 
-    /** Taps the clickable node around the icon described as [description]. */
-    private fun tapIcon(root: RootForTest, description: String) {
-        fun find(node: SemanticsNode): SemanticsNode? {
-            node.children.forEach { child -> find(child)?.let { return it } }
-            fun described(n: SemanticsNode): Boolean =
-                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true || n.children.any(::described)
-            return node.takeIf { described(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
-        }
-        find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
     @Test
     fun aCopyShowsInThePanelAndATapPastesIt() {
         val h = ServiceHarness()

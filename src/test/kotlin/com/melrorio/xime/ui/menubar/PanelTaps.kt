@@ -1,0 +1,21 @@
+package com.melrorio.xime.ui.menubar
+
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.compat.settle
+
+/** Taps the innermost clickable node around the icon described as [description]. */
+internal fun tapIcon(root: RootForTest, description: String) {
+    fun described(node: SemanticsNode): Boolean =
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true ||
+            node.children.any(::described)
+    fun find(node: SemanticsNode): SemanticsNode? {
+        node.children.forEach { child -> find(child)?.let { return it } }
+        return node.takeIf { described(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+    }
+    find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    settle()
+}
