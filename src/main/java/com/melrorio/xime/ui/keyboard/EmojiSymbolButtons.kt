@@ -70,31 +70,17 @@ internal fun EmojiCategoryTab(
     selectedColor: Color,
     modifier: Modifier = Modifier,
 ) {
-    CategoryTab(pluginIcon?.text ?: icon, isSelected, onClick, backgroundColor, textColor, selectedColor, modifier)
-}
-
-/** A tab with [title], its background [selectedColor] when [isSelected]; a tap calls [onClick]. */
-@Composable
-internal fun CategoryTab(
-    title: String,
-    isSelected: Boolean,
-    onClick: () -> Unit,
-    backgroundColor: Color,
-    textColor: Color,
-    selectedColor: Color,
-    modifier: Modifier,
-) {
     Box(
         modifier = modifier.height(36.dp).clip(RoundedCornerShape(8.dp))
             .background(if (isSelected) selectedColor.copy(alpha = 0.15f) else backgroundColor)
             .clickable(onClick = onClick).padding(horizontal = 6.dp),
         contentAlignment = Alignment.Center,
     ) {
-        Text(title, color = if (isSelected) selectedColor else textColor, fontSize = 14.sp, maxLines = 1)
+        Text(pluginIcon?.text ?: icon, color = if (isSelected) selectedColor else textColor, fontSize = 14.sp, maxLines = 1)
     }
 }
 
-/** A category tab of the symbol panel. */
+/** A category tab of the symbol panel, drawn as the emoji panel's are. */
 @Composable
 internal fun SymbolCategoryTab(
     title: String,
@@ -105,7 +91,7 @@ internal fun SymbolCategoryTab(
     selectedColor: Color,
     modifier: Modifier?,
 ) {
-    CategoryTab(title, isSelected, onClick, backgroundColor, textColor, selectedColor, modifier ?: Modifier)
+    EmojiCategoryTab(title, null, isSelected, onClick, backgroundColor, textColor, selectedColor, modifier ?: Modifier)
 }
 
 /** One symbol of the symbol panel; a tap chooses it. */
