@@ -27,6 +27,12 @@ public final class MenuBarKt {
     private MenuBarKt() {
     }
 
+    // ==== slot lambdas ====
+
+    public static final Object _lambda$_566828402 = MenuBarSlots.cancelLabel;
+
+    public static final Object _lambda$_990807241 = MenuBarSlots.deleteLabel;
+
     // ==== candidate bar ====
 
     public static void CandidateBar(CandidateBarState state, KeyboardPage page, boolean expanded, List<?> toolbarActions,
