@@ -81,13 +81,18 @@ class ClipboardPanelTest {
         longPress(root, "pin me")
         assertTrue(clickText(root, "置顶"))
         h.awaitUntil("pinned") { h.service.clipboardItemsState.value.single().isPinned }
-        val reopened = showPanel(h, 0)
-        longPress(reopened, "pin me")
-        assertTrue(clickText(reopened, "取消置顶"))
+        settle()
+        // Robolectric runs no layout pass for the changed list by itself.
+        root.measureAndLayoutForTest()
+        longPress(root, "pin me")
+        assertTrue(clickText(root, "取消置顶"))
         h.awaitUntil("unpinned") { !h.service.clipboardItemsState.value.single().isPinned }
-        longPress(reopened, "pin me")
-        assertTrue(clickText(reopened, "删除"))
+        longPress(root, "pin me")
+        assertTrue(clickText(root, "删除"))
         h.awaitUntil("deleted") { h.service.clipboardItemsState.value.isEmpty() }
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue("pin me" !in texts(root))
     }
 
     @Test
