@@ -2,6 +2,8 @@ package com.melrorio.xime.ui.keyboard;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.text.font.FontFamily;
 import com.melrorio.xime.keyboard.KeyboardPage;
 import com.melrorio.xime.settings.SchemaInfo;
@@ -14,6 +16,7 @@ import static com.melrorio.xime.compat.GapComposerCallsKt.packedColor;
 import static com.melrorio.xime.compat.GapComposerCallsKt.packedTextUnit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The keyboard's bar and panel composables under the facade name the compiled-style files call,
@@ -65,6 +68,14 @@ public final class MenuBarKt {
         CandidateBarKt.ClipboardImageCandidateItem(file, (Function0<Unit>) onClick, packedColor(backgroundColor),
                 packedColor(textColor), packedColor(accentColor), packedColor(dividerColor), highlighted,
                 packedTextUnit(fontSize), fontFamily, (Function0<Unit>) onLongClick, composer, changed);
+    }
+
+    // ==== floating keyboard ====
+
+    public static void DragBar_3J_VO9M(Object barColor, Object onDrag, Object onBarAction, Composer composer,
+            int changed) {
+        MenuBarDragBarKt.DragBar(packedColor(barColor), (Function2<PointerInputChange, Offset, Unit>) onDrag,
+                (Function0<Unit>) onBarAction, composer, changed);
     }
 
     // ==== schema list ====
