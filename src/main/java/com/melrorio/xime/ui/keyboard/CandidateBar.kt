@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.icons.Icons
@@ -37,6 +38,7 @@ import androidx.compose.ui.unit.sp
 import com.melrorio.xime.compat.items
 import com.melrorio.xime.i18n.tr
 import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.keyboard.ToolbarAction
 import com.melrorio.xime.speech.RecognitionState
 import com.ximegboard.R
 import java.io.File
@@ -45,7 +47,7 @@ import java.io.File
  * The strip above the keys: while typing, the composition and the engine's candidates (with the
  * clipboard image of [clipboardItems] at the same index in place of its text); after a commit, the
  * association words with a button that clears them; during voice input, the recognised text with
- * a stop button; otherwise the toolbar's [toolbarActions].
+ * a stop button; otherwise the toolbar's [toolbarActions] ([ToolbarAction]s).
  */
 @Composable
 fun CandidateBar(
@@ -105,7 +107,23 @@ fun CandidateBar(
                     IconButton(onClick = clear) { Icon(Icons.Filled.Close, tr(R.string.s_guanbitishi), tint = textColor) }
                 }
             }
-            CandidateBarState.Idle -> Box(modifier = Modifier.weight(1f))
+            CandidateBarState.Idle -> ToolbarRow(toolbarActions, textColor, Modifier.weight(1f))
+        }
+    }
+}
+
+/** The toolbar's buttons ([ToolbarAction]s) side by side; a tap runs one. */
+@Composable
+private fun ToolbarRow(actions: List<*>, iconColor: Color, modifier: Modifier) {
+    Row(modifier = modifier.fillMaxHeight(), verticalAlignment = Alignment.CenterVertically) {
+        for (action in actions) {
+            action as ToolbarAction
+            Box(
+                modifier = tolerantClick(Modifier.weight(1f).fillMaxHeight(), true, null, action.onClick),
+                contentAlignment = Alignment.Center,
+            ) {
+                ToolbarButtonIcon(action.item, iconColor, Modifier.size(24.dp))
+            }
         }
     }
 }

@@ -5,7 +5,9 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import com.melrorio.xime.keyboard.KeyboardPage;
+import com.melrorio.xime.keyboard.ToolbarButtonItem;
 import com.melrorio.xime.settings.SchemaInfo;
 import com.melrorio.xime.ui.menubar.SchemaListKt;
 import com.melrorio.xime.speech.RecognitionState;
@@ -68,6 +70,21 @@ public final class MenuBarKt {
         CandidateBarKt.ClipboardImageCandidateItem(file, (Function0<Unit>) onClick, packedColor(backgroundColor),
                 packedColor(textColor), packedColor(accentColor), packedColor(dividerColor), highlighted,
                 packedTextUnit(fontSize), fontFamily, (Function0<Unit>) onLongClick, composer, changed);
+    }
+
+    // ==== toolbar ====
+
+    /** Mask bit 1 leaves enabled on; the fourth argument (bit 8) is never given. */
+    public static Modifier tolerantClick$default(Modifier modifier, boolean enabled,
+            MutableInteractionSource interactionSource, Object unused, Object onClick, int mask) {
+        return MenuBarToolbarKt.tolerantClick(modifier, (mask & 1) != 0 || enabled, interactionSource,
+                (Function0<Unit>) onClick);
+    }
+
+    /** The fourth argument, always 0, is left out; the icon takes its size from the modifier. */
+    public static void ToolbarButtonIcon_IDZO9PQ(ToolbarButtonItem item, Object tint, Modifier modifier, long unused,
+            Composer composer, int changed) {
+        ToolbarButtonIconKt.ToolbarButtonIcon(item, packedColor(tint), modifier, composer, 0, 0);
     }
 
     // ==== floating keyboard ====

@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.sp
 import com.melrorio.xime.keyboard.ToolbarButtonItem
 
 /** A toolbar button's face: an action's icon, a schema switch's first letter. */
+@JvmName("ToolbarButtonIcon")
 @Composable
 fun ToolbarButtonIcon(item: ToolbarButtonItem, tint: Color, modifier: Modifier = Modifier) {
     when (item) {

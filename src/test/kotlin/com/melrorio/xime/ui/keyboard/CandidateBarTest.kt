@@ -9,6 +9,10 @@ import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.keyboard.OverlayRoute
+import com.melrorio.xime.keyboard.ToolbarAction
+import com.melrorio.xime.keyboard.ToolbarButtonItem
+import com.melrorio.xime.ui.menubar.tapIcon
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.speech.RecognitionState
 import org.junit.Assert.assertEquals
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 class CandidateBarTest {
 
     /** The bar over the service's candidates, as the keyboard view hands them over. */
-    private fun showBar(h: ServiceHarness): ComponentActivity {
+    private fun showBar(h: ServiceHarness, toolbar: List<ToolbarAction> = emptyList()): ComponentActivity {
         val router = h.service.keyRouter
         val callbacks = CandidateBarCallbacks(
             onCandidateSelect = { router.selectCandidate(it) }, onLogoClick = null, onBack = null,
@@ -35,7 +39,7 @@ class CandidateBarTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             val candidates by h.service.candidateState.collectAsState()
-            CandidateBar(CandidateBarState.of(candidates, -1), KeyboardPage.Main(0), false, emptyList<Any>(),
+            CandidateBar(CandidateBarState.of(candidates, -1), KeyboardPage.Main(0), false, toolbar,
                 visuals, callbacks, emptyList<Any>(), Modifier, false, false, 0f, FloatArray(0), RecognitionState.IDLE, "") {}
         }
         com.melrorio.xime.compat.settle()
@@ -53,5 +57,15 @@ class CandidateBarTest {
         assertTrue(clickText(root, "你好"))
         h.settle()
         assertEquals("你好", h.editor.text)
+    }
+
+    @Test
+    fun withNothingTypedTheToolbarShowsAndItsClipboardButtonOpensThePanel() {
+        val h = ServiceHarness()
+        val model = h.service.keyboardViewModel
+        val clipboard = ToolbarButtonItem.actions().first { it.id == "clipboard" }
+        val activity = showBar(h, listOf(ToolbarAction(clipboard) { OverlayAction(model, 7).invoke() }))
+        tapIcon(findRoot(activity.window.decorView)!!, "剪贴板")
+        assertEquals(KeyboardPage.Overlay(OverlayRoute.Clipboard(0)), model.page.value)
     }
 }
