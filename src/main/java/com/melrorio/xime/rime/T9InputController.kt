@@ -118,4 +118,40 @@ class T9InputController(private val service: XimeInputMethodService) {
         lastCommit = null
         service.t9PartialSegments.clear()
     }
+
+    // --- the panel beside the T9 keys: the spellings the typed digits can begin with
+    /** What the panel shows: its symbols while nothing is typed, else the spellings, one of them chosen. */
+    enum class LeftPanelState { IDLE, OPTIONS, SELECTION }
+
+    /** A spelling the typed digits can begin with. */
+    data class SyllableOption(val pinyin: String)
+
+    /** The spellings the candidate state offers for the typed digits. */
+    val firstOptions: List<SyllableOption> get() = service.candidateState.value.t9PinyinOptions.map(::SyllableOption)
+
+    /** The spelling chosen on the panel. */
+    var selectedOption: SyllableOption? = null
+        private set
+
+    val leftPanelState: LeftPanelState
+        get() = when {
+            digits.isEmpty() -> LeftPanelState.IDLE
+            selectedOption != null -> LeftPanelState.SELECTION
+            else -> LeftPanelState.OPTIONS
+        }
+
+    fun isSelectedOptionInCurrentCandidates(): Boolean = selectedOption in firstOptions
+
+    /** Chooses [option] as the spelling of the first digits (its place among the offered ones). */
+    fun selectOption(option: SyllableOption) {
+        selectedOption = option
+        val state = service.candidateState.value
+        service.candidateState.value = state.copy(t9SelectedPinyin = state.t9PinyinOptions.indexOf(option.pinyin))
+    }
+
+    /** The reset key: every digit and choice goes, and the chosen spelling. */
+    fun reset() {
+        clearAll()
+        selectedOption = null
+    }
 }

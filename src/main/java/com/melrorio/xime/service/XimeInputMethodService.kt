@@ -137,6 +137,8 @@ class XimeInputMethodService : InputMethodService() {
             t9PartialSegments.clear()
             sessionController.updateSchemaName()
             updateUI()
+            // The keyboard shows the page the schema starts on (its own pad for T9 and handwriting).
+            keyboardViewModel.returnToMain(schemaId, uiState.value.isAsciiMode)
         }
     }
 

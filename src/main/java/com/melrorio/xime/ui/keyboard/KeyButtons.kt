@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.keyboard
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Box
@@ -14,19 +15,26 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.unit.sp
+import kotlin.math.abs
 
 /** The label size of a key when its caller sets none, and the size of its hint. */
 private val DEFAULT_KEY_FONT_SIZE = 20.sp
@@ -86,6 +94,141 @@ fun IconKeyButton(
         Icon(painter, contentDescription = contentDescription, tint = textColor)
     }
 }
+
+/** What a T9 key's swipes do (each null when the key config sets none) and the texts they show. */
+data class T9KeySwipes(
+    val onSwipeUp: (() -> Unit)?,
+    val onSwipeDown: (() -> Unit)?,
+    val onSwipeLeft: (() -> Unit)?,
+    val onSwipeRight: (() -> Unit)?,
+    val swipeUpText: String?,
+    val swipeDownText: String?,
+    val swipeUpKeyLabel: String?,
+    val swipeDownKeyLabel: String?,
+    val swipeLeftKeyLabel: String?,
+    val swipeRightKeyLabel: String?,
+)
+
+/**
+ * A key with swipes: [text] with [hintText] in its corner and each direction's label at its side;
+ * a swipe runs its direction's action (up and down get their texts), a tap [onClick], a long press
+ * [onLongClick]. While pressed it reports itself (its [bubbleText]) to [onSwipeStateChange] with
+ * its bounds in the window, for the bubble above it.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun SwipeableKeyButton(
+    text: String,
+    onClick: () -> Unit,
+    color: Color,
+    textColor: Color,
+    modifier: Modifier = Modifier,
+    bubbleText: String? = null,
+    swipeUpText: String? = null,
+    swipeDownText: String? = null,
+    swipeDownKeyLabel: String? = null,
+    swipeUpKeyLabel: String? = null,
+    swipeLeftKeyLabel: String? = null,
+    swipeRightKeyLabel: String? = null,
+    onSwipeUp: ((String?) -> Unit)? = null,
+    onSwipeDown: ((String?) -> Unit)? = null,
+    onSwipeLeft: (() -> Unit)? = null,
+    onSwipeRight: (() -> Unit)? = null,
+    onSwipeStateChange: ((SwipeState, Rect) -> Unit)? = null,
+    onLongClick: (() -> Unit)? = null,
+    onLongPressSelect: ((String) -> Unit)? = null,
+    longPressItems: List<String>? = null,
+    hintText: String? = null,
+    hintFontSize: TextUnit = TextUnit.Unspecified,
+    shadowEnabled: Boolean = false,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
+    contentDescription: String? = null,
+) {
+    val bounds = remember { mutableStateOf(Rect.Zero) }
+    val swipes = Modifier.onGloballyPositioned { bounds.value = it.boundsInWindow() }.directionalSwipes(
+        onSwipeUp?.let { { it(swipeUpText) } }, onSwipeDown?.let { { it(swipeDownText) } }, onSwipeLeft, onSwipeRight,
+    )
+    val onPress = onSwipeStateChange?.let { report -> { report(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value) } }
+    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
+        Text(text, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
+        val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
+        for ((label, place) in listOf(
+            hintText to Alignment.TopEnd, swipeUpKeyLabel to Alignment.TopCenter, swipeDownKeyLabel to Alignment.BottomCenter,
+            swipeLeftKeyLabel to Alignment.CenterStart, swipeRightKeyLabel to Alignment.CenterEnd,
+        )) {
+            if (!label.isNullOrEmpty()) {
+                Text(label, color = textColor.copy(alpha = 0.6f), fontSize = hintSize, maxLines = 1, modifier = Modifier.align(place).padding(horizontal = 3.dp))
+            }
+        }
+    }
+}
+
+/**
+ * An icon key with swipes ([swipeLeftText] named on its left side): as [SwipeableKeyButton], each
+ * direction's action taking no text.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun SwipeableIconKeyButton(
+    painter: Painter,
+    onClick: () -> Unit,
+    color: Color,
+    textColor: Color,
+    modifier: Modifier = Modifier,
+    swipeLeftText: String? = null,
+    onSwipeLeft: (() -> Unit)? = null,
+    onRepeat: (() -> Unit)? = null,
+    onLongClick: (() -> Unit)? = null,
+    swipeUpText: String? = null,
+    swipeDownText: String? = null,
+    onSwipeUp: (() -> Unit)? = null,
+    onSwipeDown: (() -> Unit)? = null,
+    onSwipeRight: (() -> Unit)? = null,
+    onSwipeStateChange: ((SwipeState, Rect) -> Unit)? = null,
+    shadowEnabled: Boolean = false,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
+    contentDescription: String? = null,
+) {
+    val swipes = Modifier.directionalSwipes(onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
+    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, null, shadowEnabled, shadowElevation, shadowCornerRadius) {
+        Icon(painter, contentDescription = contentDescription, tint = textColor)
+        if (!swipeLeftText.isNullOrEmpty()) {
+            Text(swipeLeftText, color = textColor.copy(alpha = 0.6f), fontSize = HINT_FONT_SIZE, maxLines = 1, modifier = Modifier.align(Alignment.CenterStart).padding(horizontal = 3.dp))
+        }
+    }
+}
+
+/**
+ * A drag past a third of the key's height (up, down) or width (left, right), along its main
+ * direction, runs that direction's action when let go.
+ */
+internal fun Modifier.directionalSwipes(
+    onSwipeUp: (() -> Unit)?,
+    onSwipeDown: (() -> Unit)?,
+    onSwipeLeft: (() -> Unit)?,
+    onSwipeRight: (() -> Unit)?,
+): Modifier =
+    if (onSwipeUp == null && onSwipeDown == null && onSwipeLeft == null && onSwipeRight == null) this
+    else pointerInput(onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight) {
+        var dragged = Offset.Zero
+        detectDragGestures(
+            onDragStart = { dragged = Offset.Zero },
+            onDragEnd = {
+                val (dx, dy) = dragged
+                when {
+                    abs(dy) >= abs(dx) && dy < -size.height / 3f -> onSwipeUp?.invoke()
+                    abs(dy) >= abs(dx) && dy > size.height / 3f -> onSwipeDown?.invoke()
+                    abs(dx) > abs(dy) && dx < -size.width / 3f -> onSwipeLeft?.invoke()
+                    abs(dx) > abs(dy) && dx > size.width / 3f -> onSwipeRight?.invoke()
+                }
+            },
+        ) { change, amount ->
+            change.consume()
+            dragged += amount
+        }
+    }
 
 /** The key's touch area and the rounded key drawn in it, with the taps and press of both key kinds. */
 @OptIn(ExperimentalFoundationApi::class)

@@ -12,10 +12,14 @@ import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
 import androidx.compose.material.icons.filled.KeyboardCapslock
 import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.outlined.KeyboardCapslock
-import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.melrorio.xime.rime.T9InputController
+import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.keyboard.GestureAction
 import com.melrorio.xime.settings.KeyAction
 import com.melrorio.xime.settings.KeysConfigHelper
@@ -268,6 +272,62 @@ internal class HandwritingText(private val callbacks: KeyboardCallbacks) {
     }
 }
 
+/**
+ * The T9 page (T9KeyboardLayout): a digit goes to the T9 controller, which keeps what was typed
+ * for delete; the number and symbol keys lead to their pages, the globe key switches Chinese and
+ * English, reset drops what is typed, and the other keys go to the key router by name.
+ */
+@Composable
+internal fun T9Page(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val service = LocalContext.current as XimeInputMethodService
+    val controller = remember(service) { T9InputController(service) }
+    val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    val height = remember { mutableFloatStateOf(0f) }
+    T9KeyboardLayout(
+        onKey = { key ->
+            when (key) {
+                in T9_DIGITS -> controller.onDigitPressed(key)
+                "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
+                "symbol" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
+                "earth" -> handler.type("toggle_ascii")
+                "reset", "clear" -> service.clearInputState()
+                "undo", "redo" -> callbacks.onToolbarEditingAction(key)
+                else -> handler.type(key)
+            }
+        },
+        callbacks = callbacks,
+        uiState = uiState,
+        controller = controller,
+        keyColor = colors.key,
+        keyTextColor = colors.keyText,
+        specialKeyColor = colors.specialKey,
+        bubbleColor = colors.key,
+        accentColor = colors.accent,
+        backgroundColor = colors.keyboardBackground,
+        shadowEnabled = false,
+        shadowElevation = 0.dp,
+        shadowCornerRadius = 0.dp,
+        keyCornerRadius = LocalKeyCornerRadius.current,
+        horizontalPadding = null,
+        verticalPadding = null,
+        modifier = modifier.onGloballyPositioned { height.floatValue = it.size.height.toFloat() },
+        onKeyLongPress = callbacks.onKeyLongPress,
+        isFloating = uiState.isFloatingMode,
+        bubbleTextColor = colors.keyText,
+        heightState = height,
+        onGestureAction = callbacks.onGestureAction,
+    )
+}
+
+/** The T9 pad's digit keys. */
+private val T9_DIGITS = (1..9).map { it.toString() }.toSet()
+
 /** The delete key. */
 @Composable
 internal fun DeleteKey(handler: KeyHandler, colors: KeyColors, modifier: Modifier) {
@@ -317,9 +377,11 @@ private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, isEnglish:
             onClick = { handler.type(key) },
             color = colors.key,
             textColor = colors.keyText,
-            modifier = Modifier.weight(1f).fillMaxHeight().verticalSwipes(
+            modifier = Modifier.weight(1f).fillMaxHeight().directionalSwipes(
                 onSwipeUp = swipeUp?.let { { handler.run(it) } },
                 onSwipeDown = swipeDown?.let { { handler.run(it) } },
+                onSwipeLeft = null,
+                onSwipeRight = null,
             ),
             onLongClick = swipeUp?.let { { handler.run(it) } },
             onPress = { handler.press(key) },
@@ -328,24 +390,6 @@ private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, isEnglish:
     }
 }
 
-/** A drag up or down past a third of the key's height runs [onSwipeUp] or [onSwipeDown] when let go. */
-private fun Modifier.verticalSwipes(onSwipeUp: (() -> Unit)?, onSwipeDown: (() -> Unit)?): Modifier =
-    if (onSwipeUp == null && onSwipeDown == null) this
-    else pointerInput(onSwipeUp, onSwipeDown) {
-        var dragged = 0f
-        detectVerticalDragGestures(
-            onDragStart = { dragged = 0f },
-            onDragEnd = {
-                when {
-                    dragged < -size.height / 3f -> onSwipeUp?.invoke()
-                    dragged > size.height / 3f -> onSwipeDown?.invoke()
-                }
-            },
-        ) { change, amount ->
-            change.consume()
-            dragged += amount
-        }
-    }
 
 @Composable
 private fun RowScope.Spacer(weight: Float) = androidx.compose.foundation.layout.Spacer(Modifier.weight(weight))

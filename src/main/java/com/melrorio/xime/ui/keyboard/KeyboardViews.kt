@@ -80,7 +80,8 @@ fun KeyboardView(
             KeyboardLayoutState.Number, KeyboardLayoutState.CommonSymbol ->
                 PanelKeyboardPage(model, uiState, callbacks, layout == KeyboardLayoutState.Number, colors, keys)
             KeyboardLayoutState.Handwriting -> HandwritingPage(model, uiState, callbacks, colors, keys)
-            // The T9 and stroke pads are not in the build yet: the full keyboard stands in.
+            KeyboardLayoutState.T9Pinyin -> T9Page(model, uiState, callbacks, colors, keys)
+            // The stroke pad is not in the build yet: the full keyboard stands in.
             else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
         }
     }

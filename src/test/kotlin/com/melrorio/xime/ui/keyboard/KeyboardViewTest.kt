@@ -168,6 +168,24 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theT9SchemaOpensItsPadWhoseDigitsTypeItsWords() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        h.service.switchSchema("t9")
+        h.settle()
+        settle()
+        tap(h, root, "MNO", "GHI", "GHI", "ABC", "MNO")
+        assertEquals("你好", h.candidates.first())
+        tap(h, root, "你好")
+        assertEquals("你好", h.editor.text)
+        // Back on the pinyin schema, the full keyboard again.
+        h.service.switchSchema("rime_ice")
+        h.settle()
+        settle()
+        assertTrue(texts(root).contains("q"))
+    }
+
+    @Test
     fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
         val h = ServiceHarness()
         // The handwriting model, as its download leaves it.
