@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -9,10 +10,16 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Backspace
 import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
 import androidx.compose.material.icons.filled.KeyboardCapslock
+import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.outlined.KeyboardCapslock
-import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import com.melrorio.xime.rime.T9InputController
+import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.keyboard.GestureAction
 import com.melrorio.xime.settings.KeyAction
 import com.melrorio.xime.settings.KeysConfigHelper
@@ -61,8 +68,9 @@ internal class KeyHandler(
 }
 
 /**
- * The full keyboard: three letter rows (shift and delete beside the last) over the mode key,
- * comma, space, period and enter. Shift shifts one letter; tapped twice quickly it locks.
+ * The full keyboard: three letter rows (shift and delete beside the last) over the mode key, the
+ * Chinese/English switch, comma, space, period and enter. Shift shifts one letter; a long press on it
+ * locks the capitals.
  */
 @Composable
 internal fun QwertyKeyboard(
@@ -107,6 +115,15 @@ internal fun QwertyKeyboard(
                 modifier = Modifier.weight(1.5f).fillMaxHeight(),
                 onPress = { handler.press("number") },
             )
+            IconKeyButton(
+                painter = rememberVectorPainter(Icons.Filled.Language),
+                onClick = { handler.type("toggle_ascii") },
+                color = colors.specialKey,
+                textColor = colors.keyText,
+                modifier = Modifier.weight(1f).fillMaxHeight(),
+                onPress = { handler.press("toggle_ascii") },
+                contentDescription = tr(R.string.s_zhongyingqiehuan),
+            )
             val comma = if (isEnglish) "," else "，"
             val period = if (isEnglish) "." else "。"
             KeyButton(comma, { handler.type(comma) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(comma) })
@@ -115,7 +132,7 @@ internal fun QwertyKeyboard(
                 onClick = { handler.type("space") },
                 color = colors.key,
                 textColor = colors.keyText,
-                modifier = Modifier.weight(4f).fillMaxHeight(),
+                modifier = Modifier.weight(3f).fillMaxHeight(),
                 onPress = { handler.press("space") },
             )
             KeyButton(period, { handler.type(period) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(period) })
@@ -173,6 +190,144 @@ internal fun PanelKeyboardPage(
     }
 }
 
+/**
+ * The handwriting page: what is written goes into the editor at once. The text of the strokes not
+ * yet finished with replaces what the page wrote for them before: the settled characters (a pause
+ * settles those before it) and the newest one's best reading. A key of the pad ends the writing.
+ */
+@Composable
+internal fun HandwritingPage(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    val writing = remember { HandwritingText(callbacks) }
+    BoxWithConstraints(modifier = modifier) {
+        HandwritingKeyboardLayout(
+            onKeyPress = { key ->
+                writing.finish()
+                when (key) {
+                    "symbol" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
+                    "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
+                    "ime_switch" -> handler.switchLayout(KeyboardLayoutAction.SwitchToFull, uiState.isAsciiMode)
+                    "delete", "space", "enter" -> handler.type(key)
+                    else -> handler.commit(key)
+                }
+            },
+            onButtonFeedback = { key -> handler.press(key) },
+            onRecognition = { character -> writing.recognized(character) },
+            onUndoActive = { writing.recognized("") },
+            onSegmentSettled = { writing.settled() },
+            backgroundColor = colors.keyboardBackground,
+            strokeColor = colors.accent,
+            keyColor = colors.specialKey,
+            horizontalPaddingDp = 0,
+            modifier = Modifier,
+            heightDp = maxHeight.value.toInt(),
+            textColor = colors.keyText,
+        )
+    }
+}
+
+/** What the handwriting page has written into the editor for the strokes still on the pad. */
+internal class HandwritingText(private val callbacks: KeyboardCallbacks) {
+    /** The text written for them, the settled characters' part of it, and the newest readings. */
+    private var written = ""
+    private var settled = ""
+    private var newest = ""
+    private var previous = ""
+
+    /** The newest character reads as [character] ("" when its strokes are all taken back). */
+    fun recognized(character: String) {
+        previous = newest
+        newest = character
+        write()
+    }
+
+    /** A pause settled the character read before the newest one. */
+    fun settled() {
+        settled += previous
+        previous = ""
+        write()
+    }
+
+    /** The writing ends: what it wrote stays. */
+    fun finish() {
+        if (written.isNotEmpty()) callbacks.onHandwritingFinalize()
+        written = ""
+        settled = ""
+        newest = ""
+        previous = ""
+    }
+
+    private fun write() {
+        val text = settled + newest
+        if (text == written) return
+        // The editor no longer ends with what was written: the new text is written after it.
+        if (!callbacks.onHandwritingAutoCommit(text, written)) callbacks.onHandwritingAutoCommit(text, "")
+        written = text
+    }
+}
+
+/**
+ * The T9 page (T9KeyboardLayout): a digit goes to the T9 controller, which keeps what was typed
+ * for delete; the number and symbol keys lead to their pages, the globe key switches Chinese and
+ * English, reset drops what is typed, and the other keys go to the key router by name.
+ */
+@Composable
+internal fun T9Page(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val service = LocalContext.current as XimeInputMethodService
+    val controller = remember(service) { T9InputController(service) }
+    val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    val height = remember { mutableFloatStateOf(0f) }
+    T9KeyboardLayout(
+        onKey = { key ->
+            when (key) {
+                in T9_DIGITS -> controller.onDigitPressed(key)
+                "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
+                "symbol" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
+                "earth" -> handler.type("toggle_ascii")
+                "reset", "clear" -> service.clearInputState()
+                "undo", "redo" -> callbacks.onToolbarEditingAction(key)
+                else -> handler.type(key)
+            }
+        },
+        callbacks = callbacks,
+        uiState = uiState,
+        controller = controller,
+        keyColor = colors.key,
+        keyTextColor = colors.keyText,
+        specialKeyColor = colors.specialKey,
+        bubbleColor = colors.key,
+        accentColor = colors.accent,
+        backgroundColor = colors.keyboardBackground,
+        shadowEnabled = false,
+        shadowElevation = 0.dp,
+        shadowCornerRadius = 0.dp,
+        keyCornerRadius = LocalKeyCornerRadius.current,
+        horizontalPadding = null,
+        verticalPadding = null,
+        modifier = modifier.onGloballyPositioned { height.floatValue = it.size.height.toFloat() },
+        onKeyLongPress = callbacks.onKeyLongPress,
+        isFloating = uiState.isFloatingMode,
+        bubbleTextColor = colors.keyText,
+        heightState = height,
+        onGestureAction = callbacks.onGestureAction,
+    )
+}
+
+/** The T9 pad's digit keys. */
+private val T9_DIGITS = (1..9).map { it.toString() }.toSet()
+
 /** The delete key. */
 @Composable
 internal fun DeleteKey(handler: KeyHandler, colors: KeyColors, modifier: Modifier) {
@@ -222,9 +377,11 @@ private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, isEnglish:
             onClick = { handler.type(key) },
             color = colors.key,
             textColor = colors.keyText,
-            modifier = Modifier.weight(1f).fillMaxHeight().verticalSwipes(
+            modifier = Modifier.weight(1f).fillMaxHeight().directionalSwipes(
                 onSwipeUp = swipeUp?.let { { handler.run(it) } },
                 onSwipeDown = swipeDown?.let { { handler.run(it) } },
+                onSwipeLeft = null,
+                onSwipeRight = null,
             ),
             onLongClick = swipeUp?.let { { handler.run(it) } },
             onPress = { handler.press(key) },
@@ -233,24 +390,6 @@ private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, isEnglish:
     }
 }
 
-/** A drag up or down past a third of the key's height runs [onSwipeUp] or [onSwipeDown] when let go. */
-private fun Modifier.verticalSwipes(onSwipeUp: (() -> Unit)?, onSwipeDown: (() -> Unit)?): Modifier =
-    if (onSwipeUp == null && onSwipeDown == null) this
-    else pointerInput(onSwipeUp, onSwipeDown) {
-        var dragged = 0f
-        detectVerticalDragGestures(
-            onDragStart = { dragged = 0f },
-            onDragEnd = {
-                when {
-                    dragged < -size.height / 3f -> onSwipeUp?.invoke()
-                    dragged > size.height / 3f -> onSwipeDown?.invoke()
-                }
-            },
-        ) { change, amount ->
-            change.consume()
-            dragged += amount
-        }
-    }
 
 @Composable
 private fun RowScope.Spacer(weight: Float) = androidx.compose.foundation.layout.Spacer(Modifier.weight(weight))
