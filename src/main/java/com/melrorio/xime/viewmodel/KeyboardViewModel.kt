@@ -140,6 +140,9 @@ class KeyboardViewModel : ViewModel() {
         _isShifted.value = mode != ShiftMode.OFF
     }
 
+    // --- the clipboard panel: the history the input method service opened
+    val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager get() = com.melrorio.xime.clipboard.ClipboardManager.instance!!
+
     /** The voice session ended: the keyboard leaves any panel it showed over its page. */
     fun exitVoice() = closeOverlay()
 }
