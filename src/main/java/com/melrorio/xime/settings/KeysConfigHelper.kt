@@ -289,3 +289,8 @@ fun tieredText(primary: String?, fallback: String?): String {
     val text = primary?.takeIf { it.isNotBlank() } ?: fallback?.takeIf { it.isNotBlank() }
     return text ?: ""
 }
+
+/** [swipeHandlerFor] for a caller that takes the gesture by its id ([GestureAction.value]). */
+@JvmName("swipeHandlerForActionId")
+fun swipeHandlerFor(action: KeyAction?, onCommit: (String) -> Unit, onAction: (String, String) -> Unit): (() -> Unit)? =
+    swipeHandlerFor(action, onCommit) { gesture: GestureAction, text: String -> onAction(gesture.value, text) }

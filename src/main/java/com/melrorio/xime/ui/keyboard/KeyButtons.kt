@@ -144,6 +144,7 @@ fun SwipeableKeyButton(
     shadowElevation: Dp = 0.dp,
     shadowCornerRadius: Dp = 0.dp,
     contentDescription: String? = null,
+    fontSize: TextUnit = TextUnit.Unspecified,
 ) {
     val bounds = remember { mutableStateOf(Rect.Zero) }
     val swipes = Modifier.onGloballyPositioned { bounds.value = it.boundsInWindow() }.directionalSwipes(
@@ -151,7 +152,8 @@ fun SwipeableKeyButton(
     )
     val onPress = onSwipeStateChange?.let { report -> { report(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value) } }
     KeyFrame(onClick, color, modifier.then(swipes), onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
-        Text(text, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
+        val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
+        Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
         for ((label, place) in listOf(
             hintText to Alignment.TopEnd, swipeUpKeyLabel to Alignment.TopCenter, swipeDownKeyLabel to Alignment.BottomCenter,
@@ -190,12 +192,16 @@ fun SwipeableIconKeyButton(
     shadowElevation: Dp = 0.dp,
     shadowCornerRadius: Dp = 0.dp,
     contentDescription: String? = null,
+    swipeUpKeyLabel: String? = null,
+    swipeDownKeyLabel: String? = null,
 ) {
     val swipes = Modifier.directionalSwipes(onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
     KeyFrame(onClick, color, modifier.then(swipes), onLongClick, null, shadowEnabled, shadowElevation, shadowCornerRadius) {
         Icon(painter, contentDescription = contentDescription, tint = textColor)
-        if (!swipeLeftText.isNullOrEmpty()) {
-            Text(swipeLeftText, color = textColor.copy(alpha = 0.6f), fontSize = HINT_FONT_SIZE, maxLines = 1, modifier = Modifier.align(Alignment.CenterStart).padding(horizontal = 3.dp))
+        for ((label, place) in listOf(swipeLeftText to Alignment.CenterStart, swipeUpKeyLabel to Alignment.TopCenter, swipeDownKeyLabel to Alignment.BottomCenter)) {
+            if (!label.isNullOrEmpty()) {
+                Text(label, color = textColor.copy(alpha = 0.6f), fontSize = HINT_FONT_SIZE, maxLines = 1, modifier = Modifier.align(place).padding(horizontal = 3.dp))
+            }
         }
     }
 }
@@ -265,3 +271,81 @@ private fun KeyFrame(
         ) { label() }
     }
 }
+
+/** [KeyButton] in the form the stroke pad calls it: its colour as [bgColor], its shadow as [hasShadow]. */
+@Composable
+fun KeyButton(
+    text: String,
+    onClick: () -> Unit,
+    bgColor: Color,
+    textColor: Color,
+    modifier: Modifier,
+    hasShadow: Boolean,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    onLongClick: (() -> Unit)? = null,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
+) = KeyButton(text, onClick, bgColor, textColor, modifier, fontSize, onLongClick, null, hasShadow, shadowElevation, shadowCornerRadius)
+
+/**
+ * [SwipeableKeyButton] in the form the stroke pad calls it: [bgColor], [hasShadow], the pressed
+ * key reported to [onSwipeState], [hintLabel] in its corner, swipe actions taking a text.
+ */
+@Composable
+fun SwipeableKeyButton(
+    text: String,
+    onClick: () -> Unit,
+    bgColor: Color,
+    textColor: Color,
+    modifier: Modifier,
+    onSwipeState: (SwipeState, Rect) -> Unit,
+    hasShadow: Boolean,
+    bubbleText: String? = null,
+    swipeUpText: String? = null,
+    swipeDownText: String? = null,
+    swipeDownKeyLabel: String? = null,
+    swipeUpKeyLabel: String? = null,
+    onSwipeUp: ((String) -> Unit)? = null,
+    onSwipeDown: ((String) -> Unit)? = null,
+    onLongClick: (() -> Unit)? = null,
+    hintLabel: String? = null,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
+) = SwipeableKeyButton(
+    text, onClick, bgColor, textColor, modifier, bubbleText, swipeUpText, swipeDownText, swipeDownKeyLabel, swipeUpKeyLabel,
+    onSwipeUp = onSwipeUp?.let { action -> { swiped: String? -> action(swiped.orEmpty()) } },
+    onSwipeDown = onSwipeDown?.let { action -> { swiped: String? -> action(swiped.orEmpty()) } },
+    onSwipeStateChange = onSwipeState, onLongClick = onLongClick, hintText = hintLabel, fontSize = fontSize,
+    shadowEnabled = hasShadow, shadowElevation = shadowElevation, shadowCornerRadius = shadowCornerRadius,
+)
+
+/** [SwipeableIconKeyButton] in the form the stroke pad calls it ([label] describes the icon). */
+@Composable
+fun SwipeableIconKeyButton(
+    painter: Painter,
+    onClick: () -> Unit,
+    bgColor: Color,
+    textColor: Color,
+    modifier: Modifier,
+    onSwipeState: (SwipeState, Rect) -> Unit,
+    hasShadow: Boolean,
+    label: String,
+    swipeUpText: String? = null,
+    onSwipeUp: (() -> Unit)? = null,
+    onSwipeDown: (() -> Unit)? = null,
+    onLongClick: (() -> Unit)? = null,
+    swipeUpKeyLabel: String? = null,
+    swipeDownKeyLabel: String? = null,
+    onSwipeLeft: (() -> Unit)? = null,
+    onSwipeRight: (() -> Unit)? = null,
+    onRepeat: (() -> Unit)? = null,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
+) = SwipeableIconKeyButton(
+    painter, onClick, bgColor, textColor, modifier,
+    onSwipeLeft = onSwipeLeft, onRepeat = onRepeat, onLongClick = onLongClick, swipeUpText = swipeUpText,
+    onSwipeUp = onSwipeUp, onSwipeDown = onSwipeDown, onSwipeRight = onSwipeRight, onSwipeStateChange = onSwipeState,
+    shadowEnabled = hasShadow, shadowElevation = shadowElevation, shadowCornerRadius = shadowCornerRadius,
+    contentDescription = label, swipeUpKeyLabel = swipeUpKeyLabel, swipeDownKeyLabel = swipeDownKeyLabel,
+)

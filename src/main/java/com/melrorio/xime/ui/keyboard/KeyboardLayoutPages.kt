@@ -60,6 +60,8 @@ internal class KeyHandler(
     /** A panel key writes its text as it is, past the engine. */
     fun commit(text: String) = callbacks.onCommitText(text)
 
+    fun editingAction(action: String) = callbacks.onToolbarEditingAction(action)
+
     /** The mode key asks for another page: the layout it leads to from the current one. */
     fun switchLayout(action: KeyboardLayoutAction, isAsciiMode: Boolean) {
         callbacks.onCommitCandidateBeforeModeChange()
@@ -274,8 +276,7 @@ internal class HandwritingText(private val callbacks: KeyboardCallbacks) {
 
 /**
  * The T9 page (T9KeyboardLayout): a digit goes to the T9 controller, which keeps what was typed
- * for delete; the number and symbol keys lead to their pages, the globe key switches Chinese and
- * English, reset drops what is typed, and the other keys go to the key router by name.
+ * for delete; the other keys as [padKey] says.
  */
 @Composable
 internal fun T9Page(
@@ -293,12 +294,7 @@ internal fun T9Page(
         onKey = { key ->
             when (key) {
                 in T9_DIGITS -> controller.onDigitPressed(key)
-                "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
-                "symbol" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
-                "earth" -> handler.type("toggle_ascii")
-                "reset", "clear" -> service.clearInputState()
-                "undo", "redo" -> callbacks.onToolbarEditingAction(key)
-                else -> handler.type(key)
+                else -> handler.padKey(key, uiState.isAsciiMode, service)
             }
         },
         callbacks = callbacks,
@@ -323,6 +319,50 @@ internal fun T9Page(
         heightState = height,
         onGestureAction = callbacks.onGestureAction,
     )
+}
+
+/**
+ * The stroke pad (StrokeKeyboardLayout): its keys as [padKey] says (the strokes, "*" and the
+ * separator typed into Rime); a gesture the key config names runs as its key action.
+ */
+@Composable
+internal fun StrokePage(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val service = LocalContext.current as XimeInputMethodService
+    val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    // No key shadows, the paddings and corners of the keyboard, no voice input on this pad.
+    StrokeKeyboardLayout(
+        { key -> handler.padKey(key, uiState.isAsciiMode, service) },
+        colors.key, colors.keyText, colors.specialKey, colors.key, colors.keyboardBackground,
+        false, 0.dp, 0.dp, LocalKeyCornerRadius.current, null, null, modifier,
+        callbacks.onKeyLongPress, uiState.isFloatingMode, colors.keyText,
+        { id, text -> GestureAction.entries.firstOrNull { it.value == id }?.let { callbacks.onGestureAction(it, text) } },
+        uiState.schemaName.ifEmpty { tr(R.string.keyboard_space) },
+        voiceEnabled = false,
+        isVoiceRecording = false,
+        onVoiceStateChange = {},
+    )
+}
+
+/**
+ * A key of the T9 or stroke pad: the number (123) and symbol keys lead to their pages, the globe or
+ * English key switches Chinese and English, reset drops what is typed, undo and redo go to the
+ * editor, and the other keys go to the key router by name.
+ */
+private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeInputMethodService) {
+    when (key) {
+        "number", "123" -> switchLayout(KeyboardLayoutAction.SwitchToNumber, isAsciiMode)
+        "symbol" -> switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, isAsciiMode)
+        "earth", "english" -> type("toggle_ascii")
+        "reset", "clear" -> service.clearInputState()
+        "undo", "redo" -> editingAction(key)
+        else -> type(key)
+    }
 }
 
 /** The T9 pad's digit keys. */

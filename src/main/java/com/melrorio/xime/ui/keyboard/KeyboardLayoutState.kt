@@ -36,10 +36,11 @@ private fun fullKeyboard(isAsciiMode: Boolean): KeyboardLayoutState =
 fun transition(action: KeyboardLayoutAction, isAsciiMode: Boolean): KeyboardLayoutState =
     fullKeyboard(isAsciiMode).transition(action, isAsciiMode)
 
-/** The layout a schema starts on: its own pad for T9 and handwriting schemas, else the full keyboard. */
+/** The layout a schema starts on: its own pad for T9, stroke and handwriting schemas, else the full keyboard. */
 fun initialKeyboardLayoutState(schemaId: String, isAsciiMode: Boolean): KeyboardLayoutState = when {
     isHandwritingSchema(schemaId) -> KeyboardLayoutState.Handwriting
     isAsciiMode -> KeyboardLayoutState.English
     isT9Schema(schemaId) -> KeyboardLayoutState.T9Pinyin
+    isStrokeSchema(schemaId) -> KeyboardLayoutState.Stroke
     else -> KeyboardLayoutState.Chinese
 }

@@ -81,7 +81,7 @@ fun KeyboardView(
                 PanelKeyboardPage(model, uiState, callbacks, layout == KeyboardLayoutState.Number, colors, keys)
             KeyboardLayoutState.Handwriting -> HandwritingPage(model, uiState, callbacks, colors, keys)
             KeyboardLayoutState.T9Pinyin -> T9Page(model, uiState, callbacks, colors, keys)
-            // The stroke pad is not in the build yet: the full keyboard stands in.
+            KeyboardLayoutState.Stroke -> StrokePage(model, uiState, callbacks, colors, keys)
             else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
         }
     }

@@ -81,7 +81,7 @@ val strokeKeys = listOf(
  * long-press are forwarded, and pressed feedback lasts while the finger is down.
  */
 @Composable
-fun ResetKey(
+private fun ResetKey(
     onClick: () -> Unit,
     onLongClick: () -> Unit,
     bgColor: Color,

@@ -15,3 +15,12 @@ fun SwipeBubble(data: BubbleDrawData) {
 /** Whether the screen is a tablet's (600dp and wider at its narrowest). */
 @Composable
 fun isTablet(): Boolean = isTabletScreen()
+
+/** The long-press scrim and the bubble of [data] over the whole keyboard, as [controller] shows them. */
+@Composable
+fun SwipeBubbleOverlay(controller: SwipeBubbleController, data: BubbleDrawData) {
+    Canvas(modifier = Modifier.fillMaxSize()) {
+        drawLongPressScrim(controller.state.isLongPress)
+        drawSwipeBubble(data)
+    }
+}

@@ -205,7 +205,7 @@ fun NineKeyButton(
  * 重输键：图标 + "重输"（紧凑模式只显示小图标）
  */
 @Composable
-fun ResetKey(
+private fun ResetKey(
     onClick: () -> Unit,
     onLongClick: () -> Unit,
     color: Color,

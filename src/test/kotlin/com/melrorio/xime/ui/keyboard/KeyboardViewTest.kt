@@ -17,6 +17,8 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.model.ModelManager
+import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.service.ServiceHarness
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -183,6 +185,27 @@ class KeyboardViewTest {
         h.settle()
         settle()
         assertTrue(texts(root).contains("q"))
+    }
+
+    @Test
+    fun theStrokeSchemaOpensItsPadWhoseStrokesTypeItsCharacters() {
+        val h = ServiceHarness()
+        // A stroke schema imported into the Rime folder and put on the list: strokes h s p n z.
+        val rimeDir = SchemaManager.getRimeDir(h.service)
+        File(rimeDir, "stroke.schema.yaml").writeText(
+            "schema:\n  schema_id: stroke\n  name: 笔画\nspeller:\n  alphabet: hspnz\ntranslator:\n  dictionary: stroke\n",
+        )
+        File(rimeDir, "stroke.dict.yaml").writeText("name: stroke\n...\n一\th\t10\n十\ths\t10\n木\thspn\t10\n")
+        SchemaManager.setEnabledSchemas(h.service, listOf("rime_ice", "stroke"))
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        val root = shown(h)
+        h.service.switchSchema("stroke")
+        h.settle()
+        settle()
+        tap(h, root, "一", "丨")
+        assertEquals("十", h.candidates.first())
+        tap(h, root, "十")
+        assertEquals("十", h.editor.text)
     }
 
     @Test
