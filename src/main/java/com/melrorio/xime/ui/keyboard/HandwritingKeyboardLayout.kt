@@ -77,17 +77,9 @@ fun HandwritingKeyboardLayout(
     heightDp: Int,
     textColor: Color,
 ) {
-    val context = LocalContext.current
-    val recognizer = remember {
-        runCatching { OverlappedHandwritingRecognizer(ModelManager.getModelDir(context, "ochwpro")) }.getOrNull()
-    }
+    val recognizer = rememberHandwritingRecognizer()
     val padModifier = modifier.fillMaxWidth().height(heightDp.dp).background(backgroundColor).padding(horizontal = horizontalPaddingDp.dp)
-    if (recognizer == null) {
-        Box(modifier = padModifier, contentAlignment = Alignment.Center) {
-            Text(tr(R.string.s_qingxianxiazaimoxingwenjian), color = textColor)
-        }
-        return
-    }
+    if (recognizer == null) return MissingModelNotice(padModifier, textColor)
     val strokes = remember { mutableStateListOf<List<StrokePoint>>() }
     val pressedButton = remember { mutableIntStateOf(-1) }
     val lastStrokeEndMs = remember { mutableLongStateOf(0L) }
@@ -120,12 +112,7 @@ fun HandwritingKeyboardLayout(
             .drawBehind {
                 // Read so that each change of the strokes draws again.
                 dragVersion.intValue
-                strokes.forEachIndexed { index, stroke ->
-                    if (index >= gonePrefix.intValue) {
-                        drawStroke(stroke, if (index < fadingPrefix.intValue) strokeColor.copy(alpha = 0.35f) else strokeColor)
-                    }
-                }
-                drawStroke(currentStrokePoints.value, strokeColor)
+                drawStrokes(this, strokes, strokeColor, gonePrefix.intValue, fadingPrefix.intValue, currentStrokePoints.value)
             },
     ) {
         val sheetLabels = listOf("，", "。", "？", "！")
@@ -153,6 +140,23 @@ fun HandwritingKeyboardLayout(
     }
 }
 
+/** The handwriting model's recognizer, or null when the model is not there. */
+@Composable
+internal fun rememberHandwritingRecognizer(): OverlappedHandwritingRecognizer? {
+    val context = LocalContext.current
+    return remember {
+        runCatching { OverlappedHandwritingRecognizer(ModelManager.getModelDir(context, "ochwpro")) }.getOrNull()
+    }
+}
+
+/** What a handwriting pad shows without the model: a request to download it. */
+@Composable
+internal fun MissingModelNotice(modifier: Modifier, textColor: Color) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        Text(tr(R.string.s_qingxianxiazaimoxingwenjian), color = textColor)
+    }
+}
+
 /** A key of the pad, drawn pressed while the gesture handler marks it ([index], see its numbering). */
 @Composable
 private fun PadKey(index: Int, pressedButton: MutableIntState, keyColor: Color, modifier: Modifier, label: @Composable () -> Unit) {
@@ -162,6 +166,24 @@ private fun PadKey(index: Int, pressedButton: MutableIntState, keyColor: Color, 
 
 @Composable
 private fun PadIcon(icon: ImageVector, description: String, tint: Color) = Icon(icon, contentDescription = description, tint = tint)
+
+/**
+ * The strokes written on a pad in [color]: those from [gonePrefix] on (the ones before it have
+ * faded out), the settled ones before [fadingPrefix] fading, and the stroke being drawn.
+ */
+fun drawStrokes(
+    drawScope: DrawScope,
+    strokes: List<List<StrokePoint>>,
+    color: Color,
+    gonePrefix: Int,
+    fadingPrefix: Int,
+    currentStrokePoints: List<StrokePoint>,
+) = with(drawScope) {
+    strokes.forEachIndexed { index, stroke ->
+        if (index >= gonePrefix) drawStroke(stroke, if (index < fadingPrefix) color.copy(alpha = 0.35f) else color)
+    }
+    drawStroke(currentStrokePoints, color)
+}
 
 private fun DrawScope.drawStroke(stroke: List<StrokePoint>, color: Color) {
     for (i in 1 until stroke.size) {

@@ -349,3 +349,20 @@ fun SwipeableIconKeyButton(
     shadowEnabled = hasShadow, shadowElevation = shadowElevation, shadowCornerRadius = shadowCornerRadius,
     contentDescription = label, swipeUpKeyLabel = swipeUpKeyLabel, swipeDownKeyLabel = swipeDownKeyLabel,
 )
+
+/**
+ * [KeyButton] in the form the handwriting lookup keyboard calls it: its shadow as [enabled], with
+ * its [elevation] and [cornerRadius] in dp.
+ */
+@Composable
+fun KeyButton(
+    text: String,
+    onClick: () -> Unit,
+    color: Color,
+    textColor: Color,
+    modifier: Modifier,
+    enabled: Boolean,
+    cornerRadius: Float,
+    elevation: Float,
+    onLongClick: (() -> Unit)? = null,
+) = KeyButton(text, onClick, color, textColor, modifier, onLongClick = onLongClick, shadowEnabled = enabled, shadowElevation = elevation.dp, shadowCornerRadius = cornerRadius.dp)
