@@ -34,9 +34,6 @@ import com.ximegboard.R
 /** The letter rows of the full keyboard, top to bottom. */
 private val QWERTY_ROWS = listOf("qwertyuiop", "asdfghjkl", "zxcvbnm")
 
-/** The number page's rows over its bottom row, and the common symbols page's rows. */
-private val NUMBER_ROWS = listOf("1234567890", "-/:;()@&#*", ".,?!'\"%+=")
-private val COMMON_SYMBOL_ROWS = listOf("，。？！、：；…～·", "“”‘’（）《》【】", "—_@#￥%&*+=")
 
 /** What a key does on the full keyboard: its key name goes to [KeyboardCallbacks.onKeyPress]. */
 internal class KeyHandler(
@@ -144,8 +141,9 @@ internal fun QwertyKeyboard(
 }
 
 /**
- * The number page ([isNumber]) or the common symbols page: rows of keys that write themselves, over
- * the key to the other of the two, space, delete, back (to the full keyboard) and enter.
+ * The number page ([isNumber]) or the common symbols page: the key config's panel of that name
+ * (PanelKeyboardLayout), whose keys write their text (or run their configured action), over the
+ * back key to the full keyboard; a panel's number and symbol keys lead to the other page.
  */
 @Composable
 internal fun PanelKeyboardPage(
@@ -157,40 +155,36 @@ internal fun PanelKeyboardPage(
     modifier: Modifier,
 ) {
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
-    Column(modifier = modifier) {
-        for (row in if (isNumber) NUMBER_ROWS else COMMON_SYMBOL_ROWS) {
-            Row(modifier = Modifier.fillMaxWidth().weight(1f)) {
-                for (symbol in row) {
-                    val text = symbol.toString()
-                    KeyButton(text, { handler.commit(text) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(text) })
-                }
+    PanelKeyboardLayout(
+        if (isNumber) "number" else "common_symbols",
+        callbacks.onKeyPressDown,
+        model,
+        callbacks,
+        uiState,
+        uiState.isAsciiMode,
+        colors.key, colors.keyText, colors.specialKey, colors.keyText, colors.key, colors.keyText.copy(alpha = 0.6f),
+        shadowEnabled = false,
+        shadowElevation = 0f,
+        shadowShapeRadius = 0f,
+        keyCornerRadius = LocalKeyCornerRadius.current.value,
+        panelHeight = null,
+        backKeyHeight = PANEL_BACK_KEY_HEIGHT,
+        modifier = modifier,
+        onPanelSwitch = { panel ->
+            val action = when (panel) {
+                "number" -> KeyboardLayoutAction.SwitchToNumber
+                "common_symbols" -> KeyboardLayoutAction.SwitchToCommonSymbol
+                else -> KeyboardLayoutAction.SwitchToFull
             }
-        }
-        Row(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            KeyButton(
-                text = tr(R.string.s_fanhui),
-                onClick = { handler.switchLayout(KeyboardLayoutAction.SwitchToFull, uiState.isAsciiMode) },
-                color = colors.specialKey,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1.5f).fillMaxHeight(),
-                onPress = { handler.press("back") },
-            )
-            KeyButton(
-                text = if (isNumber) tr(R.string.keyboard_symbol) else "123",
-                onClick = {
-                    handler.switchLayout(if (isNumber) KeyboardLayoutAction.SwitchToCommonSymbol else KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
-                },
-                color = colors.specialKey,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1.5f).fillMaxHeight(),
-                onPress = { handler.press(if (isNumber) "symbol" else "number") },
-            )
-            KeyButton(tr(R.string.keyboard_space), { handler.commit(" ") }, colors.key, colors.keyText, Modifier.weight(3f).fillMaxHeight(), onPress = { handler.press("space") })
-            DeleteKey(handler, colors, Modifier.weight(1.5f).fillMaxHeight())
-            EnterKey(uiState, handler, colors, Modifier.weight(1.5f).fillMaxHeight())
-        }
-    }
+            handler.switchLayout(action, uiState.isAsciiMode)
+        },
+        isFloating = uiState.isFloatingMode,
+        showBackKey = true,
+    )
 }
+
+/** The height of a panel page's back key. */
+private val PANEL_BACK_KEY_HEIGHT = 48.dp
 
 /**
  * The handwriting page: what is written goes into the editor at once. The text of the strokes not

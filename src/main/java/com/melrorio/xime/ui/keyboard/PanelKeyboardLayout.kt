@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import com.melrorio.xime.settings.KeyAction
 import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.PanelLayoutConfig
+import com.melrorio.xime.ui.keyboard.panel.QwertyRowEnv
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.melrorio.xime.viewmodel.ShiftMode

@@ -151,4 +151,8 @@ class SwipeBubbleController(
         // Product of both scales, e.g. 1 × 0.5 = 0.5.
         return scaleAnim.value * hideScale.value
     }
+
+    /** The bubble of the pressed key [text] at [keyBounds], placed in the panel at [panelBounds] (both in the window). */
+    fun show(text: String, keyBounds: Rect, panelBounds: Rect) =
+        update(SwipeState(isPressed = true, pressedText = text), keyBounds.translate(-panelBounds.left, -panelBounds.top))
 }

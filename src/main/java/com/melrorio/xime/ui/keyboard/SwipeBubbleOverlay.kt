@@ -16,11 +16,14 @@ fun SwipeBubble(data: BubbleDrawData) {
 @Composable
 fun isTablet(): Boolean = isTabletScreen()
 
-/** The long-press scrim and the bubble of [data] over the whole keyboard, as [controller] shows them. */
+/**
+ * The long-press scrim and the bubble of [data] over the whole keyboard, as [controller] shows them
+ * (the panels name the bubble [drawData]).
+ */
 @Composable
-fun SwipeBubbleOverlay(controller: SwipeBubbleController, data: BubbleDrawData) {
+fun SwipeBubbleOverlay(controller: SwipeBubbleController, data: BubbleDrawData? = null, drawData: BubbleDrawData? = data) {
     Canvas(modifier = Modifier.fillMaxSize()) {
         drawLongPressScrim(controller.state.isLongPress)
-        drawSwipeBubble(data)
+        drawData?.let { drawSwipeBubble(it) }
     }
 }

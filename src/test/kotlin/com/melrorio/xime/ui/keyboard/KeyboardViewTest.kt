@@ -237,7 +237,10 @@ class KeyboardViewTest {
     fun theNumberPageWritesItsKeysAndGoesBack() {
         val h = ServiceHarness()
         val root = shown(h)
-        tap(h, root, "123", "5", "返回")
+        tap(h, root, "123")
+        // The key config's number panel: its operator column beside the digits.
+        assertTrue(texts(root).contains("+"))
+        tap(h, root, "5", "返回字母键盘")
         assertEquals("5", h.editor.text)
         assertTrue(texts(root).contains("q"))
     }
