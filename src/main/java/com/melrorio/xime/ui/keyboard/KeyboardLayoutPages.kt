@@ -143,7 +143,8 @@ internal fun QwertyKeyboard(
 /**
  * The number page ([isNumber]) or the common symbols page: the key config's panel of that name
  * (PanelKeyboardLayout), whose keys write their text (or run their configured action), over the
- * back key to the full keyboard; a panel's number and symbol keys lead to the other page.
+ * back key to the keyboard the panel was opened from; a panel's number and symbol keys lead to the
+ * other page.
  */
 @Composable
 internal fun PanelKeyboardPage(
@@ -171,12 +172,11 @@ internal fun PanelKeyboardPage(
         backKeyHeight = PANEL_BACK_KEY_HEIGHT,
         modifier = modifier,
         onPanelSwitch = { panel ->
-            val action = when (panel) {
-                "number" -> KeyboardLayoutAction.SwitchToNumber
-                "common_symbols" -> KeyboardLayoutAction.SwitchToCommonSymbol
-                else -> KeyboardLayoutAction.SwitchToFull
+            when (panel) {
+                "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
+                "common_symbols" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
+                else -> model.exitPanel()
             }
-            handler.switchLayout(action, uiState.isAsciiMode)
         },
         isFloating = uiState.isFloatingMode,
         showBackKey = true,

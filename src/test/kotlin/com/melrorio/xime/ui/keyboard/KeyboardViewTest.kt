@@ -206,6 +206,9 @@ class KeyboardViewTest {
         assertEquals("十", h.candidates.first())
         tap(h, root, "十")
         assertEquals("十", h.editor.text)
+        // The number page's back key leads back to the stroke pad it was opened from.
+        tap(h, root, "123", "返回字母键盘")
+        assertTrue(texts(root).contains("丨"))
     }
 
     @Test
