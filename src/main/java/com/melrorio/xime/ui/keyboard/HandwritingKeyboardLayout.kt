@@ -179,10 +179,14 @@ fun drawStrokes(
     fadingPrefix: Int,
     currentStrokePoints: List<StrokePoint>,
 ) = with(drawScope) {
-    strokes.forEachIndexed { index, stroke ->
-        if (index >= gonePrefix) drawStroke(stroke, if (index < fadingPrefix) color.copy(alpha = 0.35f) else color)
-    }
-    drawStroke(currentStrokePoints, color)
+    renderStrokes(strokes.drop(gonePrefix).take(maxOf(0, fadingPrefix - gonePrefix)), emptyList(), color.copy(alpha = 0.35f))
+    renderStrokes(strokes.drop(maxOf(gonePrefix, fadingPrefix)), currentStrokePoints, color)
+}
+
+/** [strokes] and the stroke being drawn, [current], in [color]. */
+fun DrawScope.renderStrokes(strokes: List<List<StrokePoint>>, current: List<StrokePoint>, color: Color) {
+    strokes.forEach { drawStroke(it, color) }
+    drawStroke(current, color)
 }
 
 private fun DrawScope.drawStroke(stroke: List<StrokePoint>, color: Color) {

@@ -5,7 +5,10 @@ data class StrokeKeyDef(
     val mainLabel: String,
     val swipeDigit: String,
     val code: String,
-)
+) {
+    /** What a tap on the key sends: its [code]. */
+    val commit: String get() = code
+}
 
 /** What a stroke pad key's swipes do (null: none) and the texts its bubble and key show for them. */
 data class StrokeKeySwipes(
