@@ -34,9 +34,6 @@ import com.ximegboard.R
 /** The letter rows of the full keyboard, top to bottom. */
 private val QWERTY_ROWS = listOf("qwertyuiop", "asdfghjkl", "zxcvbnm")
 
-/** The number page's rows over its bottom row, and the common symbols page's rows. */
-private val NUMBER_ROWS = listOf("1234567890", "-/:;()@&#*", ".,?!'\"%+=")
-private val COMMON_SYMBOL_ROWS = listOf("，。？！、：；…～·", "“”‘’（）《》【】", "—_@#￥%&*+=")
 
 /** What a key does on the full keyboard: its key name goes to [KeyboardCallbacks.onKeyPress]. */
 internal class KeyHandler(
@@ -59,6 +56,8 @@ internal class KeyHandler(
 
     /** A panel key writes its text as it is, past the engine. */
     fun commit(text: String) = callbacks.onCommitText(text)
+
+    fun editingAction(action: String) = callbacks.onToolbarEditingAction(action)
 
     /** The mode key asks for another page: the layout it leads to from the current one. */
     fun switchLayout(action: KeyboardLayoutAction, isAsciiMode: Boolean) {
@@ -142,8 +141,10 @@ internal fun QwertyKeyboard(
 }
 
 /**
- * The number page ([isNumber]) or the common symbols page: rows of keys that write themselves, over
- * the key to the other of the two, space, delete, back (to the full keyboard) and enter.
+ * The number page ([isNumber]) or the common symbols page: the key config's panel of that name
+ * (PanelKeyboardLayout), whose keys write their text (or run their configured action), over the
+ * back key to the keyboard the panel was opened from; a panel's number and symbol keys lead to the
+ * other page.
  */
 @Composable
 internal fun PanelKeyboardPage(
@@ -155,40 +156,35 @@ internal fun PanelKeyboardPage(
     modifier: Modifier,
 ) {
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
-    Column(modifier = modifier) {
-        for (row in if (isNumber) NUMBER_ROWS else COMMON_SYMBOL_ROWS) {
-            Row(modifier = Modifier.fillMaxWidth().weight(1f)) {
-                for (symbol in row) {
-                    val text = symbol.toString()
-                    KeyButton(text, { handler.commit(text) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(text) })
-                }
+    PanelKeyboardLayout(
+        if (isNumber) "number" else "common_symbols",
+        callbacks.onKeyPressDown,
+        model,
+        callbacks,
+        uiState,
+        uiState.isAsciiMode,
+        colors.key, colors.keyText, colors.specialKey, colors.keyText, colors.key, colors.keyText.copy(alpha = 0.6f),
+        shadowEnabled = false,
+        shadowElevation = 0f,
+        shadowShapeRadius = 0f,
+        keyCornerRadius = LocalKeyCornerRadius.current.value,
+        panelHeight = null,
+        backKeyHeight = PANEL_BACK_KEY_HEIGHT,
+        modifier = modifier,
+        onPanelSwitch = { panel ->
+            when (panel) {
+                "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
+                "common_symbols" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
+                else -> model.exitPanel()
             }
-        }
-        Row(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            KeyButton(
-                text = tr(R.string.s_fanhui),
-                onClick = { handler.switchLayout(KeyboardLayoutAction.SwitchToFull, uiState.isAsciiMode) },
-                color = colors.specialKey,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1.5f).fillMaxHeight(),
-                onPress = { handler.press("back") },
-            )
-            KeyButton(
-                text = if (isNumber) tr(R.string.keyboard_symbol) else "123",
-                onClick = {
-                    handler.switchLayout(if (isNumber) KeyboardLayoutAction.SwitchToCommonSymbol else KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
-                },
-                color = colors.specialKey,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1.5f).fillMaxHeight(),
-                onPress = { handler.press(if (isNumber) "symbol" else "number") },
-            )
-            KeyButton(tr(R.string.keyboard_space), { handler.commit(" ") }, colors.key, colors.keyText, Modifier.weight(3f).fillMaxHeight(), onPress = { handler.press("space") })
-            DeleteKey(handler, colors, Modifier.weight(1.5f).fillMaxHeight())
-            EnterKey(uiState, handler, colors, Modifier.weight(1.5f).fillMaxHeight())
-        }
-    }
+        },
+        isFloating = uiState.isFloatingMode,
+        showBackKey = true,
+    )
 }
+
+/** The height of a panel page's back key. */
+private val PANEL_BACK_KEY_HEIGHT = 48.dp
 
 /**
  * The handwriting page: what is written goes into the editor at once. The text of the strokes not
@@ -274,8 +270,7 @@ internal class HandwritingText(private val callbacks: KeyboardCallbacks) {
 
 /**
  * The T9 page (T9KeyboardLayout): a digit goes to the T9 controller, which keeps what was typed
- * for delete; the number and symbol keys lead to their pages, the globe key switches Chinese and
- * English, reset drops what is typed, and the other keys go to the key router by name.
+ * for delete; the other keys as [padKey] says.
  */
 @Composable
 internal fun T9Page(
@@ -293,12 +288,7 @@ internal fun T9Page(
         onKey = { key ->
             when (key) {
                 in T9_DIGITS -> controller.onDigitPressed(key)
-                "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
-                "symbol" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
-                "earth" -> handler.type("toggle_ascii")
-                "reset", "clear" -> service.clearInputState()
-                "undo", "redo" -> callbacks.onToolbarEditingAction(key)
-                else -> handler.type(key)
+                else -> handler.padKey(key, uiState.isAsciiMode, service)
             }
         },
         callbacks = callbacks,
@@ -323,6 +313,50 @@ internal fun T9Page(
         heightState = height,
         onGestureAction = callbacks.onGestureAction,
     )
+}
+
+/**
+ * The stroke pad (StrokeKeyboardLayout): its keys as [padKey] says (the strokes, "*" and the
+ * separator typed into Rime); a gesture the key config names runs as its key action.
+ */
+@Composable
+internal fun StrokePage(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    colors: KeyColors,
+    modifier: Modifier,
+) {
+    val service = LocalContext.current as XimeInputMethodService
+    val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    // No key shadows, the paddings and corners of the keyboard, no voice input on this pad.
+    StrokeKeyboardLayout(
+        { key -> handler.padKey(key, uiState.isAsciiMode, service) },
+        colors.key, colors.keyText, colors.specialKey, colors.key, colors.keyboardBackground,
+        false, 0.dp, 0.dp, LocalKeyCornerRadius.current, null, null, modifier,
+        callbacks.onKeyLongPress, uiState.isFloatingMode, colors.keyText,
+        { id, text -> GestureAction.entries.firstOrNull { it.value == id }?.let { callbacks.onGestureAction(it, text) } },
+        uiState.schemaName.ifEmpty { tr(R.string.keyboard_space) },
+        voiceEnabled = false,
+        isVoiceRecording = false,
+        onVoiceStateChange = {},
+    )
+}
+
+/**
+ * A key of the T9 or stroke pad: the number (123) and symbol keys lead to their pages, the globe or
+ * English key switches Chinese and English, reset drops what is typed, undo and redo go to the
+ * editor, and the other keys go to the key router by name.
+ */
+private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeInputMethodService) {
+    when (key) {
+        "number", "123" -> switchLayout(KeyboardLayoutAction.SwitchToNumber, isAsciiMode)
+        "symbol" -> switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, isAsciiMode)
+        "earth", "english" -> type("toggle_ascii")
+        "reset", "clear" -> service.clearInputState()
+        "undo", "redo" -> editingAction(key)
+        else -> type(key)
+    }
 }
 
 /** The T9 pad's digit keys. */

@@ -17,6 +17,8 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.model.ModelManager
+import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.service.ServiceHarness
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -186,6 +188,30 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theStrokeSchemaOpensItsPadWhoseStrokesTypeItsCharacters() {
+        val h = ServiceHarness()
+        // A stroke schema imported into the Rime folder and put on the list: strokes h s p n z.
+        val rimeDir = SchemaManager.getRimeDir(h.service)
+        File(rimeDir, "stroke.schema.yaml").writeText(
+            "schema:\n  schema_id: stroke\n  name: 笔画\nspeller:\n  alphabet: hspnz\ntranslator:\n  dictionary: stroke\n",
+        )
+        File(rimeDir, "stroke.dict.yaml").writeText("name: stroke\n...\n一\th\t10\n十\ths\t10\n木\thspn\t10\n")
+        SchemaManager.setEnabledSchemas(h.service, listOf("rime_ice", "stroke"))
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        val root = shown(h)
+        h.service.switchSchema("stroke")
+        h.settle()
+        settle()
+        tap(h, root, "一", "丨")
+        assertEquals("十", h.candidates.first())
+        tap(h, root, "十")
+        assertEquals("十", h.editor.text)
+        // The number page's back key leads back to the stroke pad it was opened from.
+        tap(h, root, "123", "返回字母键盘")
+        assertTrue(texts(root).contains("丨"))
+    }
+
+    @Test
     fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
         val h = ServiceHarness()
         // The handwriting model, as its download leaves it.
@@ -214,7 +240,10 @@ class KeyboardViewTest {
     fun theNumberPageWritesItsKeysAndGoesBack() {
         val h = ServiceHarness()
         val root = shown(h)
-        tap(h, root, "123", "5", "返回")
+        tap(h, root, "123")
+        // The key config's number panel: its operator column beside the digits.
+        assertTrue(texts(root).contains("+"))
+        tap(h, root, "5", "返回字母键盘")
         assertEquals("5", h.editor.text)
         assertTrue(texts(root).contains("q"))
     }
