@@ -3,8 +3,6 @@ package com.melrorio.xime.ui.settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
-import androidx.navigation.navArgument
-import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -80,7 +78,28 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
                 onNavigateToOpenSourceLicense = entry("update_settings", SettingsScreenLambda81(navController, 0)),
             )
         }
-        composable("licenses") { LicensesContent { navController.popBackStack() } }
+        // The first commit's destination contents, one index each (SettingsNavContent and, for the
+        // theme editor and fonts, SettingsNavContentWithBack), under the routes the code navigates
+        // to; a screen that needs an id reads it from its route's argument.
+        val navContents = listOf(
+            0 to listOf("./settings/plugin_market_detail/{pluginId}", "plugin_market_detail/{pluginId}"),
+            1 to listOf("market_model"),
+            2 to listOf("market_plugins"),
+            3 to listOf("log_viewer"),
+            4 to listOf("schema_local", "schema_imported", "./settings/schema_local"),
+            5 to listOf("handwriting_capture"),
+            7 to listOf("licenses"),
+            8 to listOf("model_local", "./settings/model_local"),
+            9 to listOf("./settings/market/scheme_detail/{schemeId}", "schema_market_detail/{schemeId}"),
+            10 to listOf("./settings/market/model_detail/{modelId}", "model_market_detail/{modelId}"),
+            11 to listOf("./settings/market/layout_detail/{layoutId}", "layout_market_detail/{layoutId}"),
+            12 to listOf("plugins"),
+            13 to listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}"),
+        )
+        for ((index, routes) in navContents) for (route in routes) composable(route, content = settingsNavContent(navController, index))
+        for ((index, routes) in listOf(1 to listOf("theme_editor", "./settings/theme_editor"), 2 to listOf("./settings/fonts"))) {
+            for (route in routes) composable(route, content = settingsNavContentWithBack(navController, {}, index))
+        }
         composable("developer") {
             DeveloperContent(
                 onNavigateToCrashReports = remember(navController) { SettingsScreenLambda50(navController, 17) },
@@ -109,7 +128,7 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         composable("dictionary_user_dict") { UserDictContent { navController.popBackStack() } }
         composable("user_learning_data") { UserLearningDataContent { navController.popBackStack() } }
         composable("dictionary_custom_phrase") { CustomPhraseSettingsContent { navController.popBackStack() } }
-        for ((route, tab) in listOf("market" to 0, "./settings/market_hub" to 0, "market_model" to 1, "market_plugins" to 2)) {
+        for ((route, tab) in listOf("market" to 0, "./settings/market_hub" to 0)) {
             composable(route) {
                 MarketHubContent(
                     { navController.popBackStack() },
@@ -123,54 +142,18 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
                 )
             }
         }
-        // Each store detail under both routes the code navigates to, with the package id as the argument.
-        val marketDetails: List<Triple<List<String>, String, @Composable (String, () -> Unit) -> Unit>> = listOf(
-            Triple(listOf("./settings/market/scheme_detail", "schema_market_detail"), "schemeId") { id, back -> MarketSchemeDetailContent(id, back) },
-            Triple(listOf("./settings/market/model_detail", "model_market_detail"), "modelId") { id, back -> MarketModelDetailContent(id, back) },
-            Triple(listOf("./settings/market/layout_detail", "layout_market_detail"), "layoutId") { id, back -> LayoutMarketDetailContent(id, back) },
-            Triple(listOf("./settings/plugin_market_detail", "plugin_market_detail"), "pluginId") { id, back -> PluginMarketDetailContent(id, back) },
-        )
-        for ((routes, argument, content) in marketDetails) {
-            for (route in routes) {
-                composable("$route/{$argument}", listOf(navArgument(argument) { type = NavType.StringType })) { entry ->
-                    content(entry.arguments?.getString(argument).orEmpty()) { navController.popBackStack() }
-                }
-            }
-        }
-        for (route in listOf("schema_local", "schema_imported", "./settings/schema_local")) {
-            composable(route) { SchemaLocalContent({ navController.popBackStack() }, tr(R.string.s_yidaoru)) }
-        }
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====
         composable("./settings/key_effect") { KeyEffectSettingsContent(onNavigateBack = { navController.popBackStack() }) }
         composable("correction") { CorrectionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
-        for (route in listOf("model_local", "./settings/model_local")) {
-            composable(route) { ModelLocalContent { navController.popBackStack() } }
-        }
-        for (route in listOf("theme_editor", "./settings/theme_editor")) {
-            composable(route) { ThemeEditorContent({ navController.popBackStack() }, {}) }
-        }
-        composable("./settings/fonts") { FontSettingsContent { navController.popBackStack() } }
         composable("./settings/layout_display") { LayoutDisplaySettingsContent { navController.popBackStack() } }
-        composable("handwriting_capture") { HandwritingCaptureScreen { navController.popBackStack() } }
         composable("speech_to_text") { SpeechToTextSettingsContent(onNavigateBack = { navController.popBackStack() }) }
 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
-        composable("log_viewer") { LogViewerScreen { navController.popBackStack() } }
         composable("storage_space") {
             StorageSpaceScreen(SettingsScreenLambda50(navController, 6), SettingsScreenLambda50(navController, 7))
-        }
-        composable("plugins") {
-            PluginsSettingsContent(
-                { navController.popBackStack() },
-                { id -> navController.navigate("./settings/plugin_detail/$id") },
-                { id -> open("./settings/plugin_market_detail/$id") },
-                { open("./settings/market_hub") },
-                { open("./settings/market_hub") },
-                { open("./settings/market_hub") },
-            )
         }
         composable("backup") {
             BackupSettingsContent(
@@ -192,11 +175,6 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         for (route in listOf("clipboard_sync", "clipboard")) {
             composable(route) {
                 ClipboardSyncSettingsContent({ navController.popBackStack() }, { open("market_plugins") })
-            }
-        }
-        for (route in listOf("./settings/plugin_detail/{pluginId}", "plugin_settings/{pluginId}")) {
-            composable(route) { entry ->
-                PluginSettingsContent(entry.arguments?.getString("pluginId") ?: "") { navController.popBackStack() }
             }
         }
 
