@@ -2,17 +2,9 @@ package com.melrorio.xime.ui.keyboard
 
 import android.view.inputmethod.InlineSuggestion
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -20,14 +12,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
+import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.service.CandidateState
 import com.melrorio.xime.service.InputUIState
 import com.melrorio.xime.service.XimeInputMethodService
@@ -36,9 +26,6 @@ import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import kotlinx.coroutines.flow.StateFlow
-
-/** The height of the candidate strip above the keys. */
-private val CANDIDATE_STRIP_HEIGHT = 40.dp
 
 /**
  * The keyboard: the candidates over the page the view model's layout state names. [content]
@@ -62,6 +49,7 @@ fun KeyboardView(
     val layout by model.keyboardState.collectAsState()
     val shiftMode by model._shiftMode.collectAsState()
     val candidates by candidateState.collectAsState()
+    val page by model.page.collectAsState()
     val colors = remember(uiState.themeId, uiState.isDarkTheme) { KeyColors.of(uiState.themeId, uiState.isDarkTheme) }
     @Suppress("UNCHECKED_CAST")
     val onBounds = content as (Int, Int, Int, Int) -> Any?
@@ -72,9 +60,11 @@ fun KeyboardView(
         },
     ) {
         // The slot of the candidate bar (with the menu bar when nothing is typed).
-        CandidateStrip(candidates, callbacks, colors)
+        MenuBarCandidateBar(model, uiState, callbacks, candidates, page, colors, voiceSpectrumState)
         val keys = Modifier.fillMaxWidth().weight(1f)
-        when (layout) {
+        // An open overlay with a panel takes the keys' place.
+        val overlay = (page as? KeyboardPage.Overlay)?.route
+        if (overlay == null || !MenuBarPanel(overlay, model, uiState, callbacks, colors, keys)) when (layout) {
             KeyboardLayoutState.Chinese, KeyboardLayoutState.English ->
                 QwertyKeyboard(model, uiState, callbacks, shiftMode, layout == KeyboardLayoutState.English, colors, keys)
             KeyboardLayoutState.Number, KeyboardLayoutState.CommonSymbol ->
@@ -130,39 +120,6 @@ internal class KeyColors(
                 candidateBar = if (isDark) theme.candidateBarBgDark else theme.candidateBarBgLight,
                 candidateText = KeyboardThemes.getCandidateTextColorOverride(themeId, isDark) ?: keyText,
             )
-        }
-    }
-}
-
-/**
- * The candidates of the composition (or, after a commit, what may follow it) in a row; a tap
- * chooses one by its place.
- */
-@Composable
-private fun CandidateStrip(state: CandidateState, callbacks: KeyboardCallbacks, colors: KeyColors) {
-    val association = !state.isComposing && state.candidates.isEmpty()
-    val shown = if (association) state.associationCandidates else state.candidates
-    Row(
-        modifier = Modifier.fillMaxWidth().height(CANDIDATE_STRIP_HEIGHT).background(colors.candidateBar)
-            .horizontalScroll(rememberScrollState()),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        if (state.preedit.isNotEmpty()) {
-            Text(state.preedit, color = colors.accent, fontSize = 14.sp, modifier = Modifier.padding(horizontal = 8.dp))
-        }
-        shown.forEachIndexed { index, text ->
-            Box(
-                modifier = Modifier.clickable {
-                    if (association) callbacks.onAssociationSelect(index) else callbacks.onCandidateSelect(index)
-                }.padding(horizontal = 10.dp, vertical = 6.dp),
-            ) {
-                Text(
-                    text,
-                    color = if (index == 0) colors.accent else colors.candidateText,
-                    fontSize = 18.sp,
-                    fontFamily = AppFonts.getCandidateFontFamily(),
-                )
-            }
         }
     }
 }

@@ -44,6 +44,8 @@ class KeyboardViewTest {
             assertTrue("no key $key in ${texts(root)}", clickText(root, key) || clickDescribed(root, key))
             h.settle()
             settle()
+            // Robolectric runs no layout pass for a changed lazy list (the candidates) by itself.
+            root.measureAndLayoutForTest()
         }
     }
 

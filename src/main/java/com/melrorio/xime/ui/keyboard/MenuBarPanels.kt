@@ -1,0 +1,109 @@
+package com.melrorio.xime.ui.keyboard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import com.melrorio.xime.clipboard.ClipboardManager
+import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.keyboard.OverlayRoute
+import com.melrorio.xime.keyboard.ToolbarAction
+import com.melrorio.xime.keyboard.ToolbarButtonItem
+import com.melrorio.xime.service.CandidateState
+import com.melrorio.xime.settings.SchemaInfo
+import com.melrorio.xime.ui.menubar.ClipboardView
+import com.melrorio.xime.ui.menubar.SchemaListView
+import com.melrorio.xime.ui.menubar.ToolbarCustomizeView
+import com.melrorio.xime.viewmodel.KeyboardUiState
+import com.melrorio.xime.viewmodel.KeyboardViewModel
+
+/** The spacer height (dp) the panels leave under their content. */
+private const val PANEL_SPACER_HEIGHT = 8
+
+/**
+ * The candidate bar of the keyboard view: the service's candidates while typing, otherwise the
+ * toolbar's buttons of [KeyboardUiState.toolbarButtons] (the keyboard's own actions when none are
+ * chosen), each opening its panel.
+ */
+@Composable
+internal fun MenuBarCandidateBar(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    candidates: CandidateState,
+    page: KeyboardPage,
+    colors: KeyColors,
+    voiceSpectrumState: MutableState<FloatArray>,
+) {
+    val visuals = CandidateBarVisuals(
+        colors.candidateBar.value.toLong(), colors.candidateText.value.toLong(), colors.specialKey.value.toLong(),
+        colors.accent.value.toLong(), colors.accent.value.toLong(), uiState.isDarkTheme,
+        colors.candidateText.copy(alpha = 0.6f).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
+    )
+    val barCallbacks = CandidateBarCallbacks(
+        onCandidateSelect = callbacks.onCandidateSelect, onLogoClick = null, onBack = null,
+        onHideKeyboard = callbacks.onHideKeyboard, onShowMoreCandidates = null, onClearAssociation = callbacks.onClearAssociation,
+        onInputTextClick = null, onAssociationSelect = callbacks.onAssociationSelect,
+        onCandidateLongPress = callbacks.onCandidateLongPress, onVoiceStop = null,
+    )
+    CandidateBar(
+        CandidateBarState.of(candidates, -1), page, false, toolbarActions(model, uiState, callbacks), visuals, barCallbacks,
+        emptyList<Any>(), Modifier, false, uiState.isSttEnabled, 0f, voiceSpectrumState.value,
+        uiState.voiceRecognitionState, uiState.voiceRecognizedText,
+    ) {}
+}
+
+/** The toolbar's chosen buttons with what a tap on each does. */
+private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks): List<ToolbarAction> {
+    val items = ToolbarButtonItem.actions()
+    val chosen = uiState.toolbarButtons.ifEmpty { items.map { it.id } }
+    return chosen.mapNotNull { id -> items.firstOrNull { it.id == id } }.map { item ->
+        ToolbarAction(item) {
+            when (item.id) {
+                "clipboard" -> OverlayAction(model, 7).invoke()
+                "quick_send" -> OverlayAction(model, 9).invoke()
+                "schema_list" -> OverlayAction(model, 8).invoke()
+                "symbol" -> OverlayAction(model, 10).invoke()
+                "voice" -> callbacks.onVoiceToggle()
+            }
+        }
+    }
+}
+
+/**
+ * The panel of overlay [route] in the keys' place, or false when the route has no panel in the
+ * keyboard view (the keys stay).
+ */
+@Composable
+internal fun MenuBarPanel(
+    route: OverlayRoute,
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    colors: KeyColors,
+    modifier: Modifier,
+): Boolean {
+    when (route) {
+        // The lists of the clipboard manager the service opened, live (the ui state takes them only
+        // as other state changes).
+        is OverlayRoute.Clipboard -> ClipboardView(
+            model, route.tab, ClipboardManager.instance?.clipboardItems?.collectAsState()?.value ?: uiState.clipboardItems,
+            ClipboardManager.instance?.quickSendItems?.collectAsState()?.value ?: uiState.quickSendItems, colors.keyboardBackground, colors.keyText,
+            colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.keyText, PANEL_SPACER_HEIGHT,
+            { model.showOverlay(OverlayRoute.Clipboard(it)) }, { callbacks.onClipboardSelect(it.text) },
+            { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
+        )
+        OverlayRoute.SchemaList -> SchemaListView(
+            uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,
+            colors.keyText, colors.accent, colors.keyboardBackground,
+            { callbacks.onSwitchSchema(it); model.closeOverlay() }, { model.closeOverlay() }, modifier,
+        )
+        OverlayRoute.ToolbarCustomize -> ToolbarCustomizeView(
+            ToolbarButtonItem.actions(), uiState.toolbarButtons.ifEmpty { ToolbarButtonItem.actions().map { it.id } },
+            ToolbarButtonItem.actions().map { it.id }, true, colors.keyboardBackground, colors.key, colors.specialKey,
+            colors.keyText, { callbacks.onUpdateToolbarButtons(it) }, { model.closeOverlay() }, PANEL_SPACER_HEIGHT, modifier,
+        )
+        else -> return false
+    }
+    return true
+}

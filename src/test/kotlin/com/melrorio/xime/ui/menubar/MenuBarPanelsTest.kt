@@ -1,0 +1,157 @@
+package com.melrorio.xime.ui.menubar
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
+import com.melrorio.xime.compat.texts
+import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The menu bar's panels in the service's input view, opened from the bar's buttons. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h800dp")
+class MenuBarPanelsTest {
+    private val h = ServiceHarness()
+
+    /** The input view, shown in a window at its first use. */
+    private val root: RootForTest by lazy {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(h.service.onCreateInputView())
+        settle()
+        findRoot(activity.window.decorView)!!
+    }
+
+    /** A tap on [text] in the panel puts it into the editor. */
+    private fun sends(text: String) {
+        assertTrue(texts(root).toString(), clickText(root, text))
+        h.settle()
+        assertEquals(text, h.editor.text)
+    }
+
+    /** [text] copied in the editor's app, as the service's history takes it. */
+    private fun copied(text: String) {
+        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("editor", text))
+        h.awaitUntil("the copy in the panel's list") { h.service.clipboardItemsState.value.any { it.text == text } }
+        settle()
+        dismissOffer()
+    }
+
+    /** The bar offers the latest copy in the candidates' place (anew at each change of the history); a delete takes the offer away. */
+    private fun dismissOffer() {
+        tapIcon(root, "删除")
+        h.settle()
+        settle()
+        root.measureAndLayoutForTest()
+    }
+
+    private fun open(button: String) {
+        root.measureAndLayoutForTest()
+        tapIcon(root, button)
+        // Robolectric runs no layout pass for a changed lazy list by itself.
+        root.measureAndLayoutForTest()
+    }
+
+    /** Long-presses the panel's item showing [text] (below the bar, which may offer the copy too). */
+    private fun longPress(text: String) {
+        val barBottom = 46 * (root as View).resources.displayMetrics.density
+        fun find(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> find(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf {
+                text in shown && node.config.getOrNull(SemanticsActions.OnLongClick) != null && node.boundsInRoot.top >= barBottom
+            }
+        }
+        find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        settle()
+    }
+
+    @Test
+    fun aCopyShowsInTheClipboardPanelAndATapPastesIt() {
+        copied("HelloWorld!")
+        open("剪贴板")
+        sends("HelloWorld!")
+    }
+
+    @Test
+    fun theLongPressMenuPinsAndDeletes() {
+        copied("pin me")
+        open("剪贴板")
+        longPress("pin me")
+        assertTrue(clickText(root, "置顶"))
+        h.awaitUntil("pinned") { h.service.clipboardItemsState.value.single().isPinned }
+        settle()
+        root.measureAndLayoutForTest()
+        longPress("pin me")
+        assertTrue(clickText(root, "取消置顶"))
+        h.awaitUntil("unpinned") { !h.service.clipboardItemsState.value.single().isPinned }
+        longPress("pin me")
+        assertTrue(clickText(root, "删除"))
+        h.awaitUntil("deleted") { h.service.clipboardItemsState.value.isEmpty() }
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue("pin me" !in texts(root))
+    }
+
+    @Test
+    fun clearingAsksFirstAndKeepsThePinned() {
+        copied("kept")
+        h.service.clipboardManager.togglePin(h.service.clipboardItemsState.value.single().id)
+        h.awaitUntil("pinned") { h.service.clipboardItemsState.value.single().isPinned }
+        copied("gone")
+        open("剪贴板")
+        tapIcon(root, "清空剪贴板")
+        assertTrue(clickText(root, "清空"))
+        h.awaitUntil("cleared") { h.service.clipboardItemsState.value.map { it.text } == listOf("kept") }
+    }
+
+    @Test
+    fun aQuickSendPhraseSends() {
+        copied("see you")
+        h.service.clipboardManager.addQuickSend(h.service.clipboardItemsState.value.single().id)
+        h.awaitUntil("in quick send") { h.service.quickSendItemsState.value.isNotEmpty() }
+        dismissOffer()
+        open("快捷发送")
+        sends("see you")
+    }
+
+    @Test
+    fun theSchemaListSwitchesSchema() {
+        open("方案")
+        val other = h.service.uiState.value.schemas.first { it.schemaId != h.service.uiState.value.currentSchemaId }
+        assertTrue(texts(root).toString(), clickText(root, other.name))
+        h.settle()
+        assertEquals(other.schemaId, h.service.uiState.value.currentSchemaId)
+    }
+
+    @Test
+    fun theToolbarCustomiserAddsAndRemovesAButton() {
+        h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("clipboard"))
+        // The customiser is opened from the menu, which the keyboard view does not show yet.
+        `KeyboardViewKt$$ExternalSyntheticLambda52`(null, h.service.keyboardViewModel, 4).invoke()
+        settle()
+        root.measureAndLayoutForTest()
+        tapIcon(root, "方案")
+        assertEquals(listOf("clipboard", "schema_list"), h.service.uiState.value.toolbarButtons)
+        // The first active button's remove badge.
+        tapIcon(root, "删除")
+        assertEquals(listOf("schema_list"), h.service.uiState.value.toolbarButtons)
+    }
+}
