@@ -100,7 +100,7 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             // onAssociationSelect: with nothing composed the router picks from the associations.
             23 -> keyRouter.selectCandidate(value as Int)
             // onUpdateToolbarButtons: the ids of the toolbar's buttons, in their order.
-            24 -> service.uiState.value = service.uiState.value.copy(toolbarButtons = (value as List<*>).map { it as String })
+            24 -> service.saveToolbarButtons((value as List<*>).map { it as String })
             else -> throw IllegalArgumentException("no keyboard callback $classId")
         }
     }

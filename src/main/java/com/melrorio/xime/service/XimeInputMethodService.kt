@@ -95,6 +95,7 @@ class XimeInputMethodService : InputMethodService() {
         serviceScope.launch { loops.collectUiEvents() }
         systemDarkState.value = systemDarkNow()
         loadDarkModePreference()
+        loadToolbarButtons()
         initRimeEngine()
     }
 
@@ -592,4 +593,16 @@ class XimeInputMethodService : InputMethodService() {
 
     /** The view models of the input view. */
     val _viewModelStore get() = inputViewHost.viewModelStore
+
+    /** The toolbar's buttons (their ids, in order) as the customiser last saved them. */
+    fun loadToolbarButtons() {
+        val saved = SettingsPreferences.getPrefsPublic(this).getString("toolbar_buttons", null) ?: return
+        uiState.value = uiState.value.copy(toolbarButtons = saved.split(',').filter { it.isNotEmpty() })
+    }
+
+    /** The toolbar shows [ids] from now on, and after the next start. */
+    fun saveToolbarButtons(ids: List<String>) {
+        uiState.value = uiState.value.copy(toolbarButtons = ids)
+        SettingsPreferences.getPrefsPublic(this).edit().putString("toolbar_buttons", ids.joinToString(",")).apply()
+    }
 }

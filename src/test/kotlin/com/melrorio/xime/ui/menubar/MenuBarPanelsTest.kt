@@ -8,6 +8,7 @@ import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.collect
@@ -31,11 +32,19 @@ class MenuBarPanelsTest {
     private val h = ServiceHarness()
 
     /** The input view, shown in a window at its first use. */
-    private val root: RootForTest by lazy {
+    private val root: RootForTest by lazy { shown(h) }
+
+    private fun shown(harness: ServiceHarness): RootForTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(h.service.onCreateInputView())
+        activity.setContentView(harness.service.onCreateInputView())
         settle()
-        findRoot(activity.window.decorView)!!
+        return findRoot(activity.window.decorView)!!
+    }
+
+    private fun described(root: RootForTest, description: String): Boolean {
+        fun any(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true || node.children.any(::any)
+        return any(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
     /** A tap on [text] in the panel puts it into the editor. */
@@ -153,5 +162,8 @@ class MenuBarPanelsTest {
         // The first active button's remove badge.
         tapIcon(root, "删除")
         assertEquals(listOf("schema_list"), h.service.uiState.value.toolbarButtons)
+        // After a restart of the service the bar shows the saved buttons.
+        val restarted = shown(ServiceHarness())
+        assertTrue(described(restarted, "方案") && !described(restarted, "剪贴板"))
     }
 }
