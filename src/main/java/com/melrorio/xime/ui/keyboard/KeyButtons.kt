@@ -351,6 +351,19 @@ fun SwipeableIconKeyButton(
 )
 
 /**
+ * [KeyButton] in the form the emoji panel calls it: its colour as [backgroundColor]; [isSpecial]
+ * marks a function key, which the key draws as any other.
+ */
+@Composable
+fun KeyButton(text: String, onClick: () -> Unit, backgroundColor: Color, textColor: Color, modifier: Modifier, isSpecial: Boolean, fontSize: TextUnit) =
+    KeyButton(text, onClick, backgroundColor, textColor, modifier, fontSize = fontSize)
+
+/** [KeyButton] in the form the symbol panel calls it: its font size as [textSize]. */
+@Composable
+fun KeyButton(text: String, onClick: () -> Unit, color: Color, textColor: Color, modifier: Modifier, textSize: TextUnit) =
+    KeyButton(text, onClick, color, textColor, modifier, fontSize = textSize)
+
+/**
  * [KeyButton] in the form the handwriting lookup keyboard calls it: its shadow as [enabled], with
  * its [elevation] and [cornerRadius] in dp.
  */

@@ -52,3 +52,6 @@ fun Modifier.tolerantClick(
         }
     )
 }
+
+/** [tolerantClick] in the form the emoji and symbol panels call it: a tap alone, enabled, without a press effect. */
+fun Modifier.tolerantClick(onClick: () -> Unit): Modifier = tolerantClick(onClick, null, true, null, false)
