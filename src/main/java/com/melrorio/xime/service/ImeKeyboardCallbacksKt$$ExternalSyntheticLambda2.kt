@@ -105,3 +105,6 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
         }
     }
 }
+
+/** The one-argument keyboard callbacks under the name the T9 pad's compiled space key gives them. */
+typealias ImeKeyboardCallbacksKtExternalSyntheticLambda2 = `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`
