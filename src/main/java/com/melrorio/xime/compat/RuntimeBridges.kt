@@ -19,6 +19,9 @@ class UpdaterScope<T>(private val composer: Composer) {
     fun <V> set(value: V, block: T.(V) -> Unit) = UpdaterBridge.set_impl(composer, value, block)
 
     fun reconcile() = UpdaterBridge.reconcile_impl(composer)
+
+    /** Updater.reconcile with the caller's [block], run on the node. */
+    fun reconcile(block: T.() -> Unit) = composer.apply<Unit, T>(Unit) { block() }
 }
 
 /** What the compiled-style files reach as androidx.compose.runtime.Updater (value class statics). */
