@@ -21,6 +21,8 @@ data class ModelInfo(
     val files: List<ModelFile> = emptyList(),
     val versions: List<ModelVersion> = emptyList(),
     val version: String? = null,
+    /** The package's size as the store states it ("12 MB"), empty when unknown. */
+    val size: String = "",
 ) {
     /** The installed version when it is listed, else the newest (last) one. */
     fun resolvedVersion(): ModelVersion? = versions.firstOrNull { it.version == version } ?: versions.lastOrNull()

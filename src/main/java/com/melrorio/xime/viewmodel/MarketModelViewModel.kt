@@ -25,7 +25,7 @@ class MarketModelViewModel(application: Application) : MarketListViewModel<Marke
     override fun readItem(json: JSONObject, appVersion: String): MarketModelItem {
         val category = if (json.optString("category") == "handwriting") ModelCategory.HANDWRITING else ModelCategory.PREDICTION
         val versions = versionObjects(json).map { ModelVersion(it.optString("version")) }
-        val info = ModelInfo(json.optString("id"), json.optString("name", json.optString("id")), json.optString("description"), category, versions = versions)
+        val info = ModelInfo(json.optString("id"), json.optString("name", json.optString("id")), json.optString("description"), category, versions = versions, size = json.optString("size"))
         return MarketModelItem(info, strings(json.optJSONArray("tags")))
     }
 

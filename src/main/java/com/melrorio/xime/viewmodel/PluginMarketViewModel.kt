@@ -7,6 +7,7 @@ import com.melrorio.xime.settings.MarketPlugin
 import com.melrorio.xime.settings.MarketPluginItem
 import com.melrorio.xime.settings.PluginVersion
 import java.io.File
+import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 
 /** The store's plugins, as their screen reads them. */
@@ -40,6 +41,12 @@ class PluginMarketViewModel(application: Application) : MarketListViewModel<Mark
 
     override suspend fun install(item: MarketPluginItem, file: File) {
         PluginManager.installPlugin(file, PluginSource.MARKET).getOrThrow()
+    }
+
+    /** Reads the store's plugin index again, showing the plugins tagged [tag] (all of them when null). */
+    fun refreshMarket(tag: String?) {
+        _uiState.update { it.copy(selectedTag = tag) }
+        load()
     }
 
     /** Downloads and installs [version] of the store's plugin [pluginId]. */

@@ -24,7 +24,7 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
 
     private val context = application.applicationContext
 
-    private val _uiState = MutableStateFlow(
+    val _uiState = MutableStateFlow(
         UserDictUiState(
             dicts = emptyList(),
             isLoading = true,

@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.settings
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -38,6 +39,13 @@ object ComposableSingletons {
 
         @JvmField
         val `lambda$2036112951`: @Composable () -> Unit = { Text(tr(R.string.s_buju)) }
+
+        /** What two of the store's lists show in the middle of their space: a loading indicator. */
+        @JvmField
+        val `lambda$1021825735`: @Composable () -> Unit = { CircularProgressIndicator() }
+
+        @JvmField
+        val `lambda$1357870228`: @Composable () -> Unit = { CircularProgressIndicator() }
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====

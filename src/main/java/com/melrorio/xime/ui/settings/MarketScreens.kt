@@ -142,13 +142,7 @@ private fun <T> MarketTab(
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            if (state.tags.isNotEmpty()) item {
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(state.tags) { tag ->
-                        FilterChip(selected = tag == state.selectedTag, onClick = { model.selectTag(tag) }, label = { Text(tag) })
-                    }
-                }
-            }
+            if (state.tags.isNotEmpty()) item { CategoryChips(state.tags, state.selectedTag, model::selectTag) }
             val shown = state.items.filter { state.selectedTag == null || state.selectedTag in model.tagsOf(it) }
             items(shown, key = { model.idOf(it) }) { item ->
                 val id = model.idOf(item)
@@ -302,6 +296,16 @@ private fun LayoutsMarketTab(onOpen: (String) -> Unit) {
 @Composable
 fun MarketCenterBox(modifier: Modifier = Modifier.fillMaxSize(), content: @Composable () -> Unit) {
     Box(modifier, contentAlignment = Alignment.Center) { content() }
+}
+
+/** The store's tags as a row of filter chips, [selectedTag] chosen; a tap hands the chip's tag to [onSelect]. */
+@Composable
+fun CategoryChips(tags: List<String>, selectedTag: String?, onSelect: (String?) -> Unit) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        items(tags) { tag ->
+            FilterChip(selected = tag == selectedTag, onClick = { onSelect(tag) }, label = { Text(tag) })
+        }
+    }
 }
 
 /** One of a store package's tags or dependencies, as a small chip. */
@@ -500,5 +504,5 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
 @Composable
 fun MarketModelDetailContent(modelId: String, onNavigateBack: () -> Unit) {
     val model: MarketModelViewModel = viewModel()
-    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { emptyList() }, { { model.download(it, null) } }, onNavigateBack)
+    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { listOf(tr(R.string.s_daxiao) to it.model.size) }, { { model.download(it, null) } }, onNavigateBack)
 }

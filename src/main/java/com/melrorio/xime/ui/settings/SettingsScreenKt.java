@@ -77,10 +77,13 @@ public final class SettingsScreenKt {
         MarketScreensKt.MarketVersionSelector(options, selectedId, onSelect, composer, changed);
     }
 
-    /** The content is the callers' composable lambda; [defaults] bit 1 leaves the modifier to the composable's default. */
+    /**
+     * The content is the callers' composable lambda, a Function2 at run time (typed Object, so that the
+     * slot lambdas' composable type is taken too); [defaults] bit 1 leaves the modifier to the composable's default.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void MarketCenterBox(Modifier modifier, Function2 content, Composer composer, int changed, int defaults) {
-        MarketScreensKt.MarketCenterBox(modifier, content, composer, changed, defaults);
+    public static void MarketCenterBox(Modifier modifier, Object content, Composer composer, int changed, int defaults) {
+        MarketScreensKt.MarketCenterBox(modifier, (Function2) content, composer, changed, defaults);
     }
 
     /** The store as its restart lambda calls it; it has no default arguments, so [defaults] is not passed on. */
@@ -91,6 +94,12 @@ public final class SettingsScreenKt {
             int changed, int defaults) {
         MarketScreensKt.MarketHubContent(onNavigateBack, onSchemeClick, onModelClick, onLayoutClick, onPluginClick,
                 onLocalSchemesClick, onLocalModelsClick, initialTab, composer, changed);
+    }
+
+    /** The tags and the selection handler are the callers' list and lambda; the parameters stand in the composable's order. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void CategoryChips(java.util.List tags, String selectedTag, Function1 onSelect, Composer composer, int changed) {
+        MarketScreensKt.CategoryChips(tags, selectedTag, onSelect, composer, changed);
     }
 
     /** The tab title lambda is the callers' composable lambda; the parameters stand in the composable's order. */

@@ -29,10 +29,10 @@ class MarketScreensTest {
     @After
     fun stop() = server.close()
 
-    /** Puts [version] of the store's package [id] of [kind], holding [files], on the server. */
-    private fun publish(kind: String, id: String, version: String, files: Map<String, String>) {
+    /** Puts [version] of the store's package [id] of [kind], holding [files] and tagged [tag], on the server. */
+    private fun publish(kind: String, id: String, version: String, files: Map<String, String>, tag: String = "拼音") {
         val dir = File(root, "$kind/$id").apply { mkdirs() }
-        File(dir, "tags.txt").writeText("拼音\n")
+        File(dir, "tags.txt").writeText("$tag\n")
         ZipOutputStream(File(dir, "$version.zip").outputStream()).use { zip ->
             for ((name, text) in files) {
                 zip.putNextEntry(ZipEntry(name))
@@ -60,6 +60,18 @@ class MarketScreensTest {
         screen.tapIn("月亮拼音", "下载")
         screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
         screen.waitUntil { "已安装" in screen.shown() }
+    }
+
+    @Test
+    fun aTagChipShowsOnlyThePackagesTaggedSoAndATapAgainShowsAll() {
+        publish("1.0")
+        publish("schemes", "wubi", "1.0", mapOf("wubi.schema.yaml" to "schema:\n  schema_id: wubi\n  name: 五笔\n"), tag = "形码")
+        val screen = openMarket()
+        screen.waitFor("月亮拼音")
+        screen.tap("形码")
+        screen.waitUntil { "月亮拼音" !in screen.shown() && "五笔" in screen.shown() }
+        screen.tap("形码")
+        screen.waitFor("月亮拼音")
     }
 
     @Test
