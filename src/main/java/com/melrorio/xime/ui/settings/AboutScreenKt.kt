@@ -32,6 +32,11 @@ object AboutScreenKt {
 
 
     // ==== Schemas, dictionaries and markets ====
+    /** The dictionary screens' cancel button label, as the compiled-style TextButton takes its content. */
+    @JvmField
+    internal val `lambda$694288093` = androidx.compose.runtime.internal.ComposableLambdaImpl(
+        694288093, false, ComposableSingletons.AboutScreenKt.cancelButtonLabel,
+    )
 
 
     // ==== Appearance, input behaviour, prediction models and speech ====

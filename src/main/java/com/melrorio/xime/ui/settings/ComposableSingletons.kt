@@ -47,6 +47,9 @@ object ComposableSingletons {
         @JvmField
         val `lambda$1357870228`: @Composable () -> Unit = { CircularProgressIndicator() }
 
+        /** Label of the dictionary screens' button that only calls the dialog's dismiss callback. */
+        internal val cancelButtonLabel: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_quxiao)) }
+
 
         // ==== Appearance, input behaviour, prediction models and speech ====
 

@@ -108,6 +108,11 @@ public final class SettingsScreenKt {
         MarketScreensKt.TabUpdateBadge(count, content, composer, changed);
     }
 
+    /** The learning data screen as its restart lambda calls it. */
+    public static void UserLearningDataContent(Function0<Unit> onNavigateBack, Composer composer, int changed) {
+        DictionaryScreensKt.UserLearningDataContent(onNavigateBack, composer, changed);
+    }
+
     /** The parameters stand in the composable's order, so the changed flags pass unchanged. */
     public static void SchemaToggleItem(SchemaMeta meta, boolean checked, boolean isCompiled, boolean isCurrent,
             Function0<Unit> onToggle, Function0<Unit> onSelect, String source, boolean showSource, Composer composer,

@@ -1,0 +1,16 @@
+package com.melrorio.xime.ui.settings
+
+import androidx.compose.runtime.Composer
+import com.melrorio.xime.compat.LibraryCall
+
+/**
+ * The user dictionary screen's composables as the compiled-style files call them under the facade
+ * name UserDictScreenKt; members forward to their composables by JVM signature (compat/LibraryCall).
+ */
+object UserDictScreenKt {
+    /** The user dictionary screen as its restart lambda calls it. */
+    @JvmStatic
+    fun UserDictContent(onNavigateBack: Function0<*>, composer: Composer, changed: Int) {
+        LibraryCall.static<Unit>("com.melrorio.xime.ui.settings.DictionaryScreensKt", "UserDictContent", onNavigateBack, composer, changed)
+    }
+}
