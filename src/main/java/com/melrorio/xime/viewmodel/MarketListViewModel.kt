@@ -56,6 +56,37 @@ data class MarketUiState<T>(
 
     /** How much of it has come, as the layouts' list names it. */
     val installProgress: Float get() = downloadProgress
+
+    // --- the default-arguments copy that compiled-style callers name
+    companion object {
+        /** The progress slot, the only one the callers set: a clear bit takes the argument. */
+        private const val PROGRESS_SLOT = 1 shl 3
+
+        /**
+         * `copy` as compiled code calls it with a default mask over [slots] slots: a set bit keeps
+         * that field of [self]; slot 3 is [downloadProgress], every other slot is always kept.
+         */
+        private fun <T> copyProgress(self: MarketUiState<T>, downloadProgress: Float, mask: Int, slots: Int): MarketUiState<T> {
+            val all = (1 shl slots) - 1
+            require((mask or PROGRESS_SLOT) and all == all) { "copy\$default: mask $mask sets a slot other than the progress" }
+            return if (mask and PROGRESS_SLOT != 0) self else self.copy(downloadProgress = downloadProgress)
+        }
+
+        /** The plugins' list's form: ten slots. */
+        @Suppress("UNUSED_PARAMETER")
+        fun <T> `copy$default`(
+            self: MarketUiState<T>, slot0: Any?, slot1: Boolean, slot2: Any?, downloadProgress: Float, slot4: Any?,
+            slot5: Any?, slot6: Any?, slot7: Any?, slot8: Any?, slot9: Any?, mask: Int,
+        ): MarketUiState<T> = copyProgress(self, downloadProgress, mask, 10)
+
+        /** The schemes' list's form: fifteen slots. */
+        @Suppress("UNUSED_PARAMETER")
+        fun <T> `copy$default`(
+            self: MarketUiState<T>, slot0: Any?, slot1: Boolean, slot2: Any?, downloadProgress: Float, slot4: Any?,
+            slot5: Any?, slot6: Any?, slot7: Any?, slot8: Any?, slot9: Any?, slot10: Any?, slot11: Any?, slot12: Any?,
+            slot13: Any?, slot14: Any?, mask: Int,
+        ): MarketUiState<T> = copyProgress(self, downloadProgress, mask, 15)
+    }
 }
 
 /** Refuses an install whose files the installed packages [packageIds] claim with other content. */

@@ -6,6 +6,7 @@ import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.settings.MarketPlugin
 import com.melrorio.xime.settings.MarketPluginItem
 import com.melrorio.xime.settings.PluginVersion
+import com.melrorio.xime.ui.settings.MarketHubScreenLambda117
 import java.io.File
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
@@ -15,6 +16,9 @@ typealias PluginMarketUiState = MarketUiState<MarketPluginItem>
 
 /** The store's plugins ("plugins"): one is installed into the plugin list. */
 class PluginMarketViewModel(application: Application) : MarketListViewModel<MarketPluginItem>(application, "plugins") {
+    /** The download's progress goes into the list's state, as the store's screen class does it. */
+    override val progressListener: (Long, Long) -> Unit = { read, total -> MarketHubScreenLambda117(this, 2)(read, total) }
+
     init {
         load()
     }

@@ -7,6 +7,7 @@ import com.melrorio.xime.settings.SchemaListYaml
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SchemaManifestManager
 import com.melrorio.xime.settings.SchemeVersion
+import com.melrorio.xime.ui.settings.MarketHubScreenLambda115
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +22,9 @@ typealias SchemaMarketUiState = MarketUiState<MarketSchemeItem>
  * into the Rime folder, its schemas on the schema list.
  */
 class SchemaMarketViewModel(application: Application) : MarketListViewModel<MarketSchemeItem>(application, "schemes") {
+    /** The download's progress goes into the list's state, as the store's screen class does it. */
+    override val progressListener: (Long, Long) -> Unit = { read, total -> MarketHubScreenLambda115(this, 2)(read, total) }
+
     init {
         loadSchemes()
     }

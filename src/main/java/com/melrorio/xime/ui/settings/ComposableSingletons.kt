@@ -45,10 +45,20 @@ object ComposableSingletons {
         val `lambda$1021825735`: @Composable () -> Unit = { CircularProgressIndicator() }
 
         @JvmField
-        val `lambda$1357870228`: @Composable () -> Unit = { CircularProgressIndicator() }
+        val `lambda$1357870228`: @Composable () -> Unit = `lambda$1021825735`
+
+        /** The store details' buttons: retry when the package is not found, and cancel of a refused install. */
+        @JvmField
+        val `_lambda$_1932485121`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_chongshi)) }
+
+        @JvmField
+        val `lambda$91249229`: @Composable RowScope.() -> Unit = `_lambda$_1932485121`
+
+        @JvmField
+        val `lambda$1757529677`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_quxiao)) }
 
         /** Label of the dictionary screens' button that only calls the dialog's dismiss callback. */
-        internal val cancelButtonLabel: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_quxiao)) }
+        internal val cancelButtonLabel: @Composable RowScope.() -> Unit = `lambda$1757529677`
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====

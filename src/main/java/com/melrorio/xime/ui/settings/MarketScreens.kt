@@ -455,6 +455,7 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
         },
         { SchemeDownloadAction(model, it) },
         onNavigateBack,
+        missing = { MarketHubScreenLambda115(model, 0).invoke(currentComposer, 0) },
     ) { item ->
         // Its tags, and the app version it needs when this one is older.
         MarketHubScreenLambda33(item.scheme, 1)(Unit)
@@ -471,6 +472,7 @@ fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
         { listOf(tr(R.string.s_zuozhe) to it.plugin.author) },
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,
+        missing = { MarketHubScreenLambda117(model, 0).invoke(currentComposer, 0) },
     )
 }
 
@@ -497,7 +499,8 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         },
         { { model.applyLayout(it, null) } },
         onNavigateBack,
-    ) { LayoutDetailEmptyLambda(model).Content() }
+        missing = { LayoutDetailEmptyLambda(model).Content() },
+    )
 }
 
 /** The detail of the store's model [modelId] (route "./settings/market/model_detail/{modelId}"). */

@@ -75,6 +75,32 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aSchemeGoneFromTheStoreShowsNotFoundInItsDetailAndRetryFindsItBack() {
+        publish("1.0")
+        val screen = openMarket()
+        val zip = File(root, "schemes/luna/1.0.zip")
+        val kept = zip.readBytes()
+        zip.delete()
+        screen.tap("月亮拼音")
+        screen.waitFor("未找到该方案")
+        zip.writeBytes(kept)
+        screen.tap("重试")
+        screen.waitFor("下载")
+    }
+
+    @Test
+    fun aLayoutGoneFromTheStoreShowsNotFoundInItsDetailAndGoesBack() {
+        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
+        val screen = openMarket("扩展商店")
+        screen.tap("布局")
+        File(root, "layouts/compact/1.0.zip").delete()
+        screen.tap("紧凑键盘")
+        screen.waitFor("未找到该内容")
+        screen.tap("返回")
+        screen.waitUntil { "未找到该内容" !in screen.shown() && "紧凑键盘" in screen.shown() }
+    }
+
+    @Test
     fun aNewerVersionInTheStoreShowsAsAnUpdate() {
         publish("1.0")
         val installedDir = File(app.cacheDir, "luna-1.0").apply { mkdirs() }
