@@ -1,7 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 /*
- * The schema and dictionary screens' merged classes under the compiled names their callers use,
+ * The schema, dictionary and store screens' merged classes under the compiled names their callers use,
  * pointing at the classes the build holds them as.
  */
 
@@ -15,3 +15,11 @@ typealias UserDictScreenExternalSyntheticLambda6 = UserDictScreenLambda6
 
 /** The user dictionary and learning data top bars' titles. */
 typealias `UserDictScreenKt$$ExternalSyntheticLambda21` = UserDictScreenExternalSyntheticLambda21
+
+/** The local schema screen's file picker launches (SchemaLocalLauncherAction's ids). */
+internal typealias `SchemaLocalScreenKt$$ExternalSyntheticLambda7` = SchemaLocalLauncherAction
+
+internal typealias SchemaLocalScreenKtExternalSyntheticLambda7 = SchemaLocalLauncherAction
+
+/** The store screens' handlers that set a state to a fixed value or flip it. */
+typealias `MarketHubScreenKt$$ExternalSyntheticLambda15` = MarketHubScreenLambda15
