@@ -6,7 +6,9 @@ import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.settings.MarketPlugin
 import com.melrorio.xime.settings.MarketPluginItem
 import com.melrorio.xime.settings.PluginVersion
+import com.melrorio.xime.ui.settings.MarketHubScreenLambda117
 import java.io.File
+import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 
 /** The store's plugins, as their screen reads them. */
@@ -14,6 +16,9 @@ typealias PluginMarketUiState = MarketUiState<MarketPluginItem>
 
 /** The store's plugins ("plugins"): one is installed into the plugin list. */
 class PluginMarketViewModel(application: Application) : MarketListViewModel<MarketPluginItem>(application, "plugins") {
+    /** The download's progress goes into the list's state, as the store's screen class does it. */
+    override val progressListener: (Long, Long) -> Unit = { read, total -> MarketHubScreenLambda117(this, 2)(read, total) }
+
     init {
         load()
     }
@@ -40,6 +45,12 @@ class PluginMarketViewModel(application: Application) : MarketListViewModel<Mark
 
     override suspend fun install(item: MarketPluginItem, file: File) {
         PluginManager.installPlugin(file, PluginSource.MARKET).getOrThrow()
+    }
+
+    /** Reads the store's plugin index again, showing the plugins tagged [tag] (all of them when null). */
+    fun refreshMarket(tag: String?) {
+        _uiState.update { it.copy(selectedTag = tag) }
+        load()
     }
 
     /** Downloads and installs [version] of the store's plugin [pluginId]. */

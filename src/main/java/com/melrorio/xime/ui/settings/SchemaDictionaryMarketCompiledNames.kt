@@ -1,0 +1,25 @@
+package com.melrorio.xime.ui.settings
+
+/*
+ * The schema, dictionary and store screens' merged classes under the compiled names their callers use,
+ * pointing at the classes the build holds them as.
+ */
+
+/** The schema package drawer's entry: its name row (id 0) or its count (other ids). */
+typealias `SchemaSettingsScreenKt$PackageGroupDrawer$1$1$1$3$1` = PackageGroupDrawerLambda
+
+/** The user dictionary screens' handlers that set a state to a fixed value. */
+typealias UserDictScreenKtExternalSyntheticLambda6 = UserDictScreenLambda6
+
+typealias UserDictScreenExternalSyntheticLambda6 = UserDictScreenLambda6
+
+/** The user dictionary and learning data top bars' titles. */
+typealias `UserDictScreenKt$$ExternalSyntheticLambda21` = UserDictScreenExternalSyntheticLambda21
+
+/** The local schema screen's file picker launches (SchemaLocalLauncherAction's ids). */
+internal typealias `SchemaLocalScreenKt$$ExternalSyntheticLambda7` = SchemaLocalLauncherAction
+
+internal typealias SchemaLocalScreenKtExternalSyntheticLambda7 = SchemaLocalLauncherAction
+
+/** The store screens' handlers that set a state to a fixed value or flip it. */
+typealias `MarketHubScreenKt$$ExternalSyntheticLambda15` = MarketHubScreenLambda15
