@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
@@ -63,7 +64,8 @@ private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, c
                 "clipboard" -> OverlayAction(model, 7).invoke()
                 "quick_send" -> OverlayAction(model, 9).invoke()
                 "schema_list" -> OverlayAction(model, 8).invoke()
-                "symbol" -> OverlayAction(model, 10).invoke()
+                // The symbol panel has no symbols to show yet: the button opens the emoji panel.
+                "symbol" -> OverlayAction(model, 6).invoke()
                 "voice" -> callbacks.onVoiceToggle()
             }
         }
@@ -92,6 +94,12 @@ internal fun MenuBarPanel(
             colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.keyText, PANEL_SPACER_HEIGHT,
             { model.showOverlay(OverlayRoute.Clipboard(it)) }, { callbacks.onClipboardSelect(it.text) },
             { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
+        )
+        // The panel's delete key comes as "\b".
+        OverlayRoute.Emoji -> EmojiKeyboardLayout(
+            emojiCategories, emptyMap(), { if (it == "\b") callbacks.onDeleteText(1) else callbacks.onCommitText(it) },
+            { model.closeOverlay() }, colors.keyboardBackground, colors.keyText, colors.key, colors.keyText,
+            ClipboardManager.getInstance(LocalContext.current), bottomPadding = PANEL_SPACER_HEIGHT,
         )
         OverlayRoute.SchemaList -> SchemaListView(
             uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,

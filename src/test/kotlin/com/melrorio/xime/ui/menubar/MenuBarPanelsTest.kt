@@ -142,6 +142,12 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun anEmojiTapCommitsTheEmoji() {
+        open("符号")
+        sends("😀")
+    }
+
+    @Test
     fun theSchemaListSwitchesSchema() {
         open("方案")
         val other = h.service.uiState.value.schemas.first { it.schemaId != h.service.uiState.value.currentSchemaId }
