@@ -52,4 +52,6 @@ object ExtensionManager {
         instances.entries
             .filter { SettingsPreferences.isPluginEnabled(context, it.key) }
             .mapNotNull { (id, plugin) -> (plugin as? T)?.let { id to it } }
+
+    fun getEnabledToolPlugins(context: Context): List<Pair<String, com.melrorio.xime.plugin.core.api.ToolPlugin>> = enabled(context)
 }

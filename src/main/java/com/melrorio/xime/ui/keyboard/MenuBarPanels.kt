@@ -1,8 +1,12 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.content.Context
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Extension
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.melrorio.xime.clipboard.ClipboardManager
@@ -10,7 +14,10 @@ import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.keyboard.ToolbarAction
 import com.melrorio.xime.keyboard.ToolbarButtonItem
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.CandidateState
+import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SchemaInfo
 import com.melrorio.xime.ui.menubar.ClipboardView
 import com.melrorio.xime.ui.menubar.SchemaListView
@@ -24,7 +31,7 @@ private const val PANEL_SPACER_HEIGHT = 8
 /**
  * The candidate bar of the keyboard view: the service's candidates while typing, otherwise the
  * toolbar's buttons of [KeyboardUiState.toolbarButtons] (the keyboard's own actions when none are
- * chosen), each opening its panel.
+ * chosen), each opening its panel, and the enabled tool plugins' buttons; over it the open tool panel.
  */
 @Composable
 internal fun MenuBarCandidateBar(
@@ -47,8 +54,11 @@ internal fun MenuBarCandidateBar(
         onInputTextClick = null, onAssociationSelect = callbacks.onAssociationSelect,
         onCandidateLongPress = callbacks.onCandidateLongPress, onVoiceStop = null,
     )
+    if (uiState.toolPanelVisible) ToolPanel(uiState, callbacks, colors)
+    val context = LocalContext.current
+    val pluginActions = remember(uiState.inputSessionId) { toolPluginActions(context) }
     CandidateBar(
-        CandidateBarState.of(candidates, -1), page, false, toolbarActions(model, uiState, callbacks), visuals, barCallbacks,
+        CandidateBarState.of(candidates, -1), page, false, toolbarActions(model, uiState, callbacks) + pluginActions, visuals, barCallbacks,
         emptyList<Any>(), Modifier, false, uiState.isSttEnabled, 0f, voiceSpectrumState.value,
         uiState.voiceRecognitionState, uiState.voiceRecognizedText,
     ) {}
@@ -69,6 +79,16 @@ private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, c
                 "voice" -> callbacks.onVoiceToggle()
             }
         }
+    }
+}
+
+/** A button per enabled tool plugin (as of the input session's start): a tap opens the plugin's tool panel. */
+private fun toolPluginActions(context: Context): List<ToolbarAction> {
+    val service = context as? XimeInputMethodService ?: return emptyList()
+    val names = PluginManager.getAllInstallPlugins().associate { it.id to it.name }
+    return ExtensionManager.getEnabledToolPlugins(context).map { (id, _) ->
+        val title = names[id] ?: id
+        ToolbarAction(ToolbarButtonItem.Action(id, title, Icons.Filled.Extension)) { service.openToolPanel(id, title, "") }
     }
 }
 

@@ -15,20 +15,31 @@ import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.api.ToolPlugin
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
 
 /** The menu bar's panels in the service's input view, opened from the bar's buttons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h800dp")
 class MenuBarPanelsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
     private val h = ServiceHarness()
 
     /** The input view, shown in a window at its first use. */
@@ -145,6 +156,22 @@ class MenuBarPanelsTest {
     fun anEmojiTapCommitsTheEmoji() {
         open("符号")
         sends("😀")
+    }
+
+    @Test
+    fun anEnabledPluginsToolOpensItsPanelWhoseRowCommits() {
+        runBlocking {
+            val script = "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello' + text] }) } };"
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("tool"), TestPlugins.manifest("org.test.tool", "tool"), script)).getOrThrow()
+            SettingsPreferences.setPluginEnabled(h.service, "org.test.tool", true)
+            PluginManager.launchPlugin("org.test.tool")
+        }
+        h.awaitUntil("tool plugin") { ExtensionManager.getPluginById("org.test.tool") is ToolPlugin }
+        open("org.test.tool")
+        h.awaitUntil("the panel's rows") { h.service.uiState.value.items.isNotEmpty() }
+        settle()
+        sends("hello")
+        assertTrue(!h.service.uiState.value.toolPanelVisible)
     }
 
     @Test
