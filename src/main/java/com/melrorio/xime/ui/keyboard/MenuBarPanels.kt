@@ -19,6 +19,7 @@ import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.CandidateState
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SchemaInfo
+import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.ui.menubar.ClipboardView
 import com.melrorio.xime.ui.menubar.SchemaListView
 import com.melrorio.xime.ui.menubar.ToolbarCustomizeView
@@ -31,7 +32,8 @@ private const val PANEL_SPACER_HEIGHT = 8
 /**
  * The candidate bar of the keyboard view: the service's candidates while typing, otherwise the
  * toolbar's buttons of [KeyboardUiState.toolbarButtons] (the keyboard's own actions when none are
- * chosen), each opening its panel, and the enabled tool plugins' buttons; over it the open tool panel.
+ * chosen), each opening its panel, and the enabled tool plugins' buttons; over it the open tool panel,
+ * under it the voice panel while voice input runs.
  */
 @Composable
 internal fun MenuBarCandidateBar(
@@ -62,6 +64,14 @@ internal fun MenuBarCandidateBar(
         emptyList<Any>(), Modifier, false, uiState.isSttEnabled, 0f, voiceSpectrumState.value,
         uiState.voiceRecognitionState, uiState.voiceRecognizedText,
     ) {}
+    // While voice input runs its panel takes the keys' place (it fills what the bar leaves).
+    if (uiState.isVoiceMode) {
+        VoiceKeyboardLayout(
+            colors.keyText, colors.keyText.copy(alpha = 0.6f), colors.keyboardBackground, colors.accent, Modifier, false,
+            uiState.voicePluginName, uiState.isSttEnabled, false, uiState.voiceRecognitionState == RecognitionState.LISTENING,
+            uiState.voiceRecognizedText, uiState.voiceRecognitionState, "", 0f, voiceSpectrumState.value,
+        )
+    }
 }
 
 /** The toolbar's chosen buttons with what a tap on each does. */

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-class VoiceArcShapeDrawScope(private val useWhite: Boolean, private val color: Color) : DrawScope.() -> Unit {
+class VoiceArcShapeDrawScope(private val useWhite: Boolean, private val color: Color) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         val w = scope.size.width
         val h = scope.size.height

@@ -7,7 +7,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-class VoiceSpectrumBarsDrawScope(private val barCount: Int, private val spacingFactor: Float, private val gapFactor: Float, private val levels: List<State<Float>>, private val maxBarFraction: Float, private val intensity: Float, private val colors: List<Color>) : DrawScope.() -> Unit {
+class VoiceSpectrumBarsDrawScope(private val barCount: Int, private val spacingFactor: Float, private val gapFactor: Float, private val levels: List<State<Float>>, private val maxBarFraction: Float, private val intensity: Float, private val colors: List<Color>) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
 
         val total = barCount

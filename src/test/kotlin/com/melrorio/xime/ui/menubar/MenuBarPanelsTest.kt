@@ -21,6 +21,7 @@ import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -172,6 +173,17 @@ class MenuBarPanelsTest {
         settle()
         sends("hello")
         assertTrue(!h.service.uiState.value.toolPanelVisible)
+    }
+
+    @Test
+    fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() {
+        SettingsPreferences.setSttEnabled(h.service, true)
+        open("语音输入")
+        assertTrue(h.service.uiState.value.isVoiceMode)
+        // As the voice session reports a partial result.
+        h.service.uiState.value = h.service.uiState.value.copy(recognitionState = RecognitionState.LISTENING, recognizedText = "你好")
+        settle()
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("正在聆听…", "你好")))
     }
 
     @Test
