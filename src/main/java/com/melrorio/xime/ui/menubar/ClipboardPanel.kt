@@ -280,17 +280,9 @@ internal fun LongPressMenuOverlay(
 ) {
     MenuPanel(isLeftColumn, backgroundColor, contentColor, title, inactiveTextColor) {
         for (entry in entries) {
-            val tint = if (entry.tint == Color.Unspecified) contentColor else entry.tint
-            Row(
-                modifier = Modifier.fillMaxWidth().combinedClickable {
-                    entry.onClick()
-                    onDismiss()
-                }.padding(horizontal = 12.dp, vertical = 10.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Icon(entry.icon, null, Modifier.size(18.dp), tint = tint)
-                Spacer(Modifier.width(10.dp))
-                Text(entry.label, color = tint, fontSize = 14.sp)
+            LongPressMenuItem(entry.icon, entry.label, if (entry.tint == Color.Unspecified) contentColor else entry.tint) {
+                entry.onClick()
+                onDismiss()
             }
         }
     }

@@ -1,0 +1,221 @@
+package com.melrorio.xime.ui.menubar
+
+import android.content.ClipData
+import android.graphics.BitmapFactory
+import android.view.View
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
+import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.melrorio.xime.clipboard.ClipboardItem
+import java.io.File
+import kotlin.math.abs
+import kotlin.math.roundToInt
+
+/** A tap on a history card: in multi-select it toggles the entry, else the entry is chosen (an image apart). */
+internal class ClipboardItemOnClick(
+    private val onSelectImage: (ClipboardItem) -> Unit,
+    private val onSelect: (ClipboardItem) -> Unit,
+    private val isMultiSelect: Boolean,
+    private val onToggleSelect: (Long) -> Unit,
+    private val item: ClipboardItem,
+) : () -> Unit {
+    override fun invoke() {
+        when {
+            isMultiSelect -> onToggleSelect(item.id)
+            item.isImage -> onSelectImage(item)
+            else -> onSelect(item)
+        }
+    }
+}
+
+/** A long press on a history card: in multi-select it ends multi-select, else the entry's menu opens. */
+internal class ClipboardItemOnLongClick(
+    private val isMultiSelect: Boolean,
+    private val onExitMultiSelect: () -> Unit,
+    private val onLongPressItem: (ClipboardItem, Int) -> Unit,
+    private val item: ClipboardItem,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        if (isMultiSelect) onExitMultiSelect() else onLongPressItem(item, index)
+    }
+}
+
+/**
+ * Drags a text entry out of the keyboard to drop it into the editor's app. An image is not handed
+ * out: the app's file provider shares only its logs.
+ */
+internal class ClipboardItemDragStart(
+    private val view: View,
+    private val item: ClipboardItem,
+    private val imageFileOf: ((ClipboardItem) -> File?)?,
+    private val onDragSendStarted: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        if (item.isImage && imageFileOf?.invoke(item) != null) return
+        val started = view.startDragAndDrop(
+            ClipData.newPlainText("clipboard", item.text), View.DragShadowBuilder(view), null,
+            View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
+        )
+        if (started) onDragSendStarted()
+    }
+}
+
+/** Deletes the card's entry, as a swipe asks. */
+internal class ClipboardItemRemove(
+    private val onRemove: (ClipboardItem) -> Unit,
+    private val item: ClipboardItem,
+) : () -> Unit {
+    override fun invoke() = onRemove(item)
+}
+
+/** [content] that a sideways swipe past two fifths of its width deletes ([onDelete]) while [enabled]. */
+@Composable
+internal fun SwipeToDeleteBox(enabled: Boolean, onDelete: () -> Unit, content: @Composable () -> Unit) {
+    var offset by remember { mutableFloatStateOf(0f) }
+    var width by remember { mutableIntStateOf(0) }
+    Box(
+        modifier = Modifier.onSizeChanged { width = it.width }.offset { IntOffset(offset.roundToInt(), 0) }
+            .draggable(rememberDraggableState { offset += it }, Orientation.Horizontal, enabled, onDragStopped = {
+                if (abs(offset) > width * 0.4f) onDelete()
+                offset = 0f
+            }),
+    ) { content() }
+}
+
+/** A long press followed by a move past the touch slop starts [onStartDrag] (none when null). */
+private fun Modifier.dragAfterLongPress(key: Any, onStartDrag: (() -> Unit)?): Modifier =
+    if (onStartDrag == null) this else pointerInput(key) {
+        awaitEachGesture {
+            val down = awaitFirstDown(requireUnconsumed = false)
+            val pressed = awaitLongPressOrCancellation(down.id) ?: return@awaitEachGesture
+            if (awaitTouchSlopOrCancellation(pressed.id) { change, _ -> change.consume() } != null) onStartDrag()
+        }
+    }
+
+/** The card of a text entry: its [content] over [itemBgColor], framed in [accentColor] when [highlighted]. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun GridItemCard(
+    content: String,
+    highlighted: Boolean,
+    itemBgColor: Color,
+    textColor: Color,
+    accentColor: Color,
+    modifier: Modifier,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    itemId: Long,
+    onStartDrag: (() -> Unit)?,
+) {
+    Box(
+        modifier = modifier.clip(RoundedCornerShape(8.dp))
+            .background(if (highlighted) accentColor.copy(alpha = 0.3f) else itemBgColor)
+            .dragAfterLongPress(itemId, onStartDrag)
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
+            .padding(horizontal = 10.dp, vertical = 8.dp),
+        contentAlignment = Alignment.CenterStart,
+    ) {
+        Text(content, color = textColor, fontSize = 14.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+    }
+}
+
+/** The card of an image entry: its picture from [imageFile] (its label while there is none) and its size. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun ClipboardImageCard(
+    item: ClipboardItem,
+    imageFile: File?,
+    highlighted: Boolean,
+    modifier: Modifier,
+    itemBgColor: Color,
+    accentColor: Color,
+    textColor: Color,
+    subTextColor: Color,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    itemId: Long,
+    onStartDrag: (() -> Unit)?,
+) {
+    val bitmap = remember(imageFile) { imageFile?.let { BitmapFactory.decodeFile(it.path) } }
+    Row(
+        modifier = modifier.clip(RoundedCornerShape(8.dp))
+            .background(if (highlighted) accentColor.copy(alpha = 0.3f) else itemBgColor)
+            .dragAfterLongPress(itemId, onStartDrag)
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
+            .padding(6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (bitmap != null) {
+            Image(bitmap.asImageBitmap(), clipboardImageLabel(item), Modifier.size(50.dp), contentScale = ContentScale.Crop)
+        } else {
+            Text(clipboardImageLabel(item), color = textColor, fontSize = 14.sp)
+        }
+        Spacer(Modifier.width(8.dp))
+        Text("${item.width}×${item.height}", color = subTextColor, fontSize = 11.sp, maxLines = 1)
+    }
+}
+
+/** One entry of a long-press menu: [icon] and [label] in [tint]; a tap runs [onClick]. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun LongPressMenuItem(icon: ImageVector, label: String, tint: Color, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().combinedClickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icon, null, Modifier.size(18.dp), tint = tint)
+        Spacer(Modifier.width(10.dp))
+        Text(label, color = tint, fontSize = 14.sp)
+    }
+}
+
+/** The long-press menu as a card at [menuPosition] (px in its parent): its [entries], scrolling within [maxHeight]. */
+@Composable
+internal fun MenuCard(entries: List<LongPressMenuEntry>, menuPosition: Offset, maxHeight: Dp, onDismiss: () -> Unit) {
+    Card(modifier = Modifier.offset { IntOffset(menuPosition.x.roundToInt(), menuPosition.y.roundToInt()) }.width(200.dp)) {
+        ClipboardViewLambda3(maxHeight, entries, onDismiss).invoke(currentComposer, 0)
+    }
+}
