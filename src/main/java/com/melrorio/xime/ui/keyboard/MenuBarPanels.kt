@@ -6,10 +6,12 @@ import androidx.compose.material.icons.filled.Extension
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.melrorio.xime.clipboard.ClipboardManager
+import com.melrorio.xime.data.EmojiCategory
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.keyboard.ToolbarAction
@@ -126,11 +128,15 @@ internal fun MenuBarPanel(
             { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
         )
         // The panel's delete key comes as "\b".
-        OverlayRoute.Emoji -> EmojiKeyboardLayout(
-            emojiCategories, emptyMap(), { if (it == "\b") callbacks.onDeleteText(1) else callbacks.onCommitText(it) },
-            { model.closeOverlay() }, colors.keyboardBackground, colors.keyText, colors.key, colors.keyText,
-            ClipboardManager.getInstance(LocalContext.current), bottomPadding = PANEL_SPACER_HEIGHT,
-        )
+        OverlayRoute.Emoji -> {
+            val context = LocalContext.current
+            val pluginGroups = produceState(emptyMap<String, List<EmojiCategory>>()) { value = pluginEmojiCategoryGroups(context) }
+            EmojiKeyboardLayout(
+                emojiCategories, pluginGroups.value, { if (it == "\b") callbacks.onDeleteText(1) else callbacks.onCommitText(it) },
+                { model.closeOverlay() }, colors.keyboardBackground, colors.keyText, colors.key, colors.keyText,
+                ClipboardManager.getInstance(context), bottomPadding = PANEL_SPACER_HEIGHT,
+            )
+        }
         OverlayRoute.SchemaList -> SchemaListView(
             uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,
             colors.keyText, colors.accent, colors.keyboardBackground,

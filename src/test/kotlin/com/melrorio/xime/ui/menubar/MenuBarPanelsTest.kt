@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,7 +19,6 @@ import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.TestPlugins
-import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
@@ -159,15 +160,43 @@ class MenuBarPanelsTest {
         sends("😀")
     }
 
+    /** Installs, enables and starts the plugin [id] of [category] running [script]. */
+    private fun startPlugin(id: String, category: String, script: String) {
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder(id), TestPlugins.manifest(id, category), script)).getOrThrow()
+            SettingsPreferences.setPluginEnabled(h.service, id, true)
+            PluginManager.launchPlugin(id)
+        }
+        h.awaitUntil("plugin $id") { ExtensionManager.getPluginById(id) != null }
+    }
+
+    /** Touches the node showing [text] as a finger would (for taps that only pointer input takes). */
+    private fun touch(text: String) {
+        settle()
+        root.measureAndLayoutForTest()
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull(::find) ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val centre = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+        val start = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            (root as View).dispatchTouchEvent(MotionEvent.obtain(start, start + 50, action, centre.x, centre.y, 0))
+        }
+        settle()
+        root.measureAndLayoutForTest()
+    }
+
+    @Test
+    fun anEmojiPluginsPageShowsItsItemsAndATapCommitsOne() {
+        startPlugin("org.test.kaomoji", "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['cats'], query: (q) => ['meow ' + q.category] } };")
+        open("符号")
+        h.awaitUntil("the plugin's tab") { "org.test.kaomoji" in texts(root) }
+        touch("org.test.kaomoji")
+        sends("meow cats")
+    }
+
     @Test
     fun anEnabledPluginsToolOpensItsPanelWhoseRowCommits() {
-        runBlocking {
-            val script = "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello' + text] }) } };"
-            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("tool"), TestPlugins.manifest("org.test.tool", "tool"), script)).getOrThrow()
-            SettingsPreferences.setPluginEnabled(h.service, "org.test.tool", true)
-            PluginManager.launchPlugin("org.test.tool")
-        }
-        h.awaitUntil("tool plugin") { ExtensionManager.getPluginById("org.test.tool") is ToolPlugin }
+        startPlugin("org.test.tool", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello' + text] }) } };")
         open("org.test.tool")
         h.awaitUntil("the panel's rows") { h.service.uiState.value.items.isNotEmpty() }
         settle()
