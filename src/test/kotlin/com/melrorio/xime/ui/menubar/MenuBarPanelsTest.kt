@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.`Handshake$Companion`
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.plugin.ExtensionManager
@@ -202,6 +203,24 @@ class MenuBarPanelsTest {
         settle()
         sends("hello")
         assertTrue(!h.service.uiState.value.toolPanelVisible)
+    }
+
+    @Test
+    fun generateActsOnWhatTheMainInputHolds() {
+        startPlugin(
+            "org.test.upper", "tool",
+            "let done = false; globalThis.plugin = { tool: { panel: (text) => ({ items: [done ? text.toUpperCase() : 'preview'] }), " +
+                "onInput: () => {}, onAction: (action) => { done = action === 'generate'; } } };",
+        )
+        open("org.test.upper")
+        h.awaitUntil("the panel's rows") { h.service.uiState.value.items.isNotEmpty() }
+        settle()
+        // As the user types into the panel's field.
+        `Handshake$Companion`.main!!.setText("yo")
+        assertTrue(clickText(root, "生成"))
+        h.awaitUntil("generated rows") { h.service.uiState.value.items.firstOrNull()?.label == "YO" }
+        settle()
+        sends("YO")
     }
 
     @Test
