@@ -33,7 +33,7 @@ import okhttp3.`Handshake$Companion`
 
 /**
  * The tool panel of the plugin the service opened it for ([KeyboardUiState.toolPanelVisible]): its
- * title with the close button, the main input (which takes the keys while focused) with the
+ * title with the close button, the main input (the field a focus hands the keys' text to) with the
  * generate button, and the plugin's rows, a tap on one committing it.
  */
 @Composable
