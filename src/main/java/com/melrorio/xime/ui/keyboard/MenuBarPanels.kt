@@ -1,16 +1,27 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.content.Context
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Extension
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import com.melrorio.xime.clipboard.ClipboardManager
+import com.melrorio.xime.data.EmojiCategory
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.keyboard.ToolbarAction
 import com.melrorio.xime.keyboard.ToolbarButtonItem
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.CandidateState
+import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SchemaInfo
+import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.ui.menubar.ClipboardView
 import com.melrorio.xime.ui.menubar.SchemaListView
 import com.melrorio.xime.ui.menubar.ToolbarCustomizeView
@@ -23,7 +34,8 @@ private const val PANEL_SPACER_HEIGHT = 8
 /**
  * The candidate bar of the keyboard view: the service's candidates while typing, otherwise the
  * toolbar's buttons of [KeyboardUiState.toolbarButtons] (the keyboard's own actions when none are
- * chosen), each opening its panel.
+ * chosen), each opening its panel, and the enabled tool plugins' buttons; over it the open tool panel,
+ * under it the voice panel while voice input runs.
  */
 @Composable
 internal fun MenuBarCandidateBar(
@@ -46,11 +58,22 @@ internal fun MenuBarCandidateBar(
         onInputTextClick = null, onAssociationSelect = callbacks.onAssociationSelect,
         onCandidateLongPress = callbacks.onCandidateLongPress, onVoiceStop = null,
     )
+    if (uiState.toolPanelVisible) ToolPanel(uiState, callbacks, colors)
+    val context = LocalContext.current
+    val pluginActions = remember(uiState.inputSessionId) { toolPluginActions(context) }
     CandidateBar(
-        CandidateBarState.of(candidates, -1), page, false, toolbarActions(model, uiState, callbacks), visuals, barCallbacks,
+        CandidateBarState.of(candidates, -1), page, false, toolbarActions(model, uiState, callbacks) + pluginActions, visuals, barCallbacks,
         emptyList<Any>(), Modifier, false, uiState.isSttEnabled, 0f, voiceSpectrumState.value,
         uiState.voiceRecognitionState, uiState.voiceRecognizedText,
     ) {}
+    // While voice input runs its panel takes the keys' place (it fills what the bar leaves).
+    if (uiState.isVoiceMode) {
+        VoiceKeyboardLayout(
+            colors.keyText, colors.keyText.copy(alpha = 0.6f), colors.keyboardBackground, colors.accent, Modifier, false,
+            uiState.voicePluginName, uiState.isSttEnabled, false, uiState.voiceRecognitionState == RecognitionState.LISTENING,
+            uiState.voiceRecognizedText, uiState.voiceRecognitionState, "", 0f, voiceSpectrumState.value,
+        )
+    }
 }
 
 /** The toolbar's chosen buttons with what a tap on each does. */
@@ -63,10 +86,21 @@ private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, c
                 "clipboard" -> OverlayAction(model, 7).invoke()
                 "quick_send" -> OverlayAction(model, 9).invoke()
                 "schema_list" -> OverlayAction(model, 8).invoke()
-                "symbol" -> OverlayAction(model, 10).invoke()
+                // The symbol panel has no symbols to show yet: the button opens the emoji panel.
+                "symbol" -> OverlayAction(model, 6).invoke()
                 "voice" -> callbacks.onVoiceToggle()
             }
         }
+    }
+}
+
+/** A button per enabled tool plugin (as of the input session's start): a tap opens the plugin's tool panel. */
+private fun toolPluginActions(context: Context): List<ToolbarAction> {
+    val service = context as? XimeInputMethodService ?: return emptyList()
+    val names = PluginManager.getAllInstallPlugins().associate { it.id to it.name }
+    return ExtensionManager.getEnabledToolPlugins(context).map { (id, _) ->
+        val title = names[id] ?: id
+        ToolbarAction(ToolbarButtonItem.Action(id, title, Icons.Filled.Extension)) { service.openToolPanel(id, title, "") }
     }
 }
 
@@ -93,6 +127,16 @@ internal fun MenuBarPanel(
             { model.showOverlay(OverlayRoute.Clipboard(it)) }, { callbacks.onClipboardSelect(it.text) },
             { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
         )
+        // The panel's delete key comes as "\b".
+        OverlayRoute.Emoji -> {
+            val context = LocalContext.current
+            val pluginGroups = produceState(emptyMap<String, List<EmojiCategory>>()) { value = pluginEmojiCategoryGroups(context) }
+            EmojiKeyboardLayout(
+                emojiCategories, pluginGroups.value, { if (it == "\b") callbacks.onDeleteText(1) else callbacks.onCommitText(it) },
+                { model.closeOverlay() }, colors.keyboardBackground, colors.keyText, colors.key, colors.keyText,
+                ClipboardManager.getInstance(context), bottomPadding = PANEL_SPACER_HEIGHT,
+            )
+        }
         OverlayRoute.SchemaList -> SchemaListView(
             uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,
             colors.keyText, colors.accent, colors.keyboardBackground,

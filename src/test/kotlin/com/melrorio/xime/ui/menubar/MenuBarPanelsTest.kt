@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -13,22 +15,34 @@ import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.`Handshake$Companion`
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
 
 /** The menu bar's panels in the service's input view, opened from the bar's buttons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h800dp")
 class MenuBarPanelsTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
     private val h = ServiceHarness()
 
     /** The input view, shown in a window at its first use. */
@@ -139,6 +153,85 @@ class MenuBarPanelsTest {
         dismissOffer()
         open("快捷发送")
         sends("see you")
+    }
+
+    @Test
+    fun anEmojiTapCommitsTheEmoji() {
+        open("符号")
+        sends("😀")
+    }
+
+    /** Installs, enables and starts the plugin [id] of [category] running [script]. */
+    private fun startPlugin(id: String, category: String, script: String) {
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder(id), TestPlugins.manifest(id, category), script)).getOrThrow()
+            SettingsPreferences.setPluginEnabled(h.service, id, true)
+            PluginManager.launchPlugin(id)
+        }
+        h.awaitUntil("plugin $id") { ExtensionManager.getPluginById(id) != null }
+    }
+
+    /** Touches the node showing [text] as a finger would (for taps that only pointer input takes). */
+    private fun touch(text: String) {
+        settle()
+        root.measureAndLayoutForTest()
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull(::find) ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val centre = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+        val start = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            (root as View).dispatchTouchEvent(MotionEvent.obtain(start, start + 50, action, centre.x, centre.y, 0))
+        }
+        settle()
+        root.measureAndLayoutForTest()
+    }
+
+    @Test
+    fun anEmojiPluginsPageShowsItsItemsAndATapCommitsOne() {
+        startPlugin("org.test.kaomoji", "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['cats'], query: (q) => ['meow ' + q.category] } };")
+        open("符号")
+        h.awaitUntil("the plugin's tab") { "org.test.kaomoji" in texts(root) }
+        touch("org.test.kaomoji")
+        sends("meow cats")
+    }
+
+    @Test
+    fun anEnabledPluginsToolOpensItsPanelWhoseRowCommits() {
+        startPlugin("org.test.tool", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello' + text] }) } };")
+        open("org.test.tool")
+        h.awaitUntil("the panel's rows") { h.service.uiState.value.items.isNotEmpty() }
+        settle()
+        sends("hello")
+        assertTrue(!h.service.uiState.value.toolPanelVisible)
+    }
+
+    @Test
+    fun generateActsOnWhatTheMainInputHolds() {
+        startPlugin(
+            "org.test.upper", "tool",
+            "let done = false; globalThis.plugin = { tool: { panel: (text) => ({ items: [done ? text.toUpperCase() : 'preview'] }), " +
+                "onInput: () => {}, onAction: (action) => { done = action === 'generate'; } } };",
+        )
+        open("org.test.upper")
+        h.awaitUntil("the panel's rows") { h.service.uiState.value.items.isNotEmpty() }
+        settle()
+        // As the user types into the panel's field.
+        `Handshake$Companion`.main!!.setText("yo")
+        assertTrue(clickText(root, "生成"))
+        h.awaitUntil("generated rows") { h.service.uiState.value.items.firstOrNull()?.label == "YO" }
+        settle()
+        sends("YO")
+    }
+
+    @Test
+    fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() {
+        SettingsPreferences.setSttEnabled(h.service, true)
+        open("语音输入")
+        assertTrue(h.service.uiState.value.isVoiceMode)
+        // As the voice session reports a partial result.
+        h.service.uiState.value = h.service.uiState.value.copy(recognitionState = RecognitionState.LISTENING, recognizedText = "你好")
+        settle()
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("正在聆听…", "你好")))
     }
 
     @Test
