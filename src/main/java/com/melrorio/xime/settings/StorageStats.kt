@@ -96,4 +96,14 @@ object StorageStats {
         .put("functionKeyBackground", c.functionKeyBackground).put("keyText", c.keyText)
         .put("candidateText", c.candidateText).put("accent", c.accent)
         .put("enterKeyBackground", c.enterKeyBackground).put("enterKeyIconColor", c.enterKeyIconColor)
+
+    /** What a schema file names of the other schemas. */
+    class SchemaRefs(val schemaDeps: Set<String>)
+
+    /**
+     * The schemas [text] (a `<id>.schema.yaml`) depends on: its `schema/dependencies`, without
+     * [schemaId] itself when given.
+     */
+    fun scanSchemaRefs(text: String, schemaId: String?): SchemaRefs =
+        SchemaRefs(SchemaListYaml.dependencies(text).filterTo(LinkedHashSet()) { it.isNotEmpty() && it != schemaId })
 }

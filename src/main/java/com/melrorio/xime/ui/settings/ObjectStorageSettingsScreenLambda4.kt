@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.DialogNavigator
-import coil.memory.RealStrongMemoryCache
+import com.melrorio.xime.objectstorage.ObjectStorageConfigStore as RealStrongMemoryCache
 import com.melrorio.xime.objectstorage.ObjectStorageClient
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences

@@ -1,31 +1,24 @@
 package com.melrorio.xime.ui.settings
 
-import androidx.compose.foundation.layout.Arrangement
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.melrorio.xime.objectstorage.ObjectStorageClient
 import com.melrorio.xime.objectstorage.ObjectStorageConfig
-import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
-import com.melrorio.xime.objectstorage.StorageProtocol
-import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import kotlin.text.tr
 
@@ -44,85 +37,41 @@ internal fun validationError(config: ObjectStorageConfig): String? =
 /**
  * The object storage settings: the service's protocol, endpoint and bucket, private (signed with
  * the keys) or public access; the connection test writes, reads and deletes a small file and names
- * the step that failed; saving stores the settings and goes back. [onNavigateToRecords] opens the
- * backups kept there.
+ * the step that failed; saving stores the settings and goes back. Closing with unsaved changes
+ * asks to discard them. [onNavigateToRecords] opens the backups kept there.
  */
 @Composable
 fun ObjectStorageSettingsContent(onNavigateBack: () -> Unit, onNavigateToRecords: (() -> Unit)? = null) {
     val context = LocalContext.current
-    val model = viewModel {
-        val store = ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(context))
-        ObjectStorageSettingsViewModel(store.load(), { store.save(it) }, { ObjectStorageClient.test(it) })
-    }
-    val draft = model.draft
-    Scaffold(topBar = { BackTopBar(tr(R.string.object_storage_title), onNavigateBack) }) { innerPadding ->
-        Column(
-            Modifier.fillMaxSize().padding(innerPadding).verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            SettingsSection(tr(R.string.storage_sync_provider)) {
-                for (protocol in StorageProtocol.entries) {
-                    SettingsRadioItem(protocol.name, "", draft.protocol == protocol) {
-                        model.update(draft.copy(protocol = protocol))
-                    }
-                }
-            }
-            val endpointHint = when (draft.protocol) {
-                StorageProtocol.COS -> R.string.config_cos_hint
-                StorageProtocol.OSS -> R.string.config_oss_hint
-                StorageProtocol.S3 -> R.string.config_s3_hint
-            }
-            ConfigField(tr(R.string.storage_bucket_url), draft.endpoint, tr(endpointHint)) {
-                model.update(draft.copy(endpoint = it))
-            }
-            if (draft.protocol == StorageProtocol.S3) {
-                ConfigField(tr(R.string.os_bucket), draft.bucket, tr(R.string.storage_bucket_hint)) {
-                    model.update(draft.copy(bucket = it))
-                }
-            }
-            SettingsSection(tr(R.string.os_sync_mode)) {
-                SettingsRadioItem(tr(R.string.os_private), tr(R.string.os_private_hint), draft.privateAuth) {
-                    model.update(draft.copy(privateAuth = true))
-                }
-                SettingsRadioItem(tr(R.string.os_public), tr(R.string.os_public_hint), !draft.privateAuth) {
-                    model.update(draft.copy(privateAuth = false))
-                }
-            }
-            if (draft.privateAuth) {
-                ConfigField(tr(R.string.os_ak), draft.accessKeyId, null) { model.update(draft.copy(accessKeyId = it)) }
-                ConfigField(tr(R.string.os_sk), draft.secretKey, tr(R.string.config_secret_hint), secret = true) {
-                    model.update(draft.copy(secretKey = it))
-                }
-            }
-            Text(tr(R.string.config_test_hint), style = MaterialTheme.typography.bodySmall)
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                OutlinedButton(onClick = { model.testConnection() }, enabled = !model.busy) {
-                    Text(tr(if (model.testing) R.string.config_testing else R.string.config_test))
-                }
-                Button(onClick = { model.save(onNavigateBack) }, enabled = !model.busy) {
-                    Text(tr(if (model.saving) R.string.config_saving else R.string.config_save_back))
-                }
-            }
+    val model = viewModel { ObjectStorageSettingsScreenLambda4(context, 0).invoke(null) as ObjectStorageSettingsViewModel }
+    val showDiscardDialog = remember { mutableStateOf(false) }
+    val protocolMenu = remember { mutableStateOf(false) }
+    val secretShown = remember { mutableStateOf(false) }
+    BackHandler { ObjectStorageSettingsScreenLambda6(0, showDiscardDialog, model, onNavigateBack)() }
+    Scaffold(topBar = { ObjectStorageSettingsScreenLambda8(1, showDiscardDialog, model, onNavigateBack)() }) { innerPadding ->
+        Column(Modifier.fillMaxSize().padding(innerPadding).verticalScroll(rememberScrollState())) {
+            ObjectStorageSettingsScreenLambda19(model.draft, model, protocolMenu, 0)(this)
+            ObjectStorageSettingsScreenLambda19(model.draft, model, secretShown, 1)(this)
             if (onNavigateToRecords != null) {
-                OutlinedButton(onClick = onNavigateToRecords) { Text(tr(R.string.backup_ui_1)) }
+                OutlinedButton(onClick = onNavigateToRecords, Modifier.padding(horizontal = 16.dp)) {
+                    Text(tr(R.string.backup_ui_1))
+                }
             }
             model.message?.let {
-                Text(it, color = if (model.messageIsError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary)
+                Text(
+                    it,
+                    Modifier.padding(16.dp),
+                    color = if (model.messageIsError) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary,
+                )
             }
         }
     }
-}
-
-/** One text field of the settings; a [secret] one shows its value masked. */
-@Composable
-private fun ConfigField(label: String, value: String, hint: String?, secret: Boolean = false, onChange: (String) -> Unit) {
-    OutlinedTextField(
-        value = value,
-        onValueChange = onChange,
-        label = { Text(label) },
-        supportingText = hint?.let { { Text(it) } },
-        singleLine = true,
-        visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
-        modifier = Modifier.fillMaxWidth(),
-    )
+    if (showDiscardDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showDiscardDialog.value = false },
+            title = { Text(tr(R.string.config_leave_title)) },
+            confirmButton = { ObjectStorageSettingsScreenLambda8(0, showDiscardDialog, model, onNavigateBack)() },
+            dismissButton = { ObjectStorageSettingsScreenLambda8(3, showDiscardDialog, model, onNavigateBack)() },
+        )
+    }
 }

@@ -132,4 +132,13 @@ internal class ObjectStorageSettingsViewModel(
         messageIsError = true
         message = text
     }
+
+    /** Runs the connection test, as [testConnection]. */
+    fun test() = testConnection()
+
+    /** Shows [text] as the screen's message; null clears it. */
+    @JvmName("putMessage")
+    fun setMessage(text: String?) {
+        message = text
+    }
 }

@@ -1,6 +1,9 @@
 package com.melrorio.xime.ui.settings
 
 import com.ximegboard.R
+import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
+import com.melrorio.xime.settings.SettingsPreferences
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,11 +21,12 @@ class ObjectStorageSettingsTest {
             val steps = SettingsSteps()
             steps.tap(tr(R.string.s_tongbuyubeifen))
             steps.tap(tr(R.string.object_storage_title))
+            steps.tap("COS")
             steps.tap("S3")
-            steps.type(tr(R.string.storage_bucket_url), server.endpoint)
-            steps.type(tr(R.string.os_bucket), "backup")
-            steps.type(tr(R.string.os_ak), "AK1")
-            steps.type(tr(R.string.os_sk), "secret-1")
+            steps.type(tr(R.string.storage_s3_endpoint), server.endpoint)
+            steps.type("Bucket", "backup")
+            steps.type("AccessKey ID", "AK1")
+            steps.type("SecretKey", "secret-1")
             steps.tap(tr(R.string.config_test))
             val shown = steps.shownWhen { tr(R.string.config_test_ok) in it }
             assertTrue(shown.toString(), tr(R.string.config_test_ok) in shown)
@@ -45,5 +49,17 @@ class ObjectStorageSettingsTest {
             steps.tap(tr(R.string.backup_ui_9))
             assertTrue(tr(R.string.backup_ui_5) in steps.shownWhen { tr(R.string.backup_ui_5) in it })
         }
+    }
+
+    @Test
+    fun closingWithAnUnsavedEditAsksAndDiscardsIt() {
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap(tr(R.string.object_storage_title))
+        steps.type("SecretId", "AK2")
+        steps.activity.onBackPressedDispatcher.onBackPressed()
+        steps.tap(tr(R.string.action_discard))
+        assertTrue(tr(R.string.os_backup_now) in steps.shownWhen { tr(R.string.os_backup_now) in it })
+        assertEquals("", ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity)).load().accessKeyId)
     }
 }
