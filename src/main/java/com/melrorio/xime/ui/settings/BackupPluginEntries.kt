@@ -1,6 +1,18 @@
 package com.melrorio.xime.ui.settings
 
+import android.text.format.DateUtils
 import android.text.format.Formatter
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -64,6 +76,40 @@ fun RemoteEntryMetaRow(entry: RemoteBackupEntry, enabled: Boolean) {
     )
 }
 
+/** How long ago [millis] was ("5 minutes ago"), in the device's language. */
+fun formatRelativeTime(millis: Long): String =
+    DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+
+/**
+ * A short status on a tinted pill; [kind] is the status the cards give: 1 succeeded, 2 failed,
+ * 3 running, any other never done.
+ */
+@Composable
+fun StatusBadge(text: String, kind: Int) {
+    val color = when (kind) {
+        1 -> MaterialTheme.colorScheme.primary
+        2 -> MaterialTheme.colorScheme.error
+        3 -> MaterialTheme.colorScheme.tertiary
+        else -> MaterialTheme.colorScheme.onSurfaceVariant
+    }
+    Surface(shape = RoundedCornerShape(50), color = color.copy(alpha = 0.12f)) {
+        Text(text, Modifier.padding(horizontal = 8.dp, vertical = 2.dp), color = color, style = MaterialTheme.typography.labelSmall)
+    }
+}
+
+/** A backup feature card's head: its [title] and [subtitle], and its status ([StatusBadge]). */
+@Composable
+fun FeatureCardHeader(title: String, subtitle: String, status: String, kind: Int) {
+    Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(title, style = MaterialTheme.typography.titleMedium)
+            Text(subtitle, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+        Spacer(Modifier.width(8.dp))
+        StatusBadge(status, kind)
+    }
+}
+
 /** The backup screen's composables under the facade name the compiled-style lambdas call. */
 object BackupSettingsScreenKt {
     @JvmStatic
@@ -71,4 +117,9 @@ object BackupSettingsScreenKt {
         LibraryCall.static<Unit>(
             "com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "RemoteEntryMetaRow", entry, enabled, composer, changed,
         )
+
+    /** [StatusBadge] as its restart lambda calls it: the kind first, the text last. */
+    @JvmStatic
+    fun StatusBadge(kind: Int, changed: Int, composer: Composer, text: String) =
+        LibraryCall.static<Unit>("com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "StatusBadge", text, kind, composer, changed)
 }

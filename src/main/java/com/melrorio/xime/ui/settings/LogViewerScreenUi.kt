@@ -60,6 +60,17 @@ typealias LogViewerScreenLambda23 = LogViewerScreenClearLambda
 typealias LogViewerScreenLambda25 = LogViewerScreenShareLambda
 typealias LogViewerScreenLambda28 = LogViewerScreenFileLambda
 
+/** The lazy lists' key and content-type lambdas under the names the compiled-style lists use. */
+typealias LogFilesListItemsLambda = LogFilesListItems
+typealias LogFilesListItemsLambda3 = LogFilesListItems
+typealias LogFilesListItemsDefault3 = LogFilesListItems
+typealias LogFilesListItems3 = LogFilesListItems
+typealias `LogViewerScreenKt$LogFilesList$lambda$1$0$$inlined$items$default$3` = LogFilesListItems
+
+/** The lazy lists' item content under the names the compiled-style lists use. */
+typealias LogContentSectionItemsContent = LogContentSectionItems
+typealias LogContentSectionItemsLambda = LogContentSectionItems
+
 /**
  * The log viewer: the log files the app wrote (files/logs) and the plugins' recorded errors; a
  * tapped file opens in place of the list. The top bar reloads the list and clears all logs.
@@ -289,7 +300,7 @@ fun PluginErrorsDetailDialog(
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     itemsIndexed(errors) { index, error ->
-                        Card { PluginErrorLogEntry(error as PluginErrorLog.PluginError, index).invoke(this, currentComposer, 0) }
+                        PluginErrorCard(index, error as PluginErrorLog.PluginError)
                     }
                 }
             }
@@ -297,4 +308,10 @@ fun PluginErrorsDetailDialog(
         confirmButton = { TextButton(onClick = onDismiss) { Text(tr(R.string.s_queding)) } },
         dismissButton = { TextButton(onClick = onClear) { Text(tr(R.string.s_qingkong)) } },
     )
+}
+
+/** The [index]th recorded error of a plugin, on a card. */
+@Composable
+fun PluginErrorCard(index: Int, error: PluginErrorLog.PluginError) {
+    Card { PluginErrorLogEntry(error, index).invoke(this, currentComposer, 0) }
 }

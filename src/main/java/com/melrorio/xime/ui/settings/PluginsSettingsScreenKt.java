@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import com.melrorio.xime.plugin.core.security.PluginErrorLog;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,5 +18,9 @@ public final class PluginsSettingsScreenKt {
             Function0<Unit> onDismiss, Function0<Unit> onClear, Composer composer, int changed) {
         LogViewerScreenUiKt.PluginErrorsDetailDialog(pluginId, displayName, errors, onDismiss, onClear, composer,
                 changed);
+    }
+
+    public static void PluginErrorCard(int index, PluginErrorLog.PluginError error, Composer composer, int changed) {
+        LogViewerScreenUiKt.PluginErrorCard(index, error, composer, changed);
     }
 }
