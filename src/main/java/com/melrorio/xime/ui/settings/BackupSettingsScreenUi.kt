@@ -196,13 +196,33 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
     fun summary(error: String?, at: Long) = error ?: if (at > 0L) DateFormat.getDateTimeInstance().format(Date(at)) else ""
     val backup = remember(plugin) { RunCloudBackupAction(scope, plugin, busyOp, context, snackbar, lastBackupAt, backupError) }
     val sync = remember(plugin) { RunWordSyncAction(scope, plugin, busyOp, context, snackbar, syncRemoteList, lastSyncAt, syncError) }
+    val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }
+    BackupStatusHeader(
+        tr(R.string.s_beifenyuhuifu),
+        if (lastBackupAt.value > 0L) {
+            tr(R.string.s_shangcichenggong) + formatRelativeTime(lastBackupAt.value) +
+                remoteList.value.takeIf { it.isNotEmpty() }?.let { tr(R.string.s_yunduan_fen, it.size) }.orEmpty()
+        } else {
+            tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a)
+        },
+        busyOp.value == "backup", backupError.value, lastBackupAt.value,
+    )
     SettingsItem(Icons.Filled.CloudUpload, tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a), summary(backupError.value, lastBackupAt.value), {
         if (busyOp.value == null) backup()
     })
+    BackupStatusHeader(
+        tr(R.string.s_yonghucikutongbu),
+        if (lastSyncAt.value > 0L) {
+            tr(R.string.s_shangcichenggong) + formatRelativeTime(lastSyncAt.value) +
+                syncRemoteList.value.takeIf { it.isNotEmpty() }?.let { tr(R.string.s_yunduan_taishebei, it.size) }.orEmpty()
+        } else {
+            tr(R.string.s_duotaishebeizidonghebing_xinci_80a28)
+        },
+        busyOp.value == "syncAll", syncError.value, lastSyncAt.value,
+    )
     SettingsItem(Icons.Filled.Sync, tr(R.string.s_yonghucikutongbu), summary(syncError.value, lastSyncAt.value), {
         if (busyOp.value == null) sync()
     })
-    val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }
     val refresh = remember(plugin) { RefreshRemoteListAction(scope, plugin, busyOp, remoteList, snackbar) }
     SettingsItem(Icons.Filled.Refresh, tr(R.string.backup_ui_3), tr(R.string.s_beifenjilu), { if (busyOp.value == null) refresh() })
     for (entry in remoteList.value) {
@@ -219,4 +239,19 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
             }) { Text(tr(R.string.s_shanchuyunduanbeifen)) }
         }
     }
+}
+
+/**
+ * A backup plugin feature's head: its status is running while [running], else failed with an
+ * [error], else succeeded once [at] is set, else never done.
+ */
+@Composable
+private fun BackupStatusHeader(title: String, subtitle: String, running: Boolean, error: String?, at: Long) {
+    val (status, kind) = when {
+        running -> tr(R.string.s_jinxingzhong) to 3
+        error != null -> tr(R.string.s_shibai) to 2
+        at > 0L -> tr(R.string.s_chenggong) to 1
+        else -> tr(R.string.s_congwei) to 4
+    }
+    FeatureCardHeader(title, subtitle, status, kind)
 }

@@ -73,8 +73,11 @@ class BackupSettingsTest {
         }
         steps.tap(tr(R.string.s_tongbuyubeifen))
         steps.tap("org.test.cloud")
+        assertTrue(tr(R.string.s_congwei) in steps.shownWhen { tr(R.string.s_congwei) in it })
         steps.tap(tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a))
         steps.shownWhen { "云端备份完成" in it }
+        // The backup's head now says it succeeded.
+        assertTrue(tr(R.string.s_chenggong) in steps.shownWhen { tr(R.string.s_chenggong) in it })
         // Listed among the plugin's backups, and deleted from there.
         steps.tap(tr(R.string.backup_ui_3))
         val listed = steps.shownWhen { shown -> shown.any { it.startsWith("xime-backup-") } }
