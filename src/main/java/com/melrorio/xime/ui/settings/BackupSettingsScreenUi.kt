@@ -198,27 +198,15 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
     val sync = remember(plugin) { RunWordSyncAction(scope, plugin, busyOp, context, snackbar, syncRemoteList, lastSyncAt, syncError) }
     val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }
     BackupStatusHeader(
-        tr(R.string.s_beifenyuhuifu),
-        if (lastBackupAt.value > 0L) {
-            tr(R.string.s_shangcichenggong) + formatRelativeTime(lastBackupAt.value) +
-                remoteList.value.takeIf { it.isNotEmpty() }?.let { tr(R.string.s_yunduan_fen, it.size) }.orEmpty()
-        } else {
-            tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a)
-        },
-        busyOp.value == "backup", backupError.value, lastBackupAt.value,
+        tr(R.string.s_beifenyuhuifu), tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a), R.string.s_yunduan_fen,
+        remoteList.value.size, busyOp.value == "backup", backupError.value, lastBackupAt.value,
     )
     SettingsItem(Icons.Filled.CloudUpload, tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a), summary(backupError.value, lastBackupAt.value), {
         if (busyOp.value == null) backup()
     })
     BackupStatusHeader(
-        tr(R.string.s_yonghucikutongbu),
-        if (lastSyncAt.value > 0L) {
-            tr(R.string.s_shangcichenggong) + formatRelativeTime(lastSyncAt.value) +
-                syncRemoteList.value.takeIf { it.isNotEmpty() }?.let { tr(R.string.s_yunduan_taishebei, it.size) }.orEmpty()
-        } else {
-            tr(R.string.s_duotaishebeizidonghebing_xinci_80a28)
-        },
-        busyOp.value == "syncAll", syncError.value, lastSyncAt.value,
+        tr(R.string.s_yonghucikutongbu), tr(R.string.s_duotaishebeizidonghebing_xinci_80a28), R.string.s_yunduan_taishebei,
+        syncRemoteList.value.size, busyOp.value == "syncAll", syncError.value, lastSyncAt.value,
     )
     SettingsItem(Icons.Filled.Sync, tr(R.string.s_yonghucikutongbu), summary(syncError.value, lastSyncAt.value), {
         if (busyOp.value == null) sync()
@@ -242,11 +230,25 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
 }
 
 /**
- * A backup plugin feature's head: its status is running while [running], else failed with an
- * [error], else succeeded once [at] is set, else never done.
+ * A backup plugin feature's head. Once it succeeded ([at] set) it says when, and how many of
+ * [countText] the cloud holds (when any), else [neverText]; its status is running while
+ * [running], else failed with an [error], else succeeded once [at] is set, else never done.
  */
 @Composable
-private fun BackupStatusHeader(title: String, subtitle: String, running: Boolean, error: String?, at: Long) {
+private fun BackupStatusHeader(
+    title: String,
+    neverText: String,
+    countText: Int,
+    count: Int,
+    running: Boolean,
+    error: String?,
+    at: Long,
+) {
+    val subtitle = if (at > 0L) {
+        tr(R.string.s_shangcichenggong) + formatRelativeTime(at) + (if (count > 0) tr(countText, count) else "")
+    } else {
+        neverText
+    }
     val (status, kind) = when {
         running -> tr(R.string.s_jinxingzhong) to 3
         error != null -> tr(R.string.s_shibai) to 2
