@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import android.content.Context
 import android.text.format.DateUtils
 import android.text.format.Formatter
 import androidx.compose.foundation.layout.Column
@@ -9,7 +10,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.Surface
+import androidx.compose.material3.TextButton
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -110,6 +113,57 @@ fun FeatureCardHeader(title: String, subtitle: String, status: String, kind: Int
     }
 }
 
+/**
+ * The dictionary sync card's actions: sync now (not while an operation [running] or [readOnly]),
+ * the last [error], and the devices whose snapshots the cloud holds, listed while [expanded]
+ * ([onToggleDevices] shows or hides them).
+ */
+@Composable
+fun WordCardActions(
+    running: String?,
+    readOnly: Boolean,
+    error: String?,
+    onSyncAll: () -> Unit,
+    devices: List<*>?,
+    expanded: Boolean,
+    onToggleDevices: () -> Unit,
+) {
+    Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+        error?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.error) }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Button(onClick = onSyncAll, enabled = running == null && !readOnly) {
+                Text(tr(if (running == "syncAll") R.string.s_jinxingzhong else R.string.os_sync_now))
+            }
+            if (!devices.isNullOrEmpty()) {
+                TextButton(onClick = onToggleDevices) {
+                    Text(tr(R.string.s_yunduan_taishebei, devices.size).trimStart(' ', '·'))
+                }
+            }
+        }
+        if (expanded) {
+            for (device in devices.orEmpty()) {
+                Text((device as? RemoteBackupEntry)?.name ?: device.toString(), style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
+
+/** The dictionary sync card's sync-all action over the untyped states the compiled-style card holds. */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun `BackupSettingsScreenKt$BackupSettingsContent$6$1$2$2$1`(
+    scope: CoroutineScope,
+    syncState: MutableState<Any?>,
+    runningAction: MutableState<Any?>,
+    context: Context,
+    snackbar: SnackbarHostState,
+    devices: MutableState<Any?>,
+    lastSyncTime: MutableState<Any?>,
+    syncError: MutableState<Any?>,
+): () -> Unit = RunWordSyncAction(
+    scope, syncState as MutableState<Pair<NavEntryId, BackupPlugin>?>, runningAction as MutableState<String?>, context,
+    snackbar, devices as MutableState<List<SyncEntry>>, lastSyncTime as MutableState<Long>, syncError as MutableState<String?>,
+)
+
 /** The backup screen's composables under the facade name the compiled-style lambdas call. */
 object BackupSettingsScreenKt {
     @JvmStatic
@@ -117,6 +171,22 @@ object BackupSettingsScreenKt {
         LibraryCall.static<Unit>(
             "com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "RemoteEntryMetaRow", entry, enabled, composer, changed,
         )
+
+    @JvmStatic
+    fun WordCardActions(
+        running: String?,
+        readOnly: Boolean,
+        error: String?,
+        onSyncAll: () -> Unit,
+        devices: List<*>?,
+        expanded: Boolean,
+        onToggleDevices: () -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) = LibraryCall.static<Unit>(
+        "com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "WordCardActions",
+        running, readOnly, error, onSyncAll, devices, expanded, onToggleDevices, composer, changed,
+    )
 
     /** [StatusBadge] as its restart lambda calls it: the kind first, the text last. */
     @JvmStatic

@@ -40,7 +40,6 @@ import com.melrorio.xime.plugin.core.model.PluginCategory
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
 import com.melrorio.xime.settings.BackupManager
-import androidx.compose.material.icons.filled.Sync
 import androidx.compose.runtime.MutableState
 import com.melrorio.xime.plugin.core.api.BackupPlugin
 import com.melrorio.xime.settings.SettingsPreferences
@@ -208,9 +207,10 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
         tr(R.string.s_yonghucikutongbu), tr(R.string.s_duotaishebeizidonghebing_xinci_80a28), R.string.s_yunduan_taishebei,
         syncRemoteList.value.size, busyOp.value == "syncAll", syncError.value, lastSyncAt.value,
     )
-    SettingsItem(Icons.Filled.Sync, tr(R.string.s_yonghucikutongbu), summary(syncError.value, lastSyncAt.value), {
-        if (busyOp.value == null) sync()
-    })
+    // The devices the cloud holds snapshots of, listed or not (toggled).
+    val devicesShown = remember { mutableStateOf<Any?>(false) }
+    val toggleDevices = remember { LogViewerScreenLambda5(devicesShown, 11) }
+    WordCardActions(busyOp.value, false, syncError.value, sync, syncRemoteList.value, devicesShown.value as Boolean, { toggleDevices() })
     val refresh = remember(plugin) { RefreshRemoteListAction(scope, plugin, busyOp, remoteList, snackbar) }
     SettingsItem(Icons.Filled.Refresh, tr(R.string.backup_ui_3), tr(R.string.s_beifenjilu), { if (busyOp.value == null) refresh() })
     for (entry in remoteList.value) {

@@ -86,7 +86,7 @@ class BackupSettingsTest {
         val left = steps.shownWhen { shown -> shown.none { it.startsWith("xime-backup-") } }
         assertTrue(left.toString(), left.none { it.startsWith("xime-backup-") })
 
-        steps.tap(tr(R.string.s_yonghucikutongbu))
+        steps.tap(tr(R.string.os_sync_now))
         steps.shownWhen { "云端同步完成" in it }
         val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
         assertTrue(restored.readText().contains("再见"))
