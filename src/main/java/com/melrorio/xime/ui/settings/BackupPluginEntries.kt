@@ -174,15 +174,8 @@ object BackupSettingsScreenKt {
 
     @JvmStatic
     fun WordCardActions(
-        running: String?,
-        readOnly: Boolean,
-        error: String?,
-        onSyncAll: () -> Unit,
-        devices: List<*>?,
-        expanded: Boolean,
-        onToggleDevices: () -> Unit,
-        composer: Composer,
-        changed: Int,
+        running: String?, readOnly: Boolean, error: String?, onSyncAll: () -> Unit, devices: List<*>?,
+        expanded: Boolean, onToggleDevices: () -> Unit, composer: Composer, changed: Int,
     ) = LibraryCall.static<Unit>(
         "com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "WordCardActions",
         running, readOnly, error, onSyncAll, devices, expanded, onToggleDevices, composer, changed,
