@@ -176,8 +176,7 @@ object BackupSettingsScreenKt {
     fun WordCardActions(
         running: String?, readOnly: Boolean, error: String?, onSyncAll: () -> Unit, devices: List<*>?,
         expanded: Boolean, onToggleDevices: () -> Unit, composer: Composer, changed: Int,
-    ) = LibraryCall.static<Unit>(
-        "com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "WordCardActions",
+    ) = com.melrorio.xime.ui.settings.WordCardActions(
         running, readOnly, error, onSyncAll, devices, expanded, onToggleDevices, composer, changed,
     )
 

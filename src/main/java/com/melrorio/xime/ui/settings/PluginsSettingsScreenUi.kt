@@ -26,6 +26,7 @@ import androidx.compose.material.icons.filled.ContentPaste
 import androidx.compose.material.icons.filled.EmojiEmotions
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -69,6 +70,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.PluginNetworkAuthHelper
 import com.melrorio.xime.plugin.core.api.PluginIcon
+import com.melrorio.xime.plugin.core.config.IPluginConfigurable
 import com.melrorio.xime.plugin.core.config.UiNode
 import com.melrorio.xime.plugin.core.config.UiNodeType
 import com.melrorio.xime.plugin.core.model.Activation
@@ -373,6 +375,16 @@ fun PluginSettingsContent(pluginId: String, onNavigateBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     val info = state.plugins.firstOrNull { it.id == pluginId }
     var confirmUnofficial by remember { mutableStateOf(false) }
+    var showConfig by remember { mutableStateOf(false) }
+    if (showConfig && info != null) {
+        val configurable = remember(info) {
+            InstalledPluginConfig(info, PluginConfigStoreImpl(context, info.id, info.configSchema))
+        }
+        PluginConfigFormScreen(
+            info.id, configurable, info.name, onDismiss = { showConfig = false }, editable = true,
+            title = tr(R.string.s_peizhi_2, info.name),
+        )
+    }
     Scaffold(
         topBar = { BackTopBar(info?.name ?: tr(R.string.s_chajianxiangqing), onNavigateBack) },
     ) { innerPadding ->
@@ -399,7 +411,9 @@ fun PluginSettingsContent(pluginId: String, onNavigateBack: () -> Unit) {
                     )
                 }
                 if (info.configSchema.isNotEmpty()) {
-                    SettingsSection(tr(R.string.s_peizhi)) { PluginConfigForm(info) }
+                    SettingsSection(tr(R.string.s_peizhi)) {
+                        SettingsItem(Icons.Filled.Settings, tr(R.string.s_peizhi_2, info.name), "", { showConfig = true }, true)
+                    }
                 }
                 val hosts = remember(info.id) {
                     (info.declaredHosts + SettingsPreferences.getPluginAuthorizedHosts(context, info.id) +
@@ -430,60 +444,44 @@ fun PluginSettingsContent(pluginId: String, onNavigateBack: () -> Unit) {
 }
 
 /**
- * The plugin's config fields, read from and saved to its config store; secret values stay masked.
- * Saving is refused while a required field is empty.
+ * One field of a plugin's config form showing [value]: a note, a switch, a choice of its options
+ * or a text field (masked for a secret, marked when required); edits go to [onChange].
  */
 @Composable
-private fun PluginConfigForm(info: PluginInfo) {
-    val context = LocalContext.current
-    val store = remember(info.id) { PluginConfigStoreImpl(context, info.id, info.configSchema) }
-    val values = remember(info.id) {
-        mutableStateMapOf<String, String>().apply {
-            for (node in info.configSchema) {
-                val key = node.key ?: continue
-                put(key, store.get(key) ?: node.value ?: "")
+fun PluginConfigField(node: UiNode, value: String, enabled: Boolean, onChange: (String) -> Unit) {
+    val label = node.label ?: node.key ?: ""
+    when {
+        node.type == UiNodeType.LABEL || node.key == null -> Text(label, style = MaterialTheme.typography.bodySmall)
+        node.type == UiNodeType.SWITCH -> Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(label, modifier = Modifier.weight(1f))
+            Switch(checked = value == "true", onCheckedChange = { onChange(it.toString()) }, enabled = enabled)
+        }
+        node.type == UiNodeType.SELECT -> Column {
+            Text(label, style = MaterialTheme.typography.bodyMedium)
+            for (option in node.options) {
+                SettingsRadioItem(option, "", value == option, { if (enabled) onChange(option) })
             }
         }
+        else -> OutlinedTextField(
+            value = value,
+            onValueChange = onChange,
+            enabled = enabled,
+            label = { Text(if (node.required) "$label *" else label) },
+            placeholder = node.placeholder?.let { { Text(it) } },
+            singleLine = true,
+            visualTransformation = if (node.type == UiNodeType.SECRET) PasswordVisualTransformation() else VisualTransformation.None,
+            modifier = Modifier.fillMaxWidth(),
+        )
     }
-    var message by remember { mutableStateOf<String?>(null) }
-    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        for (node in info.configSchema) {
-            val key = node.key
-            val label = node.label ?: key ?: ""
-            when {
-                node.type == UiNodeType.LABEL || key == null -> Text(label, style = MaterialTheme.typography.bodySmall)
-                node.type == UiNodeType.SWITCH -> Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(label, modifier = Modifier.weight(1f))
-                    Switch(checked = values[key] == "true", onCheckedChange = { values[key] = it.toString() })
-                }
-                node.type == UiNodeType.SELECT -> Column {
-                    Text(label, style = MaterialTheme.typography.bodyMedium)
-                    for (option in node.options) {
-                        SettingsRadioItem(option, "", values[key] == option, { values[key] = option })
-                    }
-                }
-                else -> OutlinedTextField(
-                    value = values[key] ?: "",
-                    onValueChange = { values[key] = it },
-                    label = { Text(if (node.required) "$label *" else label) },
-                    placeholder = node.placeholder?.let { { Text(it) } },
-                    singleLine = true,
-                    visualTransformation = if (node.type == UiNodeType.SECRET) PasswordVisualTransformation() else VisualTransformation.None,
-                    modifier = Modifier.fillMaxWidth(),
-                )
-            }
-        }
-        Button(onClick = {
-            val missing = info.configSchema.any { it.required && it.key != null && values[it.key].isNullOrBlank() }
-            if (missing) {
-                message = tr(R.string.s_qingtianxiebitianpeizhi)
-            } else {
-                for ((key, value) in values) store.set(key, value.ifEmpty { null })
-                message = tr(R.string.s_peizhiyibaocun)
-            }
-        }) { Text(tr(R.string.s_baocun)) }
-        message?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.primary) }
-    }
+}
+
+/** An installed plugin's config form as its manifest declares it, running or not. */
+private class InstalledPluginConfig(private val info: PluginInfo, private val store: PluginConfigStoreImpl) :
+    IPluginConfigurable {
+    override fun getConfigSchema(): List<UiNode> = info.configSchema
+
+    override fun isConfigured(): Boolean =
+        info.configSchema.all { !it.required || it.key == null || !store.get(it.key).isNullOrBlank() }
 }
 
 /** The short name of a plugin error's kind. */

@@ -1,13 +1,25 @@
 package com.melrorio.xime.ui.settings
 
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import com.melrorio.xime.compat.LibraryCall
+import com.melrorio.xime.plugin.core.config.IPluginConfigurable
 
 // The backup and storage screens' composables as the compiled-style callers call them: by their
 // JVM signatures, with the callers' changed flags.
 
 fun FeatureCardHeader(title: String, subtitle: String, status: String, kind: Int, composer: Composer, changed: Int) {
     LibraryCall.static<Unit>("com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "FeatureCardHeader", title, subtitle, status, kind, composer, changed)
+}
+
+fun WordCardActions(
+    running: String?, readOnly: Boolean, error: String?, onSyncAll: () -> Unit, devices: List<*>?,
+    expanded: Boolean, onToggleDevices: () -> Unit, composer: Composer, changed: Int,
+) {
+    LibraryCall.static<Unit>(
+        "com.melrorio.xime.ui.settings.BackupPluginEntriesKt", "WordCardActions",
+        running, readOnly, error, onSyncAll, devices, expanded, onToggleDevices, composer, changed,
+    )
 }
 
 /** The clipboard sync summary row with the callers' [model] (no default). */
@@ -22,5 +34,24 @@ fun ClipboardSyncSummaryRow(
     LibraryCall.static<Unit>(
         "com.melrorio.xime.ui.settings.ClipboardSyncSettingsContentUiKt", "ClipboardSyncSummaryRow",
         onSummaryClick, onSyncNow, onSyncSettings, model, composer, changed, 0,
+    )
+}
+
+/** A plugin's config form screen as the compiled-style settings call it, with their masks. */
+fun PluginConfigFormScreen(
+    pluginId: String,
+    configurable: IPluginConfigurable,
+    name: String,
+    modifier: Modifier?,
+    onDismiss: () -> Unit,
+    editable: Boolean,
+    title: String,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) {
+    LibraryCall.static<Unit>(
+        "com.melrorio.xime.ui.settings.PluginConfigFormScreenKt", "PluginConfigFormScreen",
+        pluginId, configurable, name, modifier, onDismiss, editable, title, composer, changed, defaults,
     )
 }

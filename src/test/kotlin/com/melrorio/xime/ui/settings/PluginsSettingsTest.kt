@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import com.melrorio.xime.settings.WirelessImportServer
 import java.io.File
@@ -97,13 +98,15 @@ class PluginsSettingsTest {
         val steps = SettingsSteps()
         openPlugins(steps)
         steps.tap(tr(R.string.s_peizhi))
+        steps.tap(tr(R.string.s_peizhi_2, id))
         steps.tap(tr(R.string.s_baocun))
-        assertTrue(tr(R.string.s_qingtianxiebitianpeizhi) in steps.shownWhen { tr(R.string.s_qingtianxiebitianpeizhi) in it })
+        assertEquals(tr(R.string.s_qingtianxiebitianpeizhi), ShadowToast.getTextOfLatestToast())
 
         steps.type("Token *", "abc")
-        steps.tap(tr(R.string.s_baocun))
-        steps.shownWhen { tr(R.string.s_peizhiyibaocun) in it }
         assertFalse(steps.fieldTexts().toString(), "abc" in steps.fieldTexts())
+        steps.tap(tr(R.string.s_baocun))
+        steps.shownWhen { ShadowToast.getTextOfLatestToast() == tr(R.string.s_peizhiyibaocun) }
+        assertEquals(tr(R.string.s_peizhiyibaocun), ShadowToast.getTextOfLatestToast())
         val info = PluginManager.getAllInstallPlugins().single { it.id == id }
         assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
     }
