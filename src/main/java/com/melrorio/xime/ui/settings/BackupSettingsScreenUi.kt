@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -194,23 +195,18 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
     val syncRemoteList = remember { mutableStateOf<List<SyncEntry>>(emptyList()) }
     fun summary(error: String?, at: Long) = error ?: if (at > 0L) DateFormat.getDateTimeInstance().format(Date(at)) else ""
     val backup = remember(plugin) { RunCloudBackupAction(scope, plugin, busyOp, context, snackbar, lastBackupAt, backupError) }
-    val sync = remember(plugin) { RunWordSyncAction(scope, plugin, busyOp, context, snackbar, syncRemoteList, lastSyncAt, syncError) }
     val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }
-    BackupStatusHeader(
-        tr(R.string.s_beifenyuhuifu), tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a), R.string.s_yunduan_fen,
-        remoteList.value.size, busyOp.value == "backup", backupError.value, lastBackupAt.value,
-    )
+    BackupStatusHeader(lastBackupAt.value, remoteList.value.size, busyOp.value == "backup", backupError.value)
     SettingsItem(Icons.Filled.CloudUpload, tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a), summary(backupError.value, lastBackupAt.value), {
         if (busyOp.value == null) backup()
     })
-    BackupStatusHeader(
-        tr(R.string.s_yonghucikutongbu), tr(R.string.s_duotaishebeizidonghebing_xinci_80a28), R.string.s_yunduan_taishebei,
-        syncRemoteList.value.size, busyOp.value == "syncAll", syncError.value, lastSyncAt.value,
-    )
-    // The devices the cloud holds snapshots of, listed or not (toggled).
+    // The dictionary sync card: its head with the status, sync now and the devices in the cloud
+    // (listed on a toggle).
     val devicesShown = remember { mutableStateOf<Any?>(false) }
-    val toggleDevices = remember { LogViewerScreenLambda5(devicesShown, 11) }
-    WordCardActions(busyOp.value, false, syncError.value, sync, syncRemoteList.value, devicesShown.value as Boolean, { toggleDevices() })
+    BackupSettingsScreenLambda50(
+        false, scope, context, lastSyncAt as MutableState<Any?>, syncRemoteList as MutableState<Any?>,
+        busyOp as MutableState<Any?>, syncError as MutableState<Any?>, activePlugin as MutableState<Any?>, snackbar, devicesShown,
+    ).invoke(null, currentComposer, 0)
     val refresh = remember(plugin) { RefreshRemoteListAction(scope, plugin, busyOp, remoteList, snackbar) }
     SettingsItem(Icons.Filled.Refresh, tr(R.string.backup_ui_3), tr(R.string.s_beifenjilu), { if (busyOp.value == null) refresh() })
     for (entry in remoteList.value) {
@@ -230,24 +226,16 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
 }
 
 /**
- * A backup plugin feature's head. Once it succeeded ([at] set) it says when, and how many of
- * [countText] the cloud holds (when any), else [neverText]; its status is running while
- * [running], else failed with an [error], else succeeded once [at] is set, else never done.
+ * The backup plugin's cloud backup head. Once a backup succeeded ([at] set) it says when, and how
+ * many backups the cloud holds (when listed); its status is running while [running], else failed
+ * with an [error], else succeeded once [at] is set, else never done.
  */
 @Composable
-private fun BackupStatusHeader(
-    title: String,
-    neverText: String,
-    countText: Int,
-    count: Int,
-    running: Boolean,
-    error: String?,
-    at: Long,
-) {
+private fun BackupStatusHeader(at: Long, count: Int, running: Boolean, error: String?) {
     val subtitle = if (at > 0L) {
-        tr(R.string.s_shangcichenggong) + formatRelativeTime(at) + (if (count > 0) tr(countText, count) else "")
+        tr(R.string.s_shangcichenggong) + formatRelativeTime(at) + (if (count > 0) tr(R.string.s_yunduan_fen, count) else "")
     } else {
-        neverText
+        tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a)
     }
     val (status, kind) = when {
         running -> tr(R.string.s_jinxingzhong) to 3
@@ -255,5 +243,5 @@ private fun BackupStatusHeader(
         at > 0L -> tr(R.string.s_chenggong) to 1
         else -> tr(R.string.s_congwei) to 4
     }
-    FeatureCardHeader(title, subtitle, status, kind)
+    FeatureCardHeader(tr(R.string.s_beifenyuhuifu), subtitle, status, kind)
 }
