@@ -22,6 +22,12 @@ fun WordCardActions(
     )
 }
 
+fun StorageLocationRow(state: StorageOverviewState, onOpenStorageManager: () -> Unit, composer: Composer, changed: Int) {
+    LibraryCall.static<Unit>(
+        "com.melrorio.xime.ui.settings.StorageSpaceScreenUiKt", "StorageLocationRow", state, onOpenStorageManager, composer, changed,
+    )
+}
+
 /** The clipboard sync summary row with the callers' [model] (no default). */
 fun ClipboardSyncSummaryRow(
     onSummaryClick: () -> Unit,

@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Backup
+import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.material.icons.filled.Folder
@@ -68,4 +69,15 @@ fun StorageSpaceScreen(onNavigateBack: () -> Unit, onNavigateToPlugins: () -> Un
             }
         }
     }
+}
+
+/**
+ * Where the data syncs to: the object storage of [state]'s config (its protocol and address), or
+ * that none is set up yet; tapping opens its settings ([onOpenStorageManager]).
+ */
+@Composable
+fun StorageLocationRow(state: StorageOverviewState, onOpenStorageManager: () -> Unit) {
+    val config = state.config
+    val summary = if (config.isConfigured) config.protocol.name + " · " + config.endpoint else tr(R.string.storage_config_needed)
+    SettingsItem(Icons.Filled.Cloud, tr(R.string.object_storage_title), summary, onOpenStorageManager, true)
 }
