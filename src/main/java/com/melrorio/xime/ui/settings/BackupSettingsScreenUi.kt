@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -40,7 +41,6 @@ import com.melrorio.xime.plugin.core.model.PluginCategory
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
 import com.melrorio.xime.settings.BackupManager
-import androidx.compose.material.icons.filled.Sync
 import androidx.compose.runtime.MutableState
 import com.melrorio.xime.plugin.core.api.BackupPlugin
 import com.melrorio.xime.settings.SettingsPreferences
@@ -195,14 +195,18 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
     val syncRemoteList = remember { mutableStateOf<List<SyncEntry>>(emptyList()) }
     fun summary(error: String?, at: Long) = error ?: if (at > 0L) DateFormat.getDateTimeInstance().format(Date(at)) else ""
     val backup = remember(plugin) { RunCloudBackupAction(scope, plugin, busyOp, context, snackbar, lastBackupAt, backupError) }
-    val sync = remember(plugin) { RunWordSyncAction(scope, plugin, busyOp, context, snackbar, syncRemoteList, lastSyncAt, syncError) }
+    val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }
+    BackupStatusHeader(lastBackupAt.value, remoteList.value.size, busyOp.value == "backup", backupError.value)
     SettingsItem(Icons.Filled.CloudUpload, tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a), summary(backupError.value, lastBackupAt.value), {
         if (busyOp.value == null) backup()
     })
-    SettingsItem(Icons.Filled.Sync, tr(R.string.s_yonghucikutongbu), summary(syncError.value, lastSyncAt.value), {
-        if (busyOp.value == null) sync()
-    })
-    val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }
+    // The dictionary sync card: its head with the status, sync now and the devices in the cloud
+    // (listed on a toggle).
+    val devicesShown = remember { mutableStateOf<Any?>(false) }
+    BackupSettingsScreenLambda50(
+        false, scope, context, lastSyncAt as MutableState<Any?>, syncRemoteList as MutableState<Any?>,
+        busyOp as MutableState<Any?>, syncError as MutableState<Any?>, activePlugin as MutableState<Any?>, snackbar, devicesShown,
+    ).invoke(null, currentComposer, 0)
     val refresh = remember(plugin) { RefreshRemoteListAction(scope, plugin, busyOp, remoteList, snackbar) }
     SettingsItem(Icons.Filled.Refresh, tr(R.string.backup_ui_3), tr(R.string.s_beifenjilu), { if (busyOp.value == null) refresh() })
     for (entry in remoteList.value) {
@@ -219,4 +223,25 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
             }) { Text(tr(R.string.s_shanchuyunduanbeifen)) }
         }
     }
+}
+
+/**
+ * The backup plugin's cloud backup head. Once a backup succeeded ([at] set) it says when, and how
+ * many backups the cloud holds (when listed); its status is running while [running], else failed
+ * with an [error], else succeeded once [at] is set, else never done.
+ */
+@Composable
+private fun BackupStatusHeader(at: Long, count: Int, running: Boolean, error: String?) {
+    val subtitle = if (at > 0L) {
+        tr(R.string.s_shangcichenggong) + formatRelativeTime(at) + (if (count > 0) tr(R.string.s_yunduan_fen, count) else "")
+    } else {
+        tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a)
+    }
+    val (status, kind) = when {
+        running -> tr(R.string.s_jinxingzhong) to 3
+        error != null -> tr(R.string.s_shibai) to 2
+        at > 0L -> tr(R.string.s_chenggong) to 1
+        else -> tr(R.string.s_congwei) to 4
+    }
+    FeatureCardHeader(tr(R.string.s_beifenyuhuifu), subtitle, status, kind)
 }
