@@ -29,9 +29,15 @@ import kotlin.text.tr
 /**
  * The text correction settings: smart correction on or off and the correction engine, both in
  * "kime_settings" (corrector_enabled, correction_engine) and handed to the running corrector.
+ * Above them the smart features' section leads to smart prediction and speech to text (its smart
+ * correction entry is this screen).
  */
 @Composable
-fun CorrectionSettingsContent(onNavigateBack: () -> Unit) {
+fun CorrectionSettingsContent(
+    onNavigateBack: () -> Unit,
+    onNavigateToSmartPrediction: () -> Unit = {},
+    onNavigateToSpeechToText: () -> Unit = {},
+) {
     val context = LocalContext.current
     val prefs = remember(context) { context.getSharedPreferences("kime_settings", Context.MODE_PRIVATE) }
     val smartCorrection = remember { mutableStateOf(prefs.getBoolean("corrector_enabled", false)) }
@@ -41,6 +47,7 @@ fun CorrectionSettingsContent(onNavigateBack: () -> Unit) {
             modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
+            item(content = smartSettingsSectionItem(onNavigateToSmartPrediction, {}, context, onNavigateToSpeechToText))
             item(content = smartCorrectionItem(context, smartCorrection))
             item(content = correctionEngineItem(context, correctionEngine))
         }

@@ -146,7 +146,10 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
 
         // ==== Appearance, input behaviour, prediction models and speech ====
         composable("./settings/key_effect") { KeyEffectSettingsContent(onNavigateBack = { navController.popBackStack() }) }
-        composable("correction") { CorrectionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
+        composable("correction") {
+            CorrectionSettingsContent({ navController.popBackStack() }, { open("smart_prediction") }, { open("speech_to_text") })
+        }
+        composable("smart_prediction") { SmartPredictionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
         composable("./settings/layout_display") { LayoutDisplaySettingsContent { navController.popBackStack() } }
         composable("speech_to_text") { SpeechToTextSettingsContent(onNavigateBack = { navController.popBackStack() }) }
 

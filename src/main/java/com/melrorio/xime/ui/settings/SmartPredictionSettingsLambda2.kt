@@ -50,6 +50,9 @@ import kotlin.text.tr
 import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.ui.settings.SettingsScreenKt.SettingsSection
+import com.melrorio.xime.compat.ComposableLambdaBridge.rememberComposableLambda
+import com.melrorio.xime.compat.SizeBridge.fillMaxWidth
 
 /**
  * The model is kept only so the remembered Switch callback can be rebuilt when a different

@@ -1,0 +1,58 @@
+package com.melrorio.xime.ui.settings
+
+import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.viewmodel.SmartPredictionSettingsViewModel
+import com.melrorio.xime.viewmodel.SmartPredictionUiState
+import com.ximegboard.R
+import kotlin.text.tr
+import kotlinx.coroutines.flow.update
+
+/**
+ * The smart prediction screen: prediction on or off (SmartPredictionSettingsLambda2's section,
+ * which loads the prediction model as it turns on). A message the view model sets shows as a
+ * toast. The other parameters are the forms the graph's caller (SettingsScreenLambda2) passes;
+ * the model and learned-data sections that would use them are not in the build yet.
+ */
+@Composable
+fun SmartPredictionSettingsContent(
+    onNavigateBack: () -> Unit,
+    onNavigateToClipboardSync: () -> Unit = {},
+    onNavigateToUserHistory: (String) -> Unit = {},
+    onNavigateToAbout: () -> Unit = {},
+    onNavigateToBackup: () -> Unit = {},
+) {
+    val context = LocalContext.current
+    val model: SmartPredictionSettingsViewModel = viewModel()
+    // collectAsState hands back the MutableState it keeps the latest value in.
+    @Suppress("UNCHECKED_CAST")
+    val state = model.uiState.collectAsState() as MutableState<Any?>
+    val errorMessage = (state.value as SmartPredictionUiState).errorMessage
+    LaunchedEffect(errorMessage) {
+        if (errorMessage != null) {
+            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
+            model._uiState.update { it.copy(errorMessage = null) }
+        }
+    }
+    SettingsScreenScaffold(tr(R.string.s_zhinenglianxiang), onNavigateBack) { padding ->
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            item(content = SmartPredictionSettingsLambda2(model, state, 1) as @Composable LazyItemScope.() -> Unit)
+        }
+    }
+}

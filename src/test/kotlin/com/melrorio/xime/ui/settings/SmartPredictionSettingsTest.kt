@@ -1,0 +1,57 @@
+package com.melrorio.xime.ui.settings
+
+import android.net.Uri
+import com.melrorio.xime.model.ModelExporter
+import com.melrorio.xime.model.ModelFile
+import com.melrorio.xime.model.ModelInfo
+import com.melrorio.xime.model.ModelManager
+import com.melrorio.xime.model.ModelRuntime
+import com.melrorio.xime.settings.SettingsPreferences
+import com.ximegboard.R
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class SmartPredictionSettingsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun openSmartPrediction() = SettingsScreenDriver().apply {
+        tap("文本纠错")
+        tap(tr(R.string.s_zhinenglianxiang))
+        waitFor(tr(R.string.s_qiyongzhinenglianxiang))
+    }
+
+    @Test
+    fun predictionTurnedOnOnScreenIsWhatTheKeyboardReadsAndLoadsTheModel() {
+        // A prediction model installed from its archive and picked, as the model screen leaves it.
+        val info = ModelInfo(id = "predictive_text", name = "Pocket Prediction", files = listOf(ModelFile("model.onnx", "")))
+        File(ModelManager.getModelDir(app, info.id).apply { mkdirs() }, "model.onnx").writeBytes(ByteArray(64) { it.toByte() })
+        val zip = File(app.cacheDir, "model.zip")
+        runBlocking { ModelExporter.exportTo(app, info, Uri.fromFile(zip)).getOrThrow() }
+        ModelManager.importModel(app, Uri.fromFile(zip))
+        SettingsPreferences.getPrefsPublic(app).edit().putString("prediction_selected_model", info.id).apply()
+
+        val screen = openSmartPrediction()
+        screen.toggle(tr(R.string.s_qiyongzhinenglianxiang))
+        screen.waitUntil { ModelRuntime.states["predictive_text"]?.hot == true }
+        assertTrue(SettingsPreferences.isSmartPredictionEnabled(app))
+        assertFalse(tr(R.string.s_weijiancedaomoxingwenjian_qing_6a5a6) in screen.shown())
+    }
+
+    @Test
+    fun withoutAModelTheSwitchStaysOffAndTheScreenSaysSo() {
+        val screen = openSmartPrediction()
+        assertTrue(tr(R.string.s_weijiancedaomoxingwenjian_qing_6a5a6) in screen.shown())
+        screen.toggle(tr(R.string.s_qiyongzhinenglianxiang))
+        assertFalse(SettingsPreferences.isSmartPredictionEnabled(app))
+    }
+}
