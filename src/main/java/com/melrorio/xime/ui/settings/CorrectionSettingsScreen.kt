@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.selection.selectable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.twotone.AutoFixHigh
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
@@ -30,13 +32,14 @@ import kotlin.text.tr
  * The text correction settings: smart correction on or off and the correction engine, both in
  * "kime_settings" (corrector_enabled, correction_engine) and handed to the running corrector.
  * Above them the smart features' section leads to smart prediction and speech to text (its smart
- * correction entry is this screen).
+ * correction entry is this screen); below them an entry leads to the grammar models.
  */
 @Composable
 fun CorrectionSettingsContent(
     onNavigateBack: () -> Unit,
     onNavigateToSmartPrediction: () -> Unit = {},
     onNavigateToSpeechToText: () -> Unit = {},
+    onNavigateToGrammarModel: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val prefs = remember(context) { context.getSharedPreferences("kime_settings", Context.MODE_PRIVATE) }
@@ -50,6 +53,11 @@ fun CorrectionSettingsContent(
             item(content = smartSettingsSectionItem(onNavigateToSmartPrediction, {}, context, onNavigateToSpeechToText))
             item(content = smartCorrectionItem(context, smartCorrection))
             item(content = correctionEngineItem(context, correctionEngine))
+            item {
+                SettingsSection(tr(R.string.s_yufamoxing)) {
+                    SettingsItem(Icons.TwoTone.AutoFixHigh, tr(R.string.s_yufamoxing), tr(R.string.s_yufamoxing_shuoming), onNavigateToGrammarModel, true)
+                }
+            }
         }
     }
 }

@@ -147,7 +147,19 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         // ==== Appearance, input behaviour, prediction models and speech ====
         composable("./settings/key_effect") { KeyEffectSettingsContent(onNavigateBack = { navController.popBackStack() }) }
         composable("correction") {
-            CorrectionSettingsContent({ navController.popBackStack() }, { open("smart_prediction") }, { open("speech_to_text") })
+            CorrectionSettingsContent(
+                { navController.popBackStack() }, { open("smart_prediction") }, { open("speech_to_text") }, { open("grammar_model") },
+            )
+        }
+        composable("grammar_model") {
+            GrammarModelSettingsContent({ navController.popBackStack() }, remember(navController) { SettingsScreenLambda51(navController, 0) })
+        }
+        composable("grammar_params/{language}") { entry ->
+            // The model in use is the one "gram_model" names as its active language.
+            val language = entry.arguments?.getString("language") ?: ""
+            val prefs = androidx.compose.ui.platform.LocalContext.current.getSharedPreferences("gram_model", android.content.Context.MODE_PRIVATE)
+            val active = prefs.getString("active_language", "")
+            GrammarParamsScreen(language, language == (active ?: ""), { navController.popBackStack() })
         }
         composable("smart_prediction") { SmartPredictionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
         composable("./settings/layout_display") { LayoutDisplaySettingsContent { navController.popBackStack() } }

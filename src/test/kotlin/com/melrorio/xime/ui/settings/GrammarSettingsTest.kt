@@ -1,0 +1,40 @@
+package com.melrorio.xime.ui.settings
+
+import android.content.Context
+import com.melrorio.xime.settings.SchemaManager
+import com.ximegboard.R
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import kotlin.text.tr
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
+class GrammarSettingsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun grammarParametersChangedOnScreenAreSavedForTheirModel() {
+        File(SchemaManager.getRimeDir(app).apply { mkdirs() }, "zh-hans-t-essay-bgc.gram").writeBytes(ByteArray(16))
+        val screen = SettingsScreenDriver()
+        screen.tap("文本纠错")
+        screen.tap(tr(R.string.s_yufamoxing_shuoming))
+        screen.tap(tr(R.string.s_yufamoxing_canshu))
+        screen.waitFor("zh-hans-t-essay-bgc")
+        screen.typeInto(tr(R.string.s_zuida_shangwen_changdu), "12")
+        screen.typeInto(tr(R.string.s_zuhe_chengfa), "-7.5")
+        screen.tap(tr(R.string.s_baocun))
+
+        // Back on the model list, whose summary reads the saved values; the length is kept within 1 to 8.
+        screen.waitFor(tr(arrayOf<Any?>(8, "-7.5", "-12"), R.string.s_yufamoxing_canshu_zhaiyao))
+        val saved = JSONObject(app.getSharedPreferences("gram_model", Context.MODE_PRIVATE).getString("profiles", "{}")!!)
+            .getJSONObject("zh-hans-t-essay-bgc")
+        assertEquals(8, saved.getInt("collocationMaxLength"))
+        assertEquals(-7.5, saved.getDouble("collocationPenalty"), 0.0)
+    }
+}
