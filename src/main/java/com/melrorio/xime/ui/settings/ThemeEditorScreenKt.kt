@@ -1,3 +1,4 @@
+@file:JvmName("ThemeEditorScreen")
 package com.melrorio.xime.ui.settings
 
 import androidx.activity.compose.rememberLauncherForActivityResult
