@@ -110,6 +110,20 @@ public final class SettingsScreenKt {
 
     // ==== Appearance, input behaviour, prediction models and speech ====
 
+    /** The parameters stand in the composable's order (ThemePreviewCards.kt), colours as raw values. */
+    public static void ThemeHalfPreview_aETHJOU(Modifier modifier, com.melrorio.xime.settings.BackgroundConfig background,
+            boolean isDark, long keyboardBg, long candidateBarBg, long accent, long keyColor, long specialKey, boolean isStart,
+            Composer composer, int changed) {
+        ThemePreviewCardsKt.ThemeHalfPreview(modifier, background, isDark, keyboardBg, candidateBarBg, accent, keyColor,
+                specialKey, isStart, composer, changed);
+    }
+
+    /** The parameters stand in the composable's order (ThemePreviewCards.kt). */
+    public static void KeyboardThemeCard(com.melrorio.xime.ui.theme.KeyboardColorScheme scheme, boolean selected,
+            Function0<Unit> onClick, Modifier modifier, String label, Composer composer, int changed, int defaults) {
+        ThemePreviewCardsKt.KeyboardThemeCard(scheme, selected, onClick, modifier, label, composer, changed, defaults);
+    }
+
     /** SettingsSection with its content as the compiled-style screens hold it, a remembered composable lambda. */
     @SuppressWarnings("unchecked")
     public static void SettingsSection(String title, Modifier modifier,
