@@ -123,14 +123,30 @@ internal fun GrammarParamsIntro() {
 /** One number field of the profile, labelled [label]. */
 @Composable
 internal fun GrammarParamsField(label: String, value: MutableState<String>) {
+    NumberField(label, value.value, "", remember(value) { StateValueChange(value, 0) })
+}
+
+/** A number typed into a field labelled [label], with [placeholder] while empty and [hint] under it. */
+@Composable
+fun NumberField(label: String, value: String, placeholder: String, onValueChange: (String) -> Unit, hint: String? = null) {
     OutlinedTextField(
-        value = value.value,
-        onValueChange = { value.value = it },
+        value = value,
+        onValueChange = onValueChange,
         label = { Text(label) },
+        placeholder = { Text(placeholder) },
+        supportingText = hint?.let { { Text(it) } },
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         modifier = Modifier.fillMaxWidth(),
     )
+}
+
+/** A field's text typed in, kept in [state]; the grammar fields' ids (5 to 11) all keep it as typed. */
+class StateValueChange(private val state: MutableState<*>, private val classId: Int) : (String) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(text: String) {
+        (state as MutableState<Any?>).value = text
+    }
 }
 
 /** Contextual suggestions on or off. */

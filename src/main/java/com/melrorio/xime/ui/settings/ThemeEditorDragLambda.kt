@@ -9,6 +9,7 @@ import com.melrorio.xime.ui.keyboard.strokeKeys
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import kotlin.ranges.ClosedFloatRange
+import com.melrorio.xime.ui.settings.ThemeEditorScreenKt.SliderRow
 
 /** Two-argument callback: slider row content (kind 0) or a swipe-drag handler (other kinds). */
 class ThemeEditorDragLambda : Function2<Any?, Any?, Any?> {

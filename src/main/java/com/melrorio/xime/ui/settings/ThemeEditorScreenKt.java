@@ -18,4 +18,10 @@ public final class ThemeEditorScreenKt {
             int changed) {
         ThemeEditorScreen.ThemePreviewCard(scheme, dark, onDarkChange, composer, changed);
     }
+
+    /** The parameters stand in the composable's order. */
+    public static void SliderRow(String label, float value, kotlin.ranges.ClosedFloatingPointRange<Float> range,
+            Function1<? super Float, kotlin.Unit> onValueChange, Composer composer, int changed) {
+        ThemeEditorScreen.SliderRow(label, value, range, onValueChange, composer, changed);
+    }
 }
