@@ -118,6 +118,14 @@ public final class SettingsScreenKt {
                 specialKey, isStart, composer, changed);
     }
 
+    /** The parameters stand in the composable's order (SmartPredictionSettingsScreen.kt). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void PredictionModelCard(com.melrorio.xime.model.ModelInfo info, boolean selected, boolean downloaded,
+            Function0 onSelect, Function0 onDetails, Composer composer, int changed) {
+        SmartPredictionSettingsScreenKt.PredictionModelCard(info, selected, downloaded, (Function0<Unit>) onSelect,
+                (Function0<Unit>) onDetails, composer, changed);
+    }
+
     /** The parameters stand in the composable's order (ThemePreviewCards.kt). */
     public static void KeyboardThemeCard(com.melrorio.xime.ui.theme.KeyboardColorScheme scheme, boolean selected,
             Function0<Unit> onClick, Modifier modifier, String label, Composer composer, int changed, int defaults) {

@@ -25,6 +25,9 @@ import kotlin.text.tr
 import okhttp3.internal.connection.`ConnectPlan$$ExternalSyntheticLambda0`
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
+import com.melrorio.xime.ui.settings.SettingsScreenKt.PredictionModelCard
+import com.melrorio.xime.ui.settings.SettingsScreenKt.SettingsSection
+import com.melrorio.xime.compat.ComposableLambdaBridge.rememberComposableLambda
 
 /**
  * list is walked in order on every recomposition. set and function come from the caller. state's

@@ -1,19 +1,33 @@
 package com.melrorio.xime.ui.settings
 
 import android.widget.Toast
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.model.ModelInfo
 import com.melrorio.xime.viewmodel.SmartPredictionSettingsViewModel
 import com.melrorio.xime.viewmodel.SmartPredictionUiState
 import com.ximegboard.R
@@ -56,3 +70,29 @@ fun SmartPredictionSettingsContent(
         }
     }
 }
+
+/**
+ * A prediction model to pick: a radio button ([selected] is the model prediction uses), its name,
+ * whether its files are on the device ([downloaded]) and a button to its details.
+ */
+@Composable
+fun PredictionModelCard(info: ModelInfo, selected: Boolean, downloaded: Boolean, onSelect: () -> Unit, onDetails: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onSelect).padding(horizontal = 8.dp, vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        RadioButton(selected = selected, onClick = onSelect)
+        Column(modifier = Modifier.weight(1f)) {
+            Text(info.name, style = MaterialTheme.typography.bodyLarge)
+            Text(
+                tr(if (downloaded) R.string.s_yixiazai else R.string.s_weixiazai),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+        IconButton(onClick = onDetails) { Icon(Icons.Outlined.Info, contentDescription = tr(R.string.s_moxingxiangqing)) }
+    }
+}
+
+/** The label of the learned-data section's clear button (SmartPredictionSettingsLambda4). */
+val disabledCacheButtonContent: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_qingchu)) }
