@@ -58,12 +58,13 @@ import kotlinx.coroutines.withContext
 /**
  * 语音转文本: the speech engine (on-device model, a built-in online entry or a speech plugin) and,
  * for the engine picked, its settings: the online entry's preset, key, model and Base URL with a
- * connection test, or the offline model. The model list routes are the caller's.
+ * connection test, or the offline model. The other routes are the caller's (the graph's caller,
+ * SettingsScreenLambda2, hands a plugin's settings by its id as the first).
  */
 @Composable
 fun SpeechToTextSettingsContent(
     onNavigateBack: () -> Unit,
-    onNavigateToDeleteModels: () -> Unit = {},
+    onNavigateToDeleteModels: (String) -> Unit = {},
     onNavigateToDownloadModels: () -> Unit = {},
     onNavigateToSwitchPunctuationModel: () -> Unit = {},
 ) {
