@@ -142,13 +142,7 @@ private fun <T> MarketTab(
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            if (state.tags.isNotEmpty()) item {
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(state.tags) { tag ->
-                        FilterChip(selected = tag == state.selectedTag, onClick = { model.selectTag(tag) }, label = { Text(tag) })
-                    }
-                }
-            }
+            if (state.tags.isNotEmpty()) item { CategoryChips(state.tags, state.selectedTag, model::selectTag) }
             val shown = state.items.filter { state.selectedTag == null || state.selectedTag in model.tagsOf(it) }
             items(shown, key = { model.idOf(it) }) { item ->
                 val id = model.idOf(item)
@@ -304,6 +298,16 @@ fun MarketCenterBox(modifier: Modifier = Modifier.fillMaxSize(), content: @Compo
     Box(modifier, contentAlignment = Alignment.Center) { content() }
 }
 
+/** The store's tags as a row of filter chips, [selectedTag] chosen; a tap hands the chip's tag to [onSelect]. */
+@Composable
+fun CategoryChips(tags: List<String>, selectedTag: String?, onSelect: (String?) -> Unit) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        items(tags) { tag ->
+            FilterChip(selected = tag == selectedTag, onClick = { onSelect(tag) }, label = { Text(tag) })
+        }
+    }
+}
+
 /** One of a store package's tags or dependencies, as a small chip. */
 @Composable
 fun MarketTag(text: String) {
@@ -451,6 +455,7 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
         },
         { SchemeDownloadAction(model, it) },
         onNavigateBack,
+        missing = { MarketHubScreenLambda115(model, 0).invoke(currentComposer, 0) },
     ) { item ->
         // Its tags, and the app version it needs when this one is older.
         MarketHubScreenLambda33(item.scheme, 1)(Unit)
@@ -467,6 +472,7 @@ fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
         { listOf(tr(R.string.s_zuozhe) to it.plugin.author) },
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,
+        missing = { MarketHubScreenLambda117(model, 0).invoke(currentComposer, 0) },
     )
 }
 
@@ -493,12 +499,13 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         },
         { { model.applyLayout(it, null) } },
         onNavigateBack,
-    ) { LayoutDetailEmptyLambda(model).Content() }
+        missing = { LayoutDetailEmptyLambda(model).Content() },
+    )
 }
 
 /** The detail of the store's model [modelId] (route "./settings/market/model_detail/{modelId}"). */
 @Composable
 fun MarketModelDetailContent(modelId: String, onNavigateBack: () -> Unit) {
     val model: MarketModelViewModel = viewModel()
-    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { emptyList() }, { { model.download(it, null) } }, onNavigateBack)
+    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { listOf(tr(R.string.s_daxiao) to it.model.size) }, { { model.download(it, null) } }, onNavigateBack)
 }
