@@ -52,6 +52,14 @@ object KeyboardLayoutKt {
     @JvmStatic
     fun invokeKeyAction(action: KeyAction?, onKeyPress: Function1<*, *>?, onCommitText: Function1<*, *>?, onGestureAction: Function2<*, *, *>?) =
         com.melrorio.xime.ui.keyboard.invokeKeyAction(action, onKeyPress, onCommitText, onGestureAction)
+
+    /** The full keyboard's mode key (QwertyRow.kt) as compiled: the cell's arguments, composer and changed flags. */
+    @JvmStatic
+    fun ModeChangeCell(vararg arguments: Any?) = callQwertyRow("ModeChangeCell", *arguments)
+
+    /** The full keyboard's enter key (QwertyRow.kt) as compiled, its font size boxed. */
+    @JvmStatic
+    fun EnterCell_BjZ3Pls(vararg arguments: Any?) = callQwertyRow("EnterCell", *arguments)
 }
 
 /** The gesture routing's facade as the compiled-style callers name it. */

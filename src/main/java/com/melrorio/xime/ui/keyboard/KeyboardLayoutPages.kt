@@ -2,37 +2,36 @@ package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Backspace
-import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
-import androidx.compose.material.icons.filled.KeyboardCapslock
-import androidx.compose.material.icons.filled.Language
-import androidx.compose.material.icons.outlined.KeyboardCapslock
+import androidx.compose.material3.`ListItemKt$$ExternalSyntheticLambda2`
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.melrorio.xime.rime.T9InputController
+import com.melrorio.xime.service.`ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`
+import com.melrorio.xime.service.`ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.keyboard.GestureAction
-import com.melrorio.xime.settings.KeyAction
-import com.melrorio.xime.settings.KeysConfigHelper
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import com.melrorio.xime.i18n.tr
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.melrorio.xime.viewmodel.ShiftMode
 import com.ximegboard.R
 
-/** The letter rows of the full keyboard, top to bottom. */
-private val QWERTY_ROWS = listOf("qwertyuiop", "asdfghjkl", "zxcvbnm")
+/** The rows of the full keyboard by their key ids, top to bottom. */
+private val QWERTY_ROWS = listOf(
+    "qwertyuiop".map { it.toString() },
+    "asdfghjkl".map { it.toString() },
+    listOf("shift") + "zxcvbnm".map { it.toString() } + "delete",
+    listOf("number", "earth", "comma", "space", "period", "enter"),
+)
 
 
 /** What a key does on the full keyboard: its key name goes to [KeyboardCallbacks.onKeyPress]. */
@@ -41,18 +40,13 @@ internal class KeyHandler(
     private val callbacks: KeyboardCallbacks,
     private val shiftMode: ShiftMode,
 ) {
-    /** A key's letter, shifted while shift is on; a one-shot shift ends with it. */
-    fun letter(letter: Char): String = if (shiftMode == ShiftMode.OFF) letter.toString() else letter.uppercase()
-
+    /** A key by its name; a one-shot shift ends with it. */
     fun type(key: String) {
         callbacks.onKeyPress(key, false)
         if (shiftMode == ShiftMode.SINGLE) model.toggleShift()
     }
 
     fun press(key: String) = callbacks.onKeyPressDown(key)
-
-    /** A swipe's or long press's [action] from the key config, as the key's own tap would run it. */
-    fun run(action: KeyAction) = invokeKeyAction(action, { key: String -> type(key) }, callbacks.onCommitText, callbacks.onGestureAction)
 
     /** A panel key writes its text as it is, past the engine. */
     fun commit(text: String) = callbacks.onCommitText(text)
@@ -68,8 +62,9 @@ internal class KeyHandler(
 
 /**
  * The full keyboard: three letter rows (shift and delete beside the last) over the mode key, the
- * Chinese/English switch, comma, space, period and enter. Shift shifts one letter; a long press on it
- * locks the capitals.
+ * Chinese/English switch, comma, space, period and enter, each a [QwertyRow] of key ids. Shift
+ * shifts one letter; a long press on it locks the capitals. The middle row, a key shorter, stands
+ * in the middle.
  */
 @Composable
 internal fun QwertyKeyboard(
@@ -81,64 +76,41 @@ internal fun QwertyKeyboard(
     colors: KeyColors,
     modifier: Modifier,
 ) {
+    val service = LocalContext.current as XimeInputMethodService
     val handler = KeyHandler(model, callbacks, shiftMode)
+    val suppressCursorMove = remember { mutableStateOf(false) }
+    val env = QwertyRowEnv(
+        isEnglish, false, shiftMode != ShiftMode.OFF, shiftMode,
+        colors.key.packed, colors.specialKey.packed, colors.keyText.packed, colors.keyText.packed,
+        colors.accent.packed, colors.keyText.packed, colors.keyboardBackground.packed,
+        false, 0f, 0f,
+        { key: String -> if (key.startsWith("shift")) consumeShiftKey(model, key) else handler.padKey(key, uiState.isAsciiMode, service) },
+        callbacks.onKeyPressDown,
+        callbacks.onKeyRelease as `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`,
+        callbacks.onCommitText as `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`,
+        object : `ListItemKt$$ExternalSyntheticLambda2` {
+            override fun invoke(action: GestureAction, text: String) = callbacks.onGestureAction(action, text)
+        },
+        callbacks.onVoiceModeChange as `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`,
+        uiState.isSttEnabled, uiState.isVoiceMode, false, uiState.schemaName, uiState.enterKeyText,
+        suppressCursorMove,
+        // The full keyboard shows no swipe bubbles.
+        { _: Any?, _: Any? -> },
+        0, false, 0L, 0L, null, "qwerty",
+        // Default font sizes: the keys' own, 9 sp for the swipe hints.
+        (1 shl 29) or (1 shl 30), 0,
+    )
     Column(modifier = modifier) {
         val rowModifier = Modifier.fillMaxWidth().weight(1f)
-        Row(modifier = rowModifier) { LetterKeys(QWERTY_ROWS[0], handler, isEnglish, colors) }
-        Row(modifier = rowModifier) {
-            Spacer(0.5f)
-            LetterKeys(QWERTY_ROWS[1], handler, isEnglish, colors)
-            Spacer(0.5f)
-        }
-        Row(modifier = rowModifier) {
-            val shiftIcon = if (shiftMode == ShiftMode.LOCKED) Icons.Filled.KeyboardCapslock else Icons.Outlined.KeyboardCapslock
-            IconKeyButton(
-                painter = rememberVectorPainter(shiftIcon),
-                onClick = { consumeShiftKey(model, "shift") },
-                color = if (shiftMode == ShiftMode.OFF) colors.specialKey else colors.accent,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1.5f).fillMaxHeight(),
-                onLongClick = { consumeShiftKey(model, "shift_caps") },
-                onPress = { handler.press("shift") },
-                contentDescription = "shift",
-            )
-            LetterKeys(QWERTY_ROWS[2], handler, isEnglish, colors)
-            DeleteKey(handler, colors, Modifier.weight(1.5f).fillMaxHeight())
-        }
-        Row(modifier = rowModifier) {
-            KeyButton(
-                text = "123",
-                onClick = { handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode) },
-                color = colors.specialKey,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1.5f).fillMaxHeight(),
-                onPress = { handler.press("number") },
-            )
-            IconKeyButton(
-                painter = rememberVectorPainter(Icons.Filled.Language),
-                onClick = { handler.type("toggle_ascii") },
-                color = colors.specialKey,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(1f).fillMaxHeight(),
-                onPress = { handler.press("toggle_ascii") },
-                contentDescription = tr(R.string.s_zhongyingqiehuan),
-            )
-            val comma = if (isEnglish) "," else "，"
-            val period = if (isEnglish) "." else "。"
-            KeyButton(comma, { handler.type(comma) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(comma) })
-            KeyButton(
-                text = uiState.schemaName.ifEmpty { tr(R.string.keyboard_space) },
-                onClick = { handler.type("space") },
-                color = colors.key,
-                textColor = colors.keyText,
-                modifier = Modifier.weight(3f).fillMaxHeight(),
-                onPress = { handler.press("space") },
-            )
-            KeyButton(period, { handler.type(period) }, colors.key, colors.keyText, Modifier.weight(1f).fillMaxHeight(), onPress = { handler.press(period) })
-            EnterKey(uiState, handler, colors, Modifier.weight(1.5f).fillMaxHeight())
-        }
+        QwertyRow(QWERTY_ROWS[0], env, rowModifier)
+        QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))
+        QwertyRow(QWERTY_ROWS[2], env, rowModifier)
+        QwertyRow(QWERTY_ROWS[3], env, rowModifier)
     }
 }
+
+/** A colour as the row's parameter pack keeps it. */
+private val Color.packed: Long get() = value.toLong()
 
 /**
  * The number page ([isNumber]) or the common symbols page: the key config's panel of that name
@@ -344,7 +316,7 @@ internal fun StrokePage(
 }
 
 /**
- * A key of the T9 or stroke pad: the number (123) and symbol keys lead to their pages, the globe or
+ * A key of the full keyboard, the T9 or the stroke pad: the number (123) and symbol keys lead to their pages, the globe or
  * English key switches Chinese and English, reset drops what is typed, undo and redo go to the
  * editor, and the other keys go to the key router by name.
  */
@@ -361,69 +333,3 @@ private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeIn
 
 /** The T9 pad's digit keys. */
 private val T9_DIGITS = (1..9).map { it.toString() }.toSet()
-
-/** The delete key. */
-@Composable
-internal fun DeleteKey(handler: KeyHandler, colors: KeyColors, modifier: Modifier) {
-    IconKeyButton(
-        painter = rememberVectorPainter(Icons.AutoMirrored.Filled.Backspace),
-        onClick = { handler.type("delete") },
-        color = colors.specialKey,
-        textColor = colors.keyText,
-        modifier = modifier,
-        onPress = { handler.press("delete") },
-        contentDescription = tr(R.string.keyboard_delete),
-    )
-}
-
-/** The enter key: the editor's action label when it has one, else the return arrow. */
-@Composable
-internal fun EnterKey(uiState: KeyboardUiState, handler: KeyHandler, colors: KeyColors, modifier: Modifier) {
-    if (uiState.enterKeyText.isNotEmpty()) {
-        KeyButton(uiState.enterKeyText, { handler.type("enter") }, colors.accent, colors.keyText, modifier, onPress = { handler.press("enter") })
-    } else {
-        IconKeyButton(
-            painter = rememberVectorPainter(Icons.AutoMirrored.Filled.KeyboardReturn),
-            onClick = { handler.type("enter") },
-            color = colors.accent,
-            textColor = colors.keyText,
-            modifier = modifier,
-            onPress = { handler.press("enter") },
-            contentDescription = tr(R.string.s_huiche),
-        )
-    }
-}
-
-/**
- * The letter keys: a letter's swipe up (its binding's, else the config's plain swipe-up text, shown
- * as its hint) also comes with a long press; its swipe down is its binding's.
- */
-@Composable
-private fun RowScope.LetterKeys(letters: String, handler: KeyHandler, isEnglish: Boolean, colors: KeyColors) {
-    for (letter in letters) {
-        val key = handler.letter(letter)
-        val binding = KeysConfigHelper.getKeyGesture(letter.toString(), isEnglish)
-        val swipeUp = binding?.swipeUp
-            ?: KeysConfigHelper.config.swipeUp[letter.toString()]?.let { KeyAction(GestureAction.COMMIT, it) }
-        val swipeDown = binding?.swipeDown
-        KeyButton(
-            text = key,
-            onClick = { handler.type(key) },
-            color = colors.key,
-            textColor = colors.keyText,
-            modifier = Modifier.weight(1f).fillMaxHeight().directionalSwipes(
-                onSwipeUp = swipeUp?.let { { handler.run(it) } },
-                onSwipeDown = swipeDown?.let { { handler.run(it) } },
-                onSwipeLeft = null,
-                onSwipeRight = null,
-            ),
-            onLongClick = swipeUp?.let { { handler.run(it) } },
-            onPress = { handler.press(key) },
-            hint = swipeUp?.let { it.label.ifEmpty { it.value } }.orEmpty(),
-        )
-    }
-}
-
-
-@Composable
-private fun RowScope.Spacer(weight: Float) = androidx.compose.foundation.layout.Spacer(Modifier.weight(weight))

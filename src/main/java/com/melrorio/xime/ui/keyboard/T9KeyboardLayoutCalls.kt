@@ -51,13 +51,13 @@ private const val STROKE_KEYBOARD_LAYOUT = "com.melrorio.xime.ui.keyboard.Stroke
 private val declaredComposables = ConcurrentHashMap<String, Method>()
 
 /**
- * Calls the composable [name] of the file class [owner], whose JVM name is [name] with its
- * value-class hash. The compiled callers pass one changed word where the declared composable may
+ * Calls the composable [name] of the file class [owner], whose JVM name is [name], with its
+ * value-class hash when it takes one. The compiled callers pass one changed word where the declared composable may
  * take more (one per ten parameters): the missing ones are 0, "not known to be unchanged".
  */
-private fun callDeclared(owner: String, name: String, arguments: Array<out Any?>) {
+internal fun callDeclared(owner: String, name: String, arguments: Array<out Any?>) {
     val method = declaredComposables.getOrPut("$owner#$name") {
-        Class.forName(owner).declaredMethods.single { it.name.startsWith("$name-") }.apply { isAccessible = true }
+        Class.forName(owner).declaredMethods.single { it.name == name || it.name.startsWith("$name-") }.apply { isAccessible = true }
     }
     val padded = Array(method.parameterCount) { index -> if (index < arguments.size) arguments[index] else 0 }
     try {

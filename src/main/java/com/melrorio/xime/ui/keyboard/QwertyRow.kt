@@ -1,0 +1,164 @@
+package com.melrorio.xime.ui.keyboard
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Backspace
+import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
+import androidx.compose.material.icons.filled.KeyboardCapslock
+import androidx.compose.material.icons.filled.Language
+import androidx.compose.material.icons.outlined.KeyboardCapslock
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.unit.TextUnit
+import com.melrorio.xime.i18n.tr
+import com.melrorio.xime.keyboard.GestureAction
+import com.melrorio.xime.settings.KeyAction
+import com.melrorio.xime.settings.KeysConfigHelper
+import com.melrorio.xime.viewmodel.ShiftMode
+import com.ximegboard.R
+
+/** A colour of the row's parameter pack, which keeps them packed. */
+private val Long.color: Color get() = Color(toULong())
+
+/** How wide a function key is against a letter key; the others are as wide as a letter. */
+private val FUNCTION_KEY_WEIGHTS = mapOf("shift" to 1.5f, "delete" to 1.5f, "number" to 1.5f, "space" to 3f, "enter" to 1.5f)
+
+/**
+ * A row of the full keyboard: its letter keys, and its function keys (by their ids, as the key
+ * config names them) as their cells. Every key goes to [QwertyRowEnv.onKeyPress] by its name.
+ */
+@Composable
+fun QwertyRow(keys: List<String>, env: QwertyRowEnv, modifier: Modifier) {
+    Row(modifier = modifier) {
+        for (key in keys) {
+            val cell = Modifier.weight(FUNCTION_KEY_WEIGHTS[key] ?: 1f).fillMaxHeight()
+            when (key) {
+                "shift" -> ShiftCell(env, cell, key)
+                "caps" -> CapsCell(env, cell)
+                "delete" -> DeleteCell(env, cell)
+                "number" -> ModeChangeCell(env, cell)
+                "earth" -> EarthCell(env, cell)
+                "comma" -> CommaCell(env, cell)
+                "space" -> SpaceCell(env, cell)
+                "period" -> PeriodCell(env, cell)
+                "enter" -> EnterCell(env, cell, env.ctrlFontSize)
+                else -> LetterCell(key, env, cell)
+            }
+        }
+    }
+}
+
+/**
+ * A letter key: the letter shifted while shift is on. Its swipe up (its binding's, else the
+ * config's plain swipe-up text, shown as its hint) also comes with a long press; its swipe down
+ * is its binding's.
+ */
+@Composable
+private fun LetterCell(letter: String, env: QwertyRowEnv, modifier: Modifier) {
+    val key = if (env.isShifted) letter.uppercase() else letter
+    val binding = KeysConfigHelper.getKeyGesture(letter, env.isAsciiMode)
+    val swipeUp = binding?.swipeUp
+        ?: KeysConfigHelper.config.swipeUp[letter]?.let { KeyAction(GestureAction.COMMIT, it) }
+    val swipeDown = binding?.swipeDown
+    val run = { action: KeyAction -> invokeKeyAction(action, env.onKeyPress, env.onCommitText, env.onGestureAction) }
+    KeyButton(
+        text = key,
+        onClick = { env.onKeyPress(key) },
+        color = env.keyBackgroundColor.color,
+        textColor = env.keyTextColor.color,
+        modifier = modifier.directionalSwipes(
+            onSwipeUp = swipeUp?.let { { run(it) } },
+            onSwipeDown = swipeDown?.let { { run(it) } },
+            onSwipeLeft = null,
+            onSwipeRight = null,
+        ),
+        onLongClick = swipeUp?.let { { run(it) } },
+        onPress = { env.onKeyPressDown(key) },
+        hint = swipeUp?.let { it.label.ifEmpty { it.value } }.orEmpty(),
+    )
+}
+
+/** A function key showing [text] that sends [key]; [accent] keys are drawn in the accent colours. */
+@Composable
+private fun TextCell(env: QwertyRowEnv, modifier: Modifier, key: String, text: String, accent: Boolean = false, fontSize: TextUnit? = null) {
+    KeyButton(
+        text, { env.onKeyPress(key) },
+        (if (accent) env.accentKeyBackgroundColor else env.specialKeyBackgroundColor).color,
+        (if (accent) env.accentKeyTextColor else env.specialKeyTextColor).color,
+        modifier, fontSize ?: TextUnit.Unspecified, onPress = { env.onKeyPressDown(key) },
+    )
+}
+
+/** A function key showing [icon] that sends [key], [onLongPress] (a key name) on a long press. */
+@Composable
+private fun IconCell(
+    env: QwertyRowEnv, modifier: Modifier, key: String, icon: ImageVector, description: String, accent: Boolean = false, onLongPress: String? = null,
+) {
+    IconKeyButton(
+        painter = rememberVectorPainter(icon),
+        onClick = { env.onKeyPress(key) },
+        color = (if (accent) env.accentKeyBackgroundColor else env.specialKeyBackgroundColor).color,
+        textColor = (if (accent) env.accentKeyTextColor else env.specialKeyTextColor).color,
+        modifier = modifier,
+        onLongClick = onLongPress?.let { { env.onKeyPress(it) } },
+        onPress = { env.onKeyPressDown(key) },
+        contentDescription = description,
+    )
+}
+
+/** The shift key ([label] is the key it sends): lit while shift is on; a long press locks the capitals. */
+@Composable
+fun ShiftCell(env: QwertyRowEnv, modifier: Modifier, label: String) {
+    val icon = if (env.shiftMode == ShiftMode.LOCKED) Icons.Filled.KeyboardCapslock else Icons.Outlined.KeyboardCapslock
+    IconCell(env, modifier, label, icon, label, accent = env.shiftMode != ShiftMode.OFF, onLongPress = "shift_caps")
+}
+
+/** The caps key: locks the capitals. */
+@Composable
+fun CapsCell(env: QwertyRowEnv, modifier: Modifier) =
+    IconCell(env, modifier, "shift_caps", Icons.Filled.KeyboardCapslock, "caps", accent = env.shiftMode == ShiftMode.LOCKED)
+
+@Composable
+fun DeleteCell(env: QwertyRowEnv, modifier: Modifier) =
+    IconCell(env, modifier, "delete", Icons.AutoMirrored.Filled.Backspace, tr(R.string.keyboard_delete))
+
+/** The mode key: leads to the number page. */
+@Composable
+fun ModeChangeCell(env: QwertyRowEnv, modifier: Modifier) = TextCell(env, modifier, "number", "123", fontSize = env.ctrlFontSize)
+
+/** The globe: switches Chinese and English. */
+@Composable
+fun EarthCell(env: QwertyRowEnv, modifier: Modifier) =
+    IconCell(env, modifier, "earth", Icons.Filled.Language, tr(R.string.s_zhongyingqiehuan))
+
+/** The comma (full width while typing Chinese), drawn as a letter key. */
+@Composable
+fun CommaCell(env: QwertyRowEnv, modifier: Modifier) = PunctuationCell(env, modifier, if (env.isAsciiMode) "," else "，")
+
+@Composable
+fun PeriodCell(env: QwertyRowEnv, modifier: Modifier) = PunctuationCell(env, modifier, if (env.isAsciiMode) "." else "。")
+
+@Composable
+private fun PunctuationCell(env: QwertyRowEnv, modifier: Modifier, mark: String) =
+    KeyButton(mark, { env.onKeyPress(mark) }, env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = { env.onKeyPressDown(mark) })
+
+/** The space key, showing the schema's name. */
+@Composable
+fun SpaceCell(env: QwertyRowEnv, modifier: Modifier) {
+    val label = env.schemaName.ifEmpty { tr(R.string.keyboard_space) }
+    KeyButton(label, { env.onKeyPress("space") }, env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = { env.onKeyPressDown("space") })
+}
+
+/** The enter key: the editor's action label when it has one (in [fontSize]), else the return arrow. */
+@Composable
+fun EnterCell(env: QwertyRowEnv, modifier: Modifier, fontSize: TextUnit?) {
+    if (env.enterKeyText.isNotEmpty()) {
+        TextCell(env, modifier, "enter", env.enterKeyText, accent = true, fontSize = fontSize)
+    } else {
+        IconCell(env, modifier, "enter", Icons.AutoMirrored.Filled.KeyboardReturn, tr(R.string.s_huiche), accent = true)
+    }
+}
