@@ -60,6 +60,13 @@ object KeyboardLayoutKt {
     /** The full keyboard's enter key (QwertyRow.kt) as compiled, its font size boxed. */
     @JvmStatic
     fun EnterCell_BjZ3Pls(vararg arguments: Any?) = callQwertyRow("EnterCell", *arguments)
+
+    /**
+     * The shift key (QwertyRow.kt) as compiled: its colours packed, its shadow's elevation and
+     * corner in dp as Float, its callbacks as function classes, the composer and changed flags.
+     */
+    @JvmStatic
+    fun ShiftCapsKeyButton_zvA8ues(vararg arguments: Any?) = callQwertyRow("ShiftCapsKeyButton", *arguments)
 }
 
 /** The gesture routing's facade as the compiled-style callers name it. */

@@ -255,13 +255,23 @@ private fun KeyFrame(
     LaunchedEffect(interactions) {
         interactions.interactions.collect { if (it is PressInteraction.Press) press.value?.invoke() }
     }
+    val touch = modifier.combinedClickable(interactionSource = interactions, indication = null, onLongClick = onLongClick, onClick = onClick)
+    KeyFace(color, touch, shadowEnabled, shadowElevation, shadowCornerRadius, label)
+}
+
+/** The rounded key drawn in its touch area [modifier] (which carries the key's gestures). */
+@Composable
+internal fun KeyFace(
+    color: Color,
+    modifier: Modifier,
+    shadowEnabled: Boolean,
+    shadowElevation: Dp,
+    shadowCornerRadius: Dp,
+    label: @Composable BoxScope.() -> Unit,
+) {
     val corner = LocalKeyCornerRadius.current
     val shape = RoundedCornerShape(if (shadowCornerRadius > 0.dp) shadowCornerRadius else corner)
-    Box(
-        modifier = modifier
-            .combinedClickable(interactionSource = interactions, indication = null, onLongClick = onLongClick, onClick = onClick)
-            .padding(LocalKeyVisualPadding.current),
-    ) {
+    Box(modifier = modifier.padding(LocalKeyVisualPadding.current)) {
         Box(
             modifier = Modifier.fillMaxSize()
                 .then(if (shadowEnabled) Modifier.shadow(shadowElevation, shape) else Modifier)

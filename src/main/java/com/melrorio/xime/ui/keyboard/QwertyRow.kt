@@ -8,7 +8,18 @@ import androidx.compose.material.icons.automirrored.filled.KeyboardReturn
 import androidx.compose.material.icons.filled.KeyboardCapslock
 import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.outlined.KeyboardCapslock
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.onLongClick
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -110,11 +121,61 @@ private fun IconCell(
     )
 }
 
-/** The shift key ([label] is the key it sends): lit while shift is on; a long press locks the capitals. */
+/** The shift key ([label] is the key a tap sends): lit while shift is on; a double tap locks the capitals. */
 @Composable
 fun ShiftCell(env: QwertyRowEnv, modifier: Modifier, label: String) {
-    val icon = if (env.shiftMode == ShiftMode.LOCKED) Icons.Filled.KeyboardCapslock else Icons.Outlined.KeyboardCapslock
-    IconCell(env, modifier, label, icon, label, accent = env.shiftMode != ShiftMode.OFF, onLongPress = "shift_caps")
+    @Suppress("UNCHECKED_CAST")
+    val onKeyPress = env.onKeyPress as (String) -> Unit
+    ShiftCapsKeyButton(
+        env.shiftMode, env.onKeyPressDown as (String) -> Unit, onKeyPress,
+        (if (env.shiftMode == ShiftMode.OFF) env.specialKeyBackgroundColor else env.accentKeyBackgroundColor).color,
+        (if (env.shiftMode == ShiftMode.OFF) env.specialKeyTextColor else env.accentKeyTextColor).color,
+        modifier, env.shadowEnabled, env.shadowElevation.dp, env.shadowShapeRadius.dp,
+        onTap = { onKeyPress(label) }, onDoubleTap = null, onSwipe = null,
+    )
+}
+
+/**
+ * The shift key (shiftCapsGesture): a tap shifts the next letter ([onTap], else "shift_single" to
+ * [onKeyPress]), a second tap soon after locks the capitals ([onDoubleTap], else "shift_caps"), a
+ * swipe goes to [onSwipe] by its direction. Its icon is filled while the capitals are locked. As
+ * accessibility actions, its click is the tap and its long click the lock.
+ */
+@Composable
+fun ShiftCapsKeyButton(
+    shiftMode: ShiftMode,
+    onKeyPressDown: ((String) -> Unit)?,
+    onKeyPress: (String) -> Unit,
+    backgroundColor: Color,
+    textColor: Color,
+    modifier: Modifier,
+    shadowEnabled: Boolean,
+    shadowElevation: Dp,
+    shadowCornerRadius: Dp,
+    onTap: (() -> Unit)?,
+    onDoubleTap: (() -> Unit)?,
+    onSwipe: ((String) -> Unit)?,
+) {
+    val isPressed = remember { mutableStateOf(false) }
+    val currentOnKeyPressDown = rememberUpdatedState(onKeyPressDown)
+    val currentOnKeyPress = rememberUpdatedState(onKeyPress)
+    val currentOnSwipe = rememberUpdatedState(onSwipe)
+    val currentOnTap = rememberUpdatedState(onTap)
+    val currentOnDoubleTap = rememberUpdatedState(onDoubleTap)
+    val touch = modifier
+        .semantics {
+            onClick { (onTap ?: { onKeyPress("shift_single") }).invoke(); true }
+            onLongClick { (onDoubleTap ?: { onKeyPress("shift_caps") }).invoke(); true }
+        }
+        .pointerInput(Unit) {
+            awaitEachGesture {
+                shiftCapsGesture(currentOnKeyPressDown.value, { currentOnKeyPress.value(it) }, isPressed, currentOnSwipe, currentOnTap, currentOnDoubleTap)
+            }
+        }
+    val icon = if (shiftMode == ShiftMode.LOCKED) Icons.Filled.KeyboardCapslock else Icons.Outlined.KeyboardCapslock
+    KeyFace(backgroundColor, touch, shadowEnabled, shadowElevation, shadowCornerRadius) {
+        Icon(rememberVectorPainter(icon), contentDescription = "shift", tint = textColor)
+    }
 }
 
 /** The caps key: locks the capitals. */

@@ -64,13 +64,17 @@ class KeyboardViewTest {
     private fun clickKey(root: RootForTest, label: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean =
         keyNode(root, label, action)?.config?.get(action)?.action?.invoke() ?: false
 
-    private fun clickDescribed(root: RootForTest, description: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): Boolean {
+    private fun clickDescribed(root: RootForTest, description: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): Boolean =
+        describedKey(root, description, action)?.config?.get(action)?.action?.invoke() ?: false
+
+    /** The node with [action] around the one described as [description]. */
+    private fun describedKey(root: RootForTest, description: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): SemanticsNode? {
         fun find(node: SemanticsNode): SemanticsNode? =
             node.children.firstNotNullOfOrNull { find(it) }
                 ?: node.takeIf { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         var node = find(root.semanticsOwner.unmergedRootSemanticsNode)
         while (node != null && node.config.getOrNull(action) == null) node = node.parent
-        return node?.config?.get(action)?.action?.invoke() ?: false
+        return node
     }
 
     @Test
@@ -110,6 +114,22 @@ class KeyboardViewTest {
         assertTrue(texts(root).contains("Q"))
         tap(h, root, "shift")
         assertTrue(texts(root).contains("q"))
+    }
+
+    @Test
+    fun twoQuickTapsOnShiftLockTheCapitals() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val shift = describedKey(root, "shift")!!.boundsInRoot.center
+        val view = root as View
+        val time = SystemClock.uptimeMillis()
+        for (down in listOf(time, time + 100)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shift.x, shift.y, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, shift.x, shift.y, 0))
+        }
+        settle()
+        tap(h, root, "E")
+        assertTrue(texts(root).contains("Q"))
     }
 
     @Test
