@@ -5,7 +5,8 @@ import com.melrorio.xime.speech.SpeechRecognitionManager
 
 /**
  * The service's side of voice input: starts a session and writes what is heard into the editor,
- * partial text as composing text and the final text committed in its place.
+ * partial text as composing text and the final text committed in its place. The voice panel
+ * shows where the session stands and the text heard so far through the service's ui state.
  */
 class VoiceRecognitionHandler(private val service: XimeInputMethodService) : SpeechRecognitionManager.Listener {
 
@@ -15,7 +16,10 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
     var textLengthBeforeVoiceInput = 0
 
     var recognitionState = RecognitionState.IDLE
-        private set
+        private set(value) {
+            field = value
+            service.uiState.value = service.uiState.value.copy(recognitionState = value)
+        }
 
     var lastError: String? = null
         private set
@@ -29,10 +33,12 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
 
     override fun onPartialResult(text: String) {
         service.currentInputConnection?.setComposingText(text, 1)
+        service.uiState.value = service.uiState.value.copy(recognizedText = text)
     }
 
     override fun onFinalResult(text: String) {
         service.currentInputConnection?.commitText(text, 1)
+        service.uiState.value = service.uiState.value.copy(recognizedText = text)
     }
 
     override fun onStateChanged(state: RecognitionState) {

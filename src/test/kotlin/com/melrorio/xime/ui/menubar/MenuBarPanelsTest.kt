@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.menubar
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -23,7 +24,9 @@ import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
-import com.melrorio.xime.speech.RecognitionState
+import com.melrorio.xime.speech.AsrModelManager
+import com.melrorio.xime.speech.SttEngine
+import com.melrorio.xime.stubs.ToneCodec
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +36,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import java.io.File
 import org.robolectric.annotation.Config
 import kotlinx.coroutines.runBlocking
 
@@ -225,13 +231,33 @@ class MenuBarPanelsTest {
 
     @Test
     fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() {
+        shadowOf(h.service.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         SettingsPreferences.setSttEnabled(h.service, true)
-        open("语音输入")
-        assertTrue(h.service.uiState.value.isVoiceMode)
-        // As the voice session reports a partial result.
-        h.service.uiState.value = h.service.uiState.value.copy(recognitionState = RecognitionState.LISTENING, recognizedText = "你好")
-        settle()
-        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("正在聆听…", "你好")))
+        // The on-device engine, whose model files the stand-in recogniser only looks for.
+        SettingsPreferences.setSttEngine(h.service, SttEngine.BUILTIN_OFFLINE.name)
+        val profile = AsrModelManager.profiles.first()
+        SettingsPreferences.setAsrOfflineModel(h.service, profile.id)
+        val dir = AsrModelManager(h.service).getModelDir(profile.id).apply { mkdirs() }
+        listOf(profile.encoderFile, profile.decoderFile, profile.joinerFile, profile.tokensFile).forEach { File(dir, it).writeText("stand-in") }
+        // The microphone hears two keypad tones, then silence.
+        val pcm = ToneCodec.encode("36")
+        var offset = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(5)
+                val n = minOf(sizeInBytes, pcm.size - offset)
+                if (n > 0) System.arraycopy(pcm, offset, audioData, offsetInBytes, n) else audioData.fill(0, offsetInBytes, offsetInBytes + sizeInBytes)
+                offset += maxOf(n, 0)
+                return sizeInBytes
+            }
+        })
+        try {
+            open("语音输入")
+            h.awaitUntil("the partial text in the panel") { settle(); texts(root).containsAll(listOf("正在聆听…", "36")) }
+        } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+            ShadowAudioRecord.clearSource()
+        }
     }
 
     @Test
