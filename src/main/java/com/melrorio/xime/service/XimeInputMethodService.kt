@@ -13,13 +13,16 @@ import android.view.inputmethod.InlineSuggestionsResponse
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.core.api.ToolPlugin
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.util.FileLogger
 import com.melrorio.xime.viewmodel.KeyboardViewModel
+import com.melrorio.xime.viewmodel.PluginInvokeButton
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -151,6 +154,7 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         if (!restarting) clearInputState()
         collectClipboardLists()
+        refreshToolbarPluginButtons()
         mainHandler.post(DelayedAction(this, 3))
         // A new editor: the last one's inline suggestions and an open resize panel go.
         @Suppress("UNCHECKED_CAST")
@@ -518,6 +522,15 @@ class XimeInputMethodService : InputMethodService() {
         // cleared and shown), so an offer of recent entries is not wiped by them. (Joining a
         // queued lazy job instead would start it at once, ahead of the queue.)
         if (keyRouter.engineReady()) keyRouter.postRimeJob { lists.start() } else lists.start()
+    }
+
+    /** The menu bar's buttons of the enabled tool plugins, as of this input's start: each opens its plugin's tool panel. */
+    fun refreshToolbarPluginButtons() {
+        val installed = PluginManager.getAllInstallPlugins().associateBy { it.id }
+        val buttons = ExtensionManager.getEnabledToolPlugins(this).map { (id, plugin) ->
+            PluginInvokeButton(id, installed[id]?.name ?: id, ExtensionManager.extractPluginIcon(this, id, plugin, installed[id]))
+        }
+        uiState.value = uiState.value.copy(toolbarPluginButtons = buttons)
     }
 
     /** Asks the built-in clipboard sync for a round, when it is enabled. */

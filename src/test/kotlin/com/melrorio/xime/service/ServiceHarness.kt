@@ -59,7 +59,8 @@ class ServiceHarness(
         startInput()
     }
 
-    private fun startInput() {
+    /** Starts the input anew in the editor, as when the user comes back to it. */
+    fun startInput() {
         XimeInputMethodService::class.java.superclass
             .getDeclaredMethod("doStartInput", InputConnection::class.java, EditorInfo::class.java, Boolean::class.java)
             .apply { isAccessible = true }

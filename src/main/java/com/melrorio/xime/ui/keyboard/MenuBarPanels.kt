@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.produceState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.melrorio.xime.clipboard.ClipboardManager
@@ -16,8 +15,6 @@ import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.keyboard.ToolbarAction
 import com.melrorio.xime.keyboard.ToolbarButtonItem
-import com.melrorio.xime.plugin.ExtensionManager
-import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.CandidateState
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SchemaInfo
@@ -60,7 +57,7 @@ internal fun MenuBarCandidateBar(
     )
     if (uiState.toolPanelVisible) ToolPanel(uiState, callbacks, colors)
     val context = LocalContext.current
-    val pluginActions = remember(uiState.inputSessionId) { toolPluginActions(context) }
+    val pluginActions = toolPluginActions(context, uiState)
     CandidateBar(
         CandidateBarState.of(candidates, -1), page, false, toolbarActions(model, uiState, callbacks) + pluginActions, visuals, barCallbacks,
         emptyList<Any>(), Modifier, false, uiState.isSttEnabled, 0f, voiceSpectrumState.value,
@@ -94,13 +91,13 @@ private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, c
     }
 }
 
-/** A button per enabled tool plugin (as of the input session's start): a tap opens the plugin's tool panel. */
-private fun toolPluginActions(context: Context): List<ToolbarAction> {
+/** A button per enabled tool plugin (as the service found them at the input's start): a tap opens the plugin's tool panel. */
+private fun toolPluginActions(context: Context, uiState: KeyboardUiState): List<ToolbarAction> {
     val service = context as? XimeInputMethodService ?: return emptyList()
-    val names = PluginManager.getAllInstallPlugins().associate { it.id to it.name }
-    return ExtensionManager.getEnabledToolPlugins(context).map { (id, _) ->
-        val title = names[id] ?: id
-        ToolbarAction(ToolbarButtonItem.Action(id, title, Icons.Filled.Extension)) { service.openToolPanel(id, title, "") }
+    return uiState.toolbarPluginButtons.map { button ->
+        ToolbarAction(ToolbarButtonItem.Action(button.pluginId, button.title, Icons.Filled.Extension)) {
+            service.openToolPanel(button.pluginId, button.title, "")
+        }
     }
 }
 

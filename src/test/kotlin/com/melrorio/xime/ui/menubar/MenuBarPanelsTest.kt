@@ -167,7 +167,7 @@ class MenuBarPanelsTest {
         sends("😀")
     }
 
-    /** Installs, enables and starts the plugin [id] of [category] running [script]. */
+    /** Installs, enables and starts the plugin [id] of [category] running [script], then comes back to the editor. */
     private fun startPlugin(id: String, category: String, script: String) {
         runBlocking {
             PluginManager.installPlugin(TestPlugins.write(tmp.newFolder(id), TestPlugins.manifest(id, category), script)).getOrThrow()
@@ -175,6 +175,7 @@ class MenuBarPanelsTest {
             PluginManager.launchPlugin(id)
         }
         h.awaitUntil("plugin $id") { ExtensionManager.getPluginById(id) != null }
+        h.startInput()
     }
 
     /** Touches the node showing [text] as a finger would (for taps that only pointer input takes). */
