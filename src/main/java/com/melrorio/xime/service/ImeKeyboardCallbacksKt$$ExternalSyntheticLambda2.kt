@@ -49,9 +49,11 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             }
             // onToolPanelAction
             7 -> service.onToolPanelAction(value as String)
-            // onToolPanelItemClick: a row's value (its label when it has none) is committed and the panel closes.
+            // onToolPanelItemClick: a row's value (its label when it has none) is committed to the editor and the panel closes.
             8 -> {
                 val item = value as PluginResultItem
+                // The row goes to the editor, not to the panel's field.
+                kotlin.text.CharsKt.editText = null
                 service.commitTextAndPredict(item.value ?: item.label, clearInput = false)
                 service.closeToolPanel()
             }

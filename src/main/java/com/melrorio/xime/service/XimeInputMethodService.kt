@@ -184,7 +184,10 @@ class XimeInputMethodService : InputMethodService() {
         uiState.value = uiState.value.copy(isAsciiMode = rimeEngine.isAsciiMode)
     }
 
-    /** Commits [text] to the editor and offers what may follow it; [clearInput] also empties the bar. */
+    /**
+     * Commits [text] to the editor and offers what may follow it; [clearInput] also empties the bar.
+     * While the tool panel's field takes the keys, [text] goes into that field instead.
+     */
     fun commitTextAndPredict(text: String, clearInput: Boolean) {
         if (clearInput) {
             candidateState.value = candidateState.value.copy(
@@ -194,6 +197,11 @@ class XimeInputMethodService : InputMethodService() {
                 preedit = "",
                 hasInput = false,
             )
+        }
+        // While the open tool panel's field has the focus, what is typed goes into that field.
+        if (uiState.value.toolPanelVisible && kotlin.text.CharsKt.editText != null) {
+            if (text.isNotEmpty()) mainHandler.post(XimeInputMethodServiceLambda44(text, true))
+            return
         }
         val ic = currentInputConnection ?: return
         if (text.isEmpty()) return

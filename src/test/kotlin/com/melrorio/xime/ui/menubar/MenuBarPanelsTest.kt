@@ -231,6 +231,23 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun keysTypedWhileThePanelsFieldHasTheFocusGoIntoItAndARowToTheEditor() {
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        open("org.test.echo")
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        settle()
+        h.type("nihao")
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "你好"))
+        h.settle()
+        assertEquals("你好", field.text.toString())
+        assertEquals("", h.editor.text)
+        // A row still goes to the editor.
+        sends("hello")
+    }
+
+    @Test
     fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() {
         shadowOf(h.service.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         SettingsPreferences.setSttEnabled(h.service, true)
