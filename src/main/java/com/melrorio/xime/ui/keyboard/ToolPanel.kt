@@ -34,7 +34,7 @@ import okhttp3.`Handshake$Companion`
 /**
  * The tool panel of the plugin the service opened it for ([KeyboardUiState.toolPanelVisible]): its
  * title with the close button, the main input (the field a focus hands the keys' text to) with the
- * generate button, and the plugin's rows, a tap on one committing it.
+ * generate button, the plugin's fields, and the plugin's rows, a tap on one committing it.
  */
 @Composable
 internal fun ToolPanel(uiState: KeyboardUiState, callbacks: KeyboardCallbacks, colors: KeyColors) {
@@ -56,6 +56,7 @@ internal fun ToolPanel(uiState: KeyboardUiState, callbacks: KeyboardCallbacks, c
                 callbacks.onToolPanelAction("generate")
             }) { Text(tr(R.string.s_shengcheng), color = colors.accent) }
         }
+        uiState.toolPanelUiNodes?.takeIf { it.isNotEmpty() }?.let { ToolPanelControlsRow(it, colors, callbacks.onToolPanelFieldInput) }
         Row(
             modifier = Modifier.fillMaxWidth().height(40.dp).horizontalScroll(rememberScrollState()),
             horizontalArrangement = Arrangement.spacedBy(6.dp),

@@ -8,6 +8,9 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.view.children
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -245,6 +248,41 @@ class MenuBarPanelsTest {
         assertEquals("", h.editor.text)
         // A row still goes to the editor.
         sends("hello")
+    }
+
+    @Test
+    fun aChoiceInThePluginsSelectFieldReachesThePlugin() {
+        startPlugin(
+            "org.test.tone", "tool",
+            "let tone = 'formal'; globalThis.plugin = { tool: { panel: (text) => ({ items: ['in ' + tone], " +
+                "fields: [{ type: 'select', key: 'tone', label: 'Tone', options: ['formal', 'casual'], value: tone }] }), " +
+                "onInput: (key, value) => { if (key === 'tone') tone = value; } } };",
+        )
+        open("org.test.tone")
+        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
+        settle()
+        assertTrue(texts(root).toString(), clickText(root, "casual"))
+        h.awaitUntil("rows after the choice") { h.service.uiState.value.items.firstOrNull()?.label == "in casual" }
+        settle()
+        sends("in casual")
+    }
+
+    @Test
+    fun keysTypedIntoThePluginsTextFieldReachThePlugin() {
+        startPlugin(
+            "org.test.greet", "tool",
+            "let name = ''; globalThis.plugin = { tool: { panel: (text) => ({ items: ['hi ' + name], " +
+                "fields: [{ type: 'text', key: 'name', placeholder: 'Name' }] }), onInput: (key, value) => { if (key === 'name') name = value; } } };",
+        )
+        open("org.test.greet")
+        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
+        settle()
+        fun find(view: View): EditText? =
+            (view as? EditText)?.takeIf { it.hint == "Name" } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        find(root as View)!!.requestFocus()
+        h.type("4", "2")
+        h.awaitUntil("rows after the input") { h.service.uiState.value.items.firstOrNull()?.label == "hi 42" }
+        assertEquals("", h.editor.text)
     }
 
     @Test
