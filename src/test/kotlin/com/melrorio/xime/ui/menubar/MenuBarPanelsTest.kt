@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.menubar
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -7,6 +8,9 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.view.children
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,7 +27,9 @@ import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
-import com.melrorio.xime.speech.RecognitionState
+import com.melrorio.xime.speech.AsrModelManager
+import com.melrorio.xime.speech.SttEngine
+import com.melrorio.xime.stubs.ToneCodec
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +39,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import java.io.File
 import org.robolectric.annotation.Config
 import kotlinx.coroutines.runBlocking
 
@@ -161,7 +170,7 @@ class MenuBarPanelsTest {
         sends("😀")
     }
 
-    /** Installs, enables and starts the plugin [id] of [category] running [script]. */
+    /** Installs, enables and starts the plugin [id] of [category] running [script], then comes back to the editor. */
     private fun startPlugin(id: String, category: String, script: String) {
         runBlocking {
             PluginManager.installPlugin(TestPlugins.write(tmp.newFolder(id), TestPlugins.manifest(id, category), script)).getOrThrow()
@@ -169,6 +178,7 @@ class MenuBarPanelsTest {
             PluginManager.launchPlugin(id)
         }
         h.awaitUntil("plugin $id") { ExtensionManager.getPluginById(id) != null }
+        h.startInput()
     }
 
     /** Touches the node showing [text] as a finger would (for taps that only pointer input takes). */
@@ -224,14 +234,86 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() {
-        SettingsPreferences.setSttEnabled(h.service, true)
-        open("语音输入")
-        assertTrue(h.service.uiState.value.isVoiceMode)
-        // As the voice session reports a partial result.
-        h.service.uiState.value = h.service.uiState.value.copy(recognitionState = RecognitionState.LISTENING, recognizedText = "你好")
+    fun keysTypedWhileThePanelsFieldHasTheFocusGoIntoItAndARowToTheEditor() {
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        open("org.test.echo")
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
         settle()
-        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("正在聆听…", "你好")))
+        h.type("nihao")
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "你好"))
+        h.settle()
+        assertEquals("你好", field.text.toString())
+        assertEquals("", h.editor.text)
+        // A row still goes to the editor.
+        sends("hello")
+    }
+
+    @Test
+    fun aChoiceInThePluginsSelectFieldReachesThePlugin() {
+        startPlugin(
+            "org.test.tone", "tool",
+            "let tone = 'formal'; globalThis.plugin = { tool: { panel: (text) => ({ items: ['in ' + tone], " +
+                "fields: [{ type: 'select', key: 'tone', label: 'Tone', options: ['formal', 'casual'], value: tone }] }), " +
+                "onInput: (key, value) => { if (key === 'tone') tone = value; } } };",
+        )
+        open("org.test.tone")
+        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
+        settle()
+        assertTrue(texts(root).toString(), clickText(root, "casual"))
+        h.awaitUntil("rows after the choice") { h.service.uiState.value.items.firstOrNull()?.label == "in casual" }
+        settle()
+        sends("in casual")
+    }
+
+    @Test
+    fun keysTypedIntoThePluginsTextFieldReachThePlugin() {
+        startPlugin(
+            "org.test.greet", "tool",
+            "let name = ''; globalThis.plugin = { tool: { panel: (text) => ({ items: ['hi ' + name], " +
+                "fields: [{ type: 'text', key: 'name', placeholder: 'Name' }] }), onInput: (key, value) => { if (key === 'name') name = value; } } };",
+        )
+        open("org.test.greet")
+        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
+        settle()
+        fun find(view: View): EditText? =
+            (view as? EditText)?.takeIf { it.hint == "Name" } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        find(root as View)!!.requestFocus()
+        h.type("4", "2")
+        h.awaitUntil("rows after the input") { h.service.uiState.value.items.firstOrNull()?.label == "hi 42" }
+        assertEquals("", h.editor.text)
+    }
+
+    @Test
+    fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() {
+        shadowOf(h.service.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        SettingsPreferences.setSttEnabled(h.service, true)
+        // The on-device engine, whose model files the stand-in recogniser only looks for.
+        SettingsPreferences.setSttEngine(h.service, SttEngine.BUILTIN_OFFLINE.name)
+        val profile = AsrModelManager.profiles.first()
+        SettingsPreferences.setAsrOfflineModel(h.service, profile.id)
+        val dir = AsrModelManager(h.service).getModelDir(profile.id).apply { mkdirs() }
+        listOf(profile.encoderFile, profile.decoderFile, profile.joinerFile, profile.tokensFile).forEach { File(dir, it).writeText("stand-in") }
+        // The microphone hears two keypad tones, then silence.
+        val pcm = ToneCodec.encode("36")
+        var offset = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(5)
+                val n = minOf(sizeInBytes, pcm.size - offset)
+                if (n > 0) System.arraycopy(pcm, offset, audioData, offsetInBytes, n) else audioData.fill(0, offsetInBytes, offsetInBytes + sizeInBytes)
+                offset += maxOf(n, 0)
+                return sizeInBytes
+            }
+        })
+        try {
+            open("语音输入")
+            h.awaitUntil("the partial text in the panel") { settle(); texts(root).containsAll(listOf("正在聆听…", "36")) }
+        } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+            ShadowAudioRecord.clearSource()
+        }
     }
 
     @Test
