@@ -161,7 +161,12 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
             val active = prefs.getString("active_language", "")
             GrammarParamsScreen(language, language == (active ?: ""), { navController.popBackStack() })
         }
-        composable("smart_prediction") { SmartPredictionSettingsContent(onNavigateBack = { navController.popBackStack() }) }
+        composable("smart_prediction") {
+            SmartPredictionSettingsContent(
+                onNavigateBack = { navController.popBackStack() },
+                onNavigateToUserHistory = remember(navController) { SettingsScreenLambda51(navController, 11) },
+            )
+        }
         composable("./settings/layout_display") { LayoutDisplaySettingsContent { navController.popBackStack() } }
         composable("speech_to_text") { SpeechToTextSettingsContent(onNavigateBack = { navController.popBackStack() }) }
 

@@ -22,12 +22,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.model.ModelCategory
 import com.melrorio.xime.model.ModelInfo
+import com.melrorio.xime.model.ModelManager
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.viewmodel.SmartPredictionSettingsViewModel
 import com.melrorio.xime.viewmodel.SmartPredictionUiState
 import com.ximegboard.R
@@ -36,9 +41,11 @@ import kotlinx.coroutines.flow.update
 
 /**
  * The smart prediction screen: prediction on or off (SmartPredictionSettingsLambda2's section,
- * which loads the prediction model as it turns on). A message the view model sets shows as a
- * toast. The other parameters are the forms the graph's caller (SettingsScreenLambda2) passes;
- * the model and learned-data sections that would use them are not in the build yet.
+ * which loads the prediction model as it turns on) and the installed prediction models to pick
+ * from (SmartPredictionSettingsLambda5; a card's details button opens [onNavigateToUserHistory]
+ * with the model's id). A message the view model sets shows as a toast. The other parameters are
+ * the forms the graph's caller (SettingsScreenLambda2) passes; the learned-data section that would
+ * use them is not in the build yet.
  */
 @Composable
 fun SmartPredictionSettingsContent(
@@ -60,6 +67,11 @@ fun SmartPredictionSettingsContent(
             model._uiState.update { it.copy(errorMessage = null) }
         }
     }
+    // The installed prediction models, those whose files are all there, and the one picked.
+    val models = remember { ArrayList(ModelManager.loadInstalledModels(context).filter { it.category == ModelCategory.PREDICTION }) }
+    val downloaded = remember(models) { models.filter { ModelManager.isModelDownloaded(context, it) }.map { it.id }.toSet() }
+    val selected = remember { mutableStateOf<Any?>(SettingsPreferences.getPredictionSelectedModel(context)) }
+    val onDetails: (ModelInfo) -> Unit = remember(onNavigateToUserHistory) { { info -> onNavigateToUserHistory(info.id) } }
     SettingsScreenScaffold(tr(R.string.s_zhinenglianxiang), onNavigateBack) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
@@ -67,6 +79,8 @@ fun SmartPredictionSettingsContent(
         ) {
             @Suppress("UNCHECKED_CAST")
             item(content = SmartPredictionSettingsLambda2(model, state, 1) as @Composable LazyItemScope.() -> Unit)
+            @Suppress("UNCHECKED_CAST")
+            item(content = SmartPredictionSettingsLambda5(models, downloaded, model, onDetails, selected, 1) as @Composable LazyItemScope.() -> Unit)
         }
     }
 }

@@ -10,6 +10,7 @@ import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,11 +34,7 @@ class SmartPredictionSettingsTest {
     @Test
     fun predictionTurnedOnOnScreenIsWhatTheKeyboardReadsAndLoadsTheModel() {
         // A prediction model installed from its archive and picked, as the model screen leaves it.
-        val info = ModelInfo(id = "predictive_text", name = "Pocket Prediction", files = listOf(ModelFile("model.onnx", "")))
-        File(ModelManager.getModelDir(app, info.id).apply { mkdirs() }, "model.onnx").writeBytes(ByteArray(64) { it.toByte() })
-        val zip = File(app.cacheDir, "model.zip")
-        runBlocking { ModelExporter.exportTo(app, info, Uri.fromFile(zip)).getOrThrow() }
-        ModelManager.importModel(app, Uri.fromFile(zip))
+        val info = install("predictive_text", "Pocket Prediction")
         SettingsPreferences.getPrefsPublic(app).edit().putString("prediction_selected_model", info.id).apply()
 
         val screen = openSmartPrediction()
@@ -45,6 +42,32 @@ class SmartPredictionSettingsTest {
         screen.waitUntil { ModelRuntime.states["predictive_text"]?.hot == true }
         assertTrue(SettingsPreferences.isSmartPredictionEnabled(app))
         assertFalse(tr(R.string.s_weijiancedaomoxingwenjian_qing_6a5a6) in screen.shown())
+    }
+
+    /** Installs prediction model [id] from its archive, as an import on the model screen does. */
+    private fun install(id: String, name: String): ModelInfo {
+        val info = ModelInfo(id = id, name = name, files = listOf(ModelFile("model.onnx", "")))
+        File(ModelManager.getModelDir(app, info.id).apply { mkdirs() }, "model.onnx").writeBytes(ByteArray(64) { it.toByte() })
+        val zip = File(app.cacheDir, "$id.zip")
+        runBlocking { ModelExporter.exportTo(app, info, Uri.fromFile(zip)).getOrThrow() }
+        ModelManager.importModel(app, Uri.fromFile(zip))
+        return info
+    }
+
+    @Test
+    fun aModelPickedFromTheListIsStoredAndLoaded() {
+        install("pocket", "Pocket Prediction")
+        install("large", "Large Prediction")
+        SettingsPreferences.getPrefsPublic(app).edit().putString("prediction_selected_model", "pocket").apply()
+        ModelRuntime.states.remove("predictive_text")
+
+        val screen = openSmartPrediction()
+        screen.waitFor("Large Prediction")
+        assertTrue(tr(R.string.s_xuanzemoxing) in screen.shown())
+        screen.tap("Large Prediction")
+        screen.waitUntil { ModelRuntime.states.containsKey("predictive_text") }
+        assertEquals("large", SettingsPreferences.getPredictionSelectedModel(app))
+        assertFalse(tr(R.string.s_qingxianxiazaimoxingwenjian) in screen.shown())
     }
 
     @Test
