@@ -20,4 +20,7 @@ data class UserDictUiState(
     val isError: Boolean,
     val isSelectionMode: Boolean,
     val selectedKeys: Set<String>,
-)
+) {
+    /** An export, import, addition or deletion is running (the top bar shows a spinner). */
+    val isTransferring: Boolean get() = isBusy
+}

@@ -190,11 +190,19 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
 
     /** Takes [entry] out of [selectedDict]: the engine forgets the word it learned. */
     fun deleteEntry(selectedDict: String, entry: DictEntry) {
+        deleteEntries(selectedDict, listOf(entry))
+    }
+
+    /** Takes [entries] out of [selectedDict]; it fails when the engine kept any of them. */
+    private fun deleteEntries(selectedDict: String, entries: List<DictEntry>) {
+        val words = entries.joinToString("、") { it.word }
         viewModelScope.launch {
             _uiState.update { it.copy(isBusy = true, message = null) }
-            val removed = withContext(Dispatchers.IO) { RimeEngine.getInstance().deleteUserDictEntry(selectedDict, entry.word, entry.code) }
-            val result: Result<Any?> = if (removed) Result.success(1) else Result.failure(IOException(entry.word))
-            afterWrite(selectedDict, result) { if (it.isSuccess) tr(R.string.s_yishanchu, entry.word) else tr(R.string.s_shibai) }
+            val removed = withContext(Dispatchers.IO) {
+                entries.count { RimeEngine.getInstance().deleteUserDictEntry(selectedDict, it.word, it.code) }
+            }
+            val result: Result<Any?> = if (removed == entries.size) Result.success(removed) else Result.failure(IOException(words))
+            afterWrite(selectedDict, result) { if (it.isSuccess) tr(R.string.s_yishanchu, words) else tr(R.string.s_shibai) }
         }
     }
 
@@ -233,5 +241,30 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
     private fun importMessage(dict: String): (Result<Any?>) -> String? = { result ->
         if (result.isSuccess) tr(R.string.s_yidaoru_tiaocitiao, result.getOrNull() ?: 0)
         else tr(R.string.s_daorushibai_2, result.exceptionOrNull()?.message ?: dict)
+    }
+
+    // --- selection of entries (keys "word\tcode")
+    /** Selects [entry] or drops it from the selection; selecting starts selection mode. */
+    fun toggleSelection(entry: DictEntry) {
+        val key = entry.word + "\t" + entry.code
+        _uiState.update { state ->
+            val keys = if (key in state.selectedKeys) state.selectedKeys - key else state.selectedKeys + key
+            state.copy(isSelectionMode = true, selectedKeys = keys)
+        }
+    }
+
+    /** Selects every shown entry, or none when all of them are selected. */
+    fun toggleSelectAll() {
+        _uiState.update { state ->
+            val shown = state.filteredEntries.mapTo(HashSet()) { it.word + "\t" + it.code }
+            val keys = if (state.selectedKeys.containsAll(shown)) state.selectedKeys - shown else state.selectedKeys + shown
+            state.copy(isSelectionMode = true, selectedKeys = keys)
+        }
+    }
+
+    /** Takes the selected entries out of [selectedDict]. */
+    fun deleteSelected(selectedDict: String) {
+        val state = _uiState.value
+        deleteEntries(selectedDict, state.entries.filter { it.word + "\t" + it.code in state.selectedKeys })
     }
 }

@@ -6,6 +6,7 @@ import com.melrorio.xime.rime.RimeEngine
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,16 @@ class DictionaryScreensTest {
         waitUntil { RimeEngine.isInitialized() }
         tap("输入引擎")
         tap(row)
+    }
+
+    /** The user dictionary screen, once [table] (a code table) was imported into it. */
+    private fun openUserDict(table: String) = SettingsScreenDriver().apply {
+        // The engine may still be started from an earlier test: this one's deploy leaves build/.
+        waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory }
+        val file = File(app.cacheDir, "seed.txt").apply { writeText(table) }
+        RimeEngine.getInstance().importUserDict("rime_ice", file.path)
+        tap("输入引擎")
+        tap("用户词库")
     }
 
     @Test
@@ -47,15 +58,25 @@ class DictionaryScreensTest {
 
     @Test
     fun aWordDeletedOnScreenLeavesTheUserDictionary() {
-        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() } }
-        val table = File(app.cacheDir, "seed.txt").apply { writeText("测试词\tce shi ci\t2\n") }
-        RimeEngine.getInstance().importUserDict("rime_ice", table.path)
-        screen.tap("输入引擎")
-        screen.tap("用户词库")
+        val screen = openUserDict("测试词\tce shi ci\t2\n")
         screen.tapLastIconButtonBeside("测试词", 1)
         screen.tap("删除")
         screen.waitUntil { "测试词" !in screen.shown() }
         assertFalse("测试词" in RimeEngine.getInstance().readUserDictText("rime_ice"))
+    }
+
+    @Test
+    fun selectedWordsLeaveTheUserDictionaryAfterTheConfirmation() {
+        val screen = openUserDict("测试词\tce shi ci\t2\n再见\tzai jian\t1\n")
+        screen.tap("测试词")
+        screen.tap("再见")
+        screen.tap("测试词")
+        screen.tapLastIconButtonBeside("已选 1 项", 2)
+        screen.tap("删除")
+        screen.waitUntil { "再见" !in screen.shown() && "测试词" in screen.shown() }
+        val words = RimeEngine.getInstance().readUserDictText("rime_ice")
+        assertFalse("再见" in words)
+        assertTrue("测试词" in words)
     }
 
     @Test
