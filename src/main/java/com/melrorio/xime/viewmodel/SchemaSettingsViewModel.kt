@@ -37,6 +37,8 @@ data class SchemaUiState(
     val isDeploying: Boolean = false,
     val showUninstallDialog: Boolean = false,
     val toastMessage: String? = null,
+    /** How far a deployment has got, from 0 to 1 (the deploy dialog's bar reads it as a field). */
+    @JvmField val deployProgress: Float = 0f,
 )
 
 /** Enables, disables and selects the schemas Rime offers (default.custom.yaml's schema list). */

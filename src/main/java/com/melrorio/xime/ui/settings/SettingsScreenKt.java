@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.settings;
 
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import com.melrorio.xime.settings.SchemaMeta;
@@ -119,6 +120,11 @@ public final class SettingsScreenKt {
             int changed) {
         SchemaScreensKt.SchemaToggleItem(meta, checked, isCompiled, isCurrent, onToggle, onSelect, source, showSource,
                 composer, changed);
+    }
+
+    /** The schema screen's setter of one of its yes/no states (a delegated local), as a merged handler calls it. */
+    public static void SchemaSettingsContent$lambda$8(MutableState<Boolean> state, boolean value) {
+        state.setValue(value);
     }
 
 
