@@ -77,6 +77,8 @@ class DictionaryScreensTest {
         val words = RimeEngine.getInstance().readUserDictText("rime_ice")
         assertFalse("再见" in words)
         assertTrue("测试词" in words)
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitUntil { screen.shown().containsAll(listOf("用户词库", "测试词", "导出")) }
     }
 
     @Test
