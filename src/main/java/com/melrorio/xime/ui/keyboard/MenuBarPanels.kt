@@ -51,7 +51,7 @@ internal fun MenuBarCandidateBar(
     )
     val barCallbacks = CandidateBarCallbacks(
         onCandidateSelect = callbacks.onCandidateSelect, onLogoClick = null, onBack = null,
-        onHideKeyboard = callbacks.onHideKeyboard, onShowMoreCandidates = null, onClearAssociation = callbacks.onClearAssociation,
+        onHideKeyboard = callbacks.onHideKeyboard, onShowMoreCandidates = KeyboardViewLambda41(null, callbacks, model, 0), onClearAssociation = callbacks.onClearAssociation,
         onInputTextClick = null, onAssociationSelect = callbacks.onAssociationSelect,
         onCandidateLongPress = callbacks.onCandidateLongPress, onVoiceStop = null,
     )
@@ -59,7 +59,7 @@ internal fun MenuBarCandidateBar(
     val context = LocalContext.current
     val pluginActions = toolPluginActions(context, uiState)
     CandidateBar(
-        CandidateBarState.of(candidates, -1), page, false, toolbarActions(model, uiState, callbacks) + pluginActions, visuals, barCallbacks,
+        CandidateBarState.of(candidates, -1), page, model.candidatePageExpanded.collectAsState().value, toolbarActions(model, uiState, callbacks) + pluginActions, visuals, barCallbacks,
         emptyList<Any>(), Modifier, false, uiState.isSttEnabled, 0f, voiceSpectrumState.value,
         uiState.voiceRecognitionState, uiState.voiceRecognizedText,
     ) {}
@@ -71,6 +71,32 @@ internal fun MenuBarCandidateBar(
             uiState.voiceRecognizedText, uiState.voiceRecognitionState, "", 0f, voiceSpectrumState.value,
         )
     }
+}
+
+/**
+ * The expanded candidate page in the keys' place while it is open and the composition has
+ * candidates, or false (the keys stay). A pick folds the page and chooses the candidate by its
+ * index among all of the engine's candidates.
+ */
+@Composable
+internal fun MenuBarCandidatePage(
+    model: KeyboardViewModel,
+    uiState: KeyboardUiState,
+    callbacks: KeyboardCallbacks,
+    candidates: CandidateState,
+    colors: KeyColors,
+    modifier: Modifier,
+): Boolean {
+    if (!model.candidatePageExpanded.collectAsState().value || candidates.candidates.isEmpty() || candidates.expandedCandidates.isEmpty()) return false
+    val state = CandidatePageState(
+        listOf(candidates.expandedCandidates.map { it.text to it.comment }), emptyList(), colors.keyboardBackground, colors.keyText,
+        colors.key, 0, model._singleCharFilter.collectAsState().value, emptyList(), 0f, 0, 0f, 0f, 0, 56f, false, 0f, 0f,
+        candidates.t9PinyinOptions, candidates.t9SelectedPinyin, colors.accent, 0, false,
+    )
+    val pick = CallbackDispatch(callbacks, 8)
+    val pageCallbacks = CandidatePageCallbacks({ entry -> model.setCandidatePageExpanded(false); pick(entry) }, null)
+    CandidatePage(state, pageCallbacks, { model.setCandidatePageExpanded(false) }, modifier)
+    return true
 }
 
 /** The toolbar's chosen buttons with what a tap on each does. */

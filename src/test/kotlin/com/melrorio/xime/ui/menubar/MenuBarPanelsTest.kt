@@ -15,6 +15,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.collect
@@ -101,18 +102,39 @@ class MenuBarPanelsTest {
         root.measureAndLayoutForTest()
     }
 
-    /** Long-presses the panel's item showing [text] (below the bar, which may offer the copy too). */
-    private fun longPress(text: String) {
+    /** The innermost node under [root] with [action] that shows [text] below the bar (which may show it too). */
+    private fun belowBar(root: RootForTest, text: String, action: SemanticsPropertyKey<*>): SemanticsNode? {
         val barBottom = 46 * (root as View).resources.displayMetrics.density
         fun find(node: SemanticsNode): SemanticsNode? {
             node.children.forEach { child -> find(child)?.let { return it } }
             val shown = mutableListOf<String>().also { collect(node, it) }
-            return node.takeIf {
-                text in shown && node.config.getOrNull(SemanticsActions.OnLongClick) != null && node.boundsInRoot.top >= barBottom
-            }
+            return node.takeIf { text in shown && node.config.getOrNull(action) != null && node.boundsInRoot.top >= barBottom }
         }
-        find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        return find(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    /** Long-presses the panel's item showing [text]. */
+    private fun longPress(text: String) {
+        belowBar(root, text, SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
         settle()
+    }
+
+    @Test
+    fun theExpandedCandidatePageOpensFromTheBarAndATapCommits() {
+        // One candidate a page, so the bar has more to expand.
+        val harness = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(harness.service).edit().putInt("page_size", 1).commit()
+        harness.start()
+        val root = shown(harness)
+        harness.type("nihao")
+        root.measureAndLayoutForTest()
+        tapIcon(root, "更多")
+        harness.settle()
+        settle()
+        root.measureAndLayoutForTest()
+        belowBar(root, "你好", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        harness.settle()
+        assertEquals("你好", harness.editor.text)
     }
 
     @Test
