@@ -64,7 +64,7 @@ fun KeyboardView(
         val keys = Modifier.fillMaxWidth().weight(1f)
         // An open overlay with a panel takes the keys' place.
         val overlay = (page as? KeyboardPage.Overlay)?.route
-        if (!MenuBarCandidatePage(model, uiState, callbacks, candidates, colors, keys) &&
+        if (!MenuBarCandidatePage(model, callbacks, candidates, colors, keys) &&
             (overlay == null || !MenuBarPanel(overlay, model, uiState, callbacks, colors, keys))) when (layout) {
             KeyboardLayoutState.Chinese, KeyboardLayoutState.English ->
                 QwertyKeyboard(model, uiState, callbacks, shiftMode, layout == KeyboardLayoutState.English, colors, keys)

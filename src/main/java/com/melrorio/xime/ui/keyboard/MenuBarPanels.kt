@@ -81,7 +81,6 @@ internal fun MenuBarCandidateBar(
 @Composable
 internal fun MenuBarCandidatePage(
     model: KeyboardViewModel,
-    uiState: KeyboardUiState,
     callbacks: KeyboardCallbacks,
     candidates: CandidateState,
     colors: KeyColors,
