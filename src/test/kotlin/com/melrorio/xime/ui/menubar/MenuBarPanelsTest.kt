@@ -159,9 +159,8 @@ class MenuBarPanelsTest {
         longPress("pin me")
         assertTrue(clickText(root, "删除"))
         h.awaitUntil("deleted") { h.service.clipboardItemsState.value.isEmpty() }
-        settle()
-        root.measureAndLayoutForTest()
-        assertTrue("pin me" !in texts(root))
+        // The panel's list follows the history a moment later.
+        h.awaitUntil("gone from the panel") { settle(); root.measureAndLayoutForTest(); "pin me" !in texts(root) }
     }
 
     @Test
