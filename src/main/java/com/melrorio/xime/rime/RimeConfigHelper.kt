@@ -2,6 +2,8 @@ package com.melrorio.xime.rime
 
 import android.content.Context
 import com.melrorio.xime.settings.RimeStorage
+import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SettingsPreferences
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -33,5 +35,16 @@ object RimeConfigHelper {
             .getOrNull() ?: return null
         target.writeText(text)
         return text
+    }
+
+    /** Marks the installed schemas for deployment: the next engine start compiles them anew. */
+    fun deployInstalledSchema(context: Context) = SettingsPreferences.setDeploymentHash(context, "")
+
+    /** Deletes the compiled schema and prism files of schemas no longer on the enabled list. */
+    fun pruneUnusedSchemaArtifacts(context: Context) {
+        val enabled = SchemaManager.getEnabledSchemas(context)
+        File(SchemaManager.getRimeDir(context), "build").listFiles().orEmpty()
+            .filter { file -> listOf(".schema.yaml", ".prism.bin").any { file.name.endsWith(it) && file.name.removeSuffix(it) !in enabled } }
+            .forEach { it.delete() }
     }
 }

@@ -106,4 +106,17 @@ object StorageStats {
      */
     fun scanSchemaRefs(text: String, schemaId: String?): SchemaRefs =
         SchemaRefs(SchemaListYaml.dependencies(text).filterTo(LinkedHashSet()) { it.isNotEmpty() && it != schemaId })
+
+    /**
+     * Writes [profile] with the grammar model in use ("gram_model"'s active_language) into each
+     * enabled schema's custom patch; with no model in use the grammar keys are taken out.
+     */
+    fun applyGlobal(context: Context, profile: GrammarProfile) {
+        val language = context.getSharedPreferences("gram_model", Context.MODE_PRIVATE).getString("active_language", null)
+        for (schemaId in SchemaManager.getEnabledSchemas(context)) {
+            val file = SchemaCustomPatch.customFile(context, schemaId)
+            val text = GramPatch.apply(file.takeIf { it.exists() }?.readText(), language, profile)
+            if (text == null) file.delete() else file.writeText(text)
+        }
+    }
 }

@@ -5,12 +5,14 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.service.ImeKeyRouterSelectCandidateAsync3
 import com.melrorio.xime.settings.BuiltinPackages
 import com.melrorio.xime.settings.SchemaListYaml
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SchemaManifestManager
 import com.melrorio.xime.settings.SchemaMeta
 import com.melrorio.xime.settings.SettingsPreferences
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -110,7 +112,9 @@ class SchemaSettingsViewModel(application: Application) : AndroidViewModel(appli
     fun toggleSchema(schema: SchemaMeta) {
         val enabled = SchemaManager.getEnabledSchemas(context)
         val next = if (schema.schemaId in enabled) enabled - schema.schemaId else enabled + schema.schemaId
-        SchemaManager.setEnabledSchemas(context, next)
+        // Saves the list; a disabled schema's build output is pruned, an enabled one without any is deployed.
+        val update = ImeKeyRouterSelectCandidateAsync3(this, ArrayList(next), schema.schemaId in next, schema, null)
+        viewModelScope.launch(Dispatchers.IO, block = update as suspend CoroutineScope.() -> Unit)
         _uiState.update { it.copy(enabledSchemas = next) }
     }
 

@@ -24,9 +24,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.melrorio.xime.plugin.core.api.RemoteBackupEntry
+import com.melrorio.xime.service.ImeKeyRouterSelectCandidateAsync3
 import com.melrorio.xime.settings.GrammarProfile
 import com.ximegboard.R
 import kotlin.text.tr
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 
 /**
@@ -78,25 +81,14 @@ internal fun profileFieldTexts(profile: GrammarProfile): List<String> =
             .map { if (it == it.toLong().toDouble()) it.toLong().toString() else it.toString() }
 
 /**
- * Stores [profile] (coerced) as the grammar profile of [language] in "gram_model"'s "profiles";
- * a blank language stores nothing. [isActive] (the model in use) is not applied to Rime's config
- * here: that step (StorageStats.applyGlobal and the redeploy) is not in the build.
+ * Stores [profile] (coerced) as the grammar profile of [language] in "gram_model"'s "profiles"
+ * (a blank language stores nothing); for the model in use ([isActive]) it is also written into the
+ * schemas' Rime patch and they are redeployed.
  */
-internal fun ImeKeyRouterSave(context: Context, language: String, profile: GrammarProfile, isActive: Boolean) {
-    if (language.isBlank()) return
-    val prefs = context.getSharedPreferences("gram_model", Context.MODE_PRIVATE)
-    val all = runCatching { JSONObject(prefs.getString("profiles", null) ?: "{}") }.getOrElse { JSONObject() }
-    val coerced = profile.coerce()
-    all.put(
-        language,
-        JSONObject()
-            .put("collocationMaxLength", coerced.collocationMaxLength).put("collocationMinLength", coerced.collocationMinLength)
-            .put("collocationPenalty", coerced.collocationPenalty).put("nonCollocationPenalty", coerced.nonCollocationPenalty)
-            .put("weakCollocationPenalty", coerced.weakCollocationPenalty).put("rearPenalty", coerced.rearPenalty)
-            .put("contextualSuggestions", coerced.contextualSuggestions),
-    )
-    prefs.edit().putString("profiles", all.toString()).apply()
-}
+internal suspend fun ImeKeyRouterSave(context: Context, language: String, profile: GrammarProfile, isActive: Boolean) =
+    coroutineScope {
+        (ImeKeyRouterSelectCandidateAsync3(context, language, profile, isActive, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
 
 /** After a remote backup's delete: the list shown becomes [updated] (when read), a failure is said. */
 internal suspend fun handleDeleteResult(

@@ -37,4 +37,21 @@ class GrammarSettingsTest {
         assertEquals(8, saved.getInt("collocationMaxLength"))
         assertEquals(-7.5, saved.getDouble("collocationPenalty"), 0.0)
     }
+
+    @Test
+    fun parametersSavedForTheModelInUseGoIntoTheSchemasPatch() {
+        File(SchemaManager.getRimeDir(app).apply { mkdirs() }, "zh-hans-t-essay-bgc.gram").writeBytes(ByteArray(16))
+        app.getSharedPreferences("gram_model", Context.MODE_PRIVATE).edit().putString("active_language", "zh-hans-t-essay-bgc").commit()
+        SchemaManager.setEnabledSchemas(app, listOf("rime_ice"))
+        val screen = SettingsScreenDriver()
+        screen.tap("文本纠错")
+        screen.tap(tr(R.string.s_yufamoxing_shuoming))
+        screen.tap(tr(R.string.s_yufamoxing_canshu))
+        screen.typeInto(tr(R.string.s_zuida_shangwen_changdu), "6")
+        screen.tap(tr(R.string.s_baocun))
+
+        val patch = File(SchemaManager.getRimeDir(app), "rime_ice.custom.yaml")
+        screen.waitUntil { patch.isFile && "'grammar/collocation_max_length': 6" in patch.readText() }
+        assertEquals(true, "'grammar/language': 'zh-hans-t-essay-bgc'" in patch.readText())
+    }
 }

@@ -45,8 +45,14 @@ class SchemaScreensTest {
     fun switchingASchemaOffAndOnChangesRimesList() {
         val screen = openSchemaList()
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        val built = File(rimeDir, "build").apply { mkdirs() }
+        File(built, "t9.prism.bin").writeBytes(ByteArray(4))
+        File(built, "rime_ice.prism.bin").writeBytes(ByteArray(4))
         screen.toggle("九键")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+        // Switching off prunes only that schema's compiled files.
+        screen.waitUntil { !File(built, "t9.prism.bin").exists() }
+        assertTrue(File(built, "rime_ice.prism.bin").exists())
         // The engine's next start offers only the schemas left on the list.
         RimeNative.startup(rimeDir.path, rimeDir.path)
         assertEquals(listOf("rime_ice"), RimeEngine.getInstance().getAvailableSchemas().toList())
