@@ -16,6 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.service.CandidateState
@@ -53,27 +55,47 @@ fun KeyboardView(
     val colors = remember(uiState.themeId, uiState.isDarkTheme) { KeyColors.of(uiState.themeId, uiState.isDarkTheme) }
     @Suppress("UNCHECKED_CAST")
     val onBounds = content as (Int, Int, Int, Int) -> Any?
-    Column(
-        modifier = (modifier ?: Modifier).fillMaxSize().background(colors.keyboardBackground).onGloballyPositioned {
-            val bounds = it.boundsInWindow()
-            onBounds(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
-        },
+    val density = LocalDensity.current
+    val configuration = LocalConfiguration.current
+    val isFloating = uiState.isFloatingMode
+    // Floating, the keyboard is a card 85% of the screen's shorter side wide, moved by the
+    // service's offsets (dp, up is negative), that the service's drag (px) moves; docked, the
+    // keyboard itself reports its bounds.
+    FloatingKeyboardContainer(
+        enabled = isFloating,
+        widthFraction = minOf(configuration.screenWidthDp, configuration.screenHeightDp) * 0.85f / configuration.screenWidthDp,
+        fontScale = 1f,
+        offsetX = uiState.floatingOffsetX,
+        offsetY = -uiState.floatingOffsetY,
+        barColor = colors.keyText,
+        onDrag = { dx, dy -> callbacks.onFloatingKeyboardDrag(dx * density.density, dy * density.density) },
+        onBarAction = callbacks.onFloatingKeyboardDragEnd,
+        onPositioned = { x, y, width, height -> onBounds(x, y, x + width, y + height) },
     ) {
-        // The slot of the candidate bar (with the menu bar when nothing is typed).
-        MenuBarCandidateBar(model, uiState, callbacks, candidates, page, colors, voiceSpectrumState)
-        val keys = Modifier.fillMaxWidth().weight(1f)
-        // An open overlay with a panel takes the keys' place.
-        val overlay = (page as? KeyboardPage.Overlay)?.route
-        if (!MenuBarCandidatePage(model, callbacks, candidates, colors, keys) &&
-            (overlay == null || !MenuBarPanel(overlay, model, uiState, callbacks, colors, keys))) when (layout) {
-            KeyboardLayoutState.Chinese, KeyboardLayoutState.English ->
-                QwertyKeyboard(model, uiState, callbacks, shiftMode, layout == KeyboardLayoutState.English, colors, keys)
-            KeyboardLayoutState.Number, KeyboardLayoutState.CommonSymbol ->
-                PanelKeyboardPage(model, uiState, callbacks, layout == KeyboardLayoutState.Number, colors, keys)
-            KeyboardLayoutState.Handwriting -> HandwritingPage(model, uiState, callbacks, colors, keys)
-            KeyboardLayoutState.T9Pinyin -> T9Page(model, uiState, callbacks, colors, keys)
-            KeyboardLayoutState.Stroke -> StrokePage(model, uiState, callbacks, colors, keys)
-            else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
+        Column(
+            modifier = (modifier ?: Modifier).fillMaxSize().background(colors.keyboardBackground).then(
+                if (isFloating) Modifier else Modifier.onGloballyPositioned {
+                    val bounds = it.boundsInWindow()
+                    onBounds(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
+                },
+            ),
+        ) {
+            // The slot of the candidate bar (with the menu bar when nothing is typed).
+            MenuBarCandidateBar(model, uiState, callbacks, candidates, page, colors, voiceSpectrumState)
+            val keys = Modifier.fillMaxWidth().weight(1f)
+            // An open overlay with a panel takes the keys' place.
+            val overlay = (page as? KeyboardPage.Overlay)?.route
+            if (!MenuBarCandidatePage(model, callbacks, candidates, colors, keys) &&
+                (overlay == null || !MenuBarPanel(overlay, model, uiState, callbacks, colors, keys))) when (layout) {
+                KeyboardLayoutState.Chinese, KeyboardLayoutState.English ->
+                    QwertyKeyboard(model, uiState, callbacks, shiftMode, layout == KeyboardLayoutState.English, colors, keys)
+                KeyboardLayoutState.Number, KeyboardLayoutState.CommonSymbol ->
+                    PanelKeyboardPage(model, uiState, callbacks, layout == KeyboardLayoutState.Number, colors, keys)
+                KeyboardLayoutState.Handwriting -> HandwritingPage(model, uiState, callbacks, colors, keys)
+                KeyboardLayoutState.T9Pinyin -> T9Page(model, uiState, callbacks, colors, keys)
+                KeyboardLayoutState.Stroke -> StrokePage(model, uiState, callbacks, colors, keys)
+                else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
+            }
         }
     }
 }

@@ -110,4 +110,15 @@ public final class MenuBarKt {
         SchemaListKt.SchemaListView(schemas, selectedId, backgroundColor, contentColor, accent, selectedColor,
                 (Function1<String, Unit>) onSchemaSelected, (Function0<Unit>) onBack, modifier, composer, changed, 0);
     }
+
+    // ==== floating keyboard container ====
+
+    public static void FloatingKeyboardContainer_Yod850M(boolean enabled, float widthFraction, float fontScale, int offsetX,
+            int offsetY, long barColor, Object onDrag, Object onBarAction, Object onPositioned, Object content,
+            Composer composer, int changed) {
+        FloatingKeyboardContainerKt.FloatingKeyboardContainer(enabled, widthFraction, fontScale, offsetX, offsetY, barColor,
+                (Function2<Float, Float, Unit>) onDrag, (Function0<Unit>) onBarAction,
+                (kotlin.jvm.functions.Function4<Integer, Integer, Integer, Integer, Unit>) onPositioned,
+                (Function2<Composer, Integer, Unit>) content, composer, changed);
+    }
 }
