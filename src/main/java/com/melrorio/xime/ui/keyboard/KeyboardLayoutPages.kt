@@ -79,12 +79,18 @@ internal fun QwertyKeyboard(
     val service = LocalContext.current as XimeInputMethodService
     val handler = KeyHandler(model, callbacks, shiftMode)
     val suppressCursorMove = remember { mutableStateOf(false) }
+    // The keyboard view's key handling (shift, the mode keys, the rest to the key router, a
+    // one-shot shift ending with the key) for the keys the pads don't share.
+    val layoutState = remember { mutableStateOf<Any?>(model.keyboardState.value) }
+    val modeChangeAction = remember { mutableStateOf<Any?>(KeyboardLayoutAction.SwitchToNumber) }
+    val keyPressFlag = remember { mutableStateOf<Any?>(false) }
+    val keyPress = `KeyboardViewKt$$ExternalSyntheticLambda59`(model, callbacks, uiState, service, layoutState, modeChangeAction, keyPressFlag)
     val env = QwertyRowEnv(
         isEnglish, false, shiftMode != ShiftMode.OFF, shiftMode,
         colors.key.packed, colors.specialKey.packed, colors.keyText.packed, colors.keyText.packed,
         colors.accent.packed, colors.keyText.packed, colors.keyboardBackground.packed,
         false, 0f, 0f,
-        { key: String -> if (key.startsWith("shift")) consumeShiftKey(model, key) else handler.padKey(key, uiState.isAsciiMode, service) },
+        { key: String -> handler.padKey(key, uiState.isAsciiMode, service) { keyPress(it) } },
         callbacks.onKeyPressDown,
         callbacks.onKeyRelease as `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`,
         callbacks.onCommitText as `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`,
@@ -318,16 +324,16 @@ internal fun StrokePage(
 /**
  * A key of the full keyboard, the T9 or the stroke pad: the number (123) and symbol keys lead to their pages, the globe or
  * English key switches Chinese and English, reset drops what is typed, undo and redo go to the
- * editor, and the other keys go to the key router by name.
+ * editor, and the other keys go to [other] (the key router by name).
  */
-private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeInputMethodService) {
+private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeInputMethodService, other: (String) -> Unit = ::type) {
     when (key) {
         "number", "123" -> switchLayout(KeyboardLayoutAction.SwitchToNumber, isAsciiMode)
         "symbol" -> switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, isAsciiMode)
         "earth", "english" -> type("toggle_ascii")
         "reset", "clear" -> service.clearInputState()
         "undo", "redo" -> editingAction(key)
-        else -> type(key)
+        else -> other(key)
     }
 }
 
