@@ -93,6 +93,8 @@ class MarketScreensTest {
         publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
         val screen = openMarket("扩展商店")
         screen.tap("布局")
+        // Listed first: the store lists a layout only while its archive is there.
+        screen.waitFor("紧凑键盘")
         File(root, "layouts/compact/1.0.zip").delete()
         screen.tap("紧凑键盘")
         screen.waitFor("未找到该内容")
