@@ -38,6 +38,8 @@ import com.melrorio.xime.compat.currentCompositionLocalScope
 import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.SpacedAligned
+import com.melrorio.xime.ui.settings.SettingsScreenKt.SettingsItem
+import com.melrorio.xime.ui.settings.SettingsScreenKt.SettingsSection
 
 // Composable content of the storage overview; the variant selects the block.
 class StorageOverviewScreenKtExternalSyntheticLambda9(
