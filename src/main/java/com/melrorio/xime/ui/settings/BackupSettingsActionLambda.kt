@@ -79,3 +79,11 @@ public final class BackupSettingsActionLambda(private val context: Context, priv
         }
     }
 }
+
+/**
+ * The minified name of [BackupSettingsActionLambda], under which the layout display and update
+ * screens build it with their typed states (a Float, Boolean or String state per id).
+ */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun `BackupSettingsScreenKt$$ExternalSyntheticLambda45`(context: Context, state: MutableState<*>, classId: Int): BackupSettingsActionLambda =
+    BackupSettingsActionLambda(context, state as MutableState<Any?>, classId)
