@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.app.Application
+import android.content.Context
 import android.text.format.DateUtils
 import android.text.format.Formatter
 import androidx.compose.foundation.layout.Arrangement
@@ -11,9 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -23,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -56,7 +56,9 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
     val model: ObjectStorageBackupRecordsViewModel =
         viewModel(factory = ObjectStorageBackupRecordsViewModel.factory(context.applicationContext as Application))
     val state by model.state.collectAsState()
-    var confirmation by remember { mutableStateOf<Pair<ObjectStorageBackupEntry, Boolean>?>(null) }
+    // The entry whose restore (true) or delete (false) is being asked about.
+    val confirmationState = remember { mutableStateOf<Pair<ObjectStorageBackupEntry, Boolean>?>(null) }
+    var confirmation by confirmationState
     LaunchedEffect(model) { model.refresh() }
     Scaffold(
         topBar = {
@@ -78,10 +80,11 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
                     TextButton(onClick = { model.refresh() }) { Text(tr(R.string.backup_ui_4)) }
                 }
                 state.loaded && state.entries.isEmpty() -> Centered { Text(tr(R.string.backup_ui_5)) }
-                else -> LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                    items(state.entries, key = { it.key }) { entry ->
-                        BackupRecordCard(entry, enabled = state.busyKey == null) { restore -> confirmation = entry to restore }
-                    }
+                else -> LazyColumn(contentPadding = PaddingValues(vertical = 12.dp)) {
+                    // Each entry's card (BackupEntryCardContent), its buttons held back while an
+                    // entry is being restored or deleted.
+                    val content = UserLearningDataContentItems4(state.entries, context, state.busyKey != null, confirmationState)
+                    items(state.entries.size, key = { state.entries[it].key }) { index -> content.invoke(this, index) }
                 }
             }
         }
@@ -101,23 +104,32 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
     )
 }
 
-/** One backup: full or dictionary snapshot, its file name, when and how big; restore and delete. */
+/**
+ * One backup's card content: full or dictionary snapshot, its file name, when and how big; its
+ * restore and delete buttons (not while [busy]) put it into [confirmation] with true for a restore
+ * and false for a delete. A time that can't be read shows as it is, or as unknown when blank.
+ */
 @Composable
-private fun BackupRecordCard(entry: ObjectStorageBackupEntry, enabled: Boolean, onChoose: (restore: Boolean) -> Unit) {
-    val context = LocalContext.current
-    val millis = runCatching { Instant.parse(entry.lastModified).toEpochMilli() }.getOrNull()
-        ?: runCatching { OffsetDateTime.parse(entry.lastModified).toInstant().toEpochMilli() }.getOrNull()
-    val date = millis?.let { DateUtils.formatDateTime(context, it, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_YEAR) }
-        ?: tr(R.string.backup_ui_16)
-    Card(Modifier.fillMaxWidth()) {
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Text(tr(if (entry.full) R.string.backup_ui_6 else R.string.backup_ui_7), style = MaterialTheme.typography.titleSmall)
-            Text(entry.key.substringAfterLast('/'), style = MaterialTheme.typography.bodySmall)
-            Text("$date · ${Formatter.formatFileSize(context, entry.size)}", style = MaterialTheme.typography.bodySmall)
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                TextButton(onClick = { onChoose(true) }, enabled = enabled) { Text(tr(R.string.backup_ui_8)) }
-                TextButton(onClick = { onChoose(false) }, enabled = enabled) { Text(tr(R.string.backup_ui_9)) }
-            }
+fun BackupEntryCardContent(entry: ObjectStorageBackupEntry, context: Context, busy: Boolean, confirmation: MutableState<*>) {
+    @Suppress("UNCHECKED_CAST")
+    val choice = confirmation as MutableState<Pair<ObjectStorageBackupEntry, Boolean>?>
+    val millis = remember(entry.lastModified) {
+        runCatching { Instant.parse(entry.lastModified).toEpochMilli() }.getOrNull()
+            ?: runCatching { OffsetDateTime.parse(entry.lastModified).toInstant().toEpochMilli() }.getOrNull()
+    }
+    val date = millis?.let { DateUtils.formatDateTime(LocalContext.current, it, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_YEAR) }
+        ?: entry.lastModified.ifBlank { tr(R.string.backup_ui_16) }
+    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(tr(if (entry.full) R.string.backup_ui_6 else R.string.backup_ui_7), style = MaterialTheme.typography.titleMedium)
+        Text(entry.key.substringAfterLast('/'), style = MaterialTheme.typography.bodyMedium)
+        Text(
+            "$date · ${Formatter.formatFileSize(context, entry.size)}",
+            style = MaterialTheme.typography.bodySmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            TextButton(onClick = { choice.value = entry to true }, enabled = !busy) { Text(tr(R.string.backup_ui_8)) }
+            TextButton(onClick = { choice.value = entry to false }, enabled = !busy) { Text(tr(R.string.backup_ui_9)) }
         }
     }
 }
