@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.melrorio.xime.rime.RimeEngine
-import com.melrorio.xime.settings.RimeStorage
 import com.melrorio.xime.settings.SettingsPreferences
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -45,21 +43,5 @@ class DictionaryHubViewModel(application: Application) : AndroidViewModel(applic
         // For example, [a_en, a] selects "a".
         val selected = schemaIds.firstOrNull { !it.endsWith("_en") } ?: schemaIds.firstOrNull() ?: ""
         _uiState.update { it.copy(schemaIds = schemaIds, selectedSchema = selected) }
-    }
-
-    /**
-     * Counts what the hub's entries hold, for the hub screen to ask when shown: the user
-     * dictionaries Rime keeps, and the phrase lines (word and code, tab-separated) of
-     * custom_phrase.txt without its comments and blank lines.
-     */
-    fun loadCounts() {
-        viewModelScope.launch {
-            val (userDicts, phrases) = withContext(Dispatchers.IO) {
-                val phraseFile = File(RimeStorage.currentPath(context), "custom_phrase.txt")
-                val lines = if (phraseFile.isFile) phraseFile.readLines() else emptyList()
-                Pair(RimeEngine.getInstance().getUserDictList().size, lines.count { it.isNotBlank() && !it.startsWith("#") && '\t' in it })
-            }
-            _uiState.update { it.copy(userDictCount = userDicts, customPhraseCount = phrases) }
-        }
     }
 }
