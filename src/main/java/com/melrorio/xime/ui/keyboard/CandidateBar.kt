@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -47,7 +48,8 @@ import java.io.File
  * The strip above the keys: while typing, the composition and the engine's candidates (with the
  * clipboard image of [clipboardItems] at the same index in place of its text); after a commit, the
  * association words with a button that clears them; during voice input, the recognised text with
- * a stop button; otherwise the toolbar's [toolbarActions] ([ToolbarAction]s).
+ * a stop button; otherwise the menu's button (when the bar has [CandidateBarCallbacks.onLogoClick])
+ * and the toolbar's [toolbarActions] ([ToolbarAction]s).
  */
 @Composable
 fun CandidateBar(
@@ -107,7 +109,12 @@ fun CandidateBar(
                     IconButton(onClick = clear) { Icon(Icons.Filled.Close, tr(R.string.s_guanbitishi), tint = textColor) }
                 }
             }
-            CandidateBarState.Idle -> ToolbarRow(toolbarActions, textColor, Modifier.weight(1f))
+            CandidateBarState.Idle -> {
+                callbacks.onLogoClick?.let { logo ->
+                    IconButton(onClick = logo) { Icon(Icons.Filled.Menu, tr(R.string.s_gengduo), tint = textColor) }
+                }
+                ToolbarRow(toolbarActions, textColor, Modifier.weight(1f))
+            }
         }
     }
 }

@@ -3,6 +3,8 @@ package com.melrorio.xime.ui.keyboard;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
@@ -13,6 +15,7 @@ import com.melrorio.xime.ui.menubar.SchemaListKt;
 import com.melrorio.xime.speech.RecognitionState;
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 import kotlin.Unit;
 import static com.melrorio.xime.compat.GapComposerCallsKt.packedColor;
 import static com.melrorio.xime.compat.GapComposerCallsKt.packedTextUnit;
@@ -85,6 +88,35 @@ public final class MenuBarKt {
     public static void ToolbarButtonIcon_IDZO9PQ(ToolbarButtonItem item, Object tint, Modifier modifier, long unused,
             Composer composer, int changed) {
         ToolbarButtonIconKt.ToolbarButtonIcon(item, packedColor(tint), modifier, composer, 0, 0);
+    }
+
+    public static void ToolIcon_RFCenO8(MenuTool tool, long tint, float size, Composer composer, int changed) {
+        MenuBarToolsKt.ToolIcon(tool, tint, size, composer, changed);
+    }
+
+    public static void ToolCard_DTcfvLk(MenuTool tool, long containerColor, long contentColor, Modifier modifier,
+            Object onClick, Composer composer, int changed, int defaults) {
+        MenuBarToolsKt.ToolCard(tool, containerColor, contentColor, modifier, (Function0<Unit>) onClick, composer,
+                changed, defaults);
+    }
+
+    public static void CircleAction_J90Ylzc(ImageVector icon, long containerColor, long contentColor, String label,
+            float size, float iconSize, Object onClick, Composer composer, int changed) {
+        MenuBarToolsKt.CircleAction(icon, containerColor, contentColor, label, size, iconSize,
+                (Function0<Unit>) onClick, composer, changed);
+    }
+
+    public static void DraggableToolCard_RakH_j8(MenuTool tool, long containerColor, long contentColor, Rect bounds,
+            Modifier modifier, Object onClick, Object onRemove, Object onDrag, Composer composer, int changed) {
+        MenuBarToolsKt.DraggableToolCard(tool, containerColor, contentColor, bounds, modifier, (Function0<Unit>) onClick,
+                (Function0<Unit>) onRemove, (Function2<Offset, Boolean, Unit>) onDrag, composer, changed);
+    }
+
+    public static void ToolbarEditBody_pAZo6Ak(List<?> allTools, Set<String> selectedIds, long containerColor,
+            long contentColor, List<?> toolbarOrder, Object onOrderChange, Rect bounds, Object onDone,
+            Composer composer, int changed) {
+        MenuBarToolsKt.ToolbarEditBody((List<MenuTool>) allTools, selectedIds, containerColor, contentColor, toolbarOrder,
+                (Function1<List<String>, Unit>) onOrderChange, bounds, (Function0<Unit>) onDone, composer, changed);
     }
 
     // ==== floating keyboard ====

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.data.EmojiCategory
@@ -50,7 +51,7 @@ internal fun MenuBarCandidateBar(
         colors.candidateText.copy(alpha = 0.6f).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
     )
     val barCallbacks = CandidateBarCallbacks(
-        onCandidateSelect = callbacks.onCandidateSelect, onLogoClick = null, onBack = null,
+        onCandidateSelect = callbacks.onCandidateSelect, onLogoClick = OverlayAction(model, 12)::invoke, onBack = null,
         onHideKeyboard = callbacks.onHideKeyboard, onShowMoreCandidates = KeyboardViewLambda41(null, callbacks, model, 0), onClearAssociation = callbacks.onClearAssociation,
         onInputTextClick = null, onAssociationSelect = callbacks.onAssociationSelect,
         onCandidateLongPress = callbacks.onCandidateLongPress, onVoiceStop = null,
@@ -100,9 +101,14 @@ internal fun MenuBarCandidatePage(
 
 /** The toolbar's chosen buttons with what a tap on each does. */
 private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks): List<ToolbarAction> {
-    val items = ToolbarButtonItem.actions()
-    val chosen = uiState.toolbarButtons.ifEmpty { items.map { it.id } }
-    return chosen.mapNotNull { id -> items.firstOrNull { it.id == id } }.map { item ->
+    val actions = toolActions(model, callbacks)
+    val chosen = uiState.toolbarButtons.ifEmpty { actions.map { it.item.id } }
+    return chosen.mapNotNull { id -> actions.firstOrNull { it.item.id == id } }
+}
+
+/** Each of the keyboard's own actions ([ToolbarButtonItem.actions]) with what a tap on it does. */
+private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks): List<ToolbarAction> =
+    ToolbarButtonItem.actions().map { item ->
         ToolbarAction(item) {
             when (item.id) {
                 "clipboard" -> OverlayAction(model, 7).invoke()
@@ -114,6 +120,12 @@ private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, c
             }
         }
     }
+
+/** The menu's tools: one per action, drawn with the action's icon. */
+@Composable
+private fun menuTools(actions: List<ToolbarAction>): List<MenuTool> = actions.map { action ->
+    val item = action.item as ToolbarButtonItem.Action
+    MenuTool(item.id, item.label, rememberVectorPainter(item.icon), null, action.onClick)
 }
 
 /** A button per enabled tool plugin (as the service found them at the input's start): a tap opens the plugin's tool panel. */
@@ -169,6 +181,17 @@ internal fun MenuBarPanel(
             ToolbarButtonItem.actions().map { it.id }, true, colors.keyboardBackground, colors.key, colors.specialKey,
             colors.keyText, { callbacks.onUpdateToolbarButtons(it) }, { model.closeOverlay() }, PANEL_SPACER_HEIGHT, modifier,
         )
+        // Over the keys: the toolbar's buttons and every tool (the enabled tool plugins' too); the
+        // schema list opens over it.
+        OverlayRoute.Menu -> {
+            val actions = toolActions(model, callbacks)
+            val pluginActions = toolPluginActions(LocalContext.current, uiState)
+            MenuBar(
+                menuTools(actions + pluginActions), actions.map { it.item }, pluginActions.map { it.item },
+                uiState.toolbarButtons.ifEmpty { actions.map { it.item.id } }, colors.key, colors.keyText,
+                MenuBarCallbacks({ model.closeOverlay() }, OverlayAction(model, 8)::invoke, { callbacks.onUpdateToolbarButtons(it) }), modifier,
+            )
+        }
         else -> return false
     }
     return true

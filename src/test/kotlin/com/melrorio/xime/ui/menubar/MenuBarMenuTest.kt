@@ -1,0 +1,58 @@
+package com.melrorio.xime.ui.menubar
+
+import android.app.Activity
+import androidx.compose.ui.node.RootForTest
+import com.melrorio.xime.compat.clickText
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
+import com.melrorio.xime.compat.texts
+import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.keyboard.OverlayRoute
+import com.melrorio.xime.service.ServiceHarness
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The keyboard's menu, opened from the bar's button beside the toolbar. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h800dp")
+class MenuBarMenuTest {
+    private val h = ServiceHarness()
+
+    private val root: RootForTest by lazy {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(h.service.onCreateInputView())
+        settle()
+        findRoot(activity.window.decorView)!!
+    }
+
+    private fun openMenu() {
+        root.measureAndLayoutForTest()
+        tapIcon(root, "更多")
+        root.measureAndLayoutForTest()
+    }
+
+    @Test
+    fun aToolsCardOpensItsPanel() {
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "快捷发送"))
+        settle()
+        assertEquals(OverlayRoute.Clipboard(1), (h.service.keyboardViewModel.page.value as KeyboardPage.Overlay).route)
+    }
+
+    @Test
+    fun inEditingATappedCardJoinsTheToolbarAndTheSaveKeepsIt() {
+        h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("clipboard"))
+        openMenu()
+        tapIcon(root, "编辑")
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "方案"))
+        settle()
+        tapIcon(root, "保存")
+        assertEquals(listOf("clipboard", "schema_list"), h.service.uiState.value.toolbarButtons)
+    }
+}
