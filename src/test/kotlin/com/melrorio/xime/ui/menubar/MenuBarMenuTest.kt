@@ -9,6 +9,7 @@ import com.melrorio.xime.compat.texts
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.ui.keyboard.addToToolbarFifo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,5 +55,11 @@ class MenuBarMenuTest {
         settle()
         tapIcon(root, "保存")
         assertEquals(listOf("clipboard", "schema_list"), h.service.uiState.value.toolbarButtons)
+    }
+
+    @Test
+    fun aButtonAddedToAFullToolbarPushesOutTheOldest() {
+        val full = listOf("a", "b", "c", "d", "e", "f")
+        assertEquals(listOf("b", "c", "d", "e", "f", "g"), addToToolbarFifo("g", full))
     }
 }
