@@ -18,8 +18,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Apps
 import androidx.compose.material.icons.filled.Check
@@ -170,7 +172,8 @@ fun ToolbarNormalBody(tools: List<MenuTool>, containerColor: Color, contentColor
 /**
  * The menu in editing: every tool's card, two a row; a tap on one of [selectedIds] not yet in the
  * toolbar ([toolbarOrder]) adds it, and so does a drag that carries it onto the strip ([bounds]);
- * a card's remove badge takes it out. [onDone] saves.
+ * a card's remove badge takes it out. Its done button ([onDone], where the normal body has its edit
+ * button) saves, as the strip's does; the cards scroll when the keyboard is too low for them.
  */
 @JvmName("ToolbarEditBody")
 @Composable
@@ -185,7 +188,11 @@ fun ToolbarEditBody(
     onDone: () -> Unit,
 ) {
     val order = toolbarOrder.filterIsInstance<String>()
-    Column(Modifier.fillMaxWidth().padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.fillMaxWidth().padding(top = 8.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        // Where the normal body has its edit button.
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+            CircleAction(Icons.Filled.Check, containerColor, contentColor, tr(R.string.s_queding), 36.dp, 18.dp, onDone)
+        }
         for (rowTools in allTools.chunked(2)) {
             Row(Modifier.fillMaxWidth().height(56.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 for (tool in rowTools) {
@@ -198,9 +205,6 @@ fun ToolbarEditBody(
                 }
                 if (rowTools.size == 1) Spacer(Modifier.weight(1f))
             }
-        }
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-            CircleAction(Icons.Filled.Check, containerColor, contentColor, tr(R.string.s_queding), 36.dp, 18.dp, onDone)
         }
     }
 }
