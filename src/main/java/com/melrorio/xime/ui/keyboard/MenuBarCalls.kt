@@ -45,6 +45,13 @@ fun ToolbarEditBody(vararg arguments: Any?) = callDeclared(MENU_BAR_TOOLS, "Tool
 /** A tool's card, as a content lambda draws it (its changed and default flags last). */
 fun ToolCard(vararg arguments: Any?) = callDeclared(MENU_BAR_TOOLS, "ToolCard", arguments)
 
+/** A tool as a round button, as a content lambda draws it. */
+fun CircleTool(vararg arguments: Any?) = callDeclared(MENU_BAR_TOOLS, "CircleTool", arguments)
+
+/** The tool panel's label field (ToolPanelFields.kt), as a content lambda draws it. */
+fun InfoMetric(vararg arguments: Any?) =
+    callDeclared("com.melrorio.xime.ui.keyboard.ToolPanelFieldsKt", "InfoMetric", arguments)
+
 /** The emoji panel's plugin entry with its colours packed, as the menu's lambdas draw it. */
 fun PluginEmojiButton(vararg arguments: Any?) =
     callDeclared("com.melrorio.xime.ui.keyboard.EmojiSymbolButtonsKt", "PluginEmojiButton", arguments)

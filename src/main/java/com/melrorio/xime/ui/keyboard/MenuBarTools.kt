@@ -244,6 +244,18 @@ fun ToolCard(
     }
 }
 
+/** A tool as a round button: its icon in a circle of [containerColor], its label under; a tap runs it. */
+@JvmName("CircleTool")
+@Composable
+fun CircleTool(tool: MenuTool, containerColor: Color, contentColor: Color) {
+    Column(Modifier.clickable(onClick = tool.action).padding(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Box(Modifier.size(48.dp).clip(CircleShape).background(containerColor), contentAlignment = Alignment.Center) {
+            ToolIcon(tool, contentColor, 24.dp)
+        }
+        Text(tool.label, color = contentColor, fontSize = 12.sp, maxLines = 1, modifier = Modifier.padding(top = 4.dp))
+    }
+}
+
 /**
  * A round button of [size] with its [icon] ([iconSize]) described by [label]; a tap runs [onClick].
  */
