@@ -95,12 +95,17 @@ internal class ClipboardItemDragStart(
 ) : () -> Unit {
     override fun invoke() {
         if (item.isImage && imageFileOf?.invoke(item) != null) return
-        val started = view.startDragAndDrop(
-            ClipData.newPlainText("clipboard", item.text), View.DragShadowBuilder(view), null,
-            View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
-        )
-        if (started) onDragSendStarted()
+        startDragSend(view, item, onDragSendStarted)
     }
+}
+
+/** Starts a drag of [item]'s text out of the keyboard from [view]; [onDragSendStarted] once it runs. */
+internal fun startDragSend(view: View, item: ClipboardItem, onDragSendStarted: () -> Unit) {
+    val started = view.startDragAndDrop(
+        ClipData.newPlainText("clipboard", item.text), View.DragShadowBuilder(view), null,
+        View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
+    )
+    if (started) onDragSendStarted()
 }
 
 /** Deletes the card's entry, as a swipe asks. */
@@ -126,7 +131,7 @@ internal fun SwipeToDeleteBox(enabled: Boolean, onDelete: () -> Unit, content: @
 }
 
 /** A long press followed by a move past the touch slop starts [onStartDrag] (none when null). */
-private fun Modifier.dragAfterLongPress(key: Any, onStartDrag: (() -> Unit)?): Modifier =
+private fun Modifier.dragAfterLongPress(key: Any?, onStartDrag: (() -> Unit)?): Modifier =
     if (onStartDrag == null) this else pointerInput(key) {
         awaitEachGesture {
             val down = awaitFirstDown(requireUnconsumed = false)
@@ -135,7 +140,10 @@ private fun Modifier.dragAfterLongPress(key: Any, onStartDrag: (() -> Unit)?): M
         }
     }
 
-/** The card of a text entry: its [content] over [itemBgColor], framed in [accentColor] when [highlighted]. */
+/**
+ * The card of a text entry: its [content] over [itemBgColor], framed in [accentColor] when
+ * [highlighted]; [itemId] keys its drag gesture.
+ */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun GridItemCard(
@@ -147,7 +155,7 @@ internal fun GridItemCard(
     modifier: Modifier,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
-    itemId: Long,
+    itemId: Any?,
     onStartDrag: (() -> Unit)?,
 ) {
     Box(
@@ -162,21 +170,35 @@ internal fun GridItemCard(
     }
 }
 
+/**
+ * The quick-send grid's names for the same card: [isEven] stands where the history's highlight
+ * does, [onDragSend] starts the drag out.
+ */
+@Composable
+internal fun GridItemCard(
+    text: String, isEven: Boolean, bgColor: Color, textColor: Color, accentColor: Color, modifier: Modifier,
+    onSelect: () -> Unit, onLongPress: () -> Unit, itemId: Long, onDragSend: () -> Unit,
+) = GridItemCard(
+    content = text, highlighted = isEven, itemBgColor = bgColor, textColor = textColor, accentColor = accentColor,
+    modifier = modifier, onClick = onSelect, onLongClick = onLongPress, itemId = itemId as Any?, onStartDrag = onDragSend,
+)
+
 /** The card of an image entry: its picture from [imageFile] (its label while there is none) and its size. */
 @OptIn(ExperimentalFoundationApi::class)
+@JvmName("ClipboardImageCard")
 @Composable
 internal fun ClipboardImageCard(
     item: ClipboardItem,
-    imageFile: File?,
     highlighted: Boolean,
-    modifier: Modifier,
     itemBgColor: Color,
-    accentColor: Color,
     textColor: Color,
     subTextColor: Color,
+    accentColor: Color,
+    imageFile: File?,
+    modifier: Modifier,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
-    itemId: Long,
+    itemId: Any?,
     onStartDrag: (() -> Unit)?,
 ) {
     val bitmap = remember(imageFile) { imageFile?.let { BitmapFactory.decodeFile(it.path) } }
@@ -200,6 +222,7 @@ internal fun ClipboardImageCard(
 
 /** One entry of a long-press menu: [icon] and [label] in [tint]; a tap runs [onClick]. */
 @OptIn(ExperimentalFoundationApi::class)
+@JvmName("LongPressMenuItem")
 @Composable
 internal fun LongPressMenuItem(icon: ImageVector, label: String, tint: Color, onClick: () -> Unit) {
     Row(

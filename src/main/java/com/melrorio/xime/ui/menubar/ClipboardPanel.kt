@@ -8,18 +8,16 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
-import androidx.compose.material.icons.filled.PushPin
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,10 +30,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.ClipboardItem
+import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.ximegboard.R
 import kotlinx.coroutines.launch
@@ -148,8 +149,9 @@ fun ClipboardView(
 }
 
 /**
- * The history in two columns: a tap sends an entry ([onPaste] records the use), the copy button
- * puts it on the system clipboard, a long press opens its menu; in multi-select a tap selects.
+ * The history in two columns, a cell each (ClipboardGridItemContent): a tap sends an entry
+ * ([onPaste] records the use), the copy button puts it on the system clipboard, a long press opens
+ * its menu, a swipe deletes it, a long press and a move drag it out; in multi-select a tap selects.
  */
 @Composable
 internal fun ClipboardTabContent(
@@ -171,32 +173,38 @@ internal fun ClipboardTabContent(
     onDeleteItem: (Any?) -> Unit,
     onClearSelection: () -> Unit,
 ) {
-    ClipboardGrid(items.map { it as ClipboardItem }, inactiveTextColor) { item, isLeftColumn ->
-        ClipboardCard(
-            item, contentColor, if (isMultiSelect && item in selectedItems) accentColor else null,
-            onClick = {
-                if (isMultiSelect) {
-                    onToggleSelection(item)
-                } else {
-                    onItemClick(item)
-                    onPaste(item)
-                }
-            },
-            onLongClick = { onLongPress(item, isLeftColumn) },
-        ) {
-            if (item.isPinned) Icon(Icons.Filled.PushPin, tr(R.string.s_zhiding), Modifier.size(14.dp), tint = iconColor)
-            if (!item.isImage && !isMultiSelect) {
-                Icon(
-                    Icons.Filled.ContentCopy, tr(R.string.s_fuzhi),
-                    Modifier.size(16.dp).clip(RoundedCornerShape(4.dp)).combinedClickable { onCopy(item) },
-                    tint = inactiveTextColor,
+    val list = items.map { it as ClipboardItem }
+    val selectedIds = selectedItems.mapTo(HashSet()) { (it as ClipboardItem).id }
+    val view = LocalView.current
+    val imageFileOf = ClipboardManager.getInstance(LocalContext.current)::imageFileOf
+    val onSelect: (ClipboardItem) -> Unit = {
+        onItemClick(it)
+        onPaste(it)
+    }
+    ClipboardGrid(list.isEmpty(), inactiveTextColor) {
+        items(list.size, key = { list[it].id }) { index ->
+            val item = list[index]
+            Box {
+                ClipboardGridItemContent(
+                    list, index, isMultiSelect, selectedIds, { id -> onToggleSelection(list.first { it.id == id }) },
+                    onSelect, onSelect, onExitMultiSelect, { longPressed, at -> onLongPress(longPressed, at % 2 == 0) },
+                    view, imageFileOf, {}, onDeleteItem, contentColor.copy(alpha = 0.06f), contentColor, inactiveTextColor,
+                    accentColor,
                 )
+                if (!item.isImage && !isMultiSelect) {
+                    Icon(
+                        Icons.Filled.ContentCopy, tr(R.string.s_fuzhi),
+                        Modifier.align(Alignment.BottomEnd).padding(4.dp).size(16.dp).clip(RoundedCornerShape(4.dp))
+                            .combinedClickable { onCopy(item) },
+                        tint = inactiveTextColor,
+                    )
+                }
             }
         }
     }
 }
 
-/** The quick-send phrases in two columns: a tap sends one, a long press opens its menu. */
+/** The quick-send phrases in two columns (QuickSendLazyGridContent): a tap sends one, a long press opens its menu. */
 @Composable
 internal fun QuickSendTabContent(
     items: List<Any?>,
@@ -211,21 +219,19 @@ internal fun QuickSendTabContent(
     onLongPress: (ClipboardItem, Boolean) -> Unit,
     onClearSelection: () -> Unit,
 ) {
-    ClipboardGrid(items.map { it as ClipboardItem }, inactiveTextColor) { item, isLeftColumn ->
-        ClipboardCard(item, contentColor, null, { onItemClick(item) }, { onLongPress(item, isLeftColumn) }) {
-            if (item.isPinned) Icon(Icons.Filled.PushPin, tr(R.string.s_zhiding), Modifier.size(14.dp), tint = iconColor)
-        }
-    }
+    val list = items.map { it as ClipboardItem }
+    ClipboardGrid(
+        list.isEmpty(), inactiveTextColor,
+        QuickSendLazyGridContent(
+            list, LocalView.current, {}, contentColor.copy(alpha = 0.06f), contentColor, accentColor, onItemClick, onLongPress,
+        ),
+    )
 }
 
-/** [items] in two columns, each drawn by [cell] with whether it stands in the left one. */
+/** The grid's [content] in two columns, or a hint while it [isEmpty]. */
 @Composable
-private fun ClipboardGrid(
-    items: List<ClipboardItem>,
-    emptyTextColor: Color,
-    cell: @Composable (ClipboardItem, Boolean) -> Unit,
-) {
-    if (items.isEmpty()) {
+private fun ClipboardGrid(isEmpty: Boolean, emptyTextColor: Color, content: LazyGridScope.() -> Unit) {
+    if (isEmpty) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(tr(R.string.s_zanwuneirong), color = emptyTextColor, fontSize = 13.sp)
         }
@@ -236,35 +242,8 @@ private fun ClipboardGrid(
         modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
-    ) {
-        items(items.size, key = { items[it].id }) { index -> cell(items[index], index % 2 == 0) }
-    }
-}
-
-/** One entry's card: its text (an image's label), [selectedColor] framing it when selected. */
-@Composable
-private fun ClipboardCard(
-    item: ClipboardItem,
-    contentColor: Color,
-    selectedColor: Color?,
-    onClick: () -> Unit,
-    onLongClick: () -> Unit,
-    badges: @Composable () -> Unit,
-) {
-    Row(
-        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
-            .background(selectedColor?.copy(alpha = 0.3f) ?: contentColor.copy(alpha = 0.06f))
-            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
-            .padding(horizontal = 10.dp, vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(
-            if (item.isImage) clipboardImageLabel(item) else item.text, color = contentColor, fontSize = 14.sp,
-            maxLines = 3, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f),
-        )
-        Spacer(Modifier.width(4.dp))
-        badges()
-    }
+        content = content,
+    )
 }
 
 /** The menu of a long-pressed entry, titled [title]; an entry acts and closes the menu. */

@@ -69,6 +69,26 @@ public final class SettingsScreenKt {
         AboutContentKt.UpdateDownloadDialog(info, (Function0<Unit>) onDismiss, composer, changed);
     }
 
+    /** The small coloured label (SchemaScreens.kt's TagText) by its JVM name, the colour as a raw value. */
+    public static void TagText_RPmYEkk(String text, long color, Composer composer, int changed) {
+        Object[] args = {text, color, composer, changed};
+        try {
+            com.melrorio.xime.compat.LibraryCall.INSTANCE.method("com.melrorio.xime.ui.settings.SchemaScreensKt", "TagText-RPmYEkk", args)
+                    .invoke(null, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            if (e.getCause() instanceof Error) throw (Error) e.getCause();
+            throw new IllegalStateException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The same label under the second name minification gave it. */
+    public static void TagText_RPmYEkk$1(String text, long color, Composer composer, int changed) {
+        TagText_RPmYEkk(text, color, composer, changed);
+    }
+
 
     // ==== Schemas, dictionaries and markets ====
     /** The options are the callers' list of SettingsChoiceOption; the parameters stand in the composable's order. */
