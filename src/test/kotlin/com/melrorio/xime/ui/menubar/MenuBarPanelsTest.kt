@@ -176,6 +176,22 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aSwipeAcrossAnEntryDeletesIt() {
+        copied("swipe me")
+        open("剪贴板")
+        val card = belowBar(root, "swipe me", SemanticsActions.OnLongClick)!!.boundsInRoot
+        val start = SystemClock.uptimeMillis()
+        // A finger across most of the card's width, in steps.
+        for (step in 0..6) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val x = card.left + 10f + card.width * 0.15f * step
+            (root as View).dispatchTouchEvent(MotionEvent.obtain(start, start + 16L * step, action, x, card.center.y, 0))
+            settle()
+        }
+        h.awaitUntil("deleted") { h.service.clipboardItemsState.value.isEmpty() }
+    }
+
+    @Test
     fun aQuickSendPhraseSends() {
         copied("see you")
         h.service.clipboardManager.addQuickSend(h.service.clipboardItemsState.value.single().id)
