@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -19,9 +18,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -33,6 +34,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.ClipboardItem
@@ -47,11 +49,11 @@ internal fun tr(id: Int, vararg args: Any?): String = com.melrorio.xime.i18n.tr(
 /** How a copied image is named where its text would stand. */
 internal fun clipboardImageLabel(item: ClipboardItem): String = tr(R.string.s_tupian_2)
 
-/** One entry of a long-press menu: its icon and label ([tint] colours both) and what it does. */
+/** One entry of a long-press menu: its icon and label ([tint] colours both, the menu's colour when null) and what it does. */
 data class LongPressMenuEntry(
     val icon: ImageVector,
     val label: String,
-    val tint: Color = Color.Unspecified,
+    val tint: Color? = null,
     val onClick: () -> Unit,
 )
 
@@ -257,17 +259,19 @@ internal fun LongPressMenuOverlay(
     onDismiss: () -> Unit,
     entries: List<LongPressMenuEntry>,
 ) {
-    MenuPanel(isLeftColumn, backgroundColor, contentColor, title, inactiveTextColor) {
-        for (entry in entries) {
-            LongPressMenuItem(entry.icon, entry.label, if (entry.tint == Color.Unspecified) contentColor else entry.tint) {
-                entry.onClick()
-                onDismiss()
-            }
+    MenuPanel(isLeftColumn, backgroundColor, contentColor) {
+        Text(
+            title, color = inactiveTextColor, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
+            modifier = Modifier.padding(start = 12.dp, end = 12.dp, top = 10.dp),
+        )
+        // The entries (ClipboardViewLambda3) take the keyboard's text colour where they have no tint of their own.
+        MaterialTheme(MaterialTheme.colorScheme.copy(onSurface = contentColor)) {
+            ClipboardViewLambda3(Dp.Unspecified, entries, onDismiss).invoke(currentComposer, 0)
         }
     }
 }
 
-/** Asks before the history is emptied: [count] entries would go (pinned ones stay). */
+/** Asks before the history is emptied (ClipboardViewLambda42): [count] entries would go (pinned ones stay). */
 @Composable
 internal fun ClearClipboardConfirmOverlay(
     count: Int,
@@ -278,37 +282,19 @@ internal fun ClearClipboardConfirmOverlay(
     onDismiss: () -> Unit,
     onConfirm: () -> Unit,
 ) {
-    MenuPanel(true, backgroundColor, contentColor, tr(R.string.s_qingkongjiantieban), inactiveTextColor) {
-        Text(
-            tr(R.string.s_jiangshanchuquanbu_tiaojiantie_12f1e, count), color = inactiveTextColor, fontSize = 13.sp,
-            modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
-        )
-        Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.End) {
-            Text(tr(R.string.s_quxiao), color = inactiveTextColor, modifier = Modifier.combinedClickable(onClick = onDismiss).padding(10.dp))
-            Text(tr(R.string.s_qingkong), color = accentColor, modifier = Modifier.combinedClickable(onClick = onConfirm).padding(10.dp))
-        }
+    MenuPanel(true, backgroundColor, contentColor) {
+        ClipboardViewLambda42(contentColor, count, inactiveTextColor, onDismiss, onConfirm).invoke(currentComposer, 0)
     }
 }
 
 /** A card under the panel's list, on the side of the entry it belongs to. */
 @Composable
-private fun MenuPanel(
-    alignStart: Boolean,
-    backgroundColor: Color,
-    contentColor: Color,
-    title: String,
-    titleColor: Color,
-    content: @Composable () -> Unit,
-) {
+private fun MenuPanel(alignStart: Boolean, backgroundColor: Color, contentColor: Color, content: @Composable () -> Unit) {
     Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = if (alignStart) Alignment.CenterStart else Alignment.CenterEnd) {
         Column(
             Modifier.fillMaxWidth(0.7f).clip(RoundedCornerShape(12.dp))
                 .background(contentColor.copy(alpha = 0.08f).compositeOver(backgroundColor)),
         ) {
-            Text(
-                title, color = titleColor, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.padding(start = 12.dp, end = 12.dp, top = 10.dp),
-            )
             content()
         }
     }
