@@ -264,10 +264,7 @@ internal fun LongPressMenuOverlay(
             title, color = inactiveTextColor, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
             modifier = Modifier.padding(start = 12.dp, end = 12.dp, top = 10.dp),
         )
-        // The entries (ClipboardViewLambda3) take the keyboard's text colour where they have no tint of their own.
-        MaterialTheme(MaterialTheme.colorScheme.copy(onSurface = contentColor)) {
-            ClipboardViewLambda3(Dp.Unspecified, entries, onDismiss).invoke(currentComposer, 0)
-        }
+        ClipboardViewLambda3(Dp.Unspecified, entries, onDismiss).invoke(currentComposer, 0)
     }
 }
 
@@ -287,7 +284,10 @@ internal fun ClearClipboardConfirmOverlay(
     }
 }
 
-/** A card under the panel's list, on the side of the entry it belongs to. */
+/**
+ * A card under the panel's list, on the side of the entry it belongs to. Its content's theme colours
+ * are the keyboard's: text and untinted entries in [contentColor], buttons on [backgroundColor].
+ */
 @Composable
 private fun MenuPanel(alignStart: Boolean, backgroundColor: Color, contentColor: Color, content: @Composable () -> Unit) {
     Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = if (alignStart) Alignment.CenterStart else Alignment.CenterEnd) {
@@ -295,7 +295,9 @@ private fun MenuPanel(alignStart: Boolean, backgroundColor: Color, contentColor:
             Modifier.fillMaxWidth(0.7f).clip(RoundedCornerShape(12.dp))
                 .background(contentColor.copy(alpha = 0.08f).compositeOver(backgroundColor)),
         ) {
-            content()
+            MaterialTheme(MaterialTheme.colorScheme.copy(onSurface = contentColor, surfaceContainerHigh = backgroundColor)) {
+                content()
+            }
         }
     }
 }
