@@ -9,9 +9,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
-import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.gestures.rememberDraggableState
 import androidx.compose.foundation.layout.Box
@@ -31,6 +28,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -40,15 +38,19 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.ClipboardItem
+import com.melrorio.xime.clipboard.MediaBridge
+import com.melrorio.xime.clipboard.clipboardLongPressDrag
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -84,8 +86,8 @@ internal class ClipboardItemOnLongClick(
 }
 
 /**
- * Drags a text entry out of the keyboard to drop it into the editor's app. An image is not handed
- * out: the app's file provider shares only its logs.
+ * Drags an entry out of the keyboard to drop it into the editor's app: an image with its file as a
+ * content address the other app may read (MediaBridge, removed again after a while), else the text.
  */
 internal class ClipboardItemDragStart(
     private val view: View,
@@ -94,16 +96,20 @@ internal class ClipboardItemDragStart(
     private val onDragSendStarted: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        if (item.isImage && imageFileOf?.invoke(item) != null) return
-        startDragSend(view, item, onDragSendStarted)
+        val file = if (item.isImage) imageFileOf?.invoke(item) else null
+        if (file == null) return startDragSend(view, item, onDragSendStarted)
+        val uri = MediaBridge.insert(view.context, file, item.mimeType, scheduleCleanup = true) ?: return
+        startDrag(view, ClipData.newUri(view.context.contentResolver, "clipboard", uri), onDragSendStarted)
     }
 }
 
 /** Starts a drag of [item]'s text out of the keyboard from [view]; [onDragSendStarted] once it runs. */
-internal fun startDragSend(view: View, item: ClipboardItem, onDragSendStarted: () -> Unit) {
+internal fun startDragSend(view: View, item: ClipboardItem, onDragSendStarted: () -> Unit) =
+    startDrag(view, ClipData.newPlainText("clipboard", item.text), onDragSendStarted)
+
+private fun startDrag(view: View, clip: ClipData, onDragSendStarted: () -> Unit) {
     val started = view.startDragAndDrop(
-        ClipData.newPlainText("clipboard", item.text), View.DragShadowBuilder(view), null,
-        View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
+        clip, View.DragShadowBuilder(view), null, View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
     )
     if (started) onDragSendStarted()
 }
@@ -130,14 +136,15 @@ internal fun SwipeToDeleteBox(enabled: Boolean, onDelete: () -> Unit, content: @
     ) { content() }
 }
 
-/** A long press followed by a move past the touch slop starts [onStartDrag] (none when null). */
-private fun Modifier.dragAfterLongPress(key: Any?, onStartDrag: (() -> Unit)?): Modifier =
+/**
+ * A long press followed by a move past the touch slop starts [onStartDrag] (none when null), as the
+ * first commit's clipboardLongPressDrag sees it; the card's own long click opens its menu.
+ */
+private fun Modifier.dragAfterLongPress(key: Any?, hapticFeedback: HapticFeedback, onStartDrag: (() -> Unit)?): Modifier =
     if (onStartDrag == null) this else pointerInput(key) {
-        awaitEachGesture {
-            val down = awaitFirstDown(requireUnconsumed = false)
-            val pressed = awaitLongPressOrCancellation(down.id) ?: return@awaitEachGesture
-            if (awaitTouchSlopOrCancellation(pressed.id) { change, _ -> change.consume() } != null) onStartDrag()
-        }
+        val onLongPress = mutableStateOf({})
+        val startDrag = mutableStateOf({ onStartDrag(); true })
+        awaitEachGesture { clipboardLongPressDrag(hapticFeedback, viewConfiguration.touchSlop, onLongPress, startDrag) }
     }
 
 /**
@@ -161,7 +168,7 @@ internal fun GridItemCard(
     Box(
         modifier = modifier.clip(RoundedCornerShape(8.dp))
             .background(if (highlighted) accentColor.copy(alpha = 0.3f) else itemBgColor)
-            .dragAfterLongPress(itemId, onStartDrag)
+            .dragAfterLongPress(itemId, LocalHapticFeedback.current, onStartDrag)
             .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(horizontal = 10.dp, vertical = 8.dp),
         contentAlignment = Alignment.CenterStart,
@@ -205,7 +212,7 @@ internal fun ClipboardImageCard(
     Row(
         modifier = modifier.clip(RoundedCornerShape(8.dp))
             .background(if (highlighted) accentColor.copy(alpha = 0.3f) else itemBgColor)
-            .dragAfterLongPress(itemId, onStartDrag)
+            .dragAfterLongPress(itemId, LocalHapticFeedback.current, onStartDrag)
             .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(6.dp),
         verticalAlignment = Alignment.CenterVertically,
