@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.menubar
 import android.content.ClipData
 import android.graphics.BitmapFactory
 import android.view.View
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -26,10 +27,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,6 +52,7 @@ import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.ClipboardItem
 import com.melrorio.xime.clipboard.MediaBridge
 import com.melrorio.xime.clipboard.clipboardLongPressDrag
+import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -122,16 +124,20 @@ internal class ClipboardItemRemove(
     override fun invoke() = onRemove(item)
 }
 
-/** [content] that a sideways swipe past two fifths of its width deletes ([onDelete]) while [enabled]. */
+/**
+ * [content] that a sideways swipe past two fifths of its width deletes ([onDelete]) while [enabled];
+ * a shorter one springs back. It follows the finger by the first commit's AnimatedValueLambda.
+ */
 @Composable
 internal fun SwipeToDeleteBox(enabled: Boolean, onDelete: () -> Unit, content: @Composable () -> Unit) {
-    var offset by remember { mutableFloatStateOf(0f) }
+    val offset = remember { Animatable(0f) }
     var width by remember { mutableIntStateOf(0) }
+    val scope = rememberCoroutineScope()
     Box(
-        modifier = Modifier.onSizeChanged { width = it.width }.offset { IntOffset(offset.roundToInt(), 0) }
-            .draggable(rememberDraggableState { offset += it }, Orientation.Horizontal, enabled, onDragStopped = {
-                if (abs(offset) > width * 0.4f) onDelete()
-                offset = 0f
+        modifier = Modifier.onSizeChanged { width = it.width }.offset(AnimatedValueLambda(offset))
+            .draggable(rememberDraggableState { scope.launch { offset.snapTo(offset.value + it) } }, Orientation.Horizontal, enabled, onDragStopped = {
+                if (abs(offset.value) > width * 0.4f) onDelete()
+                offset.animateTo(0f)
             }),
     ) { content() }
 }
