@@ -3,15 +3,13 @@ package com.melrorio.xime.ui.menubar
 import android.content.ClipData
 import android.graphics.BitmapFactory
 import android.view.View
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
-import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.gestures.rememberDraggableState
 import androidx.compose.foundation.layout.Box
@@ -29,9 +27,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,15 +39,20 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.ClipboardItem
+import com.melrorio.xime.clipboard.MediaBridge
+import com.melrorio.xime.clipboard.clipboardLongPressDrag
+import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -84,8 +88,8 @@ internal class ClipboardItemOnLongClick(
 }
 
 /**
- * Drags a text entry out of the keyboard to drop it into the editor's app. An image is not handed
- * out: the app's file provider shares only its logs.
+ * Drags an entry out of the keyboard to drop it into the editor's app: an image with its file as a
+ * content address the other app may read (MediaBridge, removed again after a while), else the text.
  */
 internal class ClipboardItemDragStart(
     private val view: View,
@@ -94,13 +98,22 @@ internal class ClipboardItemDragStart(
     private val onDragSendStarted: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        if (item.isImage && imageFileOf?.invoke(item) != null) return
-        val started = view.startDragAndDrop(
-            ClipData.newPlainText("clipboard", item.text), View.DragShadowBuilder(view), null,
-            View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
-        )
-        if (started) onDragSendStarted()
+        val file = if (item.isImage) imageFileOf?.invoke(item) else null
+        if (file == null) return startDragSend(view, item, onDragSendStarted)
+        val uri = MediaBridge.insert(view.context, file, item.mimeType, scheduleCleanup = true) ?: return
+        startDrag(view, ClipData.newUri(view.context.contentResolver, "clipboard", uri), onDragSendStarted)
     }
+}
+
+/** Starts a drag of [item]'s text out of the keyboard from [view]; [onDragSendStarted] once it runs. */
+internal fun startDragSend(view: View, item: ClipboardItem, onDragSendStarted: () -> Unit) =
+    startDrag(view, ClipData.newPlainText("clipboard", item.text), onDragSendStarted)
+
+private fun startDrag(view: View, clip: ClipData, onDragSendStarted: () -> Unit) {
+    val started = view.startDragAndDrop(
+        clip, View.DragShadowBuilder(view), null, View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
+    )
+    if (started) onDragSendStarted()
 }
 
 /** Deletes the card's entry, as a swipe asks. */
@@ -111,31 +124,39 @@ internal class ClipboardItemRemove(
     override fun invoke() = onRemove(item)
 }
 
-/** [content] that a sideways swipe past two fifths of its width deletes ([onDelete]) while [enabled]. */
+/**
+ * [content] that a sideways swipe past two fifths of its width deletes ([onDelete]) while [enabled];
+ * a shorter one springs back. It follows the finger by the first commit's AnimatedValueLambda.
+ */
 @Composable
 internal fun SwipeToDeleteBox(enabled: Boolean, onDelete: () -> Unit, content: @Composable () -> Unit) {
-    var offset by remember { mutableFloatStateOf(0f) }
+    val offset = remember { Animatable(0f) }
     var width by remember { mutableIntStateOf(0) }
+    val scope = rememberCoroutineScope()
     Box(
-        modifier = Modifier.onSizeChanged { width = it.width }.offset { IntOffset(offset.roundToInt(), 0) }
-            .draggable(rememberDraggableState { offset += it }, Orientation.Horizontal, enabled, onDragStopped = {
-                if (abs(offset) > width * 0.4f) onDelete()
-                offset = 0f
+        modifier = Modifier.onSizeChanged { width = it.width }.offset(AnimatedValueLambda(offset))
+            .draggable(rememberDraggableState { scope.launch { offset.snapTo(offset.value + it) } }, Orientation.Horizontal, enabled, onDragStopped = {
+                if (abs(offset.value) > width * 0.4f) onDelete()
+                offset.animateTo(0f)
             }),
     ) { content() }
 }
 
-/** A long press followed by a move past the touch slop starts [onStartDrag] (none when null). */
-private fun Modifier.dragAfterLongPress(key: Any, onStartDrag: (() -> Unit)?): Modifier =
+/**
+ * A long press followed by a move past the touch slop starts [onStartDrag] (none when null), as the
+ * first commit's clipboardLongPressDrag sees it; the card's own long click opens its menu.
+ */
+private fun Modifier.dragAfterLongPress(key: Any?, hapticFeedback: HapticFeedback, onStartDrag: (() -> Unit)?): Modifier =
     if (onStartDrag == null) this else pointerInput(key) {
-        awaitEachGesture {
-            val down = awaitFirstDown(requireUnconsumed = false)
-            val pressed = awaitLongPressOrCancellation(down.id) ?: return@awaitEachGesture
-            if (awaitTouchSlopOrCancellation(pressed.id) { change, _ -> change.consume() } != null) onStartDrag()
-        }
+        val onLongPress = mutableStateOf({})
+        val startDrag = mutableStateOf({ onStartDrag(); true })
+        awaitEachGesture { clipboardLongPressDrag(hapticFeedback, viewConfiguration.touchSlop, onLongPress, startDrag) }
     }
 
-/** The card of a text entry: its [content] over [itemBgColor], framed in [accentColor] when [highlighted]. */
+/**
+ * The card of a text entry: its [content] over [itemBgColor], framed in [accentColor] when
+ * [highlighted]; [itemId] keys its drag gesture.
+ */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun GridItemCard(
@@ -147,13 +168,13 @@ internal fun GridItemCard(
     modifier: Modifier,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
-    itemId: Long,
+    itemId: Any?,
     onStartDrag: (() -> Unit)?,
 ) {
     Box(
         modifier = modifier.clip(RoundedCornerShape(8.dp))
             .background(if (highlighted) accentColor.copy(alpha = 0.3f) else itemBgColor)
-            .dragAfterLongPress(itemId, onStartDrag)
+            .dragAfterLongPress(itemId, LocalHapticFeedback.current, onStartDrag)
             .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(horizontal = 10.dp, vertical = 8.dp),
         contentAlignment = Alignment.CenterStart,
@@ -162,28 +183,42 @@ internal fun GridItemCard(
     }
 }
 
+/**
+ * The quick-send grid's names for the same card: [isEven] stands where the history's highlight
+ * does, [onDragSend] starts the drag out.
+ */
+@Composable
+internal fun GridItemCard(
+    text: String, isEven: Boolean, bgColor: Color, textColor: Color, accentColor: Color, modifier: Modifier,
+    onSelect: () -> Unit, onLongPress: () -> Unit, itemId: Long, onDragSend: () -> Unit,
+) = GridItemCard(
+    content = text, highlighted = isEven, itemBgColor = bgColor, textColor = textColor, accentColor = accentColor,
+    modifier = modifier, onClick = onSelect, onLongClick = onLongPress, itemId = itemId as Any?, onStartDrag = onDragSend,
+)
+
 /** The card of an image entry: its picture from [imageFile] (its label while there is none) and its size. */
 @OptIn(ExperimentalFoundationApi::class)
+@JvmName("ClipboardImageCard")
 @Composable
 internal fun ClipboardImageCard(
     item: ClipboardItem,
-    imageFile: File?,
     highlighted: Boolean,
-    modifier: Modifier,
     itemBgColor: Color,
-    accentColor: Color,
     textColor: Color,
     subTextColor: Color,
+    accentColor: Color,
+    imageFile: File?,
+    modifier: Modifier,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
-    itemId: Long,
+    itemId: Any?,
     onStartDrag: (() -> Unit)?,
 ) {
     val bitmap = remember(imageFile) { imageFile?.let { BitmapFactory.decodeFile(it.path) } }
     Row(
         modifier = modifier.clip(RoundedCornerShape(8.dp))
             .background(if (highlighted) accentColor.copy(alpha = 0.3f) else itemBgColor)
-            .dragAfterLongPress(itemId, onStartDrag)
+            .dragAfterLongPress(itemId, LocalHapticFeedback.current, onStartDrag)
             .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(6.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -200,6 +235,7 @@ internal fun ClipboardImageCard(
 
 /** One entry of a long-press menu: [icon] and [label] in [tint]; a tap runs [onClick]. */
 @OptIn(ExperimentalFoundationApi::class)
+@JvmName("LongPressMenuItem")
 @Composable
 internal fun LongPressMenuItem(icon: ImageVector, label: String, tint: Color, onClick: () -> Unit) {
     Row(

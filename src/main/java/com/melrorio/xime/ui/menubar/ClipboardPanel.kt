@@ -7,23 +7,22 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
-import androidx.compose.material.icons.filled.PushPin
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,10 +31,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.ClipboardItem
+import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.ximegboard.R
 import kotlinx.coroutines.launch
@@ -46,11 +49,11 @@ internal fun tr(id: Int, vararg args: Any?): String = com.melrorio.xime.i18n.tr(
 /** How a copied image is named where its text would stand. */
 internal fun clipboardImageLabel(item: ClipboardItem): String = tr(R.string.s_tupian_2)
 
-/** One entry of a long-press menu: its icon and label ([tint] colours both) and what it does. */
+/** One entry of a long-press menu: its icon and label ([tint] colours both, the menu's colour when null) and what it does. */
 data class LongPressMenuEntry(
     val icon: ImageVector,
     val label: String,
-    val tint: Color = Color.Unspecified,
+    val tint: Color? = null,
     val onClick: () -> Unit,
 )
 
@@ -148,8 +151,9 @@ fun ClipboardView(
 }
 
 /**
- * The history in two columns: a tap sends an entry ([onPaste] records the use), the copy button
- * puts it on the system clipboard, a long press opens its menu; in multi-select a tap selects.
+ * The history in two columns, a cell each (ClipboardGridItemContent): a tap sends an entry
+ * ([onPaste] records the use), the copy button puts it on the system clipboard, a long press opens
+ * its menu, a swipe deletes it, a long press and a move drag it out; in multi-select a tap selects.
  */
 @Composable
 internal fun ClipboardTabContent(
@@ -171,32 +175,38 @@ internal fun ClipboardTabContent(
     onDeleteItem: (Any?) -> Unit,
     onClearSelection: () -> Unit,
 ) {
-    ClipboardGrid(items.map { it as ClipboardItem }, inactiveTextColor) { item, isLeftColumn ->
-        ClipboardCard(
-            item, contentColor, if (isMultiSelect && item in selectedItems) accentColor else null,
-            onClick = {
-                if (isMultiSelect) {
-                    onToggleSelection(item)
-                } else {
-                    onItemClick(item)
-                    onPaste(item)
-                }
-            },
-            onLongClick = { onLongPress(item, isLeftColumn) },
-        ) {
-            if (item.isPinned) Icon(Icons.Filled.PushPin, tr(R.string.s_zhiding), Modifier.size(14.dp), tint = iconColor)
-            if (!item.isImage && !isMultiSelect) {
-                Icon(
-                    Icons.Filled.ContentCopy, tr(R.string.s_fuzhi),
-                    Modifier.size(16.dp).clip(RoundedCornerShape(4.dp)).combinedClickable { onCopy(item) },
-                    tint = inactiveTextColor,
+    val list = items.map { it as ClipboardItem }
+    val selectedIds = selectedItems.mapTo(HashSet()) { (it as ClipboardItem).id }
+    val view = LocalView.current
+    val imageFileOf = ClipboardManager.getInstance(LocalContext.current)::imageFileOf
+    val onSelect: (ClipboardItem) -> Unit = {
+        onItemClick(it)
+        onPaste(it)
+    }
+    ClipboardGrid(list.isEmpty(), inactiveTextColor) {
+        items(list.size, key = { list[it].id }) { index ->
+            val item = list[index]
+            Box {
+                ClipboardGridItemContent(
+                    list, index, isMultiSelect, selectedIds, { id -> onToggleSelection(list.first { it.id == id }) },
+                    onSelect, onSelect, onExitMultiSelect, { longPressed, at -> onLongPress(longPressed, at % 2 == 0) },
+                    view, imageFileOf, {}, onDeleteItem, contentColor.copy(alpha = 0.06f), contentColor, inactiveTextColor,
+                    accentColor,
                 )
+                if (!item.isImage && !isMultiSelect) {
+                    Icon(
+                        Icons.Filled.ContentCopy, tr(R.string.s_fuzhi),
+                        Modifier.align(Alignment.BottomEnd).padding(4.dp).size(16.dp).clip(RoundedCornerShape(4.dp))
+                            .combinedClickable { onCopy(item) },
+                        tint = inactiveTextColor,
+                    )
+                }
             }
         }
     }
 }
 
-/** The quick-send phrases in two columns: a tap sends one, a long press opens its menu. */
+/** The quick-send phrases in two columns (QuickSendLazyGridContent): a tap sends one, a long press opens its menu. */
 @Composable
 internal fun QuickSendTabContent(
     items: List<Any?>,
@@ -211,21 +221,19 @@ internal fun QuickSendTabContent(
     onLongPress: (ClipboardItem, Boolean) -> Unit,
     onClearSelection: () -> Unit,
 ) {
-    ClipboardGrid(items.map { it as ClipboardItem }, inactiveTextColor) { item, isLeftColumn ->
-        ClipboardCard(item, contentColor, null, { onItemClick(item) }, { onLongPress(item, isLeftColumn) }) {
-            if (item.isPinned) Icon(Icons.Filled.PushPin, tr(R.string.s_zhiding), Modifier.size(14.dp), tint = iconColor)
-        }
-    }
+    val list = items.map { it as ClipboardItem }
+    ClipboardGrid(
+        list.isEmpty(), inactiveTextColor,
+        QuickSendLazyGridContent(
+            list, LocalView.current, {}, contentColor.copy(alpha = 0.06f), contentColor, accentColor, onItemClick, onLongPress,
+        ),
+    )
 }
 
-/** [items] in two columns, each drawn by [cell] with whether it stands in the left one. */
+/** The grid's [content] in two columns, or a hint while it [isEmpty]. */
 @Composable
-private fun ClipboardGrid(
-    items: List<ClipboardItem>,
-    emptyTextColor: Color,
-    cell: @Composable (ClipboardItem, Boolean) -> Unit,
-) {
-    if (items.isEmpty()) {
+private fun ClipboardGrid(isEmpty: Boolean, emptyTextColor: Color, content: LazyGridScope.() -> Unit) {
+    if (isEmpty) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(tr(R.string.s_zanwuneirong), color = emptyTextColor, fontSize = 13.sp)
         }
@@ -236,35 +244,8 @@ private fun ClipboardGrid(
         modifier = Modifier.fillMaxSize().padding(horizontal = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
-    ) {
-        items(items.size, key = { items[it].id }) { index -> cell(items[index], index % 2 == 0) }
-    }
-}
-
-/** One entry's card: its text (an image's label), [selectedColor] framing it when selected. */
-@Composable
-private fun ClipboardCard(
-    item: ClipboardItem,
-    contentColor: Color,
-    selectedColor: Color?,
-    onClick: () -> Unit,
-    onLongClick: () -> Unit,
-    badges: @Composable () -> Unit,
-) {
-    Row(
-        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
-            .background(selectedColor?.copy(alpha = 0.3f) ?: contentColor.copy(alpha = 0.06f))
-            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
-            .padding(horizontal = 10.dp, vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(
-            if (item.isImage) clipboardImageLabel(item) else item.text, color = contentColor, fontSize = 14.sp,
-            maxLines = 3, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f),
-        )
-        Spacer(Modifier.width(4.dp))
-        badges()
-    }
+        content = content,
+    )
 }
 
 /** The menu of a long-pressed entry, titled [title]; an entry acts and closes the menu. */
@@ -278,17 +259,16 @@ internal fun LongPressMenuOverlay(
     onDismiss: () -> Unit,
     entries: List<LongPressMenuEntry>,
 ) {
-    MenuPanel(isLeftColumn, backgroundColor, contentColor, title, inactiveTextColor) {
-        for (entry in entries) {
-            LongPressMenuItem(entry.icon, entry.label, if (entry.tint == Color.Unspecified) contentColor else entry.tint) {
-                entry.onClick()
-                onDismiss()
-            }
-        }
+    MenuPanel(isLeftColumn, backgroundColor, contentColor) {
+        Text(
+            title, color = inactiveTextColor, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
+            modifier = Modifier.padding(start = 12.dp, end = 12.dp, top = 10.dp),
+        )
+        ClipboardViewLambda3(Dp.Unspecified, entries, onDismiss).invoke(currentComposer, 0)
     }
 }
 
-/** Asks before the history is emptied: [count] entries would go (pinned ones stay). */
+/** Asks before the history is emptied (ClipboardViewLambda42): [count] entries would go (pinned ones stay). */
 @Composable
 internal fun ClearClipboardConfirmOverlay(
     count: Int,
@@ -299,38 +279,25 @@ internal fun ClearClipboardConfirmOverlay(
     onDismiss: () -> Unit,
     onConfirm: () -> Unit,
 ) {
-    MenuPanel(true, backgroundColor, contentColor, tr(R.string.s_qingkongjiantieban), inactiveTextColor) {
-        Text(
-            tr(R.string.s_jiangshanchuquanbu_tiaojiantie_12f1e, count), color = inactiveTextColor, fontSize = 13.sp,
-            modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
-        )
-        Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.End) {
-            Text(tr(R.string.s_quxiao), color = inactiveTextColor, modifier = Modifier.combinedClickable(onClick = onDismiss).padding(10.dp))
-            Text(tr(R.string.s_qingkong), color = accentColor, modifier = Modifier.combinedClickable(onClick = onConfirm).padding(10.dp))
-        }
+    MenuPanel(true, backgroundColor, contentColor) {
+        ClipboardViewLambda42(contentColor, count, inactiveTextColor, onDismiss, onConfirm).invoke(currentComposer, 0)
     }
 }
 
-/** A card under the panel's list, on the side of the entry it belongs to. */
+/**
+ * A card under the panel's list, on the side of the entry it belongs to. Its content's theme colours
+ * are the keyboard's: text and untinted entries in [contentColor], buttons on [backgroundColor].
+ */
 @Composable
-private fun MenuPanel(
-    alignStart: Boolean,
-    backgroundColor: Color,
-    contentColor: Color,
-    title: String,
-    titleColor: Color,
-    content: @Composable () -> Unit,
-) {
+private fun MenuPanel(alignStart: Boolean, backgroundColor: Color, contentColor: Color, content: @Composable () -> Unit) {
     Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = if (alignStart) Alignment.CenterStart else Alignment.CenterEnd) {
         Column(
             Modifier.fillMaxWidth(0.7f).clip(RoundedCornerShape(12.dp))
                 .background(contentColor.copy(alpha = 0.08f).compositeOver(backgroundColor)),
         ) {
-            Text(
-                title, color = titleColor, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.padding(start = 12.dp, end = 12.dp, top = 10.dp),
-            )
-            content()
+            MaterialTheme(MaterialTheme.colorScheme.copy(onSurface = contentColor, surfaceContainerHigh = backgroundColor)) {
+                content()
+            }
         }
     }
 }
