@@ -2,6 +2,7 @@ package com.melrorio.xime.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melrorio.xime.association.AssociationManager
@@ -9,6 +10,8 @@ import com.melrorio.xime.model.ModelManager
 import com.melrorio.xime.model.ModelRuntime
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
+import java.io.File
+import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.text.tr
 import kotlinx.coroutines.CoroutineScope
@@ -63,6 +66,21 @@ class SmartPredictionSettingsViewModel(application: Application) : AndroidViewMo
                     cacheSize = AssociationManager.cacheSize,
                 )
             }
+        }
+    }
+
+    /** Writes the learned n-grams (AssociationManager's cache file) to [uri]. */
+    fun exportUserData(uri: Uri) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isExportingUserData = true) }
+            val result = withContext(Dispatchers.IO) {
+                runCatching {
+                    val out = context.contentResolver.openOutputStream(uri) ?: throw IOException(uri.toString())
+                    out.use { File(context.filesDir, AssociationManager.CACHE_FILE).inputStream().use { input -> input.copyTo(it) } }
+                }
+            }
+            reportExport(result)
+            _uiState.update { it.copy(isExportingUserData = false) }
         }
     }
 

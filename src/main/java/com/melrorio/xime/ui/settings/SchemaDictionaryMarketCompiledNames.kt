@@ -21,5 +21,10 @@ internal typealias `SchemaLocalScreenKt$$ExternalSyntheticLambda7` = SchemaLocal
 
 internal typealias SchemaLocalScreenKtExternalSyntheticLambda7 = SchemaLocalLauncherAction
 
+/** The same launches as the smart prediction and keyboard screens name them, with their launcher of any contract. */
+@Suppress("UNCHECKED_CAST")
+internal fun SchemaLocalScreenLambda7(launcher: androidx.activity.compose.ManagedActivityResultLauncher<*, *>, classId: Int) =
+    SchemaLocalLauncherAction(launcher as androidx.activity.compose.ManagedActivityResultLauncher<Any, *>, classId)
+
 /** The store screens' handlers that set a state to a fixed value or flip it. */
 typealias `MarketHubScreenKt$$ExternalSyntheticLambda15` = MarketHubScreenLambda15

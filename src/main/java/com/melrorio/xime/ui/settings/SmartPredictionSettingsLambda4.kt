@@ -48,6 +48,10 @@ import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.SpacedAligned
 import com.melrorio.xime.compat.weight
+import com.melrorio.xime.ui.settings.SettingsScreenKt.SettingsSection
+import com.melrorio.xime.compat.ComposableLambdaBridge.rememberComposableLambda
+import com.melrorio.xime.compat.SizeBridge.fillMaxWidth
+import com.melrorio.xime.compat.Material3Bridge.OutlinedButton
 
 /**
  * state must hold a SmartPredictionUiState, or the casts throw. model and launcher are captured

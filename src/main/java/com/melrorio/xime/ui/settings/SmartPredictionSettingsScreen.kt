@@ -1,6 +1,8 @@
 package com.melrorio.xime.ui.settings
 
 import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -43,9 +45,9 @@ import kotlinx.coroutines.flow.update
  * The smart prediction screen: prediction on or off (SmartPredictionSettingsLambda2's section,
  * which loads the prediction model as it turns on) and the installed prediction models to pick
  * from (SmartPredictionSettingsLambda5; a card's details button opens [onNavigateToUserHistory]
- * with the model's id). A message the view model sets shows as a toast. The other parameters are
- * the forms the graph's caller (SettingsScreenLambda2) passes; the learned-data section that would
- * use them is not in the build yet.
+ * with the model's id), then the learned data (SmartPredictionSettingsLambda4: its size, saving it
+ * and its export to a file the user picks). A message the view model sets shows as a toast. The
+ * other parameters are the forms the graph's caller (SettingsScreenLambda2) passes.
  */
 @Composable
 fun SmartPredictionSettingsContent(
@@ -72,6 +74,9 @@ fun SmartPredictionSettingsContent(
     val downloaded = remember(models) { models.filter { ModelManager.isModelDownloaded(context, it) }.map { it.id }.toSet() }
     val selected = remember { mutableStateOf<Any?>(SettingsPreferences.getPredictionSelectedModel(context)) }
     val onDetails: (ModelInfo) -> Unit = remember(onNavigateToUserHistory) { { info -> onNavigateToUserHistory(info.id) } }
+    val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
+        if (uri != null) model.exportUserData(uri)
+    }
     SettingsScreenScaffold(tr(R.string.s_zhinenglianxiang), onNavigateBack) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 16.dp),
@@ -81,6 +86,8 @@ fun SmartPredictionSettingsContent(
             item(content = SmartPredictionSettingsLambda2(model, state, 1) as @Composable LazyItemScope.() -> Unit)
             @Suppress("UNCHECKED_CAST")
             item(content = SmartPredictionSettingsLambda5(models, downloaded, model, onDetails, selected, 1) as @Composable LazyItemScope.() -> Unit)
+            @Suppress("UNCHECKED_CAST")
+            item(content = SmartPredictionSettingsLambda4(state, model, exportLauncher, 1) as @Composable LazyItemScope.() -> Unit)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import com.melrorio.xime.association.AssociationManager
 import com.melrorio.xime.model.ModelExporter
 import com.melrorio.xime.model.ModelFile
 import com.melrorio.xime.model.ModelInfo
@@ -68,6 +69,19 @@ class SmartPredictionSettingsTest {
         screen.waitUntil { ModelRuntime.states.containsKey("predictive_text") }
         assertEquals("large", SettingsPreferences.getPredictionSelectedModel(app))
         assertFalse(tr(R.string.s_qingxianxiazaimoxingwenjian) in screen.shown())
+    }
+
+    @Test
+    fun theLearnedDataIsExportedIntoTheFileTheUserPicks() {
+        val learned = File(app.filesDir, "user_ngram_cache.json").apply { writeText("""{"ngrams": {"你\t好": 3}}""") }
+        // The association engine holds what it learned, as the keyboard starts it.
+        AssociationManager.init(app, emptyList())
+        val screen = openSmartPrediction()
+        screen.waitFor(tr(R.string.s_tiao_2, 1))
+        val file = File(app.cacheDir, "learned.json")
+        screen.tap(tr(R.string.s_daochu))
+        screen.answerDocument(Uri.fromFile(file))
+        screen.waitUntil { file.isFile && file.readText() == learned.readText() }
     }
 
     @Test
