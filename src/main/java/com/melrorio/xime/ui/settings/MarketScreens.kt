@@ -301,10 +301,11 @@ fun MarketCenterBox(modifier: Modifier = Modifier.fillMaxSize(), content: @Compo
 /** The store's tags as a row of filter chips, [selectedTag] chosen; a tap hands the chip's tag to [onSelect]. */
 @Composable
 fun CategoryChips(tags: List<String>, selectedTag: String?, onSelect: (String?) -> Unit) {
+    // Each tag's chip is CategoryChipsItem's variant 0.
+    @Suppress("UNCHECKED_CAST")
+    val chip = CategoryChipsItem(0, selectedTag ?: "", tags, onSelect as (Any?) -> Unit)
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items(tags) { tag ->
-            FilterChip(selected = tag == selectedTag, onClick = { onSelect(tag) }, label = { Text(tag) })
-        }
+        items(tags.size) { index -> chip.invoke(this, index, currentComposer, 0) }
     }
 }
 
