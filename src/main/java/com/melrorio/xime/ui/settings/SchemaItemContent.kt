@@ -37,7 +37,7 @@ private class SchemaItemContent(
     private val meta: SchemaMeta,
     private val isCurrent: Boolean,
     private val isCompiled: Boolean
-) : @Composable (ColumnScope.() -> Unit) {
+) : @Composable ((ColumnScope) -> Unit) {
     /**
      * The switch's reported value is ignored: it only calls onToggle, and its shown state comes
      * from checked, so the caller must supply the flipped value on recomposition.
