@@ -106,6 +106,9 @@ class SchemaSettingsViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
+    /** [flags] as the confirm buttons pass them: 1 reads the schemas again, 4 added also deploys the Rime folder anew. */
+    fun refresh(flags: Int) = refresh(redeploy = flags and 4 != 0)
+
     /** Puts [schema] on Rime's schema list (last) or takes it off. */
     fun toggleSchema(schema: SchemaMeta) {
         val enabled = SchemaManager.getEnabledSchemas(context)

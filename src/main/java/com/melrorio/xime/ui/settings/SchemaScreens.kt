@@ -22,7 +22,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Book
-import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.CloudDownload
 import androidx.compose.material.icons.filled.Description
@@ -182,9 +181,10 @@ internal fun ToastEffect(message: String?, clear: () -> Unit) {
 
 /**
  * The schema list (route "schema"): the schemas on Rime's list, then the other schemas of the Rime
- * folder, each with its switch; then the recompile action and the rows to the market, the imported
- * packages, the fuzzy pinyin options and the schemas' dictionaries, and the rows to the user dictionary, the learning data
- * and the custom phrases.
+ * folder, each with its switch; then the rows to the imported packages, the market, the fuzzy
+ * pinyin options and the schemas' dictionaries, and the rows to the user dictionary, the learning data
+ * and the custom phrases. The top bar's menu (SchemaSettingsMenuContent) opens the imported
+ * packages, the market and the Rime folder, and the recompile after a confirmation.
  */
 @Composable
 fun SchemaSettingsContent(
@@ -208,7 +208,11 @@ fun SchemaSettingsContent(
     val shown = state.allSchemas.filter { state.selectedPackage == null || state.schemaToPackage[it.schemaId] == state.selectedPackage }
     val enabled = ArrayList(state.enabledSchemas.mapNotNull { id -> shown.firstOrNull { it.schemaId == id } })
     val others = ArrayList(shown.filter { it.schemaId !in state.enabledSchemas })
-    SettingsScreenScaffold(tr(R.string.s_fangan), onBack) { padding ->
+    val showMenu = remember { mutableStateOf(false) }
+    val showRecompile = remember { mutableStateOf(false) }
+    SettingsScreenScaffold(tr(R.string.s_fangan), onBack, actions = {
+        SchemaSettingsMenuContent(showMenu, onImportedClick, onMarketClick, onRimeFileBrowserClick, showRecompile, true).invoke(this)
+    }) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
@@ -231,8 +235,7 @@ fun SchemaSettingsContent(
                     modifier = Modifier.padding(vertical = 8.dp),
                 )
                 SettingsSection(title = tr(R.string.s_fanganbaolaiyuan)) {
-                    SettingsItem(Icons.Default.Build, tr(R.string.s_chongxinbianyi), "", { model.refresh(redeploy = true) }, isFirst = true)
-                    SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_yidaoru), tr(R.string.s_chakanyixiazaihuodaorudefanganbao), onImportedClick)
+                    SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_yidaoru), tr(R.string.s_chakanyixiazaihuodaorudefanganbao), onImportedClick, isFirst = true)
                     SettingsItem(Icons.Default.CloudDownload, tr(R.string.s_qushangdian), tr(R.string.s_xiazaishurufangan_moxing_chajian), onMarketClick)
                     SettingsItem(Icons.Default.Tune, tr(R.string.s_mohuyin), "", onFuzzyPinyinClick)
                     CurrentSchemaOptionItems()
@@ -247,6 +250,16 @@ fun SchemaSettingsContent(
                 }
             }
         }
+    }
+    // The menu's recompile asks first; its confirm button deploys the Rime folder anew at the engine's next start.
+    if (showRecompile.value) {
+        AlertDialog(
+            onDismissRequest = { showRecompile.value = false },
+            title = { Text(tr(R.string.s_chongxinbianyi)) },
+            text = { Text(tr(R.string.s_tianjiashurufanganhou_xuyaodia_7ee14)) },
+            confirmButton = { SchemaSettingsTextButtonContent(model, showRecompile, 1).invoke() },
+            dismissButton = { TextButton(onClick = { showRecompile.value = false }) { Text(tr(R.string.s_quxiao)) } },
+        )
     }
 }
 

@@ -8,10 +8,12 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import java.lang.reflect.InvocationTargetException
 
 /**
  * With [isTop] set, draws the top bar button that opens the schema menu;
@@ -24,7 +26,7 @@ internal class SchemaSettingsMenuContent(
     private val onThird: () -> Unit,
     private val onFourth: MutableState<Boolean>,
     private val isTop: Boolean
-) : @Composable Any.() -> Unit {
+) : @Composable (Any) -> Unit {
     /**
      * Both modes share one set of constructor values, so the button and the menu it opens always
      * act on the same showMenu state.
@@ -99,5 +101,16 @@ internal class SchemaSettingsMenuContent(
                 leadingIcon = fourthMenuItemIcon
             )
         }
+    }
+
+    /**
+     * The JVM entry DropdownMenu calls on its content (scope, composer, changed mask): the compose
+     * compiler gives this class only the typed invoke, so this one forwards to it.
+     */
+    fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = try {
+        javaClass.getDeclaredMethod("invoke", Any::class.java, Composer::class.java, Int::class.javaPrimitiveType)
+            .invoke(this, scope, composer, changed)
+    } catch (e: InvocationTargetException) {
+        throw e.targetException
     }
 }

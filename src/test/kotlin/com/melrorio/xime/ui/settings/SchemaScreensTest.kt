@@ -42,6 +42,23 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun theMenusRecompileAsksFirstThenDeploysTheRimeFolderAnew() {
+        val steps = SettingsSteps()
+        steps.shownWhen { RimeEngine.isInitialized() }
+        val prefs = SettingsPreferences.getPrefsPublic(app)
+        prefs.edit().putString("deployment_hash", "deployed").commit()
+        steps.tap("输入引擎")
+        steps.tapIcon("更多")
+        steps.tap("重新编译")
+        // The dialog's title and its confirm button; nothing is deployed yet.
+        steps.shownWhen { shown -> shown.count { it == "重新编译" } == 2 }
+        assertEquals("deployed", prefs.getString("deployment_hash", null))
+        steps.tap("重新编译")
+        steps.shownWhen { prefs.getString("deployment_hash", null) == "" }
+        assertEquals("", prefs.getString("deployment_hash", null))
+    }
+
+    @Test
     fun switchingASchemaOffAndOnChangesRimesList() {
         val screen = openSchemaList()
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
