@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import kotlin.math.abs
 
 /** The label size of a key when its caller sets none, and the size of its hint. */
-private val DEFAULT_KEY_FONT_SIZE = 20.sp
+internal val DEFAULT_KEY_FONT_SIZE = 20.sp
 private val HINT_FONT_SIZE = 10.sp
 
 /**

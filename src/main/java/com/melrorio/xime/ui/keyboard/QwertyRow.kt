@@ -207,11 +207,11 @@ fun PeriodCell(env: QwertyRowEnv, modifier: Modifier) = PunctuationCell(env, mod
 private fun PunctuationCell(env: QwertyRowEnv, modifier: Modifier, mark: String) =
     KeyButton(mark, { env.onKeyPress(mark) }, env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = { env.onKeyPressDown(mark) })
 
-/** The space key, showing the schema's name. */
+/** The space key, showing the schema's name (SpaceKey). */
 @Composable
 fun SpaceCell(env: QwertyRowEnv, modifier: Modifier) {
     val label = env.schemaName.ifEmpty { tr(R.string.keyboard_space) }
-    KeyButton(label, { env.onKeyPress("space") }, env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = { env.onKeyPressDown("space") })
+    SpaceKey(label, env, modifier)
 }
 
 /** The enter key: the editor's action label when it has one (in [fontSize]), else the return arrow. */

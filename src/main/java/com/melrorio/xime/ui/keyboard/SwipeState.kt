@@ -44,3 +44,28 @@ data class SwipeState(
         if (defaults and 2048 == 0) longPressAnchorX else 0f,
     )
 }
+
+/**
+ * The form the space key's handler builds: [showLongPressBubble] with the choices
+ * [longPressItems] (their icons [longPressDrawableIds]), [longPressSelectedIndex] the chosen one;
+ * [swipeSymbol] is a sideways swipe's text and [isRightSwipe] its side, kept where a swipe up or
+ * down keeps its direction.
+ */
+fun SwipeState(
+    showLongPressBubble: Boolean,
+    swipeSymbol: String?,
+    isRightSwipe: Boolean,
+    longPressItems: List<String>?,
+    longPressSelectedIndex: Int,
+    longPressDrawableIds: List<Int>?,
+): SwipeState = SwipeState(
+    isSwiping = swipeSymbol != null, swipeText = swipeSymbol, isSwipeDown = isRightSwipe, isLongPress = showLongPressBubble,
+    longPressItems = longPressItems, longPressIndex = longPressSelectedIndex, longPressDrawableIds = longPressDrawableIds,
+)
+
+/**
+ * The choice a long-press bubble of [itemCount] choices marks when it opens: the first, where the
+ * handlers' choice by the finger's move from its start lands before it moves.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun longPressBubbleDefaultIndex(itemCount: Int): Int = 0

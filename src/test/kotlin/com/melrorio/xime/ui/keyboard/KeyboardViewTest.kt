@@ -18,9 +18,14 @@ import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.model.ModelManager
 import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.service.ServiceHarness
 import java.io.File
+import java.time.Duration
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -269,4 +274,30 @@ class KeyboardViewTest {
         assertEquals("5", h.editor.text)
         assertTrue(texts(root).contains("q"))
     }
+
+    @Test
+    fun holdingSpaceOffersItsLongPressChoicesAndTheOneMovedToIsWritten() {
+        val h = ServiceHarness()
+        val rimeDir = SchemaManager.getRimeDir(h.service)
+        File(rimeDir, "keys.yaml").writeText("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n")
+        runBlocking { KeysConfigHelper.loadConfig(h.service) }
+        val root = shown(h)
+        val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
+        val view = root as View
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, space.center.x, space.center.y, 0))
+        // The bubble opens after its delay (300 ms by default); the finger then moves to the second choice.
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val x = space.center.x + space.width * 0.3f
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, space.center.y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 716, MotionEvent.ACTION_UP, x, space.center.y, 0))
+        settle()
+        h.settle()
+        assertEquals("。", h.editor.text)
+        File(rimeDir, "keys.yaml").delete()
+        runBlocking { KeysConfigHelper.loadConfig(h.service) }
+    }
+
 }

@@ -1,0 +1,104 @@
+package com.melrorio.xime.ui.keyboard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.melrorio.xime.settings.KeyAction
+import com.melrorio.xime.settings.KeysConfigHelper
+import com.melrorio.xime.settings.SettingsPreferences
+
+/**
+ * The space key showing [label]: its touch is [SpaceKeyPointerHandler]'s (a tap [onTap], else
+ * "space" to [onKeyPress]; a swipe [onSwipe] by its direction; a hold the long-press bubble of
+ * [longPressItems], whose chosen one goes to [onLongPressSelect], or after half a second "TRY" to
+ * [onLongPress] or, with speech input on ([isSttEnabled]), voice mode; while voice mode is sticky
+ * ([voiceSticky]) a press only leaves it). As an accessibility action its click is the tap.
+ */
+@Composable
+fun SpaceKey(
+    label: String,
+    backgroundColor: Color,
+    textColor: Color,
+    modifier: Modifier,
+    onKeyPress: (String) -> Unit,
+    onKeyPressDown: ((String) -> Unit)?,
+    onKeyRelease: ((String) -> Unit)?,
+    onSwipeStateChange: ((SwipeState, Rect) -> Unit)?,
+    voiceSticky: Boolean = false,
+    isSttEnabled: Boolean = false,
+    onVoiceModeChange: ((Boolean) -> Unit)? = null,
+    onTap: (() -> Unit)? = null,
+    onLongPress: ((String) -> Unit)? = null,
+    onSwipe: ((String) -> Unit)? = null,
+    longPressItems: List<String>? = null,
+    longPressDrawableIds: List<Int>? = null,
+    onLongPressSelect: ((String) -> Unit)? = null,
+    shadowEnabled: Boolean = false,
+    shadowElevation: Dp = 0.dp,
+    shadowCornerRadius: Dp = 0.dp,
+) {
+    val context = LocalContext.current
+    val isPressed = remember { mutableStateOf(false) }
+    val buttonBounds = remember { mutableStateOf(Rect.Zero) }
+    val longPressBubbleDelayMs = remember { SettingsPreferences.getLongPressBubbleDelayMs(context) }
+    val handler = SpaceKeyPointerHandler(
+        voiceSticky, rememberCoroutineScope(), LocalDensity.current, onSwipeStateChange, isPressed,
+        rememberCurrent(onVoiceModeChange), rememberCurrent(onKeyPressDown), rememberCurrent(longPressItems),
+        longPressBubbleDelayMs, LocalView.current, rememberCurrent(longPressDrawableIds), buttonBounds,
+        rememberCurrent(onTap), rememberCurrent(onKeyPress), rememberCurrent(onLongPressSelect),
+        rememberCurrent(onKeyRelease), isSttEnabled, context, rememberCurrent(onLongPress), rememberCurrent(onSwipe),
+    )
+    val touch = modifier
+        .onGloballyPositioned { buttonBounds.value = it.boundsInWindow() }
+        .semantics { onClick { (onTap ?: { onKeyPress("space") }).invoke(); true } }
+        .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs, onSwipeStateChange, block = handler)
+    KeyFace(backgroundColor, touch, shadowEnabled, shadowElevation, shadowCornerRadius) {
+        Text(label, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
+    }
+}
+
+/**
+ * The full keyboard's space key from its row's [env]: the key config's space binding gives its
+ * swipes and long-press choices, each run as that key's action.
+ */
+@Composable
+fun SpaceKey(label: String, env: QwertyRowEnv, modifier: Modifier) {
+    @Suppress("UNCHECKED_CAST")
+    val onKeyPress = env.onKeyPress as (String) -> Unit
+    val binding = KeysConfigHelper.getKeyGesture("space", env.isAsciiMode)
+    val run = { action: KeyAction? -> invokeKeyAction(action, env.onKeyPress, env.onCommitText, env.onGestureAction) }
+    val swipes = binding?.let { mapOf("up" to it.swipeUp, "down" to it.swipeDown, "left" to it.swipeLeft, "right" to it.swipeRight) }
+        ?.filterValues { it?.action != null }
+    val longPress = binding?.longPress
+    @Suppress("UNCHECKED_CAST")
+    SpaceKey(
+        label, Color(env.keyBackgroundColor.toULong()), Color(env.keyTextColor.toULong()), modifier, onKeyPress,
+        env.onKeyPressDown as (String) -> Unit, env.onKeyRelease as (String) -> Unit, env.processSwipeState as (SwipeState, Rect) -> Unit,
+        voiceSticky = env.isVoiceSticky, isSttEnabled = env.isSttEnabled, onVoiceModeChange = env.onVoiceModeChange as (Boolean) -> Unit,
+        onLongPress = onKeyPress,
+        onSwipe = swipes?.takeIf { it.isNotEmpty() }?.let { actions -> { direction: String -> run(actions[direction]) } },
+        longPressItems = KeysConfigHelper.longPressDisplayItems(longPress)?.takeIf { it.isNotEmpty() },
+        onLongPressSelect = longPress?.let { KeysConfigHelper.longPressActionMap(it) }?.let { actions -> { chosen: String -> run(actions[chosen]) } },
+        shadowEnabled = env.shadowEnabled, shadowElevation = env.shadowElevation.dp, shadowCornerRadius = env.shadowShapeRadius.dp,
+    )
+}
+
+/** The latest [value] in a state that a touch handler reads (as rememberUpdatedState, as the MutableState the handlers take). */
+@Composable
+internal fun <T> rememberCurrent(value: T): MutableState<T> = remember { mutableStateOf(value) }.apply { this.value = value }
