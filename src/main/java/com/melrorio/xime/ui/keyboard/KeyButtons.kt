@@ -1,11 +1,7 @@
 package com.melrorio.xime.ui.keyboard
 
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectDragGestures
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -14,10 +10,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -29,6 +23,10 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.onLongClick
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
@@ -236,8 +234,10 @@ internal fun Modifier.directionalSwipes(
         }
     }
 
-/** The key's touch area and the rounded key drawn in it, with the taps and press of both key kinds. */
-@OptIn(ExperimentalFoundationApi::class)
+/**
+ * The key's touch area and the rounded key drawn in it, with the taps and press of both key kinds
+ * (KeyButtonPointerHandler; no swipe of its own sets its drag flags, a drag past the slop ends the press).
+ */
 @Composable
 private fun KeyFrame(
     onClick: () -> Unit,
@@ -250,12 +250,20 @@ private fun KeyFrame(
     shadowCornerRadius: Dp,
     label: @Composable BoxScope.() -> Unit,
 ) {
-    val interactions = remember { MutableInteractionSource() }
-    val press = rememberUpdatedState(onPress)
-    LaunchedEffect(interactions) {
-        interactions.interactions.collect { if (it is PressInteraction.Press) press.value?.invoke() }
-    }
-    val touch = modifier.combinedClickable(interactionSource = interactions, indication = null, onLongClick = onLongClick, onClick = onClick)
+    val currentOnPress = rememberCurrent(onPress)
+    val swiped = remember { mutableStateOf(false) }
+    val handler = KeyButtonPointerHandler(
+        rememberCurrent(onLongClick), { currentOnPress.value?.invoke() }, remember { mutableStateOf(false) }, swiped,
+        rememberCurrent<(() -> Unit)?>(null), swiped, swiped, rememberCurrent<(() -> Unit)?>(onClick),
+        remember { mutableStateOf(false) }, LocalView.current,
+    )
+    // As accessibility actions: the tap, and the long press where the key has one.
+    val touch = modifier
+        .semantics {
+            onClick { onClick(); true }
+            if (onLongClick != null) onLongClick { onLongClick(); true }
+        }
+        .pointerInput(onLongClick != null, block = handler)
     KeyFace(color, touch, shadowEnabled, shadowElevation, shadowCornerRadius, label)
 }
 

@@ -101,3 +101,14 @@ suspend fun PointerInputScope.detectTolerantTapGestures(
         }
     }
 }
+
+/**
+ * The form the key handlers call: [onRelease] at the end of every press, let go or taken by a
+ * drag; the view's touch slop is the drag's start.
+ */
+suspend fun PointerInputScope.detectTolerantTapGestures(
+    onPress: (Offset) -> Unit,
+    onRelease: () -> Unit,
+    onTap: () -> Unit,
+    onLongPress: (() -> Unit)? = null,
+) = detectTolerantTapGestures(onPress, onLongPress, viewConfiguration.touchSlop, { onRelease() }, onTap)
