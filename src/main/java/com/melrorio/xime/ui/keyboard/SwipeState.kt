@@ -69,3 +69,24 @@ fun SwipeState(
  */
 @Suppress("UNUSED_PARAMETER")
 fun longPressBubbleDefaultIndex(itemCount: Int): Int = 0
+
+/** The form the long-press job builds: [isLongPressActive], offering [items] with [activeIndex] the chosen one. */
+fun SwipeState(isLongPressActive: Boolean, items: List<String>?, activeIndex: Int): SwipeState =
+    SwipeState(isLongPress = isLongPressActive, longPressItems = items, longPressIndex = activeIndex)
+
+/** The form the swipeable key's long-press job builds: [isLongPressing] for the long press. */
+fun SwipeState(
+    isLongPressing: Boolean,
+    longPressItems: List<String>?,
+    longPressIndex: Int,
+    longPressColumns: Int,
+    longPressAnchorX: Float,
+    longPressDrawableIds: List<Int>?,
+): SwipeState = SwipeState(
+    isLongPress = isLongPressing, longPressItems = longPressItems, longPressIndex = longPressIndex,
+    longPressDrawableIds = longPressDrawableIds, longPressColumns = longPressColumns, longPressAnchorX = longPressAnchorX,
+)
+
+/** The form a key's press builds: pressed, its bubble showing [pressText]. */
+fun SwipeState(pressText: String?, pressBubbleCircular: Boolean): SwipeState =
+    SwipeState(isPressed = true, pressedText = pressText, pressBubbleCircular = pressBubbleCircular)
