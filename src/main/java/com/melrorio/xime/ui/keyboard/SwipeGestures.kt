@@ -1,6 +1,9 @@
 package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.animation.core.Easing
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
@@ -39,4 +42,48 @@ internal suspend fun AwaitPointerEventScope.awaitSwipeDirection(down: PointerInp
             else -> if (dy > 0) "down" else "up"
         }
     }
+}
+
+/**
+ * The start of a drag on a swipeable key: pressed, every flag and offset of the last gesture reset
+ * and the press reported with the key's [currentPressText] (the landscape key's press handler,
+ * whose peaks and drag flags are these offsets and swipe flags).
+ */
+internal fun dragStartHandler(
+    pressBubbleCircular: Boolean,
+    dragActivated: MutableState<Boolean>,
+    isPressed: MutableState<Boolean>,
+    clickEmitted: MutableState<Boolean>,
+    dragOffsetY: MutableState<Float>,
+    dragOffsetX: MutableState<Float>,
+    hasTriggeredSwipeUp: MutableState<Boolean>,
+    hasTriggeredSwipeDown: MutableState<Boolean>,
+    hasTriggeredSwipeLeft: MutableState<Boolean>,
+    hasTriggeredSwipeRight: MutableState<Boolean>,
+    isSwiping: MutableState<Boolean>,
+    isSwipeDown: MutableState<Boolean>,
+    currentOnSwipeStateChange: MutableState<((SwipeState, Rect) -> Unit)?>,
+    currentPressText: MutableState<String?>,
+    buttonBounds: MutableState<Rect>,
+): (Offset) -> Unit = SwipeableKeyButtonLandscapeHandler(
+    pressBubbleCircular, isPressed, dragActivated, clickEmitted, dragOffsetX, dragOffsetY,
+    hasTriggeredSwipeUp, hasTriggeredSwipeDown, hasTriggeredSwipeLeft, hasTriggeredSwipeRight,
+    isSwiping, isSwipeDown, currentOnSwipeStateChange, currentPressText, buttonBounds,
+)
+
+/**
+ * A key's click at the end of its gesture: none once a swipe of it fired or the click was given;
+ * the flag is set before [currentOnClick] runs, so a gesture gives at most one.
+ */
+internal fun emitClick(
+    clickEmitted: MutableState<Boolean>,
+    hasTriggeredSwipeUp: MutableState<Boolean>,
+    hasTriggeredSwipeDown: MutableState<Boolean>,
+    hasTriggeredSwipeLeft: MutableState<Boolean>,
+    hasTriggeredSwipeRight: MutableState<Boolean>,
+    currentOnClick: MutableState<out (() -> Unit)?>,
+) {
+    if (clickEmitted.value || hasTriggeredSwipeUp.value || hasTriggeredSwipeDown.value || hasTriggeredSwipeLeft.value || hasTriggeredSwipeRight.value) return
+    clickEmitted.value = true
+    currentOnClick.value?.invoke()
 }
