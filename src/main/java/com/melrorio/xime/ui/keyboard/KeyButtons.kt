@@ -28,10 +28,12 @@ import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.onLongClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.unit.sp
+import com.melrorio.xime.glide.GlideContext
 import kotlin.math.abs
 
 /** The label size of a key when its caller sets none, and the size of its hint. */
@@ -109,9 +111,10 @@ data class T9KeySwipes(
 
 /**
  * A key with swipes: [text] with [hintText] in its corner and each direction's label at its side;
- * a swipe runs its direction's action (up and down get their texts), a tap [onClick], a long press
- * [onLongClick]. While pressed it reports itself (its [bubbleText]) to [onSwipeStateChange] with
- * its bounds in the window, for the bubble above it.
+ * a swipe runs its direction's action as the drag passes it (SwipeDragHandler; up and down get
+ * their texts, shown in the bubble), a tap [onClick] (also a drag let go short of a swipe up or
+ * down), a long press [onLongClick]. While pressed it reports itself (its [bubbleText]) to
+ * [onSwipeStateChange] with its bounds in the window, for the bubble above it.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -145,9 +148,24 @@ fun SwipeableKeyButton(
     fontSize: TextUnit = TextUnit.Unspecified,
 ) {
     val bounds = remember { mutableStateOf(Rect.Zero) }
-    val swipes = Modifier.onGloballyPositioned { bounds.value = it.boundsInWindow() }.directionalSwipes(
-        onSwipeUp?.let { { it(swipeUpText) } }, onSwipeDown?.let { { it(swipeDownText) } }, onSwipeLeft, onSwipeRight,
+    val size = remember { mutableStateOf(IntSize.Zero) }
+    val drag = remember { SwipeDragStates() }
+    // A swipe fires past a third of the key's height (up, down) or width (left, right); its
+    // bubble shows from half that. A swipe with an action and no text gives an empty one.
+    val height = size.value.height.toFloat()
+    val width = size.value.width.toFloat()
+    val handler = SwipeDragHandler(
+        NO_GLIDE, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
+        drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
+        drag.isSwiping, drag.isSwipeDown, rememberCurrent(onSwipeStateChange), rememberCurrent(bubbleText), bounds,
+        -height / 3, height / 3, rememberCurrent(onClick), width / 3, LocalSuppressCursorMove.current, -width / 3, width / 3,
+        -height / 6, height / 6, rememberCurrent(swipeUpText ?: onSwipeUp?.let { "" }), rememberCurrent(swipeDownText ?: onSwipeDown?.let { "" }),
+        rememberCurrent<((String) -> Unit)?>(onSwipeUp), rememberCurrent<((String) -> Unit)?>(onSwipeDown),
+        rememberCurrent(onSwipeLeft), rememberCurrent(onSwipeRight),
     )
+    val swipes = Modifier
+        .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
+        .pointerInput(size.value, block = handler)
     val onPress = onSwipeStateChange?.let { report -> { report(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value) } }
     KeyFrame(onClick, color, modifier.then(swipes), onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
@@ -203,6 +221,24 @@ fun SwipeableIconKeyButton(
         }
     }
 }
+
+/** What a swipeable key's drag handler keeps between the moves of a drag. */
+private class SwipeDragStates {
+    val dragActivated = mutableStateOf(false)
+    val isPressed = mutableStateOf(false)
+    val clickEmitted = mutableStateOf(false)
+    val dragOffsetX = mutableStateOf(0f)
+    val dragOffsetY = mutableStateOf(0f)
+    val hasTriggeredSwipeUp = mutableStateOf(false)
+    val hasTriggeredSwipeDown = mutableStateOf(false)
+    val hasTriggeredSwipeLeft = mutableStateOf(false)
+    val hasTriggeredSwipeRight = mutableStateOf(false)
+    val isSwiping = mutableStateOf(false)
+    val isSwipeDown = mutableStateOf(false)
+}
+
+/** The keyboard's keys have no glide. */
+private val NO_GLIDE = GlideContext(enabled = false, showTrail = false, registry = null, controller = null)
 
 /**
  * A drag past a third of the key's height (up, down) or width (left, right), along its main

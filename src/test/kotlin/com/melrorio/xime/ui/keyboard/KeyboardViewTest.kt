@@ -299,5 +299,4 @@ class KeyboardViewTest {
         File(rimeDir, "keys.yaml").delete()
         runBlocking { KeysConfigHelper.loadConfig(h.service) }
     }
-
 }
