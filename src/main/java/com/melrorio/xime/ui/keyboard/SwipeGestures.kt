@@ -4,6 +4,9 @@ import androidx.compose.animation.core.Easing
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import com.melrorio.xime.glide.GlideContext
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
@@ -86,4 +89,40 @@ internal fun emitClick(
     if (clickEmitted.value || hasTriggeredSwipeUp.value || hasTriggeredSwipeDown.value || hasTriggeredSwipeLeft.value || hasTriggeredSwipeRight.value) return
     clickEmitted.value = true
     currentOnClick.value?.invoke()
+}
+
+/**
+ * The end of a key's drag in the form the glide-aware gesture calls it: a click unless a glide of
+ * [context] owns the touch, the cursor moved, the key swiped, the drag went [clickCancelThreshold]
+ * (in dp, through [density]) sideways or the press ([dragX], [dragY] in the key) began outside
+ * it; then the press ends and every offset and flag is reset.
+ */
+internal fun swipeableKeyButtonEmitClick(
+    context: GlideContext,
+    clickCancelThreshold: Float,
+    density: Density,
+    cursorGestureActive: MutableState<Boolean>,
+    isSwiping: MutableState<Boolean>,
+    dragOffsetX: MutableState<Float>,
+    onClick: MutableState<() -> Unit>,
+    isPressed: MutableState<Boolean>,
+    onRelease: MutableState<(() -> Unit)?>,
+    dragOffsetY: MutableState<Float>,
+    hasTriggeredSwipeUp: MutableState<Boolean>,
+    hasTriggeredSwipeDown: MutableState<Boolean>,
+    dragX: Float,
+    dragY: Float,
+) {
+    val gliding = context.enabled && context.controller?.isGliding() == true
+    val swiped = cursorGestureActive.value || isSwiping.value || hasTriggeredSwipeUp.value || hasTriggeredSwipeDown.value
+    val threshold = with(density) { clickCancelThreshold.dp.toPx() }
+    if (!gliding && !swiped && abs(dragOffsetX.value) < threshold && dragX >= 0f && dragY >= 0f) onClick.value()
+    isPressed.value = false
+    onRelease.value?.invoke()
+    dragOffsetX.value = 0f
+    dragOffsetY.value = 0f
+    cursorGestureActive.value = false
+    isSwiping.value = false
+    hasTriggeredSwipeUp.value = false
+    hasTriggeredSwipeDown.value = false
 }
