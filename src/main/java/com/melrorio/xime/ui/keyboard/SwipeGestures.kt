@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.animation.core.Easing
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Density
@@ -92,10 +93,11 @@ internal fun emitClick(
 }
 
 /**
- * The end of a key's drag in the form the glide-aware gesture calls it: a click unless a glide of
- * [context] owns the touch, the cursor moved, the key swiped, the drag went [clickCancelThreshold]
- * (in dp, through [density]) sideways or the press ([dragX], [dragY] in the key) began outside
- * it; then the press ends and every offset and flag is reset.
+ * The end of a key's drag in the form the glide-aware gesture calls it: the drag end of
+ * [KeyButtonGestureLambda] (a click unless the cursor moved, the key swiped or the drag went
+ * [clickCancelThreshold], in dp through [density], sideways; then every offset and flag reset),
+ * which also gives no click while a glide of [context] owns the touch, after a swipe up or down, or
+ * for a press ([dragX], [dragY] in the key) that began outside it.
  */
 internal fun swipeableKeyButtonEmitClick(
     context: GlideContext,
@@ -114,15 +116,9 @@ internal fun swipeableKeyButtonEmitClick(
     dragY: Float,
 ) {
     val gliding = context.enabled && context.controller?.isGliding() == true
-    val swiped = cursorGestureActive.value || isSwiping.value || hasTriggeredSwipeUp.value || hasTriggeredSwipeDown.value
-    val threshold = with(density) { clickCancelThreshold.dp.toPx() }
-    if (!gliding && !swiped && abs(dragOffsetX.value) < threshold && dragX >= 0f && dragY >= 0f) onClick.value()
-    isPressed.value = false
-    onRelease.value?.invoke()
-    dragOffsetX.value = 0f
-    dragOffsetY.value = 0f
-    cursorGestureActive.value = false
-    isSwiping.value = false
-    hasTriggeredSwipeUp.value = false
-    hasTriggeredSwipeDown.value = false
+    val noClick = gliding || hasTriggeredSwipeUp.value || hasTriggeredSwipeDown.value || dragX < 0f || dragY < 0f
+    KeyButtonGestureLambda(
+        mutableStateOf(noClick), with(density) { clickCancelThreshold.dp.toPx() }, cursorGestureActive, isSwiping, dragOffsetX,
+        onClick, isPressed, onRelease, dragOffsetY, hasTriggeredSwipeUp, hasTriggeredSwipeDown, mutableStateOf(false), mutableStateOf(false),
+    ).invoke()
 }
