@@ -57,8 +57,11 @@ fun SpaceKey(
     val isPressed = remember { mutableStateOf(false) }
     val buttonBounds = remember { mutableStateOf(Rect.Zero) }
     val longPressBubbleDelayMs = remember { SettingsPreferences.getLongPressBubbleDelayMs(context) }
+    // The bubble's callback is read when it reports, so a new one does not restart the touch.
+    val currentOnSwipeStateChange = rememberCurrent(onSwipeStateChange)
+    val report: ((SwipeState, Rect) -> Unit)? = onSwipeStateChange?.let { { state, bounds -> currentOnSwipeStateChange.value?.invoke(state, bounds) } }
     val handler = SpaceKeyPointerHandler(
-        voiceSticky, rememberCoroutineScope(), LocalDensity.current, onSwipeStateChange, isPressed,
+        voiceSticky, rememberCoroutineScope(), LocalDensity.current, report, isPressed,
         rememberCurrent(onVoiceModeChange), rememberCurrent(onKeyPressDown), rememberCurrent(longPressItems),
         longPressBubbleDelayMs, LocalView.current, rememberCurrent(longPressDrawableIds), buttonBounds,
         rememberCurrent(onTap), rememberCurrent(onKeyPress), rememberCurrent(onLongPressSelect),
@@ -67,7 +70,7 @@ fun SpaceKey(
     val touch = modifier
         .onGloballyPositioned { buttonBounds.value = it.boundsInWindow() }
         .semantics { onClick { (onTap ?: { onKeyPress("space") }).invoke(); true } }
-        .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs, onSwipeStateChange, block = handler)
+        .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs, onSwipeStateChange != null, block = handler)
     KeyFace(backgroundColor, touch, shadowEnabled, shadowElevation, shadowCornerRadius) {
         Text(label, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
     }

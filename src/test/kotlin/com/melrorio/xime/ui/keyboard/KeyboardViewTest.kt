@@ -275,28 +275,61 @@ class KeyboardViewTest {
         assertTrue(texts(root).contains("q"))
     }
 
-    @Test
-    fun holdingSpaceOffersItsLongPressChoicesAndTheOneMovedToIsWritten() {
+    /** The input view shown on a service whose key config is [yaml]; the shipped config is put back after [test]. */
+    private fun withKeys(yaml: String, test: (ServiceHarness, RootForTest) -> Unit) {
         val h = ServiceHarness()
-        val rimeDir = SchemaManager.getRimeDir(h.service)
-        File(rimeDir, "keys.yaml").writeText("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n")
+        val keys = File(SchemaManager.getRimeDir(h.service), "keys.yaml")
+        keys.writeText(yaml)
         runBlocking { KeysConfigHelper.loadConfig(h.service) }
-        val root = shown(h)
-        val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
-        val view = root as View
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, space.center.x, space.center.y, 0))
-        // The bubble opens after its delay (300 ms by default); the finger then moves to the second choice.
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(600)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        val x = space.center.x + space.width * 0.3f
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, space.center.y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 716, MotionEvent.ACTION_UP, x, space.center.y, 0))
-        settle()
-        h.settle()
-        assertEquals("。", h.editor.text)
-        File(rimeDir, "keys.yaml").delete()
-        runBlocking { KeysConfigHelper.loadConfig(h.service) }
+        try {
+            test(h, shown(h))
+        } finally {
+            keys.delete()
+            runBlocking { KeysConfigHelper.loadConfig(h.service) }
+        }
     }
+
+    /** A finger's [action] at ([x], [y]) in the view at [time]. */
+    private fun touch(root: RootForTest, action: Int, time: Long, x: Float, y: Float) {
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+    }
+
+    @Test
+    fun holdingSpaceOffersItsLongPressChoicesAndTheOneMovedToIsWritten() =
+        withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
+            val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
+            val time = SystemClock.uptimeMillis()
+            touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
+            // The bubble opens after its delay (300 ms by default); the finger then moves to the second choice.
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(600)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            val x = space.center.x + space.width * 0.3f
+            touch(root, MotionEvent.ACTION_MOVE, time + 700, x, space.center.y)
+            touch(root, MotionEvent.ACTION_UP, time + 716, x, space.center.y)
+            settle()
+            h.settle()
+            assertEquals("。", h.editor.text)
+        }
+
+    @Test
+    fun aT9KeysSwipeUpGivesItsBindingAsTheFingerPassesAThirdOfTheKey() =
+        withKeys("t9:\n  keys:\n    \"2\":\n      swipe_up: { action: commit, value: \"@\" }\n") { h, root ->
+            h.service.switchSchema("t9")
+            h.settle()
+            settle()
+            root.measureAndLayoutForTest()
+            val key = keyNode(root, "ABC", SemanticsActions.OnClick)!!.boundsInRoot
+            val time = SystemClock.uptimeMillis()
+            touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+            for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16 * i, key.center.x, key.center.y - key.height * 0.045f * i)
+            h.settle()
+            // Written before the finger lifts; lifting it then gives no tap.
+            assertEquals("@", h.editor.text)
+            touch(root, MotionEvent.ACTION_UP, time + 176, key.center.x, key.center.y - key.height * 0.45f)
+            settle()
+            h.settle()
+            assertEquals("@", h.editor.text)
+            assertEquals("", h.service.uiState.value.t9InputText)
+        }
 }
