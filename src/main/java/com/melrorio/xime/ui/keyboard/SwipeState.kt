@@ -44,3 +44,49 @@ data class SwipeState(
         if (defaults and 2048 == 0) longPressAnchorX else 0f,
     )
 }
+
+/**
+ * The form the space key's handler builds: [showLongPressBubble] with the choices
+ * [longPressItems] (their icons [longPressDrawableIds]), [longPressSelectedIndex] the chosen one;
+ * [swipeSymbol] is a sideways swipe's text and [isRightSwipe] its side, kept where a swipe up or
+ * down keeps its direction.
+ */
+fun SwipeState(
+    showLongPressBubble: Boolean,
+    swipeSymbol: String?,
+    isRightSwipe: Boolean,
+    longPressItems: List<String>?,
+    longPressSelectedIndex: Int,
+    longPressDrawableIds: List<Int>?,
+): SwipeState = SwipeState(
+    isSwiping = swipeSymbol != null, swipeText = swipeSymbol, isSwipeDown = isRightSwipe, isLongPress = showLongPressBubble,
+    longPressItems = longPressItems, longPressIndex = longPressSelectedIndex, longPressDrawableIds = longPressDrawableIds,
+)
+
+/**
+ * The choice a long-press bubble of [itemCount] choices marks when it opens: the first, where the
+ * handlers' choice by the finger's move from its start lands before it moves.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun longPressBubbleDefaultIndex(itemCount: Int): Int = 0
+
+/** The form the long-press job builds: [isLongPressActive], offering [items] with [activeIndex] the chosen one. */
+fun SwipeState(isLongPressActive: Boolean, items: List<String>?, activeIndex: Int): SwipeState =
+    SwipeState(isLongPress = isLongPressActive, longPressItems = items, longPressIndex = activeIndex)
+
+/** The form the swipeable key's long-press job builds: [isLongPressing] for the long press. */
+fun SwipeState(
+    isLongPressing: Boolean,
+    longPressItems: List<String>?,
+    longPressIndex: Int,
+    longPressColumns: Int,
+    longPressAnchorX: Float,
+    longPressDrawableIds: List<Int>?,
+): SwipeState = SwipeState(
+    isLongPress = isLongPressing, longPressItems = longPressItems, longPressIndex = longPressIndex,
+    longPressDrawableIds = longPressDrawableIds, longPressColumns = longPressColumns, longPressAnchorX = longPressAnchorX,
+)
+
+/** The form a key's press builds: pressed, its bubble showing [pressText]. */
+fun SwipeState(pressText: String?, pressBubbleCircular: Boolean): SwipeState =
+    SwipeState(isPressed = true, pressedText = pressText, pressBubbleCircular = pressBubbleCircular)
