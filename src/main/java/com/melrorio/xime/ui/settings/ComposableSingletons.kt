@@ -21,9 +21,9 @@ object ComposableSingletons {
             Text("Android ${AppInfo.androidVersion}", modifier = Modifier.padding(12.dp))
         }
 
-        /** Label of the button that clears a picked document. */
+        /** Label of the button that restarts the app (BackupSettingsActionLambda id 0). */
         @JvmField
-        val `lambda$893069027`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_qingchu)) }
+        val `lambda$893069027`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_chongqiyingshi)) }
 
 
         // ==== Schemas, dictionaries and markets ====

@@ -131,3 +131,11 @@ class DeveloperScreenLambda3(
         return Unit
     }
 }
+
+/**
+ * The minified name of [DeveloperScreenLambda3], under which the update and layout display screens
+ * build it with their typed Boolean states, as a switch's change handler.
+ */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun `DeveloperScreenKt$$ExternalSyntheticLambda3`(context: Context, state: MutableState<*>, classId: Int): (Boolean) -> Unit =
+    DeveloperScreenLambda3(context, state as MutableState<Any?>, classId) as (Boolean) -> Unit

@@ -186,7 +186,7 @@ public final class SettingsScreenKt {
      */
     public static void AssociationModeRow(int changed, Composer composer, String title, String subtitle,
             Function0<Unit> onClick, boolean selected) {
-        SettingsCommonUiKt.SettingsRadioItem(title, subtitle, selected, onClick, composer, changed & 1);
+        AssociationModeRowKt.AssociationModeRow(title, subtitle, onClick, selected, composer, changed & 1);
     }
 
     /** The layout display previews and choice cards (LayoutDisplayCards.kt), every argument given. */
