@@ -418,13 +418,15 @@ data class FileEntry(val name: String, val isDirectory: Boolean, val file: File)
 fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
     val context = LocalContext.current
     val rimeDir = remember { SchemaManager.getRimeDir(context) }
-    var directory by remember { mutableStateOf(rimeDir) }
-    var openFile by remember { mutableStateOf<File?>(null) }
-    val entries = remember(directory) {
-        directory.listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name })).map { FileEntry(it.name, it.isDirectory, it) }
-    }
-    val shown = openFile
-    SettingsScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile = null else onNavigateBack() }) { padding ->
+    val currentDir = remember { mutableStateOf<Any?>(rimeDir) }
+    val openFile = remember { mutableStateOf<Any?>(null) }
+    val files = remember { mutableStateOf<Any?>(emptyList<File>()) }
+    LaunchedEffect(currentDir.value) { RimeFileBrowserContentRefresh(files, currentDir) }
+    val directory = currentDir.value as File
+    @Suppress("UNCHECKED_CAST")
+    val entries = (files.value as List<File>).map { FileEntry(it.name, it.isDirectory, it) }
+    val shown = openFile.value as File?
+    SettingsScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile.value = null else onNavigateBack() }) { padding ->
         if (shown != null) {
             Text(
                 remember(shown) { shown.readText() },
@@ -435,18 +437,25 @@ fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)) {
             if (directory != rimeDir) item {
-                SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_shangjimulu), "", { directory = directory.parentFile ?: rimeDir })
+                SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_shangjimulu), "", { currentDir.value = directory.parentFile ?: rimeDir })
             }
             items(entries, key = { it.name }) { entry ->
                 SettingsItem(if (entry.isDirectory) Icons.Default.Folder else Icons.Default.Description, entry.name, "", {
                     when {
-                        entry.isDirectory -> directory = entry.file
+                        entry.isDirectory -> currentDir.value = entry.file
                         entry.name.endsWith(".bin") || entry.name.endsWith(".gram") ->
                             Toast.makeText(context, tr(R.string.s_buzhichidakaierjinzhiwenjian), Toast.LENGTH_SHORT).show()
-                        else -> openFile = entry.file
+                        else -> openFile.value = entry.file
                     }
                 })
             }
         }
     }
+}
+
+/** Lists the browser's folder ([currentDir]) into [files]: folders first, then by name. */
+fun RimeFileBrowserContentRefresh(files: MutableState<*>, currentDir: MutableState<*>) {
+    @Suppress("UNCHECKED_CAST")
+    (files as MutableState<Any?>).value =
+        (currentDir.value as File).listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name }))
 }
