@@ -15,7 +15,10 @@ import com.melrorio.xime.settings.restoreBuiltinSeed
 import com.melrorio.xime.settings.saveImportedFile
 import com.ximegboard.R
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.text.tr
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -54,7 +57,37 @@ data class SchemaLocalUiState(
     val conflictPackageId: String? = null,
     val conflictingSchemeIds: List<String> = emptyList(),
     val showConflictDialog: Boolean = false,
-)
+) {
+    // --- the default-arguments copy that compiled-style callers name
+    companion object {
+        /** `copy` as compiled code calls it: a set bit in [mask] keeps that field of [self], a clear bit takes the argument. */
+        fun `copy$default`(
+            self: SchemaLocalUiState,
+            packages: List<LocalPackageItem>?,
+            isLoading: Boolean,
+            installingId: String?,
+            phase: Int,
+            toastMessage: String?,
+            conflictPackageId: String?,
+            conflictingSchemeIds: List<*>?,
+            showConflictDialog: Boolean,
+            mask: Int,
+        ): SchemaLocalUiState {
+            fun kept(slot: Int) = mask and (1 shl slot) != 0
+            @Suppress("UNCHECKED_CAST")
+            return SchemaLocalUiState(
+                if (kept(0)) self.packages else packages!!,
+                if (kept(1)) self.isLoading else isLoading,
+                if (kept(2)) self.installingId else installingId,
+                if (kept(3)) self.phase else phase,
+                if (kept(4)) self.toastMessage else toastMessage,
+                if (kept(5)) self.conflictPackageId else conflictPackageId,
+                if (kept(6)) self.conflictingSchemeIds else conflictingSchemeIds as List<String>,
+                if (kept(7)) self.showConflictDialog else showConflictDialog,
+            )
+        }
+    }
+}
 
 /** Lists, installs, removes and restores the schema packages of the Rime folder. */
 class SchemaLocalViewModel(application: Application) : AndroidViewModel(application) {
@@ -128,19 +161,34 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * Installs the package waiting in [item]'s market folder. Files another package claims refuse
-     * the install and show the conflict; with [force] the claiming packages are forgotten first,
+     * the install and show the conflict; with [force] the packages that claim them are forgotten
+     * (found anew, as the conflict dialog clears them before it calls) and the install repeated,
      * so the files are overwritten.
      */
-    fun installPackage(item: LocalPackageItem, force: Boolean) {
+    fun installPackage(item: LocalPackageItem, force: Boolean) = install(item, force, keepClaimers = false)
+
+    /**
+     * Installs [item] over the files other packages claim while those packages stay installed:
+     * their manifests are set aside for the install and created again after it, so both packages
+     * list the shared files.
+     */
+    fun installKeepingBoth(item: LocalPackageItem) = install(item, force = true, keepClaimers = true)
+
+    private fun install(item: LocalPackageItem, force: Boolean, keepClaimers: Boolean) {
         if (_uiState.value.installingId != null) return
         _uiState.update { it.copy(installingId = item.packageId, phase = 0) }
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                if (force) {
-                    val claimers = _uiState.value.conflictingSchemeIds
-                    claimers.forEach { SchemaManifestManager.removePackage(context, it) }
-                }
-                SchemaManager.installFromDir(context, SchemaManager.getMarketDir(context, item.packageId), item.packageId)
+                val packageDir = SchemaManager.getMarketDir(context, item.packageId)
+                val first = SchemaManager.installFromDir(context, packageDir, item.packageId)
+                if (force && first.conflicts.isNotEmpty()) {
+                    val claimerIds = first.conflicts.flatMap { it.claimedBy }.toSet()
+                    val claimers = SchemaManifestManager.listPackages(context).filter { it.packageId in claimerIds }
+                    claimerIds.forEach { SchemaManifestManager.removePackage(context, it) }
+                    SchemaManager.installFromDir(context, packageDir, item.packageId).also {
+                        if (keepClaimers) claimers.forEach { SchemaManifestManager.createManifest(context, it.files, it.packageId, it.displayName, emptyList()) }
+                    }
+                } else first
             }
             val packages = withContext(Dispatchers.IO) { readPackages() }
             _uiState.update { state ->
@@ -219,15 +267,29 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
         _uiState.update { it.copy(packages = packages, toastMessage = tr(R.string.s_yishanchu, item.displayName)) }
     }
 
-    /** Puts the shipped files of the built-in packages back and their schemas on the list. */
-    fun restoreBuiltinSeed() {
-        if (_uiState.value.installingId != null) return
-        viewModelScope.launch {
-            val packages = withContext(Dispatchers.IO) {
-                SchemaManager.restoreBuiltinSeed(context)
-                readPackages()
-            }
-            _uiState.update { it.copy(packages = packages) }
+    /**
+     * Puts the shipped files of the built-in packages back and their schemas on the list; the
+     * screen launches it through [SchemaLocalViewModelRestoreBuiltinSeed] while no install runs.
+     */
+    suspend fun restoreBuiltinSeed() {
+        val packages = withContext(Dispatchers.IO) {
+            SchemaManager.restoreBuiltinSeed(context)
+            readPackages()
         }
+        _uiState.update { it.copy(packages = packages) }
     }
 }
+
+/** Restores the built-in packages' files, launched in the view model's scope; the completion is not used. */
+class SchemaLocalViewModelRestoreBuiltinSeed(
+    private val model: SchemaLocalViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    @Suppress("UNUSED_PARAMETER") action: Int,
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        val body: suspend () -> Unit = { model.restoreBuiltinSeed() }
+        return body.startCoroutineUninterceptedOrReturn(continuation)
+    }
+}
+
+typealias `SchemaLocalViewModel$restoreBuiltinSeed$1` = SchemaLocalViewModelRestoreBuiltinSeed

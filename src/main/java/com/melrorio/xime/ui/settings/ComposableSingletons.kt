@@ -60,6 +60,13 @@ object ComposableSingletons {
         /** Label of the dictionary screens' button that only calls the dialog's dismiss callback. */
         internal val cancelButtonLabel: @Composable RowScope.() -> Unit = `lambda$1757529677`
 
+        /** The local packages' conflict dialog buttons: uninstall the conflicting packages and install, and cancel. */
+        @JvmField
+        val `_lambda$_1595176664`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_querenxiezaibinganzhuang)) }
+
+        @JvmField
+        val `lambda$563907430`: @Composable RowScope.() -> Unit = `lambda$1757529677`
+
 
         // ==== Appearance, input behaviour, prediction models and speech ====
 

@@ -342,7 +342,7 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
                         item,
                         operation,
                         SchemaLocalItemAction(model, item, 0),
-                        { model.restoreBuiltinSeed() },
+                        remember(model) { SchemaLocalScreenLambda16(model, 2) },
                         SchemaLocalItemAction(model, item, 2),
                         SchemaLocalItemAction(model, item, 1),
                     )
@@ -351,8 +351,7 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
         }
     }
     if (uiState.showConflictDialog) {
-        val conflictItem = uiState.packages.firstOrNull { it.packageId == uiState.conflictPackageId }
-        SchemaConflictDialog(uiState.conflictingSchemeIds, { if (conflictItem != null) model.installPackage(conflictItem, true) }, model::cancelConflictInstall)
+        SchemaConflictDialog(uiState.conflictingSchemeIds, model)
     }
 }
 
@@ -361,7 +360,31 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
  * takes their claims away and installs; [onCancel] leaves it.
  */
 @Composable
-internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: () -> Unit, onCancel: () -> Unit) {
+internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: () -> Unit, onCancel: () -> Unit) =
+    SchemaConflictAlert(
+        conflictingIds,
+        onCancel,
+        { TextButton(onClick = onInstallOver) { Text(tr(R.string.s_querenxiezaibinganzhuang)) } },
+        { TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) } },
+    )
+
+/** The local packages' refused install, with the first-commit buttons of [model]'s conflict (install over, cancel). */
+@Composable
+internal fun SchemaConflictDialog(conflictingIds: List<String>, model: SchemaLocalViewModel) =
+    SchemaConflictAlert(
+        conflictingIds,
+        remember(model) { SchemaLocalScreenLambda16(model, 0) },
+        { SchemaLocalScreenLambda17(model, 0).invoke(currentComposer, 1) },
+        { SchemaLocalScreenLambda17(model, 1).invoke(currentComposer, 1) },
+    )
+
+@Composable
+private fun SchemaConflictAlert(
+    conflictingIds: List<String>,
+    onCancel: () -> Unit,
+    confirmButton: @Composable () -> Unit,
+    dismissButton: @Composable () -> Unit,
+) {
     AlertDialog(
         onDismissRequest = onCancel,
         text = {
@@ -370,8 +393,8 @@ internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: (
                 Text(tr(R.string.s_yekeyifugaianzhuang), style = MaterialTheme.typography.bodySmall)
             }
         },
-        confirmButton = { TextButton(onClick = onInstallOver) { Text(tr(R.string.s_querenxiezaibinganzhuang)) } },
-        dismissButton = { TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) } },
+        confirmButton = confirmButton,
+        dismissButton = dismissButton,
     )
 }
 

@@ -113,6 +113,32 @@ class SchemaScreensTest {
         screen.waitUntil { "安装" !in screen.shown() }
     }
 
+    /** A zip [name].zip holding luna.schema.yaml at [version]. */
+    private fun lunaZip(name: String, version: String) = File(app.cacheDir, "$name.zip").also { zip ->
+        ZipOutputStream(zip.outputStream()).use { out ->
+            out.putNextEntry(ZipEntry("luna.schema.yaml"))
+            out.write("schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n".toByteArray())
+            out.closeEntry()
+        }
+    }
+
+    @Test
+    fun aPackageWhoseSchemaIsInstalledAsksAndInstallOverReplacesIt() {
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(lunaZip("luna", "1.0")))
+        screen.tapIn("luna", "安装")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(lunaZip("moon", "2.0")))
+        screen.tapIn("moon", "安装")
+        screen.waitFor("确认卸载并安装")
+        assertTrue(File(rimeDir, "luna.schema.yaml").readText().contains("1.0"))
+        screen.tap("确认卸载并安装")
+        screen.waitUntil { File(rimeDir, "luna.schema.yaml").readText().contains("2.0") }
+        screen.waitUntil { "确认卸载并安装" !in screen.shown() }
+    }
+
     @Test
     fun anEmptyImportFileShowsTheImportError() {
         val empty = File(app.cacheDir, "empty.zip").apply { writeBytes(ByteArray(0)) }
