@@ -14,7 +14,10 @@ import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import java.io.File
 import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.text.tr
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -104,14 +107,17 @@ class ModelManagementViewModel(application: Application) : AndroidViewModel(appl
 
     /** Installs the model archive at [uri]; a prediction model becomes the one prediction uses. */
     fun importModel(uri: Uri) {
-        viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { runCatching { ModelManager.importModel(context, uri) } }
-            result.onSuccess { info ->
-                if (info.category == ModelCategory.PREDICTION) selectForPrediction(info.id)
-                showToast(tr(R.string.s_yidaoru))
-            }.onFailure { e -> showToast(tr(arrayOf<Any?>(e.message ?: ""), R.string.s_daorushibai_2)) }
-            refreshModels()
-        }
+        viewModelScope.launch { importArchive(uri) }
+    }
+
+    /** The import's work, which [ModelManagementViewModelImportModel] also runs in the view model's scope. */
+    suspend fun importArchive(uri: Uri) {
+        val result = withContext(Dispatchers.IO) { runCatching { ModelManager.importModel(context, uri) } }
+        result.onSuccess { info ->
+            if (info.category == ModelCategory.PREDICTION) selectForPrediction(info.id)
+            showToast(tr(R.string.s_yidaoru))
+        }.onFailure { e -> showToast(tr(arrayOf<Any?>(e.message ?: ""), R.string.s_daorushibai_2)) }
+        refreshModels()
     }
 
     /** Writes model [modelId] as an archive to [uri]. */
@@ -146,3 +152,21 @@ class ModelManagementViewModel(application: Application) : AndroidViewModel(appl
         _uiState.update { it.copy(toastMessage = null) }
     }
 }
+
+/**
+ * Imports the archive at [uri] picked for the model at [index] of the list (the archive says which
+ * model it holds), launched in the view model's scope; the completion is not used.
+ */
+class ModelManagementViewModelImportModel(
+    private val model: ModelManagementViewModel,
+    @Suppress("UNUSED_PARAMETER") index: Int,
+    private val uri: Uri,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        val body: suspend () -> Unit = { model.importArchive(uri) }
+        return body.startCoroutineUninterceptedOrReturn(continuation)
+    }
+}
+
+typealias `ModelManagementViewModel$importModel$1` = ModelManagementViewModelImportModel

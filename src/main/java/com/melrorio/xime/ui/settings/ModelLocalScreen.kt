@@ -62,10 +62,9 @@ fun ModelLocalContent(onBack: () -> Unit) {
     val importFrom = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) model.importModel(uri)
     }
+    val onExportPicked = remember(model) { ModelLocalScreenKtExternalSyntheticLambda4(model, exportTarget, 0) }
     val exportTo = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri: Uri? ->
-        val target = exportTarget.value
-        exportTarget.value = null
-        if (uri != null && target != null) model.exportModel(target.model.id, uri)
+        onExportPicked(uri)
     }
     LaunchedEffect(state.toastMessage) {
         state.toastMessage?.let {

@@ -63,6 +63,19 @@ class ModelLocalTest {
     }
 
     @Test
+    fun anInstalledModelIsExportedToThePickedFile() {
+        val zip = archive()
+        ModelManager.importModel(app, Uri.fromFile(zip))
+        val target = File(app.cacheDir, "exported.zip")
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_moxingguanli))
+        steps.shownWhen { info.name in it }
+        steps.tap(tr(R.string.s_daochu))
+        steps.pick(Uri.fromFile(target))
+        steps.shownWhen { target.isFile && ZipFile(target).use { z -> z.getEntry("model.onnx") != null } }
+    }
+
+    @Test
     fun aDamagedArchiveInstallsNothing() {
         val good = archive()
         val damaged = File(app.cacheDir, "damaged.zip")
