@@ -342,7 +342,7 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
                         item,
                         operation,
                         SchemaLocalItemAction(model, item, 0),
-                        { model.restoreBuiltinSeed() },
+                        remember(model) { SchemaLocalScreenLambda16(model, 2) },
                         SchemaLocalItemAction(model, item, 2),
                         SchemaLocalItemAction(model, item, 1),
                     )
@@ -351,8 +351,7 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
         }
     }
     if (uiState.showConflictDialog) {
-        val conflictItem = uiState.packages.firstOrNull { it.packageId == uiState.conflictPackageId }
-        SchemaConflictDialog(uiState.conflictingSchemeIds, { if (conflictItem != null) model.installPackage(conflictItem, true) }, model::cancelConflictInstall)
+        SchemaConflictDialog(uiState.conflictingSchemeIds, model)
     }
 }
 
@@ -361,7 +360,31 @@ fun SchemaLocalContent(onBack: () -> Unit, title: String) {
  * takes their claims away and installs; [onCancel] leaves it.
  */
 @Composable
-internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: () -> Unit, onCancel: () -> Unit) {
+internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: () -> Unit, onCancel: () -> Unit) =
+    SchemaConflictAlert(
+        conflictingIds,
+        onCancel,
+        { TextButton(onClick = onInstallOver) { Text(tr(R.string.s_querenxiezaibinganzhuang)) } },
+        { TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) } },
+    )
+
+/** The local packages' refused install, with the first-commit buttons of [model]'s conflict (install over, cancel). */
+@Composable
+internal fun SchemaConflictDialog(conflictingIds: List<String>, model: SchemaLocalViewModel) =
+    SchemaConflictAlert(
+        conflictingIds,
+        remember(model) { SchemaLocalScreenLambda16(model, 0) },
+        { SchemaLocalScreenLambda17(model, 0).invoke(currentComposer, 1) },
+        { SchemaLocalScreenLambda17(model, 1).invoke(currentComposer, 1) },
+    )
+
+@Composable
+private fun SchemaConflictAlert(
+    conflictingIds: List<String>,
+    onCancel: () -> Unit,
+    confirmButton: @Composable () -> Unit,
+    dismissButton: @Composable () -> Unit,
+) {
     AlertDialog(
         onDismissRequest = onCancel,
         text = {
@@ -370,8 +393,8 @@ internal fun SchemaConflictDialog(conflictingIds: List<String>, onInstallOver: (
                 Text(tr(R.string.s_yekeyifugaianzhuang), style = MaterialTheme.typography.bodySmall)
             }
         },
-        confirmButton = { TextButton(onClick = onInstallOver) { Text(tr(R.string.s_querenxiezaibinganzhuang)) } },
-        dismissButton = { TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) } },
+        confirmButton = confirmButton,
+        dismissButton = dismissButton,
     )
 }
 
@@ -418,13 +441,15 @@ data class FileEntry(val name: String, val isDirectory: Boolean, val file: File)
 fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
     val context = LocalContext.current
     val rimeDir = remember { SchemaManager.getRimeDir(context) }
-    var directory by remember { mutableStateOf(rimeDir) }
-    var openFile by remember { mutableStateOf<File?>(null) }
-    val entries = remember(directory) {
-        directory.listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name })).map { FileEntry(it.name, it.isDirectory, it) }
-    }
-    val shown = openFile
-    SettingsScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile = null else onNavigateBack() }) { padding ->
+    val currentDir = remember { mutableStateOf<Any?>(rimeDir) }
+    val openFile = remember { mutableStateOf<Any?>(null) }
+    val files = remember { mutableStateOf<Any?>(emptyList<File>()) }
+    LaunchedEffect(currentDir.value) { RimeFileBrowserContentRefresh(files, currentDir) }
+    val directory = currentDir.value as File
+    @Suppress("UNCHECKED_CAST")
+    val entries = (files.value as List<File>).map { FileEntry(it.name, it.isDirectory, it) }
+    val shown = openFile.value as File?
+    SettingsScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile.value = null else onNavigateBack() }) { padding ->
         if (shown != null) {
             Text(
                 remember(shown) { shown.readText() },
@@ -435,18 +460,25 @@ fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)) {
             if (directory != rimeDir) item {
-                SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_shangjimulu), "", { directory = directory.parentFile ?: rimeDir })
+                SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_shangjimulu), "", { currentDir.value = directory.parentFile ?: rimeDir })
             }
             items(entries, key = { it.name }) { entry ->
                 SettingsItem(if (entry.isDirectory) Icons.Default.Folder else Icons.Default.Description, entry.name, "", {
                     when {
-                        entry.isDirectory -> directory = entry.file
+                        entry.isDirectory -> currentDir.value = entry.file
                         entry.name.endsWith(".bin") || entry.name.endsWith(".gram") ->
                             Toast.makeText(context, tr(R.string.s_buzhichidakaierjinzhiwenjian), Toast.LENGTH_SHORT).show()
-                        else -> openFile = entry.file
+                        else -> openFile.value = entry.file
                     }
                 })
             }
         }
     }
+}
+
+/** Lists the browser's folder ([currentDir]) into [files]: folders first, then by name. */
+fun RimeFileBrowserContentRefresh(files: MutableState<*>, currentDir: MutableState<*>) {
+    @Suppress("UNCHECKED_CAST")
+    (files as MutableState<Any?>).value =
+        (currentDir.value as File).listFiles().orEmpty().sortedWith(compareBy({ !it.isDirectory }, { it.name }))
 }
