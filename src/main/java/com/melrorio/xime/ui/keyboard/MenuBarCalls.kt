@@ -52,6 +52,10 @@ fun CircleTool(vararg arguments: Any?) = callDeclared(MENU_BAR_TOOLS, "CircleToo
 fun InfoMetric(vararg arguments: Any?) =
     callDeclared("com.melrorio.xime.ui.keyboard.ToolPanelFieldsKt", "InfoMetric", arguments)
 
+/** The placeholder row as the menu's content lambda draws it, its colours packed. */
+fun DummyKeyboardRow(vararg arguments: Any?) =
+    callDeclared("com.melrorio.xime.ui.keyboard.DummyKeyboardRowsKt", "DummyKeyboardRow", arguments)
+
 /** The emoji panel's plugin entry with its colours packed, as the menu's lambdas draw it. */
 fun PluginEmojiButton(vararg arguments: Any?) =
     callDeclared("com.melrorio.xime.ui.keyboard.EmojiSymbolButtonsKt", "PluginEmojiButton", arguments)
