@@ -1,5 +1,7 @@
 package com.melrorio.xime.ui.keyboard
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Rect
 import com.melrorio.xime.keyboard.GestureAction
 import com.melrorio.xime.settings.KeyAction
 
@@ -67,6 +69,24 @@ object KeyboardLayoutKt {
      */
     @JvmStatic
     fun ShiftCapsKeyButton_zvA8ues(vararg arguments: Any?) = callQwertyRow("ShiftCapsKeyButton", *arguments)
+
+    /**
+     * The key layout's swipe-state callback: [lastState] keeps a key's latest state,
+     * [visibleState] whether it shows a bubble (a swipe, a press or a long press), and the bubble
+     * takes it at the key's bounds (none: where the bubble stands).
+     */
+    @JvmStatic
+    fun `KeyboardLayout$processSwipeState`(
+        controller: SwipeBubbleController,
+        visibleState: MutableState<Boolean>,
+        lastState: MutableState<SwipeState?>,
+        state: SwipeState,
+        keyBounds: Rect?,
+    ) {
+        lastState.value = state
+        visibleState.value = state.isSwiping || state.isPressed || state.isLongPress
+        controller.update(state, keyBounds ?: controller.keyBounds)
+    }
 }
 
 /** The gesture routing's facade as the compiled-style callers name it. */
@@ -75,3 +95,6 @@ object KeyboardGestureRoutingKt {
     fun dispatchCommandAction(command: String, onKeyPress: Function1<*, *>?) =
         com.melrorio.xime.ui.keyboard.dispatchCommandAction(command, onKeyPress)
 }
+
+/** What the key layout runs before a key's action (closing what the key opened over the keys). */
+typealias KeyboardLayoutPreActionLambda = () -> Unit
