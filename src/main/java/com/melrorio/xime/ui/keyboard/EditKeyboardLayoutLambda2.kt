@@ -36,11 +36,11 @@ class EditKeyboardLayoutLambda2(
 ) : Function3<BoxWithConstraintsScopeImpl, Composer?, Int, Unit> {
     override operator fun invoke(
         `$this$BoxWithConstraints`: BoxWithConstraintsScopeImpl,
-        `$composer`: Composer?,
-        `$changed`: Int
+        composerIn: Composer?,
+        changedIn: Int
     ) {
-        var `$changed` = `$changed`
-        val composer = `$composer` as GapComposer
+        var `$changed` = changedIn
+        val composer = composerIn as GapComposer
         // The composer is asked only when the caller left the scope's change state unknown. 0x4
         // then marks the scope as changed and 0x2 as unchanged.
         if (`$changed` and 0x6 == 0) {

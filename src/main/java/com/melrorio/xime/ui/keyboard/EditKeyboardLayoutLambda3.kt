@@ -24,7 +24,7 @@ class EditKeyboardLayoutLambda3(
     val `$hasSelection`: Boolean,
     changed: Int
 ) : Function2<Composer?, Int, Unit> {
-    override operator fun invoke(`$composer`: Composer?, `$changed`: Int) {
+    override operator fun invoke(composerIn: Composer?, changedIn: Int) {
         // The incoming flags are dropped in favour of the force bit 1, so the restarted call runs
         // its body instead of skipping.
         val updateChangedFlags = Updater.updateChangedFlags(1)
@@ -42,7 +42,7 @@ class EditKeyboardLayoutLambda3(
             `$verticalInset`,
             `$modifier`,
             `$hasSelection`,
-            `$composer`,
+            composerIn,
             updateChangedFlags
         )
     }

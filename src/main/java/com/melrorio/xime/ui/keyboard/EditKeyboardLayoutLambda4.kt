@@ -65,11 +65,11 @@ class EditKeyboardLayoutLambda4(
     val `$compact`: Boolean,
     val `$hasSelection`: Boolean
 ) : Function2<Composer?, Int, Unit> {
-    override operator fun invoke(`$composer`: Composer?, `$changed`: Int) {
-        val composer = `$composer` as GapComposer
+    override operator fun invoke(composerIn: Composer?, changedIn: Int) {
+        val composer = composerIn as GapComposer
         // There are no parameters to compare, so the body runs when bit 0 forces it or the flags
         // are not the unchanged pattern 0x2.
-        if (composer.shouldExecute(`$changed` and 0x1, `$changed` and 0x3 != 0x2)) {
+        if (composer.shouldExecute(changedIn and 0x1, changedIn and 0x3 != 0x2)) {
             // Outer column filling the whole keyboard area
             val fillElement = SizeKt.FillWholeMaxSize
             val backgroundColor = `$backgroundColor`

@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
@@ -9,9 +10,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import com.melrorio.xime.compat.packedColor
 import androidx.compose.ui.unit.dp
 
 // What a keyboard layout provides to its keys.
@@ -57,4 +61,35 @@ fun Modifier.keyPressFeedback(isPressed: Boolean, color: Color, shape: Shape): M
 object KeyButtonKt {
     @JvmField val LocalKeyCornerRadius = com.melrorio.xime.ui.keyboard.LocalKeyCornerRadius
     @JvmField val LocalKeyVisualPadding = com.melrorio.xime.ui.keyboard.LocalKeyVisualPadding
+
+    /**
+     * The edit keyboard's icon key ([EditIconKey]) as its compiled body calls it: colours packed,
+     * dp as Float; the composer's flags are left to be compared.
+     */
+    @JvmStatic
+    fun IconKeyButton_mQVfmi4(
+        painter: Painter, onClick: Function0<*>, color: Long, tint: Long, modifier: Modifier, iconSize: Float,
+        onTouchDown: Function0<*>?, onTouchUp: Function0<*>?, compact: Boolean, horizontalInset: Float, verticalInset: Float,
+        contentDescription: String?, composer: Composer, changed: Int, defaults: Int,
+    ) = callDeclared(
+        EDIT_KEYBOARD_LAYOUT, "EditIconKey",
+        arrayOf(painter, onClick, color, tint, modifier, iconSize, onTouchDown, onTouchUp, compact, horizontalInset, verticalInset, contentDescription, composer),
+    )
+
+    /**
+     * The edit keyboard's labelled key ([EditKey]) as its compiled body calls it: the label's colour
+     * packed or as a Color, its size boxed, dp as Float; [onLongClick] and [hint], which it passes
+     * null, no edit key has.
+     */
+    @JvmStatic
+    fun KeyButton_88WaZ88(
+        label: String, onClick: Function0<*>, color: Long, textColor: Any, modifier: Modifier, active: Boolean,
+        fontSize: TextUnit, onLongClick: Function0<*>?, onTouchDown: Function0<*>?, onTouchUp: Function0<*>?, compact: Boolean,
+        horizontalInset: Float, verticalInset: Float, hint: String?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = callDeclared(
+        EDIT_KEYBOARD_LAYOUT, "EditKey",
+        arrayOf(label, onClick, color, packedColor(textColor), modifier, active, fontSize.packedValue, onTouchDown, onTouchUp, compact, horizontalInset, verticalInset, composer),
+    )
 }
+
+private const val EDIT_KEYBOARD_LAYOUT = "com.melrorio.xime.ui.keyboard.EditKeyboardLayoutKt"

@@ -153,4 +153,24 @@ public final class MenuBarKt {
                 (kotlin.jvm.functions.Function4<Integer, Integer, Integer, Integer, Unit>) onPositioned,
                 (Function2<Composer, Integer, Unit>) content, composer, changed);
     }
+
+    // ==== edit keyboard ====
+
+    public static void EditKeyboardLayout_weW6Tmc(Object onAction, Object onBack, long backgroundColor, long circleColor,
+            long contentColor, long selectedColor, int spacerHeight, float cornerRadius, boolean compact,
+            float horizontalInset, float verticalInset, Modifier modifier, boolean hasSelection, Composer composer,
+            int changed) {
+        EditKeyboardLayoutKt.EditKeyboardLayout((Function1<String, Unit>) onAction, (Function0<Unit>) onBack,
+                backgroundColor, circleColor, contentColor, selectedColor, spacerHeight, cornerRadius, compact,
+                horizontalInset, verticalInset, modifier, hasSelection, composer, changed, 0);
+    }
+
+    public static String EditKeyboardLayout_weW6Tmc$directionAction(androidx.compose.runtime.MutableState<?> selecting,
+            String direction) {
+        return EditKeyboardLayoutKt.editKeyboardDirectionAction(selecting, direction);
+    }
+
+    public static kotlin.Pair<?, ?> rememberRepeatAction(Object action, Composer composer) {
+        return EditKeyboardLayoutKt.rememberRepeatAction((Function0<Unit>) action, composer, 0);
+    }
 }

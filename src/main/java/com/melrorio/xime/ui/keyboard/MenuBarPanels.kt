@@ -1,7 +1,10 @@
 package com.melrorio.xime.ui.keyboard
 
 import android.content.Context
+import android.os.SystemClock
+import android.view.KeyEvent
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.EditNote
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,6 +13,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.data.EmojiCategory
 import com.melrorio.xime.keyboard.KeyboardPage
@@ -25,6 +29,8 @@ import com.melrorio.xime.ui.menubar.SchemaListView
 import com.melrorio.xime.ui.menubar.ToolbarCustomizeView
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
+import com.ximegboard.R
+import com.melrorio.xime.i18n.tr
 
 /** The spacer height (dp) the panels leave under their content. */
 private const val PANEL_SPACER_HEIGHT = 8
@@ -181,18 +187,56 @@ internal fun MenuBarPanel(
             ToolbarButtonItem.actions().map { it.id }, true, colors.keyboardBackground, colors.key, colors.specialKey,
             colors.keyText, { callbacks.onUpdateToolbarButtons(it) }, { model.closeOverlay() }, PANEL_SPACER_HEIGHT, modifier,
         )
-        // Over the keys: the toolbar's buttons and every tool (the enabled tool plugins' too); the
-        // schema list opens over it.
+        // Over the keys: the toolbar's buttons and every tool (the enabled tool plugins' too, and
+        // the edit keyboard's); the schema list opens over it.
         OverlayRoute.Menu -> {
             val actions = toolActions(model, callbacks)
             val pluginActions = toolPluginActions(LocalContext.current, uiState)
+            val editAction = ToolbarAction(ToolbarButtonItem.Action("edit", tr(R.string.s_bianji), Icons.Filled.EditNote), OverlayAction(model, 11)::invoke)
             MenuBar(
-                menuTools(actions + pluginActions), actions.map { it.item }, pluginActions.map { it.item },
+                menuTools(actions + pluginActions + editAction), actions.map { it.item }, pluginActions.map { it.item },
                 uiState.toolbarButtons.ifEmpty { actions.map { it.item.id } }, colors.key, colors.keyText,
                 MenuBarCallbacks({ model.closeOverlay() }, OverlayAction(model, 8)::invoke, { callbacks.onUpdateToolbarButtons(it) }), modifier,
+            )
+        }
+        // The edit keyboard: its keys' actions go to the editor; back closes it.
+        OverlayRoute.Edit -> {
+            val service = LocalContext.current as? XimeInputMethodService
+            EditKeyboardLayout(
+                { editKeyboardAction(service, callbacks, it) }, { model.closeOverlay() }, colors.keyboardBackground, colors.key,
+                colors.keyText, colors.accent, PANEL_SPACER_HEIGHT, 6.dp, false, 2.dp, 2.dp, modifier, false,
             )
         }
         else -> return false
     }
     return true
+}
+
+/** The arrow keys and line ends the edit keyboard sends, as the editor's key codes. */
+private val EDIT_KEYBOARD_KEYS = mapOf(
+    "arrow_left" to KeyEvent.KEYCODE_DPAD_LEFT, "arrow_right" to KeyEvent.KEYCODE_DPAD_RIGHT,
+    "arrow_up" to KeyEvent.KEYCODE_DPAD_UP, "arrow_down" to KeyEvent.KEYCODE_DPAD_DOWN,
+    "home" to KeyEvent.KEYCODE_MOVE_HOME, "end" to KeyEvent.KEYCODE_MOVE_END,
+)
+
+/**
+ * An edit keyboard's [action]: an arrow goes to the editor as its key (with shift in its
+ * "select_" form, so the selection grows), home and end (unselecting) and the editing actions
+ * (copy, paste, cut, select all, delete) as the toolbar's editing actions; select_begin and
+ * select_end only switch the arrows' form.
+ */
+private fun editKeyboardAction(service: XimeInputMethodService?, callbacks: KeyboardCallbacks, action: String) {
+    val selecting = action.startsWith("select_") && action != "select_all"
+    val keyCode = EDIT_KEYBOARD_KEYS[action.removePrefix("select_")]
+    val connection = service?.currentInputConnection
+    when {
+        action == "select_begin" || action == "select_end" -> Unit
+        keyCode != null && (selecting || action.startsWith("arrow_")) -> if (connection != null) {
+            val meta = if (selecting) KeyEvent.META_SHIFT_ON or KeyEvent.META_SHIFT_LEFT_ON else 0
+            val time = SystemClock.uptimeMillis()
+            connection.sendKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, meta))
+            connection.sendKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, meta))
+        }
+        else -> callbacks.onToolbarEditingAction(action)
+    }
 }

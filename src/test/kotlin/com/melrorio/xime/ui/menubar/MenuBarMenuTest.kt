@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.menubar
 
 import android.app.Activity
+import android.view.KeyEvent
 import androidx.compose.ui.node.RootForTest
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
@@ -11,6 +12,7 @@ import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.ui.keyboard.addToToolbarFifo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +57,19 @@ class MenuBarMenuTest {
         settle()
         tapIcon(root, "保存")
         assertEquals(listOf("clipboard", "schema_list"), h.service.uiState.value.toolbarButtons)
+    }
+
+    @Test
+    fun theEditCardOpensTheEditKeyboardWhoseKeysReachTheEditor() {
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        tapIcon(root, "段首")
+        h.settle()
+        assertEquals(listOf(KeyEvent.KEYCODE_MOVE_HOME), h.editor.keys)
+        tapIcon(root, "返回")
+        assertFalse(h.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
     }
 
     @Test
