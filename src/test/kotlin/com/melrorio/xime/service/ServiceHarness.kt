@@ -17,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
     val commits = ArrayList<String>()
     val keys = ArrayList<Int>()
+    /** The keys sent with shift held (a selection growing). */
+    val shiftedKeys = ArrayList<Int>()
 
     val text: String get() = editable.toString()
 
@@ -28,6 +30,7 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
     override fun sendKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
             keys.add(event.keyCode)
+            if (event.isShiftPressed) shiftedKeys.add(event.keyCode)
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DEL -> deleteSurroundingText(1, 0)
                 KeyEvent.KEYCODE_ENTER -> super.commitText("\n", 1)

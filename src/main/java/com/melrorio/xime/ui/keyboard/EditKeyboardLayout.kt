@@ -88,8 +88,8 @@ fun rememberRepeatAction(action: () -> Unit): Pair<() -> Unit, () -> Unit> {
         val running = arrayOfNulls<Job>(1)
         val start = {
             running[0]?.cancel()
+            currentAction.value()
             running[0] = scope.launch {
-                currentAction.value()
                 delay(REPEAT_START_DELAY)
                 while (isActive) {
                     currentAction.value()
