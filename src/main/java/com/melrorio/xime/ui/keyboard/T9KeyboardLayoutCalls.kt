@@ -1,5 +1,7 @@
 package com.melrorio.xime.ui.keyboard
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.concurrent.ConcurrentHashMap
@@ -29,6 +31,17 @@ object T9KeyboardLayoutCalls {
 
     @JvmStatic
     fun T9DigitKey_9Y_Vke8(vararg arguments: Any?) = callDeclared(T9_KEYBOARD_LAYOUT, "T9DigitKey", arguments)
+
+    /**
+     * One side symbol of the candidates panel: a candidate item that never shows as selected; a
+     * tap sends the symbol as a key, a long press hands it to the long-press handler.
+     */
+    @JvmStatic
+    fun `T9KeyboardContent_0XmowRY$CandidatesPanel$lambda$11$SymbolRow`(
+        onKey: (String) -> Unit, onKeyLongPress: (String) -> Unit, textColor: Long, backgroundColor: Long,
+        selectedColor: Long, fontSize: Long, symbol: String, modifier: Modifier, composer: Composer,
+    ) = CandidateItem_ASZorg4(symbol, { onKey(symbol) }, { onKeyLongPress(symbol) }, textColor, backgroundColor,
+        selectedColor, modifier, fontSize, false, composer, 0)
 }
 
 /** The stroke pad's file facade as the compiled-style callers name it (StrokeKeyboardLayoutKt.kt). */

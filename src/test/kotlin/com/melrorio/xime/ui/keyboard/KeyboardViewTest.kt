@@ -214,6 +214,32 @@ class KeyboardViewTest {
         assertTrue(texts(root).contains("q"))
     }
 
+    private fun openT9Pad(h: ServiceHarness, root: RootForTest) {
+        h.service.switchSchema("t9")
+        h.settle()
+        settle()
+        root.measureAndLayoutForTest()
+    }
+
+    @Test
+    fun theT9PadsSideSymbolsScrollFourToAPanelAndATapTypesOne() =
+        withKeys("t9:\n  side_symbols: [\"，\", \"。\", \"？\", \"！\", \"、\", \"：\"]\n") { h, root ->
+            // Six side symbols: a quarter of the panel each, the last ones below the fold.
+            openT9Pad(h, root)
+            assertTrue(texts(root).containsAll(listOf("，", "。", "？", "！")))
+            assertTrue("：" !in texts(root))
+            // The symbols answer touches (no click action): a press and a lift on one types it.
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { "？" in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            val symbol = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+            val time = SystemClock.uptimeMillis()
+            touch(root, MotionEvent.ACTION_DOWN, time, symbol.center.x, symbol.center.y)
+            touch(root, MotionEvent.ACTION_UP, time + 50, symbol.center.x, symbol.center.y)
+            settle()
+            h.settle()
+            assertEquals("？", h.editor.text)
+        }
+
     @Test
     fun theStrokeSchemaOpensItsPadWhoseStrokesTypeItsCharacters() {
         val h = ServiceHarness()
