@@ -8,7 +8,6 @@ import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -27,7 +26,6 @@ import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -505,6 +503,21 @@ fun T9KeyboardContent(
                 )
             }
 
+            @Composable
+            fun SymbolRow(symbol: String, rowModifier: Modifier) {
+                CandidateItem(
+                    symbol,
+                    { onKey(symbol) },
+                    { onKeyLongPress(symbol) },
+                    keyTextColor,
+                    keyColor,
+                    accentColor,
+                    rowModifier,
+                    candidateFontSize,
+                    false,
+                )
+            }
+
             if (hasInput) {
                 // Up to four options split the panel height equally through weight. More than four
                 // use a LazyColumn at natural row height and scroll, because weight is unavailable
@@ -523,12 +536,14 @@ fun T9KeyboardContent(
                     }
                 }
             } else {
-                // Up to four symbols stand in a column, each a quarter of the panel's height; more
-                // scroll in a lazy column. An empty list leaves the panel blank.
-                val symbolRows = T9KeyboardLayoutLambda37(sideSymbols, onKey, onKeyLongPress, keyTextColor.value.toLong(),
-                    keyColor.value.toLong(), accentColor.value.toLong(), candidateFontSize.packedValue)
                 BoxWithConstraints(Modifier.fillMaxSize()) {
-                    symbolRows(this as BoxWithConstraintsScopeImpl, currentComposer, 0)
+                    Column(Modifier.fillMaxSize()) {
+                        // Each symbol gets an equal share of the panel height. An empty list
+                        // leaves the panel blank.
+                        sideSymbols.forEach { symbol ->
+                            SymbolRow(symbol, Modifier.fillMaxWidth().weight(1f))
+                        }
+                    }
                 }
             }
         }

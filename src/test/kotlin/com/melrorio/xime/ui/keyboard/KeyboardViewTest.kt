@@ -222,12 +222,11 @@ class KeyboardViewTest {
     }
 
     @Test
-    fun theT9PadsSideSymbolsScrollFourToAPanelAndATapTypesOne() =
+    fun theT9PadsSideSymbolsShareThePanelAndATapTypesOne() =
         withKeys("t9:\n  side_symbols: [\"，\", \"。\", \"？\", \"！\", \"、\", \"：\"]\n") { h, root ->
-            // Six side symbols: a quarter of the panel each, the last ones below the fold.
+            // Six side symbols: each an equal share of the panel's height.
             openT9Pad(h, root)
-            assertTrue(texts(root).containsAll(listOf("，", "。", "？", "！")))
-            assertTrue("：" !in texts(root))
+            assertTrue(texts(root).containsAll(listOf("，", "。", "？", "！", "、", "：")))
             // The symbols answer touches (no click action): a press and a lift on one types it.
             fun find(node: SemanticsNode): SemanticsNode? =
                 node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { "？" in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
