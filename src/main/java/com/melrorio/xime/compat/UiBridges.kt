@@ -131,7 +131,7 @@ object ImageVectorBuilderBridge {
     /** addPath(pathData, fillType, fill = [fill], fillAlpha, strokeAlpha); name, stroke and line settings default. */
     @JvmStatic
     fun `addPath_oIyEayM$default`(
-        builder: ImageVector.Builder, pathData: List<PathNode>, fillType: Int, fill: Any?, fillAlpha: Float, strokeAlpha: Float,
+        builder: ImageVector.Builder, pathData: List<*>, fillType: Int, fill: Any?, fillAlpha: Float, strokeAlpha: Float,
     ): ImageVector.Builder = LibraryCall.static(
         BUILDER, "addPath-oIyEayM\$default", builder, pathData, fillType, null, fill, fillAlpha, null, strokeAlpha, 0.0f, 0, 0, 0.0f,
         0.0f, 0.0f, 0.0f, ADD_PATH_DEFAULTS, null,

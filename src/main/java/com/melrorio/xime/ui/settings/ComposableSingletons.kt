@@ -25,6 +25,17 @@ object ComposableSingletons {
         @JvmField
         val `lambda$893069027`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_chongqiyingshi)) }
 
+        /**
+         * What the merged market list of DeveloperScreenLambda2.kt
+         * (ids 25 and 28) shows in the middle of its space: a loading indicator, as the store's other
+         * centre boxes with a slot that holds no state.
+         */
+        @JvmField
+        val `lambda$1018296011`: @Composable () -> Unit = { CircularProgressIndicator() }
+
+        @JvmField
+        val `_lambda$_474013816`: @Composable () -> Unit = `lambda$1018296011`
+
 
         // ==== Schemas, dictionaries and markets ====
         /** The store's tab titles: schema packages, models, plugins and layouts. */

@@ -53,7 +53,7 @@ class `ComposableSingletons$DeveloperScreenKt$$ExternalSyntheticLambda2`(val cla
                     // Typography and colors are read from the composition locals on each run, so a
                     // theme change shows up on the next recomposition.
                     val var10: TextStyle = (composer.consume(TypographyKt.LocalTypography) as Typography).bodySmall
-                    val var11: Long = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
+                    val var11: Long = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
                     // The text gets 4f of padding, and the 12f spacer after it separates this text
                     // from whatever the caller places next.
                     TextKt.Text_Nvy7gAk(var9, OffsetKt.`padding_VpY3zN4$default`(var4, 4.0f, 0.0f, 2), var11, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, var10, composer, 48, 0, 131064)
@@ -87,7 +87,7 @@ class `ComposableSingletons$DeveloperScreenKt$$ExternalSyntheticLambda2`(val cla
                 if (composer.shouldExecute(flags and 1, (flags and 0x11) != 16)) {
                     val var12: String = UStringsKt.tr(arrayOf<Any>(), R.string.s_zitixuanze_wujieguo)
                     val var8: TextStyle = (composer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium
-                    val var13: Long = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant
+                    val var13: Long = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onSurfaceVariant.value.toLong()
                     // This text uses bodyMedium with 20f padding on all sides, unlike the
                     // bodySmall descriptions in cases 0, 4, 7 and 11.
                     TextKt.Text_Nvy7gAk(var12, OffsetKt.padding_3ABfNKs(var4, 20.0f), var13, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, var8, composer, 48, 0, 131064)
