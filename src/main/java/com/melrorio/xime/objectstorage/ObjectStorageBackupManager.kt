@@ -13,9 +13,12 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
+data class `ObjectStorageBackupManager$BackupEntry`(val key: String, val size: Long, val lastModified: String, val full: Boolean)
+
 object ObjectStorageBackupManager {
 
-    data class BackupEntry(val key: String, val size: Long, val lastModified: String, val full: Boolean)
+    /** The backup entry under the name source callers use; the compiled-style Java callers name it by its JVM name. */
+    typealias BackupEntry = `ObjectStorageBackupManager$BackupEntry`
 
     sealed class Outcome {
         data class Success(val message: String, val key: String) : Outcome()

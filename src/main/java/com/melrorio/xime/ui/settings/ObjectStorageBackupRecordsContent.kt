@@ -128,8 +128,8 @@ fun BackupEntryCardContent(entry: ObjectStorageBackupEntry, context: Context, bu
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-            TextButton(onClick = { choice.value = entry to true }, enabled = !busy) { Text(tr(R.string.backup_ui_8)) }
-            TextButton(onClick = { choice.value = entry to false }, enabled = !busy) { Text(tr(R.string.backup_ui_9)) }
+            TextButton(onClick = remember(entry, choice) { ObjectStorageBackupConfirmationChoice(entry, choice, 0) as () -> Unit }, enabled = !busy) { Text(tr(R.string.backup_ui_8)) }
+            TextButton(onClick = remember(entry, choice) { ObjectStorageBackupConfirmationChoice(entry, choice, 1) as () -> Unit }, enabled = !busy) { Text(tr(R.string.backup_ui_9)) }
         }
     }
 }
