@@ -1,3 +1,4 @@
+@file:JvmName("ClipboardSyncSettingsScreen")
 package com.melrorio.xime.ui.settings
 
 import androidx.compose.foundation.clickable

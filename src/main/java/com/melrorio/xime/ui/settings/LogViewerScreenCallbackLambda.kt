@@ -364,3 +364,9 @@ class LogViewerScreenCallbackLambda(val lambdaId: Int, val function: Function0<U
         return Unit
     }
 }
+
+/**
+ * The name the market hub's and the tool panel's top bars use for this class: their ids 2, 25, 28
+ * and 29 are its navigation icon buttons.
+ */
+typealias LogViewerScreenLambda12 = LogViewerScreenCallbackLambda

@@ -3,6 +3,8 @@ package com.melrorio.xime.ui.settings
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.compat.LibraryCall
+import com.melrorio.xime.plugin.core.api.ClipboardSyncPlugin
+import com.melrorio.xime.plugin.core.model.PluginInfo
 import com.melrorio.xime.plugin.core.config.IPluginConfigurable
 
 // The backup and storage screens' composables as the compiled-style callers call them: by their
@@ -60,4 +62,25 @@ fun PluginConfigFormScreen(
         "com.melrorio.xime.ui.settings.PluginConfigFormScreenKt", "PluginConfigFormScreen",
         pluginId, configurable, name, modifier, onDismiss, editable, title, composer, changed, defaults,
     )
+}
+
+/**
+ * The clipboard sync screen's file facade as the compiled-style callers name it; its file is
+ * compiled as `ClipboardSyncSettingsScreen` so that this object can hold the name.
+ */
+object ClipboardSyncSettingsScreenKt {
+    private const val FACADE = "com.melrorio.xime.ui.settings.ClipboardSyncSettingsScreen"
+
+    @JvmStatic
+    fun ClipboardSyncSettingsContent(onBack: Function0<*>?, onDelete: Function0<*>?, composer: Composer, changed: Int) {
+        LibraryCall.static<Unit>(FACADE, "ClipboardSyncSettingsContent", onBack, onDelete, composer, changed)
+    }
+
+    @JvmStatic
+    fun CurrentServiceItem(
+        pluginInfo: PluginInfo?, pluginId: String?, clipboardSyncPlugin: ClipboardSyncPlugin?, onClick: Function0<*>,
+        composer: Composer, changed: Int,
+    ) {
+        LibraryCall.static<Unit>(FACADE, "CurrentServiceItem", pluginInfo, pluginId, clipboardSyncPlugin, onClick, composer, changed)
+    }
 }
