@@ -42,6 +42,8 @@ import com.melrorio.xime.compat.end
 import com.melrorio.xime.compat.shouldExecute
 import com.melrorio.xime.compat.Builder
 import com.melrorio.xime.compat.SpacedAligned
+import com.melrorio.xime.ui.settings.SettingsScreenKt.SettingsSection
+import com.melrorio.xime.ui.settings.SettingsScreenKt.SettingsToggleItem
 
 // classId 0: content of the theme color section; any other value: the section itself.
 class ThemeSettingsSectionLambda(
@@ -242,7 +244,7 @@ class ThemeSettingsSectionLambda(
                         var onLight = composer1.rememberedValue()
                         // Remembered with no key, so there is one callback per slot.
                         if (onLight === policy) {
-                            onLight = UserDictScreenStateAction(state1, 13)
+                            onLight = UserDictScreenStateAction(state1 as MutableState<Any?>, 13)
                             composer1.updateRememberedValue(onLight)
                         }
                         @Suppress("UNCHECKED_CAST")
@@ -261,7 +263,7 @@ class ThemeSettingsSectionLambda(
                         val element1 = LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else f, true)
                         var onDark = composer1.rememberedValue()
                         if (onDark === policy) {
-                            onDark = UserDictScreenStateAction(state1, 14)
+                            onDark = UserDictScreenStateAction(state1 as MutableState<Any?>, 14)
                             composer1.updateRememberedValue(onDark)
                         }
                         @Suppress("UNCHECKED_CAST")
