@@ -230,6 +230,13 @@ public final class SettingsScreenKt {
         return ModelLocalScreenKt.modelCategoryIcon(category);
     }
 
+    /** The theme list's mode card (ThemePreviewCards.kt), colours boxed as the card takes them, every argument given. */
+    public static void ThemeCard_LpiOsPc(String title, boolean selected, boolean isDark, Function0<Unit> onClick,
+            Modifier modifier, androidx.compose.ui.graphics.Color accent, androidx.compose.ui.graphics.Color keyBackground,
+            Composer composer, int changed) {
+        ThemePreviewCardsKt.ThemeCard(title, selected, isDark, onClick, modifier, accent, keyBackground, composer, changed);
+    }
+
 
     // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====
 

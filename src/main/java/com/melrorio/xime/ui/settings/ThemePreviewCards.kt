@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -54,16 +55,7 @@ fun ThemeHalfPreview(
  */
 @Composable
 fun KeyboardThemeCard(scheme: KeyboardColorScheme, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, label: String) {
-    val colors = MaterialTheme.colorScheme
-    Column(
-        modifier = modifier
-            .clip(RoundedCornerShape(12.dp))
-            .border(if (selected) 2.dp else 1.dp, if (selected) colors.primary else colors.outlineVariant, RoundedCornerShape(12.dp))
-            .clickable(onClick = onClick)
-            .padding(6.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.spacedBy(4.dp),
-    ) {
+    ThemeCardFrame(label, selected, onClick, modifier) {
         Row(Modifier.fillMaxWidth().height(56.dp)) {
             for (dark in listOf(false, true)) {
                 ThemeHalfPreview(
@@ -77,6 +69,51 @@ fun KeyboardThemeCard(scheme: KeyboardColorScheme, selected: Boolean, onClick: (
                 )
             }
         }
+    }
+}
+
+/**
+ * A card of the theme screen: [content] with [label] under it, outlined in the primary colour
+ * when [selected]; a tap calls [onClick].
+ */
+@Composable
+private fun ThemeCardFrame(label: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier, content: @Composable () -> Unit) {
+    val colors = MaterialTheme.colorScheme
+    Column(
+        modifier = modifier
+            .clip(RoundedCornerShape(12.dp))
+            .border(if (selected) 2.dp else 1.dp, if (selected) colors.primary else colors.outlineVariant, RoundedCornerShape(12.dp))
+            .clickable(onClick = onClick)
+            .padding(6.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        content()
         Text(label, style = MaterialTheme.typography.labelMedium, color = if (selected) colors.primary else colors.onSurface)
+    }
+}
+
+/**
+ * One mode (light, or dark when [isDark]) to pick, as the theme list's mode cards draw it: a key
+ * in [keyBackground] with an [accent] bar over a keyboard of that mode, and [title] under it.
+ * A missing colour takes the app theme's.
+ */
+@Composable
+@JvmName("ThemeCard")
+fun ThemeCard(title: String, selected: Boolean, isDark: Boolean, onClick: () -> Unit, modifier: Modifier, accent: Color?, keyBackground: Color?) {
+    ThemeCardFrame(title, selected, onClick, modifier) {
+        Box(
+            Modifier.fillMaxWidth().height(56.dp).clip(RoundedCornerShape(8.dp))
+                .background(if (isDark) Color(0xFF1F1F1F) else Color(0xFFF2F2F2)),
+            contentAlignment = Alignment.Center,
+        ) {
+            Box(
+                Modifier.fillMaxWidth(0.6f).height(32.dp).clip(RoundedCornerShape(6.dp))
+                    .background(keyBackground ?: MaterialTheme.colorScheme.surfaceVariant),
+                contentAlignment = Alignment.BottomCenter,
+            ) {
+                Box(Modifier.padding(bottom = 4.dp).fillMaxWidth(0.5f).height(4.dp).clip(RoundedCornerShape(2.dp)).background(accent ?: MaterialTheme.colorScheme.primary))
+            }
+        }
     }
 }
