@@ -26,6 +26,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -249,3 +250,8 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
         )
     }
 }
+
+/** The online section's key saving as the merged dialog action calls it, with its states untyped. */
+@Suppress("UNCHECKED_CAST")
+fun `BuiltinOnlineConfigSection$persistKey`(store: AsrKeyStore, keyState: MutableState<*>, presetState: MutableState<*>) =
+    AboutScreenKt.`BuiltinOnlineConfigSection$persistKey`(store, keyState as MutableState<String>, presetState as MutableState<String>)
