@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.inputmethod.InputMethodManager
 
 import androidx.navigation.compose.createNavController
+import com.melrorio.xime.model.ModelManager
 
 import java.io.File
 
