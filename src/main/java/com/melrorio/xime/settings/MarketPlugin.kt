@@ -16,6 +16,8 @@ data class MarketPlugin(
     val capabilities: PluginCapabilities = PluginCapabilities(),
     val warning: String = "",
     val versions: List<PluginVersion> = emptyList(),
+    /** Its own icon as text, e.g. an emoji ("" when the store gives none: its category's icon shows). */
+    val icon: String = "",
 )
 
 /** A store plugin in the store's list. */

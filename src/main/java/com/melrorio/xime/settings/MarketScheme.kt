@@ -13,6 +13,8 @@ data class MarketScheme(
     val license: String = "",
     val homepage: String = "",
     val versions: List<SchemeVersion> = emptyList(),
+    /** Who made it ("" when the store names nobody). */
+    val author: String = "",
 )
 
 /** A store schema package in the store's list: whether this app version can install it, else the version it needs. */

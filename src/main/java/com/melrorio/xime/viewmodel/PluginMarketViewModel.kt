@@ -33,6 +33,7 @@ class PluginMarketViewModel(application: Application) : MarketListViewModel<Mark
             minHostVersion = json.optString("min_host_version"),
             pluginType = json.optString("category"),
             versions = versionObjects(json).map { PluginVersion(it.optString("version")) },
+            icon = json.optString("icon"),
         ),
     )
 

@@ -40,6 +40,7 @@ class SchemaMarketViewModel(application: Application) : MarketListViewModel<Mark
             license = json.optString("license"),
             homepage = json.optString("homepage"),
             versions = versionObjects(json).map { SchemeVersion(it.optString("kind", "zip"), it.optString("version")) },
+            author = json.optString("author"),
         )
         return MarketSchemeItem(scheme, scheme.appVersion, !needsNewerApp(scheme.appVersion, appVersion))
     }

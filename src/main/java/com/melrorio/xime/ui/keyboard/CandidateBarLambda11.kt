@@ -189,7 +189,7 @@ class CandidateBarLambda11(
                             // circle highlight.
                             var tint = iconColor
                             if (pressed.value as Boolean) {
-                                tint = Color.`copy_wmQWz5c$default`(0.6f, tint)
+                                tint = Color.`copy_wmQWz5c$default`(0.6f, tint).value.toLong()
                             }
                             MenuBarKt.ToolbarButtonIcon_IDZO9PQ(buttonItem, tint, SizeKt.size_3ABfNKs(Modifier, 24.0f), 0L,
                                 composer, 392)
