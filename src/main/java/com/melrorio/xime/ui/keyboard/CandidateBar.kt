@@ -5,6 +5,8 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -113,26 +115,23 @@ fun CandidateBar(
                 callbacks.onLogoClick?.let { logo ->
                     IconButton(onClick = logo) { Icon(Icons.Filled.Menu, tr(R.string.s_gengduo), tint = textColor) }
                 }
-                ToolbarRow(toolbarActions, textColor, Modifier.weight(1f))
+                ToolbarRow(toolbarActions, visuals, Modifier.weight(1f))
             }
         }
     }
 }
 
-/** The toolbar's buttons ([ToolbarAction]s) side by side; a tap runs one. */
+/**
+ * The toolbar's buttons ([ToolbarAction]s) side by side, centred, each as wide as an even share of
+ * the bar allows (the first commit's toolbar row, `CandidateBarLambda11`); a tap runs one, and a
+ * pressed button shows a circle in the bar's divider colour.
+ */
 @Composable
-private fun ToolbarRow(actions: List<*>, iconColor: Color, modifier: Modifier) {
-    Row(modifier = modifier.fillMaxHeight(), verticalAlignment = Alignment.CenterVertically) {
-        for (action in actions) {
-            action as ToolbarAction
-            Box(
-                modifier = tolerantClick(Modifier.weight(1f).fillMaxHeight(), true, null, action.onClick),
-                contentAlignment = Alignment.Center,
-            ) {
-                ToolbarButtonIcon(action.item, iconColor, Modifier.size(24.dp))
-            }
-        }
-    }
+private fun ToolbarRow(actions: List<*>, visuals: CandidateBarVisuals, modifier: Modifier) {
+    BoxWithConstraints(
+        modifier = modifier.fillMaxHeight(),
+        content = CandidateBarLambda11(actions, visuals.dividerColor, visuals.textColor) as @Composable BoxWithConstraintsScope.() -> Unit,
+    )
 }
 
 /** The lazy row of candidates followed by associations, each row drawn as the bar's list rows are. */
