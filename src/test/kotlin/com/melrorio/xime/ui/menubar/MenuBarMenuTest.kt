@@ -46,6 +46,21 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun theToolbarsButtonsSitCentredEachAtMostAnEvenShareWide() {
+        h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("clipboard", "quick_send"))
+        root.measureAndLayoutForTest()
+        val first = clickableIcon(root, "剪贴板").boundsInRoot
+        val second = clickableIcon(root, "快捷发送").boundsInRoot
+        val windowRight = root.semanticsOwner.unmergedRootSemanticsNode.boundsInRoot.right
+        val extra = 23 * h.service.resources.displayMetrics.density
+        // Two buttons on a bar W wide are (W + 23dp) / 3 wide each (below W / 2), side by side,
+        // with the rest split evenly on both sides: the gap after them is (width - 23dp) / 2.
+        assertEquals(first.width, second.width, 0.5f)
+        assertEquals(first.right, second.left, 0.5f)
+        assertEquals((first.width - extra) / 2, windowRight - second.right, 1f)
+    }
+
+    @Test
     fun aToolsCardOpensItsPanel() {
         openMenu()
         assertTrue(texts(root).toString(), clickText(root, "快捷发送"))

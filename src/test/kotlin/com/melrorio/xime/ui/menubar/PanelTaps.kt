@@ -7,8 +7,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.settle
 
-/** Taps the innermost clickable node around the icon described as [description]. */
-internal fun tapIcon(root: RootForTest, description: String) {
+/** The innermost clickable node around the icon described as [description]. */
+internal fun clickableIcon(root: RootForTest, description: String): SemanticsNode {
     fun described(node: SemanticsNode): Boolean =
         node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true ||
             node.children.any(::described)
@@ -16,6 +16,11 @@ internal fun tapIcon(root: RootForTest, description: String) {
         node.children.forEach { child -> find(child)?.let { return it } }
         return node.takeIf { described(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
     }
-    find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    return find(root.semanticsOwner.unmergedRootSemanticsNode)!!
+}
+
+/** Taps the innermost clickable node around the icon described as [description]. */
+internal fun tapIcon(root: RootForTest, description: String) {
+    clickableIcon(root, description).config[SemanticsActions.OnClick].action!!.invoke()
     settle()
 }
