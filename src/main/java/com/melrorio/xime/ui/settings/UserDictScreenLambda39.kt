@@ -186,7 +186,7 @@ class UserDictScreenLambda39(
           // vector.
           Dimension._memory = vector
         }
-        val tint: Long
+        val tint: Color
         if (selected) {
           // Each branch opens its own replace group with a distinct key, so changing selected
           // swaps groups instead of mismatching slots. Every start must be paired with end.
@@ -235,7 +235,7 @@ class UserDictScreenLambda39(
         // Typography and colour both come from composition locals, so the badge follows theme
         // changes.
         val labelSmall: TextStyle = (composer.consume(TypographyKt.LocalTypography) as Typography).labelSmall
-        val color: Long
+        val color: Color
         if (selected) {
           composer.startReplaceGroup(1259056114)
           color = (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).primary
