@@ -18,6 +18,7 @@ import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
@@ -80,7 +81,7 @@ class UserDictScreenExternalSyntheticLambda19(val value: Int, val classId: Int) 
     val gapComposer = composer as GapComposer
     if (gapComposer.shouldExecute(changed and 1, changed and 3 != 2)) {
       // Row node holding the label and the count
-      val vertical: BiasAlignment.Vertical = Alignment.CenterVertically
+      val vertical: Alignment.Vertical = Alignment.CenterVertically
       // The children are placed from the start and centred vertically.
       val measurePolicy: RowMeasurePolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, vertical, gapComposer, 48)
       val hashCode = gapComposer.compositeKeyHashCode.hashCode()
@@ -128,7 +129,7 @@ class UserDictScreenExternalSyntheticLambda19(val value: Int, val classId: Int) 
     if (gapComposer.shouldExecute(changed and 1, changed and 3 != 2)) {
       val deleteSweep: ImageVector = _Bitmaps.getDeleteSweep()
       val description = UStringsKt.tr(arrayOf<Any>(), R.string.s_shanchuxuanzhong)
-      val tint: Long
+      val tint: Color
       // A positive count tints the icon with the error colour. Zero or below uses
       // onSurfaceVariant. Each branch has its own replace-group key, so switching between them
       // replaces the group.
@@ -156,7 +157,7 @@ class UserDictScreenExternalSyntheticLambda19(val value: Int, val classId: Int) 
     if (gapComposer.shouldExecute(changed and 1, changed and 3 != 2)) {
       val deleteSweep: ImageVector = _Bitmaps.getDeleteSweep()
       val description = UStringsKt.tr(arrayOf<Any>(), R.string.s_shanchuxuanzhong)
-      val tint: Long
+      val tint: Color
       if (value > 0) {
         gapComposer.startReplaceGroup(-2120316480)
         tint = (gapComposer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).error
