@@ -13,6 +13,11 @@ typealias UserDictScreenKtExternalSyntheticLambda6 = UserDictScreenLambda6
 
 typealias UserDictScreenExternalSyntheticLambda6 = UserDictScreenLambda6
 
+/** The lazy lists' key and content-type functions (UserDictContentItemsDefault3's ids). */
+typealias UserDictContentItemsLambda = UserDictContentItemsDefault3
+
+typealias UserDictContentItemsContentType = UserDictContentItemsDefault3
+
 /** The user dictionary and learning data top bars' titles. */
 typealias `UserDictScreenKt$$ExternalSyntheticLambda21` = UserDictScreenExternalSyntheticLambda21
 
