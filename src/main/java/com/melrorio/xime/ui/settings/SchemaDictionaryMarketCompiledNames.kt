@@ -13,6 +13,9 @@ typealias UserDictScreenKtExternalSyntheticLambda6 = UserDictScreenLambda6
 
 typealias UserDictScreenExternalSyntheticLambda6 = UserDictScreenLambda6
 
+/** The user dictionary's top bar icons and labels (select all, and the other screens' bodies). */
+typealias UserDictScreenExternalSyntheticLambda39 = UserDictScreenLambda39
+
 /** The lazy lists' key and content-type functions (UserDictContentItemsDefault3's ids). */
 typealias UserDictContentItemsLambda = UserDictContentItemsDefault3
 
