@@ -41,7 +41,11 @@ data class SchemaUiState(
     val toastMessage: String? = null,
     /** How far a deployment has got, from 0 to 1 (the deploy dialog's bar reads it as a field). */
     @JvmField val deployProgress: Float = 0f,
-)
+) {
+    /** The schemas the list shows: all of them, or only [selectedPackage]'s. */
+    val visibleSchemas: List<SchemaMeta>
+        get() = allSchemas.filter { selectedPackage == null || schemaToPackage[it.schemaId] == selectedPackage }
+}
 
 /** Enables, disables and selects the schemas Rime offers (default.custom.yaml's schema list). */
 class SchemaSettingsViewModel(application: Application) : AndroidViewModel(application) {

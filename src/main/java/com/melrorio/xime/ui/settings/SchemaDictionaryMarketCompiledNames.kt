@@ -38,3 +38,11 @@ internal fun SchemaLocalScreenLambda7(launcher: androidx.activity.compose.Manage
 
 /** The store screens' handlers that set a state to a fixed value or flip it. */
 typealias `MarketHubScreenKt$$ExternalSyntheticLambda15` = MarketHubScreenLambda15
+
+/** The one-argument keys, labels and actions (MarketHubScreenLambda5's ids) as other screens name them. */
+typealias MarketHubLambda5 = MarketHubScreenLambda5
+
+typealias MarketHubScreenLambda = MarketHubScreenLambda5
+
+/** The schema list's enabled (id 0) and other (id 1) rows, as the keyboard's schema list names them. */
+typealias SchemaSettingsItems = SchemaListItemLambda

@@ -205,7 +205,7 @@ fun SchemaSettingsContent(
     val stateHolder = remember { mutableStateOf(uiState.value) }.apply { value = uiState.value }
     ToastEffect(uiState.value.toastMessage) { model.clearToast() }
     val state = uiState.value
-    val shown = state.allSchemas.filter { state.selectedPackage == null || state.schemaToPackage[it.schemaId] == state.selectedPackage }
+    val shown = state.visibleSchemas
     val enabled = ArrayList(state.enabledSchemas.mapNotNull { id -> shown.firstOrNull { it.schemaId == id } })
     val others = ArrayList(shown.filter { it.schemaId !in state.enabledSchemas })
     val showMenu = remember { mutableStateOf(false) }
