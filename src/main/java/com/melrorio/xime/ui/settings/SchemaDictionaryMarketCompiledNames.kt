@@ -46,3 +46,6 @@ typealias MarketHubScreenLambda = MarketHubScreenLambda5
 
 /** The schema list's enabled (id 0) and other (id 1) rows, as the keyboard's schema list names them. */
 typealias SchemaSettingsItems = SchemaListItemLambda
+
+/** The user dictionary's texts and icons by count (UserDictScreenExternalSyntheticLambda19's ids; 1 is a cleanup interval in minutes). */
+typealias UserDictScreenLambda19 = UserDictScreenExternalSyntheticLambda19
