@@ -24,6 +24,11 @@ typealias UserDictContentItemsContentType = UserDictContentItemsDefault3
 /** The user dictionary and learning data top bars' titles. */
 typealias `UserDictScreenKt$$ExternalSyntheticLambda21` = UserDictScreenExternalSyntheticLambda21
 
+typealias UserDictScreenComposableLambda = UserDictScreenExternalSyntheticLambda21
+
+/** The learning data top bar's actions (select all, delete the selection). */
+typealias UserLearningDataTopBarActions = UserLearningDataScreenLambda11
+
 /** The local schema screen's file picker launches (SchemaLocalLauncherAction's ids). */
 internal typealias `SchemaLocalScreenKt$$ExternalSyntheticLambda7` = SchemaLocalLauncherAction
 
