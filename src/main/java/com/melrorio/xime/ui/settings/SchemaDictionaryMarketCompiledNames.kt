@@ -36,6 +36,8 @@ internal typealias SchemaLocalScreenKtExternalSyntheticLambda7 = SchemaLocalLaun
 
 internal typealias SchemaLocalScreenKtExternalSyntheticLambda40 = SchemaLocalScreenLambda40
 
+internal typealias `SchemaLocalScreenKt$$ExternalSyntheticLambda40` = SchemaLocalScreenLambda40
+
 /** The same launches as the smart prediction and keyboard screens name them, with their launcher of any contract. */
 @Suppress("UNCHECKED_CAST")
 internal fun SchemaLocalScreenLambda7(launcher: androidx.activity.compose.ManagedActivityResultLauncher<*, *>, classId: Int) =

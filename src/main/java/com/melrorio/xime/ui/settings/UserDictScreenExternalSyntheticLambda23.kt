@@ -155,3 +155,6 @@ class UserDictScreenExternalSyntheticLambda23(
     }
   }
 }
+
+/** The same class under the compiled name its other caller (UserDictScreenLambda9) writes. */
+typealias `UserDictScreenKt$$ExternalSyntheticLambda23` = UserDictScreenExternalSyntheticLambda23
