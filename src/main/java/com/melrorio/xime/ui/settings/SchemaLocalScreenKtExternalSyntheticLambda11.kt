@@ -409,3 +409,6 @@ class SchemaLocalScreenKtExternalSyntheticLambda11(
         }
     }
 }
+
+/** The same class under the name the keyboard's schema list (KeyboardViewLambda76) writes. */
+typealias SchemaLocalScreenLambda11 = SchemaLocalScreenKtExternalSyntheticLambda11
