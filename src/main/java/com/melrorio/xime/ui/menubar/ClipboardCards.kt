@@ -1,6 +1,5 @@
 package com.melrorio.xime.ui.menubar
 
-import android.content.ClipData
 import android.graphics.BitmapFactory
 import android.view.View
 import androidx.compose.animation.core.Animatable
@@ -50,8 +49,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.ClipboardItem
-import com.melrorio.xime.clipboard.MediaBridge
 import com.melrorio.xime.clipboard.clipboardLongPressDrag
+import com.melrorio.xime.ui.settings.SettingsItemAction
 import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.math.abs
@@ -98,22 +97,13 @@ internal class ClipboardItemDragStart(
     private val onDragSendStarted: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        val file = if (item.isImage) imageFileOf?.invoke(item) else null
-        if (file == null) return startDragSend(view, item, onDragSendStarted)
-        val uri = MediaBridge.insert(view.context, file, item.mimeType, scheduleCleanup = true) ?: return
-        startDrag(view, ClipData.newUri(view.context.contentResolver, "clipboard", uri), onDragSendStarted)
+        SettingsItemAction(view, item, imageFileOf, onDragSendStarted, 1)()
     }
 }
 
 /** Starts a drag of [item]'s text out of the keyboard from [view]; [onDragSendStarted] once it runs. */
-internal fun startDragSend(view: View, item: ClipboardItem, onDragSendStarted: () -> Unit) =
-    startDrag(view, ClipData.newPlainText("clipboard", item.text), onDragSendStarted)
-
-private fun startDrag(view: View, clip: ClipData, onDragSendStarted: () -> Unit) {
-    val started = view.startDragAndDrop(
-        clip, View.DragShadowBuilder(view), null, View.DRAG_FLAG_GLOBAL or View.DRAG_FLAG_GLOBAL_URI_READ,
-    )
-    if (started) onDragSendStarted()
+internal fun startDragSend(view: View, item: ClipboardItem, onDragSendStarted: () -> Unit) {
+    SettingsItemAction(view, item, null, onDragSendStarted, 1)()
 }
 
 /** Deletes the card's entry, as a swipe asks. */

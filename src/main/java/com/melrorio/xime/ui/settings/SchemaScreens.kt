@@ -464,12 +464,7 @@ fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
             }
             items(entries, key = { it.name }) { entry ->
                 SettingsItem(if (entry.isDirectory) Icons.Default.Folder else Icons.Default.Description, entry.name, "", {
-                    when {
-                        entry.isDirectory -> currentDir.value = entry.file
-                        entry.name.endsWith(".bin") || entry.name.endsWith(".gram") ->
-                            Toast.makeText(context, tr(R.string.s_buzhichidakaierjinzhiwenjian), Toast.LENGTH_SHORT).show()
-                        else -> openFile.value = entry.file
-                    }
+                    SettingsItemAction(entry, context, currentDir, openFile)()
                 })
             }
         }

@@ -42,6 +42,20 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun theFileBrowserOpensAFolderAndATextFileAndRefusesACompiledOne() {
+        val screen = openSchemaList()
+        File(rimeDir, "notes").mkdirs()
+        File(rimeDir, "notes/a.txt").writeText("hello rime")
+        File(rimeDir, "notes/x.bin").writeBytes(ByteArray(2))
+        screen.tap("Rime")
+        screen.tap("notes")
+        screen.tap("x.bin")
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "不支持打开二进制文件" }
+        screen.tap("a.txt")
+        screen.waitFor("hello rime")
+    }
+
+    @Test
     fun theMenusRecompileAsksFirstThenDeploysTheRimeFolderAnew() {
         val steps = SettingsSteps()
         steps.shownWhen { RimeEngine.isInitialized() }
