@@ -78,6 +78,8 @@ class MarketScreensTest {
     fun aSchemeGoneFromTheStoreShowsNotFoundInItsDetailAndRetryFindsItBack() {
         publish("1.0")
         val screen = openMarket()
+        // Listed first: the store lists a scheme only while its archive is there.
+        screen.waitFor("月亮拼音")
         val zip = File(root, "schemes/luna/1.0.zip")
         val kept = zip.readBytes()
         zip.delete()
@@ -121,6 +123,7 @@ class MarketScreensTest {
     fun aFailedDownloadShowsItsError() {
         publish("1.0")
         val screen = openMarket()
+        screen.waitFor("月亮拼音")
         File(root, "schemes/luna/1.0.zip").delete()
         screen.tapIn("月亮拼音", "下载")
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "下载失败：HTTP 404" }
