@@ -7,7 +7,7 @@ class KeyActionLambda(
     val keyAction: KeyAction,
     val onCommit: ((String) -> Unit)?,
     val onKey: (String) -> Unit,
-    val onGesture: ((GestureAction, String) -> Unit)?,
+    val onGesture: ((GestureAction?, String) -> Unit)?,
     val classId: Int
 ) : () -> Unit {
     override fun invoke() {

@@ -18,7 +18,7 @@ class PanelKeyboardLayoutLambda4(
     private val onLongClick: Function0<Unit>?,
     private val enabled: Boolean,
     private val selected: Boolean,
-    private val borderColor: Color,
+    private val borderColor: androidx.compose.ui.unit.TextUnit,
     private val visible: Boolean,
     private val width: Dp,
     private val height: Dp,
