@@ -147,8 +147,8 @@ internal class SwipeableKeyButtonPointerHandler(
                         if (controller != null) {
                             // The owner is re-read on every move, so a gesture keeps running only
                             // while the owner is neither of these values.
-                            if (controller.arbiter._state.owner == 2) return@onDrag
-                            if (controller.arbiter._state.owner == 5) return@onDrag
+                            if (controller.arbiter._state.owner.ordinal + 1 == 2) return@onDrag
+                            if (controller.arbiter._state.owner.ordinal + 1 == 5) return@onDrag
                         }
                     }
                     // These are running totals since the drag started, and onDragStart sets them
