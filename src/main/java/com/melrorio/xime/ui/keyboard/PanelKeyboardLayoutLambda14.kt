@@ -19,6 +19,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.melrorio.xime.settings.PanelLayoutConfig
+import com.melrorio.xime.ui.keyboard.panel.QwertyRowEnv
 
 /**
  * Draws swipe-bubble overlays under the panel keys and writes the panel's latest layout

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.settings.PanelLayoutConfig
+import com.melrorio.xime.ui.keyboard.panel.QwertyRowEnv
 
 /**
  * Picks the panel body. With no config it shows an empty box; otherwise a column layout, split
