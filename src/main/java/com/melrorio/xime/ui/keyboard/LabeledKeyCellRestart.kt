@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.keyboard
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
+import com.melrorio.xime.ui.keyboard.panel.QwertyRowEnv
 
 /** Recomposes a labelled key cell; [classId] picks the cell kind. */
 internal class LabeledKeyCellRestart(

@@ -49,9 +49,9 @@ fun OperatorPillarKey_wOHHPaM(
 )
 
 /*
- * The panel page's compiled bodies (PanelKeyboardLayoutLambda14/18) call the library's layouts and
- * the panel's composables in the compiled form: the arguments, the composer and the caller's
- * changed flags (and default mask). The library's names they import take no composer, so Kotlin
+ * The panel page's compiled bodies (PanelKeyboardLayoutLambda14/18, the cells' restart
+ * LabeledKeyCellRestart) call the library's layouts and the panel's composables in the compiled
+ * form: the arguments, the composer and the caller's changed flags (and default mask). The library's names they import take no composer, so Kotlin
  * finds these forms of the same names in this package; each hands the call on as it came.
  */
 
@@ -88,3 +88,9 @@ internal fun RowsPanelSplitContent(rows: List<List<String>>, env: QwertyRowEnv, 
 
 internal fun PanelRow(row: List<String>, env: QwertyRowEnv, modifier: Modifier, composer: Composer, changed: Int) =
     callDeclared(PANEL_KEYBOARD_LAYOUT, "PanelRow", arrayOf(row, env, modifier, composer, changed))
+
+internal fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier, composer: Composer, changed: Int) =
+    callDeclared("com.melrorio.xime.ui.keyboard.PanelKeyCellsKt", "FunctionKeyCell", arrayOf(id, env, modifier, composer, changed))
+
+internal fun PanelKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier, composer: Composer, changed: Int) =
+    callDeclared(PANEL_KEYBOARD_LAYOUT, "PanelKeyCell", arrayOf(id, env, modifier, composer, changed))
