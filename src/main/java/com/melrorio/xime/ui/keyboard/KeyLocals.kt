@@ -90,6 +90,15 @@ object KeyButtonKt {
         EDIT_KEYBOARD_LAYOUT, "EditKey",
         arrayOf(label, onClick, color, packedColor(textColor), modifier, active, fontSize.packedValue, onTouchDown, onTouchUp, compact, horizontalInset, verticalInset, composer),
     )
+
+    /**
+     * The swipeable key's setter of one of its Boolean states (a delegated `var`), which the
+     * compiled callers reach through the key's file: it sets [state] to [value].
+     */
+    @JvmStatic
+    fun `_access$SwipeableKeyButton_7_Nl948$lambda$2`(state: MutableState<in Boolean>, value: Boolean) {
+        state.value = value
+    }
 }
 
 private const val EDIT_KEYBOARD_LAYOUT = "com.melrorio.xime.ui.keyboard.EditKeyboardLayoutKt"
