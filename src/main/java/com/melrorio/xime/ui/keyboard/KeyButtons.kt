@@ -433,3 +433,51 @@ fun KeyButton(
     elevation: Float,
     onLongClick: (() -> Unit)? = null,
 ) = KeyButton(text, onClick, color, textColor, modifier, onLongClick = onLongClick, shadowEnabled = enabled, shadowElevation = elevation.dp, shadowCornerRadius = cornerRadius.dp)
+
+/**
+ * The edit keyboard's labelled key ([EditKey]) in the form its restart holder (KeyButtonContent)
+ * calls it, by the names it gives the places of the key's compiled call (KeyButtonKt.KeyButton_88WaZ88):
+ * [enabled] is the key's active state, [textSize] its font size, [onRepeat] and [onRelease] its touch
+ * down and up, [selected] its compact flag, [weight] and [labelSize] its horizontal and vertical
+ * inset in dp. As in the compiled call, [onLongPress] and [hint] have no place on the edit key.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun KeyButton(
+    label: String,
+    onClick: () -> Unit,
+    background: Color,
+    tint: Color,
+    modifier: Modifier,
+    enabled: Boolean,
+    textSize: TextUnit?,
+    onLongPress: () -> Unit,
+    onRepeat: () -> Unit,
+    onRelease: () -> Unit,
+    selected: Boolean,
+    weight: Float,
+    labelSize: Float,
+    hint: String,
+) = EditKey(label, onClick, background, tint, modifier, enabled, textSize ?: TextUnit.Unspecified, onRepeat, onRelease, selected, weight.dp, labelSize.dp)
+
+/**
+ * The edit keyboard's icon key ([EditIconKey]) in the form its restart holder (IconKeyButtonContent)
+ * calls it, by the names it gives the places of the key's compiled call (KeyButtonKt.IconKeyButton_mQVfmi4):
+ * [weight] is the icon's size in dp, [onLongPress] and [onSwipe] the touch down and up, [enabled] the
+ * compact flag, [scale] and [labelSize] the horizontal and vertical inset in dp.
+ */
+@Composable
+fun IconKeyButton(
+    painter: Painter,
+    onClick: () -> Unit,
+    background: Color,
+    tint: Color,
+    modifier: Modifier,
+    weight: Float,
+    onLongPress: () -> Unit,
+    onSwipe: () -> Unit,
+    enabled: Boolean,
+    scale: Float,
+    labelSize: Float,
+    contentDescription: String,
+) = EditIconKey(painter, onClick, background, tint, modifier, weight.dp, onLongPress, onSwipe, enabled, scale.dp, labelSize.dp, contentDescription)
