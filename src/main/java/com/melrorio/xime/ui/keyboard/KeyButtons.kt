@@ -444,20 +444,8 @@ fun KeyButton(
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun KeyButton(
-    label: String,
-    onClick: () -> Unit,
-    background: Color,
-    tint: Color,
-    modifier: Modifier,
-    enabled: Boolean,
-    textSize: TextUnit?,
-    onLongPress: () -> Unit,
-    onRepeat: () -> Unit,
-    onRelease: () -> Unit,
-    selected: Boolean,
-    weight: Float,
-    labelSize: Float,
-    hint: String,
+    label: String, onClick: () -> Unit, background: Color, tint: Color, modifier: Modifier, enabled: Boolean, textSize: TextUnit?,
+    onLongPress: () -> Unit, onRepeat: () -> Unit, onRelease: () -> Unit, selected: Boolean, weight: Float, labelSize: Float, hint: String,
 ) = EditKey(label, onClick, background, tint, modifier, enabled, textSize ?: TextUnit.Unspecified, onRepeat, onRelease, selected, weight.dp, labelSize.dp)
 
 /**
@@ -468,16 +456,6 @@ fun KeyButton(
  */
 @Composable
 fun IconKeyButton(
-    painter: Painter,
-    onClick: () -> Unit,
-    background: Color,
-    tint: Color,
-    modifier: Modifier,
-    weight: Float,
-    onLongPress: () -> Unit,
-    onSwipe: () -> Unit,
-    enabled: Boolean,
-    scale: Float,
-    labelSize: Float,
-    contentDescription: String,
+    painter: Painter, onClick: () -> Unit, background: Color, tint: Color, modifier: Modifier, weight: Float, onLongPress: () -> Unit,
+    onSwipe: () -> Unit, enabled: Boolean, scale: Float, labelSize: Float, contentDescription: String,
 ) = EditIconKey(painter, onClick, background, tint, modifier, weight.dp, onLongPress, onSwipe, enabled, scale.dp, labelSize.dp, contentDescription)
