@@ -81,8 +81,8 @@ fun CandidateBar(
                 recognizedText, color = textColor, fontSize = 16.sp, maxLines = 1, overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.weight(1f).padding(horizontal = 12.dp),
             )
-            callbacks.onVoiceStop?.let { stop ->
-                IconButton(onClick = stop) { Icon(Icons.Filled.Stop, tr(R.string.s_guanbi), tint = Color(visuals.accentColor)) }
+            callbacks.onVoiceStop?.let {
+                IconButton(onClick = CandidateBarLambda2(callbacks, 4)::invoke) { Icon(Icons.Filled.Stop, tr(R.string.s_guanbi), tint = Color(visuals.accentColor)) }
             }
             return@Row
         }
@@ -100,20 +100,20 @@ fun CandidateBar(
                     CandidateRow(state, visuals, callbacks, clipboardItems, state.candidates, emptyList(), Modifier.weight(1f))
                 }
                 if (state.hasMore || expanded) {
-                    callbacks.onShowMoreCandidates?.let { more ->
-                        IconButton(onClick = more) { Icon(Icons.Filled.KeyboardArrowDown, tr(R.string.s_gengduo), tint = textColor) }
+                    callbacks.onShowMoreCandidates?.let {
+                        IconButton(onClick = CandidateBarLambda2(callbacks, 3)::invoke) { Icon(Icons.Filled.KeyboardArrowDown, tr(R.string.s_gengduo), tint = textColor) }
                     }
                 }
             }
             is CandidateBarState.AssociationOnly -> {
                 CandidateRow(state, visuals, callbacks, clipboardItems, emptyList(), state.associations, Modifier.weight(1f))
-                callbacks.onClearAssociation?.let { clear ->
-                    IconButton(onClick = clear) { Icon(Icons.Filled.Close, tr(R.string.s_guanbitishi), tint = textColor) }
+                callbacks.onClearAssociation?.let {
+                    IconButton(onClick = CandidateBarLambda2(callbacks, 0)::invoke) { Icon(Icons.Filled.Close, tr(R.string.s_guanbitishi), tint = textColor) }
                 }
             }
             CandidateBarState.Idle -> {
-                callbacks.onLogoClick?.let { logo ->
-                    IconButton(onClick = logo) { Icon(Icons.Filled.Menu, tr(R.string.s_gengduo), tint = textColor) }
+                callbacks.onLogoClick?.let {
+                    IconButton(onClick = CandidateBarLambda2(callbacks, 6)::invoke) { Icon(Icons.Filled.Menu, tr(R.string.s_gengduo), tint = textColor) }
                 }
                 ToolbarRow(toolbarActions, visuals, Modifier.weight(1f))
             }

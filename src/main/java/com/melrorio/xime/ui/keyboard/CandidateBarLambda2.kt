@@ -12,12 +12,12 @@ class CandidateBarLambda2(
      */
     override fun invoke(): Unit {
         when (kind) {
-            0 -> callbacks.onClearAssociation.invoke()
-            1 -> callbacks.onBack.invoke()
-            2 -> callbacks.onHideKeyboard.invoke()
-            3 -> callbacks.onShowMoreCandidates.invoke()
+            0 -> callbacks.onClearAssociation!!.invoke()
+            1 -> callbacks.onBack!!.invoke()
+            2 -> callbacks.onHideKeyboard!!.invoke()
+            3 -> callbacks.onShowMoreCandidates!!.invoke()
             4 -> callbacks.onVoiceStop?.invoke()
-            5 -> callbacks.onBack.invoke()
+            5 -> callbacks.onBack!!.invoke()
             else -> callbacks.onLogoClick?.invoke()
         }
         return Unit
