@@ -53,11 +53,12 @@ class GlideTouchHandlerTest {
         }
         touch(MotionEvent.ACTION_DOWN, 0)
         for (i in 1 until points.size) touch(MotionEvent.ACTION_MOVE, i)
+        // The preview decodes off the main thread; the finger stays down until one has come back.
+        h.awaitUntil("a preview") { previews.any { it.isNotEmpty() } }
         touch(MotionEvent.ACTION_UP, points.size - 1)
         h.awaitUntil("the release's decode") { committed != null }
 
         assertEquals(1, captured)
-        assertTrue(previews.toString(), previews.any { it.isNotEmpty() })
         assertEquals("你好", committed)
         assertTrue(!controller.isGliding)
     }
