@@ -62,6 +62,7 @@ class MenuBarPanelsTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContentView(harness.service.onCreateInputView())
         settle()
+        harness.awaitUntil("the input view's composition") { findRoot(activity.window.decorView) != null }
         return findRoot(activity.window.decorView)!!
     }
 
