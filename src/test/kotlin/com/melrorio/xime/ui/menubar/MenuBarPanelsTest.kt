@@ -60,10 +60,14 @@ class MenuBarPanelsTest {
 
     private fun shown(harness: ServiceHarness): RootForTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(harness.service.onCreateInputView())
+        val view = harness.service.onCreateInputView() as ViewGroup
+        activity.setContentView(view)
         settle()
-        harness.awaitUntil("the input view's composition") { findRoot(activity.window.decorView) != null }
-        return findRoot(activity.window.decorView)!!
+        // Missing in two full runs so far: say how far the view got.
+        return checkNotNull(findRoot(activity.window.decorView)) {
+            "no Compose root: window attached ${activity.window.decorView.isAttachedToWindow}, input view attached " +
+                "${view.isAttachedToWindow}, its ComposeView holds ${(view.getChildAt(0) as ViewGroup).childCount} views"
+        }
     }
 
     private fun described(root: RootForTest, description: String): Boolean {
