@@ -26,7 +26,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -250,8 +249,3 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
         )
     }
 }
-
-/** The online section's key saving as the merged dialog action calls it, with its states untyped. */
-@Suppress("UNCHECKED_CAST")
-fun `BuiltinOnlineConfigSection$persistKey`(store: AsrKeyStore, keyState: MutableState<*>, presetState: MutableState<*>) =
-    AboutScreenKt.`BuiltinOnlineConfigSection$persistKey`(store, keyState as MutableState<String>, presetState as MutableState<String>)
