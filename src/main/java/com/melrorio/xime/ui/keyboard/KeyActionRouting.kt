@@ -30,6 +30,29 @@ fun invokeKeyAction(
     }
 }
 
+/**
+ * Runs a letter row's key action (KeyboardRowContent) with [value]: select, switch-symbol and
+ * English go to [swipeHandler] (the value, "sym", "english"); the others as [invokeKeyAction]
+ * runs them, commit and send_rime pressing the text with [keyPressHandler], and the actions the
+ * row doesn't name going to [longPressHandler] by their id with the text.
+ */
+fun handleGestureLambda(
+    keyAction: KeyAction,
+    value: String,
+    swipeHandler: (String) -> Unit,
+    keyPressHandler: (String) -> Unit,
+    longPressHandler: (key: String, selection: String) -> Unit,
+) {
+    when (keyAction.action) {
+        GestureAction.SELECT -> swipeHandler(value)
+        GestureAction.SWITCH_SYMBOL -> swipeHandler("sym")
+        GestureAction.ENGLISH -> swipeHandler("english")
+        else -> invokeKeyAction(keyAction.copy(value = value), keyPressHandler, null) { action: GestureAction, text: String ->
+            longPressHandler(action.value, text)
+        }
+    }
+}
+
 /** Runs a key's configured action, or presses [label] when none is set. */
 fun dispatchKeyActionOrPress(
     action: KeyAction?,

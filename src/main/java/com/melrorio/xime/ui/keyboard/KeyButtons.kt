@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.glide.GlideContext
+import com.melrorio.xime.settings.ButtonLayout
 import kotlin.math.abs
 
 /** The label size of a key when its caller sets none, and the size of its hint. */
@@ -114,7 +115,8 @@ data class T9KeySwipes(
  * a swipe runs its direction's action as the drag passes it (SwipeDragHandler; up and down get
  * their texts, shown in the bubble), a tap [onClick] (also a drag let go short of a swipe up or
  * down), a long press [onLongClick]. While pressed it reports itself (its [bubbleText]) to
- * [onSwipeStateChange] with its bounds in the window, for the bubble above it.
+ * [onSwipeStateChange] with its bounds in the window, for the bubble above it; [onPress] and
+ * [onRelease] run as the finger comes down and lifts.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -146,6 +148,8 @@ fun SwipeableKeyButton(
     shadowCornerRadius: Dp = 0.dp,
     contentDescription: String? = null,
     fontSize: TextUnit = TextUnit.Unspecified,
+    onPress: (() -> Unit)? = null,
+    onRelease: (() -> Unit)? = null,
 ) {
     val bounds = remember { mutableStateOf(Rect.Zero) }
     val size = remember { mutableStateOf(IntSize.Zero) }
@@ -166,8 +170,11 @@ fun SwipeableKeyButton(
     val swipes = Modifier
         .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
         .pointerInput(size.value, block = handler)
-    val onPress = onSwipeStateChange?.let { report -> { report(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value) } }
-    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
+    val pressed: () -> Unit = {
+        onSwipeStateChange?.invoke(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value)
+        onPress?.invoke()
+    }
+    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, onRelease) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
@@ -271,7 +278,7 @@ internal fun Modifier.directionalSwipes(
     }
 
 /**
- * The key's touch area and the rounded key drawn in it, with the taps and press of both key kinds
+ * The key's touch area and the rounded key drawn in it, with the taps, press and release of both key kinds
  * (KeyButtonPointerHandler; no swipe of its own sets its drag flags, a drag past the slop ends the press).
  */
 @Composable
@@ -284,13 +291,14 @@ private fun KeyFrame(
     shadowEnabled: Boolean,
     shadowElevation: Dp,
     shadowCornerRadius: Dp,
+    onRelease: (() -> Unit)? = null,
     label: @Composable BoxScope.() -> Unit,
 ) {
     val currentOnPress = rememberCurrent(onPress)
     val swiped = remember { mutableStateOf(false) }
     val handler = KeyButtonPointerHandler(
         rememberCurrent(onLongClick), { currentOnPress.value?.invoke() }, remember { mutableStateOf(false) }, swiped,
-        rememberCurrent<(() -> Unit)?>(null), swiped, swiped, rememberCurrent<(() -> Unit)?>(onClick),
+        rememberCurrent(onRelease), swiped, swiped, rememberCurrent<(() -> Unit)?>(onClick),
         remember { mutableStateOf(false) }, LocalView.current,
     )
     // As accessibility actions: the tap, and the long press where the key has one.
@@ -368,10 +376,104 @@ fun SwipeableKeyButton(
     shadowCornerRadius: Dp = 0.dp,
 ) = SwipeableKeyButton(
     text, onClick, bgColor, textColor, modifier, bubbleText, swipeUpText, swipeDownText, swipeDownKeyLabel, swipeUpKeyLabel,
-    onSwipeUp = onSwipeUp?.let { action -> { swiped: String? -> action(swiped.orEmpty()) } },
-    onSwipeDown = onSwipeDown?.let { action -> { swiped: String? -> action(swiped.orEmpty()) } },
-    onSwipeStateChange = onSwipeState, onLongClick = onLongClick, hintText = hintLabel, fontSize = fontSize,
+    onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeStateChange = onSwipeState, onLongClick = onLongClick, hintText = hintLabel, fontSize = fontSize,
     shadowEnabled = hasShadow, shadowElevation = shadowElevation, shadowCornerRadius = shadowCornerRadius,
+)
+
+/** A swipe action taking a text, as a swipe that may come with none (an empty text). */
+private fun ((String) -> Unit).takingNoText(): (String?) -> Unit = { swiped -> this(swiped.orEmpty()) }
+
+/**
+ * [SwipeableKeyButton] in the form a row of letter keys (KeyboardRowContent) calls it: its colour
+ * as [backgroundColor]; the swipe-up and swipe-down hints ([swipeUpHintText], [swipeDownHintText],
+ * [leftHintText] on its left side) stand at their sides in [hintUpFontSize], the bubble texts go
+ * with the swipes, and [secondaryText] (the letter while key labels are hidden) stands in its
+ * corner. A long press gives the preselected one of [longPressItems] ([longpressButtonCallback],
+ * else the first) to [onLongPressChipSelected], or the swipe up where there are none.
+ * [onInfoDown] and [onInfoUp] run as the finger comes down and lifts; [bottomContent] stands at
+ * its foot. [buttonLayout] draws the key no differently.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun SwipeableKeyButton(
+    modifier: Modifier,
+    text: String,
+    onClick: () -> Unit,
+    backgroundColor: Color,
+    textColor: Color,
+    buttonLayout: ButtonLayout,
+    bubbleText: String?,
+    swipeUpBubbleText: String?,
+    swipeDownBubbleText: String?,
+    swipeDownHintText: String?,
+    swipeUpHintText: String?,
+    secondaryText: String?,
+    onSwipeUp: ((String) -> Unit)?,
+    onSwipeDown: ((String) -> Unit)?,
+    onSwipeLeft: (() -> Unit)?,
+    onSwipeRight: (() -> Unit)?,
+    bottomContent: @Composable () -> Unit,
+    onInfoUp: () -> Unit,
+    onInfoDown: () -> Unit,
+    onLongPressChipSelected: (String) -> Unit,
+    longPressItems: List<String>?,
+    longpressButtonCallback: Int?,
+    fontSize: TextUnit,
+    hintUpFontSize: TextUnit,
+    shadowEnabled: Boolean,
+    shadowElevation: Float,
+    shadowShapeRadius: Float,
+    leftHintText: String?,
+) {
+    val items = longPressItems?.takeIf { it.isNotEmpty() }
+    val onLongClick: (() -> Unit)? = if (items != null) {
+        { onLongPressChipSelected(items.getOrElse(longpressButtonCallback ?: 0) { items.first() }) }
+    } else onSwipeUp?.let { swipe -> { swipe(swipeUpBubbleText.orEmpty()) } }
+    Box(modifier) {
+        SwipeableKeyButton(
+            text, onClick, backgroundColor, textColor, Modifier.fillMaxSize(), bubbleText, swipeUpBubbleText, swipeDownBubbleText,
+            swipeDownKeyLabel = swipeDownHintText, swipeUpKeyLabel = swipeUpHintText, swipeLeftKeyLabel = leftHintText,
+            onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeLeft = onSwipeLeft, onSwipeRight = onSwipeRight,
+            onLongClick = onLongClick, onLongPressSelect = onLongPressChipSelected, longPressItems = items, hintText = secondaryText,
+            hintFontSize = hintUpFontSize, shadowEnabled = shadowEnabled, shadowElevation = shadowElevation.dp,
+            shadowCornerRadius = shadowShapeRadius.dp, fontSize = fontSize, onPress = onInfoDown, onRelease = onInfoUp,
+        )
+        Box(Modifier.align(Alignment.BottomCenter)) { bottomContent() }
+    }
+}
+
+/** The letter row's key in landscape: drawn as in portrait ([SwipeableKeyButton]), [extraContent] at its foot. */
+@Composable
+fun SwipeableKeyButtonLandscape(
+    modifier: Modifier,
+    text: String,
+    onClick: () -> Unit,
+    backgroundColor: Color,
+    textColor: Color,
+    bubbleText: String?,
+    swipeUpBubbleText: String?,
+    swipeDownBubbleText: String?,
+    swipeUpHintText: String?,
+    swipeDownHintText: String?,
+    longpressButtonCallback: Int?,
+    longPressItems: List<String>?,
+    fontSize: TextUnit,
+    hintUpFontSize: TextUnit,
+    onSwipeUp: ((String) -> Unit)?,
+    onSwipeDown: ((String) -> Unit)?,
+    onSwipeLeft: (() -> Unit)?,
+    onSwipeRight: (() -> Unit)?,
+    onInfoUp: () -> Unit,
+    onInfoDown: () -> Unit,
+    onLongPressChipSelected: (String) -> Unit,
+    extraContent: @Composable () -> Unit,
+    shadowEnabled: Boolean,
+    shadowElevation: Float,
+    shadowShapeRadius: Float,
+) = SwipeableKeyButton(
+    modifier, text, onClick, backgroundColor, textColor, ButtonLayout.CLASSIC, bubbleText, swipeUpBubbleText, swipeDownBubbleText,
+    swipeDownHintText, swipeUpHintText, null, onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight, extraContent, onInfoUp, onInfoDown,
+    onLongPressChipSelected, longPressItems, longpressButtonCallback, fontSize, hintUpFontSize, shadowEnabled, shadowElevation, shadowShapeRadius, null,
 )
 
 /** [SwipeableIconKeyButton] in the form the stroke pad calls it ([label] describes the icon). */
