@@ -4,7 +4,12 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.`ListItemKt$$ExternalSyntheticLambda2`
+import android.content.SharedPreferences
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,6 +25,7 @@ import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.keyboard.GestureAction
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.i18n.tr
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.melrorio.xime.viewmodel.ShiftMode
@@ -106,14 +112,40 @@ internal fun QwertyKeyboard(
         // Default font sizes: the keys' own, 9 sp for the swipe hints.
         (1 shl 29) or (1 shl 30), 0,
     )
-    Column(modifier = modifier) {
-        val rowModifier = Modifier.fillMaxWidth().weight(1f)
-        QwertyRow(QWERTY_ROWS[0], env, rowModifier)
-        QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))
-        QwertyRow(QWERTY_ROWS[2], env, rowModifier)
-        QwertyRow(QWERTY_ROWS[3], env, rowModifier)
+    // The keyboard settings the letter keys read, as the settings' listener keeps them (registered
+    // by the keyboard view's effect while the keyboard is shown).
+    val prefs = SettingsPreferences.getPrefsPublic(service)
+    val landscapeSplitEnabled = rememberSetting(prefs, "landscape_split_keyboard_enabled", false)
+    val showLetterHintSymbols = rememberSetting(prefs, "show_letter_hint_symbols", true)
+    val showDoublePinyinFinals = rememberSetting(prefs, "show_double_pinyin_finals", false)
+    val glideTyping = rememberSetting(prefs, "glide_typing", false)
+    val glideShowTrail = rememberSetting(prefs, "glide_show_trail", true)
+    val letterCaseSetting = remember {
+        mutableStateOf<Any?>(LetterCaseSetting(SettingsPreferences.getLetterDisplayCase(service) == "upper", prefs.getBoolean("letter_case_follow_shift", true)))
+    }
+    DisposableEffect(service) {
+        `KeyboardViewKt$$ExternalSyntheticLambda59`(
+            service, landscapeSplitEnabled, showLetterHintSymbols, showDoublePinyinFinals, glideTyping, glideShowTrail, letterCaseSetting,
+        ).invoke(this) as DisposableEffectResult
+    }
+    CompositionLocalProvider(
+        LocalShowLetterHintSymbols provides showLetterHintSymbols.value as Boolean,
+        LocalLetterCaseSetting provides letterCaseSetting.value as LetterCaseSetting,
+    ) {
+        Column(modifier = modifier) {
+            val rowModifier = Modifier.fillMaxWidth().weight(1f)
+            QwertyRow(QWERTY_ROWS[0], env, rowModifier)
+            QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))
+            QwertyRow(QWERTY_ROWS[2], env, rowModifier)
+            QwertyRow(QWERTY_ROWS[3], env, rowModifier)
+        }
     }
 }
+
+/** A keyboard setting's state, read once from [prefs] ([default] while unset). */
+@Composable
+private fun rememberSetting(prefs: SharedPreferences, key: String, default: Boolean): MutableState<Any?> =
+    remember { mutableStateOf(prefs.getBoolean(key, default)) }
 
 /** A colour as the row's parameter pack keeps it. */
 private val Color.packed: Long get() = value.toLong()

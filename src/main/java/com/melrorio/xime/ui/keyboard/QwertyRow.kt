@@ -27,8 +27,6 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.unit.TextUnit
 import com.melrorio.xime.i18n.tr
 import com.melrorio.xime.keyboard.GestureAction
-import com.melrorio.xime.settings.KeyAction
-import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.viewmodel.ShiftMode
 import com.ximegboard.R
 
@@ -38,15 +36,20 @@ private val Long.color: Color get() = Color(toULong())
 /** How wide a function key is against a letter key; the others are as wide as a letter. */
 private val FUNCTION_KEY_WEIGHTS = mapOf("shift" to 1.5f, "delete" to 1.5f, "number" to 1.5f, "space" to 3f, "enter" to 1.5f)
 
+/** The ids of the function keys a row draws as their cells; the other keys are letters. */
+private val FUNCTION_KEYS = setOf("shift", "caps", "delete", "number", "earth", "comma", "space", "period", "enter")
+
 /**
- * A row of the full keyboard: its letter keys, and its function keys (by their ids, as the key
- * config names them) as their cells. Every key goes to [QwertyRowEnv.onKeyPress] by its name.
+ * A row of the full keyboard: its letter keys, each run of them one row of letter keys
+ * ([LetterKeys], as wide as its keys), and its function keys (by their ids, as the key config
+ * names them) as their cells. Every key goes to [QwertyRowEnv.onKeyPress] by its name.
  */
 @Composable
 fun QwertyRow(keys: List<String>, env: QwertyRowEnv, modifier: Modifier) {
     Row(modifier = modifier) {
-        for (key in keys) {
-            val cell = Modifier.weight(FUNCTION_KEY_WEIGHTS[key] ?: 1f).fillMaxHeight()
+        for (run in keyRuns(keys)) {
+            val key = run.first()
+            val cell = Modifier.weight(FUNCTION_KEY_WEIGHTS[key] ?: run.size.toFloat()).fillMaxHeight()
             when (key) {
                 "shift" -> ShiftCell(env, cell, key)
                 "caps" -> CapsCell(env, cell)
@@ -57,39 +60,49 @@ fun QwertyRow(keys: List<String>, env: QwertyRowEnv, modifier: Modifier) {
                 "space" -> SpaceCell(env, cell)
                 "period" -> PeriodCell(env, cell)
                 "enter" -> EnterCell(env, cell, env.ctrlFontSize)
-                else -> LetterCell(key, env, cell)
+                else -> LetterKeys(run, env, cell)
             }
         }
     }
 }
 
+/** [keys] in runs: each function key alone, the letter keys that stand together in one run. */
+private fun keyRuns(keys: List<String>): List<List<String>> = buildList<MutableList<String>> {
+    for (key in keys) {
+        val last = lastOrNull()
+        if (key !in FUNCTION_KEYS && last != null && last.first() !in FUNCTION_KEYS) last.add(key) else add(mutableListOf(key))
+    }
+}
+
 /**
- * A letter key: the letter shifted while shift is on. Its swipe up (its binding's, else the
- * config's plain swipe-up text, shown as its hint) also comes with a long press; its swipe down
- * is its binding's.
+ * Letter keys as a row of the key config's keys (KeyboardRowContent), in the row's colours, sizes
+ * and shadow, shifted while shift is on: a tap or a committed text goes to the key press, the
+ * row's switches ("sym": the symbols page, "english": Chinese/English) to the key press by those
+ * keys' names, a selection to the gesture action SELECT, the other actions to the gesture action
+ * of their id; a key's press and release go to the key's press and release feedback.
  */
 @Composable
-private fun LetterCell(letter: String, env: QwertyRowEnv, modifier: Modifier) {
-    val key = if (env.isShifted) letter.uppercase() else letter
-    val binding = KeysConfigHelper.getKeyGesture(letter, env.isAsciiMode)
-    val swipeUp = binding?.swipeUp
-        ?: KeysConfigHelper.config.swipeUp[letter]?.let { KeyAction(GestureAction.COMMIT, it) }
-    val swipeDown = binding?.swipeDown
-    val run = { action: KeyAction -> invokeKeyAction(action, env.onKeyPress, env.onCommitText, env.onGestureAction) }
-    KeyButton(
-        text = key,
-        onClick = { env.onKeyPress(key) },
-        color = env.keyBackgroundColor.color,
-        textColor = env.keyTextColor.color,
-        modifier = modifier.directionalSwipes(
-            onSwipeUp = swipeUp?.let { { run(it) } },
-            onSwipeDown = swipeDown?.let { { run(it) } },
-            onSwipeLeft = null,
-            onSwipeRight = null,
-        ),
-        onLongClick = swipeUp?.let { { run(it) } },
-        onPress = { env.onKeyPressDown(key) },
-        hint = swipeUp?.let { it.label.ifEmpty { it.value } }.orEmpty(),
+private fun LetterKeys(letters: List<String>, env: QwertyRowEnv, modifier: Modifier) {
+    @Suppress("UNCHECKED_CAST")
+    val onKeyPress = env.onKeyPress as (String) -> Unit
+    val config = KeyboardRowConfig(
+        env.keyBackgroundColor.color, env.keyTextColor.color, textUnit(env.fontSize), textUnit(env.swipeFontSize),
+        env.shadowEnabled, env.shadowElevation, env.shadowShapeRadius,
+    )
+    KeyboardRowContent(
+        modifier, letters, env.isAsciiMode, env.isShifted, config,
+        keyPressHandler = onKeyPress,
+        swipeHandler = { name ->
+            when (name) {
+                "sym" -> onKeyPress("symbol")
+                "english" -> onKeyPress("english")
+                else -> env.onGestureAction(GestureAction.SELECT, name)
+            }
+        },
+        longPressHandler = { id, text -> GestureAction.entries.firstOrNull { it.value == id }?.let { env.onGestureAction(it, text) } },
+        infoHandler = { key -> env.onKeyRelease(key) },
+        infoLongHandler = { key -> env.onKeyPressDown(key) },
+        isLandscape = env.landscape,
     )
 }
 

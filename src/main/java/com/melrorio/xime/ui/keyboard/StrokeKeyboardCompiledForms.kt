@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.TextUnitType
 private fun color(packed: Long): Color = Color(packed.toULong())
 
 /** A packed text unit: its value in the low 32 bits, its unit (sp 1, em 2, else unspecified) above them. */
-private fun textUnit(packed: Long): TextUnit = when (packed ushr 32 and 0xFF) {
+internal fun textUnit(packed: Long): TextUnit = when (packed ushr 32 and 0xFF) {
     1L -> TextUnit(Float.fromBits(packed.toInt()), TextUnitType.Sp)
     2L -> TextUnit(Float.fromBits(packed.toInt()), TextUnitType.Em)
     else -> TextUnit.Unspecified

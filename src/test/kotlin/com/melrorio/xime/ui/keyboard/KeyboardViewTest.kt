@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.keyboard
 
 import android.app.Activity
+import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -164,6 +165,19 @@ class KeyboardViewTest {
         swipeUp(root, "w")
         h.settle()
         assertEquals("12", h.editor.text)
+    }
+
+    @Test
+    fun theLetterCaseSettingShowsTheLettersInUpperCaseUntilItIsSetBack() {
+        val h = ServiceHarness()
+        val settings = h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
+        settings.edit().putString("letter_display_case", "upper").commit()
+        val root = shown(h)
+        assertTrue(texts(root).containsAll(listOf("Q", "A", "Z")) && "q" !in texts(root))
+        // Set back while the keyboard is shown.
+        settings.edit().putString("letter_display_case", "lower").commit()
+        settle()
+        assertTrue(texts(root).containsAll(listOf("q", "a", "z")) && "Q" !in texts(root))
     }
 
     /** A finger put down on key [label], moved up by the key's height and lifted. */
