@@ -19,12 +19,19 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
     val keys = ArrayList<Int>()
     /** The keys sent with shift held (a selection growing). */
     val shiftedKeys = ArrayList<Int>()
+    /** The editor menu actions asked for (android.R.id.undo, ...). */
+    val menuActions = ArrayList<Int>()
 
     val text: String get() = editable.toString()
 
     override fun commitText(text: CharSequence, newCursorPosition: Int): Boolean {
         commits.add(text.toString())
         return super.commitText(text, newCursorPosition)
+    }
+
+    override fun performContextMenuAction(id: Int): Boolean {
+        menuActions.add(id)
+        return true
     }
 
     override fun sendKeyEvent(event: KeyEvent): Boolean {

@@ -281,7 +281,7 @@ fun KeyboardRowContent(
                         // A null action comes from the fallback config alone, which commits the
                         // raw value or the key.
                         null -> keyPressHandler(keySwipeUpRaw ?: stableKey)
-                        else -> Unit
+                        else -> handleGestureLambda(swipeUpGesture!!, swipeUpGesture.value, swipeHandler, keyPressHandler, longPressHandler)
                     }
                 }
             } else null
@@ -323,7 +323,7 @@ fun KeyboardRowContent(
                         GestureAction.SWITCH_SYMBOL -> swipeHandler("sym")
                         GestureAction.ENGLISH -> swipeHandler("english")
                         GestureAction.NONE -> Unit
-                        else -> Unit
+                        else -> handleGestureLambda(keyGesture!!.swipeDown!!, keySwipeDownValue ?: "", swipeHandler, keyPressHandler, longPressHandler)
                     }
                 }
             }

@@ -165,6 +165,10 @@ class KeyboardViewTest {
         swipeUp(root, "w")
         h.settle()
         assertEquals("12", h.editor.text)
+        // The config's swipe down on a is undo, an action of the editor's menu.
+        swipeUp(root, "a", down = true)
+        h.settle()
+        assertEquals(listOf(android.R.id.undo), h.editor.menuActions)
     }
 
     @Test
@@ -180,10 +184,10 @@ class KeyboardViewTest {
         assertTrue(texts(root).containsAll(listOf("q", "a", "z")) && "Q" !in texts(root))
     }
 
-    /** A finger put down on key [label], moved up by the key's height and lifted. */
-    private fun swipeUp(root: RootForTest, label: String) {
+    /** A finger put down on key [label], moved up (or [down]) by the key's height and lifted. */
+    private fun swipeUp(root: RootForTest, label: String, down: Boolean = false) {
         val bounds = keyNode(root, label, SemanticsActions.OnClick)!!.boundsInRoot
-        drag(root, bounds.center.x, bounds.center.y, bounds.center.x, bounds.center.y - bounds.height)
+        drag(root, bounds.center.x, bounds.center.y, bounds.center.x, bounds.center.y + if (down) bounds.height else -bounds.height)
     }
 
     /** A finger put down at (x0, y0) in the view, moved in ten steps to (x1, y1) and lifted. */
