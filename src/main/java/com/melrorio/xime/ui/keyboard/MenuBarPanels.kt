@@ -180,7 +180,7 @@ internal fun MenuBarPanel(
         OverlayRoute.SchemaList -> SchemaListView(
             uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,
             colors.keyText, colors.accent, colors.keyboardBackground,
-            { callbacks.onSwitchSchema(it); model.closeOverlay() }, { model.closeOverlay() }, modifier,
+            KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 4), { model.closeOverlay() }, modifier,
         )
         OverlayRoute.ToolbarCustomize -> ToolbarCustomizeView(
             ToolbarButtonItem.actions(), uiState.toolbarButtons.ifEmpty { ToolbarButtonItem.actions().map { it.id } },
