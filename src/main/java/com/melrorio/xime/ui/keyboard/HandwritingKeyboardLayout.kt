@@ -109,11 +109,8 @@ fun HandwritingKeyboardLayout(
                     )
                 }
             }
-            .drawBehind {
-                // Read so that each change of the strokes draws again.
-                dragVersion.intValue
-                drawStrokes(this, strokes, strokeColor, gonePrefix.intValue, fadingPrefix.intValue, currentStrokePoints.value)
-            },
+            // The strokes before gonePrefix are gone, those up to fadingPrefix fade (the drawer's two bounds).
+            .drawBehind(StrokeOverlayDrawer(strokes, strokeColor, gonePrefix, fadingPrefix, currentStrokePoints)),
     ) {
         val sheetLabels = listOf("，", "。", "？", "！")
         Column(modifier = Modifier.align(Alignment.TopEnd).width(SHEET_WIDTH).fillMaxHeight().padding(bottom = DOCK_HEIGHT)) {
