@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Stop
@@ -108,7 +107,7 @@ fun CandidateBar(
             is CandidateBarState.AssociationOnly -> {
                 CandidateRow(state, visuals, callbacks, clipboardItems, emptyList(), state.associations, Modifier.weight(1f))
                 callbacks.onClearAssociation?.let {
-                    IconButton(onClick = CandidateBarLambda2(callbacks, 0)::invoke) { Icon(Icons.Filled.Close, tr(R.string.s_guanbitishi), tint = textColor) }
+                    IconButton(onClick = CandidateBarLambda2(callbacks, 0)::invoke, content = CandidateBarLambda21(visuals.textColor) as @Composable () -> Unit)
                 }
             }
             CandidateBarState.Idle -> {
