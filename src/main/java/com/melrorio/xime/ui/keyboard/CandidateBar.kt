@@ -70,9 +70,9 @@ fun CandidateBar(
     recognizedText: String,
     onTextChange: (Any?) -> Any?,
 ) {
-    val textColor = Color(visuals.textColor)
+    val textColor = Color(visuals.textColor.toULong())
     Row(
-        modifier = modifier.fillMaxWidth().height(46.dp).background(Color(visuals.backgroundColor)),
+        modifier = modifier.fillMaxWidth().height(46.dp).background(Color(visuals.backgroundColor.toULong())),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (voiceActive) {
@@ -81,7 +81,7 @@ fun CandidateBar(
                 modifier = Modifier.weight(1f).padding(horizontal = 12.dp),
             )
             callbacks.onVoiceStop?.let {
-                IconButton(onClick = CandidateBarLambda2(callbacks, 4)::invoke) { Icon(Icons.Filled.Stop, tr(R.string.s_guanbi), tint = Color(visuals.accentColor)) }
+                IconButton(onClick = CandidateBarLambda2(callbacks, 4)::invoke) { Icon(Icons.Filled.Stop, tr(R.string.s_guanbi), tint = Color(visuals.accentColor.toULong())) }
             }
             return@Row
         }
@@ -91,7 +91,7 @@ fun CandidateBar(
                     if (state.preedit.isNotEmpty()) {
                         val click = callbacks.onInputTextClick
                         Text(
-                            state.preedit, color = Color(visuals.commentColor), fontSize = 11.sp, maxLines = 1,
+                            state.preedit, color = Color(visuals.commentColor.toULong()), fontSize = 11.sp, maxLines = 1,
                             modifier = Modifier.padding(start = 8.dp)
                                 .then(if (click != null) Modifier.combinedClickable(onClick = click) else Modifier),
                         )
