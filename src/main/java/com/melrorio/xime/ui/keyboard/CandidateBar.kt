@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Stop
@@ -71,9 +70,9 @@ fun CandidateBar(
     recognizedText: String,
     onTextChange: (Any?) -> Any?,
 ) {
-    val textColor = Color(visuals.textColor)
+    val textColor = Color(visuals.textColor.toULong())
     Row(
-        modifier = modifier.fillMaxWidth().height(46.dp).background(Color(visuals.backgroundColor)),
+        modifier = modifier.fillMaxWidth().height(46.dp).background(Color(visuals.backgroundColor.toULong())),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (voiceActive) {
@@ -82,7 +81,7 @@ fun CandidateBar(
                 modifier = Modifier.weight(1f).padding(horizontal = 12.dp),
             )
             callbacks.onVoiceStop?.let {
-                IconButton(onClick = CandidateBarLambda2(callbacks, 4)::invoke) { Icon(Icons.Filled.Stop, tr(R.string.s_guanbi), tint = Color(visuals.accentColor)) }
+                IconButton(onClick = CandidateBarLambda2(callbacks, 4)::invoke) { Icon(Icons.Filled.Stop, tr(R.string.s_guanbi), tint = Color(visuals.accentColor.toULong())) }
             }
             return@Row
         }
@@ -92,7 +91,7 @@ fun CandidateBar(
                     if (state.preedit.isNotEmpty()) {
                         val click = callbacks.onInputTextClick
                         Text(
-                            state.preedit, color = Color(visuals.commentColor), fontSize = 11.sp, maxLines = 1,
+                            state.preedit, color = Color(visuals.commentColor.toULong()), fontSize = 11.sp, maxLines = 1,
                             modifier = Modifier.padding(start = 8.dp)
                                 .then(if (click != null) Modifier.combinedClickable(onClick = click) else Modifier),
                         )
@@ -108,7 +107,7 @@ fun CandidateBar(
             is CandidateBarState.AssociationOnly -> {
                 CandidateRow(state, visuals, callbacks, clipboardItems, emptyList(), state.associations, Modifier.weight(1f))
                 callbacks.onClearAssociation?.let {
-                    IconButton(onClick = CandidateBarLambda2(callbacks, 0)::invoke) { Icon(Icons.Filled.Close, tr(R.string.s_guanbitishi), tint = textColor) }
+                    IconButton(onClick = CandidateBarLambda2(callbacks, 0)::invoke, content = CandidateBarLambda21(visuals.textColor) as @Composable () -> Unit)
                 }
             }
             CandidateBarState.Idle -> {
