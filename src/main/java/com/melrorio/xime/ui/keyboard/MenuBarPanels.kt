@@ -56,9 +56,11 @@ internal fun MenuBarCandidateBar(
         colors.accent.value.toLong(), colors.accent.value.toLong(), uiState.isDarkTheme,
         colors.candidateText.copy(alpha = 0.6f).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
     )
+    // The bar's close button takes away the associations the service shows, then runs the keyboard's own clear.
+    val service = LocalContext.current as XimeInputMethodService
     val barCallbacks = CandidateBarCallbacks(
         onCandidateSelect = callbacks.onCandidateSelect, onLogoClick = OverlayAction(model, 12)::invoke, onBack = null,
-        onHideKeyboard = callbacks.onHideKeyboard, onShowMoreCandidates = KeyboardViewLambda41(null, callbacks, model, 0), onClearAssociation = callbacks.onClearAssociation,
+        onHideKeyboard = callbacks.onHideKeyboard, onShowMoreCandidates = KeyboardViewLambda41(null, callbacks, model, 0), onClearAssociation = { service.keyRouter.showAssociations(emptyList()); callbacks.onClearAssociation() },
         onInputTextClick = null, onAssociationSelect = callbacks.onAssociationSelect,
         onCandidateLongPress = callbacks.onCandidateLongPress, onVoiceStop = null,
     )

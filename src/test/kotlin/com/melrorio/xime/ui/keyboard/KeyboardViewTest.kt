@@ -20,6 +20,7 @@ import com.melrorio.xime.compat.texts
 import com.melrorio.xime.model.ModelManager
 import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.settings.KeysConfigHelper
+import com.ximegboard.R
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.service.ServiceHarness
 import java.io.File
@@ -92,6 +93,11 @@ class KeyboardViewTest {
         assertTrue(texts(root).contains("你好"))
         tap(h, root, "你好")
         assertEquals("你好", h.editor.text)
+        // The associations shown after the commit go with the bar's close button.
+        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
+        assertTrue(clickDescribed(root, h.service.getString(R.string.s_guanbitishi)))
+        h.settle()
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
 
     @Test
