@@ -108,6 +108,14 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun aLearnedSequenceShowsItsLengthAndHowOftenItWasTyped() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好\t吗": 4}}""")
+        AssociationManager.init(app, emptyList())
+        val screen = open("学习数据")
+        screen.waitUntil { "3 元 · 出现 4 次" in screen.shown() }
+    }
+
+    @Test
     fun theSchemaDictionaryBrowserListsTheDeployedSchemasDictionaries() {
         File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("我的邮箱\tyx\t1\n")
         val screen = open("方案词表")
