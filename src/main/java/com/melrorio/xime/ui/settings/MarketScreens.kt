@@ -315,10 +315,13 @@ fun MarketTag(text: String) {
     TagText(text, MaterialTheme.colorScheme.tertiary)
 }
 
-/** A tab's title ([content]) with the number of updates the store has of its kind, when there are any. */
+/**
+ * A tab's title ([content]) with the number of updates the store has of its kind, when there are
+ * any (MarketHubScreenLambda1's badge text, which caps it at 99+).
+ */
 @Composable
 fun TabUpdateBadge(count: Int, content: @Composable () -> Unit) {
-    BadgedBox(badge = { if (count > 0) Badge { Text(count.toString()) } }) { content() }
+    BadgedBox(badge = { if (count > 0) Badge { MarketHubScreenLambda1(count).invoke(this, currentComposer, 0) } }) { content() }
 }
 
 /**

@@ -120,6 +120,16 @@ class MarketScreensTest {
     }
 
     @Test
+    fun moreThanNinetyNineUpdatesShowAsNinetyNinePlusOnTheTab() {
+        for (i in 1..100) {
+            publish("layouts", "layout$i", "2.0", mapOf("layout.json" to """{"name":"布局$i"}""", "keys.yaml" to "button_layout: compact\n"))
+            File(app.filesDir, "layouts/layout$i").apply { mkdirs() }.resolve("version").writeText("1.0")
+        }
+        val screen = openMarket("扩展商店")
+        screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("布局", "99+") } }
+    }
+
+    @Test
     fun aFailedDownloadShowsItsError() {
         publish("1.0")
         val screen = openMarket()
