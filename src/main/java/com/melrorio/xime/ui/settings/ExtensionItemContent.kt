@@ -9,7 +9,7 @@ import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.viewmodel.PluginsSettingsViewModel
 import com.melrorio.xime.viewmodel.PluginsUiState
 
-private class ExtensionItemContent(
+internal class ExtensionItemContent(
     private val items: List<PluginInfo>,
     private val viewModel: PluginsSettingsViewModel,
     private val onNavigateToPluginSettings: (PluginInfo) -> Unit,

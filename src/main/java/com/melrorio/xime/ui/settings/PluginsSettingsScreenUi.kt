@@ -73,11 +73,9 @@ import com.melrorio.xime.plugin.core.api.PluginIcon
 import com.melrorio.xime.plugin.core.config.IPluginConfigurable
 import com.melrorio.xime.plugin.core.config.UiNode
 import com.melrorio.xime.plugin.core.config.UiNodeType
-import com.melrorio.xime.plugin.core.model.Activation
 import com.melrorio.xime.plugin.core.model.PluginCategory
 import com.melrorio.xime.plugin.core.model.PluginInfo
 import com.melrorio.xime.plugin.core.model.TrustLevel
-import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.core.security.ErrorCategory
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.settings.SettingsPreferences
@@ -187,24 +185,15 @@ fun PluginsSettingsContent(
                                 modifier = Modifier.padding(start = 4.dp, top = 8.dp),
                             )
                         }
-                        val activeId = if (category.activation == Activation.SINGLE) viewModel.activePluginId(category) else null
-                        items(plugins, key = { it.id }) { info ->
-                            ExtensionItem(
-                                info = info,
-                                instance = PluginManager.getPluginInstance(info.id),
-                                icon = state.icons[info.id],
-                                viewModel = viewModel,
-                                onNavigateToSettings = { onNavigateToPluginSettings(info.id) },
-                                onNavigateToDetail = { onNavigateToPluginMarketDetail(info.id) },
-                                showActionButton = activeId == info.id,
-                                onActionButtonClick = when (category) {
-                                    PluginCategory.SPEECH_TO_TEXT -> onNavigateToSpeechToText
-                                    PluginCategory.CLIPBOARD_SYNC -> onNavigateToClipboardSync
-                                    PluginCategory.BACKUP -> onNavigateToBackup
-                                    else -> null
-                                },
-                            )
-                        }
+                        // Each card is the first commit's ExtensionItemContent, with the active plugin of
+                        // each single-activation category.
+                        val content = ExtensionItemContent(
+                            plugins, viewModel, { onNavigateToPluginSettings(it.id) }, { onNavigateToPluginMarketDetail(it.id) },
+                            viewModel.activePluginId(PluginCategory.SPEECH_TO_TEXT), viewModel.activePluginId(PluginCategory.CLIPBOARD_SYNC),
+                            viewModel.activePluginId(PluginCategory.BACKUP), onNavigateToSpeechToText, onNavigateToClipboardSync,
+                            onNavigateToBackup, uiState,
+                        )
+                        items(plugins.size, key = { plugins[it].id }) { content(this, it) }
                     }
                 }
             }
