@@ -29,7 +29,7 @@ import com.ximegboard.R
 /**
  * 方案内容组件，显示方案名称、状态信息和操作开关
  */
-private class SchemaItemContent(
+internal class SchemaItemContent(
     private val checked: Boolean,
     private val onToggle: () -> Unit,
     private val showSource: Boolean,

@@ -7,14 +7,12 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
@@ -22,7 +20,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Book
-import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.CloudDownload
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Folder
@@ -35,10 +32,8 @@ import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -50,12 +45,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -92,10 +84,10 @@ fun TagText(text: String, color: Color) {
 }
 
 /**
- * One schema of the schema list: its name (dimmed when not [checked]), version, author and
- * compiled state, the package it comes from when [showSource], and a switch that calls
- * [onToggle]. Tapping the row calls [onSelect]; [isCurrent] and [isCompiled] mark the current
- * schema.
+ * One schema of the schema list (SchemaItemContent's row): its name (dimmed when not [checked]),
+ * version, author and compiled state, the package it comes from when [showSource], and a switch
+ * that calls [onToggle]. Tapping the row calls [onSelect]; [isCurrent] and [isCompiled] mark the
+ * current schema.
  */
 @Composable
 fun SchemaToggleItem(
@@ -108,62 +100,8 @@ fun SchemaToggleItem(
     source: String?,
     showSource: Boolean,
 ) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(enabled = checked, onClick = onSelect)
-            .padding(start = 12.dp, top = 8.dp, end = 4.dp, bottom = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Column(modifier = Modifier.weight(1f)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = meta.name,
-                    style = MaterialTheme.typography.bodyLarge,
-                    color = if (checked) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.outline,
-                    fontWeight = FontWeight.Medium,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                )
-                if (isCurrent && isCompiled) {
-                    Spacer(Modifier.width(6.dp))
-                    Icon(
-                        Icons.Default.CheckCircle,
-                        contentDescription = tr(R.string.s_dangqianfangan),
-                        modifier = Modifier.size(16.dp),
-                        tint = MaterialTheme.colorScheme.primary,
-                    )
-                }
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                if (meta.version.isNotEmpty()) {
-                    Text(meta.version, color = MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.labelSmall, maxLines = 1)
-                }
-                if (meta.author.isNotEmpty()) {
-                    Text(
-                        meta.author,
-                        modifier = Modifier.weight(1f, fill = false),
-                        color = MaterialTheme.colorScheme.outline,
-                        style = MaterialTheme.typography.labelSmall,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                }
-                if (isCompiled) {
-                    Text(tr(R.string.s_yibianyi), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall)
-                }
-            }
-            if (showSource && source != null) {
-                Text(
-                    tr(R.string.s_laiziyuanbao, source),
-                    color = MaterialTheme.colorScheme.tertiary,
-                    style = MaterialTheme.typography.labelSmall,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                )
-            }
-        }
-        Switch(checked = checked, onCheckedChange = { onToggle() })
+    Column(Modifier.fillMaxWidth().clickable(enabled = checked, onClick = onSelect)) {
+        SchemaItemContent(checked, onToggle, showSource, source, meta, isCurrent, isCompiled)(this)
     }
 }
 
