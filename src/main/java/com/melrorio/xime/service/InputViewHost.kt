@@ -55,6 +55,7 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         composeView = content
         return FrameLayout(service).apply {
             setOnApplyWindowInsetsListener(InsetsListener(service))
+            addOnLayoutChangeListener(XimeInputMethodServiceLayoutListener(0, service))
             setViewTreeLifecycleOwner(this@InputViewHost)
             setViewTreeSavedStateRegistryOwner(this@InputViewHost)
             setViewTreeViewModelStoreOwner(this@InputViewHost)

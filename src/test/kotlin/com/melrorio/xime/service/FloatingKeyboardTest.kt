@@ -1,5 +1,6 @@
 package com.melrorio.xime.service
 
+import android.app.Activity
 import android.view.View
 import androidx.compose.ui.focus.`FocusOwnerImpl$$ExternalSyntheticLambda2`
 import com.melrorio.xime.settings.SettingsPreferences
@@ -8,7 +9,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.melrorio.xime.compat.settle
 
 /** Floating the keyboard, dragging it and its docking when the host area gets too low. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +40,23 @@ class FloatingKeyboardTest {
         val host = View(service)
         XimeInputMethodServiceLayoutListener(0, service).onLayoutChange(host, 0, 0, 100, keyboardPx / 2, 0, 0, 0, 0)
         assertFalse(service.uiState.value.isFloatingMode)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    fun theFloatingKeyboardDocksWhenItsHostGetsLowerThanIt() {
+        val h = ServiceHarness()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val input = h.service.onCreateInputView()
+        activity.setContentView(input)
+        settle()
+        h.service.keyboardCallbacks!!.onFloatingModeChange(true)
+        h.settle()
+        assertTrue(h.service.uiState.value.isFloatingMode)
+
+        // The area the input view is laid out in shrinks (a split screen) below the keyboard's height.
+        input.layoutParams = input.layoutParams.apply { height = SettingsPreferences.getKeyboardHeightDp(h.service, false) / 2 }
+        settle()
+        assertFalse(h.service.uiState.value.isFloatingMode)
     }
 }
