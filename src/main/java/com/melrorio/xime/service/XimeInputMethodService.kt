@@ -5,6 +5,7 @@ import android.inputmethodservice.InputMethodService
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
@@ -67,6 +68,7 @@ class XimeInputMethodService : InputMethodService() {
     val chainedCommit = ChainedCommit()
     val selfWriteCaret = SelfWriteCaret()
     val systemDarkState = MutableStateFlow(false)
+    private val uiNightModeObserver = UiNightModeObserver(this, mainHandler)
 
     /** The editor takes a password: nothing is learned or predicted there. */
     var editorSecret = false
@@ -97,6 +99,7 @@ class XimeInputMethodService : InputMethodService() {
         serviceScope.launch { loops.collectKeyJobs() }
         serviceScope.launch { loops.collectUiEvents() }
         systemDarkState.value = systemDarkNow()
+        contentResolver.registerContentObserver(Settings.Secure.getUriFor("ui_night_mode"), false, uiNightModeObserver)
         loadDarkModePreference()
         loadToolbarButtons()
         initRimeEngine()
@@ -104,6 +107,7 @@ class XimeInputMethodService : InputMethodService() {
 
     override fun onDestroy() {
         serviceScope.cancel()
+        contentResolver.unregisterContentObserver(uiNightModeObserver)
         rimeExecutor.shutdown()
         inputViewHost.destroy()
         super.onDestroy()

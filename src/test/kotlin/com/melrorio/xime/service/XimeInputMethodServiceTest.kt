@@ -1,5 +1,7 @@
 package com.melrorio.xime.service
 
+import android.os.Looper
+import android.provider.Settings
 import android.view.KeyEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class XimeInputMethodServiceTest {
@@ -166,5 +170,17 @@ class XimeInputMethodServiceTest {
         // Not composing, the space is the editor's own.
         assertFalse(h.service.onKeyDown(KeyEvent.KEYCODE_SPACE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE)))
         assertNotEquals(0, h.editor.commits.size)
+    }
+
+    @Test
+    fun theKeyboardFollowsTheSystemIntoDarkMode() {
+        val h = ServiceHarness()
+        assertFalse(h.service.systemDarkState.value)
+        RuntimeEnvironment.setQualifiers("+night")
+        val resolver = h.service.contentResolver
+        Settings.Secure.putInt(resolver, "ui_night_mode", 2)
+        resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(h.service.systemDarkState.value)
     }
 }
