@@ -1,7 +1,6 @@
 package com.melrorio.xime.service
 
 import com.melrorio.xime.association.AssociationManager
-import com.melrorio.xime.association.UserDataExporter
 import com.melrorio.xime.settings.SettingsPreferences
 
 /** After each commit: learns what was typed in a row and offers association candidates. */
@@ -33,8 +32,7 @@ class PredictionManager(val context: XimeInputMethodService) {
         context.keyRouter.showAssociations(if (show) AssociationManager.getAssociations(text, ASSOCIATION_LIMIT) else emptyList())
     }
 
-    fun getEnglishAssociations(word: String, limit: Int): List<String> =
-        UserDataExporter.getEnglishAssociations(word, limit).map { it.text }
+    suspend fun getEnglishAssociations(word: String, limit: Int): List<String> = LoadAssociationsBlock(word, limit)()
 
     private companion object {
         const val ASSOCIATION_LIMIT = 20
