@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.glide.GlideContext
+import com.melrorio.xime.glide.GlideLocalKt
 import com.melrorio.xime.settings.ButtonLayout
 import kotlin.math.abs
 
@@ -159,7 +160,7 @@ fun SwipeableKeyButton(
     val height = size.value.height.toFloat()
     val width = size.value.width.toFloat()
     val handler = SwipeDragHandler(
-        NO_GLIDE, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
+        GlideLocalKt.LocalGlideContext.current as GlideContext, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
         drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
         drag.isSwiping, drag.isSwipeDown, rememberCurrent(onSwipeStateChange), rememberCurrent(bubbleText), bounds,
         -height / 3, height / 3, rememberCurrent(onClick), width / 3, LocalSuppressCursorMove.current, -width / 3, width / 3,
@@ -243,9 +244,6 @@ private class SwipeDragStates {
     val isSwiping = mutableStateOf(false)
     val isSwipeDown = mutableStateOf(false)
 }
-
-/** The keyboard's keys have no glide. */
-private val NO_GLIDE = GlideContext(enabled = false, showTrail = false, registry = null, controller = null)
 
 /**
  * A drag past a third of the key's height (up, down) or width (left, right), along its main
