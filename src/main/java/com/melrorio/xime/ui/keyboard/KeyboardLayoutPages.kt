@@ -18,6 +18,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.melrorio.xime.glide.GlideContext
+import com.melrorio.xime.glide.GlideLocalKt
 import com.melrorio.xime.rime.T9InputController
 import com.melrorio.xime.service.`ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`
 import com.melrorio.xime.service.`ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`
@@ -128,11 +130,14 @@ internal fun QwertyKeyboard(
             service, landscapeSplitEnabled, showLetterHintSymbols, showDoublePinyinFinals, glideTyping, glideShowTrail, letterCaseSetting,
         ).invoke(this) as DisposableEffectResult
     }
+    // While glide typing is on, the page glides: its keys register their bounds, its key area takes the paths.
+    val glide = if (glideTyping.value as Boolean) remember(service) { QwertyGlide(service) } else null
     CompositionLocalProvider(
         LocalShowLetterHintSymbols provides showLetterHintSymbols.value as Boolean,
         LocalLetterCaseSetting provides letterCaseSetting.value as LetterCaseSetting,
+        GlideLocalKt.LocalGlideContext provides GlideContext(glide != null, glideShowTrail.value as Boolean, glide?.registry, glide?.controller),
     ) {
-        Column(modifier = modifier) {
+        Column(modifier = modifier.glideArea(glide, callbacks, uiState, service)) {
             val rowModifier = Modifier.fillMaxWidth().weight(1f)
             QwertyRow(QWERTY_ROWS[0], env, rowModifier)
             QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))

@@ -25,6 +25,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.unit.TextUnit
+import com.melrorio.xime.glide.GlideContext
+import com.melrorio.xime.glide.GlideLocalKt
 import com.melrorio.xime.i18n.tr
 import com.melrorio.xime.keyboard.GestureAction
 import com.melrorio.xime.viewmodel.ShiftMode
@@ -79,7 +81,8 @@ private fun keyRuns(keys: List<String>): List<List<String>> = buildList<MutableL
  * and shadow, shifted while shift is on: a tap or a committed text goes to the key press, the
  * row's switches ("sym": the symbols page, "english": Chinese/English) to the key press by those
  * keys' names, a selection to the gesture action SELECT, the other actions to the gesture action
- * of their id; a key's press and release go to the key's press and release feedback.
+ * of their id; a key's press and release go to the key's press and release feedback. While glide
+ * typing is on, the keys register their bounds for it.
  */
 @Composable
 private fun LetterKeys(letters: List<String>, env: QwertyRowEnv, modifier: Modifier) {
@@ -89,8 +92,9 @@ private fun LetterKeys(letters: List<String>, env: QwertyRowEnv, modifier: Modif
         env.keyBackgroundColor.color, env.keyTextColor.color, textUnit(env.fontSize), textUnit(env.swipeFontSize),
         env.shadowEnabled, env.shadowElevation, env.shadowShapeRadius,
     )
+    val glide = GlideLocalKt.LocalGlideContext.current as GlideContext
     KeyboardRowContent(
-        modifier, letters, env.isAsciiMode, env.isShifted, config,
+        modifier.glideKeys(letters, glide.registry), letters, env.isAsciiMode, env.isShifted, config,
         keyPressHandler = onKeyPress,
         swipeHandler = { name ->
             when (name) {

@@ -344,6 +344,33 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun withGlideTypingOnAFingerGlidingOverNIHAOWritesItsSentence() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("glide_typing", true).commit()
+        val root = shown(h)
+        val centres = "nihao".map { keyNode(root, it.toString(), SemanticsActions.OnClick)!!.boundsInRoot.center }
+        // The finger moves 8 px every 8 ms along straight lines through the keys' centres.
+        val points = centres.zipWithNext().flatMap { (a, b) ->
+            val steps = maxOf(1, ((b - a).getDistance() / 8).toInt())
+            (0 until steps).map { a + (b - a) * (it.toFloat() / steps) }
+        } + centres.last()
+        val time = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, point ->
+            touch(root, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, time + 8L * i, point.x, point.y)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        touch(root, MotionEvent.ACTION_UP, time + 8L * points.size, centres.last().x, centres.last().y)
+        h.awaitUntil("the glide's sentence") { h.editor.text == "你好" }
+        // A tap is no glide: it types its key.
+        val a = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot.center
+        touch(root, MotionEvent.ACTION_DOWN, time + 2000, a.x, a.y)
+        touch(root, MotionEvent.ACTION_UP, time + 2050, a.x, a.y)
+        settle()
+        h.settle()
+        assertEquals("a", h.service.candidateState.value.inputText)
+    }
+
+    @Test
     fun holdingSpaceOffersItsLongPressChoicesAndTheOneMovedToIsWritten() =
         withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
             val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot

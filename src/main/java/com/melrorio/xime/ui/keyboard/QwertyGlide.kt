@@ -1,0 +1,80 @@
+package com.melrorio.xime.ui.keyboard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
+import com.melrorio.xime.glide.GlideCoordinator
+import com.melrorio.xime.glide.GlideGeometryRegistry
+import com.melrorio.xime.glide.GlideKey
+import com.melrorio.xime.glide.GlideKeyRect
+import com.melrorio.xime.glide.GlideKeyboardController
+import com.melrorio.xime.glide.GlideTouchHandler
+import com.melrorio.xime.glide.RimeGlideSentenceLookup
+import com.melrorio.xime.service.XimeInputMethodService
+import com.melrorio.xime.viewmodel.KeyboardUiState
+
+/**
+ * The full keyboard's glide typing while its setting is on: the letter keys' bounds (root
+ * coordinates) in [registry], and [controller], which turns a finger's path over them into
+ * sentences through Rime.
+ */
+internal class QwertyGlide(service: XimeInputMethodService) {
+    val registry = GlideGeometryRegistry()
+    val controller = GlideKeyboardController(
+        registry, GlideCoordinator(RimeGlideSentenceLookup()), {}, { null }, { service.resources.displayMetrics.densityDpi.toFloat() },
+    )
+
+    /** Where the key area stands in the root; the handler adds it to the touches in the area. */
+    private var origin = Offset.Zero
+
+    /** The key area was laid out: its place and size, a new layout generation. */
+    fun placed(coordinates: LayoutCoordinates) {
+        origin = coordinates.positionInRoot()
+        registry.originX = origin.x
+        registry.originY = origin.y
+        registry.widthPx = coordinates.size.width.toFloat()
+        registry.heightPx = coordinates.size.height.toFloat()
+        registry.generation += 1
+    }
+
+    /**
+     * The key area's touch handler for the editor [hostToken], the schema and the mode: the
+     * changing preview goes to the candidate bar, a finished glide's top sentence (an English
+     * glide's letters) is written as the glided word.
+     */
+    fun handler(callbacks: KeyboardCallbacks, hostToken: String, schema: String, asciiMode: Boolean) = GlideTouchHandler(
+        controller, { text, candidates -> callbacks.onGlidePreview(text, candidates) }, {}, { origin },
+        hostToken, schema, asciiMode, {}, {}, { word -> callbacks.onGlideWord(word) },
+    )
+}
+
+/** The key area of the full keyboard: with [glide], laid out into its registry and glided over. */
+@Composable
+internal fun Modifier.glideArea(glide: QwertyGlide?, callbacks: KeyboardCallbacks, uiState: KeyboardUiState, service: XimeInputMethodService): Modifier {
+    if (glide == null) return this
+    val host = service.currentInputEditorInfo?.packageName.orEmpty()
+    val handler = remember(glide, callbacks, host, uiState.currentSchemaId, uiState.isAsciiMode) {
+        glide.handler(callbacks, host, uiState.currentSchemaId, uiState.isAsciiMode)
+    }
+    return onGloballyPositioned(glide::placed).pointerInput(handler, block = handler)
+}
+
+/**
+ * A run of [letters] (keys as wide as each other, side by side): with a glide [registry], each
+ * letter's key registers its bounds there as the run is laid out.
+ */
+internal fun Modifier.glideKeys(letters: List<String>, registry: GlideGeometryRegistry?): Modifier =
+    if (registry == null) this else onGloballyPositioned { coordinates ->
+        val position = coordinates.positionInRoot()
+        val width = coordinates.size.width.toFloat() / letters.size
+        val bottom = position.y + coordinates.size.height
+        letters.forEachIndexed { index, letter ->
+            val left = position.x + index * width
+            registry.keys["k_$letter"] = GlideKey("k_$letter", letter, GlideKeyRect(left, position.y, left + width, bottom))
+        }
+    }
