@@ -9,12 +9,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -93,6 +97,12 @@ internal fun QwertyKeyboard(
     val modeChangeAction = remember { mutableStateOf<Any?>(KeyboardLayoutAction.SwitchToNumber) }
     val keyPressFlag = remember { mutableStateOf<Any?>(false) }
     val keyPress = `KeyboardViewKt$$ExternalSyntheticLambda59`(model, callbacks, uiState, service, layoutState, modeChangeAction, keyPressFlag)
+    // The swipe bubble (the space key's long-press choices) over the key area, whose window bounds
+    // move the keys' window rects into it.
+    val bubbleController = rememberSwipeBubbleController()
+    val bubbleVisible = remember { mutableStateOf(false) }
+    val lastSwipeState = remember { mutableStateOf<SwipeState?>(null) }
+    val areaBounds = remember { mutableStateOf(Rect.Zero) }
     val env = QwertyRowEnv(
         isEnglish, false, shiftMode != ShiftMode.OFF, shiftMode,
         colors.key.packed, colors.specialKey.packed, colors.keyText.packed, colors.keyText.packed,
@@ -108,8 +118,10 @@ internal fun QwertyKeyboard(
         callbacks.onVoiceModeChange as `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`,
         uiState.isSttEnabled, uiState.isVoiceMode, false, uiState.schemaName, uiState.enterKeyText,
         suppressCursorMove,
-        // The full keyboard shows no swipe bubbles.
-        { _: Any?, _: Any? -> },
+        { state: SwipeState, keyRect: Rect ->
+            val local = keyRect.translate(-areaBounds.value.left, -areaBounds.value.top)
+            KeyboardLayoutKt.`KeyboardLayout$processSwipeState`(bubbleController, bubbleVisible, lastSwipeState, state, local)
+        },
         0, false, 0L, 0L, null, "qwerty",
         // Default font sizes: the keys' own, 9 sp for the swipe hints.
         (1 shl 29) or (1 shl 30), 0,
@@ -132,12 +144,23 @@ internal fun QwertyKeyboard(
     }
     // While glide typing is on, the page glides: its keys register their bounds, its key area takes the paths.
     val glide = if (glideTyping.value as Boolean) remember(service) { QwertyGlide(service) } else null
+    val trail = remember { GlideTrailState() }
+    LaunchedEffect(trail) { trail.fadeWhileShown() }
+    val bubbleState = bubbleController.state
+    val bubbleData = rememberSwipeBubbleDrawData(
+        bubbleState, bubbleController.keyBounds, colors.key, colors.keyText, colors.keyText,
+        if (bubbleState.isSwiping || bubbleState.isPressed) bubbleController.keyBounds.width else 0f,
+        areaBounds.value.width, bubbleController.appearProgress, 0f,
+    )
+    // The keys, then the long-press scrim, the bubble and (gliding with the trail shown) the trail.
+    @Suppress("UNCHECKED_CAST")
+    val draw = SwipeTrailDraw(bubbleController, bubbleData, trail, colors.accent, glideTyping as MutableState<Boolean>, glideShowTrail as MutableState<Boolean>)
     CompositionLocalProvider(
         LocalShowLetterHintSymbols provides showLetterHintSymbols.value as Boolean,
         LocalLetterCaseSetting provides letterCaseSetting.value as LetterCaseSetting,
         GlideLocalKt.LocalGlideContext provides GlideContext(glide != null, glideShowTrail.value as Boolean, glide?.registry, glide?.controller),
     ) {
-        Column(modifier = modifier.glideArea(glide, callbacks, uiState, service)) {
+        Column(modifier = modifier.glideArea(glide, callbacks, uiState, service, trail).onGloballyPositioned { areaBounds.value = it.boundsInWindow() }.drawWithContent(draw)) {
             val rowModifier = Modifier.fillMaxWidth().weight(1f)
             QwertyRow(QWERTY_ROWS[0], env, rowModifier)
             QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))

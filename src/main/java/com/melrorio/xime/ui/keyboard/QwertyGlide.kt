@@ -2,6 +2,8 @@ package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameMillis
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
@@ -13,10 +15,12 @@ import com.melrorio.xime.glide.GlideGeometryRegistry
 import com.melrorio.xime.glide.GlideKey
 import com.melrorio.xime.glide.GlideKeyRect
 import com.melrorio.xime.glide.GlideKeyboardController
+import com.melrorio.xime.glide.GlidePoint
 import com.melrorio.xime.glide.GlideTouchHandler
 import com.melrorio.xime.glide.RimeGlideSentenceLookup
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.viewmodel.KeyboardUiState
+import kotlinx.coroutines.flow.collectLatest
 
 /**
  * The full keyboard's glide typing while its setting is on: the letter keys' bounds (root
@@ -45,21 +49,23 @@ internal class QwertyGlide(service: XimeInputMethodService) {
     /**
      * The key area's touch handler for the editor [hostToken], the schema and the mode: the
      * changing preview goes to the candidate bar, a finished glide's top sentence (an English
-     * glide's letters) is written as the glided word.
+     * glide's letters) is written as the glided word; the finger's trail goes to [trail] in the
+     * key area's coordinates.
      */
-    fun handler(callbacks: KeyboardCallbacks, hostToken: String, schema: String, asciiMode: Boolean) = GlideTouchHandler(
+    fun handler(callbacks: KeyboardCallbacks, hostToken: String, schema: String, asciiMode: Boolean, trail: GlideTrailState) = GlideTouchHandler(
         controller, { text, candidates -> callbacks.onGlidePreview(text, candidates) }, {}, { origin },
-        hostToken, schema, asciiMode, {}, {}, { word -> callbacks.onGlideWord(word) },
+        hostToken, schema, asciiMode, { points -> GlideTrailLambda(trail, 0)(points.map { GlidePoint(it.x - origin.x, it.y - origin.y, it.pointerId, it.timeMs) }) },
+        {}, { word -> callbacks.onGlideWord(word) },
     )
 }
 
-/** The key area of the full keyboard: with [glide], laid out into its registry and glided over. */
+/** The key area of the full keyboard: with [glide], laid out into its registry and glided over, its trail in [trail]. */
 @Composable
-internal fun Modifier.glideArea(glide: QwertyGlide?, callbacks: KeyboardCallbacks, uiState: KeyboardUiState, service: XimeInputMethodService): Modifier {
+internal fun Modifier.glideArea(glide: QwertyGlide?, callbacks: KeyboardCallbacks, uiState: KeyboardUiState, service: XimeInputMethodService, trail: GlideTrailState): Modifier {
     if (glide == null) return this
     val host = service.currentInputEditorInfo?.packageName.orEmpty()
     val handler = remember(glide, callbacks, host, uiState.currentSchemaId, uiState.isAsciiMode) {
-        glide.handler(callbacks, host, uiState.currentSchemaId, uiState.isAsciiMode)
+        glide.handler(callbacks, host, uiState.currentSchemaId, uiState.isAsciiMode, trail)
     }
     return onGloballyPositioned(glide::placed).pointerInput(handler, block = handler)
 }
@@ -78,3 +84,11 @@ internal fun Modifier.glideKeys(letters: List<String>, registry: GlideGeometryRe
             registry.keys["k_$letter"] = GlideKey("k_$letter", letter, GlideKeyRect(left, position.y, left + width, bottom))
         }
     }
+
+/** While the trail has points, each frame ages it (the frame tick of [GlideTrailLambda]) until it clears. */
+internal suspend fun GlideTrailState.fadeWhileShown() {
+    val tick = GlideTrailLambda(this, 1)
+    snapshotFlow { points.isNotEmpty() }.collectLatest { shown ->
+        while (shown) withFrameMillis { tick(null) }
+    }
+}
