@@ -38,6 +38,10 @@ private val Long.color: Color get() = Color(toULong())
 /** How wide a function key is against a letter key; the others are as wide as a letter. */
 private val FUNCTION_KEY_WEIGHTS = mapOf("shift" to 1.5f, "delete" to 1.5f, "number" to 1.5f, "space" to 3f, "enter" to 1.5f)
 
+/** The [KeyDispatchAction] kinds a cell's tap and press take: the key press, the press feedback. */
+private const val KEY_PRESS = 16
+private const val KEY_PRESS_DOWN = 0
+
 /** The ids of the function keys a row draws as their cells; the other keys are letters. */
 private val FUNCTION_KEYS = setOf("shift", "caps", "delete", "number", "earth", "comma", "space", "period", "enter")
 
@@ -114,10 +118,10 @@ private fun LetterKeys(letters: List<String>, env: QwertyRowEnv, modifier: Modif
 @Composable
 private fun TextCell(env: QwertyRowEnv, modifier: Modifier, key: String, text: String, accent: Boolean = false, fontSize: TextUnit? = null) {
     KeyButton(
-        text, { env.onKeyPress(key) },
+        text, KeyDispatchAction(env, key, KEY_PRESS),
         (if (accent) env.accentKeyBackgroundColor else env.specialKeyBackgroundColor).color,
         (if (accent) env.accentKeyTextColor else env.specialKeyTextColor).color,
-        modifier, fontSize ?: TextUnit.Unspecified, onPress = { env.onKeyPressDown(key) },
+        modifier, fontSize ?: TextUnit.Unspecified, onPress = KeyDispatchAction(env, key, KEY_PRESS_DOWN),
     )
 }
 
@@ -128,12 +132,12 @@ private fun IconCell(
 ) {
     IconKeyButton(
         painter = rememberVectorPainter(icon),
-        onClick = { env.onKeyPress(key) },
+        onClick = KeyDispatchAction(env, key, KEY_PRESS),
         color = (if (accent) env.accentKeyBackgroundColor else env.specialKeyBackgroundColor).color,
         textColor = (if (accent) env.accentKeyTextColor else env.specialKeyTextColor).color,
         modifier = modifier,
-        onLongClick = onLongPress?.let { { env.onKeyPress(it) } },
-        onPress = { env.onKeyPressDown(key) },
+        onLongClick = onLongPress?.let { KeyDispatchAction(env, it, KEY_PRESS) },
+        onPress = KeyDispatchAction(env, key, KEY_PRESS_DOWN),
         contentDescription = description,
     )
 }
@@ -222,7 +226,7 @@ fun PeriodCell(env: QwertyRowEnv, modifier: Modifier) = PunctuationCell(env, mod
 
 @Composable
 private fun PunctuationCell(env: QwertyRowEnv, modifier: Modifier, mark: String) =
-    KeyButton(mark, { env.onKeyPress(mark) }, env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = { env.onKeyPressDown(mark) })
+    KeyButton(mark, KeyDispatchAction(env, mark, KEY_PRESS), env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = KeyDispatchAction(env, mark, KEY_PRESS_DOWN))
 
 /** The space key, showing the schema's name (SpaceKey). */
 @Composable

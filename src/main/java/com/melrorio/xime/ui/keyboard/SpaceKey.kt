@@ -78,7 +78,8 @@ fun SpaceKey(
 
 /**
  * The full keyboard's space key from its row's [env]: the key config's space binding gives its
- * swipes and long-press choices, each run as that key's action.
+ * swipes (by their direction, ArrowKeyHandler; a left or right one marks the row's cursor move as
+ * taken) and long-press choices, each run as that key's action.
  */
 @Composable
 fun SpaceKey(label: String, env: QwertyRowEnv, modifier: Modifier) {
@@ -86,8 +87,7 @@ fun SpaceKey(label: String, env: QwertyRowEnv, modifier: Modifier) {
     val onKeyPress = env.onKeyPress as (String) -> Unit
     val binding = KeysConfigHelper.getKeyGesture("space", env.isAsciiMode)
     val run = { action: KeyAction? -> invokeKeyAction(action, env.onKeyPress, env.onCommitText, env.onGestureAction) }
-    val swipes = binding?.let { mapOf("up" to it.swipeUp, "down" to it.swipeDown, "left" to it.swipeLeft, "right" to it.swipeRight) }
-        ?.filterValues { it?.action != null }
+    val swipes = binding?.takeIf { listOf(it.swipeUp, it.swipeDown, it.swipeLeft, it.swipeRight).any { swipe -> swipe?.action != null } }
     val longPress = binding?.longPress
     @Suppress("UNCHECKED_CAST")
     SpaceKey(
@@ -95,7 +95,7 @@ fun SpaceKey(label: String, env: QwertyRowEnv, modifier: Modifier) {
         env.onKeyPressDown as (String) -> Unit, env.onKeyRelease as (String) -> Unit, env.processSwipeState as (SwipeState, Rect) -> Unit,
         voiceSticky = env.isVoiceSticky, isSttEnabled = env.isSttEnabled, onVoiceModeChange = env.onVoiceModeChange as (Boolean) -> Unit,
         onLongPress = onKeyPress,
-        onSwipe = swipes?.takeIf { it.isNotEmpty() }?.let { actions -> { direction: String -> run(actions[direction]) } },
+        onSwipe = swipes?.let { ArrowKeyHandler(it.swipeUp, it.swipeDown, it.swipeLeft, it.swipeRight, env) },
         longPressItems = KeysConfigHelper.longPressDisplayItems(longPress)?.takeIf { it.isNotEmpty() },
         onLongPressSelect = longPress?.let { KeysConfigHelper.longPressActionMap(it) }?.let { actions -> { chosen: String -> run(actions[chosen]) } },
         shadowEnabled = env.shadowEnabled, shadowElevation = env.shadowElevation.dp, shadowCornerRadius = env.shadowShapeRadius.dp,
