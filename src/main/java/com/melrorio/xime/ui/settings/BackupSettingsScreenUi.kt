@@ -208,17 +208,19 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
         busyOp as MutableState<Any?>, syncError as MutableState<Any?>, activePlugin as MutableState<Any?>, snackbar, devicesShown,
     ).invoke(null, currentComposer, 0)
     val refresh = remember(plugin) { RefreshRemoteListAction(scope, plugin, busyOp, remoteList, snackbar) }
+    val deleting = remember { mutableStateOf(false) }
     SettingsItem(Icons.Filled.Refresh, tr(R.string.backup_ui_3), tr(R.string.s_beifenjilu), { if (busyOp.value == null) refresh() })
     for (entry in remoteList.value) {
         Row(Modifier.fillMaxWidth().padding(start = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
                 Text(entry.name, style = MaterialTheme.typography.bodyMedium)
-                RemoteEntryMetaRow(entry, busyOp.value == null)
+                RemoteEntryMetaRow(entry, busyOp.value == null && !deleting.value)
             }
             TextButton(onClick = {
                 val backupPlugin = plugin.value?.second ?: return@TextButton
-                scope.launch {
-                    if (backupPlugin.deleteBackup(entry.id)) refresh() else snackbar.showSnackbar(tr(R.string.backup_ui_17))
+                deleting.value = true
+                scope.launch(Dispatchers.IO) {
+                    deleteBackupEntry(backupPlugin, entry, snackbar, deleting, remoteList as MutableState<List<BackupEntry>?>)
                 }
             }) { Text(tr(R.string.s_shanchuyunduanbeifen)) }
         }
