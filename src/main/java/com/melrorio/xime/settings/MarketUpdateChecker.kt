@@ -65,10 +65,7 @@ object MarketUpdateChecker {
     }
 
     private fun installedSchemes(context: Context): Map<String, String> =
-        SchemaManager.getRimeDir(context).listFiles { f -> f.name.endsWith(".schema.yaml") }.orEmpty()
-            .map { SchemaListYaml.readSchemaEntry(it.readText()) }
-            .filter { it.schemaId.isNotEmpty() }
-            .associate { it.schemaId to it.version }
+        SchemaManager.listSchemas(context).associate { it.schemaId to it.version }
 
     private fun installedPlugins(context: Context): Map<String, String> =
         File(context.filesDir, "plugins").listFiles().orEmpty().mapNotNull { dir ->
