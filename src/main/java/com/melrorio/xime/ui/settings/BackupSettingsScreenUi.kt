@@ -70,7 +70,11 @@ fun BackupSettingsContent(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
-    var busy by remember { mutableStateOf(false) }
+    // What the screen is busy with, null while idle: "restore" for a local restore, else "run".
+    val busyOp = remember { mutableStateOf<String?>(null) }
+    val busy = busyOp.value != null
+    // The dictionary sync time, read again once a local restore has brought the settings back.
+    val lastSyncAt = remember { mutableStateOf(SettingsPreferences.getLastRimeSyncAt(context)) }
 
     // Bumped after each cloud backup, restore or delete, so the records are listed again.
     var generation by remember { mutableIntStateOf(0) }
@@ -78,10 +82,10 @@ fun BackupSettingsContent(
     LaunchedEffect(generation) { records = ObjectStorageBackupManager.listBackupsResult(context) }
 
     fun run(work: suspend () -> String) {
-        busy = true
+        busyOp.value = "run"
         scope.launch {
             val message = withContext(Dispatchers.IO) { work() }
-            busy = false
+            busyOp.value = null
             generation++
             snackbarHostState.showSnackbar(message)
         }
@@ -99,9 +103,14 @@ fun BackupSettingsContent(
         }
     }
     val restoreFrom = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-        if (uri != null) run {
-            runCatching { context.contentResolver.openInputStream(uri)!!.use { BackupManager().restore(context, it) } }
-                .fold({ tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1) }, { tr(R.string.s_huifushibai, it.message) })
+        if (uri != null) {
+            busyOp.value = "restore"
+            scope.launch {
+                val result = withContext(Dispatchers.IO) {
+                    runCatching { context.contentResolver.openInputStream(uri)!!.use { BackupManager().restore(context, it) }; Unit }
+                }
+                showLocalRestoreResult(result, context, snackbarHostState, busyOp, lastSyncAt)
+            }
         }
     }
     val backupPlugins = remember { PluginManager.getAllInstallPlugins().filter { it.category == PluginCategory.BACKUP } }
@@ -156,7 +165,7 @@ fun BackupSettingsContent(
                         scope.launch { switchBackupPlugin(backupPlugins, context, plugin.id, activePlugin) }
                     }
                 }
-                if (activePlugin.value != null) PluginBackupItems(activePlugin, scope, snackbarHostState)
+                if (activePlugin.value != null) PluginBackupItems(activePlugin, scope, snackbarHostState, lastSyncAt)
                 SettingsItem(Icons.Filled.Extension, tr(R.string.s_guanlichajian), tr(R.string.storage_other_backup), onNavigateToPlugins, true)
             }
         }
@@ -183,14 +192,13 @@ private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, onRest
 /** The switched-on backup plugin's cloud backup and dictionary sync, with their last time or error. */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: CoroutineScope, snackbar: SnackbarHostState) {
+private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: CoroutineScope, snackbar: SnackbarHostState, lastSyncAt: MutableState<Long>) {
     val context = LocalContext.current
     val plugin = activePlugin as MutableState<Pair<NavEntryId, BackupPlugin>?>
     val busyOp = remember { mutableStateOf<String?>(null) }
     val prefs = remember(context) { SettingsPreferences.getPrefsPublic(context) }
     val lastBackupAt = remember { mutableStateOf(prefs.getLong("last_backup_at", 0L)) }
     val backupError = remember { mutableStateOf<String?>(null) }
-    val lastSyncAt = remember { mutableStateOf(SettingsPreferences.getLastRimeSyncAt(context)) }
     val syncError = remember { mutableStateOf<String?>(null) }
     val syncRemoteList = remember { mutableStateOf<List<SyncEntry>>(emptyList()) }
     fun summary(error: String?, at: Long) = error ?: if (at > 0L) DateFormat.getDateTimeInstance().format(Date(at)) else ""

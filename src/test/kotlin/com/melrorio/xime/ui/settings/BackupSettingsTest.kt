@@ -47,6 +47,17 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aLocalRestoreFromAFileThatCannotBeReadSaysTheImportFailed() {
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap(tr(R.string.s_congbendihuifuwanzhengbeifen))
+        steps.pick(Uri.fromFile(File(tmp.root, "missing.zip")))
+        val failed = tr(R.string.s_daorushibai_2, "")
+        val shown = steps.shownWhen { shown -> shown.any { it.startsWith(failed) } }
+        assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
+    }
+
+    @Test
     fun aCloudBackupIsListedAmongTheRecordsAndRestores() {
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             val steps = SettingsSteps()
