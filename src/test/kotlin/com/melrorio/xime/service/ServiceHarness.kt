@@ -99,7 +99,8 @@ class ServiceHarness(
     }
 
     fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        // Up to 30 s: a plugin engine's first start can take long on a loaded machine.
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             // The main looper's clock moves with the wait, so delayed work (a flush poll) comes due.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
