@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.`ListItemKt$$ExternalSyntheticLambda2`
-import android.content.SharedPreferences
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -127,16 +126,16 @@ internal fun QwertyKeyboard(
         (1 shl 29) or (1 shl 30), 0,
     )
     // The keyboard settings the letter keys read, as the settings' listener keeps them (registered
-    // by the keyboard view's effect while the keyboard is shown).
-    val prefs = SettingsPreferences.getPrefsPublic(service)
-    val landscapeSplitEnabled = rememberSetting(prefs, "landscape_split_keyboard_enabled", false)
-    val showLetterHintSymbols = rememberSetting(prefs, "show_letter_hint_symbols", true)
-    val showDoublePinyinFinals = rememberSetting(prefs, "show_double_pinyin_finals", false)
-    val glideTyping = rememberSetting(prefs, "glide_typing", false)
-    val glideShowTrail = rememberSetting(prefs, "glide_show_trail", true)
-    val letterCaseSetting = remember {
-        mutableStateOf<Any?>(LetterCaseSetting(SettingsPreferences.getLetterDisplayCase(service) == "upper", prefs.getBoolean("letter_case_follow_shift", true)))
+    // by the keyboard view's effect while the keyboard is shown); the listener reads them first too.
+    val settings = remember {
+        List(6) { mutableStateOf<Any?>(null) }.also { s ->
+            val listener = `KeyboardLayoutKt$$ExternalSyntheticLambda22`(service, s[0], s[1], s[2], s[3], s[4], s[5])
+            val prefs = SettingsPreferences.getPrefsPublic(service)
+            KEYBOARD_SETTING_KEYS.forEach { listener.onSharedPreferenceChanged(prefs, it) }
+        }
     }
+    val (landscapeSplitEnabled, showLetterHintSymbols, showDoublePinyinFinals, glideTyping, glideShowTrail) = settings
+    val letterCaseSetting = settings[5]
     DisposableEffect(service) {
         `KeyboardViewKt$$ExternalSyntheticLambda59`(
             service, landscapeSplitEnabled, showLetterHintSymbols, showDoublePinyinFinals, glideTyping, glideShowTrail, letterCaseSetting,
@@ -170,10 +169,10 @@ internal fun QwertyKeyboard(
     }
 }
 
-/** A keyboard setting's state, read once from [prefs] ([default] while unset). */
-@Composable
-private fun rememberSetting(prefs: SharedPreferences, key: String, default: Boolean): MutableState<Any?> =
-    remember { mutableStateOf(prefs.getBoolean(key, default)) }
+/** The settings the keyboard settings' listener keeps, one for each of its states. */
+private val KEYBOARD_SETTING_KEYS = listOf(
+    "landscape_split_keyboard_enabled", "show_letter_hint_symbols", "show_double_pinyin_finals", "glide_typing", "glide_show_trail", "letter_display_case",
+)
 
 /** A colour as the row's parameter pack keeps it. */
 private val Color.packed: Long get() = value.toLong()
