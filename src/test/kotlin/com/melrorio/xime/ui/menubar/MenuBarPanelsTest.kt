@@ -102,6 +102,8 @@ class MenuBarPanelsTest {
 
     private fun open(button: String) {
         root.measureAndLayoutForTest()
+        // A change of the history that lands after the last dismissal offers its copy again in the toolbar's place.
+        if (runCatching { clickableIcon(root, button) }.isFailure) dismissOffer()
         tapIcon(root, button)
         // Robolectric runs no layout pass for a changed lazy list by itself.
         root.measureAndLayoutForTest()
