@@ -158,8 +158,8 @@ class MenuBarPanelsTest {
         longPress("pin me")
         assertTrue(clickText(root, "置顶"))
         h.awaitUntil("pinned") { h.service.clipboardItemsState.value.single().isPinned }
-        settle()
-        root.measureAndLayoutForTest()
+        // The panel's list follows the history a moment later: its card then shows the pin.
+        h.awaitUntil("the pin on the card") { settle(); root.measureAndLayoutForTest(); described(root, "置顶") }
         longPress("pin me")
         assertTrue(clickText(root, "取消置顶"))
         h.awaitUntil("unpinned") { !h.service.clipboardItemsState.value.single().isPinned }
