@@ -94,8 +94,8 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         val density = LocalDensity.current
         val metrics = service.resources.displayMetrics
         val isDark = when (state.darkMode) {
-            1 -> false
-            2 -> true
+            0 -> false
+            1 -> true
             else -> systemDark
         }
         val floatingHeightDp = if (state.isFloatingMode) (hostHeightPx.takeIf { it > 0 } ?: metrics.heightPixels) / metrics.density else CANDIDATE_BAR_HEIGHT_DP.toFloat()

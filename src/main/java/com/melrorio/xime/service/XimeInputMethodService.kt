@@ -279,8 +279,8 @@ class XimeInputMethodService : InputMethodService() {
     /** The window behind the keyboard follows light or dark. */
     fun applyWindowBackground() {
         val dark = when (uiState.value.darkMode) {
-            1 -> false
-            2 -> true
+            0 -> false
+            1 -> true
             else -> systemDarkState.value
         }
         window?.window?.decorView?.setBackgroundColor(if (dark) 0xFF202124.toInt() else 0xFFECEFF1.toInt())

@@ -47,7 +47,7 @@ object SettingsPreferences {
 
     // --- appearance
 
-    /** 0 follows the system, 1 is always light, 2 is always dark. */
+    /** 0 is always light, 1 is always dark, 2 follows the system. */
     @JvmStatic
     fun getDarkMode(context: Context): Int = getPrefsPublic(context).getInt("dark_mode", 0)
 

@@ -1,6 +1,10 @@
 package com.melrorio.xime.ui.settings
 
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.provider.Settings
 import androidx.core.view.WindowCompat
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.ximegboard.R
@@ -9,6 +13,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import kotlin.text.tr
 
@@ -31,5 +37,22 @@ class ThemeSettingsTest {
         steps.tap(theme.name)
         assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true))
         assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false))
+    }
+
+    @Test
+    fun theKeyboardStaysInTheDarkModePickedOnScreen() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        steps.tap(tr(R.string.s_shense))
+        steps.shownWhen { SettingsPreferences.getDarkMode(steps.activity) == 1 }
+        // The system turns dark and back to light: the keyboard's window stays dark, as picked.
+        val h = ServiceHarness()
+        for ((qualifier, night) in listOf("+night" to 2, "+notnight" to 1)) {
+            RuntimeEnvironment.setQualifiers(qualifier)
+            Settings.Secure.putInt(h.service.contentResolver, "ui_night_mode", night)
+            h.service.contentResolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(0xFF202124.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
     }
 }
