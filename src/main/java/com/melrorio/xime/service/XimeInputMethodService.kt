@@ -21,6 +21,7 @@ import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.util.FileLogger
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.melrorio.xime.viewmodel.PluginInvokeButton
@@ -272,8 +273,12 @@ class XimeInputMethodService : InputMethodService() {
     fun systemDarkNow(): Boolean =
         (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
+    /** The dark mode, and the keyboard theme picked for the mode it gives (custom schemes read again). */
     fun loadDarkModePreference() {
-        uiState.value = uiState.value.copy(darkMode = SettingsPreferences.getPrefsPublic(this).getInt("dark_mode", 0))
+        val darkMode = SettingsPreferences.getPrefsPublic(this).getInt("dark_mode", 0)
+        KeyboardThemes.reload(this)
+        val themeId = SettingsPreferences.getKeyboardThemeForMode(this, if (darkMode == 2) systemDarkState.value else darkMode == 1)
+        uiState.value = uiState.value.copy(darkMode = darkMode, themeId = themeId)
     }
 
     /** The window behind the keyboard follows light or dark. */

@@ -6,6 +6,7 @@ import android.provider.Settings
 import androidx.core.view.WindowCompat
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.settings.StorageStats
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -54,5 +55,22 @@ class ThemeSettingsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(0xFF202124.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun theKeyboardDrawsTheThemePickedOnScreenAndASchemeSavedBefore() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        val theme = KeyboardThemes.themesCache.last()
+        steps.tap(theme.name)
+        steps.shownWhen { SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false) == theme.id }
+        assertEquals(theme.id, ServiceHarness().service.uiState.value.themeId)
+
+        // A scheme the editor saved and applied in an earlier run: the keyboard reads it at its start.
+        val saved = StorageStats.defaultScheme().copy(id = "custom_earlier_run")
+        StorageStats.upsert(steps.activity, saved)
+        SettingsPreferences.setKeyboardThemeForMode(steps.activity, saved.id, isDarkMode = false)
+        val themeId = ServiceHarness().service.uiState.value.themeId
+        assertEquals(saved.id, KeyboardThemes.getThemeById(themeId).id)
     }
 }
