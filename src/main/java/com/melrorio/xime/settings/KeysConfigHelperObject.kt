@@ -8,6 +8,7 @@ import com.charleskorn.kaml.YamlMap
 import com.charleskorn.kaml.YamlNode
 import com.charleskorn.kaml.YamlScalar
 import com.melrorio.xime.keyboard.GestureAction
+import com.melrorio.xime.ui.keyboard.AppFonts
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -94,8 +95,9 @@ object KeysConfigHelper {
         applyConfig(root)
     }
 
-    /** The keyboards read fonts when they draw: a new version makes them draw again with the saved fonts. */
+    /** The saved fonts are read again, and a new version makes the keyboards draw again with them. */
     fun reloadFonts(context: Context) {
+        AppFonts.load(context)
         configVersion.value = configVersion.value + 1
     }
 

@@ -31,8 +31,10 @@ class FontSettingsTest {
 
         val prefs = steps.activity.getSharedPreferences("font_settings", 0)
         assertEquals("fonts/handwritten.ttf", prefs.getString(FontSlot.KEY.prefKey, null))
-        // What the keyboard draws its keys in once it reads the fonts.
-        AppFonts.load(steps.activity)
+        // What the running keyboard draws its keys in, until the system's font is picked again.
         assertNotEquals(FontFamily.Default, AppFonts.getKeyFontFamily())
+        steps.tap(tr(R.string.s_xitongmorenziti))
+        steps.shownWhen { prefs.getString(FontSlot.KEY.prefKey, null) == "@system" }
+        assertEquals(FontFamily.Default, AppFonts.getKeyFontFamily())
     }
 }
