@@ -41,6 +41,8 @@ fun ThemeSettingsContent(
     onDarkModeChanged: () -> Unit = {},
 ) {
     val context = LocalContext.current
+    // The user's saved schemes are listed with the built-in themes.
+    remember(context) { KeyboardThemes.reload(context) }
     val model: ThemeSettingsViewModel = viewModel()
     val state by model.uiState.collectAsState()
     val darkChosen = remember { mutableStateOf(state.darkMode == 1) }

@@ -11,6 +11,7 @@ import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,20 +35,13 @@ class ThemeSettingsTest {
         assertFalse(bars.isAppearanceLightStatusBars)
         assertEquals(1, SettingsPreferences.getDarkMode(steps.activity))
 
-        val theme = KeyboardThemes.themesCache.last()
+        val theme = KeyboardThemes.getThemeById("wechat")
         steps.tap(theme.name)
         assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true))
         assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false))
-    }
-
-    @Test
-    fun theKeyboardStaysInTheDarkModePickedOnScreen() {
-        val steps = SettingsSteps()
-        steps.tap("主题")
-        steps.tap(tr(R.string.s_shense))
-        steps.shownWhen { SettingsPreferences.getDarkMode(steps.activity) == 1 }
-        // The system turns dark and back to light: the keyboard's window stays dark, as picked.
+        // The keyboard draws it on its next start, and stays dark while the system turns dark and back to light.
         val h = ServiceHarness()
+        assertEquals(theme.id, h.service.uiState.value.themeId)
         for ((qualifier, night) in listOf("+night" to 2, "+notnight" to 1)) {
             RuntimeEnvironment.setQualifiers(qualifier)
             Settings.Secure.putInt(h.service.contentResolver, "ui_night_mode", night)
@@ -58,19 +52,24 @@ class ThemeSettingsTest {
     }
 
     @Test
-    fun theKeyboardDrawsTheThemePickedOnScreenAndASchemeSavedBefore() {
-        val steps = SettingsSteps()
-        steps.tap("主题")
-        val theme = KeyboardThemes.themesCache.last()
-        steps.tap(theme.name)
-        steps.shownWhen { SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false) == theme.id }
-        assertEquals(theme.id, ServiceHarness().service.uiState.value.themeId)
-
-        // A scheme the editor saved and applied in an earlier run: the keyboard reads it at its start.
+    fun theKeyboardStartsWithASchemeAppliedInAnEarlierRun() {
+        val context = RuntimeEnvironment.getApplication()
         val saved = StorageStats.defaultScheme().copy(id = "custom_earlier_run")
-        StorageStats.upsert(steps.activity, saved)
-        SettingsPreferences.setKeyboardThemeForMode(steps.activity, saved.id, isDarkMode = false)
+        StorageStats.upsert(context, saved)
+        SettingsPreferences.setKeyboardThemeForMode(context, saved.id, isDarkMode = false)
         val themeId = ServiceHarness().service.uiState.value.themeId
         assertEquals(saved.id, KeyboardThemes.getThemeById(themeId).id)
+    }
+
+    @Test
+    fun aSchemeSavedInAnEarlierRunIsListed() {
+        val context = RuntimeEnvironment.getApplication()
+        val saved = StorageStats.defaultScheme().copy(id = "custom_listed", name = "上次的配色")
+        StorageStats.upsert(context, saved)
+        SettingsPreferences.setKeyboardThemeForMode(context, saved.id, isDarkMode = false)
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        val shown = steps.shownWhen { saved.name in it }
+        assertTrue(shown.toString(), saved.name in shown)
     }
 }
