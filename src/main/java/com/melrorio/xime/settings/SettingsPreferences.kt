@@ -36,7 +36,7 @@ object SettingsPreferences {
     val CLIPBOARD_RETENTION_MINUTE_OPTIONS: List<Int> = listOf(0, 30, 60, 1440, 10080)
 
     private const val DEFAULT_CLIPBOARD_MAX_ITEMS = 100
-    private const val DEFAULT_LONG_PRESS_BUBBLE_DELAY_MS = 300
+    private const val DEFAULT_LONG_PRESS_BUBBLE_DELAY_MS = 250
     private const val DEFAULT_SCHEMA = "rime_ice"
 
     @JvmStatic

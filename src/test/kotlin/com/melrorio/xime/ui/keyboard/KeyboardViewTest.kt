@@ -376,7 +376,7 @@ class KeyboardViewTest {
             val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
             val time = SystemClock.uptimeMillis()
             touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
-            // The bubble opens after its delay (300 ms by default); the finger then moves to the second choice.
+            // The bubble opens after its delay (250 ms by default); the finger then moves to the second choice.
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(600)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))

@@ -45,4 +45,12 @@ class KeyEffectSettingsTest {
         assertFalse(shown.toString(), tr(R.string.s_yinliangdaxiao) in shown)
         assertTrue(shown.toString(), tr(R.string.s_anjianzhendongshichang) in shown)
     }
+
+    @Test
+    fun theLongPressBubbleDelayShownIsTheOneTheKeyboardUses() {
+        val activity = startSettingsApp()
+        val shown = activity.tap("输入设置")
+        val used = SettingsPreferences.getLongPressBubbleDelayMs(activity)
+        assertTrue(shown.toString(), shown.any { it.replace(" ", "") == "${used}ms" })
+    }
 }
