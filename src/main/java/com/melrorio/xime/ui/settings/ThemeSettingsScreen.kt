@@ -46,7 +46,8 @@ fun ThemeSettingsContent(
     val model: ThemeSettingsViewModel = viewModel()
     val state by model.uiState.collectAsState()
     val darkChosen = remember { mutableStateOf(state.darkMode == 1) }
-    var themeId by remember { mutableStateOf(state.lightThemeId) }
+    // Read again each time the screen shows: the editor may have applied a scheme meanwhile.
+    var themeId by remember { mutableStateOf(SettingsPreferences.getKeyboardThemeForMode(context, isDarkMode = false)) }
     SettingsScreenScaffold(tr(R.string.s_zhutiyanse), onBack) { padding ->
         LazyColumn(
             modifier = Modifier.padding(padding),

@@ -2,8 +2,12 @@ package com.melrorio.xime.ui.settings
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
+import com.melrorio.xime.compat.collect
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.StorageStats
 import com.melrorio.xime.ui.theme.KeyboardThemes
@@ -43,6 +47,16 @@ class ThemeEditorTest {
         // What the keyboard draws on its next start.
         assertEquals(Color(0xFF123456), KeyboardThemes.getThemeById(saved.id).keyboardBgLight)
         assertTrue(tr(R.string.s_dangqian) in steps.shownWhen { saved.name in it })
+
+        // Back on the theme screen the applied scheme is the picked theme; then into the editor again.
+        steps.tap("返回")
+        steps.shownWhen { "微信" in it }
+        fun picked(node: SemanticsNode): List<String> =
+            if (node.config.getOrNull(SemanticsProperties.Selected) == true) mutableListOf<String>().also { collect(node, it) }
+            else node.children.flatMap { picked(it) }
+        val pickedRows = steps.roots.flatMap { picked(it.semanticsOwner.unmergedRootSemanticsNode) }
+        assertTrue(pickedRows.toString(), saved.name in pickedRows)
+        steps.tap(tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f))
 
         steps.tap("删除")
         steps.tap("删除")
