@@ -1,14 +1,22 @@
 package com.melrorio.xime.ui.settings
 
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.provider.Settings
 import androidx.core.view.WindowCompat
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.settings.StorageStats
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import kotlin.text.tr
 
@@ -27,9 +35,41 @@ class ThemeSettingsTest {
         assertFalse(bars.isAppearanceLightStatusBars)
         assertEquals(1, SettingsPreferences.getDarkMode(steps.activity))
 
-        val theme = KeyboardThemes.themesCache.last()
+        val theme = KeyboardThemes.getThemeById("wechat")
         steps.tap(theme.name)
         assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true))
         assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false))
+        // The keyboard draws it on its next start, and stays dark while the system turns dark and back to light.
+        val h = ServiceHarness()
+        assertEquals(theme.id, h.service.uiState.value.themeId)
+        for ((qualifier, night) in listOf("+night" to 2, "+notnight" to 1)) {
+            RuntimeEnvironment.setQualifiers(qualifier)
+            Settings.Secure.putInt(h.service.contentResolver, "ui_night_mode", night)
+            h.service.contentResolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(0xFF202124.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun theKeyboardStartsWithASchemeAppliedInAnEarlierRun() {
+        val context = RuntimeEnvironment.getApplication()
+        val saved = StorageStats.defaultScheme().copy(id = "custom_earlier_run")
+        StorageStats.upsert(context, saved)
+        SettingsPreferences.setKeyboardThemeForMode(context, saved.id, isDarkMode = false)
+        val themeId = ServiceHarness().service.uiState.value.themeId
+        assertEquals(saved.id, KeyboardThemes.getThemeById(themeId).id)
+    }
+
+    @Test
+    fun aSchemeSavedInAnEarlierRunIsListed() {
+        val context = RuntimeEnvironment.getApplication()
+        val saved = StorageStats.defaultScheme().copy(id = "custom_listed", name = "上次的配色")
+        StorageStats.upsert(context, saved)
+        SettingsPreferences.setKeyboardThemeForMode(context, saved.id, isDarkMode = false)
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        val shown = steps.shownWhen { saved.name in it }
+        assertTrue(shown.toString(), saved.name in shown)
     }
 }
