@@ -122,8 +122,8 @@ private fun filterEntries(
     query: String,
     entries: List<UserLearningData.Entry>,
 ): List<UserLearningData.Entry> {
-    // A blank query (empty or only whitespace) returns the list unfiltered; otherwise the key must
-    // contain the query, ignoring case: "ab" matches "xAbc".
+    // A blank query (empty or only whitespace) returns the list unfiltered; otherwise the words as
+    // the row shows them (tokens joined) must contain the query, ignoring case: "ab" matches "xAbc".
     if (query.isBlank()) return entries
-    return entries.filter { it.key.contains(query, ignoreCase = true) }
+    return entries.filter { it.tokens.joinToString("").contains(query, ignoreCase = true) }
 }

@@ -116,6 +116,15 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun learningDataIsFoundBySearchingTheWordsItShows() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        AssociationManager.init(app, emptyList())
+        val screen = open("学习数据")
+        screen.typeInto("搜索学习数据", "你好")
+        screen.waitUntil { "2 元 · 出现 3 次" in screen.shown() && "2 元 · 出现 1 次" !in screen.shown() }
+    }
+
+    @Test
     fun theSchemaDictionaryBrowserListsTheDeployedSchemasDictionaries() {
         File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("我的邮箱\tyx\t1\n")
         val screen = open("方案词表")
