@@ -49,6 +49,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.settings.FuzzyPinyinRule
@@ -139,6 +141,8 @@ fun SchemaSettingsContent(
     val context = LocalContext.current
     val model: SchemaSettingsViewModel = viewModel()
     val uiState = model.uiState.collectAsStateWithLifecycle()
+    // Back from the screens it opens (the imported packages, the market), the list is read again.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { model.refresh() }
     // The item lambdas read the state through a MutableState, as the compiled list items do.
     val stateHolder = remember { mutableStateOf(uiState.value) }.apply { value = uiState.value }
     ToastEffect(uiState.value.toastMessage) { model.clearToast() }
@@ -176,7 +180,7 @@ fun SchemaSettingsContent(
                     SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_yidaoru), tr(R.string.s_chakanyixiazaihuodaorudefanganbao), onImportedClick, isFirst = true)
                     SettingsItem(Icons.Default.CloudDownload, tr(R.string.s_qushangdian), tr(R.string.s_xiazaishurufangan_moxing_chajian), onMarketClick)
                     SettingsItem(Icons.Default.Tune, tr(R.string.s_mohuyin), "", onFuzzyPinyinClick)
-                    CurrentSchemaOptionItems()
+                    CurrentSchemaOptionItems(state.currentSchema)
                     SettingsItem(Icons.Default.Book, tr(R.string.s_fangancibiao), "", onDictBrowserClick)
                     SettingsItem(Icons.Default.Folder, "Rime", SchemaManager.getRimeDir(context).absolutePath, onRimeFileBrowserClick)
                 }
@@ -202,15 +206,16 @@ fun SchemaSettingsContent(
 }
 
 /**
- * The current schema's candidate page size and double pinyin layout, each picked in a dialog. The
+ * The current schema's candidate page size and double pinyin layout, each picked in a dialog (read
+ * again when another schema is made current on the list). The
  * page size is saved as "page_size_<schema>", which the engine's start applies, and given to the
  * running engine; a double pinyin layout (a preset schema the Rime folder has) goes into the
  * schema's patch, which the engine applies at its next start.
  */
 @Composable
-private fun CurrentSchemaOptionItems() {
+private fun CurrentSchemaOptionItems(currentSchema: String?) {
     val context = LocalContext.current
-    val schemaId = remember { SettingsPreferences.getCurrentSchema(context) }
+    val schemaId = remember(currentSchema) { SettingsPreferences.getCurrentSchema(context) }
     val prefs = remember { SettingsPreferences.getPrefsPublic(context) }
     @Suppress("UNCHECKED_CAST")
     val layouts = remember {
@@ -218,8 +223,8 @@ private fun CurrentSchemaOptionItems() {
             it.schemaId.startsWith("double_pinyin") && File(SchemaManager.getRimeDir(context), "${it.schemaId}.schema.yaml").isFile
         }
     }
-    var pageSize by remember { mutableIntStateOf(prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 5))) }
-    var doublePinyin by remember { mutableStateOf(SchemaCustomPatch.doublePinyinOf(context, schemaId, layouts.map { it.schemaId })) }
+    var pageSize by remember(schemaId) { mutableIntStateOf(prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 5))) }
+    var doublePinyin by remember(schemaId) { mutableStateOf(SchemaCustomPatch.doublePinyinOf(context, schemaId, layouts.map { it.schemaId })) }
     // 1: the page size dialog, 2: the double pinyin one.
     var dialog by remember { mutableIntStateOf(0) }
     SettingsItem(Icons.Default.ViewList, tr(R.string.s_meiyehouxuancishu), pageSize.toString(), { dialog = 1 })

@@ -184,6 +184,29 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aPageSizePickedAfterSelectingAnotherSchemaIsThatSchemas() {
+        val screen = openSchemaList()
+        screen.tap("九键")
+        screen.waitUntil { SettingsPreferences.getCurrentSchema(app) == "t9" }
+        screen.tap("每页候选词数")
+        screen.tap("3")
+        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_t9", 0) == 3 }
+    }
+
+    @Test
+    fun aPackageInstalledFromTheSchemaListIsListedOnReturn() {
+        val screen = openSchemaList()
+        screen.waitFor("雾凇拼音")
+        screen.tap("已导入")
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(lunaZip("luna", "1.0")))
+        screen.tapIn("luna", "安装")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitFor("月亮")
+    }
+
+    @Test
     fun aDoublePinyinLayoutPickedOnTheSchemaListSpellsTheSchemaAtTheEngineStart() {
         val screen = start()
         File(rimeDir, "double_pinyin_flypy.schema.yaml").writeText(
