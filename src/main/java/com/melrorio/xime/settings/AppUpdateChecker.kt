@@ -10,13 +10,17 @@ import org.json.JSONObject
 
 /**
  * Asks the release page of the repository named in the update settings ("update_repo_github",
- * else "update_repo_gitee") for its latest release. The API roots are settings too
- * ("update_api_github", "update_api_gitee"), so a mirror or a local server can stand in.
+ * else "update_repo_gitee", else the built-in default one on GitHub) for its latest release. The
+ * API roots are settings too ("update_api_github", "update_api_gitee"), so a mirror or a local
+ * server can stand in.
  */
 object AppUpdateChecker {
 
     private const val DEFAULT_GITHUB_API = "https://api.github.com"
     private const val DEFAULT_GITEE_API = "https://gitee.com/api/v5"
+
+    /** The repository the update screen names as the built-in default for an empty GitHub field. */
+    private const val DEFAULT_GITHUB_REPO = "example-user/Xime-Gboardlike"
 
     private val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
@@ -30,8 +34,8 @@ object AppUpdateChecker {
     suspend fun check(context: Context, currentVersion: String): Result<UpdateInfo?> = withContext(Dispatchers.IO) {
         runCatching {
             val prefs = SettingsPreferences.getPrefsPublic(context)
-            val github = prefs.getString("update_repo_github", "").orEmpty().trim()
             val gitee = prefs.getString("update_repo_gitee", "").orEmpty().trim()
+            val github = prefs.getString("update_repo_github", "").orEmpty().trim().ifEmpty { if (gitee.isEmpty()) DEFAULT_GITHUB_REPO else "" }
             val (source, url) = when {
                 github.isNotEmpty() ->
                     "github" to prefs.getString("update_api_github", DEFAULT_GITHUB_API).orEmpty().trimEnd('/') + "/repos/$github/releases/latest"

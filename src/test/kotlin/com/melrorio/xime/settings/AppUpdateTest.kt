@@ -73,7 +73,7 @@ class AppUpdateTest {
     }
 
     @Test
-    fun noRepositorySetIsAFailure() = runBlocking {
+    fun noRepositorySetAsksTheBuiltInDefaultWhichThisSourceLacks() = runBlocking {
         SettingsPreferences.getPrefsPublic(app).edit().putString("update_repo_github", "").commit()
         assertTrue(AppUpdateChecker.check(app, "1.0").isFailure)
     }

@@ -28,22 +28,39 @@ class UpdateSettingsTest {
         return steps
     }
 
-    @Test
-    fun theUpdateScreenReportsTheSourcesNewerRelease() {
+    /** A release source on 127.0.0.1 whose [repo] has release [tag]; [check] runs against its address. */
+    private fun withRelease(repo: String, tag: String, check: (String) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/repos/owner/app/releases/latest") { exchange ->
-            val body = """{"tag_name": "v9.9.9", "body": "notes", "assets": []}""".toByteArray()
+        server.createContext("/repos/$repo/releases/latest") { exchange ->
+            val body = """{"tag_name": "$tag", "body": "notes", "assets": []}""".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
         try {
-            val steps = checkWith("http://127.0.0.1:${server.address.port}", "owner/app")
-            val version = tr(R.string.s_banben_3, "9.9.9")
-            assertTrue(version in steps.shownWhen { version in it })
+            check("http://127.0.0.1:${server.address.port}")
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun theUpdateScreenReportsTheSourcesNewerRelease() = withRelease("owner/app", "v9.9.9") { api ->
+        val steps = checkWith(api, "owner/app")
+        val version = tr(R.string.s_banben_3, "9.9.9")
+        assertTrue(version in steps.shownWhen { version in it })
+    }
+
+    @Test
+    fun anEmptyGitHubFieldChecksTheBuiltInDefaultRepository() = withRelease("example-user/Xime-Gboardlike", "v9.9.8") { api ->
+        RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit()
+            .putString("update_api_github", api).commit()
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_guanyuxima))
+        steps.tap(tr(R.string.update_settings_title))
+        steps.tap(tr(R.string.update_check))
+        val version = tr(R.string.s_banben_3, "9.9.8")
+        assertTrue(version in steps.shownWhen { version in it })
     }
 
     @Test
