@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melrorio.xime.settings.AppUpdateChecker
+import com.melrorio.xime.settings.MarketUpdateChecker
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import java.io.File
@@ -233,6 +234,8 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
                 } finally {
                     file.delete()
                 }
+                // The store's tabs count the updates again, without the one just installed.
+                MarketUpdateChecker.check(context)
                 withContext(Dispatchers.IO) { installedVersions() }
             }
             _uiState.update { state ->

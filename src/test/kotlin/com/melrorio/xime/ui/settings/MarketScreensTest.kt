@@ -117,6 +117,8 @@ class MarketScreensTest {
         screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("方案", "1") } }
         screen.tapIn("月亮拼音", "更新")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "2.0" } }
+        // Once installed, the tab no longer counts it.
+        screen.waitUntil { "有更新" !in screen.shown() && screen.shown().windowed(2).none { it.toSet() == setOf("方案", "1") } }
     }
 
     @Test
