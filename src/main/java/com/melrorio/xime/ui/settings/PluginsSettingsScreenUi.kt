@@ -66,6 +66,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.PluginNetworkAuthHelper
@@ -115,6 +117,8 @@ fun PluginsSettingsContent(
 ) {
     val viewModel: PluginsSettingsViewModel = viewModel()
     val uiState = viewModel.uiState.collectAsState()
+    // Back from a plugin's settings (enabled, disabled there) or the store, the list is read again.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.refreshPlugins() }
     val state = uiState.value
     var menuExpanded by remember { mutableStateOf(false) }
     var showWirelessImport by remember { mutableStateOf(false) }

@@ -61,9 +61,8 @@ class PluginsSettingsTest {
         steps.tap(tr(R.string.s_chajianguanli))
     }
 
-    @Test
-    fun aPluginInstalledFromAFileIsListedAndEnablingStartsItsTool() {
-        val steps = SettingsSteps()
+    /** Installs the plugin from a file on the plugins screen, opens its card's settings and enables it there. */
+    private fun installAndEnableOnItsSettings(steps: SettingsSteps) {
         openPlugins(steps)
         steps.tapIcon(tr(R.string.s_gengduo))
         steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
@@ -75,6 +74,12 @@ class PluginsSettingsTest {
         steps.shownWhen { "1.0.0" !in it }
         steps.tap(tr(R.string.s_weiqiyong))
         steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
+    }
+
+    @Test
+    fun aPluginInstalledFromAFileIsListedAndEnablingStartsItsTool() {
+        val steps = SettingsSteps()
+        installAndEnableOnItsSettings(steps)
         steps.shownWhen { ExtensionManager.getPluginById(id) is ToolPlugin }
         assertTrue(ExtensionManager.getPluginById(id) is ToolPlugin)
         assertTrue(tr(R.string.s_yiqiyong) in steps.shownWhen { tr(R.string.s_yiqiyong) in it })
@@ -85,6 +90,16 @@ class PluginsSettingsTest {
         keyboard.service.openToolPanel(id, id, "hi")
         keyboard.awaitUntil("tool panel rows") { keyboard.service.uiState.value.items.isNotEmpty() }
         assertEquals(listOf("HI"), keyboard.service.uiState.value.items.map { it.label })
+    }
+
+    @Test
+    fun aPluginEnabledOnItsSettingsShowsEnabledBackOnTheList() {
+        val steps = SettingsSteps()
+        installAndEnableOnItsSettings(steps)
+        steps.shownWhen { SettingsPreferences.isPluginEnabled(steps.activity, id) }
+        steps.activity.onBackPressedDispatcher.onBackPressed()
+        val shown = steps.shownWhen { "1.0.0" in it && tr(R.string.s_yiqiyong) in it }
+        assertTrue(shown.toString(), tr(R.string.s_yiqiyong) in shown)
     }
 
     @Test
