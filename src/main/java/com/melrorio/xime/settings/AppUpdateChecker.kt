@@ -19,7 +19,10 @@ object AppUpdateChecker {
     private const val DEFAULT_GITHUB_API = "https://api.github.com"
     private const val DEFAULT_GITEE_API = "https://gitee.com/api/v5"
 
-    /** The repository the update screen names as the built-in default for an empty GitHub field. */
+    /**
+     * The built-in default for an empty GitHub field, as the update card's hint
+     * (UpdateSettingsScreenKtExternalSyntheticLambda4) names it.
+     */
     private const val DEFAULT_GITHUB_REPO = "example-user/Xime-Gboardlike"
 
     private val client = OkHttpClient.Builder()
