@@ -175,6 +175,14 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
         }
     }
 
+    /** Reads the installed packages' versions again, as an install on another screen changes them. */
+    fun refreshInstalled() {
+        viewModelScope.launch {
+            val installed = withContext(Dispatchers.IO) { installedVersions() }
+            _uiState.update { it.copy(installedVersions = installed) }
+        }
+    }
+
     /** Shows only the packages tagged [tag]; choosing the chosen tag again shows all. */
     fun selectTag(tag: String?) {
         _uiState.update { it.copy(selectedTag = if (tag == it.selectedTag) null else tag) }

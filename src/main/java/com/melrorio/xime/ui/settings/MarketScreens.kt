@@ -48,6 +48,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.settings.MarketUpdateChecker
@@ -125,6 +127,8 @@ private fun <T> MarketTab(
     card: @Composable (T, List<String>, String, Boolean, Boolean) -> Unit,
 ) {
     val uiState = model.uiState.collectAsStateWithLifecycle()
+    // Back from a package's detail (where it may have been installed), what is installed is read again.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { model.refreshInstalled() }
     // The toast collectors read the state through a MutableState, as their classes keep it.
     val stateHolder = remember { mutableStateOf(uiState.value) }.apply { value = uiState.value }
     val state = uiState.value

@@ -63,6 +63,17 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aSchemeInstalledFromItsDetailShowsInstalledBackOnTheList() {
+        publish("1.0")
+        val screen = openMarket()
+        screen.tap("月亮拼音")
+        screen.tap("下载")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitUntil { screen.shown().containsAll(listOf("扩展商店", "月亮拼音", "已安装")) && "下载" !in screen.shown() }
+    }
+
+    @Test
     fun aTagChipShowsOnlyThePackagesTaggedSoAndATapAgainShowsAll() {
         publish("1.0")
         publish("schemes", "wubi", "1.0", mapOf("wubi.schema.yaml" to "schema:\n  schema_id: wubi\n  name: 五笔\n"), tag = "形码")
