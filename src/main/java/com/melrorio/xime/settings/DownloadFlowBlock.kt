@@ -46,7 +46,9 @@ internal suspend fun ProducerScope<DownloadProgress>.downloadFlowBlock(
                     }
                     val totalBytes = body.contentLength()
                     val downloaded = Ref.LongRef()
-                    downloadBodyBlock(body, apkFile, downloaded, totalBytes, this@downloadFlowBlock)
+                    // A broken-off download leaves no part behind: the next try would take it as done.
+                    runCatching { downloadBodyBlock(body, apkFile, downloaded, totalBytes, this@downloadFlowBlock) }
+                        .onFailure { apkFile.delete() }.getOrThrow()
                     if (apkFile.exists() && apkFile.length() > 0) {
                         trySend(DownloadProgress.Completed)
                     } else {

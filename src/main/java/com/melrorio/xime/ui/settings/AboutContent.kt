@@ -72,8 +72,9 @@ fun AboutContent(
 }
 
 /**
- * A newer release: its version and notes; 更新 downloads its package with the progress shown,
- * then says it is downloaded, or why it failed.
+ * A newer release: its version and notes; 更新 downloads its package (named by its version, as
+ * the downloader keeps a file it has) with the progress shown, then says it is downloaded, or why
+ * it failed.
  */
 @Composable
 fun UpdateDownloadDialog(info: UpdateInfo?, onDismiss: () -> Unit) {
@@ -102,7 +103,7 @@ fun UpdateDownloadDialog(info: UpdateInfo?, onDismiss: () -> Unit) {
                 onClick = {
                     progress = DownloadProgress.Progress(0f)
                     scope.launch {
-                        AppUpdateDownloader.download(info!!.apkUrl, false, null, context, "update.apk").collect { progress = it }
+                        AppUpdateDownloader.download(info!!.apkUrl, false, null, context, "update-${info.versionName}.apk").collect { progress = it }
                     }
                 },
             ) { Text(tr(R.string.s_gengxin)) }

@@ -9,7 +9,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,13 +30,25 @@ class UpdateSettingsTest {
         return steps
     }
 
-    /** A release source on 127.0.0.1 whose [repo] has release [tag]; [check] runs against its address. */
-    private fun withRelease(repo: String, tag: String, check: (String) -> Unit) {
+    /**
+     * A release source on 127.0.0.1 whose [repo] has release [tag], its apk holding the text
+     * "[tag].apk" (with [cutFirstApk], the first download breaks off halfway); [check] runs
+     * against its address.
+     */
+    private fun withRelease(repo: String, tag: String, cutFirstApk: Boolean = false, check: (String) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val apk = "http://127.0.0.1:${server.address.port}/files/$tag.apk"
         server.createContext("/repos/$repo/releases/latest") { exchange ->
-            val body = """{"tag_name": "$tag", "body": "notes", "assets": []}""".toByteArray()
+            val body = """{"tag_name": "$tag", "body": "notes", "assets": [{"browser_download_url": "$apk"}]}""".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
+        }
+        val apkRequests = AtomicInteger()
+        server.createContext("/files/") { exchange ->
+            val body = exchange.requestURI.path.substringAfterLast('/').toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            val cut = cutFirstApk && apkRequests.getAndIncrement() == 0
+            exchange.responseBody.use { it.write(if (cut) body.copyOf(body.size / 2) else body) }
         }
         server.start()
         try {
@@ -61,6 +75,38 @@ class UpdateSettingsTest {
         steps.tap(tr(R.string.update_check))
         val version = tr(R.string.s_banben_3, "9.9.8")
         assertTrue(version in steps.shownWhen { version in it })
+    }
+
+    @Test
+    fun aNewerReleaseDownloadsItsOwnApkAfterAnEarlierOnesDownload() = withRelease("owner/app", "v9.9.8") { earlier ->
+        val steps = checkWith(earlier, "owner/app")
+        steps.tap(tr(R.string.s_gengxin))
+        steps.shownWhen { tr(R.string.s_yixiazai) in it }
+        steps.tap(tr(R.string.s_guanbi))
+        withRelease("owner/app", "v9.9.9") { newer ->
+            RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit()
+                .putString("update_api_github", newer).commit()
+            steps.tap(tr(R.string.update_check))
+            steps.tap(tr(R.string.s_gengxin))
+            steps.shownWhen { tr(R.string.s_yixiazai) in it }
+        }
+        val updates = File(RuntimeEnvironment.getApplication().cacheDir, "updates")
+        val files = updates.listFiles().orEmpty().associate { it.name to it.readText() }
+        assertTrue(files.toString(), "v9.9.9.apk" in files.values)
+    }
+
+    @Test
+    fun aDownloadThatBrokeOffIsFetchedWholeOnTheNextTry() = withRelease("owner/app", "v9.9.9", cutFirstApk = true) { api ->
+        val steps = checkWith(api, "owner/app")
+        steps.tap(tr(R.string.s_gengxin))
+        val failed = tr(R.string.s_xiazaishibai, "").trimEnd()
+        steps.shownWhen { texts -> texts.any { it.startsWith(failed) } }
+        steps.tap(tr(R.string.s_guanbi))
+        steps.tap(tr(R.string.update_check))
+        steps.tap(tr(R.string.s_gengxin))
+        steps.shownWhen { tr(R.string.s_yixiazai) in it }
+        val files = File(RuntimeEnvironment.getApplication().cacheDir, "updates").listFiles().orEmpty().map { it.readText() }
+        assertTrue(files.toString(), "v9.9.9.apk" in files)
     }
 
     @Test
