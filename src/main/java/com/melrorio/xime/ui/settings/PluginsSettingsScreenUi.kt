@@ -225,8 +225,9 @@ fun ExtensionItem(
     val state by viewModel.uiState.collectAsState()
     val enabled = info.id in state.enabledIds
     val enabledState = remember(enabled) { mutableStateOf(enabled) }
-    val errors = remember(state) { PluginErrorLog.getErrors(info.id) }
     val logExpanded = remember { mutableStateOf(false) }
+    // Read again as the log opens and closes: clearing it there leaves the list's state as it was.
+    val errors = remember(state, logExpanded.value) { PluginErrorLog.getErrors(info.id) }
     val sheetVisible = remember { mutableStateOf(false) }
     val sheetInfo = remember { mutableStateOf(false) }
     val confirmRemove = remember { mutableStateOf(false) }

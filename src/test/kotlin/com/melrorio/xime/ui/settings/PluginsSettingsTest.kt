@@ -6,6 +6,8 @@ import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.plugin.core.security.ErrorCategory
+import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
@@ -124,6 +126,18 @@ class PluginsSettingsTest {
         assertEquals(tr(R.string.s_peizhiyibaocun), ShadowToast.getTextOfLatestToast())
         val info = PluginManager.getAllInstallPlugins().single { it.id == id }
         assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
+    }
+
+    @Test
+    fun clearingAPluginsErrorsTakesTheErrorRowOffItsCard() {
+        runBlocking { PluginManager.installPlugin(pluginZip()).getOrThrow() }
+        PluginErrorLog.logError(id, "panel", "boom", category = ErrorCategory.SCRIPT_ERROR)
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tap(tr(R.string.s_you_tiaocuowujilu, 1))
+        steps.tap(tr(R.string.s_qingkong))
+        val shown = steps.shownWhen { "1.0.0" in it && tr(R.string.s_you_tiaocuowujilu, 1) !in it }
+        assertFalse(shown.toString(), tr(R.string.s_you_tiaocuowujilu, 1) in shown)
     }
 
     @Test
