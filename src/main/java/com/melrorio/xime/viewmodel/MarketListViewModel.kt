@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melrorio.xime.settings.AppUpdateChecker
+import com.melrorio.xime.settings.MarketUpdateChecker
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import java.io.File
@@ -174,6 +175,14 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
         }
     }
 
+    /** Reads the installed packages' versions again, as an install on another screen changes them. */
+    fun refreshInstalled() {
+        viewModelScope.launch {
+            val installed = withContext(Dispatchers.IO) { installedVersions() }
+            _uiState.update { it.copy(installedVersions = installed) }
+        }
+    }
+
     /** Shows only the packages tagged [tag]; choosing the chosen tag again shows all. */
     fun selectTag(tag: String?) {
         _uiState.update { it.copy(selectedTag = if (tag == it.selectedTag) null else tag) }
@@ -233,6 +242,8 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
                 } finally {
                     file.delete()
                 }
+                // The store's tabs count the updates again, without the one just installed.
+                MarketUpdateChecker.check(context)
                 withContext(Dispatchers.IO) { installedVersions() }
             }
             _uiState.update { state ->

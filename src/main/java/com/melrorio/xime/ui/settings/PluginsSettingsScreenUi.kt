@@ -66,6 +66,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.PluginNetworkAuthHelper
@@ -115,6 +117,8 @@ fun PluginsSettingsContent(
 ) {
     val viewModel: PluginsSettingsViewModel = viewModel()
     val uiState = viewModel.uiState.collectAsState()
+    // Back from a plugin's settings (enabled, disabled there) or the store, the list is read again.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.refreshPlugins() }
     val state = uiState.value
     var menuExpanded by remember { mutableStateOf(false) }
     var showWirelessImport by remember { mutableStateOf(false) }
@@ -221,8 +225,9 @@ fun ExtensionItem(
     val state by viewModel.uiState.collectAsState()
     val enabled = info.id in state.enabledIds
     val enabledState = remember(enabled) { mutableStateOf(enabled) }
-    val errors = remember(state) { PluginErrorLog.getErrors(info.id) }
     val logExpanded = remember { mutableStateOf(false) }
+    // Read again as the log opens and closes: clearing it there leaves the list's state as it was.
+    val errors = remember(state, logExpanded.value) { PluginErrorLog.getErrors(info.id) }
     val sheetVisible = remember { mutableStateOf(false) }
     val sheetInfo = remember { mutableStateOf(false) }
     val confirmRemove = remember { mutableStateOf(false) }
