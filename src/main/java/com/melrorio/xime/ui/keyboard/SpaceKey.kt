@@ -94,7 +94,6 @@ fun SpaceKey(label: String, env: QwertyRowEnv, modifier: Modifier) {
         label, Color(env.keyBackgroundColor.toULong()), Color(env.keyTextColor.toULong()), modifier, onKeyPress,
         env.onKeyPressDown as (String) -> Unit, env.onKeyRelease as (String) -> Unit, env.processSwipeState as (SwipeState, Rect) -> Unit,
         voiceSticky = env.isVoiceSticky, isSttEnabled = env.isSttEnabled, onVoiceModeChange = env.onVoiceModeChange as (Boolean) -> Unit,
-        onLongPress = onKeyPress,
         onSwipe = swipes?.let { ArrowKeyHandler(it.swipeUp, it.swipeDown, it.swipeLeft, it.swipeRight, env) },
         longPressItems = KeysConfigHelper.longPressDisplayItems(longPress)?.takeIf { it.isNotEmpty() },
         onLongPressSelect = longPress?.let { KeysConfigHelper.longPressActionMap(it) }?.let { actions -> { chosen: String -> run(actions[chosen]) } },

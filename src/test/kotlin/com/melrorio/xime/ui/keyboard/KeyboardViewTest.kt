@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -370,16 +371,22 @@ class KeyboardViewTest {
         assertEquals("a", h.service.candidateState.value.inputText)
     }
 
+    /** A finger put down on the space key at [space] and held there for 600 ms; the time it went down. */
+    private fun holdSpace(root: RootForTest, space: Rect): Long {
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        return time
+    }
+
     @Test
     fun holdingSpaceOffersItsLongPressChoicesAndTheOneMovedToIsWritten() =
         withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
             val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
-            val time = SystemClock.uptimeMillis()
-            touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
             // The bubble opens after its delay (300 ms by default); the finger then moves to the second choice.
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(600)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            val time = holdSpace(root, space)
             val x = space.center.x + space.width * 0.3f
             touch(root, MotionEvent.ACTION_MOVE, time + 700, x, space.center.y)
             touch(root, MotionEvent.ACTION_UP, time + 716, x, space.center.y)
@@ -387,6 +394,19 @@ class KeyboardViewTest {
             h.settle()
             assertEquals("。", h.editor.text)
         }
+
+    @Test
+    fun holdingSpaceWithoutLongPressChoicesWritesNoKeyName() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        // The shipped key config gives space no long-press choices: a hold of over half a second.
+        val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
+        val time = holdSpace(root, space)
+        touch(root, MotionEvent.ACTION_UP, time + 700, space.center.x, space.center.y)
+        settle()
+        h.settle()
+        assertEquals("", h.editor.text)
+    }
 
     @Test
     fun aT9KeysSwipeUpGivesItsBindingAsTheFingerPassesAThirdOfTheKey() =
