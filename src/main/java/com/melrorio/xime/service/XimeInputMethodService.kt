@@ -279,9 +279,9 @@ class XimeInputMethodService : InputMethodService() {
     /** The window behind the keyboard follows light or dark. */
     fun applyWindowBackground() {
         val dark = when (uiState.value.darkMode) {
-            1 -> false
-            2 -> true
-            else -> systemDarkState.value
+            1 -> true
+            2 -> systemDarkState.value
+            else -> false
         }
         window?.window?.decorView?.setBackgroundColor(if (dark) 0xFF202124.toInt() else 0xFFECEFF1.toInt())
     }

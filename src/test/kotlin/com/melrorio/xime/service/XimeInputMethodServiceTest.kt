@@ -1,8 +1,10 @@
 package com.melrorio.xime.service
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
+import com.melrorio.xime.settings.SettingsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -182,5 +184,19 @@ class XimeInputMethodServiceTest {
         resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(h.service.systemDarkState.value)
+    }
+
+    @Test
+    fun theKeyboardStaysLightWhenLightIsChosenAndTheSystemGoesDark() {
+        val h = ServiceHarness()
+        // The settings' choices: 0 light, 1 dark, 2 as the system.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 0).commit()
+        RuntimeEnvironment.setQualifiers("+night")
+        val resolver = h.service.contentResolver
+        Settings.Secure.putInt(resolver, "ui_night_mode", 2)
+        resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val background = h.service.window.window!!.decorView.background as ColorDrawable
+        assertEquals(0xFFECEFF1.toInt(), background.color)
     }
 }

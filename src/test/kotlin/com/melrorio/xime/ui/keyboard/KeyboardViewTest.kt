@@ -2,6 +2,8 @@ package com.melrorio.xime.ui.keyboard
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -35,7 +37,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The service's input view, shown in a window and typed on by taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +115,22 @@ class KeyboardViewTest {
         assertEquals((heightDp * density).toInt(), (root as View).height)
         // The keyboard reports its own bounds to the service (the floating card's height).
         assertEquals(heightDp, h.service.currentFloatingCardHeightDp)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theKeyboardIsDarkWhenDarkIsChosenAndLightWhenItFollowsALightSystem() {
+        assertTrue(brightness(darkMode = 1) < brightness(darkMode = 2))
+    }
+
+    /** The mean brightness (0 to 255) of the input view drawn with the dark mode setting [darkMode] (0 light, 1 dark, 2 the system's). */
+    private fun brightness(darkMode: Int): Double {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putInt("dark_mode", darkMode).commit()
+        val view = shown(ServiceHarness()) as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return pixels.sumOf { ((it shr 16 and 255) + (it shr 8 and 255) + (it and 255)) / 3.0 } / pixels.size
     }
 
     @Test
