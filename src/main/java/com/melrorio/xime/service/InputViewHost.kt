@@ -20,6 +20,7 @@ import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.AppFonts
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 
@@ -101,7 +102,7 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         val floatingHeightDp = if (state.isFloatingMode) (hostHeightPx.takeIf { it > 0 } ?: metrics.heightPixels) / metrics.density else CANDIDATE_BAR_HEIGHT_DP.toFloat()
         with(density) {
             InputViewContent(
-                state = state,
+                state = state.copy(themeId = SettingsPreferences.getKeyboardThemeForMode(service, isDark)),
                 baseHeightDp = state.keyboardHeightDp,
                 candidateHeightDp = CANDIDATE_BAR_HEIGHT_DP,
                 floatingHeightDp = floatingHeightDp.toInt(),

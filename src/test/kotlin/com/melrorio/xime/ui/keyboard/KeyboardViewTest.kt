@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.keyboard
 
 import android.app.Activity
 import android.content.Context
+import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
@@ -25,6 +26,7 @@ import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.settings.KeysConfigHelper
 import com.ximegboard.R
 import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.service.ServiceHarness
 import java.io.File
 import java.time.Duration
@@ -120,12 +122,19 @@ class KeyboardViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theKeyboardIsDarkWhenDarkIsChosenAndLightWhenItFollowsALightSystem() {
-        assertTrue(brightness(darkMode = 1) < brightness(darkMode = 2))
+        assertTrue(brightness { putInt("dark_mode", 1) } < brightness { putInt("dark_mode", 2) })
     }
 
-    /** The mean brightness (0 to 255) of the input view drawn with the dark mode setting [darkMode] (0 light, 1 dark, 2 the system's). */
-    private fun brightness(darkMode: Int): Double {
-        RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putInt("dark_mode", darkMode).commit()
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theKeyboardThemeChosenInTheSettingsColoursTheKeyboard() {
+        // The black theme, chosen for the light mode, against the default grey one.
+        assertTrue(brightness { putString("keyboard_theme", SettingsPreferences.defaultDarkKeyboardTheme) } < brightness { remove("keyboard_theme") })
+    }
+
+    /** The mean brightness (0 to 255) of the input view drawn with the [settings] written (dark_mode: 0 light, 1 dark, 2 the system's). */
+    private fun brightness(settings: SharedPreferences.Editor.() -> Unit): Double {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().apply(settings).commit()
         val view = shown(ServiceHarness()) as View
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
