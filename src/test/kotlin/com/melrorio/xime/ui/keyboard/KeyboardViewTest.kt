@@ -243,10 +243,11 @@ class KeyboardViewTest {
     fun theChineseEnglishSwitchLetsLettersThroughAndBack() {
         val h = ServiceHarness()
         val root = shown(h)
-        tap(h, root, "中英切换", "h", "i")
-        assertEquals("hi", h.editor.text)
+        // English has its own comma and period.
+        tap(h, root, "中英切换", "h", "i", ",", ".")
+        assertEquals("hi,.", h.editor.text)
         tap(h, root, "中英切换", "n", "i")
-        assertEquals("hi", h.editor.text)
+        assertEquals("hi,.", h.editor.text)
         assertEquals("ni", h.service.candidateState.value.inputText)
     }
 
