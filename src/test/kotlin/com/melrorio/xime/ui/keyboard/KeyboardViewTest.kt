@@ -34,6 +34,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -353,6 +354,15 @@ class KeyboardViewTest {
         tap(h, root, "5", "返回字母键盘")
         assertEquals("5", h.editor.text)
         assertTrue(texts(root).contains("q"))
+    }
+
+    @Test
+    fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "n", "i", "123")
+        assertEquals("你", h.editor.text)
+        assertFalse("ni" in texts(root))
     }
 
     /** The input view shown on a service whose key config is [yaml]; the shipped config is put back after [test]. */
