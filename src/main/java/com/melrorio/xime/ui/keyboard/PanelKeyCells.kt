@@ -20,8 +20,8 @@ import com.ximegboard.R
 
 /**
  * A function key of a panel: delete (an icon), space, enter (the confirm label), the number and
- * symbol keys leading to their panels, abc back to the keyboard; the others (comma, period, ...)
- * go to the key router by their id.
+ * symbol keys leading to their panels, abc back to the keyboard, comma and period their marks; the
+ * others go to the key router by their id.
  */
 @Composable
 fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
@@ -30,6 +30,8 @@ fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
             "number" -> env.onPanelSwitch("number")
             "symbol" -> env.onPanelSwitch("common_symbols")
             "abc" -> env.onPanelSwitch(null)
+            "comma" -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, "，"))
+            "period" -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, "。"))
             else -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, id))
         }
     }

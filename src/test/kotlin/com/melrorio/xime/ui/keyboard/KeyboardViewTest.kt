@@ -357,6 +357,13 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aPanelsCommaAndPeriodKeysWriteTheMarksTheyShow() =
+        withKeys("panels:\n  number:\n    rows: [[\"1\", comma, period]]\n") { h, root ->
+            tap(h, root, "123", "1", "，", "。")
+            assertEquals("1，。", h.editor.text)
+        }
+
+    @Test
     fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
         val h = ServiceHarness()
         val root = shown(h)
