@@ -382,8 +382,8 @@ internal fun StrokePage(
 
 /**
  * A key of the full keyboard, the T9 or the stroke pad: the number (123) and symbol keys lead to their pages, the globe or
- * English key switches Chinese and English, reset drops what is typed, undo and redo go to the
- * editor, and the other keys go to [other] (the key router by name).
+ * English key switches Chinese and English, reset drops what is typed, undo, redo and the cursor
+ * moves go to the editor, and the other keys go to [other] (the key router by name).
  */
 private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeInputMethodService, other: (String) -> Unit = ::type) {
     when (key) {
@@ -391,7 +391,7 @@ private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeIn
         "symbol" -> switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, isAsciiMode)
         "earth", "english" -> type("toggle_ascii")
         "reset", "clear" -> service.clearInputState()
-        "undo", "redo" -> editingAction(key)
+        "undo", "redo", "cursor_left", "cursor_right" -> editingAction(key)
         else -> other(key)
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.geometry.Rect
@@ -298,6 +299,18 @@ class KeyboardViewTest {
     @Test
     fun theStrokeSchemaOpensItsPadWhoseStrokesTypeItsCharacters() {
         val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        tap(h, root, "一", "丨")
+        assertEquals("十", h.candidates.first())
+        tap(h, root, "十")
+        assertEquals("十", h.editor.text)
+        // The number page's back key leads back to the stroke pad it was opened from.
+        tap(h, root, "123", "返回字母键盘")
+        assertTrue(texts(root).contains("丨"))
+    }
+
+    /** The input view of [h] showing the stroke pad. */
+    private fun shownStrokePad(h: ServiceHarness): RootForTest {
         // A stroke schema imported into the Rime folder and put on the list: strokes h s p n z.
         val rimeDir = SchemaManager.getRimeDir(h.service)
         File(rimeDir, "stroke.schema.yaml").writeText(
@@ -310,13 +323,20 @@ class KeyboardViewTest {
         h.service.switchSchema("stroke")
         h.settle()
         settle()
-        tap(h, root, "一", "丨")
-        assertEquals("十", h.candidates.first())
-        tap(h, root, "十")
-        assertEquals("十", h.editor.text)
-        // The number page's back key leads back to the stroke pad it was opened from.
-        tap(h, root, "123", "返回字母键盘")
-        assertTrue(texts(root).contains("丨"))
+        return root
+    }
+
+    @Test
+    fun aSwipeLeftOnTheStrokePadsDeleteKeyMovesTheCursor() {
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        root.measureAndLayoutForTest()
+        h.editor.commitText("ab", 1)
+        val key = describedKey(root, h.service.getString(R.string.s_tuige))!!.boundsInRoot
+        drag(root, key.center.x, key.center.y, key.center.x - 100 * h.service.resources.displayMetrics.density, key.center.y)
+        h.settle()
+        assertEquals("ab", h.editor.text)
+        assertEquals(listOf(KeyEvent.KEYCODE_DPAD_LEFT), h.editor.keys)
     }
 
     @Test
