@@ -27,9 +27,6 @@ import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 /** The candidate bar's height (dp) above the keys, and the compact bar's when only it shows. */
 private const val CANDIDATE_BAR_HEIGHT_DP = 40
 
-/** The height (dp) of the glow that offers to dock the floating keyboard. */
-private const val FLOATING_EXIT_GLOW_DP = 48
-
 /**
  * The input view: [InputViewContent] in a Compose view, as high as the content reports, with the
  * lifecycle, saved state and view models Compose looks for in the view tree (a service has none).
@@ -115,7 +112,7 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
                 spacerHeight = 0.dp,
                 widthPx = metrics.widthPixels,
                 heightPx = metrics.heightPixels,
-                glowSize = FLOATING_EXIT_GLOW_DP.dp.roundToPx(),
+                glowSize = hostHeightPx,
                 exitHintEnabled = state.isFloatingMode,
                 glowArg = state.keyboardHeightDp,
                 glowFlagA = service.isHostConstrained,

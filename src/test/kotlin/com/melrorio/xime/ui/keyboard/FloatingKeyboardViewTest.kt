@@ -42,14 +42,17 @@ class FloatingKeyboardViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y, 0))
         for (i in 1..10) {
             time += 16
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x0 - 10 * i * density, y, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x0 - 10 * i * density, y - 5 * i * density, 0))
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x0 - 100 * density, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x0 - 100 * density, y - 50 * density, 0))
         h.settle()
         settle()
         findRoot(view)!!.measureAndLayoutForTest()
         val offsetX = h.service.uiState.value.floatingOffsetX
         assertTrue("offset $offsetX", offsetX in -100..-80)
+        // Up too, the host area above the card leaving room.
+        val offsetY = h.service.uiState.value.floatingOffsetY
+        assertTrue("offset $offsetY", offsetY in -50..-30)
         val moved = h.service.floatingCardBounds!!
         assertEquals(card.left + offsetX * density, moved.left.toFloat(), 2 * density)
     }
