@@ -20,8 +20,8 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 
 /**
- * The floating keyboard's handle: dragging it moves the card ([onDrag] gets each move), a tap on
- * it runs [onBarAction].
+ * The floating keyboard's handle: dragging it moves the card ([onDrag] gets each move), the end
+ * of a drag and a tap on it run [onBarAction].
  */
 @JvmName("DragBar")
 @Composable
@@ -30,7 +30,7 @@ fun DragBar(color: Color, onDrag: (PointerInputChange, Offset) -> Unit, onBarAct
     val tap = rememberUpdatedState(onBarAction)
     Box(
         modifier = Modifier.fillMaxWidth().height(20.dp)
-            .pointerInput(Unit) { detectDragGestures { change, amount -> drag.value(change, amount) } }
+            .pointerInput(Unit) { detectDragGestures(onDragEnd = { tap.value() }) { change, amount -> drag.value(change, amount) } }
             .pointerInput(Unit) { detectTapGestures { tap.value() } },
         contentAlignment = Alignment.Center,
     ) {

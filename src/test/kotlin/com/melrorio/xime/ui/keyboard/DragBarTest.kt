@@ -34,9 +34,10 @@ class DragBarTest {
         touch(MotionEvent.ACTION_MOVE, 220f, 100)
         touch(MotionEvent.ACTION_UP, 220f, 150)
         assertTrue("moved $moved", moved > 60f)
-        assertEquals(0, taps)
+        // The drag's end runs the action (the floating keyboard keeps its place), as a tap does.
+        assertEquals(1, taps)
         touch(MotionEvent.ACTION_DOWN, 100f, 1000)
         touch(MotionEvent.ACTION_UP, 100f, 1050)
-        assertEquals(1, taps)
+        assertEquals(2, taps)
     }
 }

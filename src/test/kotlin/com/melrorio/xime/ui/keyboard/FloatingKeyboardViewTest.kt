@@ -55,5 +55,9 @@ class FloatingKeyboardViewTest {
         assertTrue("offset $offsetY", offsetY in -50..-30)
         val moved = h.service.floatingCardBounds!!
         assertEquals(card.left + offsetX * density, moved.left.toFloat(), 2 * density)
+        // Docked and floated again, it comes back where the drag left it.
+        h.service.keyboardCallbacks!!.onFloatingModeChange(false)
+        h.service.keyboardCallbacks!!.onFloatingModeChange(true)
+        assertEquals(listOf(offsetX, offsetY), h.service.uiState.value.let { listOf(it.floatingOffsetX, it.floatingOffsetY) })
     }
 }
