@@ -26,9 +26,6 @@ import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 /** The candidate bar's height (dp) above the keys, and the compact bar's when only it shows. */
 private const val CANDIDATE_BAR_HEIGHT_DP = 40
 
-/** The height (dp) of the glow that offers to dock the floating keyboard. */
-private const val FLOATING_EXIT_GLOW_DP = 48
-
 /**
  * The input view: [InputViewContent] in a Compose view, as high as the content reports, with the
  * lifecycle, saved state and view models Compose looks for in the view tree (a service has none).
@@ -94,9 +91,9 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         val density = LocalDensity.current
         val metrics = service.resources.displayMetrics
         val isDark = when (state.darkMode) {
-            0 -> false
             1 -> true
-            else -> systemDark
+            2 -> systemDark
+            else -> false
         }
         val floatingHeightDp = if (state.isFloatingMode) (hostHeightPx.takeIf { it > 0 } ?: metrics.heightPixels) / metrics.density else CANDIDATE_BAR_HEIGHT_DP.toFloat()
         with(density) {
@@ -114,7 +111,7 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
                 spacerHeight = 0.dp,
                 widthPx = metrics.widthPixels,
                 heightPx = metrics.heightPixels,
-                glowSize = FLOATING_EXIT_GLOW_DP.dp.roundToPx(),
+                glowSize = hostHeightPx,
                 exitHintEnabled = state.isFloatingMode,
                 glowArg = state.keyboardHeightDp,
                 glowFlagA = service.isHostConstrained,

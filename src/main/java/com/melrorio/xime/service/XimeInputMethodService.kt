@@ -284,9 +284,9 @@ class XimeInputMethodService : InputMethodService() {
     /** The window behind the keyboard follows light or dark. */
     fun applyWindowBackground() {
         val dark = when (uiState.value.darkMode) {
-            0 -> false
             1 -> true
-            else -> systemDarkState.value
+            2 -> systemDarkState.value
+            else -> false
         }
         window?.window?.decorView?.setBackgroundColor(if (dark) 0xFF202124.toInt() else 0xFFECEFF1.toInt())
     }

@@ -2,9 +2,14 @@ package com.melrorio.xime.ui.keyboard
 
 import android.app.Activity
 import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -29,12 +34,15 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The service's input view, shown in a window and typed on by taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +118,22 @@ class KeyboardViewTest {
         assertEquals((heightDp * density).toInt(), (root as View).height)
         // The keyboard reports its own bounds to the service (the floating card's height).
         assertEquals(heightDp, h.service.currentFloatingCardHeightDp)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theKeyboardIsDarkWhenDarkIsChosenAndLightWhenItFollowsALightSystem() {
+        assertTrue(brightness { putInt("dark_mode", 1) } < brightness { putInt("dark_mode", 2) })
+    }
+
+    /** The mean brightness (0 to 255) of the input view drawn with the [settings] written (dark_mode: 0 light, 1 dark, 2 the system's). */
+    private fun brightness(settings: SharedPreferences.Editor.() -> Unit): Double {
+        RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().apply(settings).commit()
+        val view = shown(ServiceHarness()) as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return pixels.sumOf { ((it shr 16 and 255) + (it shr 8 and 255) + (it and 255)) / 3.0 } / pixels.size
     }
 
     @Test
@@ -213,10 +237,11 @@ class KeyboardViewTest {
     fun theChineseEnglishSwitchLetsLettersThroughAndBack() {
         val h = ServiceHarness()
         val root = shown(h)
-        tap(h, root, "中英切换", "h", "i")
-        assertEquals("hi", h.editor.text)
+        // English has its own comma and period.
+        tap(h, root, "中英切换", "h", "i", ",", ".")
+        assertEquals("hi,.", h.editor.text)
         tap(h, root, "中英切换", "n", "i")
-        assertEquals("hi", h.editor.text)
+        assertEquals("hi,.", h.editor.text)
         assertEquals("ni", h.service.candidateState.value.inputText)
     }
 
@@ -266,6 +291,18 @@ class KeyboardViewTest {
     @Test
     fun theStrokeSchemaOpensItsPadWhoseStrokesTypeItsCharacters() {
         val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        tap(h, root, "一", "丨")
+        assertEquals("十", h.candidates.first())
+        tap(h, root, "十")
+        assertEquals("十", h.editor.text)
+        // The number page's back key leads back to the stroke pad it was opened from.
+        tap(h, root, "123", "返回字母键盘")
+        assertTrue(texts(root).contains("丨"))
+    }
+
+    /** The input view of [h] showing the stroke pad. */
+    private fun shownStrokePad(h: ServiceHarness): RootForTest {
         // A stroke schema imported into the Rime folder and put on the list: strokes h s p n z.
         val rimeDir = SchemaManager.getRimeDir(h.service)
         File(rimeDir, "stroke.schema.yaml").writeText(
@@ -278,13 +315,20 @@ class KeyboardViewTest {
         h.service.switchSchema("stroke")
         h.settle()
         settle()
-        tap(h, root, "一", "丨")
-        assertEquals("十", h.candidates.first())
-        tap(h, root, "十")
-        assertEquals("十", h.editor.text)
-        // The number page's back key leads back to the stroke pad it was opened from.
-        tap(h, root, "123", "返回字母键盘")
-        assertTrue(texts(root).contains("丨"))
+        return root
+    }
+
+    @Test
+    fun aSwipeLeftOnTheStrokePadsDeleteKeyMovesTheCursor() {
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        root.measureAndLayoutForTest()
+        h.editor.commitText("ab", 1)
+        val key = describedKey(root, h.service.getString(R.string.s_tuige))!!.boundsInRoot
+        drag(root, key.center.x, key.center.y, key.center.x - 100 * h.service.resources.displayMetrics.density, key.center.y)
+        h.settle()
+        assertEquals("ab", h.editor.text)
+        assertEquals(listOf(KeyEvent.KEYCODE_DPAD_LEFT), h.editor.keys)
     }
 
     @Test
@@ -322,6 +366,22 @@ class KeyboardViewTest {
         tap(h, root, "5", "返回字母键盘")
         assertEquals("5", h.editor.text)
         assertTrue(texts(root).contains("q"))
+    }
+
+    @Test
+    fun aPanelsCommaAndPeriodKeysWriteTheMarksTheyShow() =
+        withKeys("panels:\n  number:\n    rows: [[\"1\", comma, period]]\n") { h, root ->
+            tap(h, root, "123", "1", "，", "。")
+            assertEquals("1，。", h.editor.text)
+        }
+
+    @Test
+    fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "n", "i", "123")
+        assertEquals("你", h.editor.text)
+        assertFalse("ni" in texts(root))
     }
 
     /** The input view shown on a service whose key config is [yaml]; the shipped config is put back after [test]. */
@@ -370,16 +430,22 @@ class KeyboardViewTest {
         assertEquals("a", h.service.candidateState.value.inputText)
     }
 
+    /** A finger put down on the space key at [space] and held there for 600 ms; the time it went down. */
+    private fun holdSpace(root: RootForTest, space: Rect): Long {
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        return time
+    }
+
     @Test
     fun holdingSpaceOffersItsLongPressChoicesAndTheOneMovedToIsWritten() =
         withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
             val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
-            val time = SystemClock.uptimeMillis()
-            touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
             // The bubble opens after its delay (250 ms by default); the finger then moves to the second choice.
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(600)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            val time = holdSpace(root, space)
             val x = space.center.x + space.width * 0.3f
             touch(root, MotionEvent.ACTION_MOVE, time + 700, x, space.center.y)
             touch(root, MotionEvent.ACTION_UP, time + 716, x, space.center.y)
@@ -387,6 +453,19 @@ class KeyboardViewTest {
             h.settle()
             assertEquals("。", h.editor.text)
         }
+
+    @Test
+    fun holdingSpaceWithoutLongPressChoicesWritesNoKeyName() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        // The shipped key config gives space no long-press choices: a hold of over half a second.
+        val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
+        val time = holdSpace(root, space)
+        touch(root, MotionEvent.ACTION_UP, time + 700, space.center.x, space.center.y)
+        settle()
+        h.settle()
+        assertEquals("", h.editor.text)
+    }
 
     @Test
     fun aT9KeysSwipeUpGivesItsBindingAsTheFingerPassesAThirdOfTheKey() =
