@@ -61,8 +61,11 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             9 -> if (!(value as Boolean)) kotlin.text.CharsKt.editText = null
             // onToolPanelTextChange: the text the panel's generate acts on.
             10 -> service.uiState.value = service.uiState.value.copy(toolPanelPrefillText = value as String)
-            // onCandidateSelect
-            11 -> keyRouter.selectCandidate(value as Int)
+            // onCandidateSelect: while the bar offers the recent copies, the candidate at the index is that copy, pasted as a chosen entry is.
+            11 -> {
+                val recent = service.recentClipboardItemsState.value.getOrNull(value as Int)
+                if (service.candidateState.value.isShowingRecentClipboard && recent != null) `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(service, 15)(recent.text) else keyRouter.selectCandidate(value)
+            }
             // onQuickSendFormFocusChange
             12 -> service.uiState.value = service.uiState.value.copy(isFocused = value as Boolean)
             // onQuickSendCodeFocusChange: the code field taking focus takes it from the form's text field.

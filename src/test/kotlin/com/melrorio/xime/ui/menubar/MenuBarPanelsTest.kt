@@ -83,10 +83,13 @@ class MenuBarPanelsTest {
         assertEquals(text, h.editor.text)
     }
 
+    /** [text] put on the system clipboard by the editor's app. */
+    private fun copy(text: String) =
+        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("editor", text))
+
     /** [text] copied in the editor's app, as the service's history takes it. */
     private fun copied(text: String) {
-        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-            .setPrimaryClip(ClipData.newPlainText("editor", text))
+        copy(text)
         h.awaitUntil("the copy in the panel's list") { h.service.clipboardItemsState.value.any { it.text == text } }
         settle()
         dismissOffer()
@@ -142,6 +145,17 @@ class MenuBarPanelsTest {
         belowBar(root, "你好", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
         harness.settle()
         assertEquals("你好", harness.editor.text)
+    }
+
+    @Test
+    fun aTapOnTheBarsOfferOfTheLatestCopyPastesIt() {
+        copy("HelloWorld!")
+        h.awaitUntil("the offer") { h.service.candidateState.value.isShowingRecentClipboard }
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "HelloWor..."))
+        h.settle()
+        assertEquals("HelloWorld!", h.editor.text)
     }
 
     @Test
