@@ -179,10 +179,11 @@ internal fun MenuBarPanel(
                 ClipboardManager.getInstance(context), bottomPadding = PANEL_SPACER_HEIGHT,
             )
         }
+        // Its back button goes back to the menu the list was opened over (OverlayAction 8).
         OverlayRoute.SchemaList -> SchemaListView(
             uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,
             colors.keyText, colors.accent, colors.keyboardBackground,
-            KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 4), { model.closeOverlay() }, modifier,
+            KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 4), { model.popOverlay() }, modifier,
         )
         OverlayRoute.ToolbarCustomize -> ToolbarCustomizeView(
             ToolbarButtonItem.actions(), uiState.toolbarButtons.ifEmpty { ToolbarButtonItem.actions().map { it.id } },

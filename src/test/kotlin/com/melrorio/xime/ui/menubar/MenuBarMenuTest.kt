@@ -69,6 +69,17 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun theSchemaListsBackButtonGoesBackToTheMenu() {
+        openMenu()
+        tapIcon(root, "方案")
+        settle()
+        root.measureAndLayoutForTest()
+        tapIcon(root, "返回")
+        settle()
+        assertEquals(OverlayRoute.Menu, (h.service.keyboardViewModel.page.value as? KeyboardPage.Overlay)?.route)
+    }
+
+    @Test
     fun inEditingATappedCardJoinsTheToolbarAndTheSaveKeepsIt() {
         h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("clipboard"))
         openMenu()
