@@ -39,7 +39,8 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
             keys.add(event.keyCode)
             if (event.isShiftPressed) shiftedKeys.add(event.keyCode)
             when (event.keyCode) {
-                KeyEvent.KEYCODE_DEL -> deleteSurroundingText(1, 0)
+                // As an editor does, the character before the cursor goes whole (an emoji is two chars).
+                KeyEvent.KEYCODE_DEL -> deleteSurroundingTextInCodePoints(1, 0)
                 KeyEvent.KEYCODE_ENTER -> super.commitText("\n", 1)
             }
         }

@@ -169,12 +169,12 @@ internal fun MenuBarPanel(
             { model.showOverlay(OverlayRoute.Clipboard(it)) }, { callbacks.onClipboardSelect(it.text) },
             { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
         )
-        // The panel's delete key comes as "\b".
+        // The panel's delete key comes as "\b": it is the keyboard's delete key (the editor takes back a whole emoji).
         OverlayRoute.Emoji -> {
             val context = LocalContext.current
             val pluginGroups = produceState(emptyMap<String, List<EmojiCategory>>()) { value = pluginEmojiCategoryGroups(context) }
             EmojiKeyboardLayout(
-                emojiCategories, pluginGroups.value, { if (it == "\b") callbacks.onDeleteText(1) else callbacks.onCommitText(it) },
+                emojiCategories, pluginGroups.value, { if (it == "\b") callbacks.onKeyPress("delete", false) else callbacks.onCommitText(it) },
                 { model.closeOverlay() }, colors.keyboardBackground, colors.keyText, colors.key, colors.keyText,
                 ClipboardManager.getInstance(context), bottomPadding = PANEL_SPACER_HEIGHT,
             )

@@ -247,6 +247,15 @@ class MenuBarPanelsTest {
         sends("😀")
     }
 
+    @Test
+    fun thePanelsDeleteKeyTakesBackTheWholeEmoji() {
+        open("符号")
+        sends("😀")
+        assertTrue(clickText(root, "删除"))
+        h.settle()
+        assertEquals("", h.editor.text)
+    }
+
     /** Installs, enables and starts the plugin [id] of [category] running [script], then comes back to the editor. */
     private fun startPlugin(id: String, category: String, script: String) {
         runBlocking {
