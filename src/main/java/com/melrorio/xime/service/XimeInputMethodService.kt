@@ -276,12 +276,12 @@ class XimeInputMethodService : InputMethodService() {
         uiState.value = uiState.value.copy(darkMode = SettingsPreferences.getPrefsPublic(this).getInt("dark_mode", 0))
     }
 
-    /** The window behind the keyboard follows light or dark. */
+    /** The window behind the keyboard follows light (0) or dark (1), as the theme screen chose, or the system (2). */
     fun applyWindowBackground() {
         val dark = when (uiState.value.darkMode) {
-            1 -> false
-            2 -> true
-            else -> systemDarkState.value
+            1 -> true
+            2 -> systemDarkState.value
+            else -> false
         }
         window?.window?.decorView?.setBackgroundColor(if (dark) 0xFF202124.toInt() else 0xFFECEFF1.toInt())
     }

@@ -1,5 +1,6 @@
 package com.melrorio.xime.service
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.melrorio.xime.settings.SettingsPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class XimeInputMethodServiceTest {
@@ -182,5 +184,19 @@ class XimeInputMethodServiceTest {
         resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(h.service.systemDarkState.value)
+    }
+
+    @Test
+    fun withLightChosenTheWindowBehindTheKeyboardStaysLightWhenTheSystemTurnsDark() {
+        val h = ServiceHarness(start = false)
+        // 浅色 on the theme screen.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 0).commit()
+        h.start()
+        RuntimeEnvironment.setQualifiers("+night")
+        val resolver = h.service.contentResolver
+        Settings.Secure.putInt(resolver, "ui_night_mode", 2)
+        resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0xFFECEFF1.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
     }
 }
