@@ -94,9 +94,9 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         val density = LocalDensity.current
         val metrics = service.resources.displayMetrics
         val isDark = when (state.darkMode) {
-            1 -> false
-            2 -> true
-            else -> systemDark
+            1 -> true
+            2 -> systemDark
+            else -> false
         }
         val floatingHeightDp = if (state.isFloatingMode) (hostHeightPx.takeIf { it > 0 } ?: metrics.heightPixels) / metrics.density else CANDIDATE_BAR_HEIGHT_DP.toFloat()
         with(density) {

@@ -1,5 +1,8 @@
 package com.melrorio.xime.service
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
@@ -10,7 +13,10 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import com.melrorio.xime.compat.settle
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.melrorio.xime.settings.SettingsPreferences
@@ -198,5 +204,20 @@ class XimeInputMethodServiceTest {
         resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0xFFECEFF1.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withDarkChosenTheKeyboardIsDarkOnALightSystem() {
+        val h = ServiceHarness(start = false)
+        // 深色 on the theme screen.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 1).commit()
+        h.start()
+        val view = h.service.onCreateInputView()
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
+        settle()
+        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        // The candidate bar's corner, in the dark theme's background.
+        assertEquals(0xFF202124.toInt(), drawn.getPixel(3, 3))
     }
 }
