@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -14,6 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import com.melrorio.xime.compat.findRoot
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import com.melrorio.xime.compat.settle
@@ -213,11 +218,34 @@ class XimeInputMethodServiceTest {
         // 深色 on the theme screen.
         SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 1).commit()
         h.start()
-        val view = h.service.onCreateInputView()
+        // The candidate bar's corner, in the dark theme's background.
+        assertEquals(0xFF202124.toInt(), drawn(h).getPixel(3, 3))
+    }
+
+    /** The service's input view as it is drawn in a window. */
+    private fun drawn(h: ServiceHarness, view: View = h.service.onCreateInputView().also { shown(it) }): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
+    private fun shown(view: View) {
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
         settle()
-        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        // The candidate bar's corner, in the dark theme's background.
-        assertEquals(0xFF202124.toInt(), drawn.getPixel(3, 3))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHighlightedFirstCandidateShowsItsTextOnTheAccent() {
+        val h = ServiceHarness()
+        val view = h.service.onCreateInputView()
+        shown(view)
+        h.type("nihao")
+        val root = findRoot(view)!!
+        root.measureAndLayoutForTest()
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull(::find) ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "你好" } == true }
+        val bounds = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+        val bitmap = drawn(h, view)
+        val pixels = (bounds.left.toInt() until bounds.right.toInt()).flatMap { x -> (bounds.top.toInt() until bounds.bottom.toInt()).map { y -> bitmap.getPixel(x, y) } }
+        // Its strokes in white, as the themes' text on the accent is.
+        assertTrue(pixels.any { it == 0xFFFFFFFF.toInt() })
     }
 }

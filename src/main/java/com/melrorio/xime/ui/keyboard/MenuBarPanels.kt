@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -51,9 +52,10 @@ internal fun MenuBarCandidateBar(
     colors: KeyColors,
     voiceSpectrumState: MutableState<FloatArray>,
 ) {
+    // The highlighted first candidate's text is white on the accent, as the themes' text on the accent is.
     val visuals = CandidateBarVisuals(
         colors.candidateBar.value.toLong(), colors.candidateText.value.toLong(), colors.specialKey.value.toLong(),
-        colors.accent.value.toLong(), colors.accent.value.toLong(), uiState.isDarkTheme,
+        colors.accent.value.toLong(), Color.White.value.toLong(), uiState.isDarkTheme,
         colors.candidateText.copy(alpha = 0.6f).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
     )
     // The bar's close button takes away the associations the service shows, then runs the keyboard's own clear.
