@@ -239,13 +239,34 @@ class XimeInputMethodServiceTest {
         shown(view)
         h.type("nihao")
         val root = findRoot(view)!!
+        // Its strokes in white, as the themes' text on the accent is.
+        assertTrue(pixelsOf(root, "你好", drawn(h, view)).any { it == 0xFFFFFFFF.toInt() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withDarkChosenTheClipboardPanelsSelectedTabIsReadable() {
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 1).commit()
+        h.start()
+        val view = h.service.onCreateInputView()
+        shown(view)
+        val root = findRoot(view)!!
+        root.measureAndLayoutForTest()
+        com.melrorio.xime.ui.menubar.tapIcon(root, "剪贴板")
+        settle()
+        // The selected tab's label is white on the tab's fill: the fill must be dark enough to read it.
+        val bitmap = drawn(h, view)
+        val fill = pixelsOf(root, "剪贴板", bitmap).groupingBy { it }.eachCount().maxBy { it.value }.key
+        assertTrue(Integer.toHexString(fill), android.graphics.Color.luminance(fill) < 0.5f)
+    }
+
+    /** The pixels of [bitmap] under the node of [root] that shows [text]. */
+    private fun pixelsOf(root: androidx.compose.ui.node.RootForTest, text: String, bitmap: Bitmap): List<Int> {
         root.measureAndLayoutForTest()
         fun find(node: SemanticsNode): SemanticsNode? =
-            node.children.firstNotNullOfOrNull(::find) ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "你好" } == true }
+            node.children.firstNotNullOfOrNull(::find) ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
         val bounds = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
-        val bitmap = drawn(h, view)
-        val pixels = (bounds.left.toInt() until bounds.right.toInt()).flatMap { x -> (bounds.top.toInt() until bounds.bottom.toInt()).map { y -> bitmap.getPixel(x, y) } }
-        // Its strokes in white, as the themes' text on the accent is.
-        assertTrue(pixels.any { it == 0xFFFFFFFF.toInt() })
+        return (bounds.left.toInt() until bounds.right.toInt()).flatMap { x -> (bounds.top.toInt() until bounds.bottom.toInt()).map { y -> bitmap.getPixel(x, y) } }
     }
 }

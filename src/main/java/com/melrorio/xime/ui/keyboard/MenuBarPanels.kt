@@ -163,11 +163,11 @@ internal fun MenuBarPanel(
 ): Boolean {
     when (route) {
         // The lists of the clipboard manager the service opened, live (the ui state takes them only
-        // as other state changes).
+        // as other state changes). Its icon colour fills the selected tab under white text: the accent.
         is OverlayRoute.Clipboard -> ClipboardView(
             model, route.tab, ClipboardManager.instance?.clipboardItems?.collectAsState()?.value ?: uiState.clipboardItems,
             ClipboardManager.instance?.quickSendItems?.collectAsState()?.value ?: uiState.quickSendItems, colors.keyboardBackground, colors.keyText,
-            colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.keyText, PANEL_SPACER_HEIGHT,
+            colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.accent, PANEL_SPACER_HEIGHT,
             { model.showOverlay(OverlayRoute.Clipboard(it)) }, { callbacks.onClipboardSelect(it.text) },
             { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
         )
