@@ -189,35 +189,35 @@ class XimeInputMethodServiceTest {
     fun theKeyboardFollowsTheSystemIntoDarkMode() {
         val h = ServiceHarness()
         assertFalse(h.service.systemDarkState.value)
+        turnSystemDark(h)
+        assertTrue(h.service.systemDarkState.value)
+    }
+
+    private fun turnSystemDark(h: ServiceHarness) {
         RuntimeEnvironment.setQualifiers("+night")
         val resolver = h.service.contentResolver
         Settings.Secure.putInt(resolver, "ui_night_mode", 2)
         resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(h.service.systemDarkState.value)
+    }
+
+    /** The service started with the theme screen's [darkMode] chosen (0 浅色, 1 深色, 2 the system's). */
+    private fun startedIn(darkMode: Int) = ServiceHarness(start = false).apply {
+        SettingsPreferences.getPrefsPublic(service).edit().putInt("dark_mode", darkMode).commit()
+        start()
     }
 
     @Test
     fun withLightChosenTheWindowBehindTheKeyboardStaysLightWhenTheSystemTurnsDark() {
-        val h = ServiceHarness(start = false)
-        // 浅色 on the theme screen.
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 0).commit()
-        h.start()
-        RuntimeEnvironment.setQualifiers("+night")
-        val resolver = h.service.contentResolver
-        Settings.Secure.putInt(resolver, "ui_night_mode", 2)
-        resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
-        shadowOf(Looper.getMainLooper()).idle()
+        val h = startedIn(0)
+        turnSystemDark(h)
         assertEquals(0xFFECEFF1.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun withDarkChosenTheKeyboardIsDarkOnALightSystem() {
-        val h = ServiceHarness(start = false)
-        // 深色 on the theme screen.
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 1).commit()
-        h.start()
+        val h = startedIn(1)
         // The candidate bar's corner, in the dark theme's background.
         assertEquals(0xFF202124.toInt(), drawn(h).getPixel(3, 3))
     }
@@ -246,9 +246,7 @@ class XimeInputMethodServiceTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun withDarkChosenTheClipboardPanelsSelectedTabIsReadable() {
-        val h = ServiceHarness(start = false)
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 1).commit()
-        h.start()
+        val h = startedIn(1)
         val view = h.service.onCreateInputView()
         shown(view)
         val root = findRoot(view)!!
