@@ -23,6 +23,7 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.`Handshake$Companion`
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
@@ -159,10 +160,11 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun aCopyShowsInTheClipboardPanelAndATapPastesIt() {
+    fun aCopyShowsInTheClipboardPanelAndATapPastesItAndClosesThePanel() {
         copied("HelloWorld!")
         open("剪贴板")
         sends("HelloWorld!")
+        assertTrue(h.service.keyboardViewModel.page.value !is KeyboardPage.Overlay)
     }
 
     @Test
