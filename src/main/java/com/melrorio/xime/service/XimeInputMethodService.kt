@@ -281,7 +281,7 @@ class XimeInputMethodService : InputMethodService() {
         uiState.value = uiState.value.copy(darkMode = darkMode, themeId = themeId)
     }
 
-    /** The window behind the keyboard follows light or dark. */
+    /** The window behind the keyboard follows light (0) or dark (1), as the theme screen chose, or the system (2). */
     fun applyWindowBackground() {
         val dark = when (uiState.value.darkMode) {
             1 -> true

@@ -1,17 +1,30 @@
 package com.melrorio.xime.service
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.melrorio.xime.compat.findRoot
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import com.melrorio.xime.compat.settle
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.melrorio.xime.settings.SettingsPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class XimeInputMethodServiceTest {
@@ -176,11 +189,82 @@ class XimeInputMethodServiceTest {
     fun theKeyboardFollowsTheSystemIntoDarkMode() {
         val h = ServiceHarness()
         assertFalse(h.service.systemDarkState.value)
+        turnSystemDark(h)
+        assertTrue(h.service.systemDarkState.value)
+    }
+
+    private fun turnSystemDark(h: ServiceHarness) {
         RuntimeEnvironment.setQualifiers("+night")
         val resolver = h.service.contentResolver
         Settings.Secure.putInt(resolver, "ui_night_mode", 2)
         resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(h.service.systemDarkState.value)
+    }
+
+    /** The service started with the theme screen's [darkMode] chosen (0 浅色, 1 深色, 2 the system's). */
+    private fun startedIn(darkMode: Int) = ServiceHarness(start = false).apply {
+        SettingsPreferences.getPrefsPublic(service).edit().putInt("dark_mode", darkMode).commit()
+        start()
+    }
+
+    @Test
+    fun withLightChosenTheWindowBehindTheKeyboardStaysLightWhenTheSystemTurnsDark() {
+        val h = startedIn(0)
+        turnSystemDark(h)
+        assertEquals(0xFFECEFF1.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withDarkChosenTheKeyboardIsDarkOnALightSystem() {
+        val h = startedIn(1)
+        // The candidate bar's corner, in the dark theme's background.
+        assertEquals(0xFF202124.toInt(), drawn(h).getPixel(3, 3))
+    }
+
+    /** The service's input view as it is drawn in a window. */
+    private fun drawn(h: ServiceHarness, view: View = h.service.onCreateInputView().also { shown(it) }): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
+    private fun shown(view: View) {
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
+        settle()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHighlightedFirstCandidateShowsItsTextOnTheAccent() {
+        val h = ServiceHarness()
+        val view = h.service.onCreateInputView()
+        shown(view)
+        h.type("nihao")
+        val root = findRoot(view)!!
+        // Its strokes in white, as the themes' text on the accent is.
+        assertTrue(pixelsOf(root, "你好", drawn(h, view)).any { it == 0xFFFFFFFF.toInt() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withDarkChosenTheClipboardPanelsSelectedTabIsReadable() {
+        val h = startedIn(1)
+        val view = h.service.onCreateInputView()
+        shown(view)
+        val root = findRoot(view)!!
+        root.measureAndLayoutForTest()
+        com.melrorio.xime.ui.menubar.tapIcon(root, "剪贴板")
+        settle()
+        // The selected tab's label is white on the tab's fill: the fill must be dark enough to read it.
+        val bitmap = drawn(h, view)
+        val fill = pixelsOf(root, "剪贴板", bitmap).groupingBy { it }.eachCount().maxBy { it.value }.key
+        assertTrue(Integer.toHexString(fill), android.graphics.Color.luminance(fill) < 0.5f)
+    }
+
+    /** The pixels of [bitmap] under the node of [root] that shows [text]. */
+    private fun pixelsOf(root: androidx.compose.ui.node.RootForTest, text: String, bitmap: Bitmap): List<Int> {
+        root.measureAndLayoutForTest()
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull(::find) ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val bounds = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+        return (bounds.left.toInt() until bounds.right.toInt()).flatMap { x -> (bounds.top.toInt() until bounds.bottom.toInt()).map { y -> bitmap.getPixel(x, y) } }
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -51,9 +52,10 @@ internal fun MenuBarCandidateBar(
     colors: KeyColors,
     voiceSpectrumState: MutableState<FloatArray>,
 ) {
+    // The highlighted first candidate's text is white on the accent, as the themes' text on the accent is.
     val visuals = CandidateBarVisuals(
         colors.candidateBar.value.toLong(), colors.candidateText.value.toLong(), colors.specialKey.value.toLong(),
-        colors.accent.value.toLong(), colors.accent.value.toLong(), uiState.isDarkTheme,
+        colors.accent.value.toLong(), Color.White.value.toLong(), uiState.isDarkTheme,
         colors.candidateText.copy(alpha = 0.6f).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
     )
     // The bar's close button takes away the associations the service shows, then runs the keyboard's own clear.
@@ -161,28 +163,30 @@ internal fun MenuBarPanel(
 ): Boolean {
     when (route) {
         // The lists of the clipboard manager the service opened, live (the ui state takes them only
-        // as other state changes).
+        // as other state changes). Its icon colour fills the selected tab under white text: the accent.
+        // A chosen entry is pasted and the panel closes (the keyboard view's own handler).
         is OverlayRoute.Clipboard -> ClipboardView(
             model, route.tab, ClipboardManager.instance?.clipboardItems?.collectAsState()?.value ?: uiState.clipboardItems,
             ClipboardManager.instance?.quickSendItems?.collectAsState()?.value ?: uiState.quickSendItems, colors.keyboardBackground, colors.keyText,
-            colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.keyText, PANEL_SPACER_HEIGHT,
-            { model.showOverlay(OverlayRoute.Clipboard(it)) }, { callbacks.onClipboardSelect(it.text) },
+            colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.accent, PANEL_SPACER_HEIGHT,
+            { model.showOverlay(OverlayRoute.Clipboard(it)) }, { KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 5)(it.text) },
             { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
         )
-        // The panel's delete key comes as "\b".
+        // The panel's delete key comes as "\b": it is the keyboard's delete key (the editor takes back a whole emoji).
         OverlayRoute.Emoji -> {
             val context = LocalContext.current
             val pluginGroups = produceState(emptyMap<String, List<EmojiCategory>>()) { value = pluginEmojiCategoryGroups(context) }
             EmojiKeyboardLayout(
-                emojiCategories, pluginGroups.value, { if (it == "\b") callbacks.onDeleteText(1) else callbacks.onCommitText(it) },
+                emojiCategories, pluginGroups.value, { if (it == "\b") callbacks.onKeyPress("delete", false) else callbacks.onCommitText(it) },
                 { model.closeOverlay() }, colors.keyboardBackground, colors.keyText, colors.key, colors.keyText,
                 ClipboardManager.getInstance(context), bottomPadding = PANEL_SPACER_HEIGHT,
             )
         }
+        // Its back button goes back to the menu the list was opened over (OverlayAction 8).
         OverlayRoute.SchemaList -> SchemaListView(
             uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,
             colors.keyText, colors.accent, colors.keyboardBackground,
-            KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 4), { model.closeOverlay() }, modifier,
+            KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 4), { model.popOverlay() }, modifier,
         )
         OverlayRoute.ToolbarCustomize -> ToolbarCustomizeView(
             ToolbarButtonItem.actions(), uiState.toolbarButtons.ifEmpty { ToolbarButtonItem.actions().map { it.id } },

@@ -23,6 +23,7 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.`Handshake$Companion`
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
@@ -83,10 +84,13 @@ class MenuBarPanelsTest {
         assertEquals(text, h.editor.text)
     }
 
+    /** [text] put on the system clipboard by the editor's app. */
+    private fun copy(text: String) =
+        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("editor", text))
+
     /** [text] copied in the editor's app, as the service's history takes it. */
     private fun copied(text: String) {
-        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-            .setPrimaryClip(ClipData.newPlainText("editor", text))
+        copy(text)
         h.awaitUntil("the copy in the panel's list") { h.service.clipboardItemsState.value.any { it.text == text } }
         settle()
         dismissOffer()
@@ -145,10 +149,22 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun aCopyShowsInTheClipboardPanelAndATapPastesIt() {
+    fun aTapOnTheBarsOfferOfTheLatestCopyPastesIt() {
+        copy("HelloWorld!")
+        h.awaitUntil("the offer") { h.service.candidateState.value.isShowingRecentClipboard }
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "HelloWor..."))
+        h.settle()
+        assertEquals("HelloWorld!", h.editor.text)
+    }
+
+    @Test
+    fun aCopyShowsInTheClipboardPanelAndATapPastesItAndClosesThePanel() {
         copied("HelloWorld!")
         open("剪贴板")
         sends("HelloWorld!")
+        assertTrue(h.service.keyboardViewModel.page.value !is KeyboardPage.Overlay)
     }
 
     @Test
@@ -209,9 +225,37 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aPinnedQuickSendPhraseStandsFirst() {
+        for (text in listOf("older", "newer")) {
+            copied(text)
+            h.service.clipboardManager.addQuickSend(h.service.clipboardItemsState.value.first { it.text == text }.id)
+            h.awaitUntil("$text in quick send") { h.service.quickSendItemsState.value.any { it.text == text } }
+        }
+        dismissOffer()
+        open("快捷发送")
+        longPress("older")
+        assertTrue(clickText(root, "置顶"))
+        // The panel's list follows its tabs (the bar above may offer the copies again).
+        h.awaitUntil("older first") {
+            settle()
+            root.measureAndLayoutForTest()
+            texts(root).let { it.subList(it.indexOf("快捷发送"), it.size) }.filter { it == "older" || it == "newer" } == listOf("older", "newer")
+        }
+    }
+
+    @Test
     fun anEmojiTapCommitsTheEmoji() {
         open("符号")
         sends("😀")
+    }
+
+    @Test
+    fun thePanelsDeleteKeyTakesBackTheWholeEmoji() {
+        open("符号")
+        sends("😀")
+        assertTrue(clickText(root, "删除"))
+        h.settle()
+        assertEquals("", h.editor.text)
     }
 
     /** Installs, enables and starts the plugin [id] of [category] running [script], then comes back to the editor. */
