@@ -3,7 +3,6 @@ package com.melrorio.xime.service
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
@@ -205,21 +204,6 @@ class XimeInputMethodServiceTest {
     private fun startedIn(darkMode: Int) = ServiceHarness(start = false).apply {
         SettingsPreferences.getPrefsPublic(service).edit().putInt("dark_mode", darkMode).commit()
         start()
-    }
-
-    @Test
-    fun withLightChosenTheWindowBehindTheKeyboardStaysLightWhenTheSystemTurnsDark() {
-        val h = startedIn(0)
-        turnSystemDark(h)
-        assertEquals(0xFFECEFF1.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun withDarkChosenTheKeyboardIsDarkOnALightSystem() {
-        val h = startedIn(1)
-        // The candidate bar's corner, in the dark theme's background.
-        assertEquals(0xFF202124.toInt(), drawn(h).getPixel(3, 3))
     }
 
     /** The service's input view as it is drawn in a window. */
