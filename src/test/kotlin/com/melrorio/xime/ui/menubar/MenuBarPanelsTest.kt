@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -43,8 +45,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import java.io.ByteArrayOutputStream
 import java.io.File
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 
 /** The menu bar's panels in the service's input view, opened from the bar's buttons. */
@@ -165,6 +169,25 @@ class MenuBarPanelsTest {
         open("剪贴板")
         sends("HelloWorld!")
         assertTrue(h.service.keyboardViewModel.page.value !is KeyboardPage.Overlay)
+    }
+
+    @Test
+    fun aTapOnACopiedImageGoesToTheImageHandlerNotAsASentText() {
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("clipboard_image_capture", true).commit()
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val shot = tmp.newFile("shot.png").apply { writeBytes(png.toByteArray()) }
+        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newUri(h.service.contentResolver, "shot", Uri.fromFile(shot)))
+        h.awaitUntil("the image in the panel's list") { h.service.clipboardItemsState.value.any { it.isImage } }
+        open("剪贴板")
+        val history = h.service.clipboardManager
+        val running = history.scope.coroutineContext[Job]!!.children.count()
+        belowBar(root, "3×2", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        h.settle()
+        h.awaitUntil("the history's work on the tap") { history.scope.coroutineContext[Job]!!.children.count() <= running }
+        assertTrue(h.service.keyboardViewModel.page.value !is KeyboardPage.Overlay)
+        // The text path marked the image a sent copy (its text is the empty one).
+        assertTrue(!runBlocking { history.dao.allImages() }.single().consumed)
     }
 
     @Test
