@@ -220,7 +220,10 @@ fun SwipeableIconKeyButton(
     swipeDownKeyLabel: String? = null,
 ) {
     val swipes = Modifier.directionalSwipes(onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
-    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, null, shadowEnabled, shadowElevation, shadowCornerRadius) {
+    // Held past its long press, the key runs [onRepeat] again and again until it is let go (the edit keyboard's repeat).
+    val (startRepeat, stopRepeat) = rememberRepeatAction(onRepeat ?: {})
+    val onHold = if (onRepeat == null) onLongClick else { { onLongClick?.invoke(); startRepeat() } }
+    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, null, shadowEnabled, shadowElevation, shadowCornerRadius, stopRepeat, onHold) {
         Icon(painter, contentDescription = contentDescription, tint = textColor)
         for ((label, place) in listOf(swipeLeftText to Alignment.CenterStart, swipeUpKeyLabel to Alignment.TopCenter, swipeDownKeyLabel to Alignment.BottomCenter)) {
             if (!label.isNullOrEmpty()) {
@@ -278,6 +281,7 @@ internal fun Modifier.directionalSwipes(
 /**
  * The key's touch area and the rounded key drawn in it, with the taps, press and release of both key kinds
  * (KeyButtonPointerHandler; no swipe of its own sets its drag flags, a drag past the slop ends the press).
+ * A touch held down runs [onHold], the accessibility long press [onLongClick].
  */
 @Composable
 private fun KeyFrame(
@@ -290,12 +294,13 @@ private fun KeyFrame(
     shadowElevation: Dp,
     shadowCornerRadius: Dp,
     onRelease: (() -> Unit)? = null,
+    onHold: (() -> Unit)? = onLongClick,
     label: @Composable BoxScope.() -> Unit,
 ) {
     val currentOnPress = rememberCurrent(onPress)
     val swiped = remember { mutableStateOf(false) }
     val handler = KeyButtonPointerHandler(
-        rememberCurrent(onLongClick), { currentOnPress.value?.invoke() }, remember { mutableStateOf(false) }, swiped,
+        rememberCurrent(onHold), { currentOnPress.value?.invoke() }, remember { mutableStateOf(false) }, swiped,
         rememberCurrent(onRelease), swiped, swiped, rememberCurrent<(() -> Unit)?>(onClick),
         remember { mutableStateOf(false) }, LocalView.current,
     )
@@ -305,7 +310,7 @@ private fun KeyFrame(
             onClick { onClick(); true }
             if (onLongClick != null) onLongClick { onLongClick(); true }
         }
-        .pointerInput(onLongClick != null, block = handler)
+        .pointerInput(onHold != null, block = handler)
     KeyFace(color, touch, shadowEnabled, shadowElevation, shadowCornerRadius, label)
 }
 

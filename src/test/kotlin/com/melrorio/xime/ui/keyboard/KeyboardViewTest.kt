@@ -318,17 +318,45 @@ class KeyboardViewTest {
         return root
     }
 
+    /** The bounds of the stroke pad's delete key, with [text] in the editor. */
+    private fun strokeDeleteKey(h: ServiceHarness, root: RootForTest, text: String): Rect {
+        root.measureAndLayoutForTest()
+        h.editor.commitText(text, 1)
+        return describedKey(root, h.service.getString(R.string.s_tuige))!!.boundsInRoot
+    }
+
     @Test
     fun aSwipeLeftOnTheStrokePadsDeleteKeyMovesTheCursor() {
         val h = ServiceHarness()
         val root = shownStrokePad(h)
-        root.measureAndLayoutForTest()
-        h.editor.commitText("ab", 1)
-        val key = describedKey(root, h.service.getString(R.string.s_tuige))!!.boundsInRoot
+        val key = strokeDeleteKey(h, root, "ab")
         drag(root, key.center.x, key.center.y, key.center.x - 100 * h.service.resources.displayMetrics.density, key.center.y)
         h.settle()
         assertEquals("ab", h.editor.text)
         assertEquals(listOf(KeyEvent.KEYCODE_DPAD_LEFT), h.editor.keys)
+    }
+
+    @Test
+    fun holdingTheStrokePadsDeleteKeyDeletesOnUntilItIsLetGo() {
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        val key = strokeDeleteKey(h, root, "abcdef")
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        // The repeat's waits run on the clock, the long press on the looper's: both go on for two seconds.
+        repeat(40) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        touch(root, MotionEvent.ACTION_UP, time + 2000, key.center.x, key.center.y)
+        settle()
+        h.settle()
+        val left = h.editor.text
+        // After the long press the key deletes again every moment; let go, it stops.
+        assertTrue(left, left.length <= 3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        h.settle()
+        assertEquals(left, h.editor.text)
     }
 
     @Test
