@@ -245,7 +245,7 @@ internal fun HandwritingPage(
                 when (key) {
                     "symbol" -> handler.switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, uiState.isAsciiMode)
                     "number" -> handler.switchLayout(KeyboardLayoutAction.SwitchToNumber, uiState.isAsciiMode)
-                    "ime_switch" -> handler.switchLayout(KeyboardLayoutAction.SwitchToFull, uiState.isAsciiMode)
+                    "ime_switch" -> handler.type("toggle_ascii")
                     "delete", "space", "enter" -> handler.type(key)
                     else -> handler.commit(key)
                 }

@@ -382,6 +382,11 @@ class KeyboardViewTest {
         drag(root, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f)
         h.settle()
         assertEquals("十。", h.editor.text)
+        // The dock's 中英切换 key (its fourth) switches Chinese and English; the pad stays.
+        drag(root, view.width * 0.74f, view.height - 24 * density, view.width * 0.74f, view.height - 24 * density)
+        h.settle()
+        assertTrue(h.service.uiState.value.isAsciiMode)
+        assertEquals(KeyboardLayoutState.Handwriting, h.service.keyboardViewModel.keyboardState.value)
     }
 
     @Test
