@@ -7,13 +7,17 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.EditNote
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.navigation.compose.`NavHostKt$NavHost$lambda$28$0$$inlined$onDispose$1`
 import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.data.EmojiCategory
 import com.melrorio.xime.keyboard.KeyboardPage
@@ -23,6 +27,7 @@ import com.melrorio.xime.keyboard.ToolbarButtonItem
 import com.melrorio.xime.service.CandidateState
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SchemaInfo
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.ui.menubar.ClipboardView
 import com.melrorio.xime.ui.menubar.SchemaListView
@@ -96,8 +101,22 @@ internal fun MenuBarCandidatePage(
     modifier: Modifier,
 ): Boolean {
     if (!model.candidatePageExpanded.collectAsState().value || candidates.candidates.isEmpty() || candidates.expandedCandidates.isEmpty()) return false
+    // The comments show as the layout screen's switch sets them: its listener reads the switch
+    // first and keeps it while the page shows.
+    val context = LocalContext.current
+    val showComments = remember { mutableStateOf(false) }
+    val listener = remember {
+        CandidateStylePreferenceListener(context, showComments, mutableStateOf("flow")).also {
+            it.onSharedPreferenceChanged(SettingsPreferences.getPrefsPublic(context), "show_expanded_candidate_comments")
+        }
+    }
+    DisposableEffect(listener) {
+        val prefs = SettingsPreferences.getPrefsPublic(context)
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        `NavHostKt$NavHost$lambda$28$0$$inlined$onDispose$1`(13, prefs, listener)
+    }
     val state = CandidatePageState(
-        listOf(candidates.expandedCandidates.map { it.text to it.comment }), emptyList(), colors.keyboardBackground, colors.keyText,
+        listOf(candidates.expandedCandidates.map { it.text to if (showComments.value) it.comment else "" }), emptyList(), colors.keyboardBackground, colors.keyText,
         colors.key, 0, model._singleCharFilter.collectAsState().value, emptyList(), 0f, 0, 0f, 0f, 0, 56f, false, 0f, 0f,
         candidates.t9PinyinOptions, candidates.t9SelectedPinyin, colors.accent, 0, false,
     )

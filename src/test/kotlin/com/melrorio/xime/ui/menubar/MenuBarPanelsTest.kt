@@ -33,6 +33,8 @@ import com.melrorio.xime.speech.SttEngine
 import com.melrorio.xime.stubs.ToneCodec
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -126,22 +128,40 @@ class MenuBarPanelsTest {
         settle()
     }
 
-    @Test
-    fun theExpandedCandidatePageOpensFromTheBarAndATapCommits() {
+    /** The expanded candidate page opened from the bar after [keys] typed on [schema]. */
+    private fun expandedPage(schema: String, keys: String): Pair<ServiceHarness, RootForTest> {
         // One candidate a page, so the bar has more to expand.
         val harness = ServiceHarness(start = false)
-        SettingsPreferences.getPrefsPublic(harness.service).edit().putInt("page_size", 1).commit()
+        SettingsPreferences.getPrefsPublic(harness.service).edit().putInt("page_size", 1).putString("current_schema", schema).commit()
         harness.start()
         val root = shown(harness)
-        harness.type("nihao")
+        harness.type(keys)
         root.measureAndLayoutForTest()
         tapIcon(root, "更多")
         harness.settle()
         settle()
         root.measureAndLayoutForTest()
+        return harness to root
+    }
+
+    @Test
+    fun theExpandedCandidatePageOpensFromTheBarAndATapCommits() {
+        val (harness, root) = expandedPage("rime_ice", "nihao")
         belowBar(root, "你好", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
         harness.settle()
         assertEquals("你好", harness.editor.text)
+    }
+
+    @Test
+    fun theExpandedPageShowsTheCommentsWhileTheLayoutScreensSwitchIsOn() {
+        // The T9 candidates' comments are their spellings; the switch is off until it is turned on.
+        val (harness, root) = expandedPage("t9", "64426")
+        assertNotNull(belowBar(root, "你好", SemanticsActions.OnClick))
+        assertNull(belowBar(root, "ni hao", SemanticsActions.OnClick))
+        SettingsPreferences.getPrefsPublic(harness.service).edit().putBoolean("show_expanded_candidate_comments", true).commit()
+        settle()
+        root.measureAndLayoutForTest()
+        assertNotNull(belowBar(root, "ni hao", SemanticsActions.OnClick))
     }
 
     @Test
