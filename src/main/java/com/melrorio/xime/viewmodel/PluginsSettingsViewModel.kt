@@ -21,6 +21,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -44,6 +46,9 @@ class PluginsSettingsViewModel(application: Application) : AndroidViewModel(appl
     private val _uiState = MutableStateFlow(PluginsUiState())
     val uiState: StateFlow<PluginsUiState> = _uiState.asStateFlow()
 
+    /** One read at a time, in the order asked: an earlier read can't land after a later one. */
+    private val loading = Mutex()
+
     init {
         refreshPlugins()
     }
@@ -53,7 +58,7 @@ class PluginsSettingsViewModel(application: Application) : AndroidViewModel(appl
         viewModelScope.launch { load() }
     }
 
-    private suspend fun load() {
+    private suspend fun load() = loading.withLock {
         val loaded = withContext(Dispatchers.IO) {
             runCatching {
                 val plugins = PluginManager.getAllInstallPlugins()
