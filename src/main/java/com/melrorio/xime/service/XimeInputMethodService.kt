@@ -277,18 +277,20 @@ class XimeInputMethodService : InputMethodService() {
     fun loadDarkModePreference() {
         val darkMode = SettingsPreferences.getPrefsPublic(this).getInt("dark_mode", 0)
         KeyboardThemes.reload(this)
-        val themeId = SettingsPreferences.getKeyboardThemeForMode(this, if (darkMode == 2) systemDarkState.value else darkMode == 1)
+        val themeId = SettingsPreferences.getKeyboardThemeForMode(this, isDark(darkMode))
         uiState.value = uiState.value.copy(darkMode = darkMode, themeId = themeId)
     }
 
-    /** The window behind the keyboard follows light (0) or dark (1), as the theme screen chose, or the system (2). */
+    /** Light (0) or dark (1), as the theme screen chose, or the system's (2). */
+    private fun isDark(darkMode: Int): Boolean = when (darkMode) {
+        1 -> true
+        2 -> systemDarkState.value
+        else -> false
+    }
+
+    /** The window behind the keyboard follows light or dark. */
     fun applyWindowBackground() {
-        val dark = when (uiState.value.darkMode) {
-            1 -> true
-            2 -> systemDarkState.value
-            else -> false
-        }
-        window?.window?.decorView?.setBackgroundColor(if (dark) 0xFF202124.toInt() else 0xFFECEFF1.toInt())
+        window?.window?.decorView?.setBackgroundColor(if (isDark(uiState.value.darkMode)) 0xFF202124.toInt() else 0xFFECEFF1.toInt())
     }
 
     /** A hardware keyboard types through the engine like the soft keys while Chinese input is on. */
