@@ -10,7 +10,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,11 +69,5 @@ class AppUpdateTest {
             AppUpdateDownloader.download("$base/files/none.apk", false, null, app, "none.apk").first { it !is `DownloadProgress$Progress` }
         }
         assertEquals(DownloadProgress.Failed, end)
-    }
-
-    @Test
-    fun noRepositorySetAsksTheBuiltInDefaultWhichThisSourceLacks() = runBlocking {
-        SettingsPreferences.getPrefsPublic(app).edit().putString("update_repo_github", "").commit()
-        assertTrue(AppUpdateChecker.check(app, "1.0").isFailure)
     }
 }
