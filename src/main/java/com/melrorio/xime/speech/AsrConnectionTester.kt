@@ -20,7 +20,7 @@ object AsrConnectionTester {
     fun probe(preset: AsrPreset, apiKey: String, baseUrl: String): `AsrConnectionTester$ProbeResult` {
         if (apiKey.isBlank() && preset.requiresKey) return `AsrConnectionTester$ProbeResult$NoKey`.INSTANCE
         val url = preset.endpoint(baseUrl)
-        if (url.isBlank()) return `AsrConnectionTester$ProbeResult$Failed`("未填写请求地址")
+        if (baseUrl.isBlank() && preset.baseUrl.isBlank()) return `AsrConnectionTester$ProbeResult$Failed`("未填写请求地址")
         val client = OkHttpClient.Builder()
             .connectTimeout(PROBE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .readTimeout(PROBE_TIMEOUT_SECONDS, TimeUnit.SECONDS)

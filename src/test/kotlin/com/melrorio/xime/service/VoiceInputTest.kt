@@ -150,6 +150,20 @@ class VoiceInputTest {
     }
 
     @Test
+    fun customEntryWithoutABaseUrlSaysTheAddressIsMissing() {
+        chooseOnline("custom_openai", "")
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
+        })
+        val handler = service.voiceRecognitionHandler
+        handler.startRecognition()
+        Thread.sleep(100)
+        handler.speechRecognitionManager!!.stopRecognition()
+        awaitMain { handler.lastError != null }
+        assertEquals("未填写请求地址", handler.lastError)
+    }
+
+    @Test
     fun offlineEngineRecognisesWithTheInstalledModel() {
         SettingsPreferences.setSttEngine(app, SttEngine.BUILTIN_OFFLINE.name)
         val profile = AsrModelManager.profiles.first()

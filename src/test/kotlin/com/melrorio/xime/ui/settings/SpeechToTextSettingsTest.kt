@@ -46,6 +46,17 @@ class SpeechToTextSettingsTest {
     }
 
     @Test
+    fun customEntryWithoutABaseUrlSaysTheAddressIsMissing() {
+        val steps = SettingsSteps()
+        steps.tap("语音配置")
+        steps.tap("阿里百炼（通义）")
+        steps.tap("自定义（OpenAI 兼容）")
+        steps.tap(tr(R.string.config_test))
+        val failed = tr(R.string.config_test_failed) + ": 未填写请求地址"
+        assertTrue(failed in steps.shownWhen { shown -> shown.any { it.startsWith(tr(R.string.config_test_failed)) } })
+    }
+
+    @Test
     fun offlineModelImportedFromAZipOfItsFilesIsTheOneTheEngineRuns() {
         val steps = SettingsSteps()
         val zip = File(steps.activity.cacheDir, "zipformer.zip")
