@@ -37,6 +37,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.internal.`NavControllerImpl$$ExternalSyntheticLambda8`
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.speech.AsrConnectionTester
 import com.melrorio.xime.speech.`AsrConnectionTester$ProbeResult$EndpointNotFound`
@@ -143,6 +144,7 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
     val preset = AsrPresetCatalog.findOrDefault(presetKeyState.value)
     val keyState = remember { mutableStateOf(store.get(presetKeyState.value)) }
     val selectedModelState = remember(preset.id) { mutableStateOf(SettingsPreferences.getAsrModel(context, preset.id).ifBlank { preset.defaultModel }) }
+    val customModelState = remember(preset.id) { mutableStateOf(selectedModelState.value) }
     val baseUrlState = remember(preset.id) { mutableStateOf(SettingsPreferences.getAsrBaseUrl(context, preset.id)) }
     val dialogState = remember { mutableStateOf(false) }
     val errorMessageState = remember(preset.id) { mutableStateOf<String?>(null) }
@@ -186,6 +188,19 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
                         )
                     }
                 }
+            }
+            // Free-text model field when there are no options or the model picked falls outside them.
+            if (preset.modelOptions.isEmpty() || selectedModelState.value !in preset.modelOptions) {
+                val onModelChange = remember(preset, customModelState, selectedModelState) {
+                    `NavControllerImpl$$ExternalSyntheticLambda8`(preset, context, customModelState, presetKeyState, selectedModelState, 10)
+                }
+                OutlinedTextField(
+                    value = if (preset.modelOptions.isEmpty()) customModelState.value else selectedModelState.value,
+                    onValueChange = { onModelChange(it) },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(tr(R.string.s_moxing)) },
+                    singleLine = true,
+                )
             }
             OutlinedTextField(
                 value = baseUrlState.value,

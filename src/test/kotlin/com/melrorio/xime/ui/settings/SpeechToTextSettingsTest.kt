@@ -57,6 +57,17 @@ class SpeechToTextSettingsTest {
     }
 
     @Test
+    fun customEntrysModelTypedInIsTheOneTheEngineSends() {
+        val steps = SettingsSteps()
+        steps.tap("语音配置")
+        steps.tap("阿里百炼（通义）")
+        steps.tap("自定义（OpenAI 兼容）")
+        steps.type(tr(R.string.s_moxing), "sense-voice")
+        steps.shownWhen { "sense-voice" in it }
+        assertEquals("sense-voice", SettingsPreferences.getAsrModel(steps.activity, "custom_openai"))
+    }
+
+    @Test
     fun offlineModelImportedFromAZipOfItsFilesIsTheOneTheEngineRuns() {
         val steps = SettingsSteps()
         val zip = File(steps.activity.cacheDir, "zipformer.zip")
