@@ -22,6 +22,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.DisposableEffect
@@ -145,12 +146,18 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
     val keyState = remember { mutableStateOf(store.get(presetKeyState.value)) }
     val selectedModelState = remember(preset.id) { mutableStateOf(SettingsPreferences.getAsrModel(context, preset.id).ifBlank { preset.defaultModel }) }
     val customModelState = remember(preset.id) { mutableStateOf(selectedModelState.value) }
+    val languageState = remember(preset.id) { mutableStateOf(SettingsPreferences.getAsrLanguage(context, preset.id)) }
     val baseUrlState = remember(preset.id) { mutableStateOf(SettingsPreferences.getAsrBaseUrl(context, preset.id)) }
     val dialogState = remember { mutableStateOf(false) }
     val errorMessageState = remember(preset.id) { mutableStateOf<String?>(null) }
     val testingState = remember { mutableStateOf(false) }
     val isTestingState = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
+    // A text field's edit: shown as typed, kept trimmed under [prefix] and the preset's id.
+    fun keptUnder(prefix: String, state: MutableState<String>): (String) -> Unit = { text ->
+        state.value = text
+        SettingsPreferences.getPrefsPublic(context).edit().putString(prefix + preset.id, text.trim()).apply()
+    }
     DisposableEffect(store) {
         onDispose { AboutScreenKt.`BuiltinOnlineConfigSection$persistKey`(store, keyState, presetKeyState) }
     }
@@ -204,15 +211,19 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
             }
             OutlinedTextField(
                 value = baseUrlState.value,
-                onValueChange = { text ->
-                    baseUrlState.value = text
-                    SettingsPreferences.getPrefsPublic(context).edit().putString("asr_base_" + preset.id, text.trim()).apply()
-                },
+                onValueChange = keptUnder("asr_base_", baseUrlState),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = preset.baseUrlEditable,
                 label = { Text("Base URL") },
                 placeholder = { BuiltinOnlineConfigSectionKtExternalSyntheticLambda8(preset, 0).invoke(currentComposer, 0) },
                 supportingText = { BuiltinOnlineConfigSectionKtExternalSyntheticLambda8(preset, 2).invoke(currentComposer, 0) },
+                singleLine = true,
+            )
+            OutlinedTextField(
+                value = languageState.value,
+                onValueChange = keptUnder("asr_lang_", languageState),
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text(tr(R.string.s_yuyin_yuyantishi)) },
                 singleLine = true,
             )
             Spacer(Modifier.height(8.dp))

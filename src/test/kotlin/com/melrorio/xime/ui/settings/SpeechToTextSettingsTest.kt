@@ -68,6 +68,15 @@ class SpeechToTextSettingsTest {
     }
 
     @Test
+    fun languageHintTypedInIsTheOneTheEngineSends() {
+        val steps = SettingsSteps()
+        steps.tap("语音配置")
+        steps.type(tr(R.string.s_yuyin_yuyantishi), " zh ")
+        steps.shownWhen { " zh " in it }
+        assertEquals("zh", SettingsPreferences.getAsrLanguage(steps.activity, "aliyun_bailian"))
+    }
+
+    @Test
     fun offlineModelImportedFromAZipOfItsFilesIsTheOneTheEngineRuns() {
         val steps = SettingsSteps()
         val zip = File(steps.activity.cacheDir, "zipformer.zip")
