@@ -96,7 +96,7 @@ class PluginConfigFormScreenLambda41(
             return
         }
         for ((key, value) in edited) store.set(key, value.ifEmpty { null })
-        Toast.makeText(context, tr(R.string.s_peizhiyibaocun), Toast.LENGTH_SHORT).show()
-        onBack()
+        // The saved values' hosts are granted (when the plugin may have custom ones), then the form closes.
+        com.melrorio.xime.ui.keyboard.KeyboardViewLambda42(context, store, id, nodes, { onBack() }, false).invoke()
     }
 }

@@ -104,18 +104,20 @@ class PluginsSettingsTest {
         assertTrue(shown.toString(), tr(R.string.s_yiqiyong) in shown)
     }
 
-    @Test
-    fun aPluginsRequiredSecretIsSavedOnlyWhenGivenAndShownMasked() {
-        val dir = TestPlugins.write(
-            tmp.newFolder("keyed"),
-            TestPlugins.manifest(id, "tool", ""","config":[{"type":"secret","key":"token","label":"Token","required":true}]"""),
-            "globalThis.plugin = {};",
-        )
+    /** Installs a plugin whose manifest ends with [manifestExtra] and opens its config form from its card. */
+    private fun openConfigForm(manifestExtra: String): SettingsSteps {
+        val dir = TestPlugins.write(tmp.newFolder("configured"), TestPlugins.manifest(id, "tool", manifestExtra), "globalThis.plugin = {};")
         runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
         val steps = SettingsSteps()
         openPlugins(steps)
         steps.tap(tr(R.string.s_peizhi))
         steps.tap(tr(R.string.s_peizhi_2, id))
+        return steps
+    }
+
+    @Test
+    fun aPluginsRequiredSecretIsSavedOnlyWhenGivenAndShownMasked() {
+        val steps = openConfigForm(""","config":[{"type":"secret","key":"token","label":"Token","required":true}]""")
         steps.tap(tr(R.string.s_baocun))
         assertEquals(tr(R.string.s_qingtianxiebitianpeizhi), ShadowToast.getTextOfLatestToast())
 
@@ -126,6 +128,15 @@ class PluginsSettingsTest {
         assertEquals(tr(R.string.s_peizhiyibaocun), ShadowToast.getTextOfLatestToast())
         val info = PluginManager.getAllInstallPlugins().single { it.id == id }
         assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
+    }
+
+    @Test
+    fun savingAnEndpointInTheConfigOfAPluginAllowedCustomHostsAuthorizesItsHost() {
+        val steps = openConfigForm(""","network":{"allowCustomHosts":true},"config":[{"type":"text","key":"endpoint","label":"Endpoint"}]""")
+        steps.type("Endpoint", "http://127.0.0.1:8080/v1")
+        steps.tap(tr(R.string.s_baocun))
+        steps.shownWhen { ShadowToast.getTextOfLatestToast() == tr(R.string.s_peizhiyibaocun) }
+        assertEquals(setOf("127.0.0.1"), SettingsPreferences.getPluginAuthorizedHosts(steps.activity, id))
     }
 
     @Test
