@@ -7,7 +7,10 @@ import com.melrorio.xime.plugin.core.api.PluginResultItem
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.config.UiNodeType
 import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.plugin.core.security.ErrorCategory
+import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.plugin.reloadExtensions
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,5 +75,32 @@ class JsToolPluginAdapterTest {
         PluginManager.launchPlugin("org.test.none")
         val plugin = PluginManager.getPluginInstance("org.test.none") as ToolPlugin
         assertNull(plugin.getPanelState("x"))
+    }
+
+    @Test
+    fun aGenerationThatThrowsEndsThePanelsProgress() {
+        val h = ServiceHarness()
+        runBlocking {
+            // Its panel opens once; afterwards the panel, the input and the action all throw.
+            val script = """
+                let opened = false;
+                const offline = () => { throw new Error('offline'); };
+                globalThis.plugin = { tool: {
+                  panel: () => { if (opened) offline(); opened = true; return { items: ['x'] }; },
+                  onInput: offline, onAction: async () => offline(),
+                } };
+            """.trimIndent()
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("failing"), TestPlugins.manifest("org.test.failing", "tool"), script)).getOrThrow()
+            SettingsPreferences.setPluginEnabled(h.service, "org.test.failing", true)
+            PluginManager.launchPlugin("org.test.failing")
+        }
+        h.awaitUntil("tool plugin") { ExtensionManager.getPluginById("org.test.failing") is ToolPlugin }
+        val ui = h.service.uiState
+        h.service.openToolPanel("org.test.failing", "Failing", "hi")
+        h.awaitUntil("panel loaded") { !ui.value.loading }
+
+        h.service.onToolPanelAction("generate")
+        h.awaitUntil("generation ended") { !ui.value.loading }
+        assertEquals(ErrorCategory.SCRIPT_ERROR, PluginErrorLog.getErrors("org.test.failing").last().category)
     }
 }
