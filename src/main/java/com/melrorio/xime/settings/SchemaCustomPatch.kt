@@ -34,7 +34,8 @@ object SchemaCustomPatch {
                 val rest = line.trim().removePrefix(key).removePrefix(":").trim()
                 if (rest.isNotEmpty()) body += rest
             } else if (key != null) {
-                body += line.trim()
+                // Deeper lines keep their indent below the entry's, so nested maps stay nested.
+                body += line.drop(minOf(indent, 4)).trimEnd()
             }
         }
         key?.let { entries[it] = body.toList() }

@@ -1,5 +1,6 @@
 package com.melrorio.xime.settings
 
+import com.melrorio.xime.ui.settings.SettingsScreenDriver
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,8 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h4000dp")
 class SchemaCustomPatchTest {
     private val app = RuntimeEnvironment.getApplication()
     private val rime = SchemaManager.getRimeDir(app).also { it.mkdirs() }
@@ -53,5 +56,17 @@ class SchemaCustomPatchTest {
         assertEquals(setOf("zh_z"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
         assertFalse(custom().contains("speller/algebra\""))
         assertFalse(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", "double_pinyin_missing"))
+    }
+
+    @Test
+    fun aFuzzyPinyinSwitchKeepsTheNestingOfTheUsersOwnPatchEntries() {
+        val own = "patch:\n  switches:\n    - name: ascii_mode\n      reset: 1\n      states: [\"中\", \"A\"]\n"
+        File(rime, "rime_ice.custom.yaml").writeText(own)
+        val screen = SettingsScreenDriver()
+        screen.tap("输入引擎")
+        screen.tap("模糊音")
+        screen.toggle("n / l")
+        screen.waitUntil { "derive" in custom() }
+        assertEquals(own + "  \"speller/algebra/+\":\n    - \"derive/^l/n/\"\n    - \"derive/^n/l/\"\n", custom())
     }
 }
