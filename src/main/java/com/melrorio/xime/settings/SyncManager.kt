@@ -27,8 +27,11 @@ object SyncManager {
         return snapshots.isNotEmpty()
     }
 
-    /** Puts snapshot [files] where Rime's next sync merges them; the count applied. */
-    fun applySnapshotFiles(context: Context, files: List<File>): Result<Int> = runCatching {
+    /** Puts snapshot [files] into the user dictionaries (merged at once when the engine runs, else at its next sync); the count applied. */
+    fun applySnapshotFiles(context: Context, files: List<File>): Result<Int> = placeSnapshotFiles(context, files).onSuccess { syncNow(context) }
+
+    /** Puts snapshot [files] where Rime's next sync merges them; the count placed. */
+    private fun placeSnapshotFiles(context: Context, files: List<File>): Result<Int> = runCatching {
         val target = File(syncDir(context), "restored").apply { mkdirs() }
         files.count { file ->
             val name = snapshotTargetName(file.name, file.readBytes().take(8192).toByteArray()) ?: return@count false
@@ -84,7 +87,7 @@ object SyncManager {
 
     /** Applies snapshot [files] (from a backup) and merges them in; when the sync can't run, the next one merges them. */
     fun mergeSnapshots(context: Context, files: List<File>): Result<SnapshotImportResult> =
-        applySnapshotFiles(context, files).map { applied ->
+        placeSnapshotFiles(context, files).map { applied ->
             val synced = syncNow(context)
             SnapshotImportResult(applied, synced.getOrDefault(0), synced.isSuccess)
         }

@@ -1,5 +1,6 @@
 package com.melrorio.xime.objectstorage
 
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -50,6 +51,25 @@ class ObjectStorageBackupManagerTest {
 
             ObjectStorageBackupManager.deleteBackupResult(app, record).getOrThrow()
             assertEquals(emptyList<Any>(), ObjectStorageBackupManager.listBackupsResult(app).getOrThrow())
+        }
+    }
+
+    @Test
+    fun aRestoredDictionaryBackupsWordsAreOfferedAtOnce() {
+        val keyboard = ServiceHarness()
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            configure(server, StorageProtocol.S3)
+            val phone = File(app.filesDir, "rime/sync/phone-1").apply { mkdirs() }
+            File(phone, "rime_ice.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\trime_ice\n尼豪\tni hao\t5\n")
+            onWorker { ObjectStorageBackupManager.backupNow(app) }
+            phone.deleteRecursively()
+            onWorker {
+                val record = ObjectStorageBackupManager.listBackupsResult(app).getOrThrow().single()
+                val restored = ObjectStorageBackupManager.restore(app, record)
+                assertTrue(restored.toString(), restored is ObjectStorageBackupManager.Outcome.Success)
+            }
+            keyboard.type("nihao")
+            assertEquals("尼豪", keyboard.candidates.first())
         }
     }
 
