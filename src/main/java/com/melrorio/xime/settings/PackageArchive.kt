@@ -21,10 +21,10 @@ internal object PackageArchive {
         }
     }
 
-    /** [target]/[entryName], refusing names that climb out of [target]. */
+    /** [target]/[entryName], refusing names that climb out of [target] ("./" is [target] itself). */
     private fun safeFile(target: File, entryName: String): File {
         val file = File(target, entryName)
-        if (!file.canonicalPath.startsWith(target.canonicalPath + File.separator)) throw IOException("bad entry: $entryName")
+        if (file.canonicalPath != target.canonicalPath && !file.canonicalPath.startsWith(target.canonicalPath + File.separator)) throw IOException("bad entry: $entryName")
         return file
     }
 

@@ -45,7 +45,7 @@ class SchemaManagerTest {
                 val header = ByteArray(512)
                 name.toByteArray().copyInto(header, 0)
                 "%011o".format(data.size).toByteArray().copyInto(header, 124)
-                header[156] = '0'.code.toByte()
+                header[156] = (if (name.endsWith("/")) '5' else '0').code.toByte()
                 gz.write(header)
                 gz.write(data)
                 gz.write(ByteArray((512 - data.size % 512) % 512))
@@ -87,6 +87,15 @@ class SchemaManagerTest {
         assertTrue(installed.failureReason, installed.success)
         assertEquals("五笔", SchemaManager.listSchemas(app).single { it.schemaId == "wubi_test" }.name)
         assertEquals("---\nname: wubi_test", File(SchemaManager.getRimeDir(app), "wubi_test.dict.yaml").readText().lines().take(2).joinToString("\n"))
+    }
+
+    @Test
+    fun aTarGzPackedFromInsideItsFolderInstalls() {
+        // As `tar czf wubi.tar.gz -C wubi .` packs it: the folder itself comes first, as "./".
+        import(tarGz(mapOf("./" to "", "./wubi_dot.schema.yaml" to schema("wubi_dot", "五笔"))), "wubi_dot.tar.gz", "wubi_dot")
+        val installed = SchemaManager.installFromDir(app, SchemaManager.getMarketDir(app, "wubi_dot"))
+        assertTrue(installed.failureReason, installed.success)
+        assertEquals(listOf("wubi_dot"), installed.newSchemaIds)
     }
 
     @Test
