@@ -528,13 +528,14 @@ class XimeInputMethodService : InputMethodService() {
     var clipboardListsJob: Job? = null
         private set
 
-    /** Follows the clipboard's recent, full and quick-send lists for the editor that just started. */
+    /** Follows the clipboard's recent, full and quick-send lists, and its new copies (a sync round), for the editor that just started. */
     fun collectClipboardLists() {
         clipboardListsJob?.cancel()
         val lists = serviceScope.launch(start = CoroutineStart.LAZY) {
             launch { clipboardManager._recentItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 0)) }
             launch { clipboardManager.clipboardItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 1)) }
             launch { clipboardManager.quickSendItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 2)) }
+            launch { clipboardManager.clipboardChanged.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 3)) }
         }
         clipboardListsJob = lists
         // Starts as a Rime job, behind those already queued (the last editor's composition being

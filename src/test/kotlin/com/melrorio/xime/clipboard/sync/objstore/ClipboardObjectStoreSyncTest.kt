@@ -17,6 +17,7 @@ import com.melrorio.xime.clipboard.sync.objstore.ClipboardObjectStoreSync.SyncOu
 import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
 import com.melrorio.xime.objectstorage.StorageProtocol
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SettingsPreferences
 import kotlinx.coroutines.runBlocking
@@ -87,6 +88,20 @@ class ClipboardObjectStoreSyncTest {
             assertEquals(setOf("alpha", "gamma"), otherDao.texts())
             assertEquals(SyncOutcome.Skipped, otherSync.sync())
             assertEquals(1, coordinator.status.value.phase)
+        }
+    }
+
+    @Test
+    fun withAutomaticSyncOnACopyReachesTheServerByItself() {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            SettingsPreferences.getPrefsPublic(app).edit()
+                .putBoolean("clipboard_sync_enabled", true).putString("clipboard_sync_engine", "builtin").commit()
+            val keyboard = ServiceHarness()
+            app.getSystemService(android.content.ClipboardManager::class.java)!!
+                .setPrimaryClip(ClipData.newPlainText("other app", "alpha"))
+            val alpha = ClipboardObjectStoreSync.uuidOf(ClipboardEntry(text = "alpha"))!!
+            keyboard.awaitUntil("alpha synced") { server.objects.keys.any { it.contains(alpha) } }
         }
     }
 
