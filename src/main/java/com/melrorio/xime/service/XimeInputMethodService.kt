@@ -311,9 +311,10 @@ class XimeInputMethodService : InputMethodService() {
         return true
     }
 
-    /** The clipboard history, shared with the rest of the app; created on first use. */
+    /** The clipboard history, shared with the rest of the app; created on first use, with the sync coordinator that keeps its deletes as tombstones. */
     val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager by lazy {
         com.melrorio.xime.clipboard.ClipboardManager.getInstance(this)
+            .also { com.melrorio.xime.clipboard.sync.objstore.ObjectStorageSyncCoordinator.of(this) }
     }
 
     // --- voice input

@@ -126,6 +126,7 @@ internal fun resetClipboardSingletons() {
     ClipboardManager.instance = null
     ClipboardDatabase.instance?.close()
     ClipboardDatabase.instance = null
+    com.melrorio.xime.clipboard.sync.objstore.ObjectStorageSyncCoordinator.instance = null
 }
 
 internal fun await(condition: () -> Boolean) {

@@ -43,10 +43,7 @@ class ClipboardObjectStoreSyncTest {
     }
 
     @After
-    fun reset() {
-        resetClipboardSingletons()
-        ObjectStorageSyncCoordinator.instance = null
-    }
+    fun reset() = resetClipboardSingletons()
 
     private fun configure(context: Context, server: ObjectStoreServer) {
         ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(context))
@@ -102,6 +99,22 @@ class ClipboardObjectStoreSyncTest {
                 .setPrimaryClip(ClipData.newPlainText("other app", "alpha"))
             val alpha = ClipboardObjectStoreSync.uuidOf(ClipboardEntry(text = "alpha"))!!
             keyboard.awaitUntil("alpha synced") { server.objects.keys.any { it.contains(alpha) } }
+        }
+    }
+
+    @Test
+    fun anEntryDeletedRightAfterTheKeyboardStartsStaysDeletedAfterTheNextSync() = runBlocking {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            val history = ServiceHarness().service.clipboardManager
+            history.addItem("alpha")
+            val alpha = awaitItem(history) { it.text == "alpha" }
+            ObjectStorageSyncCoordinator.of(app).runSync(manual = true, force = true)
+            // The keyboard starts again in a new process, and the first thing done is the delete.
+            val again = ServiceHarness().service.clipboardManager
+            again.removeItem(alpha.id).join()
+            ObjectStorageSyncCoordinator.of(app).runSync(manual = true, force = true)
+            assertEquals(emptyList<String>(), again.dao.allClipboardOnce().map { it.text })
         }
     }
 
