@@ -31,15 +31,21 @@ internal object SchemaListYaml {
     /** [old] default.custom.yaml text with its schema_list patch replaced by [ids]. */
     fun write(old: String, ids: List<String>): String {
         val kept = mutableListOf<String>()
+        // Top-level nodes other than patch (as Rime's customization) stay before it, whole.
+        val outside = mutableListOf<String>()
+        var outsidePatch = false
         var skipping = false
         for (line in old.lines()) {
+            if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = line.trim() != "patch:"
             if (line.trim() == "patch:" || line.isBlank()) continue
+            if (outsidePatch) { outside += line; continue }
             if (line.trim().startsWith("schema_list:")) { skipping = true; continue }
             if (skipping && (indentOf(line) > 2 || line.trim().startsWith("-"))) continue
             skipping = false
             kept += line
         }
         return buildString {
+            for (line in outside) append(line).append('\n')
             append("patch:\n")
             append("  schema_list:\n")
             for (id in ids) append("    - schema: ").append(id).append('\n')

@@ -5,6 +5,7 @@ import java.io.File
 import java.util.zip.GZIPOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import com.melrorio.xime.ui.settings.SettingsScreenDriver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SchemaManagerTest {
@@ -129,6 +131,22 @@ class SchemaManagerTest {
         assertFalse(File(SchemaManager.getRimeDir(app), "build/y.prism.bin").exists())
         assertEquals(listOf("x"), SchemaManager.listSchemas(app).map { it.schemaId })
         assertFalse(SchemaManager.deleteSchema(app, "y"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun switchingASchemaOffKeepsTheOtherPatchesOfARimeWrittenDefaultCustom() {
+        val screen = SettingsScreenDriver()
+        val custom = File(SchemaManager.getRimeDir(app), "default.custom.yaml")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        // Rime's own tools write the customization node first.
+        custom.writeText("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
+            "  schema_list:\n    - schema: rime_ice\n    - schema: t9\n  menu/page_size: 7\n")
+        screen.tap("输入引擎")
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+        assertEquals("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
+            "  schema_list:\n    - schema: rime_ice\n  menu/page_size: 7\n", custom.readText())
     }
 
     @Test
