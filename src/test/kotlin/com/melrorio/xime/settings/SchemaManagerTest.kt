@@ -150,6 +150,18 @@ class SchemaManagerTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun aDefaultCustomWithoutASchemaListLeavesDefaultsListInForce() {
+        val screen = SettingsScreenDriver()
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        File(SchemaManager.getRimeDir(app), "default.custom.yaml").writeText("patch:\n  menu/page_size: 8\n")
+        screen.tap("输入引擎")
+        screen.toggle("九键")
+        screen.waitUntil { File(SchemaManager.getRimeDir(app), "default.custom.yaml").readText().contains("schema_list") }
+        assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
+    }
+
+    @Test
     fun aSchemaFileImportedDirectlyIsTrackedAndEnabled() {
         val result = import(schema("solo", "Solo").toByteArray(), "solo.schema.yaml", "")
         assertTrue(result.success)
