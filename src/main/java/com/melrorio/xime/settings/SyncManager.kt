@@ -20,8 +20,9 @@ object SyncManager {
 
     private fun syncDir(context: Context) = File(File(context.filesDir, "rime"), "sync")
 
-    /** Copies the device's dictionary snapshots into [dir]; false when there are none. */
+    /** Copies the device's dictionary snapshots (written anew first when the engine runs) into [dir]; false when there are none. */
     fun collectToDirectory(context: Context, dir: File, mode: SyncMode, includeSchemas: Boolean): Boolean {
+        syncNow(context)
         val snapshots = syncDir(context).walkTopDown().filter { it.isFile && it.name.endsWith(SNAPSHOT_SUFFIX) }.toList()
         snapshots.forEach { it.copyTo(File(dir, it.name), overwrite = true) }
         return snapshots.isNotEmpty()

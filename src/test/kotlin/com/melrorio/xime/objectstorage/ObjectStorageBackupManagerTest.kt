@@ -74,6 +74,19 @@ class ObjectStorageBackupManagerTest {
     }
 
     @Test
+    fun aCloudBackupCarriesTheWordsLearnedSinceTheLastSync() {
+        val keyboard = ServiceHarness()
+        keyboard.type("ni", "space")
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            configure(server, StorageProtocol.COS)
+            onWorker { assertTrue(ObjectStorageBackupManager.backupNow(app) is ObjectStorageBackupManager.Outcome.Success) }
+            val zip = java.util.zip.ZipInputStream(server.objects.values.single().inputStream())
+            val texts = generateSequence { zip.nextEntry }.map { zip.readBytes().decodeToString() }.toList()
+            assertTrue(texts.toString(), texts.any { "你\tni" in it })
+        }
+    }
+
+    @Test
     fun anArchiveWithAForeignFileIsRefusedWholeAndNothingIsApplied() = onWorker {
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             configure(server, StorageProtocol.OSS)
