@@ -21,7 +21,8 @@ internal object SchemaListYaml {
         for (line in lines.drop(start + 1)) {
             if (line.isBlank() || line.trim().startsWith("#")) continue
             if (indentOf(line) <= listIndent && !line.trim().startsWith("-")) break
-            val item = line.trim().removePrefix("-").trim()
+            // A plain item, or one in the flow style Rime writes ("- {schema: luna_pinyin}").
+            val item = line.trim().removePrefix("-").trim().removePrefix("{").removeSuffix("}").trim()
             if (item.startsWith("schema:")) ids += unquote(item.removePrefix("schema:"))
             else if (indentOf(line) <= listIndent) break
         }

@@ -162,6 +162,19 @@ class SchemaManagerTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun aSchemaListInRimesFlowStyleIsReadAsTheEngineReadsIt() {
+        val screen = SettingsScreenDriver()
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        File(SchemaManager.getRimeDir(app), "default.custom.yaml")
+            .writeText("patch:\n  schema_list:\n    - {schema: rime_ice}\n    - {schema: t9}\n")
+        screen.tap("输入引擎")
+        screen.toggle("九键")
+        screen.waitUntil { "- schema:" in File(SchemaManager.getRimeDir(app), "default.custom.yaml").readText() }
+        assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
+    }
+
+    @Test
     fun aSchemaFileImportedDirectlyIsTrackedAndEnabled() {
         val result = import(schema("solo", "Solo").toByteArray(), "solo.schema.yaml", "")
         assertTrue(result.success)
