@@ -311,9 +311,10 @@ class XimeInputMethodService : InputMethodService() {
         return true
     }
 
-    /** The clipboard history, shared with the rest of the app; created on first use. */
+    /** The clipboard history, shared with the rest of the app; created on first use, with the sync coordinator that keeps its deletes as tombstones. */
     val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager by lazy {
         com.melrorio.xime.clipboard.ClipboardManager.getInstance(this)
+            .also { com.melrorio.xime.clipboard.sync.objstore.ObjectStorageSyncCoordinator.of(this) }
     }
 
     // --- voice input
@@ -528,13 +529,14 @@ class XimeInputMethodService : InputMethodService() {
     var clipboardListsJob: Job? = null
         private set
 
-    /** Follows the clipboard's recent, full and quick-send lists for the editor that just started. */
+    /** Follows the clipboard's recent, full and quick-send lists, and its new copies (a sync round), for the editor that just started. */
     fun collectClipboardLists() {
         clipboardListsJob?.cancel()
         val lists = serviceScope.launch(start = CoroutineStart.LAZY) {
             launch { clipboardManager._recentItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 0)) }
             launch { clipboardManager.clipboardItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 1)) }
             launch { clipboardManager.quickSendItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 2)) }
+            launch { clipboardManager.clipboardChanged.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 3)) }
         }
         clipboardListsJob = lists
         // Starts as a Rime job, behind those already queued (the last editor's composition being

@@ -21,7 +21,8 @@ internal object SchemaListYaml {
         for (line in lines.drop(start + 1)) {
             if (line.isBlank() || line.trim().startsWith("#")) continue
             if (indentOf(line) <= listIndent && !line.trim().startsWith("-")) break
-            val item = line.trim().removePrefix("-").trim()
+            // A plain item, or one in the flow style Rime writes ("- {schema: luna_pinyin}").
+            val item = line.trim().removePrefix("-").trim().removePrefix("{").removeSuffix("}").trim()
             if (item.startsWith("schema:")) ids += unquote(item.removePrefix("schema:"))
             else if (indentOf(line) <= listIndent) break
         }
@@ -31,15 +32,21 @@ internal object SchemaListYaml {
     /** [old] default.custom.yaml text with its schema_list patch replaced by [ids]. */
     fun write(old: String, ids: List<String>): String {
         val kept = mutableListOf<String>()
+        // Top-level nodes other than patch (as Rime's customization) stay before it, whole.
+        val outside = mutableListOf<String>()
+        var outsidePatch = false
         var skipping = false
         for (line in old.lines()) {
+            if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = line.trim() != "patch:"
             if (line.trim() == "patch:" || line.isBlank()) continue
+            if (outsidePatch) { outside += line; continue }
             if (line.trim().startsWith("schema_list:")) { skipping = true; continue }
             if (skipping && (indentOf(line) > 2 || line.trim().startsWith("-"))) continue
             skipping = false
             kept += line
         }
         return buildString {
+            for (line in outside) append(line).append('\n')
             append("patch:\n")
             append("  schema_list:\n")
             for (id in ids) append("    - schema: ").append(id).append('\n')

@@ -5,6 +5,7 @@ import java.io.File
 import java.util.zip.GZIPOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import com.melrorio.xime.ui.settings.SettingsScreenDriver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SchemaManagerTest {
@@ -45,7 +47,7 @@ class SchemaManagerTest {
                 val header = ByteArray(512)
                 name.toByteArray().copyInto(header, 0)
                 "%011o".format(data.size).toByteArray().copyInto(header, 124)
-                header[156] = '0'.code.toByte()
+                header[156] = (if (name.endsWith("/")) '5' else '0').code.toByte()
                 gz.write(header)
                 gz.write(data)
                 gz.write(ByteArray((512 - data.size % 512) % 512))
@@ -90,6 +92,15 @@ class SchemaManagerTest {
     }
 
     @Test
+    fun aTarGzPackedFromInsideItsFolderInstalls() {
+        // As `tar czf wubi.tar.gz -C wubi .` packs it: the folder itself comes first, as "./".
+        import(tarGz(mapOf("./" to "", "./wubi_dot.schema.yaml" to schema("wubi_dot", "五笔"))), "wubi_dot.tar.gz", "wubi_dot")
+        val installed = SchemaManager.installFromDir(app, SchemaManager.getMarketDir(app, "wubi_dot"))
+        assertTrue(installed.failureReason, installed.success)
+        assertEquals(listOf("wubi_dot"), installed.newSchemaIds)
+    }
+
+    @Test
     fun packageClaimingAnotherPackagesFileWithOtherContentIsRefused() {
         import(zip(mapOf("a.schema.yaml" to schema("a", "A"), "shared.dict.yaml" to dict("one"))), "a.zip", "pa")
         assertTrue(SchemaManager.installFromDir(app, SchemaManager.getMarketDir(app, "pa")).success)
@@ -120,6 +131,47 @@ class SchemaManagerTest {
         assertFalse(File(SchemaManager.getRimeDir(app), "build/y.prism.bin").exists())
         assertEquals(listOf("x"), SchemaManager.listSchemas(app).map { it.schemaId })
         assertFalse(SchemaManager.deleteSchema(app, "y"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun switchingASchemaOffKeepsTheOtherPatchesOfARimeWrittenDefaultCustom() {
+        val screen = SettingsScreenDriver()
+        val custom = File(SchemaManager.getRimeDir(app), "default.custom.yaml")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        // Rime's own tools write the customization node first.
+        custom.writeText("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
+            "  schema_list:\n    - schema: rime_ice\n    - schema: t9\n  menu/page_size: 7\n")
+        screen.tap("输入引擎")
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+        assertEquals("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
+            "  schema_list:\n    - schema: rime_ice\n  menu/page_size: 7\n", custom.readText())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun aDefaultCustomWithoutASchemaListLeavesDefaultsListInForce() {
+        val screen = SettingsScreenDriver()
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        File(SchemaManager.getRimeDir(app), "default.custom.yaml").writeText("patch:\n  menu/page_size: 8\n")
+        screen.tap("输入引擎")
+        screen.toggle("九键")
+        screen.waitUntil { File(SchemaManager.getRimeDir(app), "default.custom.yaml").readText().contains("schema_list") }
+        assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun aSchemaListInRimesFlowStyleIsReadAsTheEngineReadsIt() {
+        val screen = SettingsScreenDriver()
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        File(SchemaManager.getRimeDir(app), "default.custom.yaml")
+            .writeText("patch:\n  schema_list:\n    - {schema: rime_ice}\n    - {schema: t9}\n")
+        screen.tap("输入引擎")
+        screen.toggle("九键")
+        screen.waitUntil { "- schema:" in File(SchemaManager.getRimeDir(app), "default.custom.yaml").readText() }
+        assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
     }
 
     @Test

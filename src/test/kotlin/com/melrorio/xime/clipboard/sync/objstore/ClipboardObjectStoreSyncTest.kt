@@ -17,6 +17,7 @@ import com.melrorio.xime.clipboard.sync.objstore.ClipboardObjectStoreSync.SyncOu
 import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
 import com.melrorio.xime.objectstorage.StorageProtocol
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SettingsPreferences
 import kotlinx.coroutines.runBlocking
@@ -42,10 +43,7 @@ class ClipboardObjectStoreSyncTest {
     }
 
     @After
-    fun reset() {
-        resetClipboardSingletons()
-        ObjectStorageSyncCoordinator.instance = null
-    }
+    fun reset() = resetClipboardSingletons()
 
     private fun configure(context: Context, server: ObjectStoreServer) {
         ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(context))
@@ -87,6 +85,36 @@ class ClipboardObjectStoreSyncTest {
             assertEquals(setOf("alpha", "gamma"), otherDao.texts())
             assertEquals(SyncOutcome.Skipped, otherSync.sync())
             assertEquals(1, coordinator.status.value.phase)
+        }
+    }
+
+    @Test
+    fun withAutomaticSyncOnACopyReachesTheServerByItself() {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            SettingsPreferences.getPrefsPublic(app).edit()
+                .putBoolean("clipboard_sync_enabled", true).putString("clipboard_sync_engine", "builtin").commit()
+            val keyboard = ServiceHarness()
+            app.getSystemService(android.content.ClipboardManager::class.java)!!
+                .setPrimaryClip(ClipData.newPlainText("other app", "alpha"))
+            val alpha = ClipboardObjectStoreSync.uuidOf(ClipboardEntry(text = "alpha"))!!
+            keyboard.awaitUntil("alpha synced") { server.objects.keys.any { it.contains(alpha) } }
+        }
+    }
+
+    @Test
+    fun anEntryDeletedRightAfterTheKeyboardStartsStaysDeletedAfterTheNextSync() = runBlocking {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            val history = ServiceHarness().service.clipboardManager
+            history.addItem("alpha")
+            val alpha = awaitItem(history) { it.text == "alpha" }
+            ObjectStorageSyncCoordinator.of(app).runSync(manual = true, force = true)
+            // The keyboard starts again in a new process, and the first thing done is the delete.
+            val again = ServiceHarness().service.clipboardManager
+            again.removeItem(alpha.id).join()
+            ObjectStorageSyncCoordinator.of(app).runSync(manual = true, force = true)
+            assertEquals(emptyList<String>(), again.dao.allClipboardOnce().map { it.text })
         }
     }
 
