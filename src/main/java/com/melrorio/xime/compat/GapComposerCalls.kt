@@ -21,7 +21,7 @@ internal fun GapComposer.currentCompositionLocalScope(): androidx.compose.runtim
     currentCompositionLocalMap as androidx.compose.runtime.internal.PersistentCompositionLocalHashMap
 
 /** Color.copy(alpha = [alpha]) of [color], minified with the color after the alpha. */
-fun Color.Companion.`copy_wmQWz5c$default`(alpha: Float, color: Any): Color = Color(packedColor(color)).copy(alpha = alpha)
+fun Color.Companion.`copy_wmQWz5c$default`(alpha: Float, color: Any): Color = Color(packedColor(color).toULong()).copy(alpha = alpha)
 
 /** A color as the compiled calls pass it, packed (Long or Color.value's ULong) or as Color, to its packed value. */
 fun packedColor(color: Any?): Long = when (color) {
