@@ -135,6 +135,10 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
                 else -> with(ImeKeyRouterHandleKeyPressJob9(this@ImeKeyRouter, now, 0)) { invokeSuspend() }
             }
         }
+        // The space ends an arithmetic input: the calculator starts over and its candidate goes.
+        val calculating = service.calculatorEngine.isActive()
+        service.calculatorEngine.clear()
+        if (calculating) refreshCandidatesAfterKey()
     }
 
     private suspend fun processEnter() {
@@ -157,6 +161,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             refreshCandidatesAfterKey()
             return
         }
+        // A delete in the editor ends an arithmetic input as well.
+        service.calculatorEngine.clear()
         withContext(Dispatchers.Main) {
             service.beginDeleteSession()
             if (service.candidateState.value.associationCandidates.isNotEmpty()) clearAssociations()

@@ -169,6 +169,16 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aSpaceOrADeleteEndsTheArithmeticInput() {
+        val h = ServiceHarness()
+        h.type("3", "*", "4", "space")
+        assertTrue(h.candidates.isEmpty())
+        h.type("5", "*", "7", "delete", "8")
+        // The editor ends in "5*8": no candidate for 5*78, which it does not show.
+        assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
     fun hardwareKeysTypeThroughTheEngine() {
         val h = ServiceHarness()
         for (code in listOf(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)) {
