@@ -299,7 +299,12 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     }
 
     // --- the expanded panel's pick
-    /** Chooses [expanded], the candidate at [globalIndex] of all the engine's candidates (the expanded panel). */
-    fun selectCandidateGlobal(globalIndex: Int, expanded: RimeCandidate): Job =
-        postRimeJob { SelectCandidateGlobalBlock(this@ImeKeyRouter, globalIndex, expanded).runRouting() }
+    /**
+     * Chooses [expanded], the candidate at [globalIndex] of all the engine's candidates (the expanded
+     * panel); the bar then shows what the engine has left.
+     */
+    fun selectCandidateGlobal(globalIndex: Int, expanded: RimeCandidate): Job = postRimeJob {
+        SelectCandidateGlobalBlock(this@ImeKeyRouter, globalIndex, expanded).runRouting()
+        refreshCandidatesAfterKey()
+    }
 }

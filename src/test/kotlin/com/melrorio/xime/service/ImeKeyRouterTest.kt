@@ -60,6 +60,9 @@ class ImeKeyRouterTest {
         h.service.keyRouter.selectCandidateGlobal(1, all[1])
         h.settle()
         assertEquals(all[1].text, h.editor.text)
+        // The bar leaves the committed composition.
+        assertFalse(h.service.candidateState.value.isComposing)
+        assertTrue(h.candidates.isEmpty())
     }
 
     @Test
