@@ -362,11 +362,24 @@ object RimeNative {
         val codes = dictionary.syllables.flatMap { syllable -> spellings(syllable).map { it to syllable } }
             .groupBy({ it.first }, { it.second })
         val done = input.substring(0, consumed)
-        val (restSegments, isPartial) = segment(rest.replace("'", ""), codes.keys)
+        // The delimiter ends a syllable: each part between delimiters is split on its own.
+        val parts = rest.split('\'').filter { it.isNotEmpty() }.map { segment(it, codes.keys) }
+        val restPieces = parts.flatMap { it.first }
+        val isPartial = parts.lastOrNull()?.second ?: false
+        // A segment keeps the delimiters typed before it (the last one those after it too), so
+        // the segments' lengths add up to the input a choice consumes.
+        var at = 0
+        val restSegments = restPieces.mapIndexed { i, piece ->
+            val start = at
+            while (rest[at] == '\'') at++
+            at += piece.length
+            if (i == restPieces.lastIndex) at = rest.length
+            rest.substring(start, at)
+        }
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
         partial = isPartial
-        val found = lookup(dictionary, restSegments, codes)
-        val phrases = customPhrases(s, rest.replace("'", ""), restSegments.size)
+        val found = lookup(dictionary, restPieces, codes)
+        val phrases = customPhrases(s, rest.replace("'", ""), restPieces.size)
         candidates = phrases + found.filter { candidate -> phrases.none { it.text == candidate.text } }
     }
 

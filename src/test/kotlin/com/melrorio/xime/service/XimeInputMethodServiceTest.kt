@@ -107,6 +107,16 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theSyllableDelimiterSplitsTheSpellingAndTheChoiceCommitsIt() {
+        val h = ServiceHarness()
+        h.type("xi", "'", "an")
+        assertEquals("西安", h.candidates.first())
+        h.type("space")
+        assertEquals("西安", h.editor.text)
+        assertFalse(h.service.candidateState.value.isComposing)
+    }
+
+    @Test
     fun aCommittedCandidateRisesAndDeletingItUndoesWhatWasLearned() {
         val h = ServiceHarness()
         h.type("ta")
