@@ -20,7 +20,7 @@ class InputStartTest {
         val manager = h.service.inlineSuggestionManager!!
         // An editor's suggestion as the system hands it over (its content left out).
         val spec = InlinePresentationSpec.Builder(Size(10, 10), Size(100, 40)).build()
-        val info = InlineSuggestionInfo::class.java.methods.first { it.name == "newInlineSuggestionInfo" }
+        val info = InlineSuggestionInfo::class.java.methods.first { it.name == "newInlineSuggestionInfo" && it.parameterCount == 5 }
             .invoke(null, spec, InlineSuggestionInfo.SOURCE_AUTOFILL, null, InlineSuggestionInfo.TYPE_SUGGESTION, false)
         val suggestion = InlineSuggestion::class.java.methods.first { it.name == "newInlineSuggestion" }
             .invoke(null, info) as InlineSuggestion
