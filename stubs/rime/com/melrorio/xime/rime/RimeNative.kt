@@ -326,6 +326,8 @@ object RimeNative {
 
     private fun learn(text: String) {
         val dictionary = schema?.dictionary ?: return
+        // A part with no dictionary word (a put-together sentence) has no spelling to learn it under.
+        if (selectedEntries.any { it == null }) return
         val code = selectedEntries.flatMap { it?.syllables ?: emptyList() }.joinToString(" ")
         if (code.isEmpty()) return
         val db = userDb.getOrPut(dictionary) { LinkedHashMap() }

@@ -132,6 +132,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aCommitPartlyMadeOfAGuessedSentenceIsNotLearnedUnderTheWordsSpelling() {
+        val h = ServiceHarness()
+        h.type("nihaomane")
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("你好"))
+        h.settle()
+        // The rest, ma ne, has no word of its own: the first candidate is put together.
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        h.type("nihao")
+        assertEquals("你好", h.candidates.first())
+    }
+
+    @Test
     fun asciiModeSwitchPassesKeysThroughAndBack() {
         val h = ServiceHarness()
         h.type("toggle_ascii")
