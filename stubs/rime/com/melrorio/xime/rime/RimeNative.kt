@@ -356,7 +356,7 @@ object RimeNative {
         val s = schema
         val dictionary = s?.let { dictionaries[it.dictionary] }
         val rest = input.substring(consumed)
-        if (s == null || dictionary == null || rest.isEmpty()) {
+        if (s == null || dictionary == null || rest.all { it == '\'' }) {
             segments = emptyList()
             candidates = emptyList()
             return

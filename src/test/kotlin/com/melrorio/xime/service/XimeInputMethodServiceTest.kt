@@ -114,6 +114,12 @@ class XimeInputMethodServiceTest {
         h.type("space")
         assertEquals("西安", h.editor.text)
         assertFalse(h.service.candidateState.value.isComposing)
+        // Deleting back to the delimiter after a choice leaves it typed, with nothing to choose.
+        h.type("xi", "'", "an")
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("西"))
+        h.type("delete", "delete")
+        assertEquals("xi'", h.service.candidateState.value.inputText)
+        assertTrue(h.candidates.isEmpty())
     }
 
     @Test
