@@ -139,6 +139,8 @@ class XimeInputMethodService : InputMethodService() {
 
     /** Switches the engine to [schemaId] and keeps it as the current schema. */
     fun switchSchema(schemaId: String): Job = keyRouter.postRimeJob {
+        // As at the engine's start, the schema's saved page size goes with it.
+        schemaController.applyPageSizeSetting(schemaId)
         if (!rimeEngine.switchSchema(schemaId)) return@postRimeJob
         SettingsPreferences.setCurrentSchema(this@XimeInputMethodService, schemaId)
         sessionController.restorePersistedSchemaOptions()

@@ -48,6 +48,15 @@ class EngineStartTest {
     }
 
     @Test
+    fun aSchemaSwitchedToTakesThePageSizeSavedForIt() {
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("page_size_t9", 2).commit()
+        val h = ServiceHarness()
+        h.service.switchSchema("t9")
+        h.type("744")
+        assertEquals(2, h.candidates.size)
+    }
+
+    @Test
     fun anUnknownSavedSchemaFallsBackToTheFirstAndTheSavedPageSizeApplies() {
         SettingsPreferences.setCurrentSchema(app, "gone")
         SettingsPreferences.getPrefsPublic(app).edit().putInt("page_size", 2).commit()
