@@ -35,8 +35,9 @@ object RimeNative {
         /** The custom phrase table (custom_phrase/user_dict): <name>.txt in the user folder, or null. */
         val customPhrase: String? = null,
         /**
-         * The spelling algebra its user patch gives (a double pinyin layout's speller/algebra, then
-         * the fuzzy pinyin rules appended to it), in order: the operation (derive, xform, erase,
+         * The spelling algebra: the schema's own speller/algebra or the one its user patch puts in
+         * its place (a double pinyin layout's), then the fuzzy pinyin rules the patch appends, in
+         * order: the operation (derive, xform, erase,
          * xlit, abbrev, fuzz), its pattern and its replacement.
          */
         val algebra: List<Triple<String, String, String>> = emptyList(),
@@ -95,7 +96,7 @@ object RimeNative {
             // <id>.custom.yaml in the user folder patches the schema when it is deployed.
             val patch = File(userDir, "$id.custom.yaml").takeIf { it.exists() }
                 ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
-            val algebra = ((patch?.get("speller/algebra") as? List<*>).orEmpty() + (patch?.get("speller/algebra/+") as? List<*>).orEmpty()).mapNotNull { rule ->
+            val algebra = ((patch?.get("speller/algebra") ?: speller?.get("algebra")) as? List<*>).orEmpty().plus((patch?.get("speller/algebra/+") as? List<*>).orEmpty()).mapNotNull { rule ->
                 Regex("^(derive|xform|erase|xlit|abbrev|fuzz)/([^/]*)/([^/]*)/?$").find(rule.toString())?.destructured?.let { (op, from, to) -> Triple(op, from, to) }
             }
             schemas[id] = Schema(
