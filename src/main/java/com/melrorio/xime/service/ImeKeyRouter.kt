@@ -128,8 +128,9 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             when {
                 association != null && prefs.getBoolean("space_commit_association", false) ->
                     DeleteKeyEffect(this@ImeKeyRouter, association).commitAssociation()
-                // A second space soon after the first becomes the double-space punctuation.
-                !engine.isAsciiMode && punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
+                // A second space soon after the first becomes the double-space punctuation, unless switched off.
+                prefs.getBoolean("double_space_punctuation_enabled", true) &&
+                    !engine.isAsciiMode && punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
                     now - service.lastSpaceCommitAt < DOUBLE_SPACE_MS ->
                     DeleteKeyEffect(this@ImeKeyRouter, punctuation).commitAfterSpaceDelete()
                 else -> with(ImeKeyRouterHandleKeyPressJob9(this@ImeKeyRouter, now, 0)) { invokeSuspend() }

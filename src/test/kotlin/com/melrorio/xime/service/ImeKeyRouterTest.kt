@@ -40,6 +40,10 @@ class ImeKeyRouterTest {
         h.service.lastSpaceCommitAt = 0L
         h.type("space")
         assertEquals("。 ", h.editor.text)
+        // Switched off in the settings, two spaces stay spaces.
+        h.service.getSharedPreferences("kime_settings", 0).edit().putBoolean("double_space_punctuation_enabled", false).commit()
+        h.type("space")
+        assertEquals("。  ", h.editor.text)
     }
 
     @Test
