@@ -46,6 +46,11 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             6 -> {
                 service.glideSessionReset()
                 service.commitTextAndPredict(value as String, clearInput = true)
+                // The word took in the letters typed before the glide: the engine lets them go.
+                keyRouter.postRimeJob {
+                    service.rimeEngine.clearComposition()
+                    keyRouter.refreshCandidatesAfterKey()
+                }
             }
             // onToolPanelAction
             7 -> service.onToolPanelAction(value as String)

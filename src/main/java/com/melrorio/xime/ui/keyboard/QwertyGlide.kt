@@ -31,7 +31,10 @@ internal class QwertyGlide(service: XimeInputMethodService) {
     val registry = GlideGeometryRegistry()
     val controller = GlideKeyboardController(
         registry, GlideCoordinator(RimeGlideSentenceLookup()), {}, { null }, { service.resources.displayMetrics.densityDpi.toFloat() },
-    )
+    ).apply {
+        // A glide goes on from the letters typed before it.
+        onGlideStart = { service.rimeEngine.getInput() }
+    }
 
     /** Where the key area stands in the root; the handler adds it to the touches in the area. */
     private var origin = Offset.Zero

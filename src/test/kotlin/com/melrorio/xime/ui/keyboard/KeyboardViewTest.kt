@@ -441,18 +441,8 @@ class KeyboardViewTest {
         val h = ServiceHarness()
         h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("glide_typing", true).commit()
         val root = shown(h)
-        val centres = "nihao".map { keyNode(root, it.toString(), SemanticsActions.OnClick)!!.boundsInRoot.center }
-        // The finger moves 8 px every 8 ms along straight lines through the keys' centres.
-        val points = centres.zipWithNext().flatMap { (a, b) ->
-            val steps = maxOf(1, ((b - a).getDistance() / 8).toInt())
-            (0 until steps).map { a + (b - a) * (it.toFloat() / steps) }
-        } + centres.last()
         val time = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, point ->
-            touch(root, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, time + 8L * i, point.x, point.y)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        touch(root, MotionEvent.ACTION_UP, time + 8L * points.size, centres.last().x, centres.last().y)
+        glideOver(root, "nihao", time)
         h.awaitUntil("the glide's sentence") { h.editor.text == "你好" }
         // A tap is no glide: it types its key.
         val a = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot.center
@@ -461,6 +451,33 @@ class KeyboardViewTest {
         settle()
         h.settle()
         assertEquals("a", h.service.candidateState.value.inputText)
+    }
+
+    /** A finger gliding from [time] over the keys of [letters]: 8 px every 8 ms along straight lines through their centres. */
+    private fun glideOver(root: RootForTest, letters: String, time: Long) {
+        val centres = letters.map { keyNode(root, it.toString(), SemanticsActions.OnClick)!!.boundsInRoot.center }
+        val points = centres.zipWithNext().flatMap { (a, b) ->
+            val steps = maxOf(1, ((b - a).getDistance() / 8).toInt())
+            (0 until steps).map { a + (b - a) * (it.toFloat() / steps) }
+        } + centres.last()
+        points.forEachIndexed { i, point ->
+            touch(root, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, time + 8L * i, point.x, point.y)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        touch(root, MotionEvent.ACTION_UP, time + 8L * points.size, centres.last().x, centres.last().y)
+    }
+
+    @Test
+    fun aGlideAfterTypedLettersGoesOnFromThem() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("glide_typing", true).commit()
+        val root = shown(h)
+        tap(h, root, "n", "i")
+        glideOver(root, "hao", SystemClock.uptimeMillis())
+        h.awaitUntil("the glide's sentence") { h.editor.text.isNotEmpty() }
+        h.settle()
+        assertEquals("你好", h.editor.text)
+        assertFalse(h.service.candidateState.value.isComposing)
     }
 
     /** A finger put down on the space key at [space] and held there for 600 ms; the time it went down. */
