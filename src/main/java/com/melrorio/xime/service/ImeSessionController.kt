@@ -4,6 +4,7 @@ import com.melrorio.xime.rime.RimeCandidate
 import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.settings.SchemaEntry
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.keyboard.KeyboardDispatchAction
 
 /** Keeps what the service shows in step with the engine's session: composition, schema, options. */
 class ImeSessionController(private val service: XimeInputMethodService) {
@@ -47,11 +48,12 @@ class ImeSessionController(private val service: XimeInputMethodService) {
         )
     }
 
-    /** Puts back the ascii mode the current schema had when the user last left it. */
+    /** Puts back the ascii mode the current schema had when the user last left it, in the engine and on the keyboard. */
     fun restorePersistedSchemaOptions() {
         val engine = service.rimeEngine
         val prefs = SettingsPreferences.getPrefsPublic(service)
         engine.setAsciiMode(prefs.getBoolean(asciiKey(engine.getCurrentSchema()), false))
+        service.keyboardViewModel.dispatch(KeyboardDispatchAction.AsciiModeChanged(engine.getCurrentSchema(), engine.isAsciiMode))
     }
 
     fun persistSchemaOptions() {

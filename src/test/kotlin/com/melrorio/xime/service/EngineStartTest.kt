@@ -5,6 +5,7 @@ import android.graphics.Insets
 import android.view.WindowInsets
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,14 @@ class EngineStartTest {
         val h = ServiceHarness()
         h.settle()
         assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
+    }
+
+    @Test
+    fun theAsciiModeTheSchemaWasLeftInComesBackOnTheKeyboardToo() {
+        SettingsPreferences.getPrefsPublic(app).edit().putBoolean("ascii_mode_rime_ice", true).commit()
+        val h = ServiceHarness()
+        assertTrue(h.service.rimeEngine.isAsciiMode)
+        assertEquals(KeyboardLayoutState.English, h.service.keyboardViewModel.keyboardState.value)
     }
 
     @Test
