@@ -23,6 +23,8 @@ class ImeSessionController(private val service: XimeInputMethodService) {
         if (SettingsPreferences.getInputTextLocation(service) != "input_box") return
         val ic = service.currentInputConnection ?: return
         if (composition.isEmpty) {
+            // A composition gone without a commit (its letters deleted) takes its text out of the editor.
+            if (service.inputBoxComposingActive) ic.setComposingText("", 1)
             service.endComposingInputBox()
         } else {
             ic.setComposingText(composition.preedit, 1)

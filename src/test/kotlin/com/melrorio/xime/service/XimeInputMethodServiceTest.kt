@@ -79,6 +79,16 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun typedInTheEditorLettersDeletedToTheLastLeaveIt() {
+        SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
+        val h = ServiceHarness()
+        h.type("ni")
+        assertEquals("ni", h.editor.text)
+        h.type("delete", "delete")
+        assertEquals("", h.editor.text)
+    }
+
+    @Test
     fun pageDownAndUpMoveThroughTheCandidates() {
         val h = ServiceHarness()
         h.type("shi")
