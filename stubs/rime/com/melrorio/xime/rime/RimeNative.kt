@@ -35,8 +35,9 @@ object RimeNative {
         /** The custom phrase table (custom_phrase/user_dict): <name>.txt in the user folder, or null. */
         val customPhrase: String? = null,
         /**
-         * The spelling algebra its user patch gives (a double pinyin layout's speller/algebra, then
-         * the fuzzy pinyin rules appended to it), in order: the operation (derive, xform, erase,
+         * The spelling algebra: the schema's own speller/algebra or the one its user patch puts in
+         * its place (a double pinyin layout's), then the fuzzy pinyin rules the patch appends, in
+         * order: the operation (derive, xform, erase,
          * xlit, abbrev, fuzz), its pattern and its replacement.
          */
         val algebra: List<Triple<String, String, String>> = emptyList(),
@@ -95,7 +96,7 @@ object RimeNative {
             // <id>.custom.yaml in the user folder patches the schema when it is deployed.
             val patch = File(userDir, "$id.custom.yaml").takeIf { it.exists() }
                 ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
-            val algebra = ((patch?.get("speller/algebra") as? List<*>).orEmpty() + (patch?.get("speller/algebra/+") as? List<*>).orEmpty()).mapNotNull { rule ->
+            val algebra = ((patch?.get("speller/algebra") ?: speller?.get("algebra")) as? List<*>).orEmpty().plus((patch?.get("speller/algebra/+") as? List<*>).orEmpty()).mapNotNull { rule ->
                 Regex("^(derive|xform|erase|xlit|abbrev|fuzz)/([^/]*)/([^/]*)/?$").find(rule.toString())?.destructured?.let { (op, from, to) -> Triple(op, from, to) }
             }
             schemas[id] = Schema(
@@ -326,6 +327,8 @@ object RimeNative {
 
     private fun learn(text: String) {
         val dictionary = schema?.dictionary ?: return
+        // A part with no dictionary word (a put-together sentence) has no spelling to learn it under.
+        if (selectedEntries.any { it == null }) return
         val code = selectedEntries.flatMap { it?.syllables ?: emptyList() }.joinToString(" ")
         if (code.isEmpty()) return
         val db = userDb.getOrPut(dictionary) { LinkedHashMap() }
@@ -354,7 +357,7 @@ object RimeNative {
         val s = schema
         val dictionary = s?.let { dictionaries[it.dictionary] }
         val rest = input.substring(consumed)
-        if (s == null || dictionary == null || rest.isEmpty()) {
+        if (s == null || dictionary == null || rest.all { it == '\'' }) {
             segments = emptyList()
             candidates = emptyList()
             return
@@ -362,11 +365,24 @@ object RimeNative {
         val codes = dictionary.syllables.flatMap { syllable -> spellings(syllable).map { it to syllable } }
             .groupBy({ it.first }, { it.second })
         val done = input.substring(0, consumed)
-        val (restSegments, isPartial) = segment(rest.replace("'", ""), codes.keys)
+        // The delimiter ends a syllable: each part between delimiters is split on its own.
+        val parts = rest.split('\'').filter { it.isNotEmpty() }.map { segment(it, codes.keys) }
+        val restPieces = parts.flatMap { it.first }
+        val isPartial = parts.lastOrNull()?.second ?: false
+        // A segment keeps the delimiters typed before it (the last one those after it too), so
+        // the segments' lengths add up to the input a choice consumes.
+        var at = 0
+        val restSegments = restPieces.mapIndexed { i, piece ->
+            val start = at
+            while (rest[at] == '\'') at++
+            at += piece.length
+            if (i == restPieces.lastIndex) at = rest.length
+            rest.substring(start, at)
+        }
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
         partial = isPartial
-        val found = lookup(dictionary, restSegments, codes)
-        val phrases = customPhrases(s, rest.replace("'", ""), restSegments.size)
+        val found = lookup(dictionary, restPieces, codes)
+        val phrases = customPhrases(s, rest.replace("'", ""), restPieces.size)
         candidates = phrases + found.filter { candidate -> phrases.none { it.text == candidate.text } }
     }
 

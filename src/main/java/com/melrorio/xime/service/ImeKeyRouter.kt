@@ -128,13 +128,18 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             when {
                 association != null && prefs.getBoolean("space_commit_association", false) ->
                     DeleteKeyEffect(this@ImeKeyRouter, association).commitAssociation()
-                // A second space soon after the first becomes the double-space punctuation.
-                !engine.isAsciiMode && punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
+                // A second space soon after the first becomes the double-space punctuation, unless switched off.
+                prefs.getBoolean("double_space_punctuation_enabled", true) &&
+                    !engine.isAsciiMode && punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
                     now - service.lastSpaceCommitAt < DOUBLE_SPACE_MS ->
                     DeleteKeyEffect(this@ImeKeyRouter, punctuation).commitAfterSpaceDelete()
                 else -> with(ImeKeyRouterHandleKeyPressJob9(this@ImeKeyRouter, now, 0)) { invokeSuspend() }
             }
         }
+        // The space ends an arithmetic input: the calculator starts over and its candidate goes.
+        val calculating = service.calculatorEngine.isActive()
+        service.calculatorEngine.clear()
+        if (calculating) refreshCandidatesAfterKey()
     }
 
     private suspend fun processEnter() {
@@ -157,6 +162,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             refreshCandidatesAfterKey()
             return
         }
+        // A delete in the editor ends an arithmetic input as well.
+        service.calculatorEngine.clear()
         withContext(Dispatchers.Main) {
             service.beginDeleteSession()
             if (service.candidateState.value.associationCandidates.isNotEmpty()) clearAssociations()
@@ -293,7 +300,12 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     }
 
     // --- the expanded panel's pick
-    /** Chooses [expanded], the candidate at [globalIndex] of all the engine's candidates (the expanded panel). */
-    fun selectCandidateGlobal(globalIndex: Int, expanded: RimeCandidate): Job =
-        postRimeJob { SelectCandidateGlobalBlock(this@ImeKeyRouter, globalIndex, expanded).runRouting() }
+    /**
+     * Chooses [expanded], the candidate at [globalIndex] of all the engine's candidates (the expanded
+     * panel); the bar then shows what the engine has left.
+     */
+    fun selectCandidateGlobal(globalIndex: Int, expanded: RimeCandidate): Job = postRimeJob {
+        SelectCandidateGlobalBlock(this@ImeKeyRouter, globalIndex, expanded).runRouting()
+        refreshCandidatesAfterKey()
+    }
 }

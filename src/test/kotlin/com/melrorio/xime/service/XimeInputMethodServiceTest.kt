@@ -41,6 +41,13 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theSchemasAbbreviationsSpellAWordByItsInitials() {
+        val h = ServiceHarness()
+        h.type("nh")
+        assertEquals("你好", h.candidates.first())
+    }
+
+    @Test
     fun t9DigitsGiveCandidatesWithTheirSpelling() {
         val h = ServiceHarness()
         h.service.switchSchema("t9")
@@ -68,6 +75,16 @@ class XimeInputMethodServiceTest {
         assertEquals("我", h.editor.text)
         // With associations shown after the commit, the first delete only clears them.
         h.type("delete")
+        assertEquals("", h.editor.text)
+    }
+
+    @Test
+    fun typedInTheEditorLettersDeletedToTheLastLeaveIt() {
+        SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
+        val h = ServiceHarness()
+        h.type("ni")
+        assertEquals("ni", h.editor.text)
+        h.type("delete", "delete")
         assertEquals("", h.editor.text)
     }
 
@@ -107,6 +124,22 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theSyllableDelimiterSplitsTheSpellingAndTheChoiceCommitsIt() {
+        val h = ServiceHarness()
+        h.type("xi", "'", "an")
+        assertEquals("西安", h.candidates.first())
+        h.type("space")
+        assertEquals("西安", h.editor.text)
+        assertFalse(h.service.candidateState.value.isComposing)
+        // Deleting back to the delimiter after a choice leaves it typed, with nothing to choose.
+        h.type("xi", "'", "an")
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("西"))
+        h.type("delete", "delete")
+        assertEquals("xi'", h.service.candidateState.value.inputText)
+        assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
     fun aCommittedCandidateRisesAndDeletingItUndoesWhatWasLearned() {
         val h = ServiceHarness()
         h.type("ta")
@@ -119,6 +152,19 @@ class XimeInputMethodServiceTest {
         h.service.keyRouter.deleteCandidate(0)
         h.settle()
         assertEquals(top, h.candidates.first())
+    }
+
+    @Test
+    fun aCommitPartlyMadeOfAGuessedSentenceIsNotLearnedUnderTheWordsSpelling() {
+        val h = ServiceHarness()
+        h.type("nihaomane")
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("你好"))
+        h.settle()
+        // The rest, ma ne, has no word of its own: the first candidate is put together.
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        h.type("nihao")
+        assertEquals("你好", h.candidates.first())
     }
 
     @Test
@@ -165,6 +211,16 @@ class XimeInputMethodServiceTest {
         h.service.keyRouter.selectCandidate(0)
         h.settle()
         assertEquals("12+3.5 = 15.5", h.editor.text)
+        assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
+    fun aSpaceOrADeleteEndsTheArithmeticInput() {
+        val h = ServiceHarness()
+        h.type("3", "*", "4", "space")
+        assertTrue(h.candidates.isEmpty())
+        h.type("5", "*", "7", "delete", "8")
+        // The editor ends in "5*8": no candidate for 5*78, which it does not show.
         assertTrue(h.candidates.isEmpty())
     }
 
