@@ -25,9 +25,9 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             1 -> service.switchSchema(value as String)
             // onKeyboardModeChange: true asks for Chinese input; the mode is only toggled when it differs.
             2 -> if (value as Boolean == service.uiState.value.isAsciiMode) keyRouter.toggleAscii()
-            // onVoiceModeChange: leaving voice mode ends the session.
+            // onVoiceModeChange: the space key held starts the voice key's session (onVoiceToggle), which a press on it ends.
             3 -> if (value as Boolean) {
-                service.uiState.value = service.uiState.value.copy(isVoiceMode = true)
+                ImeKeyboardCallbacksLambda(service, 3).invoke()
             } else {
                 service.endVoiceSession()
             }

@@ -160,6 +160,8 @@ class XimeInputMethodService : InputMethodService() {
         if (!restarting) clearInputState()
         collectClipboardLists()
         refreshToolbarPluginButtons()
+        // Whether the space key held starts voice input (the settings' speech switch).
+        uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
         mainHandler.post(DelayedAction(this, 3))
         // A new editor: the last one's inline suggestions and an open resize panel go.
         @Suppress("UNCHECKED_CAST")

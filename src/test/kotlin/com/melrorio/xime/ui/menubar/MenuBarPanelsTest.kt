@@ -312,8 +312,8 @@ class MenuBarPanelsTest {
         h.startInput()
     }
 
-    /** Touches the node showing [text] as a finger would (for taps that only pointer input takes). */
-    private fun touch(text: String) {
+    /** Touches the node showing [text] as a finger would (for taps that only pointer input takes), held [holdMillis]. */
+    private fun touch(text: String, holdMillis: Long = 0) {
         settle()
         root.measureAndLayoutForTest()
         fun find(node: SemanticsNode): SemanticsNode? =
@@ -321,7 +321,8 @@ class MenuBarPanelsTest {
         val centre = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
         val start = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            (root as View).dispatchTouchEvent(MotionEvent.obtain(start, start + 50, action, centre.x, centre.y, 0))
+            if (action == MotionEvent.ACTION_UP) h.awaitUntil("the hold") { SystemClock.uptimeMillis() - start >= holdMillis }
+            (root as View).dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis() + 50, action, centre.x, centre.y, 0))
         }
         settle()
         root.measureAndLayoutForTest()
@@ -416,8 +417,8 @@ class MenuBarPanelsTest {
         assertEquals("", h.editor.text)
     }
 
-    @Test
-    fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() {
+    /** Speech input on with the on-device engine; the microphone hears the keypad tones of [tones], then silence. */
+    private fun hears(tones: String) {
         shadowOf(h.service.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         SettingsPreferences.setSttEnabled(h.service, true)
         // The on-device engine, whose model files the stand-in recogniser only looks for.
@@ -426,8 +427,7 @@ class MenuBarPanelsTest {
         SettingsPreferences.setAsrOfflineModel(h.service, profile.id)
         val dir = AsrModelManager(h.service).getModelDir(profile.id).apply { mkdirs() }
         listOf(profile.encoderFile, profile.decoderFile, profile.joinerFile, profile.tokensFile).forEach { File(dir, it).writeText("stand-in") }
-        // The microphone hears two keypad tones, then silence.
-        val pcm = ToneCodec.encode("36")
+        val pcm = ToneCodec.encode(tones)
         var offset = 0
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
@@ -438,13 +438,28 @@ class MenuBarPanelsTest {
                 return sizeInBytes
             }
         })
+    }
+
+    /** Voice input started by [start] shows its panel listening, with the text heard ("36"). */
+    private fun panelListensAfter(start: () -> Unit) {
+        hears("36")
         try {
-            open("语音输入")
+            start()
             h.awaitUntil("the partial text in the panel") { settle(); texts(root).containsAll(listOf("正在聆听…", "36")) }
         } finally {
             h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
             ShadowAudioRecord.clearSource()
         }
+    }
+
+    @Test
+    fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() = panelListensAfter { open("语音输入") }
+
+    @Test
+    fun holdingTheSpaceKeyStartsVoiceInput() = panelListensAfter {
+        // The speech switch is read as the editor comes.
+        h.startInput()
+        touch("雾凇拼音", holdMillis = 700)
     }
 
     @Test
