@@ -57,8 +57,8 @@ fun PluginConfigFormScreen(
 /**
  * The config form's rows in its lazy list: one field per node of [items], showing its edit in
  * [editedValues] or else its saved value in [values]; unless [readOnly], a save button last. Saving
- * is refused while a required field is empty; else every edit goes into [store] (an emptied one is
- * removed) and the form closes ([onBack]).
+ * is refused while a required field is empty; else every field's shown value goes into [store] (an
+ * empty one is removed) and the form closes ([onBack]).
  */
 class PluginConfigFormScreenLambda41(
     private val context: Context,
@@ -95,7 +95,9 @@ class PluginConfigFormScreenLambda41(
             Toast.makeText(context, tr(R.string.s_qingtianxiebitianpeizhi), Toast.LENGTH_SHORT).show()
             return
         }
-        for ((key, value) in edited) store.set(key, value.ifEmpty { null })
+        // Each field as the form shows it (an edit, else its saved value or its manifest default).
+        @Suppress("UNCHECKED_CAST")
+        for ((key, value) in values as Map<String, String> + edited) store.set(key, value.ifEmpty { null })
         // The saved values' hosts are granted (when the plugin may have custom ones), then the form closes.
         com.melrorio.xime.ui.keyboard.KeyboardViewLambda42(context, store, id, nodes, { onBack() }, false).invoke()
     }

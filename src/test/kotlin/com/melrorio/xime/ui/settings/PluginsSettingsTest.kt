@@ -115,6 +115,12 @@ class PluginsSettingsTest {
         return steps
     }
 
+    /** Saves the config form and waits for its saved message. */
+    private fun save(steps: SettingsSteps) {
+        steps.tap(tr(R.string.s_baocun))
+        steps.shownWhen { ShadowToast.getTextOfLatestToast() == tr(R.string.s_peizhiyibaocun) }
+    }
+
     @Test
     fun aPluginsRequiredSecretIsSavedOnlyWhenGivenAndShownMasked() {
         val steps = openConfigForm(""","config":[{"type":"secret","key":"token","label":"Token","required":true}]""")
@@ -123,8 +129,7 @@ class PluginsSettingsTest {
 
         steps.type("Token *", "abc")
         assertFalse(steps.fieldTexts().toString(), "abc" in steps.fieldTexts())
-        steps.tap(tr(R.string.s_baocun))
-        steps.shownWhen { ShadowToast.getTextOfLatestToast() == tr(R.string.s_peizhiyibaocun) }
+        save(steps)
         assertEquals(tr(R.string.s_peizhiyibaocun), ShadowToast.getTextOfLatestToast())
         val info = PluginManager.getAllInstallPlugins().single { it.id == id }
         assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
@@ -134,9 +139,15 @@ class PluginsSettingsTest {
     fun savingAnEndpointInTheConfigOfAPluginAllowedCustomHostsAuthorizesItsHost() {
         val steps = openConfigForm(""","network":{"allowCustomHosts":true},"config":[{"type":"text","key":"endpoint","label":"Endpoint"}]""")
         steps.type("Endpoint", "http://127.0.0.1:8080/v1")
-        steps.tap(tr(R.string.s_baocun))
-        steps.shownWhen { ShadowToast.getTextOfLatestToast() == tr(R.string.s_peizhiyibaocun) }
+        save(steps)
         assertEquals(setOf("127.0.0.1"), SettingsPreferences.getPluginAuthorizedHosts(steps.activity, id))
+    }
+
+    @Test
+    fun savingTheConfigUntouchedAuthorizesTheHostOfAFieldsManifestDefault() {
+        val steps = openConfigForm(""","network":{"allowCustomHosts":true},"config":[{"type":"text","key":"endpoint","label":"Endpoint","value":"https://api.example.org/v1"}]""")
+        save(steps)
+        assertEquals(setOf("api.example.org"), SettingsPreferences.getPluginAuthorizedHosts(steps.activity, id))
     }
 
     @Test
