@@ -79,13 +79,7 @@ class BackupSettingsTest {
               sync: (local) => ({ 'luna_pinyin.userdb.txt': '# Rime user dictionary\n#@/db_name\tluna_pinyin\nzai jian \t再见\tc=1 d=1 t=1\n' }),
             } };
         """.trimIndent()
-        runBlocking {
-            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), script)).getOrThrow()
-        }
-        steps.tap(tr(R.string.s_tongbuyubeifen))
-        steps.tap("org.test.cloud")
-        assertTrue(tr(R.string.s_congwei) in steps.shownWhen { tr(R.string.s_congwei) in it })
-        steps.tap(tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a))
+        backUpThroughThePlugin(steps, script)
         steps.shownWhen { "云端备份完成" in it }
         // The backup's head now says it succeeded.
         assertTrue(tr(R.string.s_chenggong) in steps.shownWhen { tr(R.string.s_chenggong) in it })
@@ -101,6 +95,25 @@ class BackupSettingsTest {
         steps.shownWhen { "云端同步完成" in it }
         val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
         assertTrue(restored.readText().contains("再见"))
+    }
+
+    /** Installs the backup plugin running [script], switches it on on the backup screen and backs up through it. */
+    private fun backUpThroughThePlugin(steps: SettingsSteps, script: String) {
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), script)).getOrThrow()
+        }
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap("org.test.cloud")
+        assertTrue(tr(R.string.s_congwei) in steps.shownWhen { tr(R.string.s_congwei) in it })
+        steps.tap(tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a))
+    }
+
+    @Test
+    fun aBackupPluginWithoutAnUploadSaysTheBackupFailed() {
+        val steps = SettingsSteps()
+        backUpThroughThePlugin(steps, "globalThis.plugin = { backup: { list: () => [] } };")
+        val shown = steps.shownWhen { "备份失败" in it || "云端备份完成" in it }
+        assertTrue(shown.toString(), "备份失败" in shown)
     }
 }
 

@@ -29,7 +29,8 @@ class JsBackupPluginAdapter(
             val bytes = ByteArrayOutputStream().also { BackupManager().backup(context, it) }.toByteArray()
             val now = System.currentTimeMillis()
             val answer = runtime.call("backup.upload", "xime-backup-$now.zip", Base64.encodeToString(bytes, Base64.NO_WRAP))
-            check(answer != false) { "backup.upload" }
+            // Null is what the runtime gives for a plugin without the function: no backup was kept.
+            check(answer != false && answer != null) { "backup.upload" }
             SettingsPreferences.getPrefsPublic(context).edit().putLong("last_backup_at", now).apply()
         }
     }
