@@ -70,6 +70,22 @@ class ClipboardManagerTest {
     }
 
     @Test
+    fun anImagePushedPastTheLimitByNewTextLeavesNoFileBehind() = runBlocking {
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("clipboard_max_items", 10)
+            .putBoolean("clipboard_image_capture", true).commit()
+        val history = history()
+        val source = java.io.File(app.cacheDir, "old.png").apply { writeBytes(pngBytes()) }
+        history.addImage(android.net.Uri.fromFile(source))
+        val file = history.imageFileOf(awaitItem(history) { it.isImage })!!
+        for (i in 1..10) {
+            copyInOtherApp("note $i")
+            awaitItem(history) { it.text == "note $i" }
+        }
+        await { history.clipboardItems.value.none { it.isImage } }
+        await { !file.exists() }
+    }
+
+    @Test
     fun aChangeWithNoClipYetIsReadAgainOnTheRetry() = runBlocking {
         val history = history()
         system.clearPrimaryClip()
@@ -104,10 +120,7 @@ class ClipboardManagerTest {
     fun anImageCopiedElsewhereIsStoredOnceAndDeletedWithItsFile() = runBlocking {
         SettingsPreferences.getPrefsPublic(app).edit().putBoolean("clipboard_image_capture", true).commit()
         val history = history()
-        val png = java.io.ByteArrayOutputStream().also {
-            android.graphics.Bitmap.createBitmap(3, 2, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
+        val png = pngBytes()
         val source = java.io.File(app.cacheDir, "shot.png").apply { writeBytes(png) }
         repeat(2) { history.addImage(android.net.Uri.fromFile(source)) }
         val image = awaitItem(history) { it.isImage }
@@ -120,6 +133,11 @@ class ClipboardManagerTest {
         assertTrue(!file.exists())
     }
 }
+
+private fun pngBytes(): ByteArray = java.io.ByteArrayOutputStream().also {
+    android.graphics.Bitmap.createBitmap(3, 2, android.graphics.Bitmap.Config.ARGB_8888)
+        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+}.toByteArray()
 
 internal fun resetClipboardSingletons() {
     ClipboardManager.instance?.scope?.coroutineContext?.get(kotlinx.coroutines.Job)?.cancel()

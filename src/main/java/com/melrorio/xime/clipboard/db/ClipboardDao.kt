@@ -66,8 +66,9 @@ abstract class ClipboardDao {
     abstract suspend fun clearUnpinned()
 
     /**
-     * Stores [text] as the newest entry (an entry with the same text only gets the new time), then
-     * drops the oldest unpinned entries beyond [maxItems].
+     * Stores [text] as the newest entry (an entry with the same text only gets the new time). The
+     * oldest unpinned entries beyond [maxItems] are dropped afterwards by ClipboardManager's
+     * enforceItemLimit, which also removes their image files and tells the sync.
      */
     @Transaction
     open suspend fun upsertAndTrim(text: String, now: Long, maxItems: Int) {
@@ -77,7 +78,5 @@ abstract class ClipboardDao {
         } else {
             insert(ClipboardEntry(text = text, timestamp = now))
         }
-        val excess = countUnpinned() - maxItems
-        if (excess > 0) deleteByIds(trimImages(excess).map { it.id })
     }
 }
