@@ -13,8 +13,6 @@ data class CandidateState(
     val candidateActions: List<CandidateAction> = emptyList(),
     val preedit: String = "",
     val hasInput: Boolean = false,
-    val hasNext: Boolean = false,
-    val hasPrev: Boolean = false,
     val inputText: String = "",
     val isComposing: Boolean = false,
     val preeditCode: String = "",
@@ -89,6 +87,32 @@ data class CandidateState(
         isComposing = isComposing,
         expandedCandidates = expandedCandidates,
         associationCandidates = suggestedWords,
+    )
+
+    /**
+     * The engine's page as the key job writes it: [hasNext] and [hasPrev] are the page flags
+     * [hasNextPage] and [hasPrevPage] that the bars read and a commit clears.
+     */
+    fun copy(
+        candidates: List<String>,
+        comments: List<String>,
+        preedit: String,
+        hasInput: Boolean,
+        hasNext: Boolean,
+        hasPrev: Boolean,
+        associationCandidates: List<String>,
+        isExpanded: Boolean,
+        activeOptionSwitches: List<OptionSwitcher.FlatOption>,
+    ): CandidateState = copy(
+        candidates = candidates,
+        comments = comments,
+        preedit = preedit,
+        hasInput = hasInput,
+        hasNextPage = hasNext,
+        hasPrevPage = hasPrev,
+        associationCandidates = associationCandidates,
+        isExpanded = isExpanded,
+        activeOptionSwitches = activeOptionSwitches,
     )
 
     /** The preedit, under the name the keyboard's callbacks and the compact bar read. */

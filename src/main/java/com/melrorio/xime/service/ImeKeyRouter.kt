@@ -245,8 +245,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         service.candidateState.value = service.candidateState.value.copy(
             candidates = transformed.candidates.map { it.text },
             comments = transformed.candidates.map { it.comment },
-            hasNext = engine.hasNextPage(),
-            hasPrev = engine.hasPrevPage(),
+            hasNextPage = engine.hasNextPage(),
+            hasPrevPage = engine.hasPrevPage(),
             preedit = engine.getInput(),
             hasInput = engine.getInput().isNotEmpty(),
             activeOptionSwitches = transformed.actions,

@@ -75,7 +75,7 @@ class EngineStartTest {
         assertEquals(first, SettingsPreferences.getCurrentSchema(app))
         h.type("shi")
         assertEquals(2, h.candidates.size)
-        assertTrue(h.service.candidateState.value.hasNext)
+        assertTrue(h.service.candidateState.value.hasNextPage)
     }
 
     @Test

@@ -83,6 +83,14 @@ class ServiceHarness(
 
     val candidates: List<String> get() = service.candidateState.value.candidates
 
+    /** Shows the service's input view in an activity's window and gives that window's view. */
+    fun showInputView(): View {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        activity.setContentView(service.onCreateInputView())
+        com.melrorio.xime.compat.settle()
+        return activity.window.decorView
+    }
+
     /** Types each key of [keys] as the keyboard does, one key a character, and waits for the Rime jobs. */
     fun type(vararg keys: String) {
         for (key in keys) {

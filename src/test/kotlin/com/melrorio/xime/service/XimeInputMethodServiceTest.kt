@@ -94,15 +94,15 @@ class XimeInputMethodServiceTest {
         h.type("shi")
         val first = h.candidates
         assertEquals(5, first.size)
-        assertTrue(h.service.candidateState.value.hasNext)
+        assertTrue(h.service.candidateState.value.hasNextPage)
         h.type("page_down")
         val second = h.candidates
         assertTrue(second.isNotEmpty())
         assertTrue(second.none { it in first })
-        assertTrue(h.service.candidateState.value.hasPrev)
+        assertTrue(h.service.candidateState.value.hasPrevPage)
         h.type("page_up")
         assertEquals(first, h.candidates)
-        assertFalse(h.service.candidateState.value.hasPrev)
+        assertFalse(h.service.candidateState.value.hasPrevPage)
     }
 
     @Test

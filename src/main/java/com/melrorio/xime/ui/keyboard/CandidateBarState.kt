@@ -26,7 +26,7 @@ sealed class CandidateBarState {
         fun of(state: CandidateState, highlightIndex: Int): CandidateBarState = when {
             state.candidates.isNotEmpty() || state.isComposing -> ChineseCandidates(
                 state.preedit.ifEmpty { state.inputText }, state.candidates, state.comments,
-                state.hasNext || state.hasNextPage,
+                state.hasNextPage,
             )
             state.associationCandidates.isNotEmpty() -> AssociationOnly(state.associationCandidates, highlightIndex)
             else -> Idle

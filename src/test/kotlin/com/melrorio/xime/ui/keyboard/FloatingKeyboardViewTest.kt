@@ -1,6 +1,5 @@
 package com.melrorio.xime.ui.keyboard
 
-import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,13 +21,10 @@ class FloatingKeyboardViewTest {
     @Test
     fun theFloatingKeyboardIsACardThatDraggingItsBarMoves() {
         val h = ServiceHarness()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(h.service.onCreateInputView())
-        settle()
+        val view = h.showInputView()
         h.service.keyboardCallbacks!!.onFloatingModeChange(true)
         h.settle()
         settle()
-        val view = activity.window.decorView
         val card = h.service.floatingCardBounds!!
         val width = card.right - card.left
         // 85% of the screen's shorter side (its width here).
