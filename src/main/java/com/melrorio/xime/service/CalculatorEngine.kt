@@ -39,9 +39,12 @@ class CalculatorEngine {
         expression += digit
     }
 
-    /** Ignored before a first operand; a new operator replaces the stored one. */
+    /** Before a first operand only a leading minus counts (its sign); a new operator replaces the stored one. */
     fun handleOperator(op: String) {
-        if (firstOperand.isEmpty()) return
+        if (firstOperand.isEmpty()) {
+            if (op == "-" && expression.isEmpty()) expression = op
+            return
+        }
         operator = op
         secondOperand = ""
         expression += op

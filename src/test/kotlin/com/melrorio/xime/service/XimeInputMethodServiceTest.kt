@@ -215,6 +215,13 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aLeadingMinusIsTheFirstNumbersSign() {
+        val h = ServiceHarness()
+        h.type("-", "5", "+", "3")
+        assertEquals("-5+3 = -2", h.candidates.first())
+    }
+
+    @Test
     fun aSpaceOrADeleteEndsTheArithmeticInput() {
         val h = ServiceHarness()
         h.type("3", "*", "4", "space")
