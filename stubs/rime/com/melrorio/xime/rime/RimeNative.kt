@@ -41,6 +41,8 @@ object RimeNative {
          * xlit, abbrev, fuzz), its pattern and its replacement.
          */
         val algebra: List<Triple<String, String, String>> = emptyList(),
+        /** The keys that end a syllable (speller/delimiter; space is not one, as speller/use_space is off). */
+        val delimiters: String = "'",
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -108,6 +110,7 @@ object RimeNative {
                 punct?.entries?.associate { it.key.toString() to it.value.toString() } ?: emptyMap(),
                 (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
                 algebra,
+                speller?.get("delimiter")?.toString()?.replace(" ", "") ?: "'",
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order;
@@ -222,7 +225,7 @@ object RimeNative {
         if (getOption("ascii_mode") && !composing) return false
         when {
             ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z') ||
-                composing && ch == '\'' -> {
+                composing && ch != null && ch in s.delimiters -> {
                 input.append(ch)
                 update()
                 return true
@@ -357,7 +360,7 @@ object RimeNative {
         val s = schema
         val dictionary = s?.let { dictionaries[it.dictionary] }
         val rest = input.substring(consumed)
-        if (s == null || dictionary == null || rest.all { it == '\'' }) {
+        if (s == null || dictionary == null || rest.all { it in s.delimiters }) {
             segments = emptyList()
             candidates = emptyList()
             return
@@ -366,7 +369,7 @@ object RimeNative {
             .groupBy({ it.first }, { it.second })
         val done = input.substring(0, consumed)
         // The delimiter ends a syllable: each part between delimiters is split on its own.
-        val parts = rest.split('\'').filter { it.isNotEmpty() }.map { segment(it, codes.keys) }
+        val parts = rest.split(*s.delimiters.toCharArray()).filter { it.isNotEmpty() }.map { segment(it, codes.keys) }
         val restPieces = parts.flatMap { it.first }
         val isPartial = parts.lastOrNull()?.second ?: false
         // A segment keeps the delimiters typed before it (the last one those after it too), so
@@ -374,7 +377,7 @@ object RimeNative {
         var at = 0
         val restSegments = restPieces.mapIndexed { i, piece ->
             val start = at
-            while (rest[at] == '\'') at++
+            while (rest[at] in s.delimiters) at++
             at += piece.length
             if (i == restPieces.lastIndex) at = rest.length
             rest.substring(start, at)
@@ -382,7 +385,7 @@ object RimeNative {
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
         partial = isPartial
         val found = lookup(dictionary, restPieces, codes)
-        val phrases = customPhrases(s, rest.replace("'", ""), restPieces.size)
+        val phrases = customPhrases(s, rest.filterNot { it in s.delimiters }, restPieces.size)
         candidates = phrases + found.filter { candidate -> phrases.none { it.text == candidate.text } }
     }
 

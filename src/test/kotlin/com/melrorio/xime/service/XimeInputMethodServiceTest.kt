@@ -63,6 +63,16 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theT9SplitKeyEndsASyllable() {
+        val h = ServiceHarness()
+        h.service.switchSchema("t9")
+        h.settle()
+        // 9426 is one syllable (xian); split after 94 it is two (xi or yi, then an).
+        h.type("94", "1", "26")
+        assertTrue(h.candidates.first(), h.candidates.first().endsWith("安"))
+    }
+
+    @Test
     fun deleteTakesBackLettersThenDeletesInTheEditor() {
         val h = ServiceHarness()
         h.type("wo", "space")
