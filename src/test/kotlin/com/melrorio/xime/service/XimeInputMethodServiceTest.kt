@@ -73,6 +73,13 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aCapitalTypedWhileComposingCommitsTheFirstCandidateAndFollowsIt() {
+        val h = ServiceHarness()
+        h.type("wo", "A")
+        assertEquals("我A", h.editor.text)
+    }
+
+    @Test
     fun deleteTakesBackLettersThenDeletesInTheEditor() {
         val h = ServiceHarness()
         h.type("wo", "space")
