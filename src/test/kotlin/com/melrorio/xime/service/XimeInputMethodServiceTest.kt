@@ -63,6 +63,23 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theT9SplitKeyEndsASyllable() {
+        val h = ServiceHarness()
+        h.service.switchSchema("t9")
+        h.settle()
+        // 9426 is one syllable (xian); split after 94 it is two (xi or yi, then an).
+        h.type("94", "1", "26")
+        assertTrue(h.candidates.first(), h.candidates.first().endsWith("安"))
+    }
+
+    @Test
+    fun aCapitalTypedWhileComposingCommitsTheFirstCandidateAndFollowsIt() {
+        val h = ServiceHarness()
+        h.type("wo", "A")
+        assertEquals("我A", h.editor.text)
+    }
+
+    @Test
     fun deleteTakesBackLettersThenDeletesInTheEditor() {
         val h = ServiceHarness()
         h.type("wo", "space")
@@ -94,15 +111,15 @@ class XimeInputMethodServiceTest {
         h.type("shi")
         val first = h.candidates
         assertEquals(5, first.size)
-        assertTrue(h.service.candidateState.value.hasNext)
+        assertTrue(h.service.candidateState.value.hasNextPage)
         h.type("page_down")
         val second = h.candidates
         assertTrue(second.isNotEmpty())
         assertTrue(second.none { it in first })
-        assertTrue(h.service.candidateState.value.hasPrev)
+        assertTrue(h.service.candidateState.value.hasPrevPage)
         h.type("page_up")
         assertEquals(first, h.candidates)
-        assertFalse(h.service.candidateState.value.hasPrev)
+        assertFalse(h.service.candidateState.value.hasPrevPage)
     }
 
     @Test
@@ -212,6 +229,13 @@ class XimeInputMethodServiceTest {
         h.settle()
         assertEquals("12+3.5 = 15.5", h.editor.text)
         assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
+    fun aLeadingMinusIsTheFirstNumbersSign() {
+        val h = ServiceHarness()
+        h.type("-", "5", "+", "3")
+        assertEquals("-5+3 = -2", h.candidates.first())
     }
 
     @Test
