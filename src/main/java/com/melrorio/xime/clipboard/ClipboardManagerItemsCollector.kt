@@ -11,11 +11,11 @@ internal class ClipboardManagerItemsCollector(
         when (classId) {
             0 -> {
             manager._clipboardItems.value = value.map { ClipboardManager.toClipboardItem(it) }
-            // Recent means text entries from the last 10 seconds: with now at 50,000 ms, an entry
-            // at 39,999 is dropped.
+            // Recent means text entries from the last 10 seconds not yet sent: with now at 50,000 ms,
+            // an entry at 39,999 is dropped.
             val cutoff = System.currentTimeMillis() - 10_000
             manager._recentItems.value = manager._clipboardItems.value
-                .filter { it.timestamp >= cutoff && !it.isImage }
+                .filter { it.timestamp >= cutoff && !it.isImage && !it.consumed }
         }
             else -> {
                 // Quick-send only replaces its own list; recent items are left as they were.

@@ -66,15 +66,15 @@ abstract class ClipboardDao {
     abstract suspend fun clearUnpinned()
 
     /**
-     * Stores [text] as the newest entry (an entry with the same text only gets the new time). The
-     * oldest unpinned entries beyond [maxItems] are dropped afterwards by ClipboardManager's
-     * enforceItemLimit, which also removes their image files and tells the sync.
+     * Stores [text] as the newest entry (an entry with the same text gets the new time and is
+     * unsent again). The oldest unpinned entries beyond [maxItems] are dropped afterwards by
+     * ClipboardManager's enforceItemLimit, which also removes their image files and tells the sync.
      */
     @Transaction
     open suspend fun upsertAndTrim(text: String, now: Long, maxItems: Int) {
         val existing = findByText(text)
         if (existing != null) {
-            updateTimestamp(existing.id, now)
+            insert(existing.copy(timestamp = now, consumed = false))
         } else {
             insert(ClipboardEntry(text = text, timestamp = now))
         }

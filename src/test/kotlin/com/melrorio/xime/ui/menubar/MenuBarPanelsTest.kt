@@ -181,6 +181,13 @@ class MenuBarPanelsTest {
         assertTrue(texts(root).toString(), clickText(root, "HelloWor..."))
         h.settle()
         assertEquals("HelloWorld!", h.editor.text)
+        // The pasted copy is sent: once the history has stored that, the bar offers it no more.
+        h.awaitUntil("marked sent") { h.service.clipboardItemsState.value.single().consumed }
+        h.settle()
+        assertTrue(!h.service.candidateState.value.isShowingRecentClipboard)
+        // Copied anew, it is offered anew.
+        copy("HelloWorld!")
+        h.awaitUntil("the offer again") { h.service.candidateState.value.isShowingRecentClipboard }
     }
 
     @Test
