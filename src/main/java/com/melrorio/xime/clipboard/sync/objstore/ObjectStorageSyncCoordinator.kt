@@ -36,12 +36,14 @@ class ObjectStorageSyncCoordinator(val context: Context) {
 
     init {
         // Deletes are remembered as tombstones even while no sync runs, so the next round
-        // removes them from the other devices too.
+        // removes them from the other devices too; with automatic sync on, a delete asks for
+        // that round at once.
         clipboardManager.onEntryDeleted = { uuid ->
             TombstoneStore.mergeInto(
                 SettingsPreferences.getPrefsPublic(context),
                 Collections.singletonList(ClipboardTombstone(uuid, System.currentTimeMillis())),
             )
+            requestAutomatic()
         }
     }
 
