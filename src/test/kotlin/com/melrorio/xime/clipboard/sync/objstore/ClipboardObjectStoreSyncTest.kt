@@ -89,21 +89,7 @@ class ClipboardObjectStoreSyncTest {
     }
 
     @Test
-    fun withAutomaticSyncOnACopyReachesTheServerByItself() {
-        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
-            configure(app, server)
-            SettingsPreferences.getPrefsPublic(app).edit()
-                .putBoolean("clipboard_sync_enabled", true).putString("clipboard_sync_engine", "builtin").commit()
-            val keyboard = ServiceHarness()
-            app.getSystemService(android.content.ClipboardManager::class.java)!!
-                .setPrimaryClip(ClipData.newPlainText("other app", "alpha"))
-            val alpha = ClipboardObjectStoreSync.uuidOf(ClipboardEntry(text = "alpha"))!!
-            keyboard.awaitUntil("alpha synced") { server.objects.keys.any { it.contains(alpha) } }
-        }
-    }
-
-    @Test
-    fun withAutomaticSyncOnADeleteReachesTheServerByItself() {
+    fun withAutomaticSyncOnACopyAndItsDeleteReachTheServerByThemselves() {
         ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
             configure(app, server)
             SettingsPreferences.getPrefsPublic(app).edit()
