@@ -14,8 +14,8 @@ import org.json.JSONObject
 /**
  * Counts the installed packages the extension store has newer versions of. The store's index is
  * `index.json` under the "market_base_url" setting: `{"schemes": [{"id", "version"}], "plugins":
- * [...], "models": [...], "layouts": [...]}`. Installed versions are the schema files' `version`
- * (Rime folder), the plugins' manifests (files/plugins/<id>), the models' manifests
+ * [...], "models": [...], "layouts": [...]}`. Installed versions are the schema packages' schema files'
+ * `version` (Rime folder), the plugins' manifests (files/plugins/<id>), the models' manifests
  * (files/models/<id>) and the layouts' version files (files/layouts/<id>/version).
  */
 object MarketUpdateChecker {
@@ -64,8 +64,20 @@ object MarketUpdateChecker {
         }
     }
 
-    private fun installedSchemes(context: Context): Map<String, String> =
-        SchemaManager.listSchemas(context).associate { it.schemaId to it.version }
+    /**
+     * The installed schema packages (the store's ids): id to the version the first of their schema
+     * files gives; a schema no package holds (a shipped one) stands under its schema id.
+     */
+    fun installedSchemes(context: Context): Map<String, String> {
+        val rimeDir = SchemaManager.getRimeDir(context)
+        val packages = SchemaManifestManager.listPackages(context)
+        val packaged = packages.flatMap { it.files }.toSet()
+        val loose = SchemaManager.listSchemas(context).filter { "${it.schemaId}.schema.yaml" !in packaged }.associate { it.schemaId to it.version }
+        return loose + packages.associate { pkg ->
+            pkg.packageId to pkg.files.filter { it.endsWith(".schema.yaml") }.map { File(rimeDir, it) }.firstOrNull { it.isFile }
+                ?.let { runCatching { SchemaListYaml.readSchemaEntry(it.readText()).version }.getOrNull() }.orEmpty()
+        }
+    }
 
     private fun installedPlugins(context: Context): Map<String, String> =
         File(context.filesDir, "plugins").listFiles().orEmpty().mapNotNull { dir ->

@@ -3,7 +3,7 @@ package com.melrorio.xime.viewmodel
 import android.app.Application
 import com.melrorio.xime.settings.MarketScheme
 import com.melrorio.xime.settings.MarketSchemeItem
-import com.melrorio.xime.settings.SchemaListYaml
+import com.melrorio.xime.settings.MarketUpdateChecker
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SchemaManifestManager
 import com.melrorio.xime.settings.SchemeVersion
@@ -49,14 +49,7 @@ class SchemaMarketViewModel(application: Application) : MarketListViewModel<Mark
     override fun tagsOf(item: MarketSchemeItem): List<String> = item.scheme.tags
     override fun versionsOf(item: MarketSchemeItem): List<String> = item.scheme.versions.map { it.version }
 
-    /** The installed packages' versions: the version the first of their schema files gives. */
-    override fun installedVersions(): Map<String, String> {
-        val rimeDir = SchemaManager.getRimeDir(context)
-        return SchemaManifestManager.listPackages(context).associate { pkg ->
-            pkg.packageId to pkg.files.filter { it.endsWith(".schema.yaml") }.map { File(rimeDir, it) }.firstOrNull { it.isFile }
-                ?.let { runCatching { SchemaListYaml.readSchemaEntry(it.readText()).version }.getOrNull() }.orEmpty()
-        }
-    }
+    override fun installedVersions(): Map<String, String> = MarketUpdateChecker.installedSchemes(context)
 
     override suspend fun install(item: MarketSchemeItem, file: File) = withContext(Dispatchers.IO) {
         val dir = SchemaManager.getMarketDir(context, item.scheme.id).also { it.deleteRecursively(); it.mkdirs() }

@@ -133,6 +133,19 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aPackageNamedOtherThanItsSchemaCountsItsUpdateOnTheTab() {
+        publish("schemes", "moon", "1.0", mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"1.0\"\n"))
+        val screen = openMarket()
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitFor("已安装")
+        publish("schemes", "moon", "2.0", mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"2.0\"\n"))
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.tap("方案更新")
+        screen.waitFor("有更新")
+        screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("方案", "1") } }
+    }
+
+    @Test
     fun moreThanNinetyNineUpdatesShowAsNinetyNinePlusOnTheTab() {
         for (i in 1..100) {
             publish("layouts", "layout$i", "2.0", mapOf("layout.json" to """{"name":"布局$i"}""", "keys.yaml" to "button_layout: compact\n"))
