@@ -64,6 +64,12 @@ class LayoutMarketViewModel(application: Application) : MarketListViewModel<Mark
         )
     }
 
+    /** Reads again what is installed and which layout the keyboard uses, as the detail may have applied one. */
+    override fun refreshInstalled() {
+        super.refreshInstalled()
+        _uiState.update { it.copy(appliedLayoutId = appliedId()) }
+    }
+
     override fun idOf(item: MarketLayoutItem): String = item.layout.id
     override fun tagsOf(item: MarketLayoutItem): List<String> = item.layout.tags
     override fun versionsOf(item: MarketLayoutItem): List<String> = item.layout.versions.map { it.version }

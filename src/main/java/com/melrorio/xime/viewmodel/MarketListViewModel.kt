@@ -176,7 +176,7 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
     }
 
     /** Reads the installed packages' versions again, as an install on another screen changes them. */
-    fun refreshInstalled() {
+    open fun refreshInstalled() {
         viewModelScope.launch {
             val installed = withContext(Dispatchers.IO) { installedVersions() }
             _uiState.update { it.copy(installedVersions = installed) }

@@ -233,6 +233,18 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aLayoutAppliedFromItsDetailShowsInUseBackOnTheList() {
+        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
+        val screen = openMarket("扩展商店")
+        screen.tap("布局")
+        screen.tap("紧凑键盘")
+        screen.tap("下载")
+        screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitUntil { "使用中" in screen.shown() && "应用" !in screen.shown() }
+    }
+
+    @Test
     fun aModelFromTheStoreInstallsIntoTheModelList() {
         val weights = "weights"
         val sha = MessageDigest.getInstance("SHA-256").digest(weights.toByteArray()).joinToString("") { "%02x".format(it) }
