@@ -53,6 +53,12 @@ class MarketScreensTest {
         waitFor("插件")
     }
 
+    /** The store's layouts tab, with the layout "compact" (紧凑键盘) on the server. */
+    private fun openLayouts(): SettingsScreenDriver {
+        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
+        return openMarket("扩展商店").apply { tap("布局") }
+    }
+
     @Test
     fun aSchemeFromTheStoreInstallsIntoTheSchemaList() {
         publish("1.0")
@@ -103,9 +109,7 @@ class MarketScreensTest {
 
     @Test
     fun aLayoutGoneFromTheStoreShowsNotFoundInItsDetailAndGoesBack() {
-        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
-        val screen = openMarket("扩展商店")
-        screen.tap("布局")
+        val screen = openLayouts()
         // Listed first: the store lists a layout only while its archive is there.
         screen.waitFor("紧凑键盘")
         File(root, "layouts/compact/1.0.zip").delete()
@@ -220,12 +224,7 @@ class MarketScreensTest {
 
     @Test
     fun aLayoutFromTheStoreBecomesTheKeyboardsKeyConfig() {
-        publish("layouts", "compact", "1.0", mapOf(
-            "layout.json" to """{"name":"紧凑键盘"}""",
-            "keys.yaml" to "button_layout: compact\n",
-        ))
-        val screen = openMarket("扩展商店")
-        screen.tap("布局")
+        val screen = openLayouts()
         screen.tapIn("紧凑键盘", "应用")
         screen.tap("应用")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
@@ -234,9 +233,7 @@ class MarketScreensTest {
 
     @Test
     fun aLayoutAppliedFromItsDetailShowsInUseBackOnTheList() {
-        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
-        val screen = openMarket("扩展商店")
-        screen.tap("布局")
+        val screen = openLayouts()
         screen.tap("紧凑键盘")
         screen.tap("下载")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
