@@ -3,7 +3,7 @@
 // the packages themselves: <kind>/<id>/<version>.zip for the kinds schemes (a schema package,
 // whose *.schema.yaml gives the name and description), plugins (a plugin package, whose
 // manifest.json gives them), models (a model archive, whose manifest.json gives them) and layouts (a keyboard layout package, keys.yaml with layout.json
-// giving them), with a package's tags in <kind>/<id>/tags.txt.
+// giving them and the schemas it is made for, requires_schemes), with a package's tags in <kind>/<id>/tags.txt.
 package stubs.market
 
 import com.sun.net.httpserver.HttpExchange
@@ -65,15 +65,24 @@ class MarketServer(private val root: File) : AutoCloseable {
         return json.optString(nameKey) to json.optString("description")
     }
 
-    /** The entries of [kind]: `{"id", "name", "description", "tags", "version", "versions": [{"version"}]}`, newest version first. */
-    private fun entries(kind: String, fields: (File) -> Pair<String, String>): JSONArray {
+    /** A layout package's `requires_schemes` (the schemas it is made for), from its layout.json. */
+    private fun layoutLists(zip: File): JSONObject {
+        val json = runCatching { JSONObject(entryText(zip, "layout.json")) }.getOrDefault(JSONObject())
+        return JSONObject().put("requires_schemes", json.optJSONArray("requires_schemes") ?: JSONArray())
+    }
+
+    /**
+     * The entries of [kind]: `{"id", "name", "description", "tags", "version", "versions": [{"version"}]}`, newest version first,
+     * with the fields [listFields] reads from the newest package.
+     */
+    private fun entries(kind: String, listFields: (File) -> JSONObject = { JSONObject() }, fields: (File) -> Pair<String, String>): JSONArray {
         val entries = JSONArray()
         File(root, kind).listFiles { f -> f.isDirectory }.orEmpty().sortedBy { it.name }.forEach { dir ->
             val packages = dir.listFiles { f -> f.name.endsWith(".zip") }.orEmpty().sortedByDescending(::versionKey)
             val newest = packages.firstOrNull() ?: return@forEach
             val (name, description) = fields(newest)
             entries.put(
-                JSONObject()
+                listFields(newest)
                     .put("id", dir.name)
                     .put("name", name.ifEmpty { dir.name })
                     .put("description", description)
@@ -86,10 +95,10 @@ class MarketServer(private val root: File) : AutoCloseable {
     }
 
     private fun index(): JSONObject = JSONObject()
-        .put("schemes", entries("schemes", ::schemeFields))
+        .put("schemes", entries("schemes", fields = ::schemeFields))
         .put("plugins", entries("plugins") { jsonFields(it, "manifest.json", "name") })
         .put("models", entries("models") { jsonFields(it, "manifest.json", "model_name") })
-        .put("layouts", entries("layouts") { jsonFields(it, "layout.json", "name") })
+        .put("layouts", entries("layouts", ::layoutLists) { jsonFields(it, "layout.json", "name") })
 
     override fun close() {
         server.stop(0)

@@ -56,18 +56,22 @@ class LayoutMarketViewModel(application: Application) : MarketListViewModel<Mark
             versions = versionObjects(json).map { LayoutVersion(it.optString("version"), it.optString("date")) },
             screenshots = strings(json.optJSONArray("screenshots")),
         )
-        val schemas = SchemaManager.getRimeDir(context)
-        return MarketLayoutItem(
-            layout,
-            installedVersions()[layout.id],
-            layout.requiresSchemes.all { File(schemas, "$it.schema.yaml").isFile },
-        )
+        return MarketLayoutItem(layout, installedVersions()[layout.id], schemeReady(layout))
     }
 
-    /** Reads again what is installed and which layout the keyboard uses, as the detail may have applied one. */
+    /** True when the schemas [layout] is made for are all in the Rime folder. */
+    private fun schemeReady(layout: MarketLayout): Boolean {
+        val schemas = SchemaManager.getRimeDir(context)
+        return layout.requiresSchemes.all { File(schemas, "$it.schema.yaml").isFile }
+    }
+
+    /**
+     * Reads again what is installed, which layout the keyboard uses (the detail may have applied
+     * one) and whether each layout's schemas are there (the schemes' tab may have installed them).
+     */
     override fun refreshInstalled() {
         super.refreshInstalled()
-        _uiState.update { it.copy(appliedLayoutId = appliedId()) }
+        _uiState.update { state -> state.copy(appliedLayoutId = appliedId(), items = state.items.map { it.copy(schemeReady = schemeReady(it.layout)) }) }
     }
 
     override fun idOf(item: MarketLayoutItem): String = item.layout.id

@@ -242,6 +242,25 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aLayoutForASchemeInstalledOnTheSchemesTabCanBeAppliedBackOnTheLayoutsTab() {
+        publish("1.0")
+        publish("layouts", "moon", "1.0", mapOf(
+            "layout.json" to """{"name":"月亮布局","requires_schemes":["luna"]}""",
+            "keys.yaml" to "button_layout: compact\n",
+        ))
+        val screen = openMarket("扩展商店")
+        screen.tap("布局")
+        screen.waitFor("月亮布局")
+        screen.tap("方案")
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitFor("已安装")
+        screen.tap("布局")
+        screen.tapIn("月亮布局", "应用")
+        screen.tap("应用")
+        screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
+    }
+
+    @Test
     fun aModelFromTheStoreInstallsIntoTheModelList() {
         val weights = "weights"
         val sha = MessageDigest.getInstance("SHA-256").digest(weights.toByteArray()).joinToString("") { "%02x".format(it) }

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.melrorio.xime.MainActivity
@@ -66,7 +67,7 @@ internal class SettingsScreenDriver {
         return find(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
-    /** Taps [text] in the innermost part of the screen that also shows [owner] (a card or a row). */
+    /** Taps [text] in the innermost part of the screen that also shows [owner] (a card or a row); a disabled one fails, as a user can't tap it. */
     fun tapIn(owner: String, text: String) {
         waitUntil { nodeShowing(owner, text) != null }
         val part = nodeShowing(owner, text)!!
@@ -75,7 +76,9 @@ internal class SettingsScreenDriver {
             val shown = mutableListOf<String>().also { collect(node, it) }
             return node.takeIf { text in shown && node.config.getOrNull(SemanticsActions.OnClick) != null }
         }
-        assertTrue(clickable(part)!!.config[SemanticsActions.OnClick].action!!.invoke())
+        val target = clickable(part)!!
+        assertTrue("$text is disabled", SemanticsProperties.Disabled !in target.config)
+        assertTrue(target.config[SemanticsActions.OnClick].action!!.invoke())
         settle()
     }
 
