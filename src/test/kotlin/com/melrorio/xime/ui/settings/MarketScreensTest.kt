@@ -53,6 +53,12 @@ class MarketScreensTest {
         waitFor("插件")
     }
 
+    /** The store's layouts tab, with the layout "compact" (紧凑键盘) on the server. */
+    private fun openLayouts(): SettingsScreenDriver {
+        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
+        return openMarket("扩展商店").apply { tap("布局") }
+    }
+
     @Test
     fun aSchemeFromTheStoreInstallsIntoTheSchemaList() {
         publish("1.0")
@@ -103,9 +109,7 @@ class MarketScreensTest {
 
     @Test
     fun aLayoutGoneFromTheStoreShowsNotFoundInItsDetailAndGoesBack() {
-        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
-        val screen = openMarket("扩展商店")
-        screen.tap("布局")
+        val screen = openLayouts()
         // Listed first: the store lists a layout only while its archive is there.
         screen.waitFor("紧凑键盘")
         File(root, "layouts/compact/1.0.zip").delete()
@@ -130,6 +134,19 @@ class MarketScreensTest {
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "2.0" } }
         // Once installed, the tab no longer counts it.
         screen.waitUntil { "有更新" !in screen.shown() && screen.shown().windowed(2).none { it.toSet() == setOf("方案", "1") } }
+    }
+
+    @Test
+    fun aPackageNamedOtherThanItsSchemaCountsItsUpdateOnTheTab() {
+        publish("schemes", "moon", "1.0", mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"1.0\"\n"))
+        val screen = openMarket()
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitFor("已安装")
+        publish("schemes", "moon", "2.0", mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"2.0\"\n"))
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.tap("方案更新")
+        screen.waitFor("有更新")
+        screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("方案", "1") } }
     }
 
     @Test
@@ -207,16 +224,40 @@ class MarketScreensTest {
 
     @Test
     fun aLayoutFromTheStoreBecomesTheKeyboardsKeyConfig() {
-        publish("layouts", "compact", "1.0", mapOf(
-            "layout.json" to """{"name":"紧凑键盘"}""",
-            "keys.yaml" to "button_layout: compact\n",
-        ))
-        val screen = openMarket("扩展商店")
-        screen.tap("布局")
+        val screen = openLayouts()
         screen.tapIn("紧凑键盘", "应用")
         screen.tap("应用")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
         screen.waitFor("使用中")
+    }
+
+    @Test
+    fun aLayoutAppliedFromItsDetailShowsInUseBackOnTheList() {
+        val screen = openLayouts()
+        screen.tap("紧凑键盘")
+        screen.tap("下载")
+        screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitUntil { "使用中" in screen.shown() && "应用" !in screen.shown() }
+    }
+
+    @Test
+    fun aLayoutForASchemeInstalledOnTheSchemesTabCanBeAppliedBackOnTheLayoutsTab() {
+        publish("1.0")
+        publish("layouts", "moon", "1.0", mapOf(
+            "layout.json" to """{"name":"月亮布局","requires_schemes":["luna"]}""",
+            "keys.yaml" to "button_layout: compact\n",
+        ))
+        val screen = openMarket("扩展商店")
+        screen.tap("布局")
+        screen.waitFor("月亮布局")
+        screen.tap("方案")
+        screen.tapIn("月亮拼音", "下载")
+        screen.waitFor("已安装")
+        screen.tap("布局")
+        screen.tapIn("月亮布局", "应用")
+        screen.tap("应用")
+        screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
     }
 
     @Test
