@@ -32,10 +32,11 @@ class ImeSessionController(private val service: XimeInputMethodService) {
         }
     }
 
-    /** Maps each shown candidate to its index in the engine's page, so choosing it picks that one. */
+    /** Maps each shown candidate to its index in the engine's page, so choosing it picks that one; the bar no longer offers recent copies. */
     fun applyCandidates(engineCandidates: List<RimeCandidate>, shown: List<RimeCandidate>) {
         service.candidateState.value = service.candidateState.value.copy(
             candidateActions = shown.map { c -> CandidateAction("", engineCandidates.indexOfFirst { it.text == c.text }) },
+            isShowingRecentClipboard = false,
         )
     }
 

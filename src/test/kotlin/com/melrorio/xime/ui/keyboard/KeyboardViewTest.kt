@@ -109,6 +109,20 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun typingOverTheOfferOfARecentCopyCommitsTheTappedWordNotTheCopy() {
+        val h = ServiceHarness()
+        h.service.clipboardManager.addItem("HelloWorld!")
+        h.awaitUntil("the copied text in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
+        h.service.onStartInput(android.view.inputmethod.EditorInfo(), false)
+        h.settle()
+        val root = shown(h)
+        assertTrue(texts(root).contains("HelloWor..."))
+        tap(h, root, "n", "i")
+        tap(h, root, h.candidates.first())
+        assertEquals("你", h.editor.text)
+    }
+
+    @Test
     fun theInputViewIsAsHighAsTheKeyboardWithItsCandidates() {
         val h = ServiceHarness()
         val root = shown(h)
