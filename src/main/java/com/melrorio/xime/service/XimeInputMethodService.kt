@@ -179,6 +179,8 @@ class XimeInputMethodService : InputMethodService() {
     fun clearInputState() {
         calculatorEngine.clear()
         t9PartialSegments.clear()
+        // A composition shown in the editor goes out of it with the composition.
+        if (inputBoxComposingActive) currentInputConnection?.setComposingText("", 1)
         inputBoxComposingActive = false
         candidateState.value = CandidateState()
         if (keyRouter.engineReady()) keyRouter.postRimeJob {

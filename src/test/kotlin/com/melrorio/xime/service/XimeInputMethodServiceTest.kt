@@ -106,6 +106,17 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun clearingWhatIsTypedInTheEditorTakesItOut() {
+        SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
+        val h = ServiceHarness()
+        h.type("wo", "space", "ni")
+        assertEquals("我ni", h.editor.text)
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        assertEquals("我", h.editor.text)
+    }
+
+    @Test
     fun pageDownAndUpMoveThroughTheCandidates() {
         val h = ServiceHarness()
         h.type("shi")
