@@ -37,7 +37,7 @@ data class CandidateState(
     /**
      * The glide (swipe typing) preview as the keyboard's glide callbacks write it: [currentCandidates]
      * with [keyCharStrings] as their comments, [composedPinyin] the keys glided over and
-     * [debugGlideKey] the key string shown as preedit; no association and no expanded or cloud row.
+     * [debugGlideKey] the key string shown as preedit; no association, no expanded or cloud row and no offer of recent copies.
      */
     fun copy(
         currentCandidates: List<String>,
@@ -60,6 +60,7 @@ data class CandidateState(
         isExpanded = isShowFloatingCandidate,
         cloudCandidates = floatingCandidate,
         candidateActions = candidateActions,
+        isShowingRecentClipboard = false,
     )
 
     /**

@@ -70,6 +70,21 @@ class ImeKeyboardCallbackTest {
     }
 
     @Test
+    fun aGlideOverTheOfferOfARecentCopyIsChosenNotTheCopy() {
+        val h = ServiceHarness()
+        h.service.clipboardManager.addItem("HelloWorld!")
+        h.awaitUntil("the copied text in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
+        h.service.onStartInput(android.view.inputmethod.EditorInfo(), false)
+        h.settle()
+        assertTrue(h.service.candidateState.value.isShowingRecentClipboard)
+        callback(h, 1)("shi", listOf("是", "shiy"))
+        h.settle()
+        `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 11)(0)
+        h.settle()
+        assertEquals("是", h.editor.text)
+    }
+
+    @Test
     fun editingAClipboardItemOpensTheQuickSendFormOnItsText() {
         val h = ServiceHarness()
         h.service.keyboardViewModel.showOverlay(OverlayRoute.Clipboard(0))
