@@ -72,10 +72,7 @@ class ImeKeyboardCallbackTest {
     @Test
     fun aGlideOverTheOfferOfARecentCopyIsChosenNotTheCopy() {
         val h = ServiceHarness()
-        h.service.clipboardManager.addItem("HelloWorld!")
-        h.awaitUntil("the copied text in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
-        h.service.onStartInput(android.view.inputmethod.EditorInfo(), false)
-        h.settle()
+        h.offerRecentCopy("HelloWorld!")
         assertTrue(h.service.candidateState.value.isShowingRecentClipboard)
         callback(h, 1)("shi", listOf("是", "shiy"))
         h.settle()

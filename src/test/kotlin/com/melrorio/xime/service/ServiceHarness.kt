@@ -83,6 +83,14 @@ class ServiceHarness(
 
     val candidates: List<String> get() = service.candidateState.value.candidates
 
+    /** Copies [text] and starts the input anew, so the candidate bar offers the copy. */
+    fun offerRecentCopy(text: String) {
+        service.clipboardManager.addItem(text)
+        awaitUntil("the copied text in the history") { service.clipboardManager.recentItems.isNotEmpty() }
+        service.onStartInput(EditorInfo(), false)
+        settle()
+    }
+
     /** Shows the service's input view in an activity's window and gives that window's view. */
     fun showInputView(): View {
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()

@@ -111,10 +111,7 @@ class KeyboardViewTest {
     @Test
     fun typingOverTheOfferOfARecentCopyCommitsTheTappedWordNotTheCopy() {
         val h = ServiceHarness()
-        h.service.clipboardManager.addItem("HelloWorld!")
-        h.awaitUntil("the copied text in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
-        h.service.onStartInput(android.view.inputmethod.EditorInfo(), false)
-        h.settle()
+        h.offerRecentCopy("HelloWorld!")
         val root = shown(h)
         assertTrue(texts(root).contains("HelloWor..."))
         tap(h, root, "n", "i")
