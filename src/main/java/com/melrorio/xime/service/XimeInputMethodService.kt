@@ -219,6 +219,8 @@ class XimeInputMethodService : InputMethodService() {
         selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
         ic.commitText(text, 1)
         inputBoxComposingActive = false
+        // Text after a space: a space next is no second space (a space's commit sets the time after this).
+        lastSpaceCommitAt = 0L
         predictionManager.onTextCommitted(text)
     }
 

@@ -47,6 +47,13 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aSpaceAfterAnotherCommitIsNoSecondSpace() {
+        val h = ServiceHarness()
+        h.type("space", "1", "space")
+        assertEquals(" 1 ", h.editor.text)
+    }
+
+    @Test
     fun enterCommitsTheLettersAsTypedOrActsForTheEditor() {
         val h = ServiceHarness()
         h.type("nihao", "enter")
