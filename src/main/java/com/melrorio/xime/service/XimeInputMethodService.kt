@@ -179,6 +179,8 @@ class XimeInputMethodService : InputMethodService() {
     fun clearInputState() {
         calculatorEngine.clear()
         t9PartialSegments.clear()
+        // A composition shown in the editor goes out of it with the composition.
+        if (inputBoxComposingActive) currentInputConnection?.setComposingText("", 1)
         inputBoxComposingActive = false
         candidateState.value = CandidateState()
         if (keyRouter.engineReady()) keyRouter.postRimeJob {
@@ -217,6 +219,8 @@ class XimeInputMethodService : InputMethodService() {
         selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
         ic.commitText(text, 1)
         inputBoxComposingActive = false
+        // Text after a space: a space next is no second space (a space's commit sets the time after this).
+        lastSpaceCommitAt = 0L
         predictionManager.onTextCommitted(text)
     }
 

@@ -109,6 +109,17 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun typingOverTheOfferOfARecentCopyCommitsTheTappedWordNotTheCopy() {
+        val h = ServiceHarness()
+        h.offerRecentCopy("HelloWorld!")
+        val root = shown(h)
+        assertTrue(texts(root).contains("HelloWor..."))
+        tap(h, root, "n", "i")
+        tap(h, root, h.candidates.first())
+        assertEquals("你", h.editor.text)
+    }
+
+    @Test
     fun theInputViewIsAsHighAsTheKeyboardWithItsCandidates() {
         val h = ServiceHarness()
         val root = shown(h)
