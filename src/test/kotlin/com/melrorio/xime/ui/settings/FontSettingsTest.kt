@@ -1,7 +1,15 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontFamily
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.FontSlot
 import com.melrorio.xime.ui.keyboard.AppFonts
 import com.ximegboard.R
@@ -17,18 +25,23 @@ import kotlin.text.tr
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
 class FontSettingsTest {
-    @Test
-    fun aFontImportedOnScreenIsTheKeysFont() {
+    /** The font screen, where a font file of the user's ([name]) was imported. */
+    private fun importedOnScreen(name: String): SettingsSteps {
         val steps = SettingsSteps()
         // A font file of the user's: a copy of a small one Robolectric's runtime carries.
         val bytes = javaClass.classLoader!!.getResourceAsStream("fonts/NotoSansOgham-Regular.ttf")!!.use { it.readBytes() }
-        val font = File(steps.activity.cacheDir, "handwritten.ttf").apply { writeBytes(bytes) }
+        val font = File(steps.activity.cacheDir, name).apply { writeBytes(bytes) }
         steps.tap("主题")
         steps.tap(tr(R.string.s_ziti))
         steps.tap(tr(R.string.s_daoruziti))
         steps.pick(Uri.fromFile(font))
-        steps.shownWhen { "handwritten.ttf" in it.joinToString() }
+        steps.shownWhen { name in it.joinToString() }
+        return steps
+    }
 
+    @Test
+    fun aFontImportedOnScreenIsTheKeysFont() {
+        val steps = importedOnScreen("handwritten.ttf")
         val prefs = steps.activity.getSharedPreferences("font_settings", 0)
         assertEquals("fonts/handwritten.ttf", prefs.getString(FontSlot.KEY.prefKey, null))
         // What the running keyboard draws its keys in, until the system's font is picked again.
@@ -36,5 +49,23 @@ class FontSettingsTest {
         steps.tap(tr(R.string.s_xitongmorenziti))
         steps.shownWhen { prefs.getString(FontSlot.KEY.prefKey, null) == "@system" }
         assertEquals(FontFamily.Default, AppFonts.getKeyFontFamily())
+    }
+
+    @Test
+    fun theFontPickedOnScreenDrawsTheCandidateBar() {
+        importedOnScreen("bar.ttf")
+        val h = ServiceHarness()
+        val root = findRoot(h.showInputView())!!
+        h.type("nihao")
+        settle()
+        root.measureAndLayoutForTest()
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "你好" } == true }
+                ?: node.children.firstNotNullOfOrNull { find(it) }
+        val candidate = find(root.semanticsOwner.unmergedRootSemanticsNode)!!
+        val layouts = mutableListOf<TextLayoutResult>()
+        candidate.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        assertEquals(AppFonts.getCandidateFontFamily(), layouts.single().layoutInput.style.fontFamily)
+        assertNotEquals(FontFamily.Default, AppFonts.getCandidateFontFamily())
     }
 }
