@@ -164,6 +164,8 @@ class XimeInputMethodService : InputMethodService() {
         refreshToolbarPluginButtons()
         // Whether the space key held starts voice input (the settings' speech switch).
         uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
+        // The theme and dark mode, as the theme screen may have changed them meanwhile.
+        reloadSettings()
         mainHandler.post(DelayedAction(this, 3))
         // A new editor: the last one's inline suggestions and an open resize panel go.
         @Suppress("UNCHECKED_CAST")

@@ -52,6 +52,17 @@ class ThemeSettingsTest {
     }
 
     @Test
+    fun aThemePickedWhileTheKeyboardRunsIsDrawnWhenTheUserComesBackToTheEditor() {
+        val h = ServiceHarness()
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        val theme = KeyboardThemes.getThemeById("android")
+        steps.tap(theme.name)
+        h.startInput()
+        assertEquals(theme.id, h.service.uiState.value.themeId)
+    }
+
+    @Test
     fun theKeyboardStartsWithASchemeAppliedInAnEarlierRun() {
         val context = RuntimeEnvironment.getApplication()
         val saved = StorageStats.defaultScheme().copy(id = "custom_earlier_run")
