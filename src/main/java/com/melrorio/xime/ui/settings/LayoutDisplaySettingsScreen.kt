@@ -10,14 +10,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.declarative.SettingSpec
+import com.melrorio.xime.settings.declarative.SettingValue
 import com.melrorio.xime.settings.declarative.SharedPreferencesSettingsStore
 import com.ximegboard.R
 import kotlin.text.tr
 
 /**
  * 布局与显示: the candidates (how many a page holds, the expanded page's layout and codes) and the
- * number keyboard for number fields, each stored in "kime_settings" where the keyboard reads it.
+ * number keyboard for number fields, each stored in "kime_settings" where the keyboard reads it;
+ * the running engine takes a new page size at once.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -35,7 +38,16 @@ fun LayoutDisplaySettingsContent(onNavigateBack: () -> Unit) {
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            item { SettingsSection(tr(R.string.s_houxuanci)) { DeclarativeSettingItems(candidates, store) } }
+            item {
+                SettingsSection(tr(R.string.s_houxuanci)) {
+                    // The page size also goes to the running engine, unless the current schema keeps its own.
+                    DeclarativeSettingItems(candidates, store, onStored = { spec, value ->
+                        if (spec.key == "page_size" && !store.prefs.contains("page_size_" + SettingsPreferences.getCurrentSchema(context))) {
+                            setPageSizeAction(context, (value as SettingValue.Number).value)
+                        }
+                    })
+                }
+            }
             item {
                 SettingsSection(tr(R.string.s_jianpanbuju)) {
                     DeclarativeSettingItems(LayoutDisplaySettingsSpecs.inputField as List<SettingSpec>, store)

@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -25,5 +26,16 @@ class LayoutDisplaySettingsTest {
         assertEquals(8, prefs.getInt("page_size", 0))
         activity.tap(tr(R.string.s_wangge))
         assertEquals("grid", prefs.getString("expanded_candidate_style", null))
+    }
+
+    @Test
+    fun aPageSizeSlidOnScreenReachesTheRunningKeyboard() {
+        val keyboard = ServiceHarness()
+        val activity = startSettingsApp()
+        activity.tap("布局")
+        activity.slideTo(7f)
+        keyboard.startInput()
+        keyboard.type("shi")
+        assertEquals(7, keyboard.candidates.size)
     }
 }
