@@ -166,6 +166,8 @@ class XimeInputMethodService : InputMethodService() {
         uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
+        // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was).
+        if (keyRouter.engineReady() && rimeEngine.getCurrentSchema() != uiState.value.currentSchemaId) switchSchema(rimeEngine.getCurrentSchema())
         mainHandler.post(DelayedAction(this, 3))
         // A new editor: the last one's inline suggestions and an open resize panel go.
         @Suppress("UNCHECKED_CAST")

@@ -184,6 +184,16 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aSchemaPickedOnTheListIsTheRunningKeyboardsWhenTheUserComesBack() {
+        val keyboard = ServiceHarness()
+        val screen = openSchemaList()
+        screen.tap("九键")
+        screen.waitUntil { SettingsPreferences.getCurrentSchema(app) == "t9" }
+        keyboard.startInput()
+        assertEquals("t9", keyboard.service.uiState.value.currentSchemaId)
+    }
+
+    @Test
     fun aPageSizePickedAfterSelectingAnotherSchemaIsThatSchemas() {
         val screen = openSchemaList()
         screen.tap("九键")
