@@ -69,7 +69,7 @@ internal fun CandidatePage(state: CandidatePageState, callbacks: CandidatePageCa
     }
 }
 
-/** The page's candidates as cells of the flex row, each followed by a divider in [color]; a tap selects, a long press reports. */
+/** The page's candidates (in the font settings' candidate font) as cells of the flex row, each followed by a divider in [color]; a tap selects, a long press reports. */
 @OptIn(ExperimentalFoundationApi::class)
 @JvmName("CandidateCells")
 @Composable
@@ -85,7 +85,7 @@ fun CandidateCells(state: CandidatePageState, color: Color, callbacks: Candidate
             ).padding(horizontal = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(text, color = state.textColor, fontSize = 18.sp)
+            Text(text, color = state.textColor, fontSize = 18.sp, fontFamily = AppFonts.getCandidateFontFamily())
             if (comment.isNotEmpty()) Text(comment, color = state.textColor.copy(alpha = 0.6f), fontSize = 11.sp)
         }
         CandidateBarDivider(color)

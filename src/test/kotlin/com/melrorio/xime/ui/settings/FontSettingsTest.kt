@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontFamily
 import com.melrorio.xime.compat.findRoot
-import com.melrorio.xime.compat.settle
+import com.melrorio.xime.ui.menubar.tapIcon
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.FontSlot
 import com.melrorio.xime.ui.keyboard.AppFonts
@@ -52,20 +52,27 @@ class FontSettingsTest {
     }
 
     @Test
-    fun theFontPickedOnScreenDrawsTheCandidateBar() {
+    fun theFontPickedOnScreenDrawsTheCandidatesOnTheBarAndTheExpandedPage() {
         importedOnScreen("bar.ttf")
         val h = ServiceHarness()
         val root = findRoot(h.showInputView())!!
-        h.type("nihao")
-        settle()
+        h.type("shi")
         root.measureAndLayoutForTest()
-        fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "你好" } == true }
-                ?: node.children.firstNotNullOfOrNull { find(it) }
-        val candidate = find(root.semanticsOwner.unmergedRootSemanticsNode)!!
-        val layouts = mutableListOf<TextLayoutResult>()
-        candidate.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
-        assertEquals(AppFonts.getCandidateFontFamily(), layouts.single().layoutInput.style.fontFamily)
+        val first = h.candidates.first()
+        /** The fonts the texts showing [first] are drawn in. */
+        fun fonts(): List<FontFamily?> {
+            fun nodes(node: SemanticsNode): List<SemanticsNode> =
+                listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == first } == true }) +
+                    node.children.flatMap { nodes(it) }
+            return nodes(root.semanticsOwner.unmergedRootSemanticsNode).map { node ->
+                mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style.fontFamily
+            }
+        }
         assertNotEquals(FontFamily.Default, AppFonts.getCandidateFontFamily())
+        assertEquals(listOf(AppFonts.getCandidateFontFamily()), fonts())
+        tapIcon(root, tr(R.string.s_gengduo))
+        h.settle()
+        root.measureAndLayoutForTest()
+        assertEquals(listOf(AppFonts.getCandidateFontFamily(), AppFonts.getCandidateFontFamily()), fonts())
     }
 }
