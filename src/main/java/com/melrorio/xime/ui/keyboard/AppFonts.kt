@@ -7,7 +7,7 @@ import com.melrorio.xime.settings.FontSlot
 import java.io.File
 
 /**
- * The fonts the keyboard draws its keys and candidates in, as the font settings choose them
+ * The fonts the keyboard draws its keys, candidates and their comments in, as the font settings choose them
  * ("font_settings": a slot's key is "@system" or empty for the system's font, "@sysfile:<path>"
  * for a font file of the system, else an imported font's path under the Rime folder). A font
  * that no longer loads falls back to the system's.
@@ -19,6 +19,7 @@ object AppFonts {
 
     private var keyFont: FontFamily = FontFamily.Default
     private var candidateFont: FontFamily = FontFamily.Default
+    private var commentFont: FontFamily = FontFamily.Default
 
     @get:JvmName("keyFontFamily")
     val keyFontFamily: FontFamily get() = keyFont
@@ -26,6 +27,8 @@ object AppFonts {
     fun getKeyFontFamily(): FontFamily = keyFont
 
     fun getCandidateFontFamily(): FontFamily = candidateFont
+
+    fun getCommentFontFamily(): FontFamily = commentFont
 
     /** The system font file a key names ("@sysfile:<path>"), or null for any other key. */
     fun systemFilePath(fontKey: String): String? = fontKey.takeIf { it.startsWith(SYSTEM_FILE) }?.removePrefix(SYSTEM_FILE)
@@ -41,6 +44,7 @@ object AppFonts {
         }
         keyFont = font(FontSlot.KEY)
         candidateFont = font(FontSlot.CANDIDATE)
+        commentFont = font(FontSlot.COMMENT)
         initialized = true
     }
 

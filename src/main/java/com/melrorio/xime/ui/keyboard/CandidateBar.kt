@@ -133,7 +133,7 @@ private fun ToolbarRow(actions: List<*>, visuals: CandidateBarVisuals, modifier:
     )
 }
 
-/** The lazy row of candidates followed by associations, each row drawn as the bar's list rows are, in the candidate font the font settings chose. */
+/** The lazy row of candidates followed by associations, each row drawn as the bar's list rows are, in the candidate and comment fonts the font settings chose. */
 @Composable
 private fun CandidateRow(
     state: CandidateBarState,
@@ -147,11 +147,11 @@ private fun CandidateRow(
     val images = remember(clipboardItems, candidates) { candidates.indices.map { clipboardItems.getOrNull(it) } }
     LazyRow(modifier = modifier.fillMaxHeight(), verticalAlignment = Alignment.CenterVertically) {
         items(candidates.size, null, null, ComposableLambdaImpl(2039820996, true, CandidateBarItemRow(
-            18, AppFonts.getCandidateFontFamily(), null, callbacks, state, visuals, candidates, images, candidates, associations,
+            18, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), callbacks, state, visuals, candidates, images, candidates, associations,
             null, true, true,
         )))
         items(associations.size, null, null, ComposableLambdaImpl(2039820997, true, CandidateBarAssociationRow(
-            associations, state, callbacks, visuals, emptyList<String>(), 18, AppFonts.getCandidateFontFamily(), null, true, associations,
+            associations, state, callbacks, visuals, emptyList<String>(), 18, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), true, associations,
         )))
     }
 }

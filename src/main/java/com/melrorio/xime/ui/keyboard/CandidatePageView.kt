@@ -69,7 +69,7 @@ internal fun CandidatePage(state: CandidatePageState, callbacks: CandidatePageCa
     }
 }
 
-/** The page's candidates (in the font settings' candidate font) as cells of the flex row, each followed by a divider in [color]; a tap selects, a long press reports. */
+/** The page's candidates (in the font settings' candidate and comment fonts) as cells of the flex row, each followed by a divider in [color]; a tap selects, a long press reports. */
 @OptIn(ExperimentalFoundationApi::class)
 @JvmName("CandidateCells")
 @Composable
@@ -86,7 +86,7 @@ fun CandidateCells(state: CandidatePageState, color: Color, callbacks: Candidate
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(text, color = state.textColor, fontSize = 18.sp, fontFamily = AppFonts.getCandidateFontFamily())
-            if (comment.isNotEmpty()) Text(comment, color = state.textColor.copy(alpha = 0.6f), fontSize = 11.sp)
+            if (comment.isNotEmpty()) Text(comment, color = state.textColor.copy(alpha = 0.6f), fontSize = 11.sp, fontFamily = AppFonts.getCommentFontFamily())
         }
         CandidateBarDivider(color)
     }

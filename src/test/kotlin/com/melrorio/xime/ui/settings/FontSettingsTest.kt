@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -11,11 +12,13 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.ui.menubar.tapIcon
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.FontSlot
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.AppFonts
 import com.ximegboard.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +54,16 @@ class FontSettingsTest {
         assertEquals(FontFamily.Default, AppFonts.getKeyFontFamily())
     }
 
+    /** The fonts the texts under [root] showing [text] are drawn in. */
+    private fun fontsOf(root: RootForTest, text: String): List<FontFamily?> {
+        fun nodes(node: SemanticsNode): List<SemanticsNode> =
+            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }) +
+                node.children.flatMap { nodes(it) }
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode).map { node ->
+            mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style.fontFamily
+        }
+    }
+
     @Test
     fun theFontPickedOnScreenDrawsTheCandidatesOnTheBarAndTheExpandedPage() {
         importedOnScreen("bar.ttf")
@@ -59,20 +72,34 @@ class FontSettingsTest {
         h.type("shi")
         root.measureAndLayoutForTest()
         val first = h.candidates.first()
-        /** The fonts the texts showing [first] are drawn in. */
-        fun fonts(): List<FontFamily?> {
-            fun nodes(node: SemanticsNode): List<SemanticsNode> =
-                listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == first } == true }) +
-                    node.children.flatMap { nodes(it) }
-            return nodes(root.semanticsOwner.unmergedRootSemanticsNode).map { node ->
-                mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style.fontFamily
-            }
-        }
         assertNotEquals(FontFamily.Default, AppFonts.getCandidateFontFamily())
-        assertEquals(listOf(AppFonts.getCandidateFontFamily()), fonts())
+        assertEquals(listOf(AppFonts.getCandidateFontFamily()), fontsOf(root, first))
         tapIcon(root, tr(R.string.s_gengduo))
         h.settle()
         root.measureAndLayoutForTest()
-        assertEquals(listOf(AppFonts.getCandidateFontFamily(), AppFonts.getCandidateFontFamily()), fonts())
+        assertEquals(listOf(AppFonts.getCandidateFontFamily(), AppFonts.getCandidateFontFamily()), fontsOf(root, first))
+    }
+
+    @Test
+    fun theFontPickedOnScreenDrawsTheCandidatesComments() {
+        importedOnScreen("comment.ttf")
+        val h = ServiceHarness()
+        // One candidate a page, so the bar has more to expand.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 1).commit()
+        h.service.switchSchema("t9")
+        h.settle()
+        val root = findRoot(h.showInputView())!!
+        // The T9 candidates' comments are their spellings.
+        h.type("64426")
+        root.measureAndLayoutForTest()
+        assertEquals(listOf(AppFonts.getCommentFontFamily()), fontsOf(root, "ni hao"))
+        assertNotEquals(FontFamily.Default, AppFonts.getCommentFontFamily())
+        // The expanded page with its comments shown (the layout screen's switch).
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("show_expanded_candidate_comments", true).commit()
+        tapIcon(root, tr(R.string.s_gengduo))
+        h.settle()
+        root.measureAndLayoutForTest()
+        val fonts = fontsOf(root, "ni hao")
+        assertTrue(fonts.toString(), fonts.size > 1 && fonts.all { it == AppFonts.getCommentFontFamily() })
     }
 }
