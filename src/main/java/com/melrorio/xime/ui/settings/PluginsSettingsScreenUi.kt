@@ -128,8 +128,8 @@ fun PluginsSettingsContent(
     val snackbarHostState = remember { SnackbarHostState() }
     LaunchedEffect(state.message) {
         val message = state.message ?: return@LaunchedEffect
-        viewModel.clearMessage()
         snackbarHostState.showSnackbar(message)
+        viewModel.clearMessage()
     }
     val refresh = remember(viewModel) { RefreshPluginsAction(viewModel, 0) }
     Scaffold(

@@ -95,6 +95,18 @@ class PluginsSettingsTest {
     }
 
     @Test
+    fun aFileThatIsNoPluginPackageSaysTheInstallFailed() {
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tapIcon(tr(R.string.s_gengduo))
+        steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
+        steps.pick(Uri.fromFile(tmp.newFile("notes.zip").apply { writeText("not a zip") }))
+        val failed = tr(R.string.s_jiazaishibai_2, "")
+        val shown = steps.shownWhen { shown -> shown.any { it.startsWith(failed) } }
+        assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
+    }
+
+    @Test
     fun aPluginEnabledOnItsSettingsShowsEnabledBackOnTheList() {
         val steps = SettingsSteps()
         installAndEnableOnItsSettings(steps)
