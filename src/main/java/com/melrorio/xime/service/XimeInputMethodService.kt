@@ -71,7 +71,7 @@ class XimeInputMethodService : InputMethodService() {
     val systemDarkState = MutableStateFlow(false)
     private val uiNightModeObserver = UiNightModeObserver(this, mainHandler)
 
-    /** The editor takes a password: nothing is learned or predicted there. */
+    /** The editor takes a password: no associations or predictions are shown there. */
     var editorSecret = false
     var lastSpaceCommitAt = 0L
     var lastClearedText = ""
