@@ -25,10 +25,12 @@ class KeyboardViewModel : ViewModel() {
             is KeyboardDispatchAction.AsciiModeChanged -> {
                 _schemaId.value = action.schemaId
                 _isAsciiMode.value = action.isAsciiMode
-                // The full keyboard follows the mode: the English one while ASCII is on.
+                // The full keyboard follows the mode: the English one while ASCII is on, else the
+                // schema's own pad (T9, stroke; handwriting's page is the engine start's to choose).
                 val layout = _keyboardState.value
                 if (layout == KeyboardLayoutState.Chinese || layout == KeyboardLayoutState.English) {
-                    _keyboardState.value = transition(KeyboardLayoutAction.SwitchToFull, action.isAsciiMode)
+                    _keyboardState.value = initialKeyboardLayoutState(action.schemaId, action.isAsciiMode)
+                        .takeIf { it != KeyboardLayoutState.Handwriting } ?: transition(KeyboardLayoutAction.SwitchToFull, action.isAsciiMode)
                 }
             }
         }

@@ -57,6 +57,15 @@ class EngineStartTest {
     }
 
     @Test
+    fun aSavedT9SchemaStartsOnItsPad() {
+        SettingsPreferences.setCurrentSchema(app, "t9")
+        val h = ServiceHarness()
+        h.settle()
+        assertEquals("t9", h.service.rimeEngine.getCurrentSchema())
+        assertEquals(KeyboardLayoutState.T9Pinyin, h.service.keyboardViewModel.keyboardState.value)
+    }
+
+    @Test
     fun aSchemaSwitchedToTakesThePageSizeSavedForIt() {
         SettingsPreferences.getPrefsPublic(app).edit().putInt("page_size_t9", 2).commit()
         val h = ServiceHarness()
