@@ -252,9 +252,9 @@ object RimeNative {
             keycode == KEY_PAGE_UP || ch == '-' -> return changePage(-1)
             keycode == KEY_PAGE_DOWN || ch == '=' -> return changePage(1)
             else -> {
-                val punct = s.punctuation[(ch ?: return true).toString()]
+                val punct = ch?.let { s.punctuation[it.toString()] }
                 selectOnPage(0)
-                // A key the schema neither spells nor maps (a capital letter) ends the composition
+                // A key the schema neither spells nor maps (a capital letter, a full-width comma) ends the composition
                 // and goes on to the editor, as Rime's express_editor commits and rejects it.
                 if (punct == null) return false
                 if (input.isEmpty()) commit = (commit ?: "") + punct

@@ -312,6 +312,14 @@ class KeyboardViewTest {
         assertTrue(texts(root).contains("丨"))
     }
 
+    @Test
+    fun aFullWidthCommaTappedWhileComposingStrokesCommitsTheWordAndTheComma() {
+        val h = ServiceHarness()
+        // The comma is no stroke: it ends the strokes with their first word.
+        tap(h, shownStrokePad(h), "一", "丨", "，")
+        assertEquals("十，", h.editor.text)
+    }
+
     /** The input view of [h] showing the stroke pad. */
     private fun shownStrokePad(h: ServiceHarness): RootForTest {
         // A stroke schema imported into the Rime folder and put on the list: strokes h s p n z.
