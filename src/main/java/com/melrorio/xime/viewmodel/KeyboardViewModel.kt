@@ -4,10 +4,8 @@ import androidx.lifecycle.ViewModel
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.ui.keyboard.KeyboardDispatchAction
-import com.melrorio.xime.ui.keyboard.KeyboardLayoutAction
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 import com.melrorio.xime.ui.keyboard.initialKeyboardLayoutState
-import com.melrorio.xime.ui.keyboard.transition
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,10 +23,12 @@ class KeyboardViewModel : ViewModel() {
             is KeyboardDispatchAction.AsciiModeChanged -> {
                 _schemaId.value = action.schemaId
                 _isAsciiMode.value = action.isAsciiMode
-                // The full keyboard follows the mode: the English one while ASCII is on.
+                // The main keyboard follows the mode: the English one while ASCII is on, else the
+                // schema's own (its T9 or stroke pad, whose keys would type their codes in English).
                 val layout = _keyboardState.value
-                if (layout == KeyboardLayoutState.Chinese || layout == KeyboardLayoutState.English) {
-                    _keyboardState.value = transition(KeyboardLayoutAction.SwitchToFull, action.isAsciiMode)
+                if (layout == KeyboardLayoutState.Chinese || layout == KeyboardLayoutState.English ||
+                    layout == KeyboardLayoutState.T9Pinyin || layout == KeyboardLayoutState.Stroke) {
+                    _keyboardState.value = initialKeyboardLayoutState(action.schemaId, action.isAsciiMode)
                 }
             }
         }

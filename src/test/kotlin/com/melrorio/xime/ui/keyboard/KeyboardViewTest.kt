@@ -320,6 +320,17 @@ class KeyboardViewTest {
         assertEquals("十，", h.editor.text)
     }
 
+    @Test
+    fun theStrokePadsEnglishKeyLeadsToTheEnglishKeyboardAndItsSwitchBack() {
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        // In English the stroke keys would type their codes (一 gives h): the English keyboard shows.
+        tap(h, root, h.service.getString(R.string.s_ying), "a")
+        assertEquals("a", h.editor.text)
+        tap(h, root, h.service.getString(R.string.s_zhongyingqiehuan))
+        assertTrue(texts(root).contains("丨"))
+    }
+
     /** The input view of [h] showing the stroke pad. */
     private fun shownStrokePad(h: ServiceHarness): RootForTest {
         // A stroke schema imported into the Rime folder and put on the list: strokes h s p n z.
