@@ -25,10 +25,12 @@ class KeyboardViewModel : ViewModel() {
             is KeyboardDispatchAction.AsciiModeChanged -> {
                 _schemaId.value = action.schemaId
                 _isAsciiMode.value = action.isAsciiMode
-                // The full keyboard follows the mode: the English one while ASCII is on, else the
-                // schema's own pad (T9, stroke; handwriting's page is the engine start's to choose).
+                // The main keyboard follows the mode: the English one while ASCII is on, else the
+                // schema's own pad (T9, stroke, whose keys would type their codes in English;
+                // handwriting's page is the engine start's to choose).
                 val layout = _keyboardState.value
-                if (layout == KeyboardLayoutState.Chinese || layout == KeyboardLayoutState.English) {
+                if (layout == KeyboardLayoutState.Chinese || layout == KeyboardLayoutState.English ||
+                    layout == KeyboardLayoutState.T9Pinyin || layout == KeyboardLayoutState.Stroke) {
                     _keyboardState.value = initialKeyboardLayoutState(action.schemaId, action.isAsciiMode)
                         .takeIf { it != KeyboardLayoutState.Handwriting } ?: transition(KeyboardLayoutAction.SwitchToFull, action.isAsciiMode)
                 }
