@@ -84,15 +84,14 @@ fun settingsNavContent(
             }
         }
         12 -> {
-            // The last three callbacks all open the market hub route, so each of these actions
-            // lands on the same screen.
+            // The last three callbacks open the settings of the active plugin's feature.
             PluginsSettingsContent(
                 { navController.popBackStack() },
                 { id -> navController.navigate("./settings/plugin_detail/$id") },
                 { id -> navController.navigate("./settings/plugin_market_detail/$id") },
-                { navController.navigate("./settings/market_hub") },
-                { navController.navigate("./settings/market_hub") },
-                { navController.navigate("./settings/market_hub") }
+                { navController.navigate("speech_to_text") },
+                { navController.navigate("clipboard_sync") },
+                { navController.navigate("plugin_backup") }
             )
         }
         else -> {
