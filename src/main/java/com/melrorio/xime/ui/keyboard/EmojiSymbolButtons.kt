@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -14,9 +15,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import com.melrorio.xime.data.EmojiCategory
 import com.melrorio.xime.plugin.core.api.PluginResultItem
 
@@ -36,7 +39,7 @@ internal fun EmojiButton(emoji: String, onClick: () -> Unit, modifier: Modifier 
     }
 }
 
-/** A plugin's entry: its label on a tile [itemHeightDp] high; a tap chooses it. */
+/** A plugin's entry on a tile [itemHeightDp] high: its image when it has one, else its label; a tap chooses it. */
 @Composable
 internal fun PluginEmojiButton(
     item: PluginResultItem,
@@ -51,7 +54,8 @@ internal fun PluginEmojiButton(
             .clickable(onClick = onSelect).padding(2.dp),
         contentAlignment = Alignment.Center,
     ) {
-        Text(item.label, color = textColor, fontSize = 14.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+        if (item.imageUrl != null) AsyncImage(item.imageUrl, item.label, Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+        else Text(item.label, color = textColor, fontSize = 14.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
     }
 }
 

@@ -345,6 +345,17 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun anEmojiPluginsImageItemShowsItsImageNotItsLabel() {
+        val image = File(tmp.root, "cat.png").apply { writeBytes(ByteArray(0)) }
+        startPlugin("org.test.stickers", "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['s'], query: () => [{ label: 'cat', imageUrl: '${image.path}' }] } };")
+        open("符号")
+        h.awaitUntil("the plugin's tab") { "org.test.stickers" in texts(root) }
+        touch("org.test.stickers")
+        assertTrue(described(root, "cat"))
+        assertTrue(texts(root).toString(), "cat" !in texts(root))
+    }
+
+    @Test
     fun anEnabledPluginsToolOpensItsPanelWhoseRowCommits() {
         startPlugin("org.test.tool", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello' + text] }) } };")
         open("org.test.tool")
