@@ -184,14 +184,16 @@ internal fun MenuBarPanel(
         // The lists of the clipboard manager the service opened, live (the ui state takes them only
         // as other state changes). Its icon colour fills the selected tab under white text: the accent.
         // A chosen entry is pasted and the panel closes (the keyboard view's own handler); an image
-        // entry goes to the keyboard's image handler (its variant 2), not as its empty text.
+        // entry goes to the keyboard's image handler (its variant 2), not as its empty text. While
+        // clipboard sync is on, its sync button pulls the other devices' entries (the keyboard's own refresh).
         is OverlayRoute.Clipboard -> ClipboardView(
             model, route.tab, ClipboardManager.instance?.clipboardItems?.collectAsState()?.value ?: uiState.clipboardItems,
             ClipboardManager.instance?.quickSendItems?.collectAsState()?.value ?: uiState.quickSendItems, colors.keyboardBackground, colors.keyText,
             colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.accent, PANEL_SPACER_HEIGHT,
             { model.showOverlay(OverlayRoute.Clipboard(it)) },
             { if (it.isImage) KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 2)(it) else KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 5)(it.text) },
-            { model.closeOverlay() }, { _, _ -> }, null, null, null, null,
+            { model.closeOverlay() }, { _, _ -> },
+            if (SettingsPreferences.isClipboardSyncEnabled(LocalContext.current)) callbacks.onClipboardSyncRefresh else null, null, null, null,
         )
         // The panel's delete key comes as "\b": it is the keyboard's delete key (the editor takes back a whole emoji).
         OverlayRoute.Emoji -> {

@@ -5,6 +5,16 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.ContextWrapper
+import androidx.room3.Room
+import androidx.sqlite.driver.AndroidSQLiteDriver
+import com.melrorio.xime.clipboard.db.ClipboardDatabase_Impl
+import com.melrorio.xime.clipboard.db.ClipboardEntry
+import com.melrorio.xime.clipboard.sync.objstore.ClipboardObjectStoreSync
+import com.melrorio.xime.objectstorage.ObjectStorageConfig
+import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
+import com.melrorio.xime.objectstorage.StorageProtocol
+import stubs.objectstore.ObjectStoreServer
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.SystemClock
@@ -291,6 +301,29 @@ class MenuBarPanelsTest {
             root.measureAndLayoutForTest()
             texts(root).let { it.subList(it.indexOf("快捷发送"), it.size) }.filter { it == "older" || it == "newer" } == listOf("older", "newer")
         }
+    }
+
+    @Test
+    fun withClipboardSyncOnThePanelsPullButtonFetchesWhatAnotherDeviceCopied() = ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+        // The other device keeps its own preferences and history, over the same store.
+        val other = object : ContextWrapper(h.service.applicationContext) {
+            override fun getApplicationContext(): Context = this
+            override fun getSharedPreferences(name: String, mode: Int) = super.getSharedPreferences("${name}_other_device", mode)
+        }
+        for (device in listOf(h.service, other)) {
+            ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(device))
+                .save(ObjectStorageConfig(StorageProtocol.S3, server.endpoint, "sync", "AK1", "secret-1", true))
+        }
+        SettingsPreferences.getPrefsPublic(h.service).edit()
+            .putBoolean("clipboard_sync_enabled", true).putString("clipboard_sync_engine", "builtin").commit()
+        val otherDao = Room.inMemoryDatabaseBuilder(other) { ClipboardDatabase_Impl() }.setDriver(AndroidSQLiteDriver()).build().clipboardDao()
+        runBlocking {
+            otherDao.insert(ClipboardEntry(text = "from the other phone", timestamp = System.currentTimeMillis()))
+            ClipboardObjectStoreSync(other, h.service.clipboardManager, otherDao).sync()
+        }
+        open("剪贴板")
+        tapIcon(root, "拉取远端剪贴板")
+        h.awaitUntil("the other device's copy") { h.service.clipboardItemsState.value.any { it.text == "from the other phone" } }
     }
 
     @Test
