@@ -27,4 +27,16 @@ class RecentClipboardTest {
         assertEquals("HelloWorld!", h.service.recentClipboardItemsState.value.single().text)
         assertEquals(listOf("HelloWorld!"), h.service.clipboardItemsState.value.map { it.text })
     }
+
+    @Test
+    fun aCopyOlderThanTenSecondsIsNotOfferedWhenTheNextEditorStarts() {
+        val h = ServiceHarness()
+        h.service.clipboardManager.addItem("copied a while ago")
+        h.awaitUntil("the copied text in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
+        // The history does not change while the copy grows old.
+        Thread.sleep(10_500)
+        h.service.onStartInput(EditorInfo(), false)
+        h.settle()
+        assertFalse(h.service.candidateState.value.isShowingRecentClipboard)
+    }
 }
