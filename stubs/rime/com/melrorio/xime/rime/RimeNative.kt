@@ -242,15 +242,17 @@ object RimeNative {
                 return true
             }
             ch == ' ' -> return selectOnPage(0)
-            ch != null && !s.t9 && ch in '1'..'9' -> return selectOnPage(ch - '1')
+            // A digit past the page's candidates, or a paging key with no page that way, goes on as any other key.
+            ch != null && !s.t9 && ch in '1'..'9' && selectOnPage(ch - '1') -> return true
             keycode == KEY_RETURN -> {
                 commit = selected.toString() + input.substring(consumed)
                 clearComposition()
                 return true
             }
             keycode == KEY_ESCAPE -> { clearComposition(); return true }
-            keycode == KEY_PAGE_UP || ch == '-' -> return changePage(-1)
-            keycode == KEY_PAGE_DOWN || ch == '=' -> return changePage(1)
+            keycode == KEY_PAGE_UP -> return changePage(-1)
+            keycode == KEY_PAGE_DOWN -> return changePage(1)
+            ch == '-' && changePage(-1) || ch == '=' && changePage(1) -> return true
             else -> {
                 val punct = ch?.let { s.punctuation[it.toString()] }
                 selectOnPage(0)
