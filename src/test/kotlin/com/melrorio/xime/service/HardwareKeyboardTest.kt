@@ -2,6 +2,7 @@ package com.melrorio.xime.service
 
 import android.view.KeyEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,5 +28,15 @@ class HardwareKeyboardTest {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_2)
         assertEquals("我2", h.editor.text)
+    }
+
+    @Test
+    fun escapeDropsTheComposition() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)
+        assertTrue(h.service.onKeyDown(KeyEvent.KEYCODE_ESCAPE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE)))
+        h.settle()
+        assertEquals("", h.service.candidateState.value.inputText)
+        assertEquals("", h.editor.text)
     }
 }
