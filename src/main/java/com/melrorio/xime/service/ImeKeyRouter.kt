@@ -81,12 +81,13 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     /** Removes the candidate shown at [displayIndex] from what the engine learned. */
     fun deleteCandidate(displayIndex: Int): Job = postRimeJob(DeleteCandidateAction(this, displayIndex))
 
-    fun toggleAscii(): Job {
+    @JvmOverloads
+    fun toggleAscii(reason: Reason = Reason.ASCII_KEY): Job {
         val target = !service.uiState.value.isAsciiMode
         val schemaId = service.uiState.value.currentSchemaId
         return postRimeJob {
             withContext(Dispatchers.Main) { AsciiSwitchUiUpdate(this@ImeKeyRouter, target, schemaId).invoke(this) }
-            if (service.asciiModeController.switchAscii(Reason.ASCII_KEY)) service.sessionController.persistSchemaOptions()
+            if (service.asciiModeController.switchAscii(reason)) service.sessionController.persistSchemaOptions()
         }
     }
 
