@@ -285,7 +285,7 @@ object RimeNative {
 
     @Synchronized fun allCandidates(): List<Candidate> = candidates
 
-    @Synchronized fun selectOnPage(index: Int): Boolean = select(page * pageSize() + index)
+    @Synchronized fun selectOnPage(index: Int): Boolean = index < pageSize() && select(page * pageSize() + index)
 
     /** Chooses a candidate: its segments are consumed; once the input is used up, the text commits. */
     @Synchronized

@@ -32,6 +32,15 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aDigitPastThePageTakesNoCandidateOfTheNextPage() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
+        val first = h.candidates.first()
+        h.press(KeyEvent.KEYCODE_7)
+        assertEquals(first + "7", h.editor.text)
+    }
+
+    @Test
     fun escapeDropsTheComposition() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)
