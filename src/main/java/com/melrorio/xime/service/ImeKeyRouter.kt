@@ -81,13 +81,12 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     /** Removes the candidate shown at [displayIndex] from what the engine learned. */
     fun deleteCandidate(displayIndex: Int): Job = postRimeJob(DeleteCandidateAction(this, displayIndex))
 
-    @JvmOverloads
-    fun toggleAscii(reason: Reason = Reason.ASCII_KEY): Job {
+    fun toggleAscii(): Job {
         val target = !service.uiState.value.isAsciiMode
         val schemaId = service.uiState.value.currentSchemaId
         return postRimeJob {
             withContext(Dispatchers.Main) { AsciiSwitchUiUpdate(this@ImeKeyRouter, target, schemaId).invoke(this) }
-            if (service.asciiModeController.switchAscii(reason)) service.sessionController.persistSchemaOptions()
+            if (service.asciiModeController.switchAscii(Reason.ASCII_KEY)) service.sessionController.persistSchemaOptions()
         }
     }
 

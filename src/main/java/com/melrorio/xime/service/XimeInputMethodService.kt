@@ -307,7 +307,6 @@ class XimeInputMethodService : InputMethodService() {
 
     /** A hardware keyboard types through the engine like the soft keys while Chinese input is on. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        shiftAloneKey = if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) keyCode else -1
         val composing = candidateState.value.isComposing
         val key = when {
             currentInputConnection == null || event.isCtrlPressed || event.isAltPressed -> null
@@ -322,17 +321,6 @@ class XimeInputMethodService : InputMethodService() {
         }
         if (key == null) return super.onKeyDown(keyCode, event)
         keyRouter.handleKeyPress(key, false)
-        return true
-    }
-
-    /** The shift key pressed with no other key since (none: -1). */
-    private var shiftAloneKey = -1
-
-    /** A shift released with no other key pressed while it was held switches between Chinese and English. */
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode != shiftAloneKey || currentInputConnection == null) return super.onKeyUp(keyCode, event)
-        shiftAloneKey = -1
-        keyRouter.toggleAscii(Reason.HARDWARE_SHIFT)
         return true
     }
 

@@ -2,7 +2,6 @@ package com.melrorio.xime.service
 
 import android.view.KeyEvent
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,21 +47,5 @@ class HardwareKeyboardTest {
         h.settle()
         assertEquals("", h.service.candidateState.value.inputText)
         assertEquals("", h.editor.text)
-    }
-
-    @Test
-    fun shiftPressedAloneSwitchesToEnglish() {
-        val h = ServiceHarness()
-        val shift = KeyEvent.META_SHIFT_ON or KeyEvent.META_SHIFT_LEFT_ON
-        // Shift held for a capital leaves the mode as it is.
-        h.service.onKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, shift))
-        h.service.onKeyDown(KeyEvent.KEYCODE_A, KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, shift))
-        h.service.onKeyUp(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT))
-        h.settle()
-        assertFalse(h.service.uiState.value.isAsciiMode)
-        h.service.onKeyDown(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, shift))
-        h.service.onKeyUp(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT))
-        h.settle()
-        assertTrue(h.service.uiState.value.isAsciiMode)
     }
 }
