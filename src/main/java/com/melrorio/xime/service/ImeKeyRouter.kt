@@ -46,7 +46,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
 
     /**
      * One key of the soft keyboard: a character, or a function key by name ("space", "delete",
-     * "enter", "toggle_ascii", "page_up", "page_down", "escape": the composition dropped). [isLongPress] keys type their character
+     * "enter", "toggle_ascii", "page_up", "page_down"). [isLongPress] keys type their character
      * as is, without the engine.
      */
     fun handleKeyPress(key: String, isLongPress: Boolean) {
@@ -64,7 +64,6 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             "toggle_ascii" -> toggleAscii()
             "page_up" -> pageUp()
             "page_down" -> pageDown()
-            "escape" -> postRimeJob { service.rimeEngine.processKey(RimeEngine.KEY_ESCAPE); refreshCandidatesAfterKey() }
             else -> postRimeJob { processCharacter(key, isLongPress) }
         }
     }

@@ -315,7 +315,6 @@ class XimeInputMethodService : InputMethodService() {
             keyCode == KeyEvent.KEYCODE_ENTER -> if (composing) "enter" else null
             keyCode == KeyEvent.KEYCODE_PAGE_UP -> if (composing) "page_up" else null
             keyCode == KeyEvent.KEYCODE_PAGE_DOWN -> if (composing) "page_down" else null
-            keyCode == KeyEvent.KEYCODE_ESCAPE -> if (composing) "escape" else null
             !isChineseMode -> null
             else -> event.unicodeChar.takeIf { it > 0 }?.toChar()?.toString()
         }

@@ -2,7 +2,6 @@ package com.melrorio.xime.service
 
 import android.view.KeyEvent
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,15 +36,5 @@ class HardwareKeyboardTest {
         val first = h.candidates.first()
         h.press(KeyEvent.KEYCODE_7)
         assertEquals(first + "7", h.editor.text)
-    }
-
-    @Test
-    fun escapeDropsTheComposition() {
-        val h = ServiceHarness()
-        h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)
-        assertTrue(h.service.onKeyDown(KeyEvent.KEYCODE_ESCAPE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE)))
-        h.settle()
-        assertEquals("", h.service.candidateState.value.inputText)
-        assertEquals("", h.editor.text)
     }
 }
