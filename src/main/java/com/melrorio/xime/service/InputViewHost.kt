@@ -99,7 +99,8 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         with(density) {
             InputViewContent(
                 state = state,
-                baseHeightDp = state.keyboardHeightDp,
+                // The stored height is the whole keyboard's, candidate bar included, as the resize panel shows it.
+                baseHeightDp = state.keyboardHeightDp - CANDIDATE_BAR_HEIGHT_DP,
                 candidateHeightDp = CANDIDATE_BAR_HEIGHT_DP,
                 floatingHeightDp = floatingHeightDp.toInt(),
                 extraOffsetDp = bottomInsetPx.toDp().value.toInt(),

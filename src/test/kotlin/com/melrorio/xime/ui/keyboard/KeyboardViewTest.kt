@@ -123,7 +123,7 @@ class KeyboardViewTest {
     fun theInputViewIsAsHighAsTheKeyboardWithItsCandidates() {
         val h = ServiceHarness()
         val root = shown(h)
-        val heightDp = h.service.uiState.value.keyboardHeightDp + 40
+        val heightDp = h.service.uiState.value.keyboardHeightDp
         assertTrue(heightDp > 40)
         val density = h.service.resources.displayMetrics.density
         assertEquals((heightDp * density).toInt(), (root as View).height)
