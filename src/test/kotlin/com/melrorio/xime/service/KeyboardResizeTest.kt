@@ -1,12 +1,13 @@
 package com.melrorio.xime.service
 
-import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import com.melrorio.xime.compat.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -14,15 +15,15 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class KeyboardResizeTest {
 
+    /** The service's input view, shown in a window. */
+    private fun inputView(h: ServiceHarness): View =
+        h.showInputView().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     fun theResizePanelAndTheSavedKeyboardAreAsHighAsTheKeyboardWas() {
         val h = ServiceHarness()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val input = h.service.onCreateInputView() as ViewGroup
-        activity.setContentView(input)
-        settle()
-        val keyboard = input.getChildAt(0)
+        val keyboard = (inputView(h) as ViewGroup).getChildAt(0)
         val shownHeight = keyboard.height
 
         h.service.keyboardCallbacks!!.onKeyboardResize()
@@ -32,5 +33,38 @@ class KeyboardResizeTest {
         h.service.saveResizeSettings(false)
         settle()
         assertEquals(shownHeight, keyboard.height)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp-xxhdpi")
+    fun draggingTheTopHandleSlowlyGrowsTheKeyboardAsFarAsTheFingerMoves() {
+        val h = ServiceHarness()
+        val input = inputView(h)
+        val view = input.rootView
+        h.service.keyboardCallbacks!!.onKeyboardResize()
+        settle()
+        val before = h.service.uiState.value.resizePreviewHeightDp
+        val density = h.service.resources.displayMetrics.density
+        // The top handle, at the keyboard's top middle; the finger passes the touch slop, then
+        // moves up a pixel at a time, a frame between moves.
+        val top = IntArray(2).also { input.getLocationInWindow(it) }[1]
+        val x = view.width / 2f
+        val y0 = top + 3 * density
+        var time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y0, 0))
+        var y = y0 - 20 * density
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_MOVE, x, y, 0))
+        settle()
+        repeat(60) {
+            time += 16
+            y -= 1
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0))
+            settle()
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
+        val grown = h.service.uiState.value.resizePreviewHeightDp - before
+        // 40 dp of finger, less the touch slop (16 dp under Robolectric).
+        assertEquals(24, grown)
     }
 }

@@ -6,13 +6,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import com.melrorio.xime.i18n.tr
 import com.ximegboard.R
-import kotlin.math.roundToInt
 
 /**
  * The resize overlay as the input view's content calls it, with the size being tried out:
@@ -37,6 +39,11 @@ fun KeyboardResizeOverlay(
     modifier: Modifier = Modifier,
 ) {
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
+    // The handles keep the callbacks of their first composition, so these read the size as it is now.
+    val height by rememberUpdatedState(previewHeightDp)
+    val marginStart by rememberUpdatedState(marginStartDp)
+    val marginEnd by rememberUpdatedState(marginEndDp)
+    val steps = remember { DragSteps() }
     Box(modifier = modifier) {
         KeyboardResizeOverlay(
             screenWidthDp = screenWidthDp,
@@ -44,9 +51,9 @@ fun KeyboardResizeOverlay(
             keyboardHeightDp = previewHeightDp,
             keyboardOffsetYDp = bottomPaddingDp,
             onWidthChange = { width -> onMarginEndChange((screenWidthDp - marginStartDp - width).coerceAtLeast(0)) },
-            onRightHandDragDelta = { dx -> onMarginEndChange((marginEndDp - dx).roundToInt().coerceAtLeast(0)) },
-            onLeftHandDragDelta = { dx -> onMarginStartChange((marginStartDp + dx).roundToInt().coerceAtLeast(0)) },
-            onHeightDragDelta = { dy -> onHeightChange((previewHeightDp + dy).roundToInt().coerceAtLeast(0)) },
+            onRightHandDragDelta = { dx -> onMarginEndChange((marginEnd - steps.take(0, dx)).coerceAtLeast(0)) },
+            onLeftHandDragDelta = { dx -> onMarginStartChange((marginStart + steps.take(1, dx)).coerceAtLeast(0)) },
+            onHeightDragDelta = { dy -> onHeightChange((height + steps.take(2, dy)).coerceAtLeast(0)) },
             onDragEnd = onUpdateUi,
             onDragStarted = {},
             onUserInteractionEnd = onUpdateUi,
@@ -55,5 +62,17 @@ fun KeyboardResizeOverlay(
             TextButton(onClick = onCancel) { Text(tr(R.string.s_quxiao)) }
             TextButton(onClick = onSave) { Text(tr(R.string.s_baocun)) }
         }
+    }
+}
+
+/** Whole dp of each handle's drag (by index); the part of a move short of one dp is kept for the next. */
+private class DragSteps {
+    private val rest = FloatArray(3)
+
+    fun take(handle: Int, deltaDp: Float): Int {
+        rest[handle] += deltaDp
+        val step = rest[handle].toInt()
+        rest[handle] -= step
+        return step
     }
 }
