@@ -28,8 +28,8 @@ fun SchemaManager.restoreBuiltinSeed(context: Context): List<String> {
             SchemaManifestManager.createManifest(context, owned, packageId, BuiltinPackages.displayName(packageId), claimDirs = emptyList())
         }
     }
-    val restored = byPackage.keys.mapNotNull { BuiltinPackages.versionSchema(it) }
-        .filter { File(rimeDir, "$it.schema.yaml").isFile }
+    val restored = byPackage.filterKeys { it in BuiltinPackages.USER_VISIBLE }.values.flatten()
+        .filter { it.endsWith(".schema.yaml") }.map { it.removeSuffix(".schema.yaml") }
     setEnabledSchemas(context, getEnabledSchemas(context) + restored)
     return restored
 }

@@ -216,10 +216,10 @@ class SchemaManagerTest {
         File(rime, "rime_ice.schema.yaml").writeText("broken")
         SchemaManager.setEnabledSchemas(app, listOf("mine"))
 
-        assertEquals(listOf("rime_ice"), SchemaManager.restoreBuiltinSeed(app))
+        assertEquals(listOf("rime_ice", "t9"), SchemaManager.restoreBuiltinSeed(app))
         assertEquals("雾凇拼音", SchemaManager.listSchemas(app).single { it.schemaId == "rime_ice" }.name)
         assertTrue(File(rime, "rime_ice.dict.yaml").readText().contains("你好\tni hao"))
-        assertEquals(listOf("mine", "rime_ice"), SchemaManager.getEnabledSchemas(app))
+        assertEquals(listOf("mine", "rime_ice", "t9"), SchemaManager.getEnabledSchemas(app))
         val builtin = SchemaManifestManager.listPackages(app).single { it.packageId == "builtin_rime_ice" }
         assertEquals("雾凇拼音", builtin.displayName)
         assertEquals(listOf("rime_ice.dict.yaml", "rime_ice.schema.yaml"), builtin.files.sorted())

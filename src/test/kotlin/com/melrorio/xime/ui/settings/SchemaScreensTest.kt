@@ -108,6 +108,8 @@ class SchemaScreensTest {
         screen.tapIn("简体拼音 / 九键", "恢复")
         screen.waitUntil { File(rimeDir, "t9.schema.yaml").isFile }
         assertTrue(SchemaManager.listSchemas(app).any { it.schemaId == "t9" })
+        // Back on the list, as the engine's next start offers it (九键's schema is t9).
+        screen.waitUntil { "t9" in SchemaManager.getEnabledSchemas(app) }
         screen.waitUntil { "恢复" !in screen.shown() }
     }
 
