@@ -243,7 +243,8 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * Takes [item]'s files out of the Rime folder (its schemas off the list, the user's own data
-     * kept) and forgets its manifest. A built-in package's files are its shipped ones.
+     * and the files other installed packages share kept) and forgets its manifest. A built-in
+     * package's files are its shipped ones.
      */
     suspend fun uninstall(item: LocalPackageItem) {
         _uiState.update { it.copy(installingId = item.packageId, phase = 1) }
@@ -251,6 +252,8 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
             val rimeDir = SchemaManager.getRimeDir(context)
             val files = (SchemaManifestManager.removePackage(context, item.packageId) +
                 if (item.packageId in BuiltinPackages.ALL) builtinFiles(item.packageId) else emptyList()).distinct()
+                // Files another installed package still lists (shared, identical) stay for it.
+                .minus(SchemaManifestManager.listPackages(context).flatMap { it.files }.toSet())
             files.filter { it.endsWith(".schema.yaml") }.forEach { SchemaManager.deleteSchema(context, it.removeSuffix(".schema.yaml")) }
             files.filter { !SchemaManifestManager.isUserDataFile(it) }.forEach { File(rimeDir, it).delete() }
         }

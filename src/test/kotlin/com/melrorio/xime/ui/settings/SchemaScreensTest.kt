@@ -127,14 +127,20 @@ class SchemaScreensTest {
         screen.waitUntil { "安装" !in screen.shown() }
     }
 
-    /** A zip [name].zip holding luna.schema.yaml at [version]. */
-    private fun lunaZip(name: String, version: String) = File(app.cacheDir, "$name.zip").also { zip ->
+    /** A zip [name].zip holding [entries] (file name to text). */
+    private fun zipOf(name: String, vararg entries: Pair<String, String>) = File(app.cacheDir, "$name.zip").also { zip ->
         ZipOutputStream(zip.outputStream()).use { out ->
-            out.putNextEntry(ZipEntry("luna.schema.yaml"))
-            out.write("schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n".toByteArray())
-            out.closeEntry()
+            for ((file, text) in entries) {
+                out.putNextEntry(ZipEntry(file))
+                out.write(text.toByteArray())
+                out.closeEntry()
+            }
         }
     }
+
+    /** A zip [name].zip holding luna.schema.yaml at [version]. */
+    private fun lunaZip(name: String, version: String) =
+        zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n")
 
     @Test
     fun aPackageWhoseSchemaIsInstalledAsksAndInstallOverReplacesIt() {
@@ -151,6 +157,27 @@ class SchemaScreensTest {
         screen.tap("确认卸载并安装")
         screen.waitUntil { File(rimeDir, "luna.schema.yaml").readText().contains("2.0") }
         screen.waitUntil { "确认卸载并安装" !in screen.shown() }
+    }
+
+    /** A zip [id].zip holding the schema [id] and the dictionary common.dict.yaml it reads. */
+    private fun packageWithCommonDict(id: String) = zipOf(
+        id,
+        "$id.schema.yaml" to "schema:\n  schema_id: $id\ntranslator:\n  dictionary: common\n",
+        "common.dict.yaml" to "---\nname: common\n...\n月\tyue\n",
+    )
+
+    @Test
+    fun removingAPackageLeavesTheFilesAnotherInstalledPackageShares() {
+        val screen = start().openLocalPackages()
+        for (id in listOf("moon", "star")) {
+            screen.tap("导入")
+            screen.answerDocument(Uri.fromFile(packageWithCommonDict(id)))
+            screen.tapIn(id, "安装")
+            screen.waitUntil { id in SchemaManager.getEnabledSchemas(app) }
+        }
+        screen.tapIn("moon", "移除")
+        screen.waitUntil { !File(rimeDir, "moon.schema.yaml").exists() }
+        assertTrue(File(rimeDir, "common.dict.yaml").isFile)
     }
 
     @Test
