@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.keyboard
 import android.content.Context
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.widget.Toast
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.EditNote
 import androidx.compose.material.icons.filled.Extension
@@ -33,6 +34,7 @@ import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.ui.menubar.ClipboardView
 import com.melrorio.xime.ui.menubar.SchemaListView
 import com.melrorio.xime.ui.menubar.ToolbarCustomizeView
+import com.melrorio.xime.util.PermissionHelper
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.ximegboard.R
@@ -75,7 +77,7 @@ internal fun MenuBarCandidateBar(
     val context = LocalContext.current
     val pluginActions = toolPluginActions(context, uiState)
     CandidateBar(
-        CandidateBarState.of(candidates, -1), page, model.candidatePageExpanded.collectAsState().value, toolbarActions(model, uiState, callbacks) + pluginActions, visuals, barCallbacks,
+        CandidateBarState.of(candidates, -1), page, model.candidatePageExpanded.collectAsState().value, toolbarActions(model, uiState, callbacks, context) + pluginActions, visuals, barCallbacks,
         emptyList<Any>(), Modifier, false, uiState.isSttEnabled, 0f, voiceSpectrumState.value,
         uiState.voiceRecognitionState, uiState.voiceRecognizedText,
     ) {}
@@ -129,14 +131,14 @@ internal fun MenuBarCandidatePage(
 }
 
 /** The toolbar's chosen buttons with what a tap on each does. */
-private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks): List<ToolbarAction> {
-    val actions = toolActions(model, callbacks)
+private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks, context: Context): List<ToolbarAction> {
+    val actions = toolActions(model, callbacks, context, uiState)
     val chosen = uiState.toolbarButtons.ifEmpty { actions.map { it.item.id } }
     return chosen.mapNotNull { id -> actions.firstOrNull { it.item.id == id } }
 }
 
 /** Each of the keyboard's own actions ([ToolbarButtonItem.actions]) with what a tap on it does. */
-private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks): List<ToolbarAction> =
+private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks, context: Context, uiState: KeyboardUiState): List<ToolbarAction> =
     ToolbarButtonItem.actions().map { item ->
         ToolbarAction(item) {
             when (item.id) {
@@ -145,7 +147,12 @@ private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks):
                 "schema_list" -> OverlayAction(model, 8).invoke()
                 // The symbol panel has no symbols to show yet: the button opens the emoji panel.
                 "symbol" -> OverlayAction(model, 6).invoke()
-                "voice" -> callbacks.onVoiceToggle()
+                // With speech input on and no microphone permission, a notice and the permission's request
+                // (as the first commit's menu-bar gate, MenuBarKtExternalSyntheticLambda26 id 5, left out, does).
+                "voice" -> if (!uiState.isSttEnabled || PermissionHelper.hasRecordAudioPermission(context)) callbacks.onVoiceToggle() else {
+                    Toast.makeText(context, R.string.s_xuyaomaikefengquanxiancainengs_3b6e4, Toast.LENGTH_SHORT).show()
+                    PermissionHelper.requestRecordAudioPermission(context)
+                }
             }
         }
     }
@@ -219,7 +226,7 @@ internal fun MenuBarPanel(
         // Over the keys: the toolbar's buttons and every tool (the enabled tool plugins' too, and
         // the edit keyboard's); the schema list opens over it.
         OverlayRoute.Menu -> {
-            val actions = toolActions(model, callbacks)
+            val actions = toolActions(model, callbacks, LocalContext.current, uiState)
             val pluginActions = toolPluginActions(LocalContext.current, uiState)
             val editAction = ToolbarAction(ToolbarButtonItem.Action("edit", tr(R.string.s_bianji), Icons.Filled.EditNote), OverlayAction(model, 11)::invoke)
             MenuBar(

@@ -46,6 +46,7 @@ import com.melrorio.xime.speech.SttEngine
 import com.melrorio.xime.stubs.ToneCodec
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda52`
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -57,6 +58,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
+import android.provider.Settings
+import com.ximegboard.R
 import java.io.ByteArrayOutputStream
 import java.io.File
 import org.robolectric.annotation.Config
@@ -505,6 +509,16 @@ class MenuBarPanelsTest {
 
     @Test
     fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() = panelListensAfter { open("语音输入") }
+
+    @Test
+    fun withoutTheMicrophoneTheVoiceButtonAsksForIt() {
+        SettingsPreferences.setSttEnabled(h.service, true)
+        h.startInput()
+        open("语音输入")
+        assertEquals(h.service.getString(R.string.s_xuyaomaikefengquanxiancainengs_3b6e4), ShadowToast.getTextOfLatestToast())
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(h.service.application).nextStartedActivity?.action)
+        assertFalse(h.service.uiState.value.isVoiceMode)
+    }
 
     @Test
     fun holdingTheSpaceKeyStartsVoiceInput() = panelListensAfter {
