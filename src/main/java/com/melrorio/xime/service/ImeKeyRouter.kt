@@ -137,6 +137,10 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             }
         }
         // The space ends an arithmetic input: the calculator starts over and its candidate goes.
+        endArithmeticInput()
+    }
+
+    private suspend fun endArithmeticInput() {
         val calculating = service.calculatorEngine.isActive()
         service.calculatorEngine.clear()
         if (calculating) refreshCandidatesAfterKey()
@@ -151,6 +155,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             refreshCandidatesAfterKey()
         } else {
             withContext(Dispatchers.Main) { `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 10).invoke(this) }
+            // An enter in the editor ends an arithmetic input, as a space does: its candidate goes.
+            endArithmeticInput()
         }
     }
 

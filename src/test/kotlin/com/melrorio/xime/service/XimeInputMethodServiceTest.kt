@@ -250,6 +250,17 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun anEnterEndsTheArithmeticInput() {
+        val h = ServiceHarness()
+        h.type("1", "+", "2", "enter")
+        assertTrue(h.candidates.isEmpty())
+        h.type("+", "4")
+        // The new line holds +4: no candidate for 1+2+4.
+        assertEquals("1+2\n+4", h.editor.text)
+        assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
     fun aSpaceOrADeleteEndsTheArithmeticInput() {
         val h = ServiceHarness()
         h.type("3", "*", "4", "space")
