@@ -262,6 +262,9 @@ fun LogFileItem(file: File, onSelect: () -> Unit, onShare: () -> Unit, onSave: (
 @Composable
 fun PluginErrorsCard(pluginId: String, displayName: String, errors: List<*>) {
     var showDetail by remember { mutableStateOf(false) }
+    // The list holds the errors read when it was shown; a cleared plugin's card goes at once.
+    var cleared by remember(pluginId, errors) { mutableStateOf(false) }
+    if (cleared) return
     Card(
         Modifier.fillMaxWidth().clickable { showDetail = true },
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer),
@@ -277,6 +280,7 @@ fun PluginErrorsCard(pluginId: String, displayName: String, errors: List<*>) {
             {
                 PluginErrorLog.clearErrors(pluginId)
                 showDetail = false
+                cleared = true
             },
         )
     }

@@ -75,4 +75,14 @@ class LogViewerTest {
         val shown = steps.shownWhen { hint in it }
         assertTrue(shown.toString(), tr(R.string.plugin_error_policy_message) in shown && "host not allowed" in shown)
     }
+
+    @Test
+    fun clearingAPluginsErrorsTakesItsCardAway() {
+        PluginErrorLog.logError("org.test.cleared", "fetch", "host not allowed", category = ErrorCategory.NETWORK_POLICY)
+        val steps = openLogViewer()
+        steps.tap("org.test.cleared")
+        steps.tap(tr(R.string.s_qingkong))
+        val shown = steps.shownWhen { "org.test.cleared" !in it }
+        assertFalse(shown.toString(), "org.test.cleared" in shown)
+    }
 }
