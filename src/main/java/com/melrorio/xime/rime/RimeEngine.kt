@@ -14,6 +14,9 @@ class RimeEngine private constructor() {
         const val KEY_RETURN = RimeNative.KEY_RETURN
         const val KEY_ESCAPE = RimeNative.KEY_ESCAPE
 
+        /** The X11 key code of the character [c]: its code up to U+00FF, else 0x1000000 + its code (so U+FF1B "；" is not Escape, 0xff1b). */
+        fun keyCodeOf(c: Char): Int = if (c.code < 0x100) c.code else 0x1000000 or c.code
+
         @Volatile
         private var instance: RimeEngine? = null
 

@@ -93,7 +93,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val engine = service.rimeEngine
         // A '.' right after typed digits is a decimal point, not the full stop the schema makes of it.
         val decimalPoint = key == "." && service.calculatorEngine.expression.lastOrNull()?.isDigit() == true
-        val handled = key.length == 1 && !isLongPress && !decimalPoint && engine.processKey(key[0].code)
+        val handled = key.length == 1 && !isLongPress && !decimalPoint && engine.processKey(RimeEngine.keyCodeOf(key[0]))
         val committed = engine.commit()
         withContext(Dispatchers.Main) {
             if (committed.isNotEmpty()) DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain()

@@ -287,17 +287,31 @@ class KeyboardViewTest {
             // Six side symbols: each an equal share of the panel's height.
             openT9Pad(h, root)
             assertTrue(texts(root).containsAll(listOf("，", "。", "？", "！", "、", "：")))
-            // The symbols answer touches (no click action): a press and a lift on one types it.
-            fun find(node: SemanticsNode): SemanticsNode? =
-                node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { "？" in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-            val symbol = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
-            val time = SystemClock.uptimeMillis()
-            touch(root, MotionEvent.ACTION_DOWN, time, symbol.center.x, symbol.center.y)
-            touch(root, MotionEvent.ACTION_UP, time + 50, symbol.center.x, symbol.center.y)
-            settle()
-            h.settle()
+            pressSideSymbol(h, root, "？")
             assertEquals("？", h.editor.text)
         }
+
+    /** The symbols answer touches (no click action): a press and a lift on [symbol] types it. */
+    private fun pressSideSymbol(h: ServiceHarness, root: RootForTest, symbol: String) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { symbol in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        val bounds = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, bounds.center.x, bounds.center.y)
+        touch(root, MotionEvent.ACTION_UP, time + 50, bounds.center.x, bounds.center.y)
+        settle()
+        h.settle()
+    }
+
+    @Test
+    fun theT9SidePanelsSemicolonTappedWhileComposingCommitsTheWordAndTheSemicolon() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        tap(h, root, "MNO", "GHI")
+        pressSideSymbol(h, root, "；")
+        assertEquals("你；", h.editor.text)
+    }
 
     @Test
     fun theStrokeSchemaOpensItsPadWhoseStrokesTypeItsCharacters() {
