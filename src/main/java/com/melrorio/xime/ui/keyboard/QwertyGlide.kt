@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
  * coordinates) in [registry], and [controller], which turns a finger's path over them into
  * sentences through Rime.
  */
-internal class QwertyGlide(service: XimeInputMethodService) {
+internal class QwertyGlide(private val service: XimeInputMethodService) {
     val registry = GlideGeometryRegistry()
     val controller = GlideKeyboardController(
         registry, GlideCoordinator(RimeGlideSentenceLookup()), {}, { null }, { service.resources.displayMetrics.densityDpi.toFloat() },
@@ -56,7 +56,11 @@ internal class QwertyGlide(service: XimeInputMethodService) {
      * key area's coordinates.
      */
     fun handler(callbacks: KeyboardCallbacks, hostToken: String, schema: String, asciiMode: Boolean, trail: GlideTrailState) = GlideTouchHandler(
-        controller, { text, candidates -> callbacks.onGlidePreview(text, candidates) }, {}, { origin },
+        controller, { text, candidates ->
+            callbacks.onGlidePreview(text, candidates)
+            // A glide that gives no word leaves the letters typed before it in place: the bar shows them again.
+            if (text.isEmpty() && candidates.isEmpty() && service.rimeEngine.getInput().isNotEmpty()) service.keyRouter.refreshCandidates()
+        }, {}, { origin },
         hostToken, schema, asciiMode, { points -> GlideTrailLambda(trail, 0)(points.map { GlidePoint(it.x - origin.x, it.y - origin.y, it.pointerId, it.timeMs) }) },
         {}, { word -> callbacks.onGlideWord(word) },
     )

@@ -497,17 +497,34 @@ class KeyboardViewTest {
         touch(root, MotionEvent.ACTION_UP, time + 8L * points.size, centres.last().x, centres.last().y)
     }
 
-    @Test
-    fun aGlideAfterTypedLettersGoesOnFromThem() {
-        val h = ServiceHarness()
+    /** With glide typing on, n and i tapped, then a glide over [letters]. */
+    private fun glideAfterNI(h: ServiceHarness, letters: String) {
         h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("glide_typing", true).commit()
         val root = shown(h)
         tap(h, root, "n", "i")
-        glideOver(root, "hao", SystemClock.uptimeMillis())
+        glideOver(root, letters, SystemClock.uptimeMillis())
+    }
+
+    @Test
+    fun aGlideAfterTypedLettersGoesOnFromThem() {
+        val h = ServiceHarness()
+        glideAfterNI(h, "hao")
         h.awaitUntil("the glide's sentence") { h.editor.text.isNotEmpty() }
         h.settle()
         assertEquals("你好", h.editor.text)
         assertFalse(h.service.candidateState.value.isComposing)
+    }
+
+    @Test
+    fun aGlideThatGivesNoWordLeavesTheLettersTypedBeforeItOnTheBar() {
+        val h = ServiceHarness()
+        // No syllable starts with v: the glide decodes to nothing.
+        glideAfterNI(h, "vbn")
+        // The decode runs off the main thread.
+        Thread.sleep(300)
+        h.settle()
+        assertEquals("ni", h.service.candidateState.value.inputText)
+        assertTrue(h.candidates.contains("你"))
     }
 
     /** A finger put down on the space key at [space] and held there for 600 ms; the time it went down. */
