@@ -70,9 +70,12 @@ fun EditKeyboardLayout(
     }
 }
 
-/** The action a direction key ("arrow_left", "home"...) sends: while selecting ([selecting]), its "select_" form. */
+/**
+ * The action a direction key ("arrow_left", "home"...) sends: while selecting ([selecting]), its
+ * "select_to_" form (not "select_end", the select key's own action).
+ */
 fun editKeyboardDirectionAction(selecting: MutableState<*>, direction: String): String =
-    if (selecting.value == true) "select_$direction" else direction
+    if (selecting.value == true) "select_to_$direction" else direction
 
 /**
  * A held key's touch callbacks: the touch-down one runs [action] at once and again every

@@ -257,13 +257,13 @@ private val EDIT_KEYBOARD_KEYS = mapOf(
 
 /**
  * An edit keyboard's [action]: an arrow goes to the editor as its key (with shift in its
- * "select_" form, so the selection grows), home and end (unselecting) and the editing actions
+ * "select_to_" form, so the selection grows), home and end (unselecting) and the editing actions
  * (copy, paste, cut, select all, delete) as the toolbar's editing actions; select_begin and
  * select_end only switch the arrows' form.
  */
 private fun editKeyboardAction(service: XimeInputMethodService?, callbacks: KeyboardCallbacks, action: String) {
     val selecting = action.startsWith("select_") && action != "select_all"
-    val keyCode = EDIT_KEYBOARD_KEYS[action.removePrefix("select_")]
+    val keyCode = EDIT_KEYBOARD_KEYS[action.removePrefix("select_to_")]
     val connection = service?.currentInputConnection
     when {
         action == "select_begin" || action == "select_end" -> Unit

@@ -117,6 +117,19 @@ class MenuBarMenuTest {
         assertEquals(listOf(KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.shiftedKeys)
     }
 
+    @Test
+    fun inSelectModeTheLineEndKeySelectsToTheLineEnd() {
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(clickText(root, "选择"))
+        settle()
+        tapIcon(root, "段尾")
+        h.settle()
+        assertEquals(listOf(KeyEvent.KEYCODE_MOVE_END), h.editor.shiftedKeys)
+    }
+
     /** Touches and lifts the key described as [description], as a finger would (its touch, not its tap, acts). */
     private fun touchIcon(description: String) {
         root.measureAndLayoutForTest()
