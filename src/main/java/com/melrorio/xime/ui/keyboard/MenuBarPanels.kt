@@ -144,7 +144,8 @@ private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks, 
             when (item.id) {
                 "clipboard" -> OverlayAction(model, 7).invoke()
                 "quick_send" -> OverlayAction(model, 9).invoke()
-                "schema_list" -> OverlayAction(model, 8).invoke()
+                // Over what is open: from the menu's card back to the menu, from the toolbar back to the keys.
+                "schema_list" -> `KeyboardViewKt$$ExternalSyntheticLambda52`(null, model, 3).invoke()
                 // The symbol panel has no symbols to show yet: the button opens the emoji panel.
                 "symbol" -> OverlayAction(model, 6).invoke()
                 // With speech input on and no microphone permission, a notice and the permission's request
@@ -212,7 +213,7 @@ internal fun MenuBarPanel(
                 ClipboardManager.getInstance(context), bottomPadding = PANEL_SPACER_HEIGHT,
             )
         }
-        // Its back button goes back to the menu the list was opened over (OverlayAction 8).
+        // Its back button goes back to what the list was opened over (the menu's strip opens it over the menu, OverlayAction 8).
         OverlayRoute.SchemaList -> SchemaListView(
             uiState.schemas.map { SchemaInfo(it.schemaId, it.name) }, uiState.currentSchemaId, colors.keyboardBackground,
             colors.keyText, colors.accent, colors.keyboardBackground,

@@ -80,6 +80,16 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun theSchemaListOpenedFromTheToolbarGoesBackToTheKeyboard() {
+        h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("schema_list"))
+        root.measureAndLayoutForTest()
+        tapIcon(root, "方案")
+        root.measureAndLayoutForTest()
+        tapIcon(root, "返回")
+        assertFalse(h.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
+    }
+
+    @Test
     fun inEditingATappedCardJoinsTheToolbarAndTheSaveKeepsIt() {
         h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("clipboard"))
         openMenu()
