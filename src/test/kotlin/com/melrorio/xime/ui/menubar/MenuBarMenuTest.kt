@@ -80,6 +80,16 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun theSchemaListOpenedFromTheToolbarGoesBackToTheKeyboard() {
+        h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("schema_list"))
+        root.measureAndLayoutForTest()
+        tapIcon(root, "方案")
+        root.measureAndLayoutForTest()
+        tapIcon(root, "返回")
+        assertFalse(h.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
+    }
+
+    @Test
     fun inEditingATappedCardJoinsTheToolbarAndTheSaveKeepsIt() {
         h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("clipboard"))
         openMenu()
@@ -115,6 +125,19 @@ class MenuBarMenuTest {
         touchIcon("向右")
         assertEquals(listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.keys)
         assertEquals(listOf(KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.shiftedKeys)
+    }
+
+    @Test
+    fun inSelectModeTheLineEndKeySelectsToTheLineEnd() {
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(clickText(root, "选择"))
+        settle()
+        tapIcon(root, "段尾")
+        h.settle()
+        assertEquals(listOf(KeyEvent.KEYCODE_MOVE_END), h.editor.shiftedKeys)
     }
 
     /** Touches and lifts the key described as [description], as a finger would (its touch, not its tap, acts). */
