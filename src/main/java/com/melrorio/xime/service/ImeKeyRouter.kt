@@ -85,7 +85,11 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val schemaId = service.uiState.value.currentSchemaId
         return postRimeJob {
             withContext(Dispatchers.Main) { AsciiSwitchUiUpdate(this@ImeKeyRouter, target, schemaId).invoke(this) }
-            if (service.asciiModeController.switchAscii(Reason.ASCII_KEY)) service.sessionController.persistSchemaOptions()
+            if (service.asciiModeController.switchAscii(Reason.ASCII_KEY)) {
+                service.sessionController.persistSchemaOptions()
+                // The bar follows the new mode as after a key: in English the Chinese associations go.
+                refreshCandidatesAfterKey()
+            }
         }
     }
 

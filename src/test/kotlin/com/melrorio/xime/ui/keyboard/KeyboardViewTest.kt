@@ -581,4 +581,14 @@ class KeyboardViewTest {
             assertEquals("@", h.editor.text)
             assertEquals("", h.service.uiState.value.t9InputText)
         }
+
+    @Test
+    fun switchingToEnglishTakesTheChineseAssociationsOffTheBar() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "n", "i", h.service.uiState.value.currentSchemaName)
+        assertTrue(texts(root).contains("好"))
+        tap(h, root, "中英切换")
+        assertFalse(texts(root).contains("好"))
+    }
 }
