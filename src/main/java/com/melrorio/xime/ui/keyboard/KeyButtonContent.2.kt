@@ -321,3 +321,8 @@ private fun KeyButtonContent(
         }
     }
 }
+
+/** The inside of a letter key in the compact layout: [label] top-start, [upHint] (else [cornerHint]) top-end, [downHint] bottom-end. */
+@Composable
+internal fun CompactKeyContent(label: String, upHint: String?, cornerHint: String?, downHint: String?, contentColor: Color, hintFontSize: TextUnit, labelFontSize: TextUnit, labelFontFamily: FontFamily?) =
+    KeyButtonContent(label, primaryText = upHint, secondaryText = cornerHint, contentColor = contentColor, fontSize = hintFontSize, labelFontFamily = labelFontFamily, labelFontSize = labelFontSize, hintText = downHint, buttonLayout = ButtonLayout.COMPACT)

@@ -151,6 +151,7 @@ fun SwipeableKeyButton(
     fontSize: TextUnit = TextUnit.Unspecified,
     onPress: (() -> Unit)? = null,
     onRelease: (() -> Unit)? = null,
+    buttonLayout: ButtonLayout = ButtonLayout.CLASSIC,
 ) {
     val bounds = remember { mutableStateOf(Rect.Zero) }
     val size = remember { mutableStateOf(IntSize.Zero) }
@@ -177,14 +178,18 @@ fun SwipeableKeyButton(
     }
     KeyFrame(onClick, color, modifier.then(swipes), onLongClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, onRelease) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
-        Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
-        for ((label, place) in listOf(
-            hintText to Alignment.TopEnd, swipeUpKeyLabel to Alignment.TopCenter, swipeDownKeyLabel to Alignment.BottomCenter,
-            swipeLeftKeyLabel to Alignment.CenterStart, swipeRightKeyLabel to Alignment.CenterEnd,
-        )) {
-            if (!label.isNullOrEmpty()) {
-                Text(label, color = textColor.copy(alpha = 0.6f), fontSize = hintSize, maxLines = 1, modifier = Modifier.align(place).padding(horizontal = 3.dp))
+        if (buttonLayout == ButtonLayout.COMPACT) {
+            CompactKeyContent(text, swipeUpKeyLabel, hintText, swipeDownKeyLabel, textColor, hintSize, fontSize, AppFonts.getKeyFontFamily())
+        } else {
+            Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
+            for ((label, place) in listOf(
+                hintText to Alignment.TopEnd, swipeUpKeyLabel to Alignment.TopCenter, swipeDownKeyLabel to Alignment.BottomCenter,
+                swipeLeftKeyLabel to Alignment.CenterStart, swipeRightKeyLabel to Alignment.CenterEnd,
+            )) {
+                if (!label.isNullOrEmpty()) {
+                    Text(label, color = textColor.copy(alpha = 0.6f), fontSize = hintSize, maxLines = 1, modifier = Modifier.align(place).padding(horizontal = 3.dp))
+                }
             }
         }
     }
@@ -394,7 +399,7 @@ private fun ((String) -> Unit).takingNoText(): (String?) -> Unit = { swiped -> t
  * corner. A long press gives the preselected one of [longPressItems] ([longpressButtonCallback],
  * else the first) to [onLongPressChipSelected], or the swipe up where there are none.
  * [onInfoDown] and [onInfoUp] run as the finger comes down and lifts; [bottomContent] stands at
- * its foot. [buttonLayout] draws the key no differently.
+ * its foot. [buttonLayout] is the key config's face: compact puts the letter in the top-left corner.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -440,6 +445,7 @@ fun SwipeableKeyButton(
             onLongClick = onLongClick, onLongPressSelect = onLongPressChipSelected, longPressItems = items, hintText = secondaryText,
             hintFontSize = hintUpFontSize, shadowEnabled = shadowEnabled, shadowElevation = shadowElevation.dp,
             shadowCornerRadius = shadowShapeRadius.dp, fontSize = fontSize, onPress = onInfoDown, onRelease = onInfoUp,
+            buttonLayout = buttonLayout,
         )
         Box(Modifier.align(Alignment.BottomCenter)) { bottomContent() }
     }

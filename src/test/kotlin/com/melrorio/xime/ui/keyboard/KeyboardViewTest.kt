@@ -447,6 +447,18 @@ class KeyboardViewTest {
         assertFalse("ni" in texts(root))
     }
 
+    @Test
+    fun aCompactLayoutDrawsEachLetterInItsKeysTopLeftCorner() =
+        withKeys("button_layout: compact\n") { _, root ->
+            val key = keyNode(root, "q", SemanticsActions.OnClick)!!
+            fun label(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf("q") }
+                    ?: node.children.firstNotNullOfOrNull { label(it) }
+            val letter = label(key)!!.boundsInRoot
+            assertTrue("q at ${letter} in ${key.boundsInRoot}", letter.center.x < key.boundsInRoot.center.x - key.boundsInRoot.width / 8)
+            assertTrue(letter.center.y < key.boundsInRoot.center.y)
+        }
+
     /** The input view shown on a service whose key config is [yaml]; the shipped config is put back after [test]. */
     private fun withKeys(yaml: String, test: (ServiceHarness, RootForTest) -> Unit) {
         val h = ServiceHarness()
