@@ -767,7 +767,7 @@ fun T9KeyboardContent(
                         text = label,
                         onClick = {
                             val gesture = tap?.action
-                            if (tap != null && gesture != null) {
+                            if (tap != null && gesture != null && !(gesture == GestureAction.SEND_RIME && tap.value.isEmpty())) {
                                 callbacks.onGestureAction(gesture, tap.value)
                             } else {
                                 onKey(key)

@@ -448,6 +448,17 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aT9KeyThatTheLayoutOnlyRelabelsStillTypesItsKey() =
+        withKeys(
+            "t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"2\", \"@\"]]\n    right: [delete]\n" +
+                "  keys:\n    \"@\": { tap: { label: \"＠\" } }\n",
+        ) { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "＠")
+            assertEquals("@", h.editor.text)
+        }
+
+    @Test
     fun aCompactLayoutDrawsEachLetterInItsKeysTopLeftCorner() =
         withKeys("button_layout: compact\n") { _, root ->
             val key = keyNode(root, "q", SemanticsActions.OnClick)!!
