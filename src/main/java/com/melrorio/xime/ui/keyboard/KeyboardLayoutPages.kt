@@ -10,6 +10,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,6 +31,7 @@ import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.keyboard.GestureAction
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.i18n.tr
+import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
@@ -102,6 +104,8 @@ internal fun QwertyKeyboard(
     val bubbleVisible = remember { mutableStateOf(false) }
     val lastSwipeState = remember { mutableStateOf<SwipeState?>(null) }
     val areaBounds = remember { mutableStateOf(Rect.Zero) }
+    // A key config read again (a layout applied) draws the rows again.
+    val configVersion = KeysConfigHelper.configVersion.collectAsState().value
     val env = QwertyRowEnv(
         isEnglish, false, shiftMode != ShiftMode.OFF, shiftMode,
         colors.key.packed, colors.specialKey.packed, colors.keyText.packed, colors.keyText.packed,
@@ -121,7 +125,7 @@ internal fun QwertyKeyboard(
             val local = keyRect.translate(-areaBounds.value.left, -areaBounds.value.top)
             KeyboardLayoutKt.`KeyboardLayout$processSwipeState`(bubbleController, bubbleVisible, lastSwipeState, state, local)
         },
-        0, false, 0L, 0L, null, "qwerty",
+        configVersion, false, 0L, 0L, null, "qwerty",
         // Default font sizes: the keys' own, 9 sp for the swipe hints.
         (1 shl 29) or (1 shl 30), 0,
     )

@@ -459,6 +459,24 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aKeyConfigAppliedWhileTheKeyboardIsShownShowsAtOnce() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        assertFalse("!" in texts(root))
+        // As the store applies a layout: the keyboard's key config is replaced and read again.
+        val keys = File(SchemaManager.getRimeDir(h.service), "keys.yaml")
+        keys.writeText("swipe_up: { q: \"!\" }\n")
+        try {
+            runBlocking { KeysConfigHelper.loadConfig(h.service) }
+            settle()
+            assertTrue("!" in texts(root))
+        } finally {
+            keys.delete()
+            runBlocking { KeysConfigHelper.loadConfig(h.service) }
+        }
+    }
+
+    @Test
     fun aCompactLayoutDrawsEachLetterInItsKeysTopLeftCorner() =
         withKeys("button_layout: compact\n") { _, root ->
             val key = keyNode(root, "q", SemanticsActions.OnClick)!!
