@@ -24,6 +24,7 @@ import com.melrorio.xime.service.CandidateState
 import com.melrorio.xime.service.InputUIState
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.service.`XimeInputMethodService$$ExternalSyntheticLambda35`
+import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
@@ -52,7 +53,8 @@ fun KeyboardView(
     val shiftMode by model._shiftMode.collectAsState()
     val candidates by candidateState.collectAsState()
     val page by model.page.collectAsState()
-    val colors = remember(uiState.themeId, uiState.isDarkTheme) { KeyColors.of(uiState.themeId, uiState.isDarkTheme) }
+    val configVersion = KeysConfigHelper.configVersion.collectAsState().value
+    val colors = remember(uiState.themeId, uiState.isDarkTheme, configVersion) { KeyColors.of(uiState.themeId, uiState.isDarkTheme) }
     @Suppress("UNCHECKED_CAST")
     val onBounds = content as (Int, Int, Int, Int) -> Any?
     val density = LocalDensity.current
@@ -141,7 +143,9 @@ internal class KeyColors(
                 keyText = keyText,
                 accent = KeyboardThemes.getAccentColor(themeId, isDark),
                 candidateBar = if (isDark) theme.candidateBarBgDark else theme.candidateBarBgLight,
-                candidateText = KeyboardThemes.getCandidateTextColorOverride(themeId, isDark) ?: keyText,
+                // The theme's own candidate colour, else the key config's (as the hardware keyboard's bar takes it).
+                candidateText = KeyboardThemes.getCandidateTextColorOverride(themeId, isDark)
+                    ?: KeysConfigHelper.keyboardColorsConfig.let { Color(0xFF000000L or if (isDark) it.candidateTextColorDark else it.candidateTextColor) },
             )
         }
     }

@@ -10,6 +10,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -475,6 +477,19 @@ class KeyboardViewTest {
             runBlocking { KeysConfigHelper.loadConfig(h.service) }
         }
     }
+
+    @Test
+    fun aLayoutsCandidateTextColourIsTheCandidatesColour() =
+        withKeys("colors:\n  candidate_text: \"#FF0000\"\n  candidate_text_dark: \"#FF0000\"\n") { h, root ->
+            tap(h, root, "h", "a", "o")
+            // The second candidate (the first stands on the accent).
+            val second = h.candidates[1]
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(second) }
+            val layouts = mutableListOf<TextLayoutResult>()
+            find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+            assertEquals(Color.Red, layouts.single().layoutInput.style.color)
+        }
 
     @Test
     fun aCompactLayoutDrawsEachLetterInItsKeysTopLeftCorner() =
