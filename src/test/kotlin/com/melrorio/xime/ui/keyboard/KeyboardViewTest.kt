@@ -10,6 +10,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -460,6 +462,60 @@ class KeyboardViewTest {
         assertEquals("你", h.editor.text)
         assertFalse("ni" in texts(root))
     }
+
+    @Test
+    fun aT9KeyThatTheLayoutOnlyRelabelsStillTypesItsKey() =
+        withKeys(
+            "t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"2\", \"@\"]]\n    right: [delete]\n" +
+                "  keys:\n    \"@\": { tap: { label: \"＠\" } }\n",
+        ) { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "＠")
+            assertEquals("@", h.editor.text)
+        }
+
+    @Test
+    fun aKeyConfigAppliedWhileTheKeyboardIsShownShowsAtOnce() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        assertFalse("!" in texts(root))
+        // As the store applies a layout: the keyboard's key config is replaced and read again.
+        val keys = File(SchemaManager.getRimeDir(h.service), "keys.yaml")
+        keys.writeText("swipe_up: { q: \"!\" }\n")
+        try {
+            runBlocking { KeysConfigHelper.loadConfig(h.service) }
+            settle()
+            assertTrue("!" in texts(root))
+        } finally {
+            keys.delete()
+            runBlocking { KeysConfigHelper.loadConfig(h.service) }
+        }
+    }
+
+    @Test
+    fun aLayoutsCandidateTextColourIsTheCandidatesColour() =
+        withKeys("colors:\n  candidate_text: \"#FF0000\"\n  candidate_text_dark: \"#FF0000\"\n") { h, root ->
+            tap(h, root, "h", "a", "o")
+            // The second candidate (the first stands on the accent).
+            val second = h.candidates[1]
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(second) }
+            val layouts = mutableListOf<TextLayoutResult>()
+            find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+            assertEquals(Color.Red, layouts.single().layoutInput.style.color)
+        }
+
+    @Test
+    fun aCompactLayoutDrawsEachLetterInItsKeysTopLeftCorner() =
+        withKeys("button_layout: compact\n") { _, root ->
+            val key = keyNode(root, "q", SemanticsActions.OnClick)!!
+            fun label(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf("q") }
+                    ?: node.children.firstNotNullOfOrNull { label(it) }
+            val letter = label(key)!!.boundsInRoot
+            assertTrue("q at ${letter} in ${key.boundsInRoot}", letter.center.x < key.boundsInRoot.center.x - key.boundsInRoot.width / 8)
+            assertTrue(letter.center.y < key.boundsInRoot.center.y)
+        }
 
     /** The input view shown on a service whose key config is [yaml]; the shipped config is put back after [test]. */
     private fun withKeys(yaml: String, test: (ServiceHarness, RootForTest) -> Unit) {
