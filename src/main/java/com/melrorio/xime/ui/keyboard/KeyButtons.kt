@@ -175,7 +175,12 @@ fun SwipeableKeyButton(
         onSwipeStateChange?.invoke(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value)
         onPress?.invoke()
     }
-    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, onRelease) {
+    // The lifted finger ends the press's bubble.
+    val released: () -> Unit = {
+        onSwipeStateChange?.invoke(SwipeState(), bounds.value)
+        onRelease?.invoke()
+    }
+    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize

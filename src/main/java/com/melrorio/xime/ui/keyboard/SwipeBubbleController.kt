@@ -140,9 +140,9 @@ class SwipeBubbleController(
         )
     }
 
-    /** How far the bubble has appeared, as the bubble's draw data takes it (see [getAppearProgress]). */
+    /** How far the bubble has appeared, as the bubble's draw data takes it (see [getAppearProgress]), less its fade as it hides. */
     @get:JvmName("appearProgressValue")
-    val appearProgress: Float get() = getAppearProgress()
+    val appearProgress: Float get() = getAppearProgress() * hideAlpha.value
 
     /**
      * 获取组合后的缩放值

@@ -598,4 +598,32 @@ class KeyboardViewTest {
             assertEquals("@", h.editor.text)
             assertEquals("", h.service.uiState.value.t9InputText)
         }
+
+    /** The pixels of the input view drawn in the key-sized box above [key] (where its bubble stands). */
+    private fun aboveKey(root: RootForTest, key: Rect): List<Int> {
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return (key.top.toInt() - key.height.toInt() until key.top.toInt()).flatMap { y -> (key.left.toInt() until key.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aKeysPressBubbleGoesWhenTheFingerLifts() {
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        root.measureAndLayoutForTest()
+        val key = keyNode(root, "丶", SemanticsActions.OnClick)!!.boundsInRoot
+        val before = aboveKey(root, key)
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        settle()
+        assertTrue("no bubble over the pressed key", aboveKey(root, key) != before)
+        touch(root, MotionEvent.ACTION_UP, time + 50, key.center.x, key.center.y)
+        h.settle()
+        // The bubble lingers 60 ms and fades in 150 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        settle()
+        assertTrue("the bubble stays after the finger lifted", aboveKey(root, key) == before)
+    }
 }
