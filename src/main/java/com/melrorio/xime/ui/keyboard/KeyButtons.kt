@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -442,6 +443,7 @@ fun SwipeableKeyButton(
             text, onClick, backgroundColor, textColor, Modifier.fillMaxSize(), bubbleText, swipeUpBubbleText, swipeDownBubbleText,
             swipeDownKeyLabel = swipeDownHintText, swipeUpKeyLabel = swipeUpHintText, swipeLeftKeyLabel = leftHintText,
             onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeLeft = onSwipeLeft, onSwipeRight = onSwipeRight,
+            onSwipeStateChange = LocalKeySwipeStateChange.current,
             onLongClick = onLongClick, onLongPressSelect = onLongPressChipSelected, longPressItems = items, hintText = secondaryText,
             hintFontSize = hintUpFontSize, shadowEnabled = shadowEnabled, shadowElevation = shadowElevation.dp,
             shadowCornerRadius = shadowShapeRadius.dp, fontSize = fontSize, onPress = onInfoDown, onRelease = onInfoUp,
@@ -449,6 +451,12 @@ fun SwipeableKeyButton(
         Box(Modifier.align(Alignment.BottomCenter)) { bottomContent() }
     }
 }
+
+/**
+ * Where a row's letter keys report their press and swipes for the bubble above them (the row's
+ * processSwipeState), handed past KeyboardRowContent, which takes no such callback.
+ */
+internal val LocalKeySwipeStateChange = compositionLocalOf<((SwipeState, Rect) -> Unit)?> { null }
 
 /** The letter row's key in landscape: drawn as in portrait ([SwipeableKeyButton]), [extraContent] at its foot. */
 @Composable

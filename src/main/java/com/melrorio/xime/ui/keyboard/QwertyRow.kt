@@ -11,6 +11,7 @@ import androidx.compose.material.icons.outlined.KeyboardCapslock
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -21,6 +22,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
@@ -85,8 +87,9 @@ private fun keyRuns(keys: List<String>): List<List<String>> = buildList<MutableL
  * and shadow, shifted while shift is on: a tap or a committed text goes to the key press, the
  * row's switches ("sym": the symbols page, "english": Chinese/English) to the key press by those
  * keys' names, a selection to the gesture action SELECT, the other actions to the gesture action
- * of their id; a key's press and release go to the key's press and release feedback. While glide
- * typing is on, the keys register their bounds for it.
+ * of their id; a key's press and release go to the key's press and release feedback, its press and
+ * swipes to the row's bubble ([QwertyRowEnv.processSwipeState]). While glide typing is on, the keys
+ * register their bounds for it.
  */
 @Composable
 private fun LetterKeys(letters: List<String>, env: QwertyRowEnv, modifier: Modifier) {
@@ -97,21 +100,24 @@ private fun LetterKeys(letters: List<String>, env: QwertyRowEnv, modifier: Modif
         env.shadowEnabled, env.shadowElevation, env.shadowShapeRadius,
     )
     val glide = GlideLocalKt.LocalGlideContext.current as GlideContext
-    KeyboardRowContent(
-        modifier.glideKeys(letters, glide.registry), letters, env.isAsciiMode, env.isShifted, config,
-        keyPressHandler = onKeyPress,
-        swipeHandler = { name ->
-            when (name) {
-                "sym" -> onKeyPress("symbol")
-                "english" -> onKeyPress("english")
-                else -> env.onGestureAction(GestureAction.SELECT, name)
-            }
-        },
-        longPressHandler = { id, text -> GestureAction.entries.firstOrNull { it.value == id }?.let { env.onGestureAction(it, text) } },
-        infoHandler = { key -> env.onKeyRelease(key) },
-        infoLongHandler = { key -> env.onKeyPressDown(key) },
-        isLandscape = env.landscape,
-    )
+    @Suppress("UNCHECKED_CAST")
+    CompositionLocalProvider(LocalKeySwipeStateChange provides env.processSwipeState as (SwipeState, Rect) -> Unit) {
+        KeyboardRowContent(
+            modifier.glideKeys(letters, glide.registry), letters, env.isAsciiMode, env.isShifted, config,
+            keyPressHandler = onKeyPress,
+            swipeHandler = { name ->
+                when (name) {
+                    "sym" -> onKeyPress("symbol")
+                    "english" -> onKeyPress("english")
+                    else -> env.onGestureAction(GestureAction.SELECT, name)
+                }
+            },
+            longPressHandler = { id, text -> GestureAction.entries.firstOrNull { it.value == id }?.let { env.onGestureAction(it, text) } },
+            infoHandler = { key -> env.onKeyRelease(key) },
+            infoLongHandler = { key -> env.onKeyPressDown(key) },
+            isLandscape = env.landscape,
+        )
+    }
 }
 
 /** A function key showing [text] that sends [key]; [accent] keys are drawn in the accent colours. */

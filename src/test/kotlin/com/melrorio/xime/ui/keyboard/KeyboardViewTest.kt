@@ -626,4 +626,27 @@ class KeyboardViewTest {
         settle()
         assertTrue("the bubble stays after the finger lifted", aboveKey(root, key) == before)
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLetterKeysSwipeShowsItsTextInTheBubbleAboveTheKey() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
+        val before = aboveKey(root, key)
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        settle()
+        val pressed = aboveKey(root, key)
+        // The config's swipe down on a (undo, shown as its label) by a key's height, the finger still down.
+        for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16L * i, key.center.x, key.center.y + key.height * 0.1f * i)
+        settle()
+        val swiped = aboveKey(root, key)
+        touch(root, MotionEvent.ACTION_UP, time + 176, key.center.x, key.center.y + key.height)
+        settle()
+        h.settle()
+        assertEquals(listOf(android.R.id.undo), h.editor.menuActions)
+        assertTrue("no bubble over the pressed key", pressed != before)
+        assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
+    }
 }
