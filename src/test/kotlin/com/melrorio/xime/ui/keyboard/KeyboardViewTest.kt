@@ -611,20 +611,16 @@ class KeyboardViewTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aKeysPressBubbleGoesWhenTheFingerLifts() {
         val h = ServiceHarness()
-        val root = shownStrokePad(h)
-        root.measureAndLayoutForTest()
-        val key = keyNode(root, "丶", SemanticsActions.OnClick)!!.boundsInRoot
+        val root = shown(h)
+        val key = keyNode(root, "s", SemanticsActions.OnClick)!!.boundsInRoot
         val before = aboveKey(root, key)
         val time = SystemClock.uptimeMillis()
         touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
         settle()
         assertTrue("no bubble over the pressed key", aboveKey(root, key) != before)
         touch(root, MotionEvent.ACTION_UP, time + 50, key.center.x, key.center.y)
-        h.settle()
         // The bubble lingers 60 ms and fades in 150 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        settle()
-        assertTrue("the bubble stays after the finger lifted", aboveKey(root, key) == before)
+        h.awaitUntil("the bubble gone after the finger lifted") { settle(); aboveKey(root, key) == before }
     }
 
     @Test
