@@ -664,4 +664,51 @@ class KeyboardViewTest {
         tap(h, root, "中英切换")
         assertFalse(texts(root).contains("好"))
     }
+
+    /** The pixels of the input view drawn in the key-sized box above [key] (where its bubble stands). */
+    private fun aboveKey(root: RootForTest, key: Rect): List<Int> {
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return (key.top.toInt() - key.height.toInt() until key.top.toInt()).flatMap { y -> (key.left.toInt() until key.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aKeysPressBubbleGoesWhenTheFingerLifts() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val key = keyNode(root, "s", SemanticsActions.OnClick)!!.boundsInRoot
+        val before = aboveKey(root, key)
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        settle()
+        assertTrue("no bubble over the pressed key", aboveKey(root, key) != before)
+        touch(root, MotionEvent.ACTION_UP, time + 50, key.center.x, key.center.y)
+        // The bubble lingers 60 ms and fades in 150 ms.
+        h.awaitUntil("the bubble gone after the finger lifted") { settle(); aboveKey(root, key) == before }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLetterKeysSwipeShowsItsTextInTheBubbleAboveTheKey() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
+        val before = aboveKey(root, key)
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        settle()
+        val pressed = aboveKey(root, key)
+        // The config's swipe down on a (undo, shown as its label) by a key's height, the finger still down.
+        for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16L * i, key.center.x, key.center.y + key.height * 0.1f * i)
+        settle()
+        val swiped = aboveKey(root, key)
+        touch(root, MotionEvent.ACTION_UP, time + 176, key.center.x, key.center.y + key.height)
+        settle()
+        h.settle()
+        assertEquals(listOf(android.R.id.undo), h.editor.menuActions)
+        assertTrue("no bubble over the pressed key", pressed != before)
+        assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
+    }
 }
