@@ -33,12 +33,13 @@ class `NavControllerImpl$$ExternalSyntheticLambda8`(
             }
             10 -> {
                 // The online speech entry's model typed in: a preset without model options edits
-                // its custom model, one with options the model picked; either is stored for it.
+                // its custom model, one with options the model picked; either is stored for it,
+                // trimmed as the entry's language and Base URL are.
                 val preset = `f$0` as AsrPreset
                 val model = p0 as String
                 if (preset.modelOptions.isEmpty()) (`f$2` as MutableState<String>).value = model
                 else (`f$4` as MutableState<String>).value = model
-                SettingsPreferences.setAsrModel(`f$1` as Context, preset.id, model)
+                SettingsPreferences.setAsrModel(`f$1` as Context, preset.id, model.trim())
             }
             else -> throw IllegalArgumentException("lambda ${`$r8$classId`}")
         }

@@ -62,8 +62,8 @@ class SpeechToTextSettingsTest {
         steps.tap("语音配置")
         steps.tap("阿里百炼（通义）")
         steps.tap("自定义（OpenAI 兼容）")
-        steps.type(tr(R.string.s_moxing), "sense-voice")
-        steps.shownWhen { "sense-voice" in it }
+        steps.type(tr(R.string.s_moxing), " sense-voice ")
+        steps.shownWhen { " sense-voice " in it }
         assertEquals("sense-voice", SettingsPreferences.getAsrModel(steps.activity, "custom_openai"))
     }
 
