@@ -79,6 +79,8 @@ fun DrawScope.drawSwipeBubble(data: BubbleDrawData) {
     if (state.isLongPress && !items.isNullOrEmpty()) {
         val columns = if (state.longPressColumns > 0) state.longPressColumns else items.size
         val rows = (items.size + columns - 1) / columns
+        // A row without set columns shares the key's width, the step the handlers' pick moves by.
+        val cellWidth = if (state.longPressColumns > 0) cellWidth else key.width / columns
         val width = cellWidth * columns
         val maxLeft = if (data.keyboardWidth > width) data.keyboardWidth - width else 0f
         val left = (key.left + key.width / 2 - width / 2).coerceIn(0f, maxLeft)

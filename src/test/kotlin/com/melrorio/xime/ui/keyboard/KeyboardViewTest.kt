@@ -622,6 +622,23 @@ class KeyboardViewTest {
         }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun spacesLongPressChoicesAreDrawnInTheKeysWidthThatThePickStepsThrough() =
+        withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
+            val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
+            holdSpace(root, space)
+            settle()
+            val view = root as View
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            // The pick gives each choice half the key: the second one's cell ends at the key's right edge.
+            val y = (space.top - space.height / 2).toInt()
+            val bubble = bitmap.getPixel(space.right.toInt() - 3, y)
+            assertTrue("no bubble above the held key", bubble != aboveKey(root, space).first())
+            assertTrue("the bubble runs past the key", bitmap.getPixel(space.right.toInt() + 3, y) != bubble)
+        }
+
+    @Test
     fun holdingSpaceWithoutLongPressChoicesWritesNoKeyName() {
         val h = ServiceHarness()
         val root = shown(h)
