@@ -59,7 +59,11 @@ fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
     )
 }
 
-/** A panel key's tap [action] from the key config, run as a key's action on the keyboard is. */
+/**
+ * A panel key's tap [action] from the key config, run as a key's action on the keyboard is; the
+ * keys it presses go to the panel's key handler (shift, emoji, symbol and abc as the panel takes
+ * them, the others to the key router).
+ */
 @Suppress("UNUSED_PARAMETER")
 fun handlePanelKeyAction(
     action: KeyAction,
@@ -67,7 +71,7 @@ fun handlePanelKeyAction(
     uiState: KeyboardUiState,
     viewModel: KeyboardViewModel,
     callbacks: KeyboardCallbacks,
-) = invokeKeyAction(action, { key: String -> callbacks.onKeyPress(key, false) }, callbacks.onCommitText, callbacks.onGestureAction)
+) = invokeKeyAction(action, KeyboardViewKtExternalSyntheticLambda73(callbacks, viewModel, 0), callbacks.onCommitText, callbacks.onGestureAction)
 
 /** The line under a pillar key: darker than a light key, lighter than a dark one. */
 fun keyOutlineColor(background: Color): Color =

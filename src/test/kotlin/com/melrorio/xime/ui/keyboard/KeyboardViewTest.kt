@@ -24,6 +24,8 @@ import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.model.ModelManager
 import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.settings.KeysConfigHelper
@@ -452,6 +454,14 @@ class KeyboardViewTest {
         withKeys("panels:\n  number:\n    rows: [[\"1\", comma, period]]\n") { h, root ->
             tap(h, root, "123", "1", "，", "。")
             assertEquals("1，。", h.editor.text)
+        }
+
+    @Test
+    fun aPanelsEmojiKeyOpensTheEmojiPanelRatherThanTypingItsName() =
+        withKeys("panels:\n  number:\n    rows: [[\"1\", emoji]]\n") { h, root ->
+            tap(h, root, "123", "emoji")
+            assertEquals("", h.editor.text)
+            assertEquals(OverlayRoute.Emoji, (h.service.keyboardViewModel.page.value as? KeyboardPage.Overlay)?.route)
         }
 
     @Test
