@@ -10,6 +10,7 @@ import androidx.compose.material.icons.filled.Extension
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -104,6 +105,9 @@ internal fun MenuBarCandidatePage(
     colors: KeyColors,
     modifier: Modifier,
 ): Boolean {
+    // A composition that ended while the page was open (a pick on the bar) folds it, as the key
+    // job's state does (isExpanded = false), so the next word is typed on the keys.
+    if (candidates.candidates.isEmpty()) SideEffect { model.setCandidatePageExpanded(false) }
     if (!model.candidatePageExpanded.collectAsState().value || candidates.candidates.isEmpty() || candidates.expandedCandidates.isEmpty()) return false
     // The comments show as the layout screen's switch sets them: its listener reads the switch
     // first and keeps it while the page shows.

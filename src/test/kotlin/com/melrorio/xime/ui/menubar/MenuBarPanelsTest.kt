@@ -175,6 +175,20 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aPickOnTheBarFoldsTheOpenPageSoTheNextWordIsTypedOnTheKeys() {
+        val (harness, root) = expandedPage("rime_ice", "nihao")
+        assertTrue(texts(root).toString(), clickText(root, "你好"))
+        harness.settle()
+        assertEquals("你好", harness.editor.text)
+        harness.type("wo")
+        settle()
+        root.measureAndLayoutForTest()
+        // The keys are back: the next word's letters reach the engine and no page of the last word shows.
+        assertEquals("wo", harness.service.candidateState.value.preedit)
+        assertNull(belowBar(root, "你好", SemanticsActions.OnClick))
+    }
+
+    @Test
     fun theExpandedPageShowsTheCommentsWhileTheLayoutScreensSwitchIsOn() {
         // The T9 candidates' comments are their spellings; the switch is off until it is turned on.
         val (harness, root) = expandedPage("t9", "64426")
