@@ -105,10 +105,13 @@ internal fun MenuBarCandidatePage(
     colors: KeyColors,
     modifier: Modifier,
 ): Boolean {
-    // A composition that ended while the page was open (a pick on the bar) folds it, as the key
-    // job's state does (isExpanded = false), so the next word is typed on the keys.
-    if (candidates.candidates.isEmpty()) SideEffect { model.setCandidatePageExpanded(false) }
-    if (!model.candidatePageExpanded.collectAsState().value || candidates.candidates.isEmpty() || candidates.expandedCandidates.isEmpty()) return false
+    // A composition that ended or changed while the page was open (a pick on the bar) folds it, as
+    // the key job's state does (isExpanded = false): the page's list was read for the candidates
+    // the bar showed when it opened.
+    val expanded = model.candidatePageExpanded.collectAsState().value
+    val openedFor = remember(expanded) { candidates.candidates }
+    if (candidates.candidates != openedFor || candidates.candidates.isEmpty()) SideEffect { model.setCandidatePageExpanded(false) }
+    if (!expanded || candidates.candidates.isEmpty() || candidates.expandedCandidates.isEmpty()) return false
     // The comments show as the layout screen's switch sets them: its listener reads the switch
     // first and keeps it while the page shows.
     val context = LocalContext.current

@@ -150,11 +150,11 @@ class MenuBarPanelsTest {
         settle()
     }
 
-    /** The expanded candidate page opened from the bar after [keys] typed on [schema]. */
-    private fun expandedPage(schema: String, keys: String): Pair<ServiceHarness, RootForTest> {
+    /** The expanded candidate page opened from the bar after [keys] typed on [schema], [pageSize] candidates on the bar. */
+    private fun expandedPage(schema: String, keys: String, pageSize: Int = 1): Pair<ServiceHarness, RootForTest> {
         // One candidate a page, so the bar has more to expand.
         val harness = ServiceHarness(start = false)
-        SettingsPreferences.getPrefsPublic(harness.service).edit().putInt("page_size", 1).putString("current_schema", schema).commit()
+        SettingsPreferences.getPrefsPublic(harness.service).edit().putInt("page_size", pageSize).putString("current_schema", schema).commit()
         harness.start()
         val root = shown(harness)
         harness.type(keys)
@@ -186,6 +186,19 @@ class MenuBarPanelsTest {
         // The keys are back: the next word's letters reach the engine and no page of the last word shows.
         assertEquals("wo", harness.service.candidateState.value.preedit)
         assertNull(belowBar(root, "你好", SemanticsActions.OnClick))
+    }
+
+    @Test
+    fun aPickOnTheBarOfTheFirstWordsFoldsTheOpenPageOfTheWholeInput() {
+        val (harness, root) = expandedPage("rime_ice", "nihaoma", 2)
+        val shown = harness.service.candidateState.value.expandedCandidates.map { it.text }
+        // The first word alone, picked on the bar: the rest stays composing, with candidates of its own.
+        assertTrue(texts(root).toString(), clickText(root, "你好"))
+        harness.settle()
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(harness.service.candidateState.value.isComposing)
+        assertNull(shown.toString(), belowBar(root, shown.first(), SemanticsActions.OnClick))
     }
 
     @Test
