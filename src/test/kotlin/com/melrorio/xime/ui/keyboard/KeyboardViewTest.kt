@@ -700,17 +700,23 @@ class KeyboardViewTest {
         return (key.top.toInt() - key.height.toInt() until key.top.toInt()).flatMap { y -> (key.left.toInt() until key.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aKeysPressBubbleGoesWhenTheFingerLifts() {
-        val h = ServiceHarness()
-        val root = shown(h)
-        val key = keyNode(root, "s", SemanticsActions.OnClick)!!.boundsInRoot
+    /** Presses [label]'s key and sees a bubble above it: the key, the pixels above it before, and the press's time. */
+    private fun pressShowingBubble(root: RootForTest, label: String): Triple<Rect, List<Int>, Long> {
+        val key = keyNode(root, label, SemanticsActions.OnClick)!!.boundsInRoot
         val before = aboveKey(root, key)
         val time = SystemClock.uptimeMillis()
         touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
         settle()
         assertTrue("no bubble over the pressed key", aboveKey(root, key) != before)
+        return Triple(key, before, time)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aKeysPressBubbleGoesWhenTheFingerLifts() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val (key, before, time) = pressShowingBubble(root, "s")
         touch(root, MotionEvent.ACTION_UP, time + 50, key.center.x, key.center.y)
         // The bubble lingers 60 ms and fades in 150 ms.
         h.awaitUntil("the bubble gone after the finger lifted") { settle(); aboveKey(root, key) == before }
@@ -721,11 +727,7 @@ class KeyboardViewTest {
     fun aLetterKeysSwipeShowsItsTextInTheBubbleAboveTheKey() {
         val h = ServiceHarness()
         val root = shown(h)
-        val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
-        val before = aboveKey(root, key)
-        val time = SystemClock.uptimeMillis()
-        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
-        settle()
+        val (key, before, time) = pressShowingBubble(root, "a")
         val pressed = aboveKey(root, key)
         // The config's swipe down on a (undo, shown as its label) by a key's height, the finger still down.
         for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16L * i, key.center.x, key.center.y + key.height * 0.1f * i)
@@ -735,7 +737,6 @@ class KeyboardViewTest {
         settle()
         h.settle()
         assertEquals(listOf(android.R.id.undo), h.editor.menuActions)
-        assertTrue("no bubble over the pressed key", pressed != before)
         assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
     }
 }
