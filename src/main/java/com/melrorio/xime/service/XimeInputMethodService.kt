@@ -614,6 +614,16 @@ class XimeInputMethodService : InputMethodService() {
     var floatingCardBounds: com.melrorio.xime.ui.keyboard.FloatingCardGeometry.CardBounds? = null
     var currentFloatingCardHeightDp = 0
 
+    /** Floating, only the card takes touches: the app around it, under the input view, stays touchable. */
+    override fun onComputeInsets(outInsets: Insets) {
+        super.onComputeInsets(outInsets)
+        val card = floatingCardBounds
+        if (uiState.value.isFloatingMode && card != null) {
+            outInsets.touchableInsets = Insets.TOUCHABLE_INSETS_REGION
+            outInsets.touchableRegion.set(card.left, card.top, card.right, card.bottom)
+        }
+    }
+
     // --- what the keyboard's no-argument callbacks ask of the service
     /** A voice session was started by the voice key and not yet ended. */
     var voiceRecordingStarted = false

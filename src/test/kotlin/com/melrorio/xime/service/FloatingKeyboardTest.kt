@@ -1,6 +1,8 @@
 package com.melrorio.xime.service
 
 import android.app.Activity
+import android.graphics.Rect
+import android.inputmethodservice.InputMethodService
 import android.view.View
 import androidx.compose.ui.focus.`FocusOwnerImpl$$ExternalSyntheticLambda2`
 import com.melrorio.xime.settings.SettingsPreferences
@@ -58,5 +60,20 @@ class FloatingKeyboardTest {
         input.layoutParams = input.layoutParams.apply { height = SettingsPreferences.getKeyboardHeightDp(h.service, false) / 2 }
         settle()
         assertFalse(h.service.uiState.value.isFloatingMode)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    fun onlyTheFloatingCardTakesTouchesSoTheAppAroundItCanBeTouched() {
+        val h = ServiceHarness()
+        h.showInputView()
+        h.service.keyboardCallbacks!!.onFloatingModeChange(true)
+        h.settle()
+
+        val insets = InputMethodService.Insets()
+        h.service.onComputeInsets(insets)
+        val card = h.service.floatingCardBounds!!
+        assertEquals(InputMethodService.Insets.TOUCHABLE_INSETS_REGION, insets.touchableInsets)
+        assertEquals(Rect(card.left, card.top, card.right, card.bottom), insets.touchableRegion.bounds)
     }
 }
