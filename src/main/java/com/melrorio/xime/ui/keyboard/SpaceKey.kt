@@ -1,14 +1,18 @@
 package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.material3.Text
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -59,7 +63,9 @@ fun SpaceKey(
     val longPressBubbleDelayMs = remember { SettingsPreferences.getLongPressBubbleDelayMs(context) }
     // The bubble's callback is read when it reports, so a new one does not restart the touch.
     val currentOnSwipeStateChange = rememberCurrent(onSwipeStateChange)
-    val report: ((SwipeState, Rect) -> Unit)? = onSwipeStateChange?.let { { state, bounds -> currentOnSwipeStateChange.value?.invoke(state, bounds) } }
+    // Where the finger went down on the key: the handler's long-press pick counts its choices from there.
+    val downX = remember { mutableFloatStateOf(0f) }
+    val report: ((SwipeState, Rect) -> Unit)? = onSwipeStateChange?.let { { state, bounds -> currentOnSwipeStateChange.value?.invoke(state.copy(longPressAnchorX = downX.floatValue), bounds) } }
     val handler = SpaceKeyPointerHandler(
         voiceSticky, rememberCoroutineScope(), LocalDensity.current, report, isPressed,
         rememberCurrent(onVoiceModeChange), rememberCurrent(onKeyPressDown), rememberCurrent(longPressItems),
@@ -70,6 +76,7 @@ fun SpaceKey(
     val touch = modifier
         .onGloballyPositioned { buttonBounds.value = it.boundsInWindow() }
         .semantics { onClick { (onTap ?: { onKeyPress("space") }).invoke(); true } }
+        .pointerInput(Unit) { awaitEachGesture { downX.floatValue = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial).position.x } }
         .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs, onSwipeStateChange != null, block = handler)
     KeyFace(backgroundColor, touch, shadowEnabled, shadowElevation, shadowCornerRadius) {
         Text(label, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)

@@ -83,7 +83,8 @@ fun DrawScope.drawSwipeBubble(data: BubbleDrawData) {
         val cellWidth = if (state.longPressColumns > 0) cellWidth else key.width / columns
         val width = cellWidth * columns
         val maxLeft = if (data.keyboardWidth > width) data.keyboardWidth - width else 0f
-        val left = (key.left + key.width / 2 - width / 2).coerceIn(0f, maxLeft)
+        // Such a row starts where the finger went down (its anchor on the key), the first choice centred there, as the pick rounds from that point.
+        val left = (if (state.longPressColumns > 0) key.left + key.width / 2 - width / 2 else key.left + state.longPressAnchorX - cellWidth / 2).coerceIn(0f, maxLeft)
         val top = key.top - cellHeight * rows + data.verticalOffset
         drawRoundRect(data.bubbleColor, Offset(left, top), Size(width, cellHeight * rows), corner, alpha = alpha)
         items.forEachIndexed { index, item ->

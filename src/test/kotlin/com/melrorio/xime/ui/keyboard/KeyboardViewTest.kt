@@ -633,19 +633,24 @@ class KeyboardViewTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun spacesLongPressChoicesAreDrawnInTheKeysWidthThatThePickStepsThrough() =
+    fun theSpacesChoiceDrawnHighlightedUnderTheFingerIsTheOneWritten() =
         withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
             val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
-            holdSpace(root, space)
+            val time = holdSpace(root, space)
+            // A short move right, less than half a choice's share of the key (each has half) from where the finger went down.
+            val x = space.center.x + space.width * 0.1f
+            touch(root, MotionEvent.ACTION_MOVE, time + 700, x, space.center.y)
             settle()
             val view = root as View
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            // The pick gives each choice half the key: the second one's cell ends at the key's right edge.
-            val y = (space.top - space.height / 2).toInt()
-            val bubble = bitmap.getPixel(space.right.toInt() - 3, y)
-            assertTrue("no bubble above the held key", bubble != aboveKey(root, space).first())
-            assertTrue("the bubble runs past the key", bitmap.getPixel(space.right.toInt() + 3, y) != bubble)
+            // Above the choices' text: the cell under the finger against the second choice's, further right.
+            val y = (space.top - space.height * 0.8f).toInt()
+            assertTrue("the choice under the finger is not the highlighted one", bitmap.getPixel(x.toInt(), y) != bitmap.getPixel((space.center.x + space.width * 0.4f).toInt(), y))
+            touch(root, MotionEvent.ACTION_UP, time + 716, x, space.center.y)
+            settle()
+            h.settle()
+            assertEquals("，", h.editor.text)
         }
 
     @Test
