@@ -465,6 +465,14 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aPanelsEarthKeySwitchesChineseAndEnglishRatherThanTypingItsName() =
+        withKeys("panels:\n  number:\n    rows: [[\"1\", earth]]\n") { h, root ->
+            tap(h, root, "123", "earth")
+            assertEquals("", h.editor.text)
+            assertTrue(h.service.uiState.value.isAsciiMode)
+        }
+
+    @Test
     fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
         val h = ServiceHarness()
         val root = shown(h)
