@@ -20,8 +20,8 @@ import com.ximegboard.R
 
 /**
  * A function key of a panel: delete (an icon), space, enter (the confirm label), the number and
- * symbol keys leading to their panels, abc back to the keyboard, comma and period their marks; the
- * others go to the key router by their id.
+ * symbol keys leading to their panels, abc back to the keyboard, comma and period their marks, caps
+ * locking the capitals (shift_caps); the others go to the key router by their id.
  */
 @Composable
 fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
@@ -32,6 +32,7 @@ fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
             "abc" -> env.onPanelSwitch(null)
             "comma" -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, "，"))
             "period" -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, "。"))
+            "caps" -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, "shift_caps"))
             else -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, id))
         }
     }

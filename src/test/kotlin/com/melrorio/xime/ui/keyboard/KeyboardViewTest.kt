@@ -32,6 +32,7 @@ import com.melrorio.xime.settings.KeysConfigHelper
 import com.ximegboard.R
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.viewmodel.ShiftMode
 import java.io.File
 import java.time.Duration
 import android.os.Looper
@@ -470,6 +471,14 @@ class KeyboardViewTest {
             tap(h, root, "123", "earth")
             assertEquals("", h.editor.text)
             assertTrue(h.service.uiState.value.isAsciiMode)
+        }
+
+    @Test
+    fun aPanelsCapsKeyLocksTheCapitalsRatherThanTypingItsName() =
+        withKeys("panels:\n  number:\n    rows: [[\"1\", caps]]\n") { h, root ->
+            tap(h, root, "123", "caps")
+            assertEquals("", h.editor.text)
+            assertEquals(ShiftMode.LOCKED, h.service.keyboardViewModel._shiftMode.value)
         }
 
     @Test
