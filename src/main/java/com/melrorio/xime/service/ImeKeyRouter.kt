@@ -46,8 +46,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
 
     /**
      * One key of the soft keyboard: a character, or a function key by name ("space", "delete",
-     * "enter", "toggle_ascii" or a panel's "earth", "page_up", "page_down"). [isLongPress] keys
-     * type their character as is, without the engine.
+     * "enter", "toggle_ascii" or a panel's "earth", "page_up", "page_down", "clear_composition").
+     * [isLongPress] keys type their character as is, without the engine.
      */
     fun handleKeyPress(key: String, isLongPress: Boolean) {
         if (!engineReady()) {
@@ -64,6 +64,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             "toggle_ascii", "earth" -> toggleAscii()
             "page_up" -> pageUp()
             "page_down" -> pageDown()
+            "clear_composition" -> service.clearInputState()
             else -> postRimeJob { processCharacter(key, isLongPress) }
         }
     }

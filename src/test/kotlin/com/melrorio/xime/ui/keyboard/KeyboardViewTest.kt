@@ -482,6 +482,16 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aModeChangeCommandCommitsTheTypedWordAndTypesNoCommandName() =
+        withKeys("keys:\n  q:\n    swipe_up: { action: command, value: mode_change }\n") { h, root ->
+            tap(h, root, "n", "i")
+            swipeUp(root, "q")
+            h.settle()
+            assertEquals("你", h.editor.text)
+            assertEquals(KeyboardLayoutState.Number, h.service.keyboardViewModel.keyboardState.value)
+        }
+
+    @Test
     fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
         val h = ServiceHarness()
         val root = shown(h)
