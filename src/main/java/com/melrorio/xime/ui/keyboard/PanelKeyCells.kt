@@ -2,6 +2,8 @@ package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Backspace
+import androidx.compose.material.icons.filled.KeyboardCapslock
+import androidx.compose.material.icons.filled.Language
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -36,11 +38,18 @@ fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
             else -> env.onKeyAction(KeyAction(GestureAction.SEND_RIME, id))
         }
     }
-    if (id == "delete") {
+    // Icon faces, as the first-commit T9 pad draws its earth key (Language, 中英切换).
+    val icon = when (id) {
+        "delete" -> Icons.AutoMirrored.Filled.Backspace to tr(R.string.keyboard_delete)
+        "earth" -> Icons.Filled.Language to tr(R.string.s_zhongyingqiehuan)
+        "caps" -> Icons.Filled.KeyboardCapslock to "caps"
+        else -> null
+    }
+    if (icon != null) {
         IconKeyButton(
-            rememberVectorPainter(Icons.AutoMirrored.Filled.Backspace), onClick, env.specialKeyBackgroundColor, env.specialKeyTextColor, modifier,
+            rememberVectorPainter(icon.first), onClick, env.specialKeyBackgroundColor, env.specialKeyTextColor, modifier,
             onPress = { env.onKeyPress(id) }, shadowEnabled = env.shadowEnabled, shadowElevation = env.shadowElevation,
-            shadowShapeRadius = env.shadowShapeRadius, contentDescription = tr(R.string.keyboard_delete),
+            shadowShapeRadius = env.shadowShapeRadius, contentDescription = icon.second,
         )
         return
     }

@@ -468,7 +468,10 @@ class KeyboardViewTest {
     @Test
     fun aPanelsEarthKeySwitchesChineseAndEnglishRatherThanTypingItsName() =
         withKeys("panels:\n  number:\n    rows: [[\"1\", earth]]\n") { h, root ->
-            tap(h, root, "123", "earth")
+            tap(h, root, "123")
+            // Drawn as the first-commit T9 pad draws it (an icon described 中英切换), not by its id.
+            assertFalse("earth" in texts(root))
+            tap(h, root, "中英切换")
             assertEquals("", h.editor.text)
             assertTrue(h.service.uiState.value.isAsciiMode)
         }
