@@ -135,7 +135,8 @@ class T9InputController(private val service: XimeInputMethodService) {
 
     val leftPanelState: LeftPanelState
         get() = when {
-            digits.isEmpty() -> LeftPanelState.IDLE
+            // The bar, the expanded page and the space key commit around this controller: no composition, nothing typed.
+            digits.isEmpty() || !service.candidateState.value.isComposing -> LeftPanelState.IDLE
             selectedOption != null -> LeftPanelState.SELECTION
             else -> LeftPanelState.OPTIONS
         }

@@ -31,6 +31,7 @@ import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.settings.KeysConfigHelper
 import com.ximegboard.R
 import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.service.ServiceHarness
 import java.io.File
 import java.time.Duration
@@ -315,6 +316,19 @@ class KeyboardViewTest {
         tap(h, root, "MNO", "GHI")
         pressSideSymbol(h, root, "；")
         assertEquals("你；", h.editor.text)
+    }
+
+    @Test
+    fun aWordPickedOnTheBarGivesTheT9SidePanelItsSymbolsBack() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        tap(h, root, "MNO", "GHI", "你")
+        // Back in the editor with dark mode on, the pad is drawn again: nothing is typed, so the symbols show.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 1).commit()
+        h.startInput()
+        settle()
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("，", "。")))
     }
 
     @Test
