@@ -174,6 +174,12 @@ class XimeInputMethodService : InputMethodService() {
         for (job in listOf(2, 1)) serviceScope.launch(block = OnStartInputCoroutine(!restarting, this, null, job) as suspend CoroutineScope.() -> Unit)
     }
 
+    /** The editor's selection, which the edit keyboard reads (cut offered while text is selected). */
+    override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int, candidatesStart: Int, candidatesEnd: Int) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
+        uiState.value = uiState.value.copy(hasSelection = newSelStart != newSelEnd)
+    }
+
     override fun onFinishInput() {
         clearInputState()
         super.onFinishInput()

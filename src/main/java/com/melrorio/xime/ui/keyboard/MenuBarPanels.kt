@@ -248,7 +248,7 @@ internal fun MenuBarPanel(
             val service = LocalContext.current as? XimeInputMethodService
             EditKeyboardLayout(
                 { editKeyboardAction(service, callbacks, it) }, { model.closeOverlay() }, colors.keyboardBackground, colors.key,
-                colors.keyText, colors.accent, PANEL_SPACER_HEIGHT, 6.dp, false, 2.dp, 2.dp, modifier, false,
+                colors.keyText, colors.accent, PANEL_SPACER_HEIGHT, 6.dp, false, 2.dp, 2.dp, modifier, uiState.hasSelection,
             )
         }
         else -> return false

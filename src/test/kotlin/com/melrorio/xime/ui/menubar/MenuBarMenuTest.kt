@@ -115,6 +115,20 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun aSelectionMadeInTheAppMakesTheEditKeyboardOfferCut() {
+        h.editor.commitText("你好世界", 1)
+        // The user selects the text in the app; the system tells the keyboard.
+        h.service.onUpdateSelection(4, 4, 0, 4, -1, -1)
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "剪切"))
+        h.settle()
+        assertEquals(listOf(android.R.id.cut), h.editor.menuActions)
+    }
+
+    @Test
     fun inSelectModeTheEditKeyboardsArrowsGrowTheSelection() {
         openMenu()
         assertTrue(texts(root).toString(), clickText(root, "编辑"))
