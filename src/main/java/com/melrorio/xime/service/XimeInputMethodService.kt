@@ -164,6 +164,8 @@ class XimeInputMethodService : InputMethodService() {
         refreshToolbarPluginButtons()
         // Whether the space key held starts voice input (the settings' speech switch).
         uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
+        // The new editor's selection, until the system reports a change.
+        uiState.value = uiState.value.copy(hasSelection = attribute != null && attribute.initialSelStart != attribute.initialSelEnd)
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
         // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was).

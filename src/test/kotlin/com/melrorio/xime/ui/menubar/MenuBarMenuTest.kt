@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -126,6 +127,18 @@ class MenuBarMenuTest {
         assertTrue(texts(root).toString(), clickText(root, "剪切"))
         h.settle()
         assertEquals(listOf(android.R.id.cut), h.editor.menuActions)
+    }
+
+    @Test
+    fun inANewEditorWithNoSelectionTheEditKeyboardOffersSelectAllAgain() {
+        h.service.onUpdateSelection(0, 0, 0, 4, -1, -1)
+        h.service.onStartInput(EditorInfo().apply { initialSelStart = 2; initialSelEnd = 2 }, false)
+        h.settle()
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        assertFalse(texts(root).toString(), clickText(root, "剪切"))
     }
 
     @Test
