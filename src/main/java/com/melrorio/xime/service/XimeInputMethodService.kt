@@ -164,6 +164,8 @@ class XimeInputMethodService : InputMethodService() {
         refreshToolbarPluginButtons()
         // Whether the space key held starts voice input (the settings' speech switch).
         uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
+        // The new editor's selection, until the system reports a change.
+        uiState.value = uiState.value.copy(hasSelection = attribute != null && attribute.initialSelStart != attribute.initialSelEnd)
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
         // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was).
@@ -172,6 +174,12 @@ class XimeInputMethodService : InputMethodService() {
         // A new editor: the last one's inline suggestions and an open resize panel go.
         @Suppress("UNCHECKED_CAST")
         for (job in listOf(2, 1)) serviceScope.launch(block = OnStartInputCoroutine(!restarting, this, null, job) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** The editor's selection, which the edit keyboard reads (cut offered while text is selected). */
+    override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int, candidatesStart: Int, candidatesEnd: Int) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
+        uiState.value = uiState.value.copy(hasSelection = newSelStart != newSelEnd)
     }
 
     override fun onFinishInput() {

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -112,6 +113,32 @@ class MenuBarMenuTest {
         assertEquals(listOf(KeyEvent.KEYCODE_MOVE_HOME), h.editor.keys)
         tapIcon(root, "返回")
         assertFalse(h.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
+    }
+
+    @Test
+    fun aSelectionMadeInTheAppMakesTheEditKeyboardOfferCut() {
+        h.editor.commitText("你好世界", 1)
+        // The user selects the text in the app; the system tells the keyboard.
+        h.service.onUpdateSelection(4, 4, 0, 4, -1, -1)
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "剪切"))
+        h.settle()
+        assertEquals(listOf(android.R.id.cut), h.editor.menuActions)
+    }
+
+    @Test
+    fun inANewEditorWithNoSelectionTheEditKeyboardOffersSelectAllAgain() {
+        h.service.onUpdateSelection(0, 0, 0, 4, -1, -1)
+        h.service.onStartInput(EditorInfo().apply { initialSelStart = 2; initialSelEnd = 2 }, false)
+        h.settle()
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        assertFalse(texts(root).toString(), clickText(root, "剪切"))
     }
 
     @Test
