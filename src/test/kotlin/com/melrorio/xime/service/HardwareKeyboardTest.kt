@@ -2,6 +2,8 @@ package com.melrorio.xime.service
 
 import android.view.KeyEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,8 +12,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HardwareKeyboardTest {
     private fun ServiceHarness.press(vararg codes: Int) {
-        for (code in codes) service.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))
-        settle()
+        // A key the service leaves goes on to the app's editor, as the system hands it on.
+        for (code in codes) {
+            KeyEvent(KeyEvent.ACTION_DOWN, code).let { if (!service.onKeyDown(code, it)) editor.sendKeyEvent(it) }
+            settle()
+        }
     }
 
     @Test
@@ -36,5 +41,22 @@ class HardwareKeyboardTest {
         val first = h.candidates.first()
         h.press(KeyEvent.KEYCODE_7)
         assertEquals(first + "7", h.editor.text)
+    }
+
+    @Test
+    fun aDeleteAfterAnArithmeticInputStartsItOver() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_5)
+        assertEquals("1+5", h.editor.text)
+        assertFalse(h.candidates.any { it.startsWith("1+25") })
+    }
+
+    @Test
+    fun aDeleteWithAssociationsShownClearsThem() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE)
+        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
+        h.press(KeyEvent.KEYCODE_DEL)
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
 }
