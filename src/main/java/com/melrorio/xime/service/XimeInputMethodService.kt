@@ -311,7 +311,7 @@ class XimeInputMethodService : InputMethodService() {
         val key = when {
             currentInputConnection == null || event.isCtrlPressed || event.isAltPressed -> null
             keyCode == KeyEvent.KEYCODE_DEL -> if (keyRouter.engineReady()) "delete" else null
-            keyCode == KeyEvent.KEYCODE_SPACE -> if (composing) "space" else null
+            keyCode == KeyEvent.KEYCODE_SPACE -> if (composing || candidateState.value.associationCandidates.isNotEmpty()) "space" else null
             keyCode == KeyEvent.KEYCODE_ENTER -> if (composing) "enter" else null
             keyCode == KeyEvent.KEYCODE_PAGE_UP -> if (composing) "page_up" else null
             keyCode == KeyEvent.KEYCODE_PAGE_DOWN -> if (composing) "page_down" else null

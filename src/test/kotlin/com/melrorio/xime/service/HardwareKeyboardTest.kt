@@ -59,4 +59,12 @@ class HardwareKeyboardTest {
         h.press(KeyEvent.KEYCODE_DEL)
         assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
+
+    @Test
+    fun aSpaceWithAssociationsShownClearsThem() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_SPACE)
+        assertEquals("你 ", h.editor.text)
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
+    }
 }
