@@ -311,8 +311,9 @@ class XimeInputMethodService : InputMethodService() {
         val key = when {
             currentInputConnection == null || event.isCtrlPressed || event.isAltPressed -> null
             keyCode == KeyEvent.KEYCODE_DEL -> if (keyRouter.engineReady()) "delete" else null
-            keyCode == KeyEvent.KEYCODE_SPACE -> if (composing || candidateState.value.associationCandidates.isNotEmpty()) "space" else null
-            keyCode == KeyEvent.KEYCODE_ENTER -> if (composing) "enter" else null
+            keyCode == KeyEvent.KEYCODE_SPACE ->
+                if (composing || candidateState.value.associationCandidates.isNotEmpty() || calculatorEngine.expression.isNotEmpty()) "space" else null
+            keyCode == KeyEvent.KEYCODE_ENTER -> if (composing || calculatorEngine.expression.isNotEmpty()) "enter" else null
             keyCode == KeyEvent.KEYCODE_PAGE_UP -> if (composing) "page_up" else null
             keyCode == KeyEvent.KEYCODE_PAGE_DOWN -> if (composing) "page_down" else null
             !isChineseMode -> null

@@ -67,4 +67,19 @@ class HardwareKeyboardTest {
         assertEquals("你 ", h.editor.text)
         assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
+
+    @Test
+    fun anEnterAfterAnArithmeticInputEndsIt() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_5)
+        assertEquals("1+2\n5", h.editor.text)
+        assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
+    fun aSpaceAfterAnArithmeticInputEndsIt() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_5)
+        assertTrue(h.candidates.isEmpty())
+    }
 }
