@@ -154,7 +154,7 @@ fun BackupSettingsContent(
                     }, {
                         if (!busy) run {
                             ObjectStorageBackupManager.deleteBackupResult(context, entry)
-                                .fold({ tr(R.string.backup_ui_9) }, { it.message ?: tr(R.string.backup_ui_17) })
+                                .fold({ tr(R.string.s_yishanchu, entry.key.substringAfterLast('/')) }, { it.message ?: tr(R.string.backup_ui_17) })
                         }
                     })
                 }

@@ -68,6 +68,19 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aCloudBackupDeletedFromTheRecordsSaysWhichOneIsDeleted() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            backUpASnapshotToTheCloud(steps, server)
+            steps.shownWhen { tr(R.string.backup_ui_8) in it }
+            steps.tap(tr(R.string.backup_ui_9))
+            val deleted = tr(R.string.s_yishanchu, "")
+            val shown = steps.shownWhen { shown -> shown.any { it.startsWith(deleted) } }
+            assertTrue(shown.toString(), shown.any { it.startsWith(deleted) && it.length > deleted.length })
+        }
+    }
+
+    @Test
     fun aBackupPluginSwitchedOnBacksTheAppUpAndSyncsTheDictionary() {
         val steps = SettingsSteps()
         val script = """
