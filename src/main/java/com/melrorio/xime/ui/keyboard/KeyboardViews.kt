@@ -54,7 +54,7 @@ fun KeyboardView(
     val candidates by candidateState.collectAsState()
     val page by model.page.collectAsState()
     val configVersion = KeysConfigHelper.configVersion.collectAsState().value
-    val colors = remember(uiState.themeId, uiState.isDarkTheme, configVersion) { KeyColors.of(uiState.themeId, uiState.isDarkTheme) }
+    val colors = remember(KeyboardThemes.getThemeById(uiState.themeId), uiState.isDarkTheme, configVersion) { KeyColors.of(uiState.themeId, uiState.isDarkTheme) }
     @Suppress("UNCHECKED_CAST")
     val onBounds = content as (Int, Int, Int, Int) -> Any?
     val density = LocalDensity.current

@@ -1,6 +1,9 @@
 package com.melrorio.xime.ui.theme
 
 import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import com.melrorio.xime.settings.SettingsPreferences
@@ -63,9 +66,8 @@ object KeyboardThemes {
     }
 
     // ====== Themes by id: the built-in ones and the user's custom schemes ======
-    /** The themes offered: the built-in ones, then the custom schemes [reload] read. */
-    @Volatile
-    var themesCache: List<KeyboardColorScheme> = builtInThemes()
+    /** The themes offered: the built-in ones, then the custom schemes [reload] read (a state: a keyboard shown draws them anew). */
+    var themesCache: List<KeyboardColorScheme> by mutableStateOf(builtInThemes())
         private set
 
     /** Reads the custom schemes again, after one was saved, applied or deleted. */

@@ -1,5 +1,9 @@
 package com.melrorio.xime.ui.settings
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -8,6 +12,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
 import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.settle
+import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.StorageStats
 import com.melrorio.xime.ui.theme.KeyboardThemes
@@ -16,8 +23,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +40,7 @@ class ThemeEditorTest {
         steps.tap(tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f))
         // Nothing saved yet: the editor offers the presets to start from.
         steps.tap("iPhone")
-        steps.tap(tr(R.string.theme_field_keyboard_bg))
-        steps.shownWhen { "确定" in it }
-        // The picker's one text field, the hex, takes the new colour as typed.
-        val field = steps.roots.firstNotNullOf { root -> root.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { SemanticsActions.SetText in it.config } }
-        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("#123456"))
-        steps.tap("确定")
-        steps.tap("保存并应用")
-        steps.shownWhen { "已保存并应用" in it }
+        saveColour(steps, tr(R.string.theme_field_keyboard_bg), "#123456")
 
         val saved = StorageStats.load(context).single()
         assertEquals("#123456", saved.light.keyboardBackground)
@@ -63,5 +65,45 @@ class ThemeEditorTest {
         steps.shownWhen { "已删除" in it }
         assertTrue(StorageStats.load(context).isEmpty())
         assertEquals(SettingsPreferences.defaultKeyboardTheme, SettingsPreferences.getKeyboardThemeForMode(context, isDarkMode = false))
+    }
+
+    /** Sets the editor's [field] to [hex] and saves and applies the scheme. */
+    private fun saveColour(steps: SettingsSteps, field: String, hex: String) {
+        steps.tap(field)
+        steps.shownWhen { "确定" in it }
+        // The picker's one text field, the hex, takes the new colour as typed.
+        val text = steps.roots.firstNotNullOf { root -> root.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { SemanticsActions.SetText in it.config } }
+        text.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(hex))
+        steps.tap("确定")
+        steps.tap("保存并应用")
+        steps.shownWhen { "已保存并应用" in it }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aKeyColourSavedForTheAppliedSchemeIsDrawnWhenTheUserComesBackToTheEditor() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        steps.tap(tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f))
+        steps.tap("iPhone")
+        steps.tap("保存并应用")
+        steps.shownWhen { "已保存并应用" in it }
+        // The keyboard runs with the scheme; then its key colour is changed and saved again.
+        val h = ServiceHarness()
+        val keyboard = Robolectric.buildActivity(Activity::class.java).setup().get()
+        keyboard.setContentView(h.service.onCreateInputView())
+        settle()
+        saveColour(steps, tr(R.string.theme_field_key_bg), "#123456")
+        h.startInput()
+        settle()
+        val root = findRoot(keyboard.window.decorView)!!
+        fun key(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { key(it) }
+            ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf("q") }
+        val letter = key(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        // Just inside the letter's box, off its glyph.
+        assertEquals(0xFF123456.toInt(), bitmap.getPixel(letter.left.toInt() + 1, letter.top.toInt() + 1))
     }
 }
