@@ -109,6 +109,9 @@ class XimeInputMethodService : InputMethodService() {
     override fun onDestroy() {
         serviceScope.cancel()
         contentResolver.unregisterContentObserver(uiNightModeObserver)
+        // The engine outlives this service (one per process): its composition ends here, since the input's
+        // end (onFinishInput, which super.onDestroy runs) would end it by a job the cancelled scope drops.
+        if (keyRouter.engineReady()) rimeExecutor.execute { rimeEngine.clearComposition() }
         rimeExecutor.shutdown()
         inputViewHost.destroy()
         super.onDestroy()

@@ -70,6 +70,11 @@ class ServiceHarness(
         startInput()
     }
 
+    /** The system destroys the service (after a crash or a settings change a new one is made in the same process). */
+    fun destroy() {
+        controller.destroy()
+    }
+
     /** Starts the input anew in the editor, as when the user comes back to it. */
     fun startInput() {
         XimeInputMethodService::class.java.superclass
