@@ -328,7 +328,8 @@ class XimeInputMethodService : InputMethodService() {
             keyCode == KeyEvent.KEYCODE_PAGE_UP -> if (composing) "page_up" else null
             keyCode == KeyEvent.KEYCODE_PAGE_DOWN -> if (composing) "page_down" else null
             !isChineseMode -> null
-            else -> event.unicodeChar.takeIf { it > 0 }?.toChar()?.toString()
+            // A control character (Tab) is no text: it goes on to the app as its key.
+            else -> event.unicodeChar.takeIf { !Character.isISOControl(it) }?.toChar()?.toString()
         }
         if (key == null) return super.onKeyDown(keyCode, event)
         keyRouter.handleKeyPress(key, false)

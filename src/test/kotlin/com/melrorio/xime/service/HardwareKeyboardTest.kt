@@ -44,6 +44,14 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aTabGoesOnToTheAppRatherThanBeingTypedAsACharacter() {
+        val h = ServiceHarness()
+        h.press(KeyEvent.KEYCODE_TAB)
+        assertEquals("", h.editor.text)
+        assertEquals(listOf(KeyEvent.KEYCODE_TAB), h.editor.keys)
+    }
+
+    @Test
     fun aDeleteAfterAnArithmeticInputStartsItOver() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_5)
