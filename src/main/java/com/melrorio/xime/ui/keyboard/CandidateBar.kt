@@ -91,8 +91,8 @@ fun CandidateBar(
                     if (state.preedit.isNotEmpty()) {
                         val click = callbacks.onInputTextClick
                         Text(
-                            state.preedit, color = Color(visuals.commentColor.toULong()), fontSize = 11.sp, maxLines = 1,
-                            modifier = Modifier.padding(start = 8.dp)
+                            state.preedit, color = Color(visuals.preeditBubbleTextColor.toULong()), fontSize = 11.sp, maxLines = 1,
+                            modifier = Modifier.padding(start = 8.dp).background(Color(visuals.preeditBubbleBackground.toULong()))
                                 .then(if (click != null) Modifier.combinedClickable(onClick = click) else Modifier),
                         )
                     }

@@ -32,6 +32,8 @@ import com.melrorio.xime.settings.KeysConfigHelper
 import com.ximegboard.R
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.settings.StorageStats
+import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.viewmodel.ShiftMode
 import java.io.File
@@ -787,5 +789,29 @@ class KeyboardViewTest {
         h.settle()
         assertEquals(listOf(android.R.id.undo), h.editor.menuActions)
         assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTypedLettersAreDrawnInTheBarsBubbleColours() {
+        val context = RuntimeEnvironment.getApplication()
+        val scheme = StorageStats.defaultScheme().let { it.copy(light = it.light.copy(keyboardBackground = "#00FF00", keyBackground = "#0000FF", keyText = "#FF0000", candidateText = "#000000")) }
+        StorageStats.upsert(context, scheme)
+        KeyboardThemes.reload(context)
+        SettingsPreferences.setKeyboardThemeForMode(context, scheme.id, isDarkMode = false)
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "n", "i")
+        val preedit = h.service.candidateState.value.preedit
+        fun typed(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { typed(it) }
+            ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf(preedit) }
+        val box = typed(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        // The bubble in the key colour, the letters in the key text colour (red over blue).
+        assertEquals(0xFF0000FF.toInt(), bitmap.getPixel(box.left.toInt() + 1, box.top.toInt() + 1))
+        val pixels = (box.top.toInt() until box.bottom.toInt()).flatMap { y -> (box.left.toInt() until box.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
+        assertTrue(pixels.any { (it shr 16 and 255) > 128 })
     }
 }
