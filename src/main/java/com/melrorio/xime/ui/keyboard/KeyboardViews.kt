@@ -131,6 +131,7 @@ internal class KeyColors(
     val accent: Color,
     val candidateBar: Color,
     val candidateText: Color,
+    val candidateComment: Color?,
 ) {
     companion object {
         fun of(themeId: String, isDark: Boolean): KeyColors {
@@ -146,6 +147,7 @@ internal class KeyColors(
                 // The theme's own candidate colour, else the key config's (as the hardware keyboard's bar takes it).
                 candidateText = KeyboardThemes.getCandidateTextColorOverride(themeId, isDark)
                     ?: KeysConfigHelper.keyboardColorsConfig.let { Color(0xFF000000L or if (isDark) it.candidateTextColorDark else it.candidateTextColor) },
+                candidateComment = if (isDark) theme.candidateCommentDark else theme.candidateCommentLight,
             )
         }
     }

@@ -64,7 +64,7 @@ internal fun MenuBarCandidateBar(
     val visuals = CandidateBarVisuals(
         colors.candidateBar.value.toLong(), colors.candidateText.value.toLong(), colors.specialKey.value.toLong(),
         colors.accent.value.toLong(), Color.White.value.toLong(), uiState.isDarkTheme,
-        colors.candidateText.copy(alpha = 0.6f).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
+        (colors.candidateComment ?: colors.candidateText.copy(alpha = 0.6f)).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
     )
     // The bar's close button takes away the associations the service shows, then runs the keyboard's own clear.
     val service = LocalContext.current as XimeInputMethodService

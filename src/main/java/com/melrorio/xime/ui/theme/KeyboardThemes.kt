@@ -123,6 +123,7 @@ object KeyboardThemes {
             candidateBarBgLight = lightPalette.background, candidateBarBgDark = darkPalette.background,
             candidateSelectedTextColorLight = lightPalette.selectedText, candidateSelectedTextColorDark = darkPalette.selectedText,
             candidateTextLight = lightPalette.candidateText, candidateTextDark = darkPalette.candidateText,
+            candidateCommentLight = lightPalette.commentText, candidateCommentDark = darkPalette.commentText,
         )
     }
 

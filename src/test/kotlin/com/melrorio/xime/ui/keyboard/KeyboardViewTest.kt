@@ -814,4 +814,29 @@ class KeyboardViewTest {
         val pixels = (box.top.toInt() until box.bottom.toInt()).flatMap { y -> (box.left.toInt() until box.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
         assertTrue(pixels.any { (it shr 16 and 255) > 128 })
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // Dense enough for the comment's strokes to cover whole pixels.
+    @Config(qualifiers = "w411dp-h800dp-xxhdpi")
+    fun aCandidatesCommentIsDrawnInTheThemesCommentColour() {
+        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
+        val h = ServiceHarness()
+        val root = shown(h)
+        h.service.switchSchema("t9")
+        h.type("64426")
+        settle()
+        root.measureAndLayoutForTest()
+        // The second one's: the first stands on the accent.
+        val comment = h.service.candidateState.value.comments[1]
+        fun shown(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { shown(it) } +
+            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf(comment) })
+        val box = shown(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = (box.top.toInt() until box.bottom.toInt()).flatMap { y -> (box.left.toInt() until box.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
+        // The iPhone palette's comment grey (0x66) is the darkest the comment gets.
+        assertEquals(0x66, pixels.minOf { it shr 16 and 255 })
+    }
 }
