@@ -132,6 +132,7 @@ internal class KeyColors(
     val candidateBar: Color,
     val candidateText: Color,
     val candidateComment: Color?,
+    val selectedText: Color?,
 ) {
     companion object {
         fun of(themeId: String, isDark: Boolean): KeyColors {
@@ -148,6 +149,7 @@ internal class KeyColors(
                 candidateText = KeyboardThemes.getCandidateTextColorOverride(themeId, isDark)
                     ?: KeysConfigHelper.keyboardColorsConfig.let { Color(0xFF000000L or if (isDark) it.candidateTextColorDark else it.candidateTextColor) },
                 candidateComment = if (isDark) theme.candidateCommentDark else theme.candidateCommentLight,
+                selectedText = if (isDark) theme.selectedTextDark else theme.selectedTextLight,
             )
         }
     }

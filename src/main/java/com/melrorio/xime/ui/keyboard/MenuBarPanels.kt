@@ -60,10 +60,10 @@ internal fun MenuBarCandidateBar(
     colors: KeyColors,
     voiceSpectrumState: MutableState<FloatArray>,
 ) {
-    // The highlighted first candidate's text is white on the accent, as the themes' text on the accent is.
+    // The highlighted first candidate's text is the theme's selected text colour on the accent, else white.
     val visuals = CandidateBarVisuals(
         colors.candidateBar.value.toLong(), colors.candidateText.value.toLong(), colors.specialKey.value.toLong(),
-        colors.accent.value.toLong(), Color.White.value.toLong(), uiState.isDarkTheme,
+        colors.accent.value.toLong(), (colors.selectedText ?: Color.White).value.toLong(), uiState.isDarkTheme,
         (colors.candidateComment ?: colors.candidateText.copy(alpha = 0.6f)).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
     )
     // The bar's close button takes away the associations the service shows, then runs the keyboard's own clear.

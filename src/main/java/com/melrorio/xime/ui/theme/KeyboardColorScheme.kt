@@ -6,7 +6,8 @@ import com.melrorio.xime.settings.BackgroundConfig
 /**
  * A keyboard theme as the theme settings list it and the keyboard draws it: its colours for light
  * and for dark mode under one [id]. A null candidate text colour leaves the key config's colour,
- * a null comment colour the candidate text's, dimmed.
+ * a null comment colour the candidate text's, dimmed, and a null selected text colour (the
+ * highlighted candidate's text on the accent) white.
  * [isDynamic] themes follow the system's colours and [hidden] ones are not offered.
  */
 data class KeyboardColorScheme(
@@ -30,6 +31,8 @@ data class KeyboardColorScheme(
     val candidateTextDark: Color? = null,
     val candidateCommentLight: Color? = null,
     val candidateCommentDark: Color? = null,
+    val selectedTextLight: Color? = null,
+    val selectedTextDark: Color? = null,
     val keyboardBackground: BackgroundConfig = BackgroundConfig(),
     val isDynamic: Boolean = false,
     val hidden: Boolean = false,

@@ -791,6 +791,21 @@ class KeyboardViewTest {
         assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
     }
 
+    /** The input view as drawn in the box of the lowest node that shows [text]. */
+    private fun drawnIn(root: RootForTest, text: String): Bitmap {
+        fun showing(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { showing(it) } +
+            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { shown -> shown.text } == listOf(text) })
+        val box = showing(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return Bitmap.createBitmap(bitmap, box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
+    }
+
+    /** The red channels of [bitmap]'s pixels. */
+    private fun reds(bitmap: Bitmap): List<Int> =
+        IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }.map { it shr 16 and 255 }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theTypedLettersAreDrawnInTheBarsBubbleColours() {
@@ -802,17 +817,10 @@ class KeyboardViewTest {
         val h = ServiceHarness()
         val root = shown(h)
         tap(h, root, "n", "i")
-        val preedit = h.service.candidateState.value.preedit
-        fun typed(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { typed(it) }
-            ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf(preedit) }
-        val box = typed(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
-        val view = root as View
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val typed = drawnIn(root, h.service.candidateState.value.preedit)
         // The bubble in the key colour, the letters in the key text colour (red over blue).
-        assertEquals(0xFF0000FF.toInt(), bitmap.getPixel(box.left.toInt() + 1, box.top.toInt() + 1))
-        val pixels = (box.top.toInt() until box.bottom.toInt()).flatMap { y -> (box.left.toInt() until box.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
-        assertTrue(pixels.any { (it shr 16 and 255) > 128 })
+        assertEquals(0xFF0000FF.toInt(), typed.getPixel(1, 1))
+        assertTrue(reds(typed).max() > 128)
     }
 
     @Test
@@ -827,16 +835,18 @@ class KeyboardViewTest {
         h.type("64426")
         settle()
         root.measureAndLayoutForTest()
-        // The second one's: the first stands on the accent.
-        val comment = h.service.candidateState.value.comments[1]
-        fun shown(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { shown(it) } +
-            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf(comment) })
-        val box = shown(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot
-        val view = root as View
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val pixels = (box.top.toInt() until box.bottom.toInt()).flatMap { y -> (box.left.toInt() until box.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
-        // The iPhone palette's comment grey (0x66) is the darkest the comment gets.
-        assertEquals(0x66, pixels.minOf { it shr 16 and 255 })
+        // The second one's: the first stands on the accent. The iPhone palette's comment grey (0x66) is the darkest it gets.
+        assertEquals(0x66, reds(drawnIn(root, h.service.candidateState.value.comments[1])).min())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHighlightedCandidateIsDrawnInTheThemesSelectedTextColour() {
+        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "n", "i")
+        // The iPhone palette's black on its orange accent (white would leave the red channel full).
+        assertTrue(reds(drawnIn(root, h.candidates.first())).min() < 0x80)
     }
 }
