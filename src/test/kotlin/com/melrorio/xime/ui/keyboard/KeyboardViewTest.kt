@@ -32,6 +32,8 @@ import com.melrorio.xime.settings.KeysConfigHelper
 import com.ximegboard.R
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.settings.StorageStats
+import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.viewmodel.ShiftMode
 import java.io.File
@@ -787,5 +789,64 @@ class KeyboardViewTest {
         h.settle()
         assertEquals(listOf(android.R.id.undo), h.editor.menuActions)
         assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
+    }
+
+    /** The input view as drawn in the box of the lowest node that shows [text]. */
+    private fun drawnIn(root: RootForTest, text: String): Bitmap {
+        fun showing(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { showing(it) } +
+            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { shown -> shown.text } == listOf(text) })
+        val box = showing(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return Bitmap.createBitmap(bitmap, box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
+    }
+
+    /** The red channels of [bitmap]'s pixels. */
+    private fun reds(bitmap: Bitmap): List<Int> =
+        IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }.map { it shr 16 and 255 }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTypedLettersAreDrawnInTheBarsBubbleColours() {
+        val context = RuntimeEnvironment.getApplication()
+        val scheme = StorageStats.defaultScheme().let { it.copy(light = it.light.copy(keyboardBackground = "#00FF00", keyBackground = "#0000FF", keyText = "#FF0000", candidateText = "#000000")) }
+        StorageStats.upsert(context, scheme)
+        KeyboardThemes.reload(context)
+        SettingsPreferences.setKeyboardThemeForMode(context, scheme.id, isDarkMode = false)
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "n", "i")
+        val typed = drawnIn(root, h.service.candidateState.value.preedit)
+        // The bubble in the key colour, the letters in the key text colour (red over blue).
+        assertEquals(0xFF0000FF.toInt(), typed.getPixel(1, 1))
+        assertTrue(reds(typed).max() > 128)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // Dense enough for the comment's strokes to cover whole pixels.
+    @Config(qualifiers = "w411dp-h800dp-xxhdpi")
+    fun aCandidatesCommentIsDrawnInTheThemesCommentColour() {
+        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
+        val h = ServiceHarness()
+        val root = shown(h)
+        h.service.switchSchema("t9")
+        h.type("64426")
+        settle()
+        root.measureAndLayoutForTest()
+        // The second one's: the first stands on the accent. The iPhone palette's comment grey (0x66) is the darkest it gets.
+        assertEquals(0x66, reds(drawnIn(root, h.service.candidateState.value.comments[1])).min())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHighlightedCandidateIsDrawnInTheThemesSelectedTextColour() {
+        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
+        val h = ServiceHarness()
+        val root = shown(h)
+        tap(h, root, "n", "i")
+        // The iPhone palette's black on its orange accent (white would leave the red channel full).
+        assertTrue(reds(drawnIn(root, h.candidates.first())).min() < 0x80)
     }
 }
