@@ -80,11 +80,19 @@ class MenuBarPanelsTest {
     private val root: RootForTest by lazy { shown(h) }
 
     private fun shown(harness: ServiceHarness): RootForTest {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = harness.service.onCreateInputView() as ViewGroup
-        activity.setContentView(view)
-        settle()
-        // Missing in two full runs so far: say how far the view got.
+        lateinit var activity: Activity
+        // Rarely (seen in a few full runs) the window's first traversal had not run after a settle: the looper's
+        // clock is moved on, then the view is shown in a second window.
+        repeat(2) {
+            activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            (view.parent as? ViewGroup)?.removeView(view)
+            activity.setContentView(view)
+            settle()
+            repeat(9) { if (findRoot(activity.window.decorView) == null) settle() }
+            findRoot(activity.window.decorView)?.let { return it }
+        }
+        // Say how far the view got.
         return checkNotNull(findRoot(activity.window.decorView)) {
             "no Compose root: window attached ${activity.window.decorView.isAttachedToWindow}, input view attached " +
                 "${view.isAttachedToWindow}, its ComposeView holds ${(view.getChildAt(0) as ViewGroup).childCount} views"
