@@ -141,7 +141,7 @@ internal class KeyColors(
             return KeyColors(
                 keyboardBackground = if (isDark) theme.keyboardBgDark else theme.keyboardBgLight,
                 key = if (isDark) theme.keyBgDark else theme.keyBgLight,
-                specialKey = if (isDark) theme.specialKeyDark else theme.specialKeyLight,
+                specialKey = (if (isDark) theme.functionKeyDark else theme.functionKeyLight) ?: if (isDark) theme.specialKeyDark else theme.specialKeyLight,
                 keyText = keyText,
                 accent = KeyboardThemes.getAccentColor(themeId, isDark),
                 candidateBar = if (isDark) theme.candidateBarBgDark else theme.candidateBarBgLight,

@@ -124,6 +124,7 @@ object KeyboardThemes {
             candidateSelectedTextColorLight = lightPalette.selectedText, candidateSelectedTextColorDark = darkPalette.selectedText,
             candidateTextLight = lightPalette.candidateText, candidateTextDark = darkPalette.candidateText,
             candidateCommentLight = lightPalette.commentText, candidateCommentDark = darkPalette.commentText,
+            functionKeyLight = lightPalette.functionKey, functionKeyDark = darkPalette.functionKey,
             selectedTextLight = lightPalette.selectedText, selectedTextDark = darkPalette.selectedText,
         )
     }

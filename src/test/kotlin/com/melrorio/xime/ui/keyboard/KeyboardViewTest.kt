@@ -849,4 +849,20 @@ class KeyboardViewTest {
         // The iPhone palette's black on its orange accent (white would leave the red channel full).
         assertTrue(reds(drawnIn(root, h.candidates.first())).min() < 0x80)
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDeleteKeyIsDrawnInTheThemesFunctionKeyColour() {
+        val context = RuntimeEnvironment.getApplication()
+        SettingsPreferences.getPrefsPublic(context).edit().putInt("dark_mode", 1).commit()
+        SettingsPreferences.setKeyboardThemeForMode(context, "iphone", isDarkMode = true)
+        val h = ServiceHarness()
+        val root = shown(h)
+        val delete = describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
+        val view = root as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        // The dark iPhone palette's function key grey (0x8A), near the key's corner, off its icon.
+        assertEquals(0xFF8A8A8A.toInt(), bitmap.getPixel(delete.left.toInt() + 8, delete.top.toInt() + delete.height.toInt() / 2))
+    }
 }
