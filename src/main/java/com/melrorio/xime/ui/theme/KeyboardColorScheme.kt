@@ -7,8 +7,8 @@ import com.melrorio.xime.settings.BackgroundConfig
  * A keyboard theme as the theme settings list it and the keyboard draws it: its colours for light
  * and for dark mode under one [id]. A null candidate text colour leaves the key config's colour,
  * a null comment colour the candidate text's, dimmed, a null selected text colour (the
- * highlighted candidate's text on the accent) white, and a null function key colour (⌫ ↵ space)
- * the special keys'.
+ * highlighted candidate's text on the accent) white, a null function key colour (⌫ ↵ space)
+ * the special keys', and a null accent key text colour the key text's.
  * [isDynamic] themes follow the system's colours and [hidden] ones are not offered.
  */
 data class KeyboardColorScheme(
@@ -34,6 +34,8 @@ data class KeyboardColorScheme(
     val candidateCommentDark: Color? = null,
     val functionKeyLight: Color? = null,
     val functionKeyDark: Color? = null,
+    val accentKeyTextLight: Color? = null,
+    val accentKeyTextDark: Color? = null,
     val selectedTextLight: Color? = null,
     val selectedTextDark: Color? = null,
     val keyboardBackground: BackgroundConfig = BackgroundConfig(),

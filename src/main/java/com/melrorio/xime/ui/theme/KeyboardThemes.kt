@@ -125,6 +125,7 @@ object KeyboardThemes {
             candidateTextLight = lightPalette.candidateText, candidateTextDark = darkPalette.candidateText,
             candidateCommentLight = lightPalette.commentText, candidateCommentDark = darkPalette.commentText,
             functionKeyLight = lightPalette.functionKey, functionKeyDark = darkPalette.functionKey,
+            accentKeyTextLight = lightPalette.accentKeyText, accentKeyTextDark = darkPalette.accentKeyText,
             selectedTextLight = lightPalette.selectedText, selectedTextDark = darkPalette.selectedText,
         )
     }

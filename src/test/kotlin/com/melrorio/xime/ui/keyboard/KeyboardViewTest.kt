@@ -795,7 +795,11 @@ class KeyboardViewTest {
     private fun drawnIn(root: RootForTest, text: String): Bitmap {
         fun showing(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { showing(it) } +
             listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { shown -> shown.text } == listOf(text) })
-        val box = showing(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot
+        return drawnIn(root, showing(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot)
+    }
+
+    /** The input view as drawn in [box]. */
+    private fun drawnIn(root: RootForTest, box: Rect): Bitmap {
         val view = root as View
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -858,11 +862,19 @@ class KeyboardViewTest {
         SettingsPreferences.setKeyboardThemeForMode(context, "iphone", isDarkMode = true)
         val h = ServiceHarness()
         val root = shown(h)
-        val delete = describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
-        val view = root as View
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        // The dark iPhone palette's function key grey (0x8A), near the key's corner, off its icon.
-        assertEquals(0xFF8A8A8A.toInt(), bitmap.getPixel(delete.left.toInt() + 8, delete.top.toInt() + delete.height.toInt() / 2))
+        val delete = drawnIn(root, describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot)
+        // The dark iPhone palette's function key grey (0x8A), near the key's left edge, off its icon.
+        assertEquals(0xFF8A8A8A.toInt(), delete.getPixel(8, delete.height / 2))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theEnterKeysIconIsDrawnInTheThemesAccentKeyTextColour() {
+        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
+        val h = ServiceHarness()
+        val root = shown(h)
+        val enter = drawnIn(root, describedKey(root, h.service.getString(R.string.s_huiche))!!.boundsInRoot)
+        // The iPhone palette's white on its orange (the black key text would darken the red channel).
+        assertTrue(reds(enter).min() > 0x80)
     }
 }
