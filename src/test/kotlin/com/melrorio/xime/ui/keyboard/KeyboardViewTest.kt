@@ -806,6 +806,19 @@ class KeyboardViewTest {
         return Bitmap.createBitmap(bitmap, box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
     }
 
+    /** The input view shown with built-in theme [themeId] chosen for the light mode, or for the dark one with dark mode chosen. */
+    private fun shownIn(themeId: String, isDarkMode: Boolean = false): Pair<ServiceHarness, RootForTest> {
+        val context = RuntimeEnvironment.getApplication()
+        if (isDarkMode) SettingsPreferences.getPrefsPublic(context).edit().putInt("dark_mode", 1).commit()
+        SettingsPreferences.setKeyboardThemeForMode(context, themeId, isDarkMode)
+        val h = ServiceHarness()
+        return h to shown(h)
+    }
+
+    /** The input view as drawn in the box of the key described by string [descriptionId]. */
+    private fun drawnKey(h: ServiceHarness, root: RootForTest, descriptionId: Int): Bitmap =
+        drawnIn(root, describedKey(root, h.service.getString(descriptionId))!!.boundsInRoot)
+
     /** The red channels of [bitmap]'s pixels. */
     private fun reds(bitmap: Bitmap): List<Int> =
         IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }.map { it shr 16 and 255 }
@@ -832,9 +845,7 @@ class KeyboardViewTest {
     // Dense enough for the comment's strokes to cover whole pixels.
     @Config(qualifiers = "w411dp-h800dp-xxhdpi")
     fun aCandidatesCommentIsDrawnInTheThemesCommentColour() {
-        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
-        val h = ServiceHarness()
-        val root = shown(h)
+        val (h, root) = shownIn("iphone")
         h.service.switchSchema("t9")
         h.type("64426")
         settle()
@@ -846,9 +857,7 @@ class KeyboardViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHighlightedCandidateIsDrawnInTheThemesSelectedTextColour() {
-        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
-        val h = ServiceHarness()
-        val root = shown(h)
+        val (h, root) = shownIn("iphone")
         tap(h, root, "n", "i")
         // The iPhone palette's black on its orange accent (white would leave the red channel full).
         assertTrue(reds(drawnIn(root, h.candidates.first())).min() < 0x80)
@@ -857,12 +866,8 @@ class KeyboardViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theDeleteKeyIsDrawnInTheThemesFunctionKeyColour() {
-        val context = RuntimeEnvironment.getApplication()
-        SettingsPreferences.getPrefsPublic(context).edit().putInt("dark_mode", 1).commit()
-        SettingsPreferences.setKeyboardThemeForMode(context, "iphone", isDarkMode = true)
-        val h = ServiceHarness()
-        val root = shown(h)
-        val delete = drawnIn(root, describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot)
+        val (h, root) = shownIn("iphone", isDarkMode = true)
+        val delete = drawnKey(h, root, R.string.keyboard_delete)
         // The dark iPhone palette's function key grey (0x8A), near the key's left edge, off its icon.
         assertEquals(0xFF8A8A8A.toInt(), delete.getPixel(8, delete.height / 2))
     }
@@ -870,10 +875,8 @@ class KeyboardViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theEnterKeysIconIsDrawnInTheThemesAccentKeyTextColour() {
-        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
-        val h = ServiceHarness()
-        val root = shown(h)
-        val enter = drawnIn(root, describedKey(root, h.service.getString(R.string.s_huiche))!!.boundsInRoot)
+        val (h, root) = shownIn("iphone")
+        val enter = drawnKey(h, root, R.string.s_huiche)
         // The iPhone palette's white on its orange (the black key text would darken the red channel).
         assertTrue(reds(enter).min() > 0x80)
     }
