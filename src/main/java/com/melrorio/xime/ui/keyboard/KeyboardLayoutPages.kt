@@ -151,7 +151,7 @@ internal fun QwertyKeyboard(
     LaunchedEffect(trail) { trail.fadeWhileShown() }
     val bubbleState = bubbleController.state
     val bubbleData = rememberSwipeBubbleDrawData(
-        bubbleState, bubbleController.keyBounds, colors.key, colors.keyText, colors.keyText,
+        bubbleState, bubbleController.keyBounds, colors.popup, colors.keyText, colors.keyText,
         if (bubbleState.isSwiping || bubbleState.isPressed) bubbleController.keyBounds.width else 0f,
         areaBounds.value.width, bubbleController.appearProgress, 0f,
     )

@@ -126,6 +126,7 @@ fun KeyboardView(
 internal class KeyColors(
     val keyboardBackground: Color,
     val key: Color,
+    val popup: Color,
     val specialKey: Color,
     val keyText: Color,
     val accent: Color,
@@ -142,6 +143,7 @@ internal class KeyColors(
             return KeyColors(
                 keyboardBackground = if (isDark) theme.keyboardBgDark else theme.keyboardBgLight,
                 key = if (isDark) theme.keyBgDark else theme.keyBgLight,
+                popup = (if (isDark) theme.popupBgDark else theme.popupBgLight) ?: if (isDark) theme.keyBgDark else theme.keyBgLight,
                 specialKey = (if (isDark) theme.functionKeyDark else theme.functionKeyLight) ?: if (isDark) theme.specialKeyDark else theme.specialKeyLight,
                 keyText = keyText,
                 accent = KeyboardThemes.getAccentColor(themeId, isDark),

@@ -8,7 +8,8 @@ import com.melrorio.xime.settings.BackgroundConfig
  * and for dark mode under one [id]. A null candidate text colour leaves the key config's colour,
  * a null comment colour the candidate text's, dimmed, a null selected text colour (the
  * highlighted candidate's text on the accent) white, a null function key colour (⌫ ↵ space)
- * the special keys', and a null accent key text colour the key text's.
+ * the special keys', a null accent key text colour the key text's, and a null bubble colour (a
+ * pressed key's preview) the keys'.
  * [isDynamic] themes follow the system's colours and [hidden] ones are not offered.
  */
 data class KeyboardColorScheme(
@@ -36,6 +37,8 @@ data class KeyboardColorScheme(
     val functionKeyDark: Color? = null,
     val accentKeyTextLight: Color? = null,
     val accentKeyTextDark: Color? = null,
+    val popupBgLight: Color? = null,
+    val popupBgDark: Color? = null,
     val selectedTextLight: Color? = null,
     val selectedTextDark: Color? = null,
     val keyboardBackground: BackgroundConfig = BackgroundConfig(),

@@ -126,6 +126,7 @@ object KeyboardThemes {
             candidateCommentLight = lightPalette.commentText, candidateCommentDark = darkPalette.commentText,
             functionKeyLight = lightPalette.functionKey, functionKeyDark = darkPalette.functionKey,
             accentKeyTextLight = lightPalette.accentKeyText, accentKeyTextDark = darkPalette.accentKeyText,
+            popupBgLight = lightPalette.popupBg, popupBgDark = darkPalette.popupBg,
             selectedTextLight = lightPalette.selectedText, selectedTextDark = darkPalette.selectedText,
         )
     }

@@ -880,4 +880,13 @@ class KeyboardViewTest {
         // The iPhone palette's white on its orange (the black key text would darken the red channel).
         assertTrue(reds(enter).min() > 0x80)
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aKeysPressBubbleIsDrawnInTheThemesPopupColour() {
+        val (_, root) = shownIn("iphone")
+        val (key, _, _) = pressShowingBubble(root, "s")
+        // The iPhone palette's bubble grey, not its key white (0xFAF7F7).
+        assertTrue(0xFFF0F2F5.toInt() in aboveKey(root, key))
+    }
 }
