@@ -109,7 +109,7 @@ internal fun QwertyKeyboard(
     val env = QwertyRowEnv(
         isEnglish, false, shiftMode != ShiftMode.OFF, shiftMode,
         colors.key.packed, colors.specialKey.packed, colors.keyText.packed, colors.keyText.packed,
-        colors.accent.packed, colors.keyText.packed, colors.keyboardBackground.packed,
+        colors.accent.packed, colors.accentKeyText.packed, colors.keyboardBackground.packed,
         false, 0f, 0f,
         { key: String -> handler.padKey(key, uiState.isAsciiMode, service) { keyPress(it) } },
         callbacks.onKeyPressDown,
@@ -151,7 +151,7 @@ internal fun QwertyKeyboard(
     LaunchedEffect(trail) { trail.fadeWhileShown() }
     val bubbleState = bubbleController.state
     val bubbleData = rememberSwipeBubbleDrawData(
-        bubbleState, bubbleController.keyBounds, colors.key, colors.keyText, colors.keyText,
+        bubbleState, bubbleController.keyBounds, colors.popup, colors.keyText, colors.keyText,
         if (bubbleState.isSwiping || bubbleState.isPressed) bubbleController.keyBounds.width else 0f,
         areaBounds.value.width, bubbleController.appearProgress, 0f,
     )

@@ -126,9 +126,11 @@ fun KeyboardView(
 internal class KeyColors(
     val keyboardBackground: Color,
     val key: Color,
+    val popup: Color,
     val specialKey: Color,
     val keyText: Color,
     val accent: Color,
+    val accentKeyText: Color,
     val candidateBar: Color,
     val candidateText: Color,
     val candidateComment: Color?,
@@ -141,9 +143,11 @@ internal class KeyColors(
             return KeyColors(
                 keyboardBackground = if (isDark) theme.keyboardBgDark else theme.keyboardBgLight,
                 key = if (isDark) theme.keyBgDark else theme.keyBgLight,
-                specialKey = if (isDark) theme.specialKeyDark else theme.specialKeyLight,
+                popup = (if (isDark) theme.popupBgDark else theme.popupBgLight) ?: if (isDark) theme.keyBgDark else theme.keyBgLight,
+                specialKey = (if (isDark) theme.functionKeyDark else theme.functionKeyLight) ?: if (isDark) theme.specialKeyDark else theme.specialKeyLight,
                 keyText = keyText,
                 accent = KeyboardThemes.getAccentColor(themeId, isDark),
+                accentKeyText = (if (isDark) theme.accentKeyTextDark else theme.accentKeyTextLight) ?: keyText,
                 candidateBar = if (isDark) theme.candidateBarBgDark else theme.candidateBarBgLight,
                 // The theme's own candidate colour, else the key config's (as the hardware keyboard's bar takes it).
                 candidateText = KeyboardThemes.getCandidateTextColorOverride(themeId, isDark)

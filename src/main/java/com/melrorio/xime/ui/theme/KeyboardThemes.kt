@@ -124,6 +124,9 @@ object KeyboardThemes {
             candidateSelectedTextColorLight = lightPalette.selectedText, candidateSelectedTextColorDark = darkPalette.selectedText,
             candidateTextLight = lightPalette.candidateText, candidateTextDark = darkPalette.candidateText,
             candidateCommentLight = lightPalette.commentText, candidateCommentDark = darkPalette.commentText,
+            functionKeyLight = lightPalette.functionKey, functionKeyDark = darkPalette.functionKey,
+            accentKeyTextLight = lightPalette.accentKeyText, accentKeyTextDark = darkPalette.accentKeyText,
+            popupBgLight = lightPalette.popupBg, popupBgDark = darkPalette.popupBg,
             selectedTextLight = lightPalette.selectedText, selectedTextDark = darkPalette.selectedText,
         )
     }

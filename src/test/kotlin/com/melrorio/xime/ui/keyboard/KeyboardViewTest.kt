@@ -795,12 +795,29 @@ class KeyboardViewTest {
     private fun drawnIn(root: RootForTest, text: String): Bitmap {
         fun showing(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap { showing(it) } +
             listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { shown -> shown.text } == listOf(text) })
-        val box = showing(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot
+        return drawnIn(root, showing(root.semanticsOwner.unmergedRootSemanticsNode).maxBy { it.boundsInRoot.top }.boundsInRoot)
+    }
+
+    /** The input view as drawn in [box]. */
+    private fun drawnIn(root: RootForTest, box: Rect): Bitmap {
         val view = root as View
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return Bitmap.createBitmap(bitmap, box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
     }
+
+    /** The input view shown with built-in theme [themeId] chosen for the light mode, or for the dark one with dark mode chosen. */
+    private fun shownIn(themeId: String, isDarkMode: Boolean = false): Pair<ServiceHarness, RootForTest> {
+        val context = RuntimeEnvironment.getApplication()
+        if (isDarkMode) SettingsPreferences.getPrefsPublic(context).edit().putInt("dark_mode", 1).commit()
+        SettingsPreferences.setKeyboardThemeForMode(context, themeId, isDarkMode)
+        val h = ServiceHarness()
+        return h to shown(h)
+    }
+
+    /** The input view as drawn in the box of the key described by string [descriptionId]. */
+    private fun drawnKey(h: ServiceHarness, root: RootForTest, descriptionId: Int): Bitmap =
+        drawnIn(root, describedKey(root, h.service.getString(descriptionId))!!.boundsInRoot)
 
     /** The red channels of [bitmap]'s pixels. */
     private fun reds(bitmap: Bitmap): List<Int> =
@@ -828,9 +845,7 @@ class KeyboardViewTest {
     // Dense enough for the comment's strokes to cover whole pixels.
     @Config(qualifiers = "w411dp-h800dp-xxhdpi")
     fun aCandidatesCommentIsDrawnInTheThemesCommentColour() {
-        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
-        val h = ServiceHarness()
-        val root = shown(h)
+        val (h, root) = shownIn("iphone")
         h.service.switchSchema("t9")
         h.type("64426")
         settle()
@@ -842,11 +857,36 @@ class KeyboardViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHighlightedCandidateIsDrawnInTheThemesSelectedTextColour() {
-        SettingsPreferences.setKeyboardThemeForMode(RuntimeEnvironment.getApplication(), "iphone", isDarkMode = false)
-        val h = ServiceHarness()
-        val root = shown(h)
+        val (h, root) = shownIn("iphone")
         tap(h, root, "n", "i")
         // The iPhone palette's black on its orange accent (white would leave the red channel full).
         assertTrue(reds(drawnIn(root, h.candidates.first())).min() < 0x80)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDeleteKeyIsDrawnInTheThemesFunctionKeyColour() {
+        val (h, root) = shownIn("iphone", isDarkMode = true)
+        val delete = drawnKey(h, root, R.string.keyboard_delete)
+        // The dark iPhone palette's function key grey (0x8A), near the key's left edge, off its icon.
+        assertEquals(0xFF8A8A8A.toInt(), delete.getPixel(8, delete.height / 2))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theEnterKeysIconIsDrawnInTheThemesAccentKeyTextColour() {
+        val (h, root) = shownIn("iphone")
+        val enter = drawnKey(h, root, R.string.s_huiche)
+        // The iPhone palette's white on its orange (the black key text would darken the red channel).
+        assertTrue(reds(enter).min() > 0x80)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aKeysPressBubbleIsDrawnInTheThemesPopupColour() {
+        val (_, root) = shownIn("iphone")
+        val (key, _, _) = pressShowingBubble(root, "s")
+        // The iPhone palette's bubble grey, not its key white (0xFAF7F7).
+        assertTrue(0xFFF0F2F5.toInt() in aboveKey(root, key))
     }
 }
