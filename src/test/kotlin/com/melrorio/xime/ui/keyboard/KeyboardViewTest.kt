@@ -148,10 +148,7 @@ class KeyboardViewTest {
     /** The mean brightness (0 to 255) of the input view drawn with the [settings] written (dark_mode: 0 light, 1 dark, 2 the system's). */
     private fun brightness(settings: SharedPreferences.Editor.() -> Unit): Double {
         RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().apply(settings).commit()
-        val view = shown(ServiceHarness()) as View
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val pixels = pixels(drawn(shown(ServiceHarness())))
         return pixels.sumOf { ((it shr 16 and 255) + (it shr 8 and 255) + (it and 255)) / 3.0 } / pixels.size
     }
 
@@ -687,9 +684,7 @@ class KeyboardViewTest {
             val x = space.center.x + space.width * 0.1f
             touch(root, MotionEvent.ACTION_MOVE, time + 700, x, space.center.y)
             settle()
-            val view = root as View
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
+            val bitmap = drawn(root)
             // Above the choices' text: the cell under the finger against the second choice's, further right.
             val y = (space.top - space.height * 0.8f).toInt()
             assertTrue("the choice under the finger is not the highlighted one", bitmap.getPixel(x.toInt(), y) != bitmap.getPixel((space.center.x + space.width * 0.4f).toInt(), y))
@@ -745,9 +740,7 @@ class KeyboardViewTest {
 
     /** The pixels of the input view drawn in the key-sized box above [key] (where its bubble stands). */
     private fun aboveKey(root: RootForTest, key: Rect): List<Int> {
-        val view = root as View
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = drawn(root)
         return (key.top.toInt() - key.height.toInt() until key.top.toInt()).flatMap { y -> (key.left.toInt() until key.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
     }
 
@@ -799,12 +792,8 @@ class KeyboardViewTest {
     }
 
     /** The input view as drawn in [box]. */
-    private fun drawnIn(root: RootForTest, box: Rect): Bitmap {
-        val view = root as View
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return Bitmap.createBitmap(bitmap, box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
-    }
+    private fun drawnIn(root: RootForTest, box: Rect): Bitmap =
+        Bitmap.createBitmap(drawn(root), box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
 
     /** The input view shown with built-in theme [themeId] chosen for the light mode, or for the dark one with dark mode chosen. */
     private fun shownIn(themeId: String, isDarkMode: Boolean = false): Pair<ServiceHarness, RootForTest> {
@@ -820,8 +809,17 @@ class KeyboardViewTest {
         drawnIn(root, describedKey(root, h.service.getString(descriptionId))!!.boundsInRoot)
 
     /** The red channels of [bitmap]'s pixels. */
-    private fun reds(bitmap: Bitmap): List<Int> =
-        IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }.map { it shr 16 and 255 }
+    private fun reds(bitmap: Bitmap): List<Int> = pixels(bitmap).map { it shr 16 and 255 }
+
+    /** The input view as drawn. */
+    private fun drawn(root: RootForTest): Bitmap {
+        val view = root as View
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
+
+    /** [bitmap]'s pixels, row by row. */
+    private fun pixels(bitmap: Bitmap): IntArray =
+        IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
