@@ -7,12 +7,15 @@ import com.melrorio.xime.settings.StorageStats
 import com.melrorio.xime.settings.ThemeColorSet
 import com.melrorio.xime.ui.theme.KeyboardColorScheme
 
-/** A new custom scheme named [name] that starts from this theme's colours, light and dark. */
+/**
+ * A new custom scheme named [name] that starts from this theme's colours, light and dark; its
+ * function keys take the colour the keyboard draws them in (the palette's, else the special keys').
+ */
 fun KeyboardColorScheme.toCustomColorScheme(name: String): CustomColorScheme = CustomColorScheme(
     "custom_" + System.currentTimeMillis(),
     name,
-    themeColorSet(keyboardBgLight, keyBgLight, specialKeyLight, keyTextLight, candidateTextLight ?: keyTextLight, accentLight),
-    themeColorSet(keyboardBgDark, keyBgDark, specialKeyDark, keyTextDark, candidateTextDark ?: keyTextDark, accentDark),
+    themeColorSet(keyboardBgLight, keyBgLight, functionKeyLight ?: specialKeyLight, keyTextLight, candidateTextLight ?: keyTextLight, accentLight),
+    themeColorSet(keyboardBgDark, keyBgDark, functionKeyDark ?: specialKeyDark, keyTextDark, candidateTextDark ?: keyTextDark, accentDark),
     false,
 )
 

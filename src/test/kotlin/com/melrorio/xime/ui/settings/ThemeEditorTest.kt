@@ -67,6 +67,20 @@ class ThemeEditorTest {
         assertEquals(SettingsPreferences.defaultKeyboardTheme, SettingsPreferences.getKeyboardThemeForMode(context, isDarkMode = false))
     }
 
+    @Test
+    fun aSchemeStartedFromABuiltInThemeKeepsTheFunctionKeyColourTheKeyboardDrawsForIt() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        steps.tap(tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f))
+        steps.tap("iPhone")
+        steps.tap("保存并应用")
+        steps.shownWhen { "已保存并应用" in it }
+        val saved = StorageStats.load(steps.activity).single()
+        // Dark iPhone draws ⌫, ↵ and space in its function key grey, not in its darker special key colour.
+        assertEquals("#8A8A8A", saved.dark.functionKeyBackground)
+        assertEquals(KeyboardThemes.getThemeById("iphone").functionKeyDark, KeyboardThemes.getThemeById(saved.id).specialKeyDark)
+    }
+
     /** Sets the editor's [field] to [hex] and saves and applies the scheme. */
     private fun saveColour(steps: SettingsSteps, field: String, hex: String) {
         steps.tap(field)
