@@ -200,7 +200,8 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
     val lastBackupAt = remember { mutableStateOf(prefs.getLong("last_backup_at", 0L)) }
     val backupError = remember { mutableStateOf<String?>(null) }
     val syncError = remember { mutableStateOf<String?>(null) }
-    val syncRemoteList = remember { mutableStateOf<List<SyncEntry>>(emptyList()) }
+    // Null until a sync lists the devices: the card leaves out their count until then.
+    val syncRemoteList = remember { mutableStateOf<List<SyncEntry>?>(null) }
     fun summary(error: String?, at: Long) = error ?: if (at > 0L) DateFormat.getDateTimeInstance().format(Date(at)) else ""
     val backup = remember(plugin) { RunCloudBackupAction(scope, plugin, busyOp, context, snackbar, lastBackupAt, backupError) }
     val remoteList = remember { mutableStateOf<List<BackupEntry>>(emptyList()) }

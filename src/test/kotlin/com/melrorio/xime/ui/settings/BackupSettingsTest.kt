@@ -122,6 +122,23 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aPastDictionarySyncShowsNoCloudDeviceCountBeforeTheDevicesAreListed() {
+        val steps = SettingsSteps()
+        SettingsPreferences.getPrefsPublic(steps.activity).edit()
+            .putLong("last_rime_sync_at", System.currentTimeMillis() - 3_600_000L).commit()
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), "globalThis.plugin = { backup: {} };")).getOrThrow()
+        }
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap("org.test.cloud")
+        // The dictionary sync card says when it last succeeded; no device count until the cloud is listed.
+        val lastSync = tr(R.string.s_shangcichenggong)
+        val shown = steps.shownWhen { shown -> shown.any { it.startsWith(lastSync) } }
+        assertTrue(shown.toString(), shown.any { it.startsWith(lastSync) })
+        assertTrue(shown.toString(), shown.none { tr(R.string.s_yunduan_taishebei, 0).trim() in it })
+    }
+
+    @Test
     fun aBackupPluginWithoutAnUploadSaysTheBackupFailed() {
         val steps = SettingsSteps()
         backUpThroughThePlugin(steps, "globalThis.plugin = { backup: { list: () => [] } };")
