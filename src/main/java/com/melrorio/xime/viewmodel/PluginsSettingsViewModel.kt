@@ -109,12 +109,15 @@ class PluginsSettingsViewModel(application: Application) : AndroidViewModel(appl
 
     /**
      * Makes [info] the one used in its single-activation category (speech to text, clipboard sync,
-     * backup), enabling it.
+     * backup), enabling it. The backup one in use is the one enabled, so the others are switched
+     * off, as the backup screen's switch (switchBackupPlugin) does.
      */
     fun usePlugin(info: PluginInfo) {
         when (info.category) {
             PluginCategory.SPEECH_TO_TEXT -> SettingsPreferences.setSpeechPluginId(context, info.id)
             PluginCategory.CLIPBOARD_SYNC -> SettingsPreferences.setClipboardSyncPluginId(context, info.id)
+            PluginCategory.BACKUP -> _uiState.value.plugins.filter { it.category == PluginCategory.BACKUP && it.id != info.id }
+                .forEach { SettingsPreferences.setPluginEnabled(context, it.id, false) }
             else -> Unit
         }
         setPluginEnabled(info, true)

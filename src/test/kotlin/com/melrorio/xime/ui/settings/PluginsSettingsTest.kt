@@ -175,6 +175,24 @@ class PluginsSettingsTest {
     }
 
     @Test
+    fun usingASecondBackupPluginOnItsCardMakesItTheOneInUse() {
+        val steps = SettingsSteps()
+        for (name in listOf("a", "b")) {
+            val dir = TestPlugins.write(tmp.newFolder(name), TestPlugins.manifest("org.test.cloud.$name", "backup"), "globalThis.plugin = { backup: {} };")
+            runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        }
+        SettingsPreferences.setPluginEnabled(steps.activity, "org.test.cloud.a", true)
+        openPlugins(steps)
+        steps.tap(tr(R.string.s_shiyong))
+        // The status on each card, after its name: b's is now in use.
+        val inUse = tr(R.string.s_dangqianshiyongzhong)
+        fun statusOf(shown: List<String>, name: String) =
+            shown.drop(shown.indexOf(name)).firstOrNull { it == inUse || it == tr(R.string.s_weishiyong) }
+        val shown = steps.shownWhen { statusOf(it, "org.test.cloud.b") == inUse }
+        assertEquals(shown.toString(), inUse, statusOf(shown, "org.test.cloud.b"))
+    }
+
+    @Test
     fun aWaitingHostIsGrantedOnThePluginsSettings() {
         val dir = TestPlugins.write(tmp.newFolder("net"), TestPlugins.manifest(id, "tool", ",\"network\":{\"allowCustomHosts\":true}"), "globalThis.plugin = {};")
         runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
