@@ -1,7 +1,11 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.rime.RimeEngine
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -79,6 +83,19 @@ class DictionaryScreensTest {
         assertTrue("测试词" in words)
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.waitUntil { screen.shown().containsAll(listOf("用户词库", "测试词", "导出")) }
+    }
+
+    @Test
+    fun theSelectAllButtonOffersToSelectTheSearchedWordsNotYetSelected() {
+        val screen = openUserDict("测试词\tce shi ci\t2\n再见\tzai jian\t1\n")
+        screen.tap("测试词")
+        screen.typeInto("搜索", "再见")
+        screen.waitUntil { "测试词" !in screen.shown() && "再见" in screen.shown() }
+        fun labels(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { labels(it) }
+        val shown = labels(findRoot(screen.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        // 再见 is not selected, so the button selects it (toggleSelectAll) and says so.
+        assertTrue(shown.toString(), "全选" in shown && "取消全选" !in shown)
     }
 
     @Test
