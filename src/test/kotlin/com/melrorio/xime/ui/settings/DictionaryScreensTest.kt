@@ -118,10 +118,20 @@ class DictionaryScreensTest {
         AssociationManager.init(app, emptyList())
         val screen = open("学习数据")
         screen.tap("再见")
-        screen.tapLastIconButtonBeside("学习数据", 2)
+        screen.tapLastIconButtonBeside("已选 1 项", 2)
         screen.tap(app.getString(android.R.string.ok))
         screen.waitUntil { "再见" !in screen.shown() && "你好" in screen.shown() }
         assertFalse("再" in File(app.filesDir, "user_ngram_cache.json").readText())
+    }
+
+    @Test
+    fun theLearningDataTitleCountsTheSelectedSequences() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        AssociationManager.init(app, emptyList())
+        val screen = open("学习数据")
+        screen.tap("再见")
+        screen.tap("你好")
+        screen.waitFor("已选 2 项")
     }
 
     @Test
