@@ -1,7 +1,11 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.rime.RimeEngine
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -82,6 +86,19 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun theSelectAllButtonOffersToSelectTheSearchedWordsNotYetSelected() {
+        val screen = openUserDict("测试词\tce shi ci\t2\n再见\tzai jian\t1\n")
+        screen.tap("测试词")
+        screen.typeInto("搜索", "再见")
+        screen.waitUntil { "测试词" !in screen.shown() && "再见" in screen.shown() }
+        fun labels(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { labels(it) }
+        val shown = labels(findRoot(screen.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        // 再见 is not selected, so the button selects it (toggleSelectAll) and says so.
+        assertTrue(shown.toString(), "全选" in shown && "取消全选" !in shown)
+    }
+
+    @Test
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
         val screen = open("短语")
         screen.tap("添加")
@@ -101,10 +118,20 @@ class DictionaryScreensTest {
         AssociationManager.init(app, emptyList())
         val screen = open("学习数据")
         screen.tap("再见")
-        screen.tapLastIconButtonBeside("学习数据", 2)
+        screen.tapLastIconButtonBeside("已选 1 项", 2)
         screen.tap(app.getString(android.R.string.ok))
         screen.waitUntil { "再见" !in screen.shown() && "你好" in screen.shown() }
         assertFalse("再" in File(app.filesDir, "user_ngram_cache.json").readText())
+    }
+
+    @Test
+    fun theLearningDataTitleCountsTheSelectedSequences() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        AssociationManager.init(app, emptyList())
+        val screen = open("学习数据")
+        screen.tap("再见")
+        screen.tap("你好")
+        screen.waitFor("已选 2 项")
     }
 
     @Test
