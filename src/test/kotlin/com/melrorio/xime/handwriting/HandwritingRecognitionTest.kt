@@ -88,7 +88,8 @@ class HandwritingRecognitionTest {
         job.value!!.join()
 
         assertTrue(first.isCancelled)
-        assertEquals(listOf("一"), recognized)
+        // The reading of every character on the pad: 十, then 一 after the pause.
+        assertEquals(listOf("十一"), recognized)
         assertEquals(listOf(strokes.take(2)), settled)
     }
 }

@@ -57,7 +57,7 @@ private val DOCK_WEIGHTS = listOf(1f, 0.7f, 1.8f, 0.7f, 1f)
  * The handwriting keyboard: characters are written over the whole pad, one on top of the other; a
  * side sheet of punctuation and delete stands on the right, a dock (symbols, numbers, space, the
  * keyboard switch, enter) at the bottom. After each stroke the strokes not yet settled are
- * recognized ([onRecognition] gets the newest character's best reading); a pause settles the
+ * recognized ([onRecognition] gets each character's best reading); a pause settles the
  * strokes before it ([onSegmentSettled]), which fade. Delete takes back the last unsettled stroke
  * ([onUndoActive] when none is left), else it is a key as the others ([onKeyPress]); a key ends
  * the writing. Without the handwriting model the pad asks for it.

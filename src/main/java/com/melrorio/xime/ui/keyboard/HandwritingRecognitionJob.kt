@@ -12,8 +12,9 @@ import kotlinx.coroutines.launch
 /**
  * Starts the recognition after a stroke of the handwriting keyboard, from its gesture handler: the
  * pending job is cancelled first, so only the newest recognition reports, and nothing starts while
- * every stroke is settled. The best character of the newest segment goes to [onRecognition]; when
- * a pause settles earlier strokes (they start fading), those strokes go to [onSegmentSettled].
+ * every stroke is settled. The best reading of every segment the strokes split into goes to
+ * [onRecognition], as the first-commit keyboard writes the text of all segments (KeyboardViewLambda68);
+ * when a pause settles earlier strokes (they start fading), those strokes go to [onSegmentSettled].
  */
 internal fun scheduleRecognition(
     strokes: SnapshotStateList<List<StrokePoint>>,
@@ -32,7 +33,7 @@ internal fun scheduleRecognition(
     recognizeJob.value = scope.launch {
         val fadedBefore = fadingPrefix.intValue
         scheduleRecognition(
-            strokes, { candidates -> candidates.firstOrNull()?.let { onRecognition?.invoke(it) } },
+            strokes, { _ -> onRecognition?.invoke(readingOf(strokes.drop(settledCount.intValue), recognizer)) },
             settledCount, recognizer, fadingPrefix, dragVersion, scope, gonePrefix,
         )
         if (fadingPrefix.intValue > fadedBefore) {
@@ -40,3 +41,8 @@ internal fun scheduleRecognition(
         }
     }
 }
+
+/** The best reading of each character [strokes] split into, in order (the segments the recognition found, from its cache). */
+private fun readingOf(strokes: List<List<StrokePoint>>, recognizer: OverlappedHandwritingRecognizer): String =
+    recognizer.predictCandidates(strokes.map { stroke -> stroke.map { it.x to it.y } }, windowGaps(strokes))
+        .segments.joinToString("") { it.candidates.firstOrNull().orEmpty() }

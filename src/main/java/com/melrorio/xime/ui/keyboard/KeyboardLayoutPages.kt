@@ -228,9 +228,9 @@ internal fun PanelKeyboardPage(
 private val PANEL_BACK_KEY_HEIGHT = 48.dp
 
 /**
- * The handwriting page: what is written goes into the editor at once. The text of the strokes not
- * yet finished with replaces what the page wrote for them before: the settled characters (a pause
- * settles those before it) and the newest one's best reading. A key of the pad ends the writing.
+ * The handwriting page: what is written goes into the editor at once. The reading of the strokes
+ * on the pad (each character's best) replaces what the page wrote for them before. A key of the
+ * pad ends the writing.
  */
 @Composable
 internal fun HandwritingPage(
@@ -257,7 +257,7 @@ internal fun HandwritingPage(
             onButtonFeedback = { key -> handler.press(key) },
             onRecognition = { character -> writing.recognized(character) },
             onUndoActive = { writing.recognized("") },
-            onSegmentSettled = { writing.settled() },
+            onSegmentSettled = null,
             backgroundColor = colors.keyboardBackground,
             strokeColor = colors.accent,
             keyColor = colors.specialKey,
@@ -271,37 +271,17 @@ internal fun HandwritingPage(
 
 /** What the handwriting page has written into the editor for the strokes still on the pad. */
 internal class HandwritingText(private val callbacks: KeyboardCallbacks) {
-    /** The text written for them, the settled characters' part of it, and the newest readings. */
+    /** The text written for them. */
     private var written = ""
-    private var settled = ""
-    private var newest = ""
-    private var previous = ""
-
-    /** The newest character reads as [character] ("" when its strokes are all taken back). */
-    fun recognized(character: String) {
-        previous = newest
-        newest = character
-        write()
-    }
-
-    /** A pause settled the character read before the newest one. */
-    fun settled() {
-        settled += previous
-        previous = ""
-        write()
-    }
 
     /** The writing ends: what it wrote stays. */
     fun finish() {
         if (written.isNotEmpty()) callbacks.onHandwritingFinalize()
         written = ""
-        settled = ""
-        newest = ""
-        previous = ""
     }
 
-    private fun write() {
-        val text = settled + newest
+    /** The strokes read as [text] ("" when they are all taken back). */
+    fun recognized(text: String) {
         if (text == written) return
         // The editor no longer ends with what was written: the new text is written after it.
         if (!callbacks.onHandwritingAutoCommit(text, written)) callbacks.onHandwritingAutoCommit(text, "")

@@ -421,9 +421,8 @@ class KeyboardViewTest {
         assertEquals(left, h.editor.text)
     }
 
-    @Test
-    fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
-        val h = ServiceHarness()
+    /** The input view of [h] showing the handwriting pad, its model (一 十 人) downloaded. */
+    private fun shownHandwritingPad(h: ServiceHarness): RootForTest {
         // The handwriting model, as its download leaves it.
         val modelDir = ModelManager.getModelDir(h.service, "ochwpro").apply { mkdirs() }
         File(modelDir, "ochwpro.onnx").writeBytes(ByteArray(0))
@@ -432,6 +431,13 @@ class KeyboardViewTest {
         // The pad is chosen in the menu bar's keyboard choice, which is not in the build yet.
         h.service.keyboardViewModel.setKeyboardState(KeyboardLayoutState.Handwriting)
         settle()
+        return root
+    }
+
+    @Test
+    fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
+        val h = ServiceHarness()
+        val root = shownHandwritingPad(h)
         val density = h.service.resources.displayMetrics.density
         val view = root as View
         val top = 40 * density
@@ -449,6 +455,28 @@ class KeyboardViewTest {
         h.settle()
         assertTrue(h.service.uiState.value.isAsciiMode)
         assertEquals(KeyboardLayoutState.Handwriting, h.service.keyboardViewModel.keyboardState.value)
+    }
+
+    @Test
+    fun takingBackTheStrokeOfTheCharacterWrittenAfterAPauseLeavesTheOneBeforeIt() {
+        val h = ServiceHarness()
+        val root = shownHandwritingPad(h)
+        val density = h.service.resources.displayMetrics.density
+        val view = root as View
+        val top = 40 * density
+        val middle = top + (view.height - top - 48 * density) / 2
+        // 十, a pause, then 一 over it: a second character.
+        drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
+        drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
+        h.awaitUntil("the first character") { h.editor.text == "十" }
+        Thread.sleep(500)
+        drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
+        h.awaitUntil("the second character") { h.editor.text == "十一" }
+        // The sheet's last key, delete, takes back the stroke of 一: the strokes left read 十.
+        val delete = top + (view.height - top - 48 * density) * 0.9f
+        drag(root, view.width - 28 * density, delete, view.width - 28 * density, delete)
+        h.awaitUntil("the strokes read again") { h.editor.text != "十一" }
+        assertEquals("十", h.editor.text)
     }
 
     @Test
