@@ -100,9 +100,9 @@ internal fun KeyboardViewModel.addToQuickSend(item: ClipboardItem) {
     clipboardManager.addQuickSend(item.id)
 }
 
-/** Pins a quick-send phrase; one already pinned stays so. */
+/** Puts a quick-send phrase on top: it is stamped as just used (ClipboardViewLambda18's case 5, the entry operation 4). */
 internal fun KeyboardViewModel.pinQuickSendItem(item: ClipboardItem) {
-    if (!item.isPinned) clipboardManager.togglePin(item.id)
+    clipboardManager.updateUsedTime(item.id)
 }
 
 internal fun KeyboardViewModel.deleteQuickSendItem(item: ClipboardItem) {

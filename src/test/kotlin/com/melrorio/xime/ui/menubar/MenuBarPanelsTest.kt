@@ -343,6 +343,29 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theQuickSendPhrasePinnedLastStandsFirst() {
+        for (text in listOf("older", "newer")) {
+            copied(text)
+            h.service.clipboardManager.addQuickSend(h.service.clipboardItemsState.value.first { it.text == text }.id)
+            h.awaitUntil("$text in quick send") { h.service.quickSendItemsState.value.any { it.text == text } }
+        }
+        dismissOffer()
+        open("快捷发送")
+        // 置顶 on the newer phrase, then on the older: the older, put on top last, stands first.
+        for (text in listOf("newer", "older")) {
+            val before = h.service.quickSendItemsState.value
+            longPress(text)
+            assertTrue(clickText(root, "置顶"))
+            h.awaitUntil("$text put on top") { h.service.quickSendItemsState.value != before }
+        }
+        h.awaitUntil("older first") {
+            settle()
+            root.measureAndLayoutForTest()
+            texts(root).let { it.subList(it.indexOf("快捷发送"), it.size) }.filter { it == "older" || it == "newer" } == listOf("older", "newer")
+        }
+    }
+
+    @Test
     fun withClipboardSyncOnThePanelsPullButtonFetchesWhatAnotherDeviceCopied() = ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
         // The other device keeps its own preferences and history, over the same store.
         val other = object : ContextWrapper(h.service.applicationContext) {
