@@ -530,6 +530,28 @@ class MenuBarPanelsTest {
         assertEquals("", h.editor.text)
     }
 
+    @Test
+    fun aTextFieldShowsTheValueThePluginGivesItAfterAChoice() {
+        startPlugin(
+            "org.test.letter", "tool",
+            "let tone = 'formal'; globalThis.plugin = { tool: { panel: (text) => ({ items: ['in ' + tone], " +
+                "fields: [{ type: 'select', key: 'tone', options: ['formal', 'casual'], value: tone }, " +
+                "{ type: 'text', key: 'opening', placeholder: 'Opening', value: tone === 'formal' ? 'Dear' : 'Hi' }] }), " +
+                "onInput: (key, value) => { if (key === 'tone') tone = value; } } };",
+        )
+        open("org.test.letter")
+        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
+        settle()
+        fun find(view: View): EditText? =
+            (view as? EditText)?.takeIf { it.hint == "Opening" } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        assertEquals("Dear", find(root as View)!!.text.toString())
+        assertTrue(texts(root).toString(), clickText(root, "casual"))
+        h.awaitUntil("rows after the choice") { h.service.uiState.value.items.firstOrNull()?.label == "in casual" }
+        settle()
+        root.measureAndLayoutForTest()
+        assertEquals("Hi", find(root as View)!!.text.toString())
+    }
+
     /** Speech input on with the on-device engine; the microphone hears the keypad tones of [tones], then silence. */
     private fun hears(tones: String) {
         shadowOf(h.service.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
