@@ -343,6 +343,29 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theQuickSendPhrasePinnedLastStandsFirst() {
+        for (text in listOf("older", "newer")) {
+            copied(text)
+            h.service.clipboardManager.addQuickSend(h.service.clipboardItemsState.value.first { it.text == text }.id)
+            h.awaitUntil("$text in quick send") { h.service.quickSendItemsState.value.any { it.text == text } }
+        }
+        dismissOffer()
+        open("快捷发送")
+        // 置顶 on the newer phrase, then on the older: the older, put on top last, stands first.
+        for (text in listOf("newer", "older")) {
+            val before = h.service.quickSendItemsState.value
+            longPress(text)
+            assertTrue(clickText(root, "置顶"))
+            h.awaitUntil("$text put on top") { h.service.quickSendItemsState.value != before }
+        }
+        h.awaitUntil("older first") {
+            settle()
+            root.measureAndLayoutForTest()
+            texts(root).let { it.subList(it.indexOf("快捷发送"), it.size) }.filter { it == "older" || it == "newer" } == listOf("older", "newer")
+        }
+    }
+
+    @Test
     fun withClipboardSyncOnThePanelsPullButtonFetchesWhatAnotherDeviceCopied() = ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
         // The other device keeps its own preferences and history, over the same store.
         val other = object : ContextWrapper(h.service.applicationContext) {
@@ -505,6 +528,28 @@ class MenuBarPanelsTest {
         h.type("4", "2")
         h.awaitUntil("rows after the input") { h.service.uiState.value.items.firstOrNull()?.label == "hi 42" }
         assertEquals("", h.editor.text)
+    }
+
+    @Test
+    fun aTextFieldShowsTheValueThePluginGivesItAfterAChoice() {
+        startPlugin(
+            "org.test.letter", "tool",
+            "let tone = 'formal'; globalThis.plugin = { tool: { panel: (text) => ({ items: ['in ' + tone], " +
+                "fields: [{ type: 'select', key: 'tone', options: ['formal', 'casual'], value: tone }, " +
+                "{ type: 'text', key: 'opening', placeholder: 'Opening', value: tone === 'formal' ? 'Dear' : 'Hi' }] }), " +
+                "onInput: (key, value) => { if (key === 'tone') tone = value; } } };",
+        )
+        open("org.test.letter")
+        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
+        settle()
+        fun find(view: View): EditText? =
+            (view as? EditText)?.takeIf { it.hint == "Opening" } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        assertEquals("Dear", find(root as View)!!.text.toString())
+        assertTrue(texts(root).toString(), clickText(root, "casual"))
+        h.awaitUntil("rows after the choice") { h.service.uiState.value.items.firstOrNull()?.label == "in casual" }
+        settle()
+        root.measureAndLayoutForTest()
+        assertEquals("Hi", find(root as View)!!.text.toString())
     }
 
     /** Speech input on with the on-device engine; the microphone hears the keypad tones of [tones], then silence. */
