@@ -82,7 +82,7 @@ class HttpHostApiImplTest {
               sse: {
                 onData: (id, text) => { plugin.events.push(text); },
                 onDone: (id, full) => { plugin.done = full; },
-                onError: (id, message) => { plugin.done = 'error ' + message; },
+                onError: (id, message) => { plugin.done = 'error ' + id + ' ' + message; },
               },
               sseState: () => ({ events: plugin.events, done: plugin.done }),
             };
@@ -117,6 +117,16 @@ class HttpHostApiImplTest {
 
         assertEquals(-1L, runtime.call("stream", "http://localhost:$port/events"))
         assertEquals(3, hits.get())
+    }
+
+    @Test
+    fun aRefusedStreamsErrorNamesTheStreamItsConnectGave() = runBlocking {
+        val runtime = launch(""","network":{"hosts":["127.0.0.1"]}""").runtime
+        // The stream's callbacks name it by the id connect gave (first-commit StreamedSseListener).
+        val id = runtime.call("stream", "http://localhost:$port/events")
+        val state = TestPlugins.await { runBlocking { (runtime.call("sseState") as Map<*, *>).takeIf { it["done"] != null } } }
+        assertEquals("error $id E_POLICY: host not allowed: localhost", state["done"])
+        assertEquals(0, hits.get())
     }
 
     @Test

@@ -396,7 +396,8 @@ class JsScriptRuntime(
 
         fun handler5(runtime: JsScriptRuntime, args: Array<Any?>): Any? {
             val api = runtime.sseHostApi ?: return -1
-            val session = arrayOf(0)
+            // -1 until connect gives the id: a refused connect reports its error at once and gives -1.
+            val session = arrayOf(-1)
             val timeoutMs = (args.getOrNull(2) as? Number)?.toInt()?.takeIf { it > 0 }
             val method = runtime.str(args, 3).ifEmpty { "GET" }
             val id = api.connect(runtime.str(args, 0), runtime.headersFrom(args.getOrNull(1)), StreamedSseListener(session, runtime), timeoutMs, method, runtime.bytes(args, 4))
