@@ -45,8 +45,8 @@ private val HINT_FONT_SIZE = 10.sp
 
 /**
  * A key showing [text] on [color]: a tap calls [onClick], a long press [onLongClick] (else a tap),
- * and [onPress] runs as the finger comes down (the key's press feedback). [hint] (what a swipe or
- * long press gives) stands small in its corner.
+ * and [onPress] and [onRelease] run as the finger comes down and lifts (the key's press feedback).
+ * [hint] (what a swipe or long press gives) stands small in its corner.
  */
 @Composable
 fun KeyButton(
@@ -62,8 +62,9 @@ fun KeyButton(
     shadowElevation: Dp = 0.dp,
     shadowCornerRadius: Dp = 0.dp,
     hint: String = "",
+    onRelease: (() -> Unit)? = null,
 ) {
-    KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
+    KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius, onRelease) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         Text(text, color = textColor, fontSize = size * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
         if (hint.isNotEmpty()) {
@@ -92,8 +93,9 @@ fun IconKeyButton(
     shadowElevation: Dp = 0.dp,
     shadowCornerRadius: Dp = 0.dp,
     contentDescription: String? = null,
+    onRelease: (() -> Unit)? = null,
 ) {
-    KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius) {
+    KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius, onRelease) {
         Icon(painter, contentDescription = contentDescription, tint = textColor)
     }
 }

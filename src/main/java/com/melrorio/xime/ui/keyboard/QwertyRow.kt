@@ -40,9 +40,10 @@ private val Long.color: Color get() = Color(toULong())
 /** How wide a function key is against a letter key; the others are as wide as a letter. */
 private val FUNCTION_KEY_WEIGHTS = mapOf("shift" to 1.5f, "delete" to 1.5f, "number" to 1.5f, "space" to 3f, "enter" to 1.5f)
 
-/** The [KeyDispatchAction] kinds a cell's tap and press take: the key press, the press feedback. */
+/** The [KeyDispatchAction] kinds a cell's tap, press and release take: the key press, the press and the release feedback. */
 private const val KEY_PRESS = 16
 private const val KEY_PRESS_DOWN = 0
+private const val KEY_RELEASE = 1
 
 /** The ids of the function keys a row draws as their cells; the other keys are letters. */
 private val FUNCTION_KEYS = setOf("shift", "caps", "delete", "number", "earth", "comma", "space", "period", "enter")
@@ -128,6 +129,7 @@ private fun TextCell(env: QwertyRowEnv, modifier: Modifier, key: String, text: S
         (if (accent) env.accentKeyBackgroundColor else env.specialKeyBackgroundColor).color,
         (if (accent) env.accentKeyTextColor else env.specialKeyTextColor).color,
         modifier, fontSize ?: TextUnit.Unspecified, onPress = KeyDispatchAction(env, key, KEY_PRESS_DOWN),
+        onRelease = KeyDispatchAction(env, key, KEY_RELEASE),
     )
 }
 
@@ -145,6 +147,7 @@ private fun IconCell(
         onLongClick = onLongPress?.let { KeyDispatchAction(env, it, KEY_PRESS) },
         onPress = KeyDispatchAction(env, key, KEY_PRESS_DOWN),
         contentDescription = description,
+        onRelease = KeyDispatchAction(env, key, KEY_RELEASE),
     )
 }
 
@@ -232,7 +235,8 @@ fun PeriodCell(env: QwertyRowEnv, modifier: Modifier) = PunctuationCell(env, mod
 
 @Composable
 private fun PunctuationCell(env: QwertyRowEnv, modifier: Modifier, mark: String) =
-    KeyButton(mark, KeyDispatchAction(env, mark, KEY_PRESS), env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = KeyDispatchAction(env, mark, KEY_PRESS_DOWN))
+    KeyButton(mark, KeyDispatchAction(env, mark, KEY_PRESS), env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = KeyDispatchAction(env, mark, KEY_PRESS_DOWN),
+        onRelease = KeyDispatchAction(env, mark, KEY_RELEASE))
 
 /** The space key, showing the schema's name (SpaceKey). */
 @Composable

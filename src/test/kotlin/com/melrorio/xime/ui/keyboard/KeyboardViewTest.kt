@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
+import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -781,6 +782,23 @@ class KeyboardViewTest {
         settle()
         assertTrue("no bubble over the pressed key", aboveKey(root, key) != before)
         return Triple(key, before, time)
+    }
+
+    @Test
+    fun withKeyUpVibrationChosenTheDeleteKeyVibratesAgainAsItIsLetGo() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("haptic_on_keyup", true).commit()
+        val root = shown(h)
+        val view = root as View
+        val delete = describedKey(root, "删除")!!.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, delete.x, delete.y)
+        settle()
+        // Another feedback between the press's and the release's, so the release's shows.
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+        touch(root, MotionEvent.ACTION_UP, time + 50, delete.x, delete.y)
+        settle()
+        assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(view).lastHapticFeedbackPerformed())
     }
 
     @Test
