@@ -404,7 +404,7 @@ private fun ((String) -> Unit).takingNoText(): (String?) -> Unit = { swiped -> t
  * as [backgroundColor]; the swipe-up and swipe-down hints ([swipeUpHintText], [swipeDownHintText],
  * [leftHintText] on its left side) stand at their sides in [hintUpFontSize], the bubble texts go
  * with the swipes, and [secondaryText] (the letter while key labels are hidden) stands in its
- * corner. A long press gives the preselected one of [longPressItems] ([longpressButtonCallback],
+ * corner only where there is no swipe-up hint (an empty one hides it too). A long press gives the preselected one of [longPressItems] ([longpressButtonCallback],
  * else the first) to [onLongPressChipSelected], or the swipe up where there are none.
  * [onInfoDown] and [onInfoUp] run as the finger comes down and lifts; [bottomContent] stands at
  * its foot. [buttonLayout] is the key config's face: compact puts the letter in the top-left corner.
@@ -451,7 +451,7 @@ fun SwipeableKeyButton(
             swipeDownKeyLabel = swipeDownHintText, swipeUpKeyLabel = swipeUpHintText, swipeLeftKeyLabel = leftHintText,
             onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeLeft = onSwipeLeft, onSwipeRight = onSwipeRight,
             onSwipeStateChange = LocalKeySwipeStateChange.current,
-            onLongClick = onLongClick, onLongPressSelect = onLongPressChipSelected, longPressItems = items, hintText = secondaryText,
+            onLongClick = onLongClick, onLongPressSelect = onLongPressChipSelected, longPressItems = items, hintText = secondaryText.takeIf { swipeUpHintText == null },
             hintFontSize = hintUpFontSize, shadowEnabled = shadowEnabled, shadowElevation = shadowElevation.dp,
             shadowCornerRadius = shadowShapeRadius.dp, fontSize = fontSize, onPress = onInfoDown, onRelease = onInfoUp,
             buttonLayout = buttonLayout,

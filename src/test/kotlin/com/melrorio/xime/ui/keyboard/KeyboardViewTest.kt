@@ -231,6 +231,15 @@ class KeyboardViewTest {
         assertTrue(texts(root).containsAll(listOf("q", "a", "z")) && "Q" !in texts(root))
     }
 
+    @Test
+    fun withKeyLabelsHiddenTheLetterKeysShowNoLetter() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("hide_key_labels", true).commit()
+        val root = shown(h)
+        val shown = texts(root)
+        assertTrue("letters on the keys: $shown", listOf("q", "Q", "a", "A", "m", "M").none { it in shown })
+    }
+
     /** A finger put down on key [label], moved up (or [down]) by the key's height and lifted. */
     private fun swipeUp(root: RootForTest, label: String, down: Boolean = false) {
         val bounds = keyNode(root, label, SemanticsActions.OnClick)!!.boundsInRoot
