@@ -619,7 +619,8 @@ class XimeInputMethodService : InputMethodService() {
 
     @Suppress("UNUSED_PARAMETER")
     fun cancelResizeSettings(exitHintEnabled: Boolean) {
-        `XimeInputMethodService$$ExternalSyntheticLambda40`(this, SettingsPreferences.isLandscapeNow(this), 1).invoke()
+        // The height is reloaded under the key saving writes it to (width above height is landscape).
+        `XimeInputMethodService$$ExternalSyntheticLambda40`(this, resources.configuration.let { it.screenWidthDp > it.screenHeightDp }, 1).invoke()
         uiState.value = uiState.value.copy(showKeyboardResize = false)
     }
 

@@ -67,4 +67,21 @@ class KeyboardResizeTest {
         // 40 dp of finger, less the touch slop (16 dp under Robolectric).
         assertEquals(24, grown)
     }
+
+    @Test
+    @Config(qualifiers = "w500dp-h500dp-land")
+    fun cancellingTheResizePanelOnASquareLandscapeScreenKeepsTheHeightItOpenedWith() {
+        // Width not above height: the height is kept under the portrait key, as saving writes it.
+        com.melrorio.xime.settings.SettingsPreferences.getPrefsPublic(org.robolectric.RuntimeEnvironment.getApplication())
+            .edit().putInt("keyboard_height_dp", 300).commit()
+        val h = ServiceHarness()
+        inputView(h)
+        assertEquals(300, h.service.uiState.value.keyboardHeightDp)
+
+        h.service.keyboardCallbacks!!.onKeyboardResize()
+        settle()
+        h.service.cancelResizeSettings(false)
+        settle()
+        assertEquals(300, h.service.uiState.value.keyboardHeightDp)
+    }
 }
