@@ -404,6 +404,7 @@ private fun <T> MarketDetail(
     onDownload: (T) -> () -> Unit,
     onNavigateBack: () -> Unit,
     missing: (@Composable () -> Unit)? = null,
+    loadingText: String = tr(R.string.s_zhengzaijiazaifanganshichang),
     extra: @Composable (T) -> Unit = {},
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
@@ -415,7 +416,7 @@ private fun <T> MarketDetail(
             return@SettingsScreenScaffold
         }
         if (item == null) {
-            Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: tr(R.string.s_zhengzaijiazaifanganshichang)) } }
+            Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: loadingText) } }
             return@SettingsScreenScaffold
         }
         val versions = model.versionsOf(item)
@@ -481,6 +482,7 @@ fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,
         missing = { MarketHubScreenLambda117(model, 0).invoke(currentComposer, 0) },
+        loadingText = tr(R.string.s_zhengzaijiazaichajianshichang),
     )
 }
 
@@ -508,6 +510,7 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         { { model.applyLayout(it, null) } },
         onNavigateBack,
         missing = { LayoutDetailEmptyLambda(model).Content() },
+        loadingText = tr(R.string.s_zhengzaijiazaizhutiyubuju),
     )
 }
 
@@ -515,5 +518,5 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
 @Composable
 fun MarketModelDetailContent(modelId: String, onNavigateBack: () -> Unit) {
     val model: MarketModelViewModel = viewModel()
-    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { listOf(tr(R.string.s_daxiao) to it.model.size) }, { { model.download(it, null) } }, onNavigateBack)
+    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { listOf(tr(R.string.s_daxiao) to it.model.size) }, { { model.download(it, null) } }, onNavigateBack, loadingText = tr(R.string.s_zhengzaijiazaimoxingshichang))
 }

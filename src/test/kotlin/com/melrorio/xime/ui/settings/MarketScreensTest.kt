@@ -7,6 +7,8 @@ import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.model.ModelManager
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -179,6 +181,23 @@ class MarketScreensTest {
         screen.tap("插件")
         screen.tapIn("时钟工具", "下载")
         screen.waitUntil { PluginManager.getAllInstallPlugins().any { it.id == "org.test.clock" && it.versionName == "1.0.0" } }
+    }
+
+    @Test
+    fun aPluginsDetailWaitingForTheStoreSaysItLoadsThePluginStore() {
+        publish("plugins", "org.test.clock", "1.0.0", mapOf(
+            "manifest.json" to """{"id":"org.test.clock","name":"时钟工具","version":"1.0.0","category":"tool","entry":"main.js"}""",
+            "main.js" to "globalThis.plugin = {};",
+        ))
+        val screen = openMarket()
+        screen.tap("插件")
+        screen.waitFor("时钟工具")
+        // A store that takes the request and never answers: the detail stays loading.
+        ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { silent ->
+            SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", "http://127.0.0.1:${silent.localPort}").commit()
+            screen.tap("时钟工具")
+            screen.waitFor("正在加载插件市场…")
+        }
     }
 
     @Test
