@@ -167,6 +167,8 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
                 Text(preset.displayName, style = MaterialTheme.typography.titleMedium)
                 if (keyState.value.isBlank() && preset.requiresKey) {
                     Text(tr(R.string.s_yinqing_weitianmiyao), color = MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.bodySmall)
+                } else {
+                    Text(tr(R.string.s_yinqing_yijiu), color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodySmall)
                 }
             }
             if (preset.requiresKey || preset.keyHelp.isNotBlank()) {

@@ -46,6 +46,16 @@ class SpeechToTextSettingsTest {
     }
 
     @Test
+    fun presetWithItsKeySavedSaysItIsReady() {
+        val steps = SettingsSteps()
+        AsrKeyStore(SettingsPreferences.getPrefsPublic(steps.activity)).set("aliyun_bailian", "sk-saved")
+        steps.tap("语音配置")
+        val shown = steps.shownWhen { tr(R.string.s_yinqing_yijiu) in it }
+        assertTrue(shown.toString(), tr(R.string.s_yinqing_yijiu) in shown)
+        assertTrue(shown.toString(), tr(R.string.s_yinqing_weitianmiyao) !in shown)
+    }
+
+    @Test
     fun customEntryWithoutABaseUrlSaysTheAddressIsMissing() {
         val steps = SettingsSteps()
         steps.tap("语音配置")
