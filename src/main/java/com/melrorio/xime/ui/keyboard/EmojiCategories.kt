@@ -26,7 +26,7 @@ internal val emojiCategories: List<EmojiCategory> by lazy {
 }
 
 /**
- * The pages of the enabled emoji plugins, grouped under each plugin's name: a page per category the
+ * The pages of the enabled emoji plugins, grouped under each plugin's id: a page per category the
  * plugin lists, with the items it gives for it, laid out as its manifest asks; the group's tab shows
  * the plugin's icon, else its name. A plugin that fails is logged and left out.
  */
@@ -41,7 +41,7 @@ internal suspend fun pluginEmojiCategoryGroups(context: Context): Map<String, Li
                 val items = plugin.getEmojis(EmojiQuery(category, null, PLUGIN_PAGE_ITEMS))
                 EmojiCategory(category, category, emptyList(), true, items, layout?.columns ?: 0, layout?.itemHeightDp ?: 0, tab)
             }
-            (info?.name ?: id) to pages
+            id to pages
         } catch (e: Exception) {
             Log.e("EmojiKeyboard", "emoji plugin $id failed", e)
             null

@@ -403,10 +403,10 @@ class MenuBarPanelsTest {
         assertEquals("", h.editor.text)
     }
 
-    /** Installs, enables and starts the plugin [id] of [category] running [script], then comes back to the editor. */
-    private fun startPlugin(id: String, category: String, script: String) {
+    /** Installs, enables and starts the plugin [id] of [category] running [script] (its package's [manifest]), then comes back to the editor. */
+    private fun startPlugin(id: String, category: String, script: String, manifest: String = TestPlugins.manifest(id, category)) {
         runBlocking {
-            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder(id), TestPlugins.manifest(id, category), script)).getOrThrow()
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder(id), manifest, script)).getOrThrow()
             SettingsPreferences.setPluginEnabled(h.service, id, true)
             PluginManager.launchPlugin(id)
         }
@@ -437,6 +437,17 @@ class MenuBarPanelsTest {
         h.awaitUntil("the plugin's tab") { "org.test.kaomoji" in texts(root) }
         touch("org.test.kaomoji")
         sends("meow cats")
+    }
+
+    @Test
+    fun twoEmojiPluginsOfOneNameEachGetTheirTab() {
+        for ((id, word) in listOf("org.test.cats" to "meow", "org.test.dogs" to "woof")) {
+            startPlugin(id, "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['$word'], query: () => ['$word'] } };",
+                """{"id":"$id","name":"Stickers","version":"1.0.0","category":"emoji","entry":"main.js"}""")
+        }
+        open("符号")
+        h.awaitUntil("the plugins' tabs") { "Stickers" in texts(root) }
+        assertEquals(texts(root).toString(), 2, texts(root).count { it == "Stickers" })
     }
 
     @Test
