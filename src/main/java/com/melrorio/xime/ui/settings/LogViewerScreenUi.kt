@@ -47,6 +47,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.viewmodel.LogViewerViewModel
 import com.ximegboard.R
@@ -206,13 +207,15 @@ fun LogFilesList(
     context: Context,
     modifier: Modifier = Modifier,
 ) {
+    // A card is titled with the installed plugin's name, else its id.
+    val pluginNames = remember(pluginErrors) { PluginManager.getAllInstallPlugins().associate { it.id to it.name } }
     LazyColumn(
         modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         items(pluginErrors.filterValues { it.isNotEmpty() }.toList()) { (pluginId, errors) ->
-            PluginErrorsCard(pluginId, pluginId, errors)
+            PluginErrorsCard(pluginId, pluginNames[pluginId] ?: pluginId, errors)
         }
         if (logFiles.isEmpty()) {
             item {

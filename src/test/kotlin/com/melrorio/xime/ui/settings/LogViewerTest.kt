@@ -2,10 +2,13 @@ package com.melrorio.xime.ui.settings
 
 import android.content.Intent
 import android.net.Uri
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.core.security.ErrorCategory
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.util.FileLogger
 import com.ximegboard.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,6 +77,17 @@ class LogViewerTest {
         val hint = tr(R.string.plugin_error_policy_hint)
         val shown = steps.shownWhen { hint in it }
         assertTrue(shown.toString(), tr(R.string.plugin_error_policy_message) in shown && "host not allowed" in shown)
+    }
+
+    @Test
+    fun anInstalledPluginsErrorCardIsTitledWithItsName() {
+        val manifest = """{"id":"org.test.named","name":"Named Plugin","version":"1.0.0","category":"tool","entry":"main.js"}"""
+        val dir = TestPlugins.write(File(RuntimeEnvironment.getApplication().cacheDir, "named"), manifest, "globalThis.plugin = {};")
+        runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        PluginErrorLog.logError("org.test.named", "fetch", "host not allowed", category = ErrorCategory.NETWORK_POLICY)
+        val steps = openLogViewer()
+        val shown = steps.shownWhen { "Named Plugin" in it }
+        assertTrue(shown.toString(), "Named Plugin" in shown)
     }
 
     @Test
