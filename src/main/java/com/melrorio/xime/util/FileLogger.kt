@@ -57,14 +57,14 @@ object FileLogger {
     @JvmOverloads
     fun w(tag: String, message: String, throwable: Throwable? = null) {
         Log.w(tag, message, throwable)
-        append("W", tag, message, throwable)
+        append("WARNING", tag, message, throwable)
     }
 
     @JvmStatic
     @JvmOverloads
     fun e(tag: String, message: String, throwable: Throwable? = null) {
         Log.e(tag, message, throwable)
-        append("E", tag, message, throwable)
+        append("ERROR", tag, message, throwable)
     }
 
     /** Deletes every log file. */

@@ -43,9 +43,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
@@ -176,10 +174,10 @@ fun LogContentSection(
         }
         HorizontalDivider()
         val lines = remember(content) { content.lines().filter { it.isNotEmpty() } }
+        // Each line as the first commit draws a log line: tinted by its ERROR/WARNING/FATAL marker.
+        val lineContent = remember(lines) { LogContentSectionItems(0, lines) }
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp)) {
-            items(lines) { line ->
-                Text(line, fontSize = 12.sp, fontFamily = FontFamily.Monospace)
-            }
+            items(lines.size) { index -> lineContent(this, index) }
         }
     }
 }

@@ -2,6 +2,11 @@ package com.melrorio.xime.ui.settings
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.core.security.ErrorCategory
@@ -11,6 +16,7 @@ import com.ximegboard.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +48,23 @@ class LogViewerTest {
         steps.tap(today)
         val shown = steps.shownWhen { lines -> lines.any { "I/LogViewerTest: written by the test" in it } }
         assertTrue(shown.toString(), shown.any { "I/LogViewerTest: written by the test" in it })
+    }
+
+    @Test
+    fun anErrorLineOfTheOpenedLogIsTintedApartFromAnInfoLine() {
+        FileLogger.e("LogViewerTest", "written as an error")
+        val steps = openLogViewer()
+        steps.tap(today)
+        steps.shownWhen { lines -> lines.any { "written as an error" in it } }
+        fun colourOf(part: String) = steps.roots.flatMap { root ->
+            fun nodes(node: SemanticsNode): List<SemanticsNode> =
+                listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> part in t.text } == true }) +
+                    node.children.flatMap { nodes(it) }
+            nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+        }.single().let { node ->
+            mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style.color
+        }
+        assertNotEquals(colourOf("written by the test"), colourOf("written as an error"))
     }
 
     @Test
