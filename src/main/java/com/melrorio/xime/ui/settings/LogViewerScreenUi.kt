@@ -45,7 +45,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.melrorio.xime.plugin.core.runtime.PluginManager
+import com.melrorio.xime.plugin.core.runtime.installer.PluginInstaller
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.viewmodel.LogViewerViewModel
 import com.ximegboard.R
@@ -205,8 +205,12 @@ fun LogFilesList(
     context: Context,
     modifier: Modifier = Modifier,
 ) {
-    // A card is titled with the installed plugin's name, else its id.
-    val pluginNames = remember(pluginErrors) { PluginManager.getAllInstallPlugins().associate { it.id to it.name } }
+    // A card is titled with the installed plugin's name, else its id (read here without logging
+    // a package that doesn't read, as PluginManager's listing would).
+    val pluginNames = remember(pluginErrors) {
+        File(context.filesDir, "plugins").listFiles().orEmpty()
+            .mapNotNull { dir -> runCatching { PluginInstaller.readManifest(dir) }.getOrNull()?.let { it.id to it.name } }.toMap()
+    }
     LazyColumn(
         modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
