@@ -43,10 +43,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.plugin.core.runtime.installer.PluginInstaller
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.viewmodel.LogViewerViewModel
 import com.ximegboard.R
@@ -175,10 +174,10 @@ fun LogContentSection(
         }
         HorizontalDivider()
         val lines = remember(content) { content.lines().filter { it.isNotEmpty() } }
+        // Each line as the first commit draws a log line: tinted by its ERROR/WARNING/FATAL marker.
+        val lineContent = remember(lines) { LogContentSectionItems(0, lines) }
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp)) {
-            items(lines) { line ->
-                Text(line, fontSize = 12.sp, fontFamily = FontFamily.Monospace)
-            }
+            items(lines.size) { index -> lineContent(this, index) }
         }
     }
 }
@@ -206,13 +205,19 @@ fun LogFilesList(
     context: Context,
     modifier: Modifier = Modifier,
 ) {
+    // A card is titled with the installed plugin's name, else its id (read here without logging
+    // a package that doesn't read, as PluginManager's listing would).
+    val pluginNames = remember(pluginErrors) {
+        File(context.filesDir, "plugins").listFiles().orEmpty()
+            .mapNotNull { dir -> runCatching { PluginInstaller.readManifest(dir) }.getOrNull()?.let { it.id to it.name } }.toMap()
+    }
     LazyColumn(
         modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         items(pluginErrors.filterValues { it.isNotEmpty() }.toList()) { (pluginId, errors) ->
-            PluginErrorsCard(pluginId, pluginId, errors)
+            PluginErrorsCard(pluginId, pluginNames[pluginId] ?: pluginId, errors)
         }
         if (logFiles.isEmpty()) {
             item {

@@ -2,12 +2,21 @@ package com.melrorio.xime.ui.settings
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.core.security.ErrorCategory
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.util.FileLogger
 import com.ximegboard.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +48,23 @@ class LogViewerTest {
         steps.tap(today)
         val shown = steps.shownWhen { lines -> lines.any { "I/LogViewerTest: written by the test" in it } }
         assertTrue(shown.toString(), shown.any { "I/LogViewerTest: written by the test" in it })
+    }
+
+    @Test
+    fun anErrorLineOfTheOpenedLogIsTintedApartFromAnInfoLine() {
+        FileLogger.e("LogViewerTest", "written as an error")
+        val steps = openLogViewer()
+        steps.tap(today)
+        steps.shownWhen { lines -> lines.any { "written as an error" in it } }
+        fun colourOf(part: String) = steps.roots.flatMap { root ->
+            fun nodes(node: SemanticsNode): List<SemanticsNode> =
+                listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> part in t.text } == true }) +
+                    node.children.flatMap { nodes(it) }
+            nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+        }.single().let { node ->
+            mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style.color
+        }
+        assertNotEquals(colourOf("written by the test"), colourOf("written as an error"))
     }
 
     @Test
@@ -74,6 +100,17 @@ class LogViewerTest {
         val hint = tr(R.string.plugin_error_policy_hint)
         val shown = steps.shownWhen { hint in it }
         assertTrue(shown.toString(), tr(R.string.plugin_error_policy_message) in shown && "host not allowed" in shown)
+    }
+
+    @Test
+    fun anInstalledPluginsErrorCardIsTitledWithItsName() {
+        val manifest = """{"id":"org.test.named","name":"Named Plugin","version":"1.0.0","category":"tool","entry":"main.js"}"""
+        val dir = TestPlugins.write(File(RuntimeEnvironment.getApplication().cacheDir, "named"), manifest, "globalThis.plugin = {};")
+        runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        PluginErrorLog.logError("org.test.named", "fetch", "host not allowed", category = ErrorCategory.NETWORK_POLICY)
+        val steps = openLogViewer()
+        val shown = steps.shownWhen { "Named Plugin" in it }
+        assertTrue(shown.toString(), "Named Plugin" in shown)
     }
 
     @Test
