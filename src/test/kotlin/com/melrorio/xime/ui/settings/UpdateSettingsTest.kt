@@ -72,6 +72,9 @@ class UpdateSettingsTest {
         val steps = SettingsSteps()
         steps.tap(tr(R.string.s_guanyuxima))
         steps.tap(tr(R.string.update_settings_title))
+        // The source card names the default an empty GitHub field stands for, as the first commit's card does.
+        val named = steps.shownWhen { texts -> texts.any { "example-user/Xime-Gboardlike" in it } }
+        assertTrue(named.toString(), named.any { "example-user/Xime-Gboardlike" in it })
         steps.tap(tr(R.string.update_check))
         val version = tr(R.string.s_banben_3, "9.9.8")
         assertTrue(version in steps.shownWhen { version in it })
