@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
@@ -10,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -25,6 +27,8 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.onLongClick
 import androidx.compose.ui.semantics.semantics
@@ -37,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import com.melrorio.xime.glide.GlideContext
 import com.melrorio.xime.glide.GlideLocalKt
 import com.melrorio.xime.settings.ButtonLayout
+import com.melrorio.xime.settings.SettingsPreferences
 import kotlin.math.abs
 
 /** The label size of a key when its caller sets none, and the size of its hint. */
@@ -445,7 +450,11 @@ fun SwipeableKeyButton(
     val onLongClick: (() -> Unit)? = if (items != null) {
         { onLongPressChipSelected(items.getOrElse(longpressButtonCallback ?: 0) { items.first() }) }
     } else onSwipeUp?.let { swipe -> { swipe(swipeUpBubbleText.orEmpty()) } }
-    Box(modifier) {
+    // Its choices open after the key effect screen's long-press delay, as the first commit's key handler waits longPressBubbleDelayMs.
+    val system = LocalViewConfiguration.current
+    val context = LocalView.current.context
+    val touchTimes = remember(system, items != null) { if (items != null) BubbleDelayConfiguration(system, context) else system }
+    CompositionLocalProvider(LocalViewConfiguration provides touchTimes) { Box(modifier) {
         SwipeableKeyButton(
             text, onClick, backgroundColor, textColor, Modifier.fillMaxSize(), bubbleText, swipeUpBubbleText, swipeDownBubbleText,
             swipeDownKeyLabel = swipeDownHintText, swipeUpKeyLabel = swipeUpHintText, swipeLeftKeyLabel = leftHintText,
@@ -457,7 +466,12 @@ fun SwipeableKeyButton(
             buttonLayout = buttonLayout,
         )
         Box(Modifier.align(Alignment.BottomCenter)) { bottomContent() }
-    }
+    } }
+}
+
+/** [base] with its long press after the long-press delay stored in [context]'s settings, read at each press. */
+private class BubbleDelayConfiguration(base: ViewConfiguration, private val context: Context) : ViewConfiguration by base {
+    override val longPressTimeoutMillis: Long get() = SettingsPreferences.getLongPressBubbleDelayMs(context).toLong()
 }
 
 /**

@@ -733,6 +733,26 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aLetterKeyHeldPastTheLongPressDelayOfTheKeyEffectScreenGivesItsLongPressChoice() =
+        withKeys("keys:\n  a:\n    long_press: { values: [\"@\"] }\n") { h, root ->
+            // The key effect screen's shortest delay, chosen while the keyboard shows; the hold is shorter than the system's long press.
+            SettingsPreferences.getPrefsPublic(h.service).edit().putInt("long_press_bubble_delay_ms", 100).commit()
+            val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
+            val time = SystemClock.uptimeMillis()
+            touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+            // The long press's wait runs on the clock, then on the looper's.
+            repeat(6) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            }
+            touch(root, MotionEvent.ACTION_UP, time + 300, key.center.x, key.center.y)
+            settle()
+            h.settle()
+            assertEquals("", h.service.candidateState.value.inputText)
+            assertEquals("@", h.editor.text)
+        }
+
+    @Test
     fun holdingSpaceWithoutLongPressChoicesWritesNoKeyName() {
         val h = ServiceHarness()
         val root = shown(h)
