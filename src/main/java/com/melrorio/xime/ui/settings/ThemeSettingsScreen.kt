@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -58,14 +59,19 @@ fun ThemeSettingsContent(
                 // The theme picked, its light half beside its dark one.
                 val theme = KeyboardThemes.getThemeById(themeId)
                 Row(Modifier.fillMaxWidth().height(96.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    ThemePreviewBarContent(
-                        theme.keyboardBgLight.value.toLong(), theme.accentLight, theme.candidateBarBgLight.value.toLong(), false,
-                        theme.specialKeyLight.value.toLong(), theme.keyBgLight.value.toLong(),
-                    ).invoke(currentComposer, 0)
-                    ThemePreviewBarContent(
-                        theme.keyboardBgDark.value.toLong(), theme.accentDark, theme.candidateBarBgDark.value.toLong(), true,
-                        theme.specialKeyDark.value.toLong(), theme.keyBgDark.value.toLong(),
-                    ).invoke(currentComposer, 0)
+                    // Each half an equal share: a preview fills all the room it is given.
+                    Box(Modifier.weight(1f)) {
+                        ThemePreviewBarContent(
+                            theme.keyboardBgLight.value.toLong(), theme.accentLight, theme.candidateBarBgLight.value.toLong(), false,
+                            theme.specialKeyLight.value.toLong(), theme.keyBgLight.value.toLong(),
+                        ).invoke(currentComposer, 0)
+                    }
+                    Box(Modifier.weight(1f)) {
+                        ThemePreviewBarContent(
+                            theme.keyboardBgDark.value.toLong(), theme.accentDark, theme.candidateBarBgDark.value.toLong(), true,
+                            theme.specialKeyDark.value.toLong(), theme.keyBgDark.value.toLong(),
+                        ).invoke(currentComposer, 0)
+                    }
                 }
             }
             item {

@@ -1,9 +1,14 @@
 package com.melrorio.xime.ui.settings
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import androidx.compose.ui.graphics.toArgb
 import androidx.core.view.WindowCompat
+import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.StorageStats
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +55,21 @@ class ThemeSettingsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(0xFF202124.toInt(), (h.service.window.window!!.decorView.background as ColorDrawable).color)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePreviewOfTheThemePickedShowsItsDarkHalfBesideItsLightHalf() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        steps.shownWhen { tr(R.string.s_gensuixitong) in it }
+        val view = findRoot(steps.activity.window.decorView) as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        // The default theme's dark keyboard, drawn nowhere else on the light screen.
+        val dark = KeyboardThemes.getThemeById(SettingsPreferences.defaultKeyboardTheme).keyboardBgDark.toArgb()
+        assertTrue(pixels.count { it == dark } > 1000)
     }
 
     @Test
