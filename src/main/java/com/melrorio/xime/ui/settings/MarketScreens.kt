@@ -20,6 +20,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FolderOpen
 import androidx.compose.material.icons.filled.Memory
 import androidx.compose.material3.Badge
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.BadgedBox
@@ -514,9 +515,19 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
     )
 }
 
-/** The detail of the store's model [modelId] (route "./settings/market/model_detail/{modelId}"). */
+/**
+ * The detail of the store's model [modelId] (route "./settings/market/model_detail/{modelId}"). A
+ * model the store doesn't have shows so, with a retry.
+ */
 @Composable
 fun MarketModelDetailContent(modelId: String, onNavigateBack: () -> Unit) {
     val model: MarketModelViewModel = viewModel()
-    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { listOf(tr(R.string.s_daxiao) to it.model.size) }, { { model.download(it, null) } }, onNavigateBack, loadingText = tr(R.string.s_zhengzaijiazaimoxingshichang))
+    val missing: @Composable () -> Unit = {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(tr(R.string.s_weizhaodaogaineirong), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+            Spacer(Modifier.height(12.dp))
+            Button(onClick = model::load) { Text(tr(R.string.s_chongshi)) }
+        }
+    }
+    MarketDetail(model, modelId, { it.model.name }, { it.model.description }, { listOf(tr(R.string.s_daxiao) to it.model.size) }, { { model.download(it, null) } }, onNavigateBack, missing, loadingText = tr(R.string.s_zhengzaijiazaimoxingshichang))
 }

@@ -110,6 +110,23 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aModelGoneFromTheStoreShowsNotFoundInItsDetailAndRetryFindsItBack() {
+        publish("models", "pocket", "1.0", mapOf("manifest.json" to """{"model_id":"pocket","model_name":"Pocket Prediction","files":[]}"""))
+        val screen = openMarket("扩展商店")
+        screen.tap("模型")
+        // Listed first: the store lists a model only while its archive is there.
+        screen.waitFor("Pocket Prediction")
+        val zip = File(root, "models/pocket/1.0.zip")
+        val kept = zip.readBytes()
+        zip.delete()
+        screen.tap("Pocket Prediction")
+        screen.waitFor("未找到该内容")
+        zip.writeBytes(kept)
+        screen.tap("重试")
+        screen.waitFor("下载")
+    }
+
+    @Test
     fun aLayoutGoneFromTheStoreShowsNotFoundInItsDetailAndGoesBack() {
         val screen = openLayouts()
         // Listed first: the store lists a layout only while its archive is there.
