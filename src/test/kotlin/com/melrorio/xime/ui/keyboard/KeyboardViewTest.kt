@@ -444,24 +444,41 @@ class KeyboardViewTest {
         return root
     }
 
+    /** The handwriting pad shown in [root]: strokes over its writing area, taps on its side sheet and dock. */
+    private inner class HandwritingPad(private val root: RootForTest) {
+        private val view = root as View
+        private val density = view.resources.displayMetrics.density
+        private val top = 40 * density
+        private val writingHeight = view.height - top - 48 * density
+        private val middle = top + writingHeight / 2
+
+        fun across() = drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
+
+        fun down() = drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
+
+        /** A tap on the side sheet at [share] of the writing area's height. */
+        fun sheetKey(share: Float) = tapAt(view.width - 28 * density, top + writingHeight * share)
+
+        /** A tap on the dock at [share] of the pad's width. */
+        fun dockKey(share: Float) = tapAt(view.width * share, view.height - 24 * density)
+
+        private fun tapAt(x: Float, y: Float) = drag(root, x, y, x, y)
+    }
+
     @Test
     fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
         val h = ServiceHarness()
-        val root = shownHandwritingPad(h)
-        val density = h.service.resources.displayMetrics.density
-        val view = root as View
-        val top = 40 * density
-        val middle = top + (view.height - top - 48 * density) / 2
+        val pad = HandwritingPad(shownHandwritingPad(h))
         // 十: across, then down.
-        drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
-        drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
+        pad.across()
+        pad.down()
         h.awaitUntil("the written character") { h.editor.text == "十" }
         // The sheet's second key, "。", ends the writing.
-        drag(root, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f, view.width - 28 * density, top + (view.height - top - 48 * density) * 0.3f)
+        pad.sheetKey(0.3f)
         h.settle()
         assertEquals("十。", h.editor.text)
         // The dock's 中英切换 key (its fourth) switches Chinese and English; the pad stays.
-        drag(root, view.width * 0.74f, view.height - 24 * density, view.width * 0.74f, view.height - 24 * density)
+        pad.dockKey(0.74f)
         h.settle()
         assertTrue(h.service.uiState.value.isAsciiMode)
         assertEquals(KeyboardLayoutState.Handwriting, h.service.keyboardViewModel.keyboardState.value)
@@ -470,21 +487,16 @@ class KeyboardViewTest {
     @Test
     fun takingBackTheStrokeOfTheCharacterWrittenAfterAPauseLeavesTheOneBeforeIt() {
         val h = ServiceHarness()
-        val root = shownHandwritingPad(h)
-        val density = h.service.resources.displayMetrics.density
-        val view = root as View
-        val top = 40 * density
-        val middle = top + (view.height - top - 48 * density) / 2
+        val pad = HandwritingPad(shownHandwritingPad(h))
         // 十, a pause, then 一 over it: a second character.
-        drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
-        drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
+        pad.across()
+        pad.down()
         h.awaitUntil("the first character") { h.editor.text == "十" }
         Thread.sleep(500)
-        drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
+        pad.across()
         h.awaitUntil("the second character") { h.editor.text == "十一" }
         // The sheet's last key, delete, takes back the stroke of 一: the strokes left read 十.
-        val delete = top + (view.height - top - 48 * density) * 0.9f
-        drag(root, view.width - 28 * density, delete, view.width - 28 * density, delete)
+        pad.sheetKey(0.9f)
         h.awaitUntil("the strokes read again") { h.editor.text != "十一" }
         assertEquals("十", h.editor.text)
     }

@@ -324,25 +324,6 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun aPinnedQuickSendPhraseStandsFirst() {
-        for (text in listOf("older", "newer")) {
-            copied(text)
-            h.service.clipboardManager.addQuickSend(h.service.clipboardItemsState.value.first { it.text == text }.id)
-            h.awaitUntil("$text in quick send") { h.service.quickSendItemsState.value.any { it.text == text } }
-        }
-        dismissOffer()
-        open("快捷发送")
-        longPress("older")
-        assertTrue(clickText(root, "置顶"))
-        // The panel's list follows its tabs (the bar above may offer the copies again).
-        h.awaitUntil("older first") {
-            settle()
-            root.measureAndLayoutForTest()
-            texts(root).let { it.subList(it.indexOf("快捷发送"), it.size) }.filter { it == "older" || it == "newer" } == listOf("older", "newer")
-        }
-    }
-
-    @Test
     fun theQuickSendPhrasePinnedLastStandsFirst() {
         for (text in listOf("older", "newer")) {
             copied(text)
@@ -358,6 +339,7 @@ class MenuBarPanelsTest {
             assertTrue(clickText(root, "置顶"))
             h.awaitUntil("$text put on top") { h.service.quickSendItemsState.value != before }
         }
+        // The panel's list follows its tabs (the bar above may offer the copies again).
         h.awaitUntil("older first") {
             settle()
             root.measureAndLayoutForTest()

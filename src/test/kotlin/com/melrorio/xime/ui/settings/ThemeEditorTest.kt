@@ -69,16 +69,22 @@ class ThemeEditorTest {
 
     @Test
     fun aSchemeStartedFromABuiltInThemeKeepsTheFunctionKeyColourTheKeyboardDrawsForIt() {
+        val steps = iPhoneSchemeSaved()
+        val saved = StorageStats.load(steps.activity).single()
+        // Dark iPhone draws ⌫, ↵ and space in its function key grey, not in its darker special key colour.
+        assertEquals("#8A8A8A", saved.dark.functionKeyBackground)
+        assertEquals(KeyboardThemes.getThemeById("iphone").functionKeyDark, KeyboardThemes.getThemeById(saved.id).specialKeyDark)
+    }
+
+    /** The settings app with a scheme started from iPhone in the theme editor (主题), saved and applied. */
+    private fun iPhoneSchemeSaved(): SettingsSteps {
         val steps = SettingsSteps()
         steps.tap("主题")
         steps.tap(tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f))
         steps.tap("iPhone")
         steps.tap("保存并应用")
         steps.shownWhen { "已保存并应用" in it }
-        val saved = StorageStats.load(steps.activity).single()
-        // Dark iPhone draws ⌫, ↵ and space in its function key grey, not in its darker special key colour.
-        assertEquals("#8A8A8A", saved.dark.functionKeyBackground)
-        assertEquals(KeyboardThemes.getThemeById("iphone").functionKeyDark, KeyboardThemes.getThemeById(saved.id).specialKeyDark)
+        return steps
     }
 
     /** Sets the editor's [field] to [hex] and saves and applies the scheme. */
@@ -96,12 +102,7 @@ class ThemeEditorTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aKeyColourSavedForTheAppliedSchemeIsDrawnWhenTheUserComesBackToTheEditor() {
-        val steps = SettingsSteps()
-        steps.tap("主题")
-        steps.tap(tr(R.string.s_dianjipeiseyulanwanzhengjianpa_7949f))
-        steps.tap("iPhone")
-        steps.tap("保存并应用")
-        steps.shownWhen { "已保存并应用" in it }
+        val steps = iPhoneSchemeSaved()
         // The keyboard runs with the scheme; then its key colour is changed and saved again.
         val h = ServiceHarness()
         val keyboard = Robolectric.buildActivity(Activity::class.java).setup().get()
