@@ -243,7 +243,8 @@ object RimeNative {
             }
             ch == ' ' -> return selectOnPage(0)
             // A digit past the page's candidates, or a paging key with no page that way, goes on as any other key.
-            ch != null && !s.t9 && ch in '1'..'9' && selectOnPage(ch - '1') -> return true
+            // The selection keys are 1 to 9, then 0 for the tenth.
+            ch != null && !s.t9 && ch in '0'..'9' && selectOnPage((ch - '0' + 9) % 10) -> return true
             keycode == KEY_RETURN -> {
                 commit = selected.toString() + input.substring(consumed)
                 clearComposition()

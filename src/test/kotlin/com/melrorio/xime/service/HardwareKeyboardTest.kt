@@ -1,6 +1,7 @@
 package com.melrorio.xime.service
 
 import android.view.KeyEvent
+import com.melrorio.xime.settings.SettingsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +42,18 @@ class HardwareKeyboardTest {
         val first = h.candidates.first()
         h.press(KeyEvent.KEYCODE_7)
         assertEquals(first + "7", h.editor.text)
+    }
+
+    @Test
+    fun zeroPicksTheTenthCandidateOfAPageOfTen() {
+        // Ten candidates a page: the bar's selection keys are 1 to 9, then 0 for the tenth.
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 10).commit()
+        h.start()
+        h.press(KeyEvent.KEYCODE_S)
+        val tenth = h.candidates[9]
+        h.press(KeyEvent.KEYCODE_0)
+        assertEquals(tenth, h.editor.text)
     }
 
     @Test
