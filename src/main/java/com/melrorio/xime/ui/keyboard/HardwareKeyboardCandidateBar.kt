@@ -47,9 +47,10 @@ fun HardwareKeyboardCandidateBar(
         ) {
             Text(preeditText.ifEmpty { inputText }, color = accentColor, fontSize = 14.sp, modifier = Modifier.padding(end = 8.dp))
             if (hasPrevPage) Text("‹", color = textColor, fontSize = 16.sp)
-            candidates.forEachIndexed { index, candidate ->
+            // At most ten, each labelled with its selection key: 1 to 9, then 0.
+            candidates.take(10).forEachIndexed { index, candidate ->
                 Text(
-                    "${index + 1}. $candidate",
+                    "${(index + 1) % 10} $candidate",
                     color = textColor,
                     fontSize = 16.sp,
                     modifier = Modifier

@@ -4,6 +4,8 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.settings.SettingsPreferences
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,5 +31,18 @@ class HardwareCandidateBarTest {
         h.type("page_down")
         settle()
         assertTrue(texts(root).toString(), "‹" in texts(root))
+    }
+
+    @Test
+    fun theTenthCandidateIsNumberedZeroAsItsSelectionKey() {
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 10).commit()
+        h.start()
+        val view = h.showInputView()
+        h.service.uiState.value = h.service.uiState.value.copy(isCompact = true)
+        h.type("s")
+        settle()
+        val labels = texts(findRoot(view)!!).filter { it.firstOrNull()?.isDigit() == true }
+        assertEquals(labels.toString(), "0 " + h.candidates[9], labels[9])
     }
 }
