@@ -53,6 +53,7 @@ fun HardwareKeyboardCandidateBar(
                     "${(index + 1) % 10} $candidate",
                     color = textColor,
                     fontSize = 16.sp,
+                    fontFamily = AppFonts.getCandidateFontFamily(),
                     modifier = Modifier
                         .then(if (index == highlightIndex) Modifier.background(candidateHighlightBg, RoundedCornerShape(4.dp)) else Modifier)
                         .padding(horizontal = 6.dp),

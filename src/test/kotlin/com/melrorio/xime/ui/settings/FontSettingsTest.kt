@@ -81,6 +81,17 @@ class FontSettingsTest {
     }
 
     @Test
+    fun theFontPickedOnScreenDrawsTheHardwareKeyboardsBar() {
+        importedOnScreen("compact.ttf")
+        val h = ServiceHarness()
+        val root = findRoot(h.showInputView())!!
+        h.service.uiState.value = h.service.uiState.value.copy(isCompact = true)
+        h.type("shi")
+        root.measureAndLayoutForTest()
+        assertEquals(listOf(AppFonts.getCandidateFontFamily()), fontsOf(root, "1 " + h.candidates.first()))
+    }
+
+    @Test
     fun theFontPickedOnScreenDrawsTheCandidatesComments() {
         importedOnScreen("comment.ttf")
         val h = ServiceHarness()
