@@ -158,6 +158,16 @@ class DictionaryScreensTest {
         screen.waitUntil { screen.shown().containsAll(listOf("rime_ice", "rime_ice.dict.yaml · 1.0 · 共 ${dictEntries()} 条", "custom_phrase.txt · 共 1 条")) }
     }
 
+    @Test
+    fun aDictionaryBothTheTranslatorAndAnotherComponentReadIsListed() {
+        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() } }
+        // A reverse lookup that shows the schema's own codes reads the translator's dictionary too.
+        File(app.filesDir, "rime/rime_ice.schema.yaml").appendText("reverse_lookup:\n  dictionary: rime_ice\n")
+        screen.tap("输入引擎")
+        screen.tap("方案词表")
+        screen.waitFor("rime_ice.dict.yaml · 1.0 · 共 ${dictEntries()} 条")
+    }
+
     /** The entries of the shipped pinyin dictionary. */
     private fun dictEntries(): Int = app.assets.open("rime/rime_ice.dict.yaml").bufferedReader().readLines()
         .dropWhile { it.trim() != "..." }.count { it.contains('\t') && !it.startsWith("#") }
