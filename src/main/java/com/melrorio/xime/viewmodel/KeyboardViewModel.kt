@@ -46,6 +46,8 @@ class KeyboardViewModel : ViewModel() {
     private var mainPage: KeyboardPage = KeyboardPage.Main(0)
 
     fun switchMain(type: Int) {
+        // Type 2 (the engine's start on a handwriting schema) shows the handwriting layout.
+        if (type == 2) _keyboardState.value = KeyboardLayoutState.Handwriting
         mainPage = KeyboardPage.Main(type)
         _page.value = mainPage
     }

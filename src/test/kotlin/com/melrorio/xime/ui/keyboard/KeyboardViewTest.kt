@@ -485,6 +485,27 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aSavedHandwritingSchemaWithItsModelStartsOnTheHandwritingPad() {
+        val app = RuntimeEnvironment.getApplication()
+        val modelDir = ModelManager.getModelDir(app, "ochwpro").apply { mkdirs() }
+        File(modelDir, "ochwpro.onnx").writeBytes(ByteArray(0))
+        File(modelDir, "char_index.json").writeText("""{"一": 0, "十": 1, "人": 2}""")
+        SettingsPreferences.setCurrentSchema(app, "handwriting")
+        val h = ServiceHarness()
+        h.settle()
+        val root = shown(h)
+        // The engine's start shows the handwriting keyboard: the pad's side sheet and dock, no letter keys.
+        val shownTexts = texts(root)
+        assertTrue(shownTexts.toString(), shownTexts.containsAll(listOf("，", "123")))
+        assertFalse(shownTexts.toString(), shownTexts.contains("q"))
+        // What is written goes into the editor.
+        val pad = HandwritingPad(root)
+        pad.across()
+        pad.down()
+        h.awaitUntil("the written character") { h.editor.text == "十" }
+    }
+
+    @Test
     fun takingBackTheStrokeOfTheCharacterWrittenAfterAPauseLeavesTheOneBeforeIt() {
         val h = ServiceHarness()
         val pad = HandwritingPad(shownHandwritingPad(h))
