@@ -149,7 +149,8 @@ fun SchemaSettingsContent(
     val state = uiState.value
     val shown = state.visibleSchemas
     val enabled = ArrayList(state.enabledSchemas.mapNotNull { id -> shown.firstOrNull { it.schemaId == id } })
-    val others = ArrayList(shown.filter { it.schemaId !in state.enabledSchemas })
+    // A schema file imported under another name keeps its schema's id (saveImportedFile): the id shows once.
+    val others = ArrayList(shown.filter { it.schemaId !in state.enabledSchemas }.distinctBy { it.schemaId })
     val showMenu = remember { mutableStateOf(false) }
     val showRecompile = remember { mutableStateOf(false) }
     SettingsScreenScaffold(tr(R.string.s_fangan), onBack, actions = {

@@ -114,6 +114,22 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aCopyOfASchemaImportedUnderAnotherFileNameIsListedOnce() {
+        val screen = openSchemaList()
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+        // The import writes the copy under its own file name; it keeps the schema's id.
+        val copy = File(app.cacheDir, "t9_copy.schema.yaml").apply { writeText(File(rimeDir, "t9.schema.yaml").readText()) }
+        screen.tap("已导入")
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(copy))
+        screen.waitUntil { File(rimeDir, "t9_copy.schema.yaml").isFile }
+        repeat(2) { screen.activity.onBackPressedDispatcher.onBackPressed() }
+        screen.tap("输入引擎")
+        screen.waitUntil { screen.shown().count { it == "九键" } == 1 }
+    }
+
+    @Test
     fun anImportedPackageIsListedAndInstalls() {
         val zip = File(app.cacheDir, "luna.zip")
         ZipOutputStream(zip.outputStream()).use { out ->
