@@ -372,7 +372,8 @@ fun KeyButton(
 
 /**
  * [SwipeableKeyButton] in the form the stroke pad calls it: [bgColor], [hasShadow], the pressed
- * key reported to [onSwipeState], [hintLabel] in its corner, swipe actions taking a text.
+ * key reported to [onSwipeState], [hintLabel] in its corner unless a swipe-up label stands on the
+ * key (the first commit's key face shows its top text, else the corner one), swipe actions taking a text.
  */
 @Composable
 fun SwipeableKeyButton(
@@ -397,7 +398,8 @@ fun SwipeableKeyButton(
     shadowCornerRadius: Dp = 0.dp,
 ) = SwipeableKeyButton(
     text, onClick, bgColor, textColor, modifier, bubbleText, swipeUpText, swipeDownText, swipeDownKeyLabel, swipeUpKeyLabel,
-    onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeStateChange = onSwipeState, onLongClick = onLongClick, hintText = hintLabel, fontSize = fontSize,
+    onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeStateChange = onSwipeState, onLongClick = onLongClick,
+    hintText = hintLabel.takeIf { swipeUpKeyLabel == null }, fontSize = fontSize,
     shadowEnabled = hasShadow, shadowElevation = shadowElevation, shadowCornerRadius = shadowCornerRadius,
 )
 

@@ -431,6 +431,13 @@ class KeyboardViewTest {
         assertEquals(left, h.editor.text)
     }
 
+    @Test
+    fun eachStrokeKeyShowsTheDigitItsSwipeUpTypesOnce() {
+        val shown = texts(shownStrokePad(ServiceHarness()))
+        // 一 swiped up types 1: the 1 stands on it once.
+        assertEquals(shown.toString(), 1, shown.count { it == "1" })
+    }
+
     /** The input view of [h] showing the handwriting pad, its model (一 十 人) downloaded. */
     private fun shownHandwritingPad(h: ServiceHarness): RootForTest {
         // The handwriting model, as its download leaves it.
