@@ -350,7 +350,7 @@ internal fun StrokePage(
 ) {
     val service = LocalContext.current as XimeInputMethodService
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
-    // No key shadows, the paddings and corners of the keyboard, no voice input on this pad.
+    // No key shadows, the paddings and corners of the keyboard; with speech input on, holding space starts voice input (as on the T9 pad).
     StrokeKeyboardLayout(
         { key -> handler.padKey(key, uiState.isAsciiMode, service) },
         colors.key, colors.keyText, colors.specialKey, colors.key, colors.keyboardBackground,
@@ -358,9 +358,9 @@ internal fun StrokePage(
         callbacks.onKeyLongPress, uiState.isFloatingMode, colors.keyText,
         { id, text -> GestureAction.entries.firstOrNull { it.value == id }?.let { callbacks.onGestureAction(it, text) } },
         uiState.schemaName.ifEmpty { tr(R.string.keyboard_space) },
-        voiceEnabled = false,
-        isVoiceRecording = false,
-        onVoiceStateChange = {},
+        voiceEnabled = uiState.isSttEnabled,
+        isVoiceRecording = uiState.voiceSticky,
+        onVoiceStateChange = callbacks.onVoiceModeChange,
     )
 }
 

@@ -438,6 +438,31 @@ class KeyboardViewTest {
         assertEquals(shown.toString(), 1, shown.count { it == "1" })
     }
 
+    @Test
+    fun withSpeechInputOnHoldingTheStrokePadsSpaceKeyStartsVoiceInput() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        SettingsPreferences.setSttEnabled(RuntimeEnvironment.getApplication(), true)
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        root.measureAndLayoutForTest()
+        fun spaceKey(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::spaceKey)
+            ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { shown -> shown.text } == listOf("笔画") }
+        val key = spaceKey(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        touch(root, MotionEvent.ACTION_UP, time + 1000, key.center.x, key.center.y)
+        settle()
+        try {
+            assertTrue(h.service.uiState.value.isVoiceMode)
+        } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+        }
+    }
+
     /** The input view of [h] showing the handwriting pad, its model (一 十 人) downloaded. */
     private fun shownHandwritingPad(h: ServiceHarness): RootForTest {
         // The handwriting model, as its download leaves it.
