@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InlineSuggestionsResponse
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
+import android.widget.Toast
 import com.melrorio.xime.association.AssociationManager
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.core.api.ToolPlugin
@@ -21,10 +22,13 @@ import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.keyboard.MenuBarKtExternalSyntheticLambda11
+import com.melrorio.xime.ui.keyboard.isHandwritingSchema
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.util.FileLogger
 import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.melrorio.xime.viewmodel.PluginInvokeButton
+import com.ximegboard.R
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -142,6 +146,17 @@ class XimeInputMethodService : InputMethodService() {
 
     /** Switches the engine to [schemaId] and keeps it as the current schema. */
     fun switchSchema(schemaId: String): Job = keyRouter.postRimeJob {
+        // As at the engine's start, a handwriting schema is kept without passing it to Rime: its pad shows once its model is there.
+        if (isHandwritingSchema(schemaId)) {
+            SettingsPreferences.setCurrentSchema(this@XimeInputMethodService, schemaId)
+            withContext(Dispatchers.Main) {
+                if (MenuBarKtExternalSyntheticLambda11(this@XimeInputMethodService, 0).invoke() == true) keyboardViewModel.switchMain(2)
+                else Toast.makeText(this@XimeInputMethodService, tr(R.string.s_qingxianxiazaishouxiemoxing), Toast.LENGTH_LONG).show()
+                // The shown schema follows the engine's, as after the start's switch.
+                sessionController.updateSchemaName()
+            }
+            return@postRimeJob
+        }
         // As at the engine's start, the schema's saved page size goes with it.
         schemaController.applyPageSizeSetting(schemaId)
         if (!rimeEngine.switchSchema(schemaId)) return@postRimeJob

@@ -40,6 +40,8 @@ import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.speech.AsrModelManager
 import com.melrorio.xime.speech.SttEngine
@@ -607,6 +609,25 @@ class MenuBarPanelsTest {
         assertTrue(texts(root).toString(), clickText(root, other.name))
         h.settle()
         assertEquals(other.schemaId, h.service.uiState.value.currentSchemaId)
+    }
+
+    @Test
+    fun theHandwritingSchemaChosenOnTheListWithoutItsModelKeepsTheKeysAndRimesSchema() {
+        // A handwriting schema on Rime's list; its model is not downloaded.
+        val rimeDir = SchemaManager.getRimeDir(h.service)
+        File(rimeDir, "handwriting.schema.yaml").writeText("schema:\n  schema_id: handwriting\n  name: 手写\n")
+        SchemaManager.setEnabledSchemas(h.service, SchemaManager.getEnabledSchemas(h.service) + "handwriting")
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        h.service.sessionController.updateSchemaName()
+        val rimeSchema = h.service.rimeEngine.getCurrentSchema()
+        open("方案")
+        assertTrue(texts(root).toString(), clickText(root, "手写"))
+        h.settle()
+        // As at the engine's start: Rime keeps its schema, and the full keyboard stays with a toast.
+        assertEquals(h.service.getString(R.string.s_qingxianxiazaishouxiemoxing), ShadowToast.getTextOfLatestToast())
+        assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
+        assertEquals(rimeSchema, h.service.rimeEngine.getCurrentSchema())
+        assertEquals("handwriting", SettingsPreferences.getCurrentSchema(h.service))
     }
 
     @Test
