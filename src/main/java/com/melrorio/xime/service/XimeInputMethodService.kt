@@ -77,6 +77,9 @@ class XimeInputMethodService : InputMethodService() {
 
     /** The editor takes a password: no associations or predictions are shown there. */
     var editorSecret = false
+
+    /** The number panel was opened for a number field, so the next other field closes it. */
+    private var numberPanelForField = false
     var lastSpaceCommitAt = 0L
     var lastClearedText = ""
     var lastUndoAnchorText: String? = null
@@ -177,6 +180,17 @@ class XimeInputMethodService : InputMethodService() {
         editorSecret = variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
             variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        // 数字框自动数字键盘 (on unless switched off): a number or phone field opens the number panel.
+        val inputClass = (attribute?.inputType ?: 0) and InputType.TYPE_MASK_CLASS
+        if ((inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE) &&
+            SettingsPreferences.getPrefsPublic(this).getBoolean("auto_number_keyboard_for_number_fields", true)
+        ) {
+            keyboardViewModel.enterPanel(1)
+            numberPanelForField = true
+        } else if (numberPanelForField) {
+            numberPanelForField = false
+            keyboardViewModel.exitPanel()
+        }
         if (!restarting) clearInputState()
         collectClipboardLists()
         refreshToolbarPluginButtons()

@@ -1,10 +1,13 @@
 package com.melrorio.xime.service
 
+import android.text.InputType
 import android.view.inputmethod.EditorInfo
 import android.util.Size
 import android.view.inputmethod.InlineSuggestion
 import android.view.inputmethod.InlineSuggestionInfo
 import android.widget.inline.InlinePresentationSpec
+import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,5 +40,19 @@ class InputStartTest {
         h.settle()
         assertTrue(manager.suggestions.isEmpty())
         assertFalse(h.service.uiState.value.showKeyboardResize)
+    }
+
+    @Test
+    fun aPhoneFieldOpensTheNumberPanelUntilAnotherFieldUnlessSwitchedOff() {
+        val h = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE })
+        val layout = h.service.keyboardViewModel.keyboardState
+        assertEquals(KeyboardLayoutState.Number, layout.value)
+        h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT }, false)
+        assertEquals(KeyboardLayoutState.Chinese, layout.value)
+
+        // 数字框自动数字键盘 switched off on the layout screen.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("auto_number_keyboard_for_number_fields", false).commit()
+        h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_NUMBER }, false)
+        assertEquals(KeyboardLayoutState.Chinese, layout.value)
     }
 }
