@@ -1,7 +1,6 @@
 package com.melrorio.xime.service
 
 import android.content.Context
-import android.view.HapticFeedbackConstants
 import android.view.View
 
 /**
@@ -17,12 +16,15 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`(
     override fun invoke(key: Any?) {
         key as String
         when (classId) {
-            0 -> service.feedbackManager.hapticFeedback(view)
+            0 -> {
+                service.feedbackManager.soundFeedback(view)
+                service.feedbackManager.hapticFeedback(view)
+            }
             // Key-up haptics are a key effect setting, off unless chosen.
             1 -> if (service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).getBoolean("haptic_on_keyup", false)) {
                 service.feedbackManager.hapticFeedback(view)
             }
-            else -> view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+            else -> service.feedbackManager.hapticFeedback(view, longPress = true)
         }
     }
 }
