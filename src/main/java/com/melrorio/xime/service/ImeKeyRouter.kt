@@ -81,6 +81,9 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     /** Removes the candidate shown at [displayIndex] from what the engine learned. */
     fun deleteCandidate(displayIndex: Int): Job = postRimeJob(DeleteCandidateAction(this, displayIndex))
 
+    /** Removes the expanded page's candidate at [displayIndex] (its index in the whole list) from what the engine learned. */
+    fun deleteCandidateGlobal(displayIndex: Int): Job = postRimeJob(DeleteCandidateGlobalAction(this, displayIndex))
+
     fun toggleAscii(): Job {
         val target = !service.uiState.value.isAsciiMode
         val schemaId = service.uiState.value.currentSchemaId

@@ -132,7 +132,9 @@ internal fun MenuBarCandidatePage(
         candidates.t9PinyinOptions, candidates.t9SelectedPinyin, colors.accent, 0, false,
     )
     val pick = CallbackDispatch(callbacks, 8)
-    val pageCallbacks = CandidatePageCallbacks({ entry -> model.setCandidatePageExpanded(false); pick(entry) }, null)
+    // A long press deletes the candidate from what the engine learned, as the bar's does.
+    val service = context as? XimeInputMethodService
+    val pageCallbacks = CandidatePageCallbacks({ entry -> model.setCandidatePageExpanded(false); pick(entry) }, { entry -> service?.keyRouter?.deleteCandidateGlobal(entry.globalIndex) })
     CandidatePage(state, pageCallbacks, { model.setCandidatePageExpanded(false) }, modifier)
     return true
 }

@@ -185,6 +185,25 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aLongPressOnTheExpandedPageTakesBackTheWordLearnedThere() {
+        // The third candidate picked on the page is learned and comes first; a long press on it there deletes it.
+        val (harness, root) = expandedPage("rime_ice", "ta")
+        val shown = harness.service.candidateState.value.expandedCandidates.map { it.text }
+        belowBar(root, shown[2], SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        harness.settle()
+        harness.type("ta")
+        assertEquals(shown[2], harness.candidates.first())
+        root.measureAndLayoutForTest()
+        tapIcon(root, "更多")
+        harness.settle()
+        settle()
+        root.measureAndLayoutForTest()
+        belowBar(root, shown[2], SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        harness.settle()
+        assertEquals(shown.first(), harness.candidates.first())
+    }
+
+    @Test
     fun aPickOnTheBarFoldsTheOpenPageSoTheNextWordIsTypedOnTheKeys() {
         val (harness, root) = expandedPage("rime_ice", "nihao")
         assertTrue(texts(root).toString(), clickText(root, "你好"))
