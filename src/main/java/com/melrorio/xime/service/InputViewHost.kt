@@ -38,6 +38,9 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
     override val viewModelStore = ViewModelStore()
     private var composeView: ComposeView? = null
 
+    /** Whether the keyboard is on screen (its window shown). */
+    val isShown: Boolean get() = composeView?.isShown == true
+
     init {
         savedState.performAttach()
         savedState.performRestore(null)

@@ -14,7 +14,10 @@ import android.view.inputmethod.InlineSuggestionsResponse
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
@@ -22,6 +25,7 @@ import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.ui.keyboard.KeyboardViewAction
 import com.melrorio.xime.ui.keyboard.MenuBarKtExternalSyntheticLambda11
 import com.melrorio.xime.ui.keyboard.isHandwritingSchema
 import com.melrorio.xime.ui.theme.KeyboardThemes
@@ -347,6 +351,12 @@ class XimeInputMethodService : InputMethodService() {
 
     /** A hardware keyboard types through the engine like the soft keys while Chinese input is on. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // The system back key first closes what the keyboard has open (an overlay, a panel, the expanded candidates), as its back action does.
+        val page = keyboardViewModel.page.value
+        if (keyCode == KeyEvent.KEYCODE_BACK && inputViewHost.isShown && (page !is KeyboardPage.Main || keyboardViewModel.candidatePageExpanded.value)) {
+            KeyboardViewAction(null, false, keyboardViewModel, mutableStateOf(emptyList()), mutableStateOf(emptyList()), mutableIntStateOf(0), mutableStateOf(page)).invoke()
+            return true
+        }
         val composing = candidateState.value.isComposing
         val key = when {
             currentInputConnection == null || event.isCtrlPressed || event.isAltPressed -> null

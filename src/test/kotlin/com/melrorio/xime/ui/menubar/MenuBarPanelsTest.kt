@@ -398,6 +398,17 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theSystemBackKeyClosesTheEmojiPanelBeforeTheKeyboard() {
+        open("符号")
+        assertTrue(h.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
+        val back = android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)
+        assertTrue(h.service.onKeyDown(back.keyCode, back))
+        assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
+        // With nothing open the key is the system's again (it hides the keyboard).
+        assertFalse(h.service.onKeyDown(back.keyCode, back))
+    }
+
+    @Test
     fun thePanelsDeleteKeyTakesBackTheWholeEmoji() {
         open("符号")
         sends("😀")
