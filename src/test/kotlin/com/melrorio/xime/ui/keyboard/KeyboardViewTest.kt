@@ -10,6 +10,7 @@ import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextLayoutResult
@@ -413,15 +414,8 @@ class KeyboardViewTest {
         val h = ServiceHarness()
         val root = shownStrokePad(h)
         val key = strokeDeleteKey(h, root, "abcdef")
-        val time = SystemClock.uptimeMillis()
-        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
         // The repeat's waits run on the clock, the long press on the looper's: both go on for two seconds.
-        repeat(40) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        touch(root, MotionEvent.ACTION_UP, time + 2000, key.center.x, key.center.y)
-        settle()
+        hold(root, key.center, 2000)
         h.settle()
         val left = h.editor.text
         // After the long press the key deletes again every moment; let go, it stops.
@@ -448,14 +442,7 @@ class KeyboardViewTest {
         fun spaceKey(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::spaceKey)
             ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { shown -> shown.text } == listOf("笔画") }
         val key = spaceKey(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
-        val time = SystemClock.uptimeMillis()
-        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
-        repeat(20) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        touch(root, MotionEvent.ACTION_UP, time + 1000, key.center.x, key.center.y)
-        settle()
+        hold(root, key.center, 1000)
         try {
             assertTrue(h.service.uiState.value.isVoiceMode)
         } finally {
@@ -687,6 +674,18 @@ class KeyboardViewTest {
         }
     }
 
+    /** A finger held on [at] for [millis] (the clock and the looper both going on), then let go. */
+    private fun hold(root: RootForTest, at: Offset, millis: Long) {
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, at.x, at.y)
+        repeat((millis / 50).toInt()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        touch(root, MotionEvent.ACTION_UP, time + millis, at.x, at.y)
+        settle()
+    }
+
     /** A finger's [action] at ([x], [y]) in the view at [time]. */
     private fun touch(root: RootForTest, action: Int, time: Long, x: Float, y: Float) {
         (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
@@ -803,15 +802,8 @@ class KeyboardViewTest {
             // The key effect screen's shortest delay, chosen while the keyboard shows; the hold is shorter than the system's long press.
             SettingsPreferences.getPrefsPublic(h.service).edit().putInt("long_press_bubble_delay_ms", 100).commit()
             val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
-            val time = SystemClock.uptimeMillis()
-            touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
             // The long press's wait runs on the clock, then on the looper's.
-            repeat(6) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            }
-            touch(root, MotionEvent.ACTION_UP, time + 300, key.center.x, key.center.y)
-            settle()
+            hold(root, key.center, 300)
             h.settle()
             assertEquals("", h.service.candidateState.value.inputText)
             assertEquals("@", h.editor.text)

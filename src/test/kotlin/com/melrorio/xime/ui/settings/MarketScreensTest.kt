@@ -48,6 +48,12 @@ class MarketScreensTest {
     private fun publish(version: String) =
         publish("schemes", "luna", version, mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"$version\"\n"))
 
+    /** Puts the tool plugin "org.test.clock" (时钟工具) 1.0.0 on the server. */
+    private fun publishClockPlugin() = publish("plugins", "org.test.clock", "1.0.0", mapOf(
+        "manifest.json" to """{"id":"org.test.clock","name":"时钟工具","version":"1.0.0","category":"tool","entry":"main.js"}""",
+        "main.js" to "globalThis.plugin = {};",
+    ))
+
     /** The store opened from the main list's [entry] (its scheme update row), the market URL set to the stand-in. */
     private fun openMarket(entry: String = "方案更新") = SettingsScreenDriver().apply {
         SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
@@ -190,10 +196,7 @@ class MarketScreensTest {
 
     @Test
     fun aPluginFromTheStoreInstallsIntoThePluginList() {
-        publish("plugins", "org.test.clock", "1.0.0", mapOf(
-            "manifest.json" to """{"id":"org.test.clock","name":"时钟工具","version":"1.0.0","category":"tool","entry":"main.js"}""",
-            "main.js" to "globalThis.plugin = {};",
-        ))
+        publishClockPlugin()
         val screen = openMarket()
         screen.tap("插件")
         screen.tapIn("时钟工具", "下载")
@@ -202,10 +205,7 @@ class MarketScreensTest {
 
     @Test
     fun aPluginsDetailWaitingForTheStoreSaysItLoadsThePluginStore() {
-        publish("plugins", "org.test.clock", "1.0.0", mapOf(
-            "manifest.json" to """{"id":"org.test.clock","name":"时钟工具","version":"1.0.0","category":"tool","entry":"main.js"}""",
-            "main.js" to "globalThis.plugin = {};",
-        ))
+        publishClockPlugin()
         val screen = openMarket()
         screen.tap("插件")
         screen.waitFor("时钟工具")
