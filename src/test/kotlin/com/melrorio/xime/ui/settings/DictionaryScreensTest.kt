@@ -152,6 +152,16 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun theLearningDataCountsItsSequencesAndTheSearchsMatches() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        AssociationManager.init(app, emptyList())
+        val screen = open("学习数据")
+        screen.waitFor("共 2 条")
+        screen.typeInto("搜索学习数据", "你好")
+        screen.waitFor("匹配 1 条 / 共 2 条")
+    }
+
+    @Test
     fun theSchemaDictionaryBrowserListsTheDeployedSchemasDictionaries() {
         File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("我的邮箱\tyx\t1\n")
         val screen = open("方案词表")
