@@ -59,6 +59,8 @@ class ProgramRun {
             clickText(keyboard, key)
             typing.settle()
             settle()
+            // Robolectric runs no layout pass for a changed lazy list (the candidates) by itself.
+            keyboard.measureAndLayoutForTest()
         }
         println("tapped n i h a o: candidates ${typing.candidates}")
         val first = typing.candidates.first()
