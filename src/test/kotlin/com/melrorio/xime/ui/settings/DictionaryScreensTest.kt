@@ -99,6 +99,20 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun theUserDictionaryCountsItsWordsAndTheSearchsMatchesAndSaysWhenNoneMatch() {
+        val screen = openUserDict("测试词\tce shi ci\t2\n再见\tzai jian\t1\n")
+        screen.waitFor("共 2 条")
+        screen.typeInto("搜索", "没有的词")
+        screen.waitUntil { screen.shown().containsAll(listOf("匹配 0 条 / 共 2 条", "没有匹配的词条")) }
+    }
+
+    @Test
+    fun anEmptyUserDictionarySaysSo() {
+        val screen = open("用户词库")
+        screen.waitUntil { screen.shown().containsAll(listOf("rime_ice", "共 0 条", "词库为空")) }
+    }
+
+    @Test
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
         val screen = open("短语")
         screen.tap("添加")
