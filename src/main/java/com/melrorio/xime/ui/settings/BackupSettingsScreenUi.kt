@@ -17,6 +17,7 @@ import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.CloudUpload
 import androidx.compose.material.icons.filled.Extension
 import androidx.compose.material.icons.filled.Restore
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -218,6 +219,8 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
     ).invoke(null, currentComposer, 0)
     val refresh = remember(plugin) { RefreshRemoteListAction(scope, plugin, busyOp, remoteList, snackbar) }
     val deleting = remember { mutableStateOf(false) }
+    // The entry whose delete is being asked about (first-commit GrammarParamsBackupCard's deleteTarget).
+    val deleteTarget = remember { mutableStateOf<BackupEntry?>(null) }
     SettingsItem(Icons.Filled.Refresh, tr(R.string.backup_ui_3), tr(R.string.s_beifenjilu), { if (busyOp.value == null) refresh() })
     for (entry in remoteList.value) {
         Row(Modifier.fillMaxWidth().padding(start = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -225,15 +228,26 @@ private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: Co
                 Text(entry.name, style = MaterialTheme.typography.bodyMedium)
                 RemoteEntryMetaRow(entry, busyOp.value == null && !deleting.value)
             }
+            TextButton(onClick = EntryCallbackLambda({ deleteTarget.value = it }, entry, 0)) { Text(tr(R.string.s_shanchuyunduanbeifen)) }
+        }
+    }
+    val target = deleteTarget.value ?: return
+    AlertDialog(
+        onDismissRequest = { deleteTarget.value = null },
+        title = { Text(tr(R.string.s_shanchuyunduanbeifen)) },
+        text = { EntryNameTextLambda(target, 0).invoke(currentComposer, 0) },
+        confirmButton = {
             TextButton(onClick = {
+                deleteTarget.value = null
                 val backupPlugin = plugin.value?.second ?: return@TextButton
                 deleting.value = true
                 scope.launch(Dispatchers.IO) {
-                    deleteBackupEntry(backupPlugin, entry, snackbar, deleting, remoteList as MutableState<List<BackupEntry>?>)
+                    deleteBackupEntry(backupPlugin, target, snackbar, deleting, remoteList as MutableState<List<BackupEntry>?>)
                 }
-            }) { Text(tr(R.string.s_shanchuyunduanbeifen)) }
-        }
-    }
+            }) { Text(tr(R.string.s_shanchu)) }
+        },
+        dismissButton = { TextButton(onClick = { deleteTarget.value = null }) { Text(tr(R.string.s_quxiao)) } },
+    )
 }
 
 /**

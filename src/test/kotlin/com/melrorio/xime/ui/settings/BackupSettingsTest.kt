@@ -101,6 +101,7 @@ class BackupSettingsTest {
         val listed = steps.shownWhen { shown -> shown.any { it.startsWith("xime-backup-") } }
         assertTrue(listed.toString(), listed.any { it.startsWith("xime-backup-") })
         steps.tap(tr(R.string.s_shanchuyunduanbeifen))
+        steps.tap(tr(R.string.s_shanchu))
         val left = steps.shownWhen { shown -> shown.none { it.startsWith("xime-backup-") } }
         assertTrue(left.toString(), left.none { it.startsWith("xime-backup-") })
 
@@ -108,6 +109,29 @@ class BackupSettingsTest {
         steps.shownWhen { "云端同步完成" in it }
         val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
         assertTrue(restored.readText().contains("再见"))
+    }
+
+    @Test
+    fun deletingAPluginBackupAsksFirstAndCancellingKeepsIt() {
+        val steps = SettingsSteps()
+        backUpThroughThePlugin(steps, """
+            let files = [];
+            globalThis.plugin = { backup: {
+              upload: (name, data) => { files.push({ id: name, name: name, size: data.length }); return true; },
+              list: () => files,
+              delete: (id) => { files = files.filter((f) => f.id !== id); return true; },
+            } };
+        """.trimIndent())
+        steps.shownWhen { "云端备份完成" in it }
+        steps.tap(tr(R.string.backup_ui_3))
+        val name = steps.shownWhen { shown -> shown.any { it.startsWith("xime-backup-") } }.first { it.startsWith("xime-backup-") }
+        steps.tap(tr(R.string.s_shanchuyunduanbeifen))
+        val question = tr(R.string.s_jiangyongjiushanchu_shanchuhou_95640, name)
+        val asked = steps.shownWhen { question in it }
+        assertTrue(asked.toString(), question in asked)
+        steps.tap(tr(R.string.s_quxiao))
+        val shown = steps.shownWhen { question !in it }
+        assertTrue(shown.toString(), question !in shown && name in shown)
     }
 
     /** Installs the backup plugin running [script], switches it on on the backup screen and backs up through it. */
