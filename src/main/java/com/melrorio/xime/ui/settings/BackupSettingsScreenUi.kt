@@ -58,8 +58,8 @@ import kotlinx.coroutines.withContext
 /**
  * Backup and restore. With [showManualBackup] (route backup) a full local backup is written to a
  * file the user picks and restored from one; the cloud backup to the object storage (its settings,
- * a backup now, the records to restore or delete); the installed backup plugins, one of which is
- * switched on, and the way to the plugins.
+ * a backup now, the records to restore or delete, each asked first); the installed backup plugins,
+ * one of which is switched on, and the way to the plugins.
  */
 @Composable
 fun BackupSettingsContent(
@@ -81,6 +81,8 @@ fun BackupSettingsContent(
     var generation by remember { mutableIntStateOf(0) }
     var records by remember { mutableStateOf<Result<List<ObjectStorageBackupManager.BackupEntry>>?>(null) }
     LaunchedEffect(generation) { records = ObjectStorageBackupManager.listBackupsResult(context) }
+    // The record whose restore (true) or delete (false) is being asked about, as the records screen asks.
+    val confirmation = remember { mutableStateOf<Pair<ObjectStorageBackupManager.BackupEntry, Boolean>?>(null) }
 
     fun run(work: suspend () -> String) {
         busyOp.value = "run"
@@ -150,14 +152,8 @@ fun BackupSettingsContent(
                     list?.isEmpty() == true -> Text(tr(R.string.backup_ui_5), Modifier.padding(16.dp))
                 }
                 for (entry in list.orEmpty()) {
-                    CloudBackupRow(entry, {
-                        if (!busy) run { ObjectStorageBackupManager.restore(context, entry).text() }
-                    }, {
-                        if (!busy) run {
-                            ObjectStorageBackupManager.deleteBackupResult(context, entry)
-                                .fold({ tr(R.string.s_yishanchu, entry.key.substringAfterLast('/')) }, { it.message ?: tr(R.string.backup_ui_17) })
-                        }
-                    })
+                    @Suppress("UNCHECKED_CAST")
+                    CloudBackupRow(entry, ObjectStorageBackupConfirmationChoice(entry, confirmation, 0) as () -> Unit, ObjectStorageBackupConfirmationChoice(entry, confirmation, 1) as () -> Unit)
                 }
             }
             SettingsSection(tr(R.string.storage_plugin_backup)) {
@@ -171,6 +167,23 @@ fun BackupSettingsContent(
             }
         }
     }
+    val (entry, restore) = confirmation.value ?: return
+    AlertDialog(
+        onDismissRequest = { confirmation.value = null },
+        title = { Text(tr(if (restore) R.string.backup_ui_10 else R.string.backup_ui_11)) },
+        text = { Text(entry.key.substringAfterLast('/')) },
+        confirmButton = {
+            TextButton(onClick = {
+                confirmation.value = null
+                if (!busy) run {
+                    if (restore) ObjectStorageBackupManager.restore(context, entry).text()
+                    else ObjectStorageBackupManager.deleteBackupResult(context, entry)
+                        .fold({ tr(R.string.s_yishanchu, entry.key.substringAfterLast('/')) }, { it.message ?: tr(R.string.backup_ui_17) })
+                }
+            }) { Text(tr(if (restore) R.string.backup_ui_8 else R.string.backup_ui_9)) }
+        },
+        dismissButton = { TextButton(onClick = { confirmation.value = null }) { Text(tr(R.string.backup_ui_15)) } },
+    )
 }
 
 /** One backup in the object storage: its kind, name and time, restore and delete. */

@@ -8,6 +8,7 @@ import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -63,7 +64,22 @@ class BackupSettingsTest {
             val steps = SettingsSteps()
             val snapshot = backUpASnapshotToTheCloud(steps, server)
             steps.tap(tr(R.string.backup_ui_8))
+            steps.tap(tr(R.string.backup_ui_8))
             assertRestored(steps, snapshot)
+        }
+    }
+
+    @Test
+    fun restoringACloudBackupAsksFirstAndCancellingLeavesTheDictionary() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            backUpASnapshotToTheCloud(steps, server)
+            steps.tap(tr(R.string.backup_ui_8))
+            val asked = steps.shownWhen { tr(R.string.backup_ui_10) in it }
+            assertTrue(asked.toString(), tr(R.string.backup_ui_10) in asked)
+            steps.tap(tr(R.string.backup_ui_15))
+            steps.shownWhen { tr(R.string.backup_ui_10) !in it }
+            assertFalse(File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt").exists())
         }
     }
 
@@ -73,6 +89,7 @@ class BackupSettingsTest {
             val steps = SettingsSteps()
             backUpASnapshotToTheCloud(steps, server)
             steps.shownWhen { tr(R.string.backup_ui_8) in it }
+            steps.tap(tr(R.string.backup_ui_9))
             steps.tap(tr(R.string.backup_ui_9))
             val deleted = tr(R.string.s_yishanchu, "")
             val shown = steps.shownWhen { shown -> shown.any { it.startsWith(deleted) } }
