@@ -406,6 +406,7 @@ private fun <T> MarketDetail(
     onNavigateBack: () -> Unit,
     missing: (@Composable () -> Unit)? = null,
     loadingText: String = tr(R.string.s_zhengzaijiazaifanganshichang),
+    canDownload: (T) -> Boolean = { true },
     extra: @Composable (T) -> Unit = {},
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
@@ -440,7 +441,7 @@ private fun <T> MarketDetail(
                 if (state.downloadingId == id) {
                     Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
                 } else if (installed != picked) {
-                    OutlinedButton(onClick = onDownload(item)) {
+                    OutlinedButton(onClick = onDownload(item), enabled = canDownload(item)) {
                         Text(tr(if (installed != null && model.hasUpdate(item)) R.string.s_gengxin else R.string.s_xiazai))
                     }
                 }
@@ -489,8 +490,8 @@ fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
 
 /**
  * The detail of the store's keyboard layout [layoutId] (route "./settings/market/layout_detail/{layoutId}"):
- * the version picked is downloaded, installed and made the keyboard's. A layout the store doesn't
- * have shows so, with the button back.
+ * the version picked is downloaded, installed and made the keyboard's, once the schemas it is made
+ * for are there. A layout the store doesn't have shows so, with the button back.
  */
 @Composable
 fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
@@ -512,6 +513,8 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         onNavigateBack,
         missing = { LayoutDetailEmptyLambda(model).Content() },
         loadingText = tr(R.string.s_zhengzaijiazaizhutiyubuju),
+        // Only once the schemas it is made for are there, as the first commit's install button.
+        canDownload = { it.schemeReady },
     )
 }
 

@@ -13,6 +13,8 @@ import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -275,6 +277,20 @@ class MarketScreensTest {
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.waitUntil { "使用中" in screen.shown() && "应用" !in screen.shown() }
+    }
+
+    @Test
+    fun aLayoutForASchemeNotInstalledCannotBeAppliedFromItsDetail() {
+        publish("layouts", "moon", "1.0", mapOf(
+            "layout.json" to """{"name":"月亮布局","requires_schemes":["luna"]}""",
+            "keys.yaml" to "button_layout: compact\n",
+        ))
+        val screen = openMarket("扩展商店")
+        screen.tap("布局")
+        screen.tap("月亮布局")
+        val refused = runCatching { screen.tapIn("月亮布局", "下载") }.exceptionOrNull()
+        assertEquals("下载 is disabled", refused?.message)
+        assertNotEquals(ButtonLayout.COMPACT, KeysConfigHelper.getButtonLayout(false))
     }
 
     @Test
