@@ -56,6 +56,12 @@ class MarketScreensTest {
         "main.js" to "globalThis.plugin = {};",
     ))
 
+    /** Puts the layout "moon" (月亮布局) 1.0, made for the schema luna, on the server. */
+    private fun publishMoonLayout() = publish("layouts", "moon", "1.0", mapOf(
+        "layout.json" to """{"name":"月亮布局","requires_schemes":["luna"]}""",
+        "keys.yaml" to "button_layout: compact\n",
+    ))
+
     /** The store opened from the main list's [entry] (its scheme update row), the market URL set to the stand-in. */
     private fun openMarket(entry: String = "方案更新") = SettingsScreenDriver().apply {
         SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
@@ -281,10 +287,7 @@ class MarketScreensTest {
 
     @Test
     fun aLayoutForASchemeNotInstalledCannotBeAppliedFromItsDetail() {
-        publish("layouts", "moon", "1.0", mapOf(
-            "layout.json" to """{"name":"月亮布局","requires_schemes":["luna"]}""",
-            "keys.yaml" to "button_layout: compact\n",
-        ))
+        publishMoonLayout()
         val screen = openMarket("扩展商店")
         screen.tap("布局")
         screen.tap("月亮布局")
@@ -296,10 +299,7 @@ class MarketScreensTest {
     @Test
     fun aLayoutForASchemeInstalledOnTheSchemesTabCanBeAppliedBackOnTheLayoutsTab() {
         publish("1.0")
-        publish("layouts", "moon", "1.0", mapOf(
-            "layout.json" to """{"name":"月亮布局","requires_schemes":["luna"]}""",
-            "keys.yaml" to "button_layout: compact\n",
-        ))
+        publishMoonLayout()
         val screen = openMarket("扩展商店")
         screen.tap("布局")
         screen.waitFor("月亮布局")
