@@ -123,7 +123,7 @@ data class T9KeySwipes(
  * A key with swipes: [text] with [hintText] in its corner and each direction's label at its side;
  * a swipe runs its direction's action as the drag passes it (SwipeDragHandler; up and down get
  * their texts, shown in the bubble), a tap [onClick] (also a drag let go short of a swipe up or
- * down), a long press [onLongClick]. While pressed it reports itself (its [bubbleText]) to
+ * down), a long press [onLongClick], or the first of [longPressItems] to [onLongPressSelect]. While pressed it reports itself (its [bubbleText]) to
  * [onSwipeStateChange] with its bounds in the window, for the bubble above it; [onPress] and
  * [onRelease] run as the finger comes down and lifts.
  */
@@ -180,6 +180,8 @@ fun SwipeableKeyButton(
     val swipes = Modifier
         .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
         .pointerInput(size.value, block = handler)
+    // A key with choices gives the first on a long press, the one the first-commit choice bubble opens on.
+    val longClick = onLongPressSelect?.let { select -> longPressItems?.firstOrNull()?.let { first -> { select(first) } } } ?: onLongClick
     val pressed: () -> Unit = {
         onSwipeStateChange?.invoke(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value)
         onPress?.invoke()
@@ -189,7 +191,7 @@ fun SwipeableKeyButton(
         onSwipeStateChange?.invoke(SwipeState(), bounds.value)
         onRelease?.invoke()
     }
-    KeyFrame(onClick, color, modifier.then(swipes), onLongClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released) {
+    KeyFrame(onClick, color, modifier.then(swipes), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
         if (buttonLayout == ButtonLayout.COMPACT) {
@@ -462,7 +464,7 @@ fun SwipeableKeyButton(
             swipeDownKeyLabel = swipeDownHintText, swipeUpKeyLabel = swipeUpHintText, swipeLeftKeyLabel = leftHintText,
             onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeLeft = onSwipeLeft, onSwipeRight = onSwipeRight,
             onSwipeStateChange = LocalKeySwipeStateChange.current,
-            onLongClick = onLongClick, onLongPressSelect = onLongPressChipSelected, longPressItems = items, hintText = secondaryText.takeIf { swipeUpHintText == null },
+            onLongClick = onLongClick, hintText = secondaryText.takeIf { swipeUpHintText == null },
             hintFontSize = hintUpFontSize, shadowEnabled = shadowEnabled, shadowElevation = shadowElevation.dp,
             shadowCornerRadius = shadowShapeRadius.dp, fontSize = fontSize, onPress = onInfoDown, onRelease = onInfoUp,
             buttonLayout = buttonLayout,

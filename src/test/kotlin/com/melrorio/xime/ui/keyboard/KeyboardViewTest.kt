@@ -823,6 +823,16 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun holdingAT9DigitKeyGivesItsFirstLongPressChoice() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        hold(root, keyNode(root, "ABC", SemanticsActions.OnClick)!!.boundsInRoot.center, 800)
+        h.settle()
+        assertEquals("A", h.editor.text)
+    }
+
+    @Test
     fun aT9KeysSwipeUpGivesItsBindingAsTheFingerPassesAThirdOfTheKey() =
         withKeys("t9:\n  keys:\n    \"2\":\n      swipe_up: { action: commit, value: \"@\" }\n") { h, root ->
             h.service.switchSchema("t9")
