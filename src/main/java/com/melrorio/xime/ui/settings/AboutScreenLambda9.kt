@@ -48,3 +48,13 @@ class AboutScreenLambda9(private val checking: MutableState<*>, private val clas
         else -> R.string.s_gengxin
     }
 }
+
+/**
+ * `AboutScreenKt$$ExternalSyntheticLambda9`, whose ids 1 and 3 to 5 (the speech test button's
+ * label, an update screen item, two model screen labels) no file shows: those paths are not
+ * available (building one throws). Only `KeyboardViewKt$$ExternalSyntheticLambda48` id 3, which
+ * nothing in the build builds, names it there.
+ */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun `AboutScreenKt$$ExternalSyntheticLambda9`(state: MutableState<*>, classId: Int): Any =
+    throw UnsupportedOperationException("AboutScreenKt\$\$ExternalSyntheticLambda9 $classId: no file shows its body")

@@ -34,7 +34,7 @@ import coil.size.Dimension
 import coil.util._Lifecycles
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.declarative.SettingSpec
-import com.melrorio.xime.settings.declarative.SettingVisibility
+import com.melrorio.xime.compat.SettingVisibility
 import com.melrorio.xime.settings.declarative.SharedPreferencesSettingsStore
 import com.melrorio.xime.ui.keyboard.`KeyboardViewKt$$ExternalSyntheticLambda48`
 import com.melrorio.xime.ui.theme.`KeyboardBackgroundKt$$ExternalSyntheticLambda1`

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -19,8 +20,9 @@ import kotlin.text.tr
 
 /**
  * 布局与显示: the candidates (how many a page holds, the expanded page's layout and codes) and the
- * number keyboard for number fields, each stored in "kime_settings" where the keyboard reads it;
- * the running engine takes a new page size at once.
+ * keyboard layout (the first commit's switches, key text size and double-space punctuation, then
+ * the number keyboard for number fields), each stored in "kime_settings" where the keyboard reads
+ * it; the running engine takes a new page size at once.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -50,6 +52,11 @@ fun LayoutDisplaySettingsContent(onNavigateBack: () -> Unit) {
             }
             item {
                 SettingsSection(tr(R.string.s_jianpanbuju)) {
+                    // The first commit's body of this section (id 0: its switches, the key text size, the
+                    // double-space punctuation), given the schema in use for its schema-bound rows.
+                    val schema = remember(context) { SettingsPreferences.getCurrentSchema(context) }
+                    remember(schema, store, context) { LayoutDisplaySettingsLambda0(schema, store, context, 0) }
+                        .invoke(null, currentComposer, 0)
                     DeclarativeSettingItems(LayoutDisplaySettingsSpecs.inputField as List<SettingSpec>, store)
                 }
             }

@@ -37,6 +37,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -55,6 +56,11 @@ import kotlin.text.tr
 /** The log viewer's handlers under the names the compiled-style screens use. */
 typealias LogViewerScreenLambda5 = LogViewerScreenStateLambda
 typealias `LogViewerScreenKt$$ExternalSyntheticLambda5` = LogViewerScreenStateLambda
+
+/** The same setters built with a typed state, as the layout display section hands its picker flag. */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun `LogViewerScreenKt$$ExternalSyntheticLambda5`(state: MutableState<*>, classId: Int): LogViewerScreenStateLambda =
+    LogViewerScreenStateLambda(state as MutableState<Any?>, classId)
 typealias LogViewerScreenLambda23 = LogViewerScreenClearLambda
 typealias LogViewerScreenLambda25 = LogViewerScreenShareLambda
 typealias LogViewerScreenLambda28 = LogViewerScreenFileLambda

@@ -29,3 +29,8 @@ class SchemaSettingsScreenKtExternalSyntheticLambda14(
 
 /** The same class under the compiled name its other callers write. */
 typealias `SchemaSettingsScreenKt$$ExternalSyntheticLambda14` = SchemaSettingsScreenKtExternalSyntheticLambda14
+
+/** The same class built with an untyped state, as `KeyboardViewKt$$ExternalSyntheticLambda48` id 3 hands its states. */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun `SchemaSettingsScreenKt$$ExternalSyntheticLambda14`(context: Context, state: MutableState<*>, classId: Int): SchemaSettingsScreenKtExternalSyntheticLambda14 =
+    SchemaSettingsScreenKtExternalSyntheticLambda14(context, state as MutableState<Boolean>, classId)

@@ -29,6 +29,17 @@ class LayoutDisplaySettingsTest {
     }
 
     @Test
+    fun glideTypingFlippedOnScreenIsStoredWhereTheKeyboardReadsIt() {
+        val activity = startSettingsApp()
+        val shown = activity.tap("布局")
+        assertTrue(shown.toString(), tr(R.string.s_huadongshuru) in shown && tr(R.string.s_yincanganjianzifu) in shown)
+
+        // The keyboard draws its glide trail and decodes a glide while this is on (KeyboardViewTest).
+        activity.tap(tr(R.string.s_huadongshuru))
+        assertTrue(SettingsPreferences.getPrefsPublic(activity).getBoolean("glide_typing", false))
+    }
+
+    @Test
     fun aPageSizeSlidOnScreenReachesTheRunningKeyboard() {
         val keyboard = ServiceHarness()
         val activity = startSettingsApp()
