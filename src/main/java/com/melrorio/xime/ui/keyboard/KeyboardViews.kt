@@ -6,17 +6,21 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import com.melrorio.xime.keyboard.KeyboardPage
@@ -25,6 +29,7 @@ import com.melrorio.xime.service.InputUIState
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.service.`XimeInputMethodService$$ExternalSyntheticLambda35`
 import com.melrorio.xime.settings.KeysConfigHelper
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
@@ -60,6 +65,14 @@ fun KeyboardView(
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
     val isFloating = uiState.isFloatingMode
+    // The keys' text size (the layout screen's keyboard_text_scale, a percentage), kept by the first-commit listener.
+    val context = LocalContext.current
+    val textScale = remember { mutableFloatStateOf(SettingsPreferences.getKeyboardTextScale(context) / 100f) }
+    DisposableEffect(textScale) {
+        val listener = TextScalePreferenceListener(context, textScale)
+        SettingsPreferences.getPrefsPublic(context).registerOnSharedPreferenceChangeListener(listener)
+        onDispose { SettingsPreferences.getPrefsPublic(context).unregisterOnSharedPreferenceChangeListener(listener) }
+    }
     // Floating, the keyboard is a card 85% of the screen's shorter side wide, moved by the
     // service's offsets (dp, up is negative), that the service's drag (px) moves; docked, the
     // keyboard itself reports its bounds.
@@ -73,7 +86,7 @@ fun KeyboardView(
         onDrag = { dx, dy -> callbacks.onFloatingKeyboardDrag(dx * density.density, dy * density.density) },
         onBarAction = callbacks.onFloatingKeyboardDragEnd,
         onPositioned = { x, y, width, height -> onBounds(x, y, x + width, y + height) },
-    ) {
+    ) { CompositionLocalProvider(LocalKeyFontScale provides textScale.floatValue) {
         Column(
             modifier = (modifier ?: Modifier).fillMaxSize().background(colors.keyboardBackground).then(
                 if (isFloating) Modifier else Modifier.onGloballyPositioned {
@@ -99,7 +112,7 @@ fun KeyboardView(
                 else -> QwertyKeyboard(model, uiState, callbacks, shiftMode, uiState.isAsciiMode, colors, keys)
             }
         }
-    }
+    } }
 }
 
 /**

@@ -649,6 +649,26 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun theKeyTextSizeSetOnTheLayoutScreenScalesTheLettersOfTheShownKeyboard() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        fun letterSize(): Float {
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf("q") }
+                    ?: node.children.firstNotNullOfOrNull { find(it) }
+            val layouts = mutableListOf<TextLayoutResult>()
+            find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+            return layouts.single().layoutInput.style.fontSize.value
+        }
+        val before = letterSize()
+        // As the layout screen's slider stores it (a percentage).
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("keyboard_text_scale", 130).commit()
+        settle()
+        root.measureAndLayoutForTest()
+        assertEquals(before * 1.3f, letterSize(), 0.01f)
+    }
+
+    @Test
     fun aCompactLayoutDrawsEachLetterInItsKeysTopLeftCorner() =
         withKeys("button_layout: compact\n") { _, root ->
             val key = keyNode(root, "q", SemanticsActions.OnClick)!!
