@@ -7,16 +7,18 @@ import androidx.compose.runtime.MutableState
 /**
  * [`KeyboardViewKt$$ExternalSyntheticLambda48`] built with typed states, as the layout display
  * section builds its id 4 (the double-space punctuation picked: a `String` state and the picker's
- * `Boolean` flag).
+ * `Boolean` flag), and as the function type its caller takes: a LazyColumn's
+ * `LazyListScope.() -> Unit` content for id 3 (`UpdateSettingsScreenKtExternalSyntheticLambda4`
+ * id 1), the `Function1` it is.
  */
 @Suppress("UNCHECKED_CAST", "FunctionName")
-fun `KeyboardViewKt$$ExternalSyntheticLambda48`(
+fun <T> `KeyboardViewKt$$ExternalSyntheticLambda48`(
     context: Context,
     firstState: MutableState<*>,
     secondState: MutableState<*>,
     classId: Int,
-): `KeyboardViewKt$$ExternalSyntheticLambda48` =
-    `KeyboardViewKt$$ExternalSyntheticLambda48`(context, firstState as MutableState<Any?>, secondState as MutableState<Any?>, classId)
+): T =
+    `KeyboardViewKt$$ExternalSyntheticLambda48`(context, firstState as MutableState<Any?>, secondState as MutableState<Any?>, classId) as T
 
 /**
  * The preference listener that `KeyboardViewKt$$ExternalSyntheticLambda48` id 0 registers: no file
