@@ -53,7 +53,8 @@ class AboutScreenLambda9(private val checking: MutableState<*>, private val clas
  * `AboutScreenKt$$ExternalSyntheticLambda9`, whose ids 1 and 3 to 5 (the speech test button's
  * label, an update screen item, two model screen labels) no file shows: those paths are not
  * available (building one throws). Only `KeyboardViewKt$$ExternalSyntheticLambda48` id 3, which
- * nothing in the build builds, names it there.
+ * only `UpdateSettingsScreenKtExternalSyntheticLambda4` id 1 builds and nothing builds that id,
+ * names it there.
  */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun `AboutScreenKt$$ExternalSyntheticLambda9`(state: MutableState<*>, classId: Int): Any =

@@ -49,7 +49,7 @@ class LogViewerScreenKtExternalSyntheticLambda0(
 
     @Suppress("UNCHECKED_CAST")
     override operator fun invoke(scope: Any?, composer: Composer, changed: Int) {
-        (content as Function3<Any?, Composer, Int, Any?>).invoke(scope, composer, changed)
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, composer, changed)
     }
 
     // classId selects which composable body this instance renders

@@ -46,7 +46,8 @@ import kotlinx.coroutines.flow.update
  * which loads the prediction model as it turns on) and the installed prediction models to pick
  * from (SmartPredictionSettingsLambda5; a card's details button opens [onNavigateToUserHistory]
  * with the model's id), then the learned data (SmartPredictionSettingsLambda4: its size, saving it
- * and its export to a file the user picks). A message the view model sets shows as a toast. The
+ * and its export to a file the user picks) and the association behaviour (the first commit's
+ * LogViewerScreenKtExternalSyntheticLambda0, its last id). A message the view model sets shows as a toast. The
  * other parameters are the forms the graph's caller (SettingsScreenLambda2) passes.
  */
 @Composable
@@ -88,6 +89,10 @@ fun SmartPredictionSettingsContent(
             item(content = SmartPredictionSettingsLambda5(models, downloaded, model, onDetails, selected, 1) as @Composable LazyItemScope.() -> Unit)
             @Suppress("UNCHECKED_CAST")
             item(content = SmartPredictionSettingsLambda4(state, model, exportLauncher, 1) as @Composable LazyItemScope.() -> Unit)
+            // The first commit's association behaviour section (its last id): space commits the
+            // association candidate, continuous or single association, as the keyboard reads them.
+            @Suppress("UNCHECKED_CAST")
+            item(content = LogViewerScreenKtExternalSyntheticLambda0(context, 5) as @Composable LazyItemScope.() -> Unit)
         }
     }
 }

@@ -45,6 +45,15 @@ class SmartPredictionSettingsTest {
         assertFalse(tr(R.string.s_weijiancedaomoxingwenjian_qing_6a5a6) in screen.shown())
     }
 
+    @Test
+    fun singleAssociationPickedOnScreenIsStoredWhereTheDeleteKeyReadsIt() {
+        val screen = openSmartPrediction()
+        screen.waitFor(tr(R.string.s_lianxiangxingwei))
+        screen.tap(tr(R.string.s_dancilianxiang))
+        // The delete key's association step (DeleteKeyEffect) reads this flag.
+        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getBoolean("association_single_mode", false) }
+    }
+
     /** Installs prediction model [id] from its archive, as an import on the model screen does. */
     private fun install(id: String, name: String): ModelInfo {
         val info = ModelInfo(id = id, name = name, files = listOf(ModelFile("model.onnx", "")))
