@@ -56,3 +56,18 @@ typealias SchemaSettingsItems = SchemaListItemLambda
 
 /** The user dictionary's texts and icons by count (UserDictScreenExternalSyntheticLambda19's ids; 1 is a cleanup interval in minutes). */
 typealias UserDictScreenLambda19 = UserDictScreenExternalSyntheticLambda19
+
+/**
+ * The schema list as [SchemaSettingsContentLambda] calls it, from a plain function with the
+ * composer: its first five callbacks (back, store, Rime folder, dictionary browser, imported
+ * packages), the other four left to their defaults.
+ */
+fun SchemaSettingsContent(
+    onBack: () -> Unit, onMarketClick: () -> Unit, onRimeFileBrowserClick: () -> Unit, onDictBrowserClick: () -> Unit,
+    onImportedClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int,
+) {
+    com.melrorio.xime.compat.LibraryCall.static<Unit>(
+        "com.melrorio.xime.ui.settings.SchemaScreensKt", "SchemaSettingsContent", onBack, onMarketClick,
+        onRimeFileBrowserClick, onDictBrowserClick, onImportedClick, null, null, null, null, composer, changed, 0x1E0,
+    )
+}
