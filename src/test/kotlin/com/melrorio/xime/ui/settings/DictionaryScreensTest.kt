@@ -157,21 +157,13 @@ class DictionaryScreensTest {
     }
 
     @Test
-    fun learningDataIsFoundBySearchingTheWordsItShows() {
-        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
-        AssociationManager.init(app, emptyList())
-        val screen = open("学习数据")
-        screen.typeInto("搜索学习数据", "你好")
-        screen.waitUntil { "2 元 · 出现 3 次" in screen.shown() && "2 元 · 出现 1 次" !in screen.shown() }
-    }
-
-    @Test
-    fun theLearningDataCountsItsSequencesAndTheSearchsMatches() {
+    fun learningDataIsFoundBySearchingTheWordsItShowsAndTheMatchesAreCounted() {
         File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
         AssociationManager.init(app, emptyList())
         val screen = open("学习数据")
         screen.waitFor("共 2 条")
         screen.typeInto("搜索学习数据", "你好")
+        screen.waitUntil { "2 元 · 出现 3 次" in screen.shown() && "2 元 · 出现 1 次" !in screen.shown() }
         screen.waitFor("匹配 1 条 / 共 2 条")
     }
 
