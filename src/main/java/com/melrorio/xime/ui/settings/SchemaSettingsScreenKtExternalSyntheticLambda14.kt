@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * A settings section's toggle content as the compiled-style screens pass it (receiver, composer,
@@ -22,8 +23,7 @@ class SchemaSettingsScreenKtExternalSyntheticLambda14(
             else -> recordSensitiveContent(context, state)
         }
         // A composable lambda is, compiled, the function of its receiver, the composer and the flags.
-        @Suppress("UNCHECKED_CAST")
-        (content as Function3<ColumnScope, Composer, Int, Unit>).invoke(scope, composer, changed)
+        (content as ComposableLambda).invoke(scope, composer, changed)
     }
 }
 
@@ -33,4 +33,9 @@ typealias `SchemaSettingsScreenKt$$ExternalSyntheticLambda14` = SchemaSettingsSc
 /** The same class built with an untyped state, as `KeyboardViewKt$$ExternalSyntheticLambda48` id 3 hands its states. */
 @Suppress("UNCHECKED_CAST", "FunctionName")
 fun `SchemaSettingsScreenKt$$ExternalSyntheticLambda14`(context: Context, state: MutableState<*>, classId: Int): SchemaSettingsScreenKtExternalSyntheticLambda14 =
+    SchemaSettingsScreenKtExternalSyntheticLambda14(context, state as MutableState<Boolean>, classId)
+
+/** The same class built with an untyped state, as the clipboard settings' column hands its states. */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun SchemaSettingsScreenKtExternalSyntheticLambda14(context: Context, state: MutableState<*>, classId: Int): SchemaSettingsScreenKtExternalSyntheticLambda14 =
     SchemaSettingsScreenKtExternalSyntheticLambda14(context, state as MutableState<Boolean>, classId)

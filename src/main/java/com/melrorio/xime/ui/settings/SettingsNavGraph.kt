@@ -2,10 +2,12 @@ package com.melrorio.xime.ui.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.melrorio.xime.clipboard.sync.objstore.ObjectStorageSyncCoordinator
 import com.ximegboard.R
 import kotlin.text.tr
 
@@ -192,10 +194,15 @@ fun SettingsNavHost(navController: NavHostController = rememberNavController(), 
         }
         composable("object_storage_records") { ObjectStorageBackupRecordsContent { navController.popBackStack() } }
         composable("update_settings") { UpdateSettingsContent { navController.popBackStack() } }
-        for (route in listOf("clipboard_sync", "clipboard")) {
-            composable(route) {
-                ClipboardSyncSettingsContent({ navController.popBackStack() }, { open("market_plugins") })
-            }
+        composable("clipboard_sync") {
+            ClipboardSyncSettingsContent({ navController.popBackStack() }, { open("market_plugins") })
+        }
+        composable("clipboard") {
+            val context = LocalContext.current
+            ClipboardSettingsContent(
+                { navController.popBackStack() }, { open("clipboard_sync") },
+                { ObjectStorageSyncCoordinator.of(context).requestManual() }, { open("object_storage") },
+            )
         }
 
     }

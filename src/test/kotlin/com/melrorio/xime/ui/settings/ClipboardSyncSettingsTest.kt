@@ -33,6 +33,9 @@ class ClipboardSyncSettingsTest {
         }
 
         steps.tap(tr(R.string.s_jiantieban))
+        // The clipboard screen's sync summary leads to the sync settings.
+        steps.tap(tr(R.string.s_jiantiebantongbu))
+        steps.shownWhen { tr(R.string.s_tongbufuwu) in it }
         steps.tap(tr(R.string.s_jiantiebantongbu))
         // The first enabled service is in use until another is picked; the picked one shows in use.
         steps.shownWhen { "cloud-a" in it }
