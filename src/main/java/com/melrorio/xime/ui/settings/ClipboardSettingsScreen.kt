@@ -95,7 +95,8 @@ fun ClipboardSettingsContent(
  * The clipboard settings' 剪贴板保留规则 section, as the first commit's column builds it: the most
  * entries kept, typed (with the unit 单位：条) or slid, stored when typing is done or the slider
  * is let go, and the retention time's chips ([KeyboardViewKtExternalSyntheticLambda76] id 2). No
- * file shows its body; [unread] is held and read by nothing, since no file shows what it did.
+ * file shows its body. [unread] is the state the column's constructor calls `retentionModeState`:
+ * no key stores a mode and the clipboard manager applies both rules, so nothing reads it.
  */
 class AboutScreenKtExternalSyntheticLambda1(
     private val context: Context,
