@@ -3,7 +3,8 @@
 // the packages themselves: <kind>/<id>/<version>.zip for the kinds schemes (a schema package,
 // whose *.schema.yaml gives the name and description), plugins (a plugin package, whose
 // manifest.json gives them), models (a model archive, whose manifest.json gives them) and layouts (a keyboard layout package, keys.yaml with layout.json
-// giving them and the schemas it is made for, requires_schemes), with a package's tags in <kind>/<id>/tags.txt.
+// giving them and the schemas it is made for, requires_schemes), with a package's tags in <kind>/<id>/tags.txt
+// and the app version it asks for, when it asks for one, in <kind>/<id>/app_version.txt.
 package stubs.market
 
 import com.sun.net.httpserver.HttpExchange
@@ -72,7 +73,7 @@ class MarketServer(private val root: File) : AutoCloseable {
     }
 
     /**
-     * The entries of [kind]: `{"id", "name", "description", "tags", "version", "versions": [{"version"}]}`, newest version first,
+     * The entries of [kind]: `{"id", "name", "description", "tags", "app_version", "version", "versions": [{"version"}]}`, newest version first,
      * with the fields [listFields] reads from the newest package.
      */
     private fun entries(kind: String, listFields: (File) -> JSONObject = { JSONObject() }, fields: (File) -> Pair<String, String>): JSONArray {
@@ -87,6 +88,7 @@ class MarketServer(private val root: File) : AutoCloseable {
                     .put("name", name.ifEmpty { dir.name })
                     .put("description", description)
                     .put("tags", JSONArray(File(dir, "tags.txt").takeIf { it.isFile }?.readLines()?.filter { it.isNotBlank() }.orEmpty()))
+                    .put("app_version", File(dir, "app_version.txt").takeIf { it.isFile }?.readText()?.trim().orEmpty())
                     .put("version", newest.name.removeSuffix(".zip"))
                     .put("versions", JSONArray(packages.map { JSONObject().put("kind", "zip").put("version", it.name.removeSuffix(".zip")) })),
             )

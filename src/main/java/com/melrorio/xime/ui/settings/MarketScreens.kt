@@ -458,19 +458,17 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
     MarketDetail(
         model, schemeId, { it.scheme.name }, { it.scheme.description },
         {
-            listOf(
-                tr(R.string.s_xukezheng) to it.scheme.license,
-                tr(R.string.s_zhuye) to it.scheme.homepage,
-                tr(R.string.s_yilai) to it.scheme.dependencies.joinToString("、"),
-            )
+            listOf(tr(R.string.s_yilai) to it.scheme.dependencies.joinToString("、"))
         },
         { SchemeDownloadAction(model, it) },
         onNavigateBack,
         missing = { MarketHubScreenLambda115(model, 0).invoke(currentComposer, 0) },
     ) { item ->
-        // Its tags, and the app version it needs when this one is older.
+        // Its tags, the app version it needs when this one is older, and the first commit's footer:
+        // the app version it asks for, its license and homepage.
         MarketHubScreenLambda33(item.scheme, 1)(Unit)
         if (!item.compatible) MarketHubScreenLambda33(item.scheme, 3)(Unit)
+        MarketHubScreenLambda33(item.scheme, 4)(Unit)
     }
 }
 

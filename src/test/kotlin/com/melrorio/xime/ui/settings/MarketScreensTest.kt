@@ -108,6 +108,15 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aSchemesDetailShowsTheAppVersionItAsksFor() {
+        publish("1.0")
+        File(root, "schemes/luna/app_version.txt").writeText("1.0.0")
+        val screen = openMarket()
+        screen.tap("月亮拼音")
+        screen.waitUntil { screen.shown().containsAll(listOf("App 版本要求", "1.0.0", "下载")) }
+    }
+
+    @Test
     fun aSchemeGoneFromTheStoreShowsNotFoundInItsDetailAndRetryFindsItBack() {
         publish("1.0")
         val screen = openMarket()
