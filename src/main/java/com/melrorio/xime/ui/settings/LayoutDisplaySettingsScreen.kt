@@ -13,13 +13,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.declarative.SettingSpec
-import com.melrorio.xime.settings.declarative.SettingValue
 import com.melrorio.xime.settings.declarative.SharedPreferencesSettingsStore
 import com.ximegboard.R
 import kotlin.text.tr
 
 /**
- * 布局与显示: the candidates (how many a page holds, the expanded page's layout and codes) and the
+ * 布局与显示: the candidates (their text size, their codes, where the code being typed shows, how
+ * many a page holds, the expanded page's codes and layout) and the
  * keyboard layout (the first commit's switches, key text size and double-space punctuation, then
  * the number keyboard for number fields), each stored in "kime_settings" where the keyboard reads
  * it; the running engine takes a new page size at once.
@@ -31,9 +31,6 @@ fun LayoutDisplaySettingsContent(onNavigateBack: () -> Unit) {
     val store = remember(context) {
         SharedPreferencesSettingsStore(context.getSharedPreferences("kime_settings", Context.MODE_PRIVATE))
     }
-    val candidates = remember {
-        (LayoutDisplaySettingsSpecs.pageSize + LayoutDisplaySettingsSpecs.expandedLayout + LayoutDisplaySettingsSpecs.candidateComments) as List<SettingSpec>
-    }
     SettingsScreenScaffold(tr(R.string.s_bujuyuxianshi), onNavigateBack) { padding ->
         LazyColumn(
             modifier = Modifier.padding(padding),
@@ -42,12 +39,11 @@ fun LayoutDisplaySettingsContent(onNavigateBack: () -> Unit) {
         ) {
             item {
                 SettingsSection(tr(R.string.s_houxuanci)) {
-                    // The page size also goes to the running engine, unless the current schema keeps its own.
-                    DeclarativeSettingItems(candidates, store, onStored = { spec, value ->
-                        if (spec.key == "page_size" && !store.prefs.contains("page_size_" + SettingsPreferences.getCurrentSchema(context))) {
-                            setPageSizeAction(context, (value as SettingValue.Number).value)
-                        }
-                    })
+                    // The first commit's body of this section (id 0: the candidates' text size, their
+                    // codes, where the code being typed shows, the expanded page's codes, the page
+                    // size, which also goes to the running engine), then the expanded page's layout.
+                    remember(context, store) { LayoutDisplaySettingsLambda2(context, store, 0) }.invoke(null, currentComposer, 0)
+                    DeclarativeSettingItems(LayoutDisplaySettingsSpecs.expandedLayout as List<SettingSpec>, store)
                 }
             }
             item {

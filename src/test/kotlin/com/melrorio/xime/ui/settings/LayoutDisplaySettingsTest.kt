@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import com.melrorio.xime.clipboard.await
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
@@ -21,9 +22,10 @@ class LayoutDisplaySettingsTest {
         assertTrue(shown.toString(), tr(R.string.s_meiyehouxuancishu) in shown)
         val prefs = SettingsPreferences.getPrefsPublic(activity)
 
-        // The page size the engine is given for every schema without one of its own.
-        activity.slideTo(8f)
-        assertEquals(8, prefs.getInt("page_size", 0))
+        // The page size the engine is given for every schema without one of its own (the second
+        // slider, after the candidates' text size); it is stored off the main thread.
+        activity.slideTo(8f, index = 1)
+        await { prefs.getInt("page_size", 0) == 8 }
         activity.tap(tr(R.string.s_wangge))
         assertEquals("grid", prefs.getString("expanded_candidate_style", null))
     }
@@ -40,11 +42,20 @@ class LayoutDisplaySettingsTest {
     }
 
     @Test
+    fun whereTheCodeBeingTypedShowsIsPickedOnScreenAndStoredWhereTheKeyboardReadsIt() {
+        val activity = startSettingsApp()
+        activity.tap("布局")
+        activity.tap(tr(R.string.s_xianshizaishurukuang))
+        assertEquals("input_box", SettingsPreferences.getInputTextLocation(activity))
+    }
+
+    @Test
     fun aPageSizeSlidOnScreenReachesTheRunningKeyboard() {
         val keyboard = ServiceHarness()
         val activity = startSettingsApp()
         activity.tap("布局")
-        activity.slideTo(7f)
+        activity.slideTo(7f, index = 1)
+        await { SettingsPreferences.getPrefsPublic(activity).getInt("page_size", 0) == 7 }
         keyboard.startInput()
         keyboard.type("shi")
         assertEquals(7, keyboard.candidates.size)

@@ -32,13 +32,13 @@ internal fun MainActivity.back() {
     settle()
 }
 
-/** Moves the first slider on screen to [value], as a drag to it would; fails when there is none. */
-internal fun MainActivity.slideTo(value: Float) {
+/** Moves the slider at [index] on screen (the first by default) to [value], as a drag to it would; fails when there is none. */
+internal fun MainActivity.slideTo(value: Float, index: Int = 0) {
     val root = findRoot(window.decorView) ?: error("no Compose content")
     fun sliders(node: SemanticsNode): List<SemanticsNode> =
         listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.SetProgress) != null }) +
             node.children.flatMap { sliders(it) }
-    val slider = sliders(root.semanticsOwner.unmergedRootSemanticsNode).first()
+    val slider = sliders(root.semanticsOwner.unmergedRootSemanticsNode)[index]
     slider.config[SemanticsActions.SetProgress].action?.invoke(value)
     settle()
 }
