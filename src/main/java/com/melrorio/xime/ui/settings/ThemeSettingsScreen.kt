@@ -12,6 +12,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FontDownload
 import androidx.compose.material.icons.filled.Palette
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -25,12 +26,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.melrorio.xime.viewmodel.ThemeSettingsViewModel
+import com.melrorio.xime.viewmodel.ThemeUiState
 import com.ximegboard.R
 import kotlin.text.tr
 
 /**
  * 主题: a preview of the theme picked (light and dark), the dark mode (follow the system, light, dark), which [onDarkModeChanged] hands on to the
- * app's own theme, and the keyboard's colour scheme for both modes. [onBack] closes the screen;
+ * app's own theme, and the keyboard's colour scheme for both modes (or, with mix-and-match on, for the mode
+ * chosen). [onBack] closes the screen;
  * [onNavigateToEditor] opens the theme editor (the user's own colour schemes), [onNavigateToFonts]
  * the font screen.
  */
@@ -45,10 +48,12 @@ fun ThemeSettingsContent(
     // The user's saved schemes are listed with the built-in themes.
     remember(context) { KeyboardThemes.reload(context) }
     val model: ThemeSettingsViewModel = viewModel()
-    val state by model.uiState.collectAsState()
+    val uiState = model.uiState.collectAsState()
+    val state by uiState
     val darkChosen = remember { mutableStateOf(state.darkMode == 1) }
     // Read again each time the screen shows: the editor may have applied a scheme meanwhile.
     var themeId by remember { mutableStateOf(SettingsPreferences.getKeyboardThemeForMode(context, isDarkMode = false)) }
+    var darkThemeId by remember { mutableStateOf(SettingsPreferences.getKeyboardThemeForMode(context, isDarkMode = true)) }
     SettingsScreenScaffold(tr(R.string.s_zhutiyanse), onBack) { padding ->
         LazyColumn(
             modifier = Modifier.padding(padding),
@@ -67,9 +72,10 @@ fun ThemeSettingsContent(
                         ).invoke(currentComposer, 0)
                     }
                     Box(Modifier.weight(1f)) {
+                        val darkTheme = KeyboardThemes.getThemeById(darkThemeId)
                         ThemePreviewBarContent(
-                            theme.keyboardBgDark.value.toLong(), theme.accentDark, theme.candidateBarBgDark.value.toLong(), true,
-                            theme.specialKeyDark.value.toLong(), theme.keyBgDark.value.toLong(),
+                            darkTheme.keyboardBgDark.value.toLong(), darkTheme.accentDark, darkTheme.candidateBarBgDark.value.toLong(), true,
+                            darkTheme.specialKeyDark.value.toLong(), darkTheme.keyBgDark.value.toLong(),
                         ).invoke(currentComposer, 0)
                     }
                 }
@@ -92,11 +98,23 @@ fun ThemeSettingsContent(
             }
             item {
                 SettingsSection(tr(R.string.s_zhutiyanse)) {
+                    // The first commit's section body: the mix-and-match switch, then the light and dark chips (the mode
+                    // a pick applies to, darkChosen) or the hint that a pick applies to both.
+                    @Suppress("UNCHECKED_CAST")
+                    ThemeSettingsSectionLambda(model, uiState as MutableState<ThemeUiState>, darkChosen,
+                        KeyboardThemes.getThemeById(themeId), KeyboardThemes.getThemeById(darkThemeId), 0).invoke(this, currentComposer, 0)
+                    // With mix-and-match on, a pick changes only the chosen mode's theme.
+                    val forDark = state.mixMatch && darkChosen.value
                     for (theme in KeyboardThemes.themesCache) {
-                        SettingsRadioItem(theme.name, "", theme.id == themeId) {
-                            SettingsPreferences.setKeyboardThemeForMode(context, theme.id, isDarkMode = false)
-                            SettingsPreferences.setKeyboardThemeForMode(context, theme.id, isDarkMode = true)
-                            themeId = theme.id
+                        SettingsRadioItem(theme.name, "", theme.id == if (forDark) darkThemeId else themeId) {
+                            if (!forDark) {
+                                SettingsPreferences.setKeyboardThemeForMode(context, theme.id, isDarkMode = false)
+                                themeId = theme.id
+                            }
+                            if (forDark || !state.mixMatch) {
+                                SettingsPreferences.setKeyboardThemeForMode(context, theme.id, isDarkMode = true)
+                                darkThemeId = theme.id
+                            }
                         }
                     }
                 }

@@ -58,6 +58,21 @@ class ThemeSettingsTest {
     }
 
     @Test
+    fun withMixAndMatchOnAThemePickedForTheDarkModeLeavesTheLightModesTheme() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        steps.tap(tr(R.string.s_shenqiansezhutizidapei))
+        val light = SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false)
+        val dark = KeyboardThemes.getThemeById(SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true))
+        steps.tap("${tr(R.string.s_shense)} · ${dark.name}")
+        val theme = KeyboardThemes.getThemeById("wechat")
+        steps.tap(theme.name)
+        steps.shownWhen { "${tr(R.string.s_shense)} · ${theme.name}" in it }
+        assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true))
+        assertEquals(light, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun thePreviewOfTheThemePickedShowsItsDarkHalfBesideItsLightHalf() {
         val steps = SettingsSteps()
