@@ -116,7 +116,10 @@ class AboutScreenKtExternalSyntheticLambda1(
         fun store() {
             val kept = maxItemsSlider.floatValue.toInt().coerceIn(SettingsPreferences.CLIPBOARD_MAX_ITEMS_RANGE)
             text.value = kept.toString()
-            saveClipboardMaxItems(context, clipboardManager, kept)
+            // Stored, then the limits apply at once.
+            SettingsPreferences.getPrefsPublic(context).edit().putInt("clipboard_max_items", kept).apply()
+            clipboardManager.enforceItemLimit()
+            clipboardManager.purgeExpired()
         }
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedTextField(
@@ -142,13 +145,6 @@ class AboutScreenKtExternalSyntheticLambda1(
             }
         }
     }
-}
-
-/** The most clipboard entries kept, stored; then the limits apply at once. */
-internal fun saveClipboardMaxItems(context: Context, clipboardManager: ClipboardManager, value: Int) {
-    SettingsPreferences.getPrefsPublic(context).edit().putInt("clipboard_max_items", value).apply()
-    clipboardManager.enforceItemLimit()
-    clipboardManager.purgeExpired()
 }
 
 /**
