@@ -33,7 +33,7 @@ object SettingsPreferences {
 
     /** Clipboard retention choices in minutes; 0 keeps items until they are removed. */
     @JvmField
-    val CLIPBOARD_RETENTION_MINUTE_OPTIONS: List<Int> = listOf(0, 30, 60, 1440, 10080)
+    val CLIPBOARD_RETENTION_MINUTE_OPTIONS: List<Int> = listOf(0, 60, 1440, 10080)
 
     private const val DEFAULT_CLIPBOARD_MAX_ITEMS = 100
     private const val DEFAULT_LONG_PRESS_BUBBLE_DELAY_MS = 250

@@ -23,6 +23,8 @@ class ClipboardSettingsTest {
         val activity = startSettingsApp()
         val shown = activity.tap(tr(R.string.s_jiantieban))
         assertTrue(shown.toString(), tr(R.string.s_jiantiebanbaoliuguize) in shown && tr(R.string.s_tupianzhanyong) in shown)
+        // Each retention chip reads as whole hours or days, none as 0 hours.
+        assertTrue(shown.toString(), tr(R.string.s_xiaoshi, 0) !in shown)
 
         activity.tap(tr(R.string.s_xiaoshi, 1))
         assertEquals(60, SettingsPreferences.getClipboardRetentionMinutes(activity))
