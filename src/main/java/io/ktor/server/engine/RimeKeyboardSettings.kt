@@ -10,21 +10,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The page size picked on the layout screen: stored where the keyboard reads it, and given to the
- * running engine unless the schema in use keeps its own (`page_size_<schema>`).
+ * The page size picked on the layout screen (its items have stored it): given to the running engine
+ * unless the schema in use keeps its own (`page_size_<schema>`).
  */
 object RimeKeyboardSettings {
     fun run(keySize: Int, context: Context) {
         val prefs = SettingsPreferences.getPrefsPublic(context)
         if (!prefs.contains("page_size_" + SettingsPreferences.getCurrentSchema(context))) setPageSizeAction(context, keySize)
-        prefs.edit().putInt("page_size", keySize).commit()
     }
 }
 
 /**
  * `BaseApplicationResponse$$ExternalSyntheticLambda1` (the first commit's merged holder,
  * `BaseApplicationResponseLambda1`, is left out) in the one form the build's callers take: id 3,
- * the layout screen's page size items' change, which stores and applies the size on
+ * the layout screen's page size items' change once stored, which applies the size on
  * [Dispatchers.IO] in the screen's scope, as that holder's id 3 does. Any other id throws.
  */
 @Suppress("FunctionName")

@@ -19,7 +19,7 @@ import kotlin.text.tr
 @Config(qualifiers = "w411dp-h4000dp")
 class ClipboardSettingsTest {
     @Test
-    fun aRetentionTimePickedOnTheClipboardScreenIsWhatTheHistoryPurgesBy() {
+    fun aRetentionTimePickedOnTheClipboardScreenIsStoredWhereTheHistoryReadsIt() {
         val activity = startSettingsApp()
         val shown = activity.tap(tr(R.string.s_jiantieban))
         assertTrue(shown.toString(), tr(R.string.s_jiantiebanbaoliuguize) in shown && tr(R.string.s_tupianzhanyong) in shown)

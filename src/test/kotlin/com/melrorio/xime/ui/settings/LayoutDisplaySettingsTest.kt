@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import com.melrorio.xime.clipboard.await
+import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.ximegboard.R
@@ -23,9 +24,9 @@ class LayoutDisplaySettingsTest {
         val prefs = SettingsPreferences.getPrefsPublic(activity)
 
         // The page size the engine is given for every schema without one of its own (the second
-        // slider, after the candidates' text size); it is stored off the main thread.
+        // slider, after the candidates' text size).
         activity.slideTo(8f, index = 1)
-        await { prefs.getInt("page_size", 0) == 8 }
+        assertEquals(8, prefs.getInt("page_size", 0))
         activity.tap(tr(R.string.s_wangge))
         assertEquals("grid", prefs.getString("expanded_candidate_style", null))
     }
@@ -55,7 +56,8 @@ class LayoutDisplaySettingsTest {
         val activity = startSettingsApp()
         activity.tap("布局")
         activity.slideTo(7f, index = 1)
-        await { SettingsPreferences.getPrefsPublic(activity).getInt("page_size", 0) == 7 }
+        // The engine takes it off the main thread.
+        await { RimeNative.pageSize() == 7 }
         keyboard.startInput()
         keyboard.type("shi")
         assertEquals(7, keyboard.candidates.size)
