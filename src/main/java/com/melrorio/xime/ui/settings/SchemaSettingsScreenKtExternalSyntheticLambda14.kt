@@ -9,13 +9,16 @@ import androidx.compose.runtime.internal.ComposableLambda
 /**
  * A settings section's toggle content as the compiled-style screens pass it (receiver, composer,
  * changed flags): [classId] 0 is wubi continuous typing, 1 the copied images, any other id the
- * recording of sensitive content; [state] holds the toggle's value.
+ * recording of sensitive content; [state] holds the toggle's value (a Boolean; callers hand it untyped).
  */
 class SchemaSettingsScreenKtExternalSyntheticLambda14(
     private val context: Context,
-    private val state: MutableState<Boolean>,
+    state: MutableState<*>,
     private val classId: Int,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
+    @Suppress("UNCHECKED_CAST")
+    private val state = state as MutableState<Boolean>
+
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         val content = when (classId) {
             0 -> wubiLiandaContent(context, state)
@@ -30,12 +33,3 @@ class SchemaSettingsScreenKtExternalSyntheticLambda14(
 /** The same class under the compiled name its other callers write. */
 typealias `SchemaSettingsScreenKt$$ExternalSyntheticLambda14` = SchemaSettingsScreenKtExternalSyntheticLambda14
 
-/** The same class built with an untyped state, as `KeyboardViewKt$$ExternalSyntheticLambda48` id 3 hands its states. */
-@Suppress("UNCHECKED_CAST", "FunctionName")
-fun `SchemaSettingsScreenKt$$ExternalSyntheticLambda14`(context: Context, state: MutableState<*>, classId: Int): SchemaSettingsScreenKtExternalSyntheticLambda14 =
-    SchemaSettingsScreenKtExternalSyntheticLambda14(context, state as MutableState<Boolean>, classId)
-
-/** The same class built with an untyped state, as the clipboard settings' column hands its states. */
-@Suppress("UNCHECKED_CAST", "FunctionName")
-fun SchemaSettingsScreenKtExternalSyntheticLambda14(context: Context, state: MutableState<*>, classId: Int): SchemaSettingsScreenKtExternalSyntheticLambda14 =
-    SchemaSettingsScreenKtExternalSyntheticLambda14(context, state as MutableState<Boolean>, classId)
