@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.keyboard
 
 import android.content.Context
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -12,9 +13,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -23,9 +26,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.platform.ViewConfiguration
@@ -123,7 +128,10 @@ data class T9KeySwipes(
  * A key with swipes: [text] with [hintText] in its corner and each direction's label at its side;
  * a swipe runs its direction's action as the drag passes it (SwipeDragHandler; up and down get
  * their texts, shown in the bubble), a tap [onClick] (also a drag let go short of a swipe up or
- * down), a long press [onLongClick], or the first of [longPressItems] to [onLongPressSelect]. While pressed it reports itself (its [bubbleText]) to
+ * down), a long press [onLongClick]. Outside a glide a key with [longPressItems] and [onLongPressSelect] is held through
+ * awaitSwipeableKeyPress: its choices open in the bubble, the one at [longPressDefaultIndex] (else the one under the finger) chosen,
+ * the finger moves to another, and letting go gives it to [onLongPressSelect]; in a glide a long press gives the chosen one at once.
+ * While pressed it reports itself (its [bubbleText]) to
  * [onSwipeStateChange] with its bounds in the window, for the bubble above it; [onPress] and
  * [onRelease] run as the finger comes down and lifts.
  */
@@ -160,6 +168,7 @@ fun SwipeableKeyButton(
     onPress: (() -> Unit)? = null,
     onRelease: (() -> Unit)? = null,
     buttonLayout: ButtonLayout = ButtonLayout.CLASSIC,
+    longPressDefaultIndex: Int? = null,
 ) {
     val bounds = remember { mutableStateOf(Rect.Zero) }
     val size = remember { mutableStateOf(IntSize.Zero) }
@@ -168,8 +177,9 @@ fun SwipeableKeyButton(
     // bubble shows from half that. A swipe with an action and no text gives an empty one.
     val height = size.value.height.toFloat()
     val width = size.value.width.toFloat()
+    val glide = GlideLocalKt.LocalGlideContext.current as GlideContext
     val handler = SwipeDragHandler(
-        GlideLocalKt.LocalGlideContext.current as GlideContext, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
+        glide, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
         drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
         drag.isSwiping, drag.isSwipeDown, rememberCurrent(onSwipeStateChange), rememberCurrent(bubbleText), bounds,
         -height / 3, height / 3, rememberCurrent(onClick), width / 3, LocalSuppressCursorMove.current, -width / 3, width / 3,
@@ -180,8 +190,12 @@ fun SwipeableKeyButton(
     val swipes = Modifier
         .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
         .pointerInput(size.value, block = handler)
-    // A key with choices gives the first on a long press, the one the first-commit choice bubble opens on.
-    val longClick = onLongPressSelect?.let { select -> longPressItems?.firstOrNull()?.let { first -> { select(first) } } } ?: onLongClick
+    // A key with choices gives its chosen one (else the first) on a long press in a glide and as an accessibility action.
+    val choices = longPressItems?.takeIf { it.isNotEmpty() && onLongPressSelect != null }
+    val longClick = onLongPressSelect?.let { select -> choices?.let { items -> { select(items.getOrElse(longPressDefaultIndex ?: 0) { items.first() }) } } } ?: onLongClick
+    val choicePress = if (choices == null || onLongPressSelect == null || glide.enabled) null else rememberChoicePress(
+        choices, longPressDefaultIndex, text, bubbleText, onClick, onLongPressSelect, onSwipeStateChange, onPress, onRelease, drag, bounds, glide, width / 3,
+    )
     val pressed: () -> Unit = {
         onSwipeStateChange?.invoke(SwipeState(isPressed = true, pressedText = bubbleText), bounds.value)
         onPress?.invoke()
@@ -191,7 +205,7 @@ fun SwipeableKeyButton(
         onSwipeStateChange?.invoke(SwipeState(), bounds.value)
         onRelease?.invoke()
     }
-    KeyFrame(onClick, color, modifier.then(swipes), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released) {
+    KeyFrame(onClick, color, modifier.then(swipes), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released, gesture = choicePress) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
         if (buttonLayout == ButtonLayout.COMPACT) {
@@ -253,6 +267,61 @@ fun SwipeableIconKeyButton(
     }
 }
 
+/**
+ * The touch of a key with [choices] (the first commit's awaitSwipeableKeyPress, each gesture): the
+ * press ([bubbleText] in the bubble, [onPress]), the tap ([onClick], unless a swipe of [drag] fired
+ * or it went [clickCancelThreshold] sideways) and, held for the key effect screen's long-press delay,
+ * the bubble of choices, reported to [onSwipeStateChange] with its anchor on the key (as the bubble
+ * draws it); the one chosen when the finger lifts goes to [onLongPressSelect]; then [onRelease].
+ */
+@Composable
+private fun rememberChoicePress(
+    choices: List<String>,
+    defaultIndex: Int?,
+    text: String,
+    bubbleText: String?,
+    onClick: () -> Unit,
+    onLongPressSelect: (String) -> Unit,
+    onSwipeStateChange: ((SwipeState, Rect) -> Unit)?,
+    onPress: (() -> Unit)?,
+    onRelease: (() -> Unit)?,
+    drag: SwipeDragStates,
+    bounds: MutableState<Rect>,
+    glide: GlideContext,
+    clickCancelThreshold: Float,
+): PointerInputEventHandler {
+    val view = LocalView.current
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    val items = rememberCurrent<List<String>?>(choices)
+    val index = rememberCurrent(defaultIndex)
+    val threshold = rememberCurrent(clickCancelThreshold)
+    val report = rememberCurrent(onSwipeStateChange?.let { change ->
+        { state: SwipeState, rect: Rect -> change(if (state.isLongPress) state.copy(longPressAnchorX = state.longPressAnchorX - rect.left) else state, rect) }
+    })
+    val pressText = rememberCurrent(bubbleText)
+    val clickText = rememberCurrent<SwipeableText?>(text)
+    val press = rememberCurrent(onPress)
+    val release = rememberCurrent(onRelease)
+    val click = rememberCurrent<(() -> Unit)?>(onClick)
+    val select = rememberCurrent<((String) -> Unit)?>(onLongPressSelect)
+    return remember(view, density, scope, glide) {
+        val gesturePeakDx = mutableStateOf(0f)
+        val lastPressOffset = mutableStateOf(Offset.Zero)
+        val drawableIds = mutableStateOf<List<Int>?>(null)
+        PointerInputEventHandler {
+            awaitEachGesture {
+                awaitSwipeableKeyPress(
+                    glide, density, view, index.value, false, scope, drag.isPressed, drag.clickEmitted, gesturePeakDx, lastPressOffset,
+                    items, bounds, drawableIds, report, pressText, press, SettingsPreferences.getLongPressBubbleDelayMs(view.context), select,
+                    threshold.value, drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
+                    clickText, click, release,
+                )
+            }
+        }
+    }
+}
+
 /** What a swipeable key's drag handler keeps between the moves of a drag. */
 private class SwipeDragStates {
     val dragActivated = mutableStateOf(false)
@@ -301,7 +370,7 @@ internal fun Modifier.directionalSwipes(
 /**
  * The key's touch area and the rounded key drawn in it, with the taps, press and release of both key kinds
  * (KeyButtonPointerHandler; no swipe of its own sets its drag flags, a drag past the slop ends the press).
- * A touch held down runs [onHold], the accessibility long press [onLongClick].
+ * A touch held down runs [onHold], the accessibility long press [onLongClick]; a [gesture] given takes the touch instead.
  */
 @Composable
 private fun KeyFrame(
@@ -315,6 +384,7 @@ private fun KeyFrame(
     shadowCornerRadius: Dp,
     onRelease: (() -> Unit)? = null,
     onHold: (() -> Unit)? = onLongClick,
+    gesture: PointerInputEventHandler? = null,
     label: @Composable BoxScope.() -> Unit,
 ) {
     val currentOnPress = rememberCurrent(onPress)
@@ -330,7 +400,7 @@ private fun KeyFrame(
             onClick { onClick(); true }
             if (onLongClick != null) onLongClick { onLongClick(); true }
         }
-        .pointerInput(onHold != null, block = handler)
+        .pointerInput(onHold != null, block = gesture ?: handler)
     KeyFace(color, touch, shadowEnabled, shadowElevation, shadowCornerRadius, label)
 }
 
@@ -413,8 +483,8 @@ private fun ((String) -> Unit).takingNoText(): (String?) -> Unit = { swiped -> t
  * as [backgroundColor]; the swipe-up and swipe-down hints ([swipeUpHintText], [swipeDownHintText],
  * [leftHintText] on its left side) stand at their sides in [hintUpFontSize], the bubble texts go
  * with the swipes, and [secondaryText] (the letter while key labels are hidden) stands in its
- * corner only where there is no swipe-up hint (an empty one hides it too). A long press gives the preselected one of [longPressItems] ([longpressButtonCallback],
- * else the first) to [onLongPressChipSelected], or the swipe up where there are none.
+ * corner only where there is no swipe-up hint (an empty one hides it too). A long press offers [longPressItems] in the bubble, the one at
+ * [longpressButtonCallback] chosen first, and gives the one chosen to [onLongPressChipSelected], or the swipe up where there are none.
  * [onInfoDown] and [onInfoUp] run as the finger comes down and lifts; [bottomContent] stands at
  * its foot. [buttonLayout] is the key config's face: compact puts the letter in the top-left corner.
  */
@@ -451,10 +521,8 @@ fun SwipeableKeyButton(
     leftHintText: String?,
 ) {
     val items = longPressItems?.takeIf { it.isNotEmpty() }
-    val onLongClick: (() -> Unit)? = if (items != null) {
-        { onLongPressChipSelected(items.getOrElse(longpressButtonCallback ?: 0) { items.first() }) }
-    } else onSwipeUp?.let { swipe -> { swipe(swipeUpBubbleText.orEmpty()) } }
-    // Its choices open after the key effect screen's long-press delay, as the first commit's key handler waits longPressBubbleDelayMs.
+    val onLongClick: (() -> Unit)? = if (items != null) null else onSwipeUp?.let { swipe -> { swipe(swipeUpBubbleText.orEmpty()) } }
+    // In a glide its chosen one is given after the key effect screen's long-press delay, as the first commit's key handler waits longPressBubbleDelayMs.
     val system = LocalViewConfiguration.current
     val context = LocalView.current.context
     val touchTimes = remember(system, items != null) { if (items != null) BubbleDelayConfiguration(system, context) else system }
@@ -464,10 +532,11 @@ fun SwipeableKeyButton(
             swipeDownKeyLabel = swipeDownHintText, swipeUpKeyLabel = swipeUpHintText, swipeLeftKeyLabel = leftHintText,
             onSwipeUp = onSwipeUp?.takingNoText(), onSwipeDown = onSwipeDown?.takingNoText(), onSwipeLeft = onSwipeLeft, onSwipeRight = onSwipeRight,
             onSwipeStateChange = LocalKeySwipeStateChange.current,
-            onLongClick = onLongClick, hintText = secondaryText.takeIf { swipeUpHintText == null },
+            onLongClick = onLongClick, onLongPressSelect = onLongPressChipSelected, longPressItems = items,
+            hintText = secondaryText.takeIf { swipeUpHintText == null },
             hintFontSize = hintUpFontSize, shadowEnabled = shadowEnabled, shadowElevation = shadowElevation.dp,
             shadowCornerRadius = shadowShapeRadius.dp, fontSize = fontSize, onPress = onInfoDown, onRelease = onInfoUp,
-            buttonLayout = buttonLayout,
+            buttonLayout = buttonLayout, longPressDefaultIndex = longpressButtonCallback,
         )
         Box(Modifier.align(Alignment.BottomCenter)) { bottomContent() }
     } }

@@ -18,6 +18,8 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /**
  * What the bubble over a touched key shows in one frame: the key's [state] and [keyBounds] (in the
@@ -77,14 +79,22 @@ fun DrawScope.drawSwipeBubble(data: BubbleDrawData) {
     val corner = CornerRadius(cellHeight * 0.15f)
     val items = state.longPressItems
     if (state.isLongPress && !items.isNullOrEmpty()) {
-        val columns = if (state.longPressColumns > 0) state.longPressColumns else items.size
+        val grid = state.longPressColumns > 0
+        val columns = if (grid) state.longPressColumns else items.size
         val rows = (items.size + columns - 1) / columns
-        // A row without set columns shares the key's width, the step the handlers' pick moves by.
-        val cellWidth = if (state.longPressColumns > 0) cellWidth else key.width / columns
+        // Set columns: the cells the key's handler picks from (longPressIndexAt), sized as it sizes them, a row's height with the gap
+        // below it its step down; else a row that shares the key's width, the step the space key's pick moves by.
+        val scale = longPressBubbleScale(key.height / density)
+        val cellWidth = if (grid) {
+            longPressCellWidthPx(items, key.width, 16.sp.toPx() * scale, 6.dp.toPx() * scale, state.longPressDrawableIds.isNullOrEmpty())
+        } else key.width / columns
+        val cellHeight = if (grid) 40.dp.toPx() * scale + 4.dp.toPx() else cellHeight
         val width = cellWidth * columns
         val maxLeft = if (data.keyboardWidth > width) data.keyboardWidth - width else 0f
-        // Such a row starts where the finger went down (its anchor on the key), the first choice centred there, as the pick rounds from that point.
-        val left = (if (state.longPressColumns > 0) key.left + key.width / 2 - width / 2 else key.left + state.longPressAnchorX - cellWidth / 2).coerceIn(0f, maxLeft)
+        // The row starts where the finger went down (its anchor on the key), the first choice centred there, as the pick rounds from that point.
+        val left = if (grid) {
+            longPressBubbleLeft(key.left + state.longPressAnchorX, cellWidth, items.size, data.keyboardWidth, 4.dp.toPx())
+        } else (key.left + state.longPressAnchorX - cellWidth / 2).coerceIn(0f, maxLeft)
         val top = key.top - cellHeight * rows + data.verticalOffset
         drawRoundRect(data.bubbleColor, Offset(left, top), Size(width, cellHeight * rows), corner, alpha = alpha)
         items.forEachIndexed { index, item ->

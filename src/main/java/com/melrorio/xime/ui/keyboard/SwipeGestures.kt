@@ -93,6 +93,32 @@ internal fun emitClick(
 }
 
 /**
+ * The click at the end of a swipeable key's long-press gesture (awaitSwipeableKeyPress): the drag
+ * handler's end-of-gesture click, which reads neither [buttonBounds] (kept here as never null) nor
+ * [currentText].
+ */
+internal fun emitClick(
+    glideCtxLocal: GlideContext,
+    horizontalClickCancelThreshold: Float,
+    density: Density,
+    clickEmitted: MutableState<Boolean>,
+    hasTriggeredSwipeUp: MutableState<Boolean>,
+    hasTriggeredSwipeDown: MutableState<Boolean>,
+    hasTriggeredSwipeLeft: MutableState<Boolean>,
+    hasTriggeredSwipeRight: MutableState<Boolean>,
+    gesturePeakDx: MutableState<Float>,
+    currentText: MutableState<SwipeableText?>,
+    buttonBounds: MutableState<Rect>,
+    currentOnClick: MutableState<(() -> Unit)?>,
+    pressOffsetX: Float,
+    pressOffsetY: Float,
+) = emitClick(
+    glideCtxLocal, horizontalClickCancelThreshold, density, clickEmitted, hasTriggeredSwipeUp, hasTriggeredSwipeDown,
+    hasTriggeredSwipeLeft, hasTriggeredSwipeRight, gesturePeakDx, currentText, mutableStateOf<Rect?>(buttonBounds.value),
+    currentOnClick, pressOffsetX, pressOffsetY,
+)
+
+/**
  * The end of a key's drag in the form the glide-aware gesture calls it: the drag end of
  * [KeyButtonGestureLambda] (a click unless the cursor moved, the key swiped or the drag went
  * [clickCancelThreshold], in dp through [density], sideways; then every offset and flag reset),

@@ -87,6 +87,17 @@ fun SwipeState(
     longPressDrawableIds = longPressDrawableIds, longPressColumns = longPressColumns, longPressAnchorX = longPressAnchorX,
 )
 
-/** The form a key's press builds: pressed, its bubble showing [pressText]. */
-fun SwipeState(pressText: String?, pressBubbleCircular: Boolean): SwipeState =
-    SwipeState(isPressed = true, pressedText = pressText, pressBubbleCircular = pressBubbleCircular)
+/** The form a key's press builds: pressed ([onPress]), its bubble showing [pressText]. */
+fun SwipeState(pressText: String?, pressBubbleCircular: Boolean, onPress: Boolean = true): SwipeState =
+    SwipeState(isPressed = onPress, pressedText = pressText, pressBubbleCircular = pressBubbleCircular)
+
+/**
+ * The form the swipeable key's long press builds while held ([onPress]): the bubble of [items]
+ * (their icons [drawableIds]) in [columns], [activeIndex] the chosen one, pinned where the finger
+ * went down, [windowBtnLeftAbs] (in the window).
+ */
+fun SwipeState(onPress: Boolean, activeIndex: Int, items: List<String>?, drawableIds: List<Int>?, columns: Int, windowBtnLeftAbs: Float): SwipeState =
+    SwipeState(
+        isLongPress = onPress, longPressItems = items, longPressIndex = activeIndex, longPressDrawableIds = drawableIds,
+        longPressColumns = columns, longPressAnchorX = windowBtnLeftAbs,
+    )

@@ -292,7 +292,7 @@ internal class SwipeableKeyButtonPointerHandler(
 /**
  * emitClick — 放手时决定是否触发一次点击。
  */
-private fun emitClick(
+internal fun emitClick(
     glideCtxLocal: GlideContext,
     horizontalClickCancelThreshold: Float,
     density: Density,

@@ -773,6 +773,13 @@ class KeyboardViewTest {
     }
 
     /** A finger put down on the space key at [space] and held there for 600 ms; the time it went down. */
+    /** The held finger lifted at ([x], [y]) at [time], and what it gives written. */
+    private fun lift(root: RootForTest, h: ServiceHarness, time: Long, x: Float, y: Float) {
+        touch(root, MotionEvent.ACTION_UP, time, x, y)
+        settle()
+        h.settle()
+    }
+
     private fun holdSpace(root: RootForTest, space: Rect): Long {
         val time = SystemClock.uptimeMillis()
         touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
@@ -790,9 +797,7 @@ class KeyboardViewTest {
             val time = holdSpace(root, space)
             val x = space.center.x + space.width * 0.3f
             touch(root, MotionEvent.ACTION_MOVE, time + 700, x, space.center.y)
-            touch(root, MotionEvent.ACTION_UP, time + 716, x, space.center.y)
-            settle()
-            h.settle()
+            lift(root, h, time + 716, x, space.center.y)
             assertEquals("。", h.editor.text)
         }
 
@@ -810,9 +815,7 @@ class KeyboardViewTest {
             // Above the choices' text: the cell under the finger against the second choice's, further right.
             val y = (space.top - space.height * 0.8f).toInt()
             assertTrue("the choice under the finger is not the highlighted one", bitmap.getPixel(x.toInt(), y) != bitmap.getPixel((space.center.x + space.width * 0.4f).toInt(), y))
-            touch(root, MotionEvent.ACTION_UP, time + 716, x, space.center.y)
-            settle()
-            h.settle()
+            lift(root, h, time + 716, x, space.center.y)
             assertEquals("，", h.editor.text)
         }
 
@@ -827,6 +830,37 @@ class KeyboardViewTest {
             h.settle()
             assertEquals("", h.service.candidateState.value.inputText)
             assertEquals("@", h.editor.text)
+        }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLetterKeyHeldOffersItsChoicesAndTheOneTheFingerMovesToIsHighlightedAndWritten() =
+        withKeys("keys:\n  a:\n    long_press: { values: [\"@\", \"#\", \"$\"] }\n") { h, root ->
+            val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
+            val time = holdSpace(root, key)
+            // The bubble opens on the first choice under the finger; one key's width to the right is the next.
+            val x = key.center.x + key.width
+            touch(root, MotionEvent.ACTION_MOVE, time + 700, x, key.center.y)
+            settle()
+            // Near the top of the bubble's row (44 dp high at this key's height), clear of the choices' text: the choices on either side are alike, this one not.
+            val bitmap = drawn(root)
+            val y = (key.top - 40 * root.density.density).toInt()
+            val (before, under, after) = listOf(x - key.width, x, x + key.width).map { bitmap.getPixel(it.toInt(), y) }
+            assertTrue("the choice under the finger is not the one highlighted", before == after && under != before)
+            lift(root, h, time + 716, x, key.center.y)
+            assertEquals("#", h.editor.text)
+        }
+
+    @Test
+    fun aFingerMovedDownARowOfTheLongPressBubblePicksFromTheNextRow() =
+        withKeys("keys:\n  a:\n    long_press: { values: [\"1\", \"2\", \"3\", \"4\", \"5\", \"6\", \"7\", \"8\"] }\n") { h, root ->
+            val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
+            val time = holdSpace(root, key)
+            // Eight choices stand in two rows of four; a row's step is 44 dp at this key's height.
+            val y = key.center.y + 50 * root.density.density
+            touch(root, MotionEvent.ACTION_MOVE, time + 700, key.center.x, y)
+            lift(root, h, time + 716, key.center.x, y)
+            assertEquals("5", h.editor.text)
         }
 
     @Test
