@@ -9,6 +9,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
@@ -25,6 +27,16 @@ internal fun findRoot(view: View): RootForTest? {
 internal fun collect(node: SemanticsNode, out: MutableList<String>) {
     node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
     node.children.forEach { collect(it, out) }
+}
+
+/** The styles the texts under [root] showing [text] are laid out in. */
+internal fun textStylesOf(root: RootForTest, text: String): List<TextStyle> {
+    fun nodes(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }) +
+            node.children.flatMap { nodes(it) }
+    return nodes(root.semanticsOwner.unmergedRootSemanticsNode).map { node ->
+        mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style
+    }
 }
 
 /** The texts shown under [root] now. */

@@ -31,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -41,6 +42,7 @@ import com.melrorio.xime.compat.items
 import com.melrorio.xime.i18n.tr
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.ToolbarAction
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.speech.RecognitionState
 import com.ximegboard.R
 import java.io.File
@@ -133,7 +135,11 @@ private fun ToolbarRow(actions: List<*>, visuals: CandidateBarVisuals, modifier:
     )
 }
 
-/** The lazy row of candidates followed by associations, each row drawn as the bar's list rows are, in the candidate and comment fonts the font settings chose. */
+/**
+ * The lazy row of candidates followed by associations, each row drawn as the bar's list rows are, in the candidate and comment fonts
+ * the font settings chose, at the text size and with the comments the layout screen sets (`candidate_text_size`, 22 by default, and
+ * `show_candidate_comments`, off by default, as that screen reads them).
+ */
 @Composable
 private fun CandidateRow(
     state: CandidateBarState,
@@ -145,13 +151,15 @@ private fun CandidateRow(
     modifier: Modifier,
 ) {
     val images = remember(clipboardItems, candidates) { candidates.indices.map { clipboardItems.getOrNull(it) } }
+    val settings = SettingsPreferences.getPrefsPublic(LocalContext.current)
+    val textSize = settings.getInt("candidate_text_size", 22)
     LazyRow(modifier = modifier.fillMaxHeight(), verticalAlignment = Alignment.CenterVertically) {
         items(candidates.size, null, null, ComposableLambdaImpl(2039820996, true, CandidateBarItemRow(
-            18, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), callbacks, state, visuals, candidates, images, candidates, associations,
-            null, true, true,
+            textSize, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), callbacks, state, visuals, candidates, images, candidates, associations,
+            null, true, settings.getBoolean("show_candidate_comments", false),
         )))
         items(associations.size, null, null, ComposableLambdaImpl(2039820997, true, CandidateBarAssociationRow(
-            associations, state, callbacks, visuals, emptyList<String>(), 18, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), true, associations,
+            associations, state, callbacks, visuals, emptyList<String>(), textSize, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), true, associations,
         )))
     }
 }

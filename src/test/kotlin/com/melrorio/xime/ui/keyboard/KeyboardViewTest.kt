@@ -1040,6 +1040,8 @@ class KeyboardViewTest {
     @Config(qualifiers = "w411dp-h800dp-xxhdpi")
     fun aCandidatesCommentIsDrawnInTheThemesCommentColour() {
         val (h, root) = shownIn("iphone")
+        // The bar's comments shown (the layout screen's switch).
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("show_candidate_comments", true).commit()
         h.service.switchSchema("t9")
         h.type("64426")
         settle()

@@ -2,13 +2,9 @@ package com.melrorio.xime.ui.settings
 
 import android.net.Uri
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontFamily
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.textStylesOf
 import com.melrorio.xime.ui.menubar.tapIcon
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.FontSlot
@@ -55,14 +51,7 @@ class FontSettingsTest {
     }
 
     /** The fonts the texts under [root] showing [text] are drawn in. */
-    private fun fontsOf(root: RootForTest, text: String): List<FontFamily?> {
-        fun nodes(node: SemanticsNode): List<SemanticsNode> =
-            listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }) +
-                node.children.flatMap { nodes(it) }
-        return nodes(root.semanticsOwner.unmergedRootSemanticsNode).map { node ->
-            mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style.fontFamily
-        }
-    }
+    private fun fontsOf(root: RootForTest, text: String): List<FontFamily?> = textStylesOf(root, text).map { it.fontFamily }
 
     @Test
     fun theFontPickedOnScreenDrawsTheCandidatesOnTheBarAndTheExpandedPage() {
@@ -95,8 +84,8 @@ class FontSettingsTest {
     fun theFontPickedOnScreenDrawsTheCandidatesComments() {
         importedOnScreen("comment.ttf")
         val h = ServiceHarness()
-        // One candidate a page, so the bar has more to expand.
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 1).commit()
+        // One candidate a page, so the bar has more to expand; the bar's comments shown (the layout screen's switch).
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 1).putBoolean("show_candidate_comments", true).commit()
         h.service.switchSchema("t9")
         h.settle()
         val root = findRoot(h.showInputView())!!

@@ -1,6 +1,10 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.await
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.textStylesOf
+import com.melrorio.xime.compat.texts
 import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
@@ -48,6 +52,26 @@ class LayoutDisplaySettingsTest {
         activity.tap("布局")
         activity.tap(tr(R.string.s_xianshizaishurukuang))
         assertEquals("input_box", SettingsPreferences.getInputTextLocation(activity))
+    }
+
+    @Test
+    fun theCandidatesTextSizeAndCommentsPickedOnScreenAreWhatTheBarDraws() {
+        val keyboard = ServiceHarness()
+        keyboard.service.switchSchema("t9")
+        keyboard.settle()
+        val root = findRoot(keyboard.showInputView())!!
+        keyboard.type("64426")
+        root.measureAndLayoutForTest()
+        // The T9 candidates' comments are their spellings: hidden until the screen's switch shows them.
+        assertTrue("ni hao" !in texts(root))
+        val activity = startSettingsApp()
+        activity.tap("布局")
+        activity.slideTo(12f)
+        activity.tap(tr(R.string.s_xianshi))
+        keyboard.type("6")
+        root.measureAndLayoutForTest()
+        assertEquals(listOf(12.sp), textStylesOf(root, keyboard.candidates.first()).map { it.fontSize })
+        assertTrue(keyboard.service.candidateState.value.comments.first() in texts(root))
     }
 
     @Test
