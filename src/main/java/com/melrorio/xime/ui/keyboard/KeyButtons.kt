@@ -128,9 +128,9 @@ data class T9KeySwipes(
  * A key with swipes: [text] with [hintText] in its corner and each direction's label at its side;
  * a swipe runs its direction's action as the drag passes it (SwipeDragHandler; up and down get
  * their texts, shown in the bubble), a tap [onClick] (also a drag let go short of a swipe up or
- * down), a long press [onLongClick]. Outside a glide a key with [longPressItems] and [onLongPressSelect] is held through
+ * down), a long press [onLongClick]. With glide typing off a key with [longPressItems] and [onLongPressSelect] is held through
  * awaitSwipeableKeyPress: its choices open in the bubble, the one at [longPressDefaultIndex] (else the one under the finger) chosen,
- * the finger moves to another, and letting go gives it to [onLongPressSelect]; in a glide a long press gives the chosen one at once.
+ * the finger moves to another, and letting go gives it to [onLongPressSelect]; with glide typing on a long press gives the chosen one as it fires, with no bubble.
  * While pressed it reports itself (its [bubbleText]) to
  * [onSwipeStateChange] with its bounds in the window, for the bubble above it; [onPress] and
  * [onRelease] run as the finger comes down and lifts.
@@ -190,7 +190,7 @@ fun SwipeableKeyButton(
     val swipes = Modifier
         .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
         .pointerInput(size.value, block = handler)
-    // A key with choices gives its chosen one (else the first) on a long press in a glide and as an accessibility action.
+    // A key with choices gives its chosen one (else the first) on a long press with glide typing on and as an accessibility action.
     val choices = longPressItems?.takeIf { it.isNotEmpty() && onLongPressSelect != null }
     val longClick = onLongPressSelect?.let { select -> choices?.let { items -> { select(items.getOrElse(longPressDefaultIndex ?: 0) { items.first() }) } } } ?: onLongClick
     val choicePress = if (choices == null || onLongPressSelect == null || glide.enabled) null else rememberChoicePress(
@@ -522,7 +522,7 @@ fun SwipeableKeyButton(
 ) {
     val items = longPressItems?.takeIf { it.isNotEmpty() }
     val onLongClick: (() -> Unit)? = if (items != null) null else onSwipeUp?.let { swipe -> { swipe(swipeUpBubbleText.orEmpty()) } }
-    // In a glide its chosen one is given after the key effect screen's long-press delay, as the first commit's key handler waits longPressBubbleDelayMs.
+    // With glide typing on its chosen one is given after the key effect screen's long-press delay, as the first commit's key handler waits longPressBubbleDelayMs.
     val system = LocalViewConfiguration.current
     val context = LocalView.current.context
     val touchTimes = remember(system, items != null) { if (items != null) BubbleDelayConfiguration(system, context) else system }

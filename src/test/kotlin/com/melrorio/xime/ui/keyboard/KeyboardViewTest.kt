@@ -772,7 +772,6 @@ class KeyboardViewTest {
         assertTrue(h.candidates.contains("你"))
     }
 
-    /** A finger put down on the space key at [space] and held there for 600 ms; the time it went down. */
     /** The held finger lifted at ([x], [y]) at [time], and what it gives written. */
     private fun lift(root: RootForTest, h: ServiceHarness, time: Long, x: Float, y: Float) {
         touch(root, MotionEvent.ACTION_UP, time, x, y)
@@ -780,6 +779,7 @@ class KeyboardViewTest {
         h.settle()
     }
 
+    /** A finger put down on the key at [space] (the space key, or a letter key with choices) and held there for 600 ms; the time it went down. */
     private fun holdSpace(root: RootForTest, space: Rect): Long {
         val time = SystemClock.uptimeMillis()
         touch(root, MotionEvent.ACTION_DOWN, time, space.center.x, space.center.y)
