@@ -138,7 +138,7 @@ private fun ToolbarRow(actions: List<*>, visuals: CandidateBarVisuals, modifier:
 /**
  * The lazy row of candidates followed by associations, each row drawn as the bar's list rows are, in the candidate and comment fonts
  * the font settings chose, at the text size and with the comments the layout screen sets (`candidate_text_size`, 22 by default, and
- * `show_candidate_comments`, off by default, as that screen reads them).
+ * `show_candidate_comments`, off by default, as that screen reads them), a line between two where its `candidate_divider` is on (by default).
  */
 @Composable
 private fun CandidateRow(
@@ -153,13 +153,14 @@ private fun CandidateRow(
     val images = remember(clipboardItems, candidates) { candidates.indices.map { clipboardItems.getOrNull(it) } }
     val settings = SettingsPreferences.getPrefsPublic(LocalContext.current)
     val textSize = settings.getInt("candidate_text_size", 22)
+    val divided = settings.getBoolean("candidate_divider", true)
     LazyRow(modifier = modifier.fillMaxHeight(), verticalAlignment = Alignment.CenterVertically) {
         items(candidates.size, null, null, ComposableLambdaImpl(2039820996, true, CandidateBarItemRow(
             textSize, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), callbacks, state, visuals, candidates, images, candidates, associations,
-            null, true, settings.getBoolean("show_candidate_comments", false),
+            null, divided, settings.getBoolean("show_candidate_comments", false),
         )))
         items(associations.size, null, null, ComposableLambdaImpl(2039820997, true, CandidateBarAssociationRow(
-            associations, state, callbacks, visuals, emptyList<String>(), textSize, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), true, associations,
+            associations, state, callbacks, visuals, emptyList<String>(), textSize, AppFonts.getCandidateFontFamily(), AppFonts.getCommentFontFamily(), divided, associations,
         )))
     }
 }

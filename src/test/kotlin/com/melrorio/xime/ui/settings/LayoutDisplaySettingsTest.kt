@@ -1,5 +1,10 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.sp
 import com.melrorio.xime.clipboard.await
 import com.melrorio.xime.compat.findRoot
@@ -72,6 +77,30 @@ class LayoutDisplaySettingsTest {
         root.measureAndLayoutForTest()
         assertEquals(listOf(12.sp), textStylesOf(root, keyboard.candidates.first()).map { it.fontSize })
         assertTrue(keyboard.service.candidateState.value.comments.first() in texts(root))
+    }
+
+    @Test
+    fun theCandidateDividerSwitchedOffOnScreenTakesTheLinesFromBetweenTheBarsCandidates() {
+        val keyboard = ServiceHarness()
+        val root = findRoot(keyboard.showInputView())!!
+        keyboard.type("sh")
+        root.measureAndLayoutForTest()
+        val withLines = gapAfterFirst(root, keyboard.candidates)
+        val activity = startSettingsApp()
+        activity.tap("布局")
+        activity.tap(tr(R.string.s_houxuanfengexian))
+        keyboard.type("i")
+        root.measureAndLayoutForTest()
+        // The line is 1 dp wide.
+        assertEquals(withLines - root.density.density, gapAfterFirst(root, keyboard.candidates), 0.5f)
+    }
+
+    /** The room between the first two of [candidates] on the bar under [root]. */
+    private fun gapAfterFirst(root: RootForTest, candidates: List<String>): Float {
+        fun boundsOf(node: SemanticsNode, text: String): Rect? = node.children.firstNotNullOfOrNull { boundsOf(it, text) }
+            ?: node.boundsInRoot.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val (first, second) = candidates.take(2).map { boundsOf(root.semanticsOwner.unmergedRootSemanticsNode, it)!! }
+        return second.left - first.right
     }
 
     @Test
