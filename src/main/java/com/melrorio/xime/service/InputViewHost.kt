@@ -20,6 +20,7 @@ import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.AppFonts
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 
@@ -106,7 +107,8 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
                 baseHeightDp = state.keyboardHeightDp - CANDIDATE_BAR_HEIGHT_DP,
                 candidateHeightDp = CANDIDATE_BAR_HEIGHT_DP,
                 floatingHeightDp = floatingHeightDp.toInt(),
-                extraOffsetDp = bottomInsetPx.toDp().value.toInt(),
+                // The layout screen's keyboard_flush_bottom puts the keys on the screen's bottom edge, keeping no room for the navigation or gesture bar.
+                extraOffsetDp = if (SettingsPreferences.getPrefsPublic(service).getBoolean("keyboard_flush_bottom", false)) 0 else bottomInsetPx.toDp().value.toInt(),
                 service = service,
                 isDark = isDark,
                 candidateState = candidates,

@@ -1,5 +1,8 @@
 package com.melrorio.xime.ui.settings
 
+import android.graphics.Insets
+import android.view.View
+import android.view.WindowInsets
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -93,6 +96,24 @@ class LayoutDisplaySettingsTest {
         root.measureAndLayoutForTest()
         // The line is 1 dp wide.
         assertEquals(withLines - root.density.density, gapAfterFirst(root, keyboard.candidates), 0.5f)
+    }
+
+    @Test
+    fun theKeyboardFlushWithTheBottomSwitchedOnScreenKeepsNoRoomForTheNavigationBar() {
+        val keyboard = ServiceHarness()
+        val root = findRoot(keyboard.showInputView())!!
+        val view = root as View
+        // A navigation bar 48 px high under the keyboard, as the system gives it to the service's input view (the frame around the keyboard's Compose view).
+        (view.parent.parent as View).dispatchApplyWindowInsets(WindowInsets.Builder().setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build())
+        keyboard.type("a")
+        root.measureAndLayoutForTest()
+        val withRoom = view.height
+        val activity = startSettingsApp()
+        activity.tap("布局")
+        activity.tap(tr(R.string.s_jianpantiedixianshi))
+        keyboard.type("i")
+        root.measureAndLayoutForTest()
+        assertEquals(withRoom - 48, view.height)
     }
 
     /** The room between the first two of [candidates] on the bar under [root]. */
