@@ -47,9 +47,13 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         savedState.performRestore(null)
     }
 
-    /** A new input view; the keyboard's stored size and fonts are read again for it. */
+    /**
+     * A new input view; the keyboard's stored size and fonts are read again for it, and a floating
+     * keyboard's place saved for the orientation (a turned screen makes the view anew).
+     */
     fun createView(): View {
         `XimeInputMethodService$$ExternalSyntheticLambda40`(service, isLandscape(), 1).invoke()
+        if (service.uiState.value.isFloatingMode) service.schemaController.toggleFloatingMode(0, true)
         AppFonts.load(service)
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         val content = ComposeView(service).apply { setContent { InputView() } }

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.melrorio.xime.compat.settle
 
@@ -75,5 +76,24 @@ class FloatingKeyboardTest {
         val card = h.service.floatingCardBounds!!
         assertEquals(InputMethodService.Insets.TOUCHABLE_INSETS_REGION, insets.touchableInsets)
         assertEquals(Rect(card.left, card.top, card.right, card.bottom), insets.touchableRegion.bounds)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    fun turnedLandscapeTheFloatingKeyboardStandsWhereItWasLeftInLandscape() {
+        val h = ServiceHarness()
+        SettingsPreferences.getPrefsPublic(h.service).edit()
+            .putInt("floating_offset_x", 12).putInt("floating_offset_x_landscape", 150).commit()
+        h.showInputView()
+        h.service.keyboardCallbacks!!.onFloatingModeChange(true)
+        h.settle()
+        assertEquals(12, h.service.uiState.value.floatingOffsetX)
+
+        // The screen turns: the system makes the input view anew in the new configuration.
+        RuntimeEnvironment.setQualifiers("+land")
+        h.service.onConfigurationChanged(h.service.resources.configuration)
+        h.showInputView()
+        assertTrue(h.service.resources.configuration.let { it.screenWidthDp > it.screenHeightDp })
+        assertEquals(150, h.service.uiState.value.floatingOffsetX)
     }
 }
