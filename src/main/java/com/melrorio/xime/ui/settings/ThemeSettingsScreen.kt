@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -82,8 +83,11 @@ fun ThemeSettingsContent(
             }
             item {
                 SettingsSection(tr(R.string.s_qianseyushense)) {
+                    // Following the system, a pick with mix-and-match on goes to the mode the system shows now.
+                    val systemDark = isSystemInDarkTheme()
                     SettingsRadioItem(tr(R.string.s_gensuixitong), "", state.darkMode == 2) {
                         model.setDarkMode(2)
+                        darkChosen.value = systemDark
                         onDarkModeChanged()
                     }
                     SettingsRadioItem(tr(R.string.s_qianse), "", state.darkMode == 0, ThemeDarkModeAction(model, onDarkModeChanged, darkChosen, 0))

@@ -73,6 +73,22 @@ class ThemeSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h4000dp-night")
+    fun withMixAndMatchOnFollowingADarkSystemMakesAThemePickTheDarkModes() {
+        val steps = SettingsSteps()
+        steps.tap("主题")
+        steps.tap(tr(R.string.s_shenqiansezhutizidapei))
+        val light = SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false)
+        // The system is dark: following it, the keyboard shows the dark mode's theme, which a pick now changes.
+        steps.tap(tr(R.string.s_gensuixitong))
+        val theme = KeyboardThemes.getThemeById("wechat")
+        steps.tap(theme.name)
+        steps.shownWhen { "${tr(R.string.s_shense)} · ${theme.name}" in it }
+        assertEquals(theme.id, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true))
+        assertEquals(light, SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = false))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun thePreviewOfTheThemePickedShowsItsDarkHalfBesideItsLightHalf() {
         val steps = SettingsSteps()
