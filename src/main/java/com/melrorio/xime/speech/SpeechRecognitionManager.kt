@@ -147,7 +147,8 @@ class SpeechRecognitionManager(private val context: Context, private val listene
             val plugin = activeSpeechPlugin(context)
             val unavailable = when {
                 plugin == null -> 1
-                !plugin.initialize() -> 2
+                // A set-up that throws (its error is on the plugin's log) fails as one that answers false.
+                !runCatching { plugin.initialize() }.getOrDefault(false) -> 2
                 else -> return SttEngineResolution(SttEngine.PLUGIN, 0, 6) to plugin
             }
             val fallback = if (AsrModelManager(context).getSelectedModelInfo() != null) SttEngine.BUILTIN_OFFLINE else SttEngine.BUILTIN_ONLINE

@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
+import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.speech.AsrKeyStore
 import com.melrorio.xime.speech.AsrModelManager
@@ -199,5 +200,14 @@ class VoiceInputTest {
         SpeechPlugins.installAndChoose(app, "org.test.counter", script)
         speak("2580", expected = "4 tones")
         assertTrue(editorTexts.toString(), editorTexts.contains("2"))
+    }
+
+    @Test
+    fun aSpeechPluginThatThrowsAsItIsSetUpLeavesTheSessionToTheOnlineEngine() {
+        chooseOnline("aliyun_bailian", server.webSocketUrl)
+        SpeechPlugins.installAndChoose(app, "org.test.broken", "globalThis.plugin = { speech: { configure: () => { throw new Error('no model'); } } };")
+        // As for a plugin whose set-up answers false: the online engine hears, the plugin's error is on its log.
+        speak("2580")
+        assertTrue(PluginErrorLog.getErrors("org.test.broken").isNotEmpty())
     }
 }
