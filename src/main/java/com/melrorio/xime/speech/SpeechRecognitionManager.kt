@@ -116,6 +116,9 @@ class SpeechRecognitionManager(private val context: Context, private val listene
                     val read = recorder.read(chunk, 0, chunk.size)
                     if (read > 0) target.processAudioChunk(chunk.copyOf(read))
                 }
+            } catch (e: Exception) {
+                // A backend that can't take the audio (AsrBackend's processAudioChunk throws) ends the session as its error.
+                post { listener.onError(e.message ?: e.toString()) }
             } finally {
                 recorder.stop()
                 recorder.release()

@@ -11,6 +11,7 @@ import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.speech.AsrKeyStore
 import com.melrorio.xime.speech.AsrModelManager
+import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.speech.SpeechPlugins
 import com.melrorio.xime.speech.SttEngine
 import com.melrorio.xime.stubs.AsrStubServer
@@ -209,5 +210,22 @@ class VoiceInputTest {
         // As for a plugin whose set-up answers false: the online engine hears, the plugin's error is on its log.
         speak("2580")
         assertTrue(PluginErrorLog.getErrors("org.test.broken").isNotEmpty())
+    }
+
+    @Test
+    fun aSpeechPluginThatThrowsOnTheAudioEndsTheSessionAsItsError() {
+        SpeechPlugins.installAndChoose(
+            app, "org.test.deaf",
+            "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { throw new Error('deaf'); }, stop: () => true, cancel: () => true } };",
+        )
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
+        })
+        val handler = service.voiceRecognitionHandler
+        handler.startRecognition()
+        awaitMain { handler.lastError != null }
+        // The voice panel says 识别出错; the plugin's error is on its log.
+        assertEquals(RecognitionState.ERROR, service.uiState.value.recognitionState)
+        assertTrue(PluginErrorLog.getErrors("org.test.deaf").isNotEmpty())
     }
 }
