@@ -3,7 +3,6 @@ package com.melrorio.xime.ui.keyboard
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -47,7 +46,6 @@ import com.melrorio.xime.glide.GlideContext
 import com.melrorio.xime.glide.GlideLocalKt
 import com.melrorio.xime.settings.ButtonLayout
 import com.melrorio.xime.settings.SettingsPreferences
-import kotlin.math.abs
 
 /** The label size of a key when its caller sets none, and the size of its hint. */
 internal val DEFAULT_KEY_FONT_SIZE = 20.sp
@@ -253,7 +251,24 @@ fun SwipeableIconKeyButton(
     swipeUpKeyLabel: String? = null,
     swipeDownKeyLabel: String? = null,
 ) {
-    val swipes = Modifier.directionalSwipes(onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
+    // Its swipes as a text key's (SwipeDragHandler): each fires as the drag passes it, up and down reporting their texts for the bubble.
+    val bounds = remember { mutableStateOf(Rect.Zero) }
+    val size = remember { mutableStateOf(IntSize.Zero) }
+    val drag = remember { SwipeDragStates() }
+    val height = size.value.height.toFloat()
+    val width = size.value.width.toFloat()
+    val handler = SwipeDragHandler(
+        GlideLocalKt.LocalGlideContext.current as GlideContext, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
+        drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
+        drag.isSwiping, drag.isSwipeDown, rememberCurrent(onSwipeStateChange), rememberCurrent<String?>(null), bounds,
+        -height / 3, height / 3, rememberCurrent(onClick), width / 3, LocalSuppressCursorMove.current, -width / 3, width / 3,
+        -height / 6, height / 6, rememberCurrent(swipeUpText ?: onSwipeUp?.let { "" }), rememberCurrent(swipeDownText ?: onSwipeDown?.let { "" }),
+        rememberCurrent<((String) -> Unit)?>(onSwipeUp?.let { swipe -> { swipe() } }), rememberCurrent<((String) -> Unit)?>(onSwipeDown?.let { swipe -> { swipe() } }),
+        rememberCurrent(onSwipeLeft), rememberCurrent(onSwipeRight),
+    )
+    val swipes = Modifier
+        .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
+        .pointerInput(size.value, block = handler)
     // Held past its long press, the key runs [onRepeat] again and again until it is let go (the edit keyboard's repeat).
     val (startRepeat, stopRepeat) = rememberRepeatAction(onRepeat ?: {})
     val onHold = if (onRepeat == null) onLongClick else { { onLongClick?.invoke(); startRepeat() } }
@@ -336,36 +351,6 @@ private class SwipeDragStates {
     val isSwiping = mutableStateOf(false)
     val isSwipeDown = mutableStateOf(false)
 }
-
-/**
- * A drag past a third of the key's height (up, down) or width (left, right), along its main
- * direction, runs that direction's action when let go.
- */
-internal fun Modifier.directionalSwipes(
-    onSwipeUp: (() -> Unit)?,
-    onSwipeDown: (() -> Unit)?,
-    onSwipeLeft: (() -> Unit)?,
-    onSwipeRight: (() -> Unit)?,
-): Modifier =
-    if (onSwipeUp == null && onSwipeDown == null && onSwipeLeft == null && onSwipeRight == null) this
-    else pointerInput(onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight) {
-        var dragged = Offset.Zero
-        detectDragGestures(
-            onDragStart = { dragged = Offset.Zero },
-            onDragEnd = {
-                val (dx, dy) = dragged
-                when {
-                    abs(dy) >= abs(dx) && dy < -size.height / 3f -> onSwipeUp?.invoke()
-                    abs(dy) >= abs(dx) && dy > size.height / 3f -> onSwipeDown?.invoke()
-                    abs(dx) > abs(dy) && dx < -size.width / 3f -> onSwipeLeft?.invoke()
-                    abs(dx) > abs(dy) && dx > size.width / 3f -> onSwipeRight?.invoke()
-                }
-            },
-        ) { change, amount ->
-            change.consume()
-            dragged += amount
-        }
-    }
 
 /**
  * The key's touch area and the rounded key drawn in it, with the taps, press and release of both key kinds

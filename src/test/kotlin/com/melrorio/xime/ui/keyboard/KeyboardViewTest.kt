@@ -920,7 +920,7 @@ class KeyboardViewTest {
     /** The pixels of the input view drawn in the key-sized box above [key] (where its bubble stands). */
     private fun aboveKey(root: RootForTest, key: Rect): List<Int> {
         val bitmap = drawn(root)
-        return (key.top.toInt() - key.height.toInt() until key.top.toInt()).flatMap { y -> (key.left.toInt() until key.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
+        return (maxOf(0, key.top.toInt() - key.height.toInt()) until key.top.toInt()).flatMap { y -> (key.left.toInt() until key.right.toInt()).map { x -> bitmap.getPixel(x, y) } }
     }
 
     /** Presses [label]'s key and sees a bubble above it: the key, the pixels above it before, and the press's time. */
@@ -978,6 +978,26 @@ class KeyboardViewTest {
         h.settle()
         assertEquals(listOf(android.R.id.undo), h.editor.menuActions)
         assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theT9PadsDeleteKeySwipedUpShowsItsTextInTheBubbleAboveItUntilTheFingerLifts() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        // The keys composed again for the sizes their layout gave them.
+        settle()
+        val key = describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
+        val before = aboveKey(root, key)
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        // Up by the key's height, past its swipe up (上滑清空, which clears), the finger still down.
+        for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16L * i, key.center.x, key.center.y - key.height * 0.1f * i)
+        settle()
+        assertTrue("no bubble over the swiped delete key", aboveKey(root, key) != before)
+        touch(root, MotionEvent.ACTION_UP, time + 176, key.center.x, key.center.y - key.height)
+        h.awaitUntil("the bubble gone after the finger lifted") { settle(); aboveKey(root, key) == before }
     }
 
     /** The input view as drawn in the box of the lowest node that shows [text]. */
