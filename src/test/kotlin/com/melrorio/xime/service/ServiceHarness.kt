@@ -53,8 +53,12 @@ class ServiceHarness(
     editorInfo: EditorInfo = EditorInfo().apply { packageName = "com.example.editor" },
     start: Boolean = true,
 ) {
-    // Each service starts on an empty clipboard history of its own application.
-    private val controller = resetClipboardSingletons().let { Robolectric.buildService(XimeInputMethodService::class.java) }
+    // Each service starts on an empty clipboard history of its own application, made at once: an earlier test's input
+    // view, still composed, would otherwise make it anew for that test's app (and its stored copies) as the looper runs.
+    private val controller = resetClipboardSingletons().let {
+        com.melrorio.xime.clipboard.ClipboardManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        Robolectric.buildService(XimeInputMethodService::class.java)
+    }
     val service: XimeInputMethodService = if (start) controller.create().get() else controller.get()
     val editor = RecordingInputConnection(View(service))
 
