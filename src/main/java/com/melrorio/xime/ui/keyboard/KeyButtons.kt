@@ -226,7 +226,6 @@ fun SwipeableKeyButton(
  * An icon key with swipes ([swipeLeftText] named on its left side): as [SwipeableKeyButton], each
  * direction's action taking no text.
  */
-@Suppress("UNUSED_PARAMETER")
 @Composable
 fun SwipeableIconKeyButton(
     painter: Painter,
