@@ -168,26 +168,11 @@ fun SwipeableKeyButton(
     buttonLayout: ButtonLayout = ButtonLayout.CLASSIC,
     longPressDefaultIndex: Int? = null,
 ) {
-    val bounds = remember { mutableStateOf(Rect.Zero) }
-    val size = remember { mutableStateOf(IntSize.Zero) }
     val drag = remember { SwipeDragStates() }
-    // A swipe fires past a third of the key's height (up, down) or width (left, right); its
-    // bubble shows from half that. A swipe with an action and no text gives an empty one.
-    val height = size.value.height.toFloat()
-    val width = size.value.width.toFloat()
+    val bounds = drag.bounds
+    val width = drag.size.value.width.toFloat()
     val glide = GlideLocalKt.LocalGlideContext.current as GlideContext
-    val handler = SwipeDragHandler(
-        glide, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
-        drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
-        drag.isSwiping, drag.isSwipeDown, rememberCurrent(onSwipeStateChange), rememberCurrent(bubbleText), bounds,
-        -height / 3, height / 3, rememberCurrent(onClick), width / 3, LocalSuppressCursorMove.current, -width / 3, width / 3,
-        -height / 6, height / 6, rememberCurrent(swipeUpText ?: onSwipeUp?.let { "" }), rememberCurrent(swipeDownText ?: onSwipeDown?.let { "" }),
-        rememberCurrent<((String) -> Unit)?>(onSwipeUp), rememberCurrent<((String) -> Unit)?>(onSwipeDown),
-        rememberCurrent(onSwipeLeft), rememberCurrent(onSwipeRight),
-    )
-    val swipes = Modifier
-        .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
-        .pointerInput(size.value, block = handler)
+    val swipes = swipeDrags(drag, glide, onSwipeStateChange, bubbleText, onClick, swipeUpText, swipeDownText, onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
     // A key with choices gives its chosen one (else the first) on a long press with glide typing on and as an accessibility action.
     val choices = longPressItems?.takeIf { it.isNotEmpty() && onLongPressSelect != null }
     val longClick = onLongPressSelect?.let { select -> choices?.let { items -> { select(items.getOrElse(longPressDefaultIndex ?: 0) { items.first() }) } } } ?: onLongClick
@@ -250,24 +235,11 @@ fun SwipeableIconKeyButton(
     swipeUpKeyLabel: String? = null,
     swipeDownKeyLabel: String? = null,
 ) {
-    // Its swipes as a text key's (SwipeDragHandler): each fires as the drag passes it, up and down reporting their texts for the bubble.
-    val bounds = remember { mutableStateOf(Rect.Zero) }
-    val size = remember { mutableStateOf(IntSize.Zero) }
-    val drag = remember { SwipeDragStates() }
-    val height = size.value.height.toFloat()
-    val width = size.value.width.toFloat()
-    val handler = SwipeDragHandler(
-        GlideLocalKt.LocalGlideContext.current as GlideContext, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
-        drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
-        drag.isSwiping, drag.isSwipeDown, rememberCurrent(onSwipeStateChange), rememberCurrent<String?>(null), bounds,
-        -height / 3, height / 3, rememberCurrent(onClick), width / 3, LocalSuppressCursorMove.current, -width / 3, width / 3,
-        -height / 6, height / 6, rememberCurrent(swipeUpText ?: onSwipeUp?.let { "" }), rememberCurrent(swipeDownText ?: onSwipeDown?.let { "" }),
-        rememberCurrent<((String) -> Unit)?>(onSwipeUp?.let { swipe -> { swipe() } }), rememberCurrent<((String) -> Unit)?>(onSwipeDown?.let { swipe -> { swipe() } }),
-        rememberCurrent(onSwipeLeft), rememberCurrent(onSwipeRight),
+    // Its swipes as a text key's: each fires as the drag passes it, up and down reporting their texts for the bubble.
+    val swipes = swipeDrags(
+        remember { SwipeDragStates() }, GlideLocalKt.LocalGlideContext.current as GlideContext, onSwipeStateChange, null, onClick,
+        swipeUpText, swipeDownText, onSwipeUp?.let { swipe -> { _: String -> swipe() } }, onSwipeDown?.let { swipe -> { _: String -> swipe() } }, onSwipeLeft, onSwipeRight,
     )
-    val swipes = Modifier
-        .onGloballyPositioned { bounds.value = it.boundsInWindow(); size.value = it.size }
-        .pointerInput(size.value, block = handler)
     // Held past its long press, the key runs [onRepeat] again and again until it is let go (the edit keyboard's repeat).
     val (startRepeat, stopRepeat) = rememberRepeatAction(onRepeat ?: {})
     val onHold = if (onRepeat == null) onLongClick else { { onLongClick?.invoke(); startRepeat() } }
@@ -336,8 +308,44 @@ private fun rememberChoicePress(
     }
 }
 
-/** What a swipeable key's drag handler keeps between the moves of a drag. */
+/**
+ * A swipeable key's drags (SwipeDragHandler), which keep the key's bounds in the window and its size in [drag]: a swipe fires past a
+ * third of the key's height (up, down) or width (left, right); its bubble shows from half that. A swipe with an action and no text
+ * gives an empty one.
+ */
+@Composable
+private fun swipeDrags(
+    drag: SwipeDragStates,
+    glide: GlideContext,
+    onSwipeStateChange: ((SwipeState, Rect) -> Unit)?,
+    bubbleText: String?,
+    onClick: () -> Unit,
+    swipeUpText: String?,
+    swipeDownText: String?,
+    onSwipeUp: ((String) -> Unit)?,
+    onSwipeDown: ((String) -> Unit)?,
+    onSwipeLeft: (() -> Unit)?,
+    onSwipeRight: (() -> Unit)?,
+): Modifier {
+    val height = drag.size.value.height.toFloat()
+    val width = drag.size.value.width.toFloat()
+    val handler = SwipeDragHandler(
+        glide, false, drag.dragActivated, drag.isPressed, drag.clickEmitted, drag.dragOffsetY, drag.dragOffsetX,
+        drag.hasTriggeredSwipeUp, drag.hasTriggeredSwipeDown, drag.hasTriggeredSwipeLeft, drag.hasTriggeredSwipeRight,
+        drag.isSwiping, drag.isSwipeDown, rememberCurrent(onSwipeStateChange), rememberCurrent(bubbleText), drag.bounds,
+        -height / 3, height / 3, rememberCurrent(onClick), width / 3, LocalSuppressCursorMove.current, -width / 3, width / 3,
+        -height / 6, height / 6, rememberCurrent(swipeUpText ?: onSwipeUp?.let { "" }), rememberCurrent(swipeDownText ?: onSwipeDown?.let { "" }),
+        rememberCurrent(onSwipeUp), rememberCurrent(onSwipeDown), rememberCurrent(onSwipeLeft), rememberCurrent(onSwipeRight),
+    )
+    return Modifier
+        .onGloballyPositioned { drag.bounds.value = it.boundsInWindow(); drag.size.value = it.size }
+        .pointerInput(drag.size.value, block = handler)
+}
+
+/** What a swipeable key's drag handler keeps between the moves of a drag, with the key's bounds in the window and its size. */
 private class SwipeDragStates {
+    val bounds = mutableStateOf(Rect.Zero)
+    val size = mutableStateOf(IntSize.Zero)
     val dragActivated = mutableStateOf(false)
     val isPressed = mutableStateOf(false)
     val clickEmitted = mutableStateOf(false)
