@@ -318,7 +318,7 @@ internal fun T9Page(
         keyColor = colors.key,
         keyTextColor = colors.keyText,
         specialKeyColor = colors.specialKey,
-        bubbleColor = colors.key,
+        bubbleColor = colors.popup,
         accentColor = colors.accent,
         backgroundColor = colors.keyboardBackground,
         shadowEnabled = false,
@@ -353,7 +353,7 @@ internal fun StrokePage(
     // No key shadows, the paddings and corners of the keyboard; with speech input on, holding space starts voice input (as on the T9 pad).
     StrokeKeyboardLayout(
         { key -> handler.padKey(key, uiState.isAsciiMode, service) },
-        colors.key, colors.keyText, colors.specialKey, colors.key, colors.keyboardBackground,
+        colors.key, colors.keyText, colors.specialKey, colors.popup, colors.keyboardBackground,
         false, 0.dp, 0.dp, LocalKeyCornerRadius.current, null, null, modifier,
         callbacks.onKeyLongPress, uiState.isFloatingMode, colors.keyText,
         { id, text -> GestureAction.entries.firstOrNull { it.value == id }?.let { callbacks.onGestureAction(it, text) } },

@@ -1105,4 +1105,20 @@ class KeyboardViewTest {
         // The iPhone palette's bubble grey, not its key white (0xFAF7F7).
         assertTrue(0xFFF0F2F5.toInt() in aboveKey(root, key))
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theT9PadsBubbleIsDrawnInTheThemesPopupColour() {
+        val (h, root) = shownIn("iphone")
+        openT9Pad(h, root)
+        settle()
+        val key = describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
+        val time = SystemClock.uptimeMillis()
+        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
+        // Up by the key's height (its swipe up's bubble), the finger still down.
+        for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16L * i, key.center.x, key.center.y - key.height * 0.1f * i)
+        settle()
+        // The iPhone palette's bubble grey, not its key white (0xFAF7F7).
+        assertTrue(0xFFF0F2F5.toInt() in aboveKey(root, key))
+    }
 }
