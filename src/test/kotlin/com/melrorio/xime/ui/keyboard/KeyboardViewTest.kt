@@ -983,8 +983,7 @@ class KeyboardViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theT9PadsDeleteKeySwipedUpShowsItsTextInTheBubbleAboveItUntilTheFingerLifts() {
-        val h = ServiceHarness()
-        val root = shown(h)
+        val (h, root) = shownIn("iphone")
         openT9Pad(h, root)
         // The keys composed again for the sizes their layout gave them.
         settle()
@@ -996,6 +995,8 @@ class KeyboardViewTest {
         for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16L * i, key.center.x, key.center.y - key.height * 0.1f * i)
         settle()
         assertTrue("no bubble over the swiped delete key", aboveKey(root, key) != before)
+        // Drawn in the iPhone palette's bubble grey, not its key white (0xFAF7F7).
+        assertTrue(0xFFF0F2F5.toInt() in aboveKey(root, key))
         touch(root, MotionEvent.ACTION_UP, time + 176, key.center.x, key.center.y - key.height)
         h.awaitUntil("the bubble gone after the finger lifted") { settle(); aboveKey(root, key) == before }
     }
@@ -1102,22 +1103,6 @@ class KeyboardViewTest {
     fun aKeysPressBubbleIsDrawnInTheThemesPopupColour() {
         val (_, root) = shownIn("iphone")
         val (key, _, _) = pressShowingBubble(root, "s")
-        // The iPhone palette's bubble grey, not its key white (0xFAF7F7).
-        assertTrue(0xFFF0F2F5.toInt() in aboveKey(root, key))
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theT9PadsBubbleIsDrawnInTheThemesPopupColour() {
-        val (h, root) = shownIn("iphone")
-        openT9Pad(h, root)
-        settle()
-        val key = describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
-        val time = SystemClock.uptimeMillis()
-        touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
-        // Up by the key's height (its swipe up's bubble), the finger still down.
-        for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16L * i, key.center.x, key.center.y - key.height * 0.1f * i)
-        settle()
         // The iPhone palette's bubble grey, not its key white (0xFAF7F7).
         assertTrue(0xFFF0F2F5.toInt() in aboveKey(root, key))
     }
