@@ -15,7 +15,9 @@ data class CustomColorScheme(
 ) {
     /**
      * The scheme as the keyboard draws it: the candidate bar takes the keyboard's background and
-     * the chosen candidate the accent. A colour that does not parse is drawn mid grey.
+     * the chosen candidate the accent; a blank enter key colour follows the accent, a blank enter key
+     * icon colour the key text (as the editor's preview draws them). A colour that does not parse is
+     * drawn mid grey.
      */
     fun toKeyboardColorScheme(): KeyboardColorScheme = KeyboardColorScheme(
         id, name,
@@ -27,6 +29,8 @@ data class CustomColorScheme(
         candidateBarBgLight = color(light.keyboardBackground), candidateBarBgDark = color(dark.keyboardBackground),
         candidateSelectedTextColorLight = color(light.accent), candidateSelectedTextColorDark = color(dark.accent),
         candidateTextLight = color(light.candidateText), candidateTextDark = color(dark.candidateText),
+        accentKeyTextLight = light.enterKeyIconColor.ifBlank { null }?.let(::color), accentKeyTextDark = dark.enterKeyIconColor.ifBlank { null }?.let(::color),
+        enterKeyLight = light.enterKeyBackground.ifBlank { null }?.let(::color), enterKeyDark = dark.enterKeyBackground.ifBlank { null }?.let(::color),
     )
 
     private fun color(hex: String) = Color(StorageStats.parseHexColor(hex) ?: 0xFF808080L)

@@ -109,7 +109,7 @@ internal fun QwertyKeyboard(
     val env = QwertyRowEnv(
         isEnglish, false, shiftMode != ShiftMode.OFF, shiftMode,
         colors.key.packed, colors.specialKey.packed, colors.keyText.packed, colors.keyText.packed,
-        colors.accent.packed, colors.accentKeyText.packed, colors.keyboardBackground.packed,
+        colors.enterKey.packed, colors.accentKeyText.packed, colors.keyboardBackground.packed,
         false, 0f, 0f,
         { key: String -> handler.padKey(key, uiState.isAsciiMode, service) { keyPress(it) } },
         callbacks.onKeyPressDown,

@@ -143,6 +143,7 @@ internal class KeyColors(
     val specialKey: Color,
     val keyText: Color,
     val accent: Color,
+    val enterKey: Color,
     val accentKeyText: Color,
     val candidateBar: Color,
     val candidateText: Color,
@@ -160,6 +161,7 @@ internal class KeyColors(
                 specialKey = (if (isDark) theme.functionKeyDark else theme.functionKeyLight) ?: if (isDark) theme.specialKeyDark else theme.specialKeyLight,
                 keyText = keyText,
                 accent = KeyboardThemes.getAccentColor(themeId, isDark),
+                enterKey = (if (isDark) theme.enterKeyDark else theme.enterKeyLight) ?: KeyboardThemes.getAccentColor(themeId, isDark),
                 accentKeyText = (if (isDark) theme.accentKeyTextDark else theme.accentKeyTextLight) ?: keyText,
                 candidateBar = if (isDark) theme.candidateBarBgDark else theme.candidateBarBgLight,
                 // The theme's own candidate colour, else the key config's (as the hardware keyboard's bar takes it).

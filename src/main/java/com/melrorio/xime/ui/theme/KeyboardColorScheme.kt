@@ -9,7 +9,7 @@ import com.melrorio.xime.settings.BackgroundConfig
  * a null comment colour the candidate text's, dimmed, a null selected text colour (the
  * highlighted candidate's text on the accent) white, a null function key colour (⌫ ↵ space)
  * the special keys', a null accent key text colour the key text's, and a null bubble colour (a
- * pressed key's preview) the keys'.
+ * pressed key's preview) the keys', and a null enter key colour the accent.
  * [isDynamic] themes follow the system's colours and [hidden] ones are not offered.
  */
 data class KeyboardColorScheme(
@@ -41,6 +41,8 @@ data class KeyboardColorScheme(
     val popupBgDark: Color? = null,
     val selectedTextLight: Color? = null,
     val selectedTextDark: Color? = null,
+    val enterKeyLight: Color? = null,
+    val enterKeyDark: Color? = null,
     val keyboardBackground: BackgroundConfig = BackgroundConfig(),
     val isDynamic: Boolean = false,
     val hidden: Boolean = false,

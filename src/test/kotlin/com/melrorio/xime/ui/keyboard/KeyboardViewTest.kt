@@ -1100,6 +1100,18 @@ class KeyboardViewTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCustomSchemesEnterKeyIsDrawnInTheColoursItsEditorSetForIt() {
+        val scheme = StorageStats.defaultScheme().let { it.copy(id = "custom_enter", light = it.light.copy(enterKeyBackground = "#00C853", enterKeyIconColor = "#D50000")) }
+        StorageStats.upsert(RuntimeEnvironment.getApplication(), scheme)
+        val (h, root) = shownIn(scheme.id)
+        val enter = drawnKey(h, root, R.string.s_huiche)
+        // Near the key's left edge, off its icon; the icon in its own red, not the key text's near-black.
+        assertEquals(0xFF00C853.toInt(), enter.getPixel(8, enter.height / 2))
+        assertTrue(0xFFD50000.toInt() in pixels(enter))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aKeysPressBubbleIsDrawnInTheThemesPopupColour() {
         val (_, root) = shownIn("iphone")
         val (key, _, _) = pressShowingBubble(root, "s")
