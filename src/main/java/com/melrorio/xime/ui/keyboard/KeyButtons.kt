@@ -200,7 +200,11 @@ fun SwipeableKeyButton(
                 swipeLeftKeyLabel to Alignment.CenterStart, swipeRightKeyLabel to Alignment.CenterEnd,
             )) {
                 if (!label.isNullOrEmpty()) {
-                    Text(label, color = textColor.copy(alpha = 0.6f), fontSize = hintSize, maxLines = 1, modifier = Modifier.align(place).padding(horizontal = 3.dp))
+                    // As the first commit's key face has its top and bottom texts: one line cut to 4 characters, more lines stacked whole.
+                    val side = place == Alignment.CenterStart || place == Alignment.CenterEnd
+                    val lines = if (side) 1 else label.count { it == '\n' } + 1
+                    val shown = if (!side && lines == 1 && label.length > 4) label.take(4) else label
+                    Text(shown, color = textColor.copy(alpha = 0.6f), fontSize = hintSize, maxLines = lines, modifier = Modifier.align(place).padding(horizontal = 3.dp))
                 }
             }
         }

@@ -636,6 +636,14 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aLetterKeysLongSwipeUpTextShowsItsFirstFourCharactersOnTheKey() =
+        withKeys("swipe_up: { q: \"哈哈哈哈哈\" }\n") { h, root ->
+            // The first commit's key face: a one-line top text over 4 characters shows its first 4 (KeyButtonContent.2.kt:220-223).
+            assertTrue(texts(root).toString(), "哈哈哈哈" in texts(root))
+            assertFalse("哈哈哈哈哈" in texts(root))
+        }
+
+    @Test
     fun aLayoutsCandidateTextColourIsTheCandidatesColour() =
         withKeys("colors:\n  candidate_text: \"#FF0000\"\n  candidate_text_dark: \"#FF0000\"\n") { h, root ->
             tap(h, root, "h", "a", "o")
