@@ -228,7 +228,11 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
     }
 
     private suspend fun loadEntries(dict: String) {
-        _uiState.update { it.copy(selectedDict = dict, isLoadingEntries = true) }
+        _uiState.update {
+            // Another dictionary: the last one's selection goes with it, as readEntries(null) drops it.
+            if (it.selectedDict == dict) it.copy(isLoadingEntries = true)
+            else it.copy(selectedDict = dict, isLoadingEntries = true, isSelectionMode = false, selectedKeys = emptySet())
+        }
         val entries = withContext(Dispatchers.IO) {
             RimeEngine.getInstance().readUserDictText(dict).takeIf { it.isNotBlank() }?.parseCodeTable() ?: emptyList()
         }

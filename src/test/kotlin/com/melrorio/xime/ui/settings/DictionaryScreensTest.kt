@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.association.AssociationManager
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.SchemaManager
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,6 +85,27 @@ class DictionaryScreensTest {
         assertTrue("测试词" in words)
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.waitUntil { screen.shown().containsAll(listOf("用户词库", "测试词", "导出")) }
+    }
+
+    @Test
+    fun anotherUserDictionaryChosenDropsTheWordsSelectedInTheLastOne() {
+        val screen = SettingsScreenDriver()
+        screen.waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory }
+        // A second schema with a dictionary of its own, so there are two user dictionaries.
+        val rimeDir = SchemaManager.getRimeDir(app)
+        File(rimeDir, "stroke.schema.yaml").writeText("schema:\n  schema_id: stroke\n  name: 笔画\ntranslator:\n  dictionary: stroke\n")
+        File(rimeDir, "stroke.dict.yaml").writeText("name: stroke\n...\n一\th\t10\n")
+        SchemaManager.setEnabledSchemas(app, listOf("rime_ice", "stroke"))
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        RimeEngine.getInstance().importUserDict("rime_ice", File(app.cacheDir, "seed.txt").apply { writeText("测试词\tce shi ci\t2\n") }.path)
+        screen.tap("输入引擎")
+        screen.tap("用户词库")
+        screen.tap("测试词")
+        screen.waitFor("已选 1 项")
+        screen.tap("stroke")
+        // The stroke dictionary shows with nothing of it selected: no count of rime_ice's word, whose delete would act on stroke.
+        screen.waitUntil { "词库为空" in screen.shown() }
+        assertFalse(screen.shown().toString(), "已选 1 项" in screen.shown())
     }
 
     @Test
