@@ -136,8 +136,9 @@ fun ClipboardView(
     onEditQuickSend: ((Any?, String, Boolean) -> Unit)?,
     onEditItem: ((Any?) -> Unit)?,
 ) {
-    val isMultiSelect = remember { mutableStateOf(false) }
-    val selectedItems: MutableState<Set<Any>> = remember { mutableStateOf(emptySet()) }
+    // Multi-select is the history tab's (its exit and the selection's delete are drawn for it): another tab starts without it.
+    val isMultiSelect = remember(selectedTab) { mutableStateOf(false) }
+    val selectedItems: MutableState<Set<Any>> = remember(selectedTab) { mutableStateOf(emptySet()) }
     val showClearConfirm = remember { mutableStateOf(false) }
     val menuAnchor = remember { mutableStateOf<MenuAnchor?>(null) }
     val content = ClipboardViewContent(

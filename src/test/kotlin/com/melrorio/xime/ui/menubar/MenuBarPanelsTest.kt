@@ -307,6 +307,24 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theHistorysMultiSelectDoesNotFollowToTheQuickSendTab() {
+        copied("first")
+        copied("second")
+        open("剪贴板")
+        longPress("first")
+        assertTrue(clickText(root, "多选"))
+        settle()
+        belowBar(root, "first", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertTrue(texts(root).toString(), "已选 1 项" in texts(root))
+        belowBar(root, "快捷发送", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        root.measureAndLayoutForTest()
+        // The quick-send tab has no way out of multi-select, and the bar's 删除 would take the history's entries.
+        assertFalse(texts(root).toString(), "已选 1 项" in texts(root))
+    }
+
+    @Test
     fun clearingAsksFirstAndKeepsThePinned() {
         copied("kept")
         h.service.clipboardManager.togglePin(h.service.clipboardItemsState.value.single().id)
