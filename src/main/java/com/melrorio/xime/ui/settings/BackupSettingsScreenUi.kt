@@ -193,7 +193,7 @@ private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, onRest
         Column(Modifier.weight(1f)) {
             Text(tr(if (entry.full) R.string.backup_ui_6 else R.string.backup_ui_7), style = MaterialTheme.typography.bodyMedium)
             Text(
-                entry.key.substringAfterLast('/') + "  " + entry.lastModified.ifEmpty { tr(R.string.backup_ui_16) },
+                entry.key.substringAfterLast('/') + "  " + backupTimeText(entry.lastModified),
                 style = MaterialTheme.typography.bodySmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )

@@ -104,6 +104,17 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
     )
 }
 
+/** A backup's [lastModified] in the device's date and time; as it is when it can't be read, unknown when blank. */
+@Composable
+fun backupTimeText(lastModified: String): String {
+    val millis = remember(lastModified) {
+        runCatching { Instant.parse(lastModified).toEpochMilli() }.getOrNull()
+            ?: runCatching { OffsetDateTime.parse(lastModified).toInstant().toEpochMilli() }.getOrNull()
+    }
+    return millis?.let { DateUtils.formatDateTime(LocalContext.current, it, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_YEAR) }
+        ?: lastModified.ifBlank { tr(R.string.backup_ui_16) }
+}
+
 /**
  * One backup's card content: full or dictionary snapshot, its file name, when and how big; its
  * restore and delete buttons (not while [busy]) put it into [confirmation] with true for a restore
@@ -113,12 +124,7 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
 fun BackupEntryCardContent(entry: ObjectStorageBackupEntry, context: Context, busy: Boolean, confirmation: MutableState<*>) {
     @Suppress("UNCHECKED_CAST")
     val choice = confirmation as MutableState<Pair<ObjectStorageBackupEntry, Boolean>?>
-    val millis = remember(entry.lastModified) {
-        runCatching { Instant.parse(entry.lastModified).toEpochMilli() }.getOrNull()
-            ?: runCatching { OffsetDateTime.parse(entry.lastModified).toInstant().toEpochMilli() }.getOrNull()
-    }
-    val date = millis?.let { DateUtils.formatDateTime(LocalContext.current, it, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_YEAR) }
-        ?: entry.lastModified.ifBlank { tr(R.string.backup_ui_16) }
+    val date = backupTimeText(entry.lastModified)
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(tr(if (entry.full) R.string.backup_ui_6 else R.string.backup_ui_7), style = MaterialTheme.typography.titleMedium)
         Text(entry.key.substringAfterLast('/'), style = MaterialTheme.typography.bodyMedium)

@@ -1,6 +1,8 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import android.text.format.DateUtils
+import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
 import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
 import com.melrorio.xime.objectstorage.StorageProtocol
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.objectstore.ObjectStoreServer
 import java.io.File
+import java.time.Instant
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +69,19 @@ class BackupSettingsTest {
             steps.tap(tr(R.string.backup_ui_8))
             steps.tap(tr(R.string.backup_ui_8))
             assertRestored(steps, snapshot)
+        }
+    }
+
+    @Test
+    fun aCloudBackupOnTheBackupScreenShowsWhenItWasMadeInTheDevicesDateAndTime() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            backUpASnapshotToTheCloud(steps, server)
+            val row = steps.shownWhen { shown -> shown.any { ".zip  " in it } }.first { ".zip  " in it }
+            val entry = runBlocking { ObjectStorageBackupManager.listBackupsResult(steps.activity) }.getOrThrow().single()
+            val time = DateUtils.formatDateTime(steps.activity, Instant.parse(entry.lastModified).toEpochMilli(),
+                DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_YEAR)
+            assertEquals(entry.key.substringAfterLast('/') + "  " + time, row)
         }
     }
 
