@@ -124,10 +124,8 @@ class AboutScreenKtExternalSyntheticLambda1(
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedTextField(
                 value = text.value,
-                onValueChange = { typed ->
-                    text.value = typed.filter(Char::isDigit)
-                    text.value.toIntOrNull()?.let { maxItemsSlider.floatValue = it.toFloat() }
-                },
+                // The first commit's handler of the typed count: four digits at most, a count out of range leaves the slider.
+                onValueChange = LayoutDetailSliderLambda(text, maxItemsSlider),
                 suffix = { `ComposableSingletons$DeveloperScreenKt$$ExternalSyntheticLambda0`(4).invoke(currentComposer, 0) },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),

@@ -39,12 +39,27 @@ class ClipboardSettingsTest {
         assertEquals(50, SettingsPreferences.getClipboardImageMaxMb(steps.activity))
 
         // The count counts once typing is done.
-        steps.type(tr(R.string.s_tiaoshu_danwei), "40")
+        typeTheCount(steps, "40")
+        assertEquals(40, SettingsPreferences.getClipboardMaxItems(steps.activity))
+    }
+
+    /** Types [count] into the most-entries field and ends the typing with the IME's done. */
+    private fun typeTheCount(steps: SettingsSteps, count: String) {
+        steps.type(tr(R.string.s_tiaoshu_danwei), count)
         fun field(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { field(it) }
             ?: node.takeIf { it.config.getOrNull(SemanticsActions.OnImeAction) != null &&
                 tr(R.string.s_tiaoshu_danwei) in mutableListOf<String>().also { shown -> collect(it, shown) } }
         field(steps.roots.first().semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnImeAction].action!!.invoke()
         settle()
-        assertEquals(40, SettingsPreferences.getClipboardMaxItems(steps.activity))
+    }
+
+    @Test
+    fun anEntryCountTypedOutsideTheAllowedRangeLeavesTheStoredCountAsItWas() {
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_jiantieban))
+        steps.shownWhen { tr(R.string.s_tiaoshu_danwei) in it }
+        typeTheCount(steps, "1000")
+        // 1000 is past the most entries a history keeps: the count stays the one stored before.
+        assertEquals(100, SettingsPreferences.getClipboardMaxItems(steps.activity))
     }
 }
