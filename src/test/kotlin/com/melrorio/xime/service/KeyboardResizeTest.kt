@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.melrorio.xime.compat.settle
+import com.melrorio.xime.settings.SettingsPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +67,34 @@ class KeyboardResizeTest {
         val grown = h.service.uiState.value.resizePreviewHeightDp - before
         // 40 dp of finger, less the touch slop (16 dp under Robolectric).
         assertEquals(24, grown)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    fun theLeftHandleNarrowsTheKeyboardNoFurtherThanTheSideMarginsMayGo() {
+        val h = ServiceHarness()
+        val input = inputView(h)
+        val view = input.rootView
+        h.service.keyboardCallbacks!!.onKeyboardResize()
+        settle()
+        val density = h.service.resources.displayMetrics.density
+        // The left handle, at the keyboard's left edge halfway down; the finger moves 350 dp right.
+        val at = IntArray(2).also { input.getLocationInWindow(it) }
+        val x = at[0] + 14 * density
+        val y = at[1] + h.service.uiState.value.resizePreviewHeightDp * density / 2
+        var time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        repeat(35) { step ->
+            time += 16
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x + (step + 1) * 10 * density, y, 0))
+            settle()
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x + 350 * density, y, 0))
+        settle()
+        h.service.saveResizeSettings(false)
+        settle()
+        // The keyboard stays at least 180 dp wide: a side margin goes to (411 - 180) / 2 = 115 dp at most.
+        assertEquals(115, SettingsPreferences.getKeyboardMarginStartDp(h.service, false))
     }
 
     @Test

@@ -44,6 +44,8 @@ fun KeyboardResizeOverlay(
     val marginStart by rememberUpdatedState(marginStartDp)
     val marginEnd by rememberUpdatedState(marginEndDp)
     val steps = remember { DragSteps() }
+    // As the first commit opens the panel: side margins may not make the keyboard narrower than 180 dp.
+    val maxMarginDp = ((screenWidthDp - 180) / 2).coerceAtLeast(0)
     Box(modifier = modifier) {
         KeyboardResizeOverlay(
             screenWidthDp = screenWidthDp,
@@ -51,8 +53,8 @@ fun KeyboardResizeOverlay(
             keyboardHeightDp = previewHeightDp,
             keyboardOffsetYDp = bottomPaddingDp,
             onWidthChange = { width -> onMarginEndChange((screenWidthDp - marginStartDp - width).coerceAtLeast(0)) },
-            onRightHandDragDelta = { dx -> onMarginEndChange((marginEnd - steps.take(0, dx)).coerceAtLeast(0)) },
-            onLeftHandDragDelta = { dx -> onMarginStartChange((marginStart + steps.take(1, dx)).coerceAtLeast(0)) },
+            onRightHandDragDelta = { dx -> onMarginEndChange((marginEnd - steps.take(0, dx)).coerceIn(0, maxMarginDp)) },
+            onLeftHandDragDelta = { dx -> onMarginStartChange((marginStart + steps.take(1, dx)).coerceIn(0, maxMarginDp)) },
             onHeightDragDelta = { dy -> onHeightChange((height + steps.take(2, dy)).coerceAtLeast(0)) },
             onDragEnd = onUpdateUi,
             onDragStarted = {},
