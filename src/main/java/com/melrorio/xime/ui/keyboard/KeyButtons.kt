@@ -172,9 +172,11 @@ fun SwipeableKeyButton(
     val bounds = drag.bounds
     val width = drag.size.value.width.toFloat()
     val glide = GlideLocalKt.LocalGlideContext.current as GlideContext
-    val swipes = swipeDrags(drag, glide, onSwipeStateChange, bubbleText, onClick, swipeUpText, swipeDownText, onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
     // A key with choices gives its chosen one (else the first) on a long press with glide typing on and as an accessibility action.
     val choices = longPressItems?.takeIf { it.isNotEmpty() && onLongPressSelect != null }
+    // Held through awaitSwipeableKeyPress, the key's tap is that gesture's (none after a sideways slide): its drag's end gives none.
+    val dragClick = if (choices == null || glide.enabled) onClick else ({})
+    val swipes = swipeDrags(drag, glide, onSwipeStateChange, bubbleText, dragClick, swipeUpText, swipeDownText, onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
     val longClick = onLongPressSelect?.let { select -> choices?.let { items -> { select(items.getOrElse(longPressDefaultIndex ?: 0) { items.first() }) } } } ?: onLongClick
     val choicePress = if (choices == null || onLongPressSelect == null || glide.enabled) null else rememberChoicePress(
         choices, longPressDefaultIndex, text, bubbleText, onClick, onLongPressSelect, onSwipeStateChange, onPress, onRelease, drag, bounds, glide, width / 3,

@@ -860,6 +860,20 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aFingerSlidFromALetterKeyWithChoicesOntoTheNextKeyTypesNeither() =
+        withKeys("keys:\n  a:\n    long_press: { values: [\"@\"] }\n") { h, root ->
+            val a = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot.center
+            val s = keyNode(root, "s", SemanticsActions.OnClick)!!.boundsInRoot.center
+            // Down on a, over to s within 60 ms (before the choices open), lifted there.
+            val time = SystemClock.uptimeMillis()
+            touch(root, MotionEvent.ACTION_DOWN, time, a.x, a.y)
+            for (i in 1..6) touch(root, MotionEvent.ACTION_MOVE, time + 10L * i, a.x + (s.x - a.x) * i / 6, a.y)
+            lift(root, h, time + 70, s.x, s.y)
+            assertEquals("", h.service.candidateState.value.inputText)
+            assertEquals("", h.editor.text)
+        }
+
+    @Test
     fun aFingerMovedDownARowOfTheLongPressBubblePicksFromTheNextRow() =
         withKeys("keys:\n  a:\n    long_press: { values: [\"1\", \"2\", \"3\", \"4\", \"5\", \"6\", \"7\", \"8\"] }\n") { h, root ->
             val key = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot
