@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.association.UserLearningStore
 import com.melrorio.xime.model.ModelManager
 import com.melrorio.xime.model.ModelRuntime
 import com.melrorio.xime.settings.SettingsPreferences
@@ -57,13 +58,15 @@ class SmartPredictionSettingsViewModel(application: Application) : AndroidViewMo
                 ModelManager.getModel(SettingsPreferences.getPredictionSelectedModel(context))
                     ?.let { ModelManager.isModelDownloaded(context, it) } == true
             }
+            // Counted as the learning-data screen lists them: from the cache file while the keyboard has not run.
+            val cacheSize = UserLearningStore.load(context).size
             _uiState.update {
                 it.copy(
                     isEnabled = SettingsPreferences.isSmartPredictionEnabled(context),
                     isLoading = false,
                     hasModel = hasModel,
                     isInitialized = ModelRuntime.states.containsKey(PREDICTIVE_TEXT),
-                    cacheSize = AssociationManager.cacheSize,
+                    cacheSize = cacheSize,
                 )
             }
         }
@@ -128,7 +131,7 @@ class SmartPredictionSettingsViewModelLoadModel1(
             }
             6 -> {
                 model._uiState.update { it.copy(isSaving = true) }
-                val size = withContext(Dispatchers.IO) { AssociationManager.cacheSize }
+                val size = UserLearningStore.load(context).size
                 model._uiState.update { it.copy(isSaving = false, cacheSize = size) }
             }
             else -> {

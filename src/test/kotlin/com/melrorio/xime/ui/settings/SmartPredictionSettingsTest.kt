@@ -94,6 +94,15 @@ class SmartPredictionSettingsTest {
     }
 
     @Test
+    fun theLearnedDataIsCountedFromItsFileWhileTheKeyboardHasNotRun() {
+        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
+        // The keyboard has not run since the app started, so the association engine holds nothing.
+        AssociationManager.release()
+        val screen = openSmartPrediction()
+        screen.waitFor(tr(R.string.s_tiao_2, 2))
+    }
+
+    @Test
     fun withoutAModelTheSwitchStaysOffAndTheScreenSaysSo() {
         val screen = openSmartPrediction()
         assertTrue(tr(R.string.s_weijiancedaomoxingwenjian_qing_6a5a6) in screen.shown())
