@@ -27,13 +27,14 @@ class KeyboardViewModel : ViewModel() {
                 _isAsciiMode.value = action.isAsciiMode
                 // The main keyboard follows the mode: the English one while ASCII is on, else the
                 // schema's own pad (T9, stroke, whose keys would type their codes in English;
-                // handwriting's page is the engine start's to choose).
-                val layout = _keyboardState.value
-                if (layout == KeyboardLayoutState.Chinese || layout == KeyboardLayoutState.English ||
-                    layout == KeyboardLayoutState.T9Pinyin || layout == KeyboardLayoutState.Stroke) {
-                    _keyboardState.value = initialKeyboardLayoutState(action.schemaId, action.isAsciiMode)
-                        .takeIf { it != KeyboardLayoutState.Handwriting } ?: transition(KeyboardLayoutAction.SwitchToFull, action.isAsciiMode)
-                }
+                // handwriting's page is the engine start's to choose). So does the one an open panel
+                // goes back to, as leaving the number page leads to the keyboard of the mode then.
+                val follows = { layout: KeyboardLayoutState -> layout == KeyboardLayoutState.Chinese || layout == KeyboardLayoutState.English ||
+                    layout == KeyboardLayoutState.T9Pinyin || layout == KeyboardLayoutState.Stroke }
+                val modeLayout = initialKeyboardLayoutState(action.schemaId, action.isAsciiMode)
+                    .takeIf { it != KeyboardLayoutState.Handwriting } ?: transition(KeyboardLayoutAction.SwitchToFull, action.isAsciiMode)
+                if (follows(_keyboardState.value)) _keyboardState.value = modeLayout
+                if (follows(layoutUnderPanel)) layoutUnderPanel = modeLayout
             }
         }
     }

@@ -580,6 +580,16 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun thePanelsBackKeyAfterItsEarthKeyLeadsToTheKeyboardOfTheModeSwitchedTo() =
+        withKeys("panels:\n  number:\n    rows: [[\"1\", earth]]\n") { h, root ->
+            tap(h, root, "123", "中英切换", "返回字母键盘")
+            assertEquals(KeyboardLayoutState.English, h.service.keyboardViewModel.keyboardState.value)
+            // The English keyboard's comma, not the Chinese one's ，.
+            tap(h, root, ",")
+            assertEquals(",", h.editor.text)
+        }
+
+    @Test
     fun aPanelsCapsKeyLocksTheCapitalsRatherThanTypingItsName() =
         withKeys("panels:\n  number:\n    rows: [[\"1\", caps]]\n") { h, root ->
             tap(h, root, "123", "caps")
