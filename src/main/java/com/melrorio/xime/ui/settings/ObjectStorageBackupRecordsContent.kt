@@ -63,7 +63,7 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
     Scaffold(
         topBar = {
             BackTopBar(tr(R.string.backup_ui_1), onNavigateBack) {
-                IconButton(onClick = { model.refresh() }, enabled = !state.loading) {
+                IconButton(onClick = { model.refresh() }, enabled = !state.loading && state.busyKey == null) {
                     PluginsSettingsScreenLambda4(4).invoke(currentComposer, 0)
                 }
             }
@@ -82,8 +82,8 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
                 state.loaded && state.entries.isEmpty() -> Centered { Text(tr(R.string.backup_ui_5)) }
                 else -> LazyColumn(contentPadding = PaddingValues(vertical = 12.dp)) {
                     // Each entry's card (BackupEntryCardContent), its buttons held back while an
-                    // entry is being restored or deleted.
-                    val content = UserLearningDataContentItems4(state.entries, context, state.busyKey != null, confirmationState)
+                    // entry is being restored or deleted or the records are listed again.
+                    val content = UserLearningDataContentItems4(state.entries, context, state.busyKey != null || state.loading, confirmationState)
                     items(state.entries.size, key = { state.entries[it].key }) { index -> content.invoke(this, index) }
                 }
             }

@@ -1,9 +1,14 @@
 package com.melrorio.xime.ui.settings
 
 import com.ximegboard.R
+import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
+import com.melrorio.xime.objectstorage.StorageProtocol
 import com.melrorio.xime.settings.SettingsPreferences
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +53,26 @@ class ObjectStorageSettingsTest {
             steps.tap(tr(R.string.backup_ui_9))
             steps.tap(tr(R.string.backup_ui_9))
             assertTrue(tr(R.string.backup_ui_5) in steps.shownWhen { tr(R.string.backup_ui_5) in it })
+        }
+    }
+
+    @Test
+    fun whileTheRecordsAreListedAgainARecordsRestoreWaits() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            backUpASnapshotToTheCloud(steps, server)
+            steps.shownWhen { shown -> shown.any { it.startsWith(tr(R.string.backup_uploaded_object, "")) } }
+            steps.tap(tr(R.string.object_storage_title))
+            steps.tap(tr(R.string.backup_ui_1))
+            steps.shownWhen { tr(R.string.backup_ui_8) in it }
+            // A storage that takes the request and never answers: the records are listed again for as long.
+            ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
+                ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
+                    .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:${silent.localPort}", "backups", "AK1", "secret-1", true))
+                steps.tapIcon(tr(R.string.s_shuaxin))
+                steps.shownWhen { !steps.isEnabled(tr(R.string.backup_ui_8)) }
+                assertFalse(steps.isEnabled(tr(R.string.backup_ui_8)))
+            }
         }
     }
 

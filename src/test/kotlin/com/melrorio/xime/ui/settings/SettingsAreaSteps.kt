@@ -76,6 +76,17 @@ internal class SettingsSteps {
         node.config[SemanticsActions.OnClick].action?.invoke()
     }
 
+    /** Whether the innermost clickable node that shows [text] takes a tap (a disabled button doesn't). */
+    fun isEnabled(text: String): Boolean {
+        fun find(node: SemanticsNode): SemanticsNode? {
+            node.children.forEach { child -> find(child)?.let { return it } }
+            val shown = mutableListOf<String>().also { collect(node, it) }
+            return node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && text in shown }
+        }
+        val node = roots.firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) } ?: error("no button showing $text")
+        return SemanticsProperties.Disabled !in node.config
+    }
+
     /** Types [text] into the text field labelled [label], as the user's typing would leave it. */
     fun type(label: String, text: String) {
         fun find(node: SemanticsNode): SemanticsNode? {
