@@ -71,7 +71,8 @@ fun BackupSettingsContent(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
-    // What the screen is busy with, null while idle: "restore" for a local restore, else "run".
+    // What the screen is busy with, null while idle: "restore" for a local restore, "run" for a
+    // cloud backup, restore or delete, else the backup plugin's work (its backup, list or sync).
     val busyOp = remember { mutableStateOf<String?>(null) }
     val busy = busyOp.value != null
     // The dictionary sync time, read again once a local restore has brought the settings back.
@@ -162,7 +163,7 @@ fun BackupSettingsContent(
                         scope.launch { switchBackupPlugin(backupPlugins, context, plugin.id, activePlugin) }
                     }
                 }
-                if (activePlugin.value != null) PluginBackupItems(activePlugin, scope, snackbarHostState, lastSyncAt)
+                if (activePlugin.value != null) PluginBackupItems(activePlugin, scope, snackbarHostState, lastSyncAt, busyOp)
                 SettingsItem(Icons.Filled.Extension, tr(R.string.s_guanlichajian), tr(R.string.storage_other_backup), onNavigateToPlugins, true)
             }
         }
@@ -206,10 +207,9 @@ private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, onRest
 /** The switched-on backup plugin's cloud backup and dictionary sync, with their last time or error. */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: CoroutineScope, snackbar: SnackbarHostState, lastSyncAt: MutableState<Long>) {
+private fun PluginBackupItems(activePlugin: MutableState<Pair<*, *>?>, scope: CoroutineScope, snackbar: SnackbarHostState, lastSyncAt: MutableState<Long>, busyOp: MutableState<String?>) {
     val context = LocalContext.current
     val plugin = activePlugin as MutableState<Pair<NavEntryId, BackupPlugin>?>
-    val busyOp = remember { mutableStateOf<String?>(null) }
     val prefs = remember(context) { SettingsPreferences.getPrefsPublic(context) }
     val lastBackupAt = remember { mutableStateOf(prefs.getLong("last_backup_at", 0L)) }
     val backupError = remember { mutableStateOf<String?>(null) }

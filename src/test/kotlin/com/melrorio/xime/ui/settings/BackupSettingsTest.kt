@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.objectstore.ObjectStoreServer
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Instant
 import kotlin.text.tr
 
@@ -176,6 +178,27 @@ class BackupSettingsTest {
         steps.tap("org.test.cloud")
         assertTrue(tr(R.string.s_congwei) in steps.shownWhen { tr(R.string.s_congwei) in it })
         steps.tap(tr(R.string.s_shezhi_shurufangan_chajian_yic_4220a))
+    }
+
+    @Test
+    fun whileACloudBackupRunsTheDictionarySyncWaits() {
+        val steps = SettingsSteps()
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), "globalThis.plugin = { backup: {} };")).getOrThrow()
+        }
+        // A storage that takes the request and never answers: the cloud backup runs for as long.
+        ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
+            ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
+                .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:${silent.localPort}", "backups", "AK1", "secret-1", true))
+            steps.tap(tr(R.string.s_tongbuyubeifen))
+            steps.tap("org.test.cloud")
+            steps.shownWhen { tr(R.string.os_sync_now) in it }
+            steps.tap(tr(R.string.os_backup_now))
+            steps.shownWhen { !steps.isEnabled(tr(R.string.os_sync_now)) }
+            assertFalse(steps.isEnabled(tr(R.string.os_sync_now)))
+        }
+        // The storage gone, the backup fails and lets the next one run.
+        steps.shownWhen { steps.isEnabled(tr(R.string.os_sync_now)) }
     }
 
     @Test
