@@ -73,6 +73,8 @@ class ObjectStorageSettingsTest {
                 steps.shownWhen { !steps.isEnabled(tr(R.string.backup_ui_8)) }
                 assertFalse(steps.isEnabled(tr(R.string.backup_ui_8)))
             }
+            // The storage gone, the listing ends with its error before the next test starts.
+            steps.shownWhen { tr(R.string.backup_ui_4) in it }
         }
     }
 
