@@ -20,6 +20,14 @@ class KeyboardResizeTest {
     private fun inputView(h: ServiceHarness): View =
         h.showInputView().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 
+    /** The input view with the resize panel opened over it, and the screen's density. */
+    private fun resizePanelOpened(h: ServiceHarness): Pair<View, Float> {
+        val input = inputView(h)
+        h.service.keyboardCallbacks!!.onKeyboardResize()
+        settle()
+        return input to h.service.resources.displayMetrics.density
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     fun theResizePanelAndTheSavedKeyboardAreAsHighAsTheKeyboardWas() {
@@ -40,12 +48,9 @@ class KeyboardResizeTest {
     @Config(qualifiers = "w411dp-h800dp-xxhdpi")
     fun draggingTheTopHandleSlowlyGrowsTheKeyboardAsFarAsTheFingerMoves() {
         val h = ServiceHarness()
-        val input = inputView(h)
+        val (input, density) = resizePanelOpened(h)
         val view = input.rootView
-        h.service.keyboardCallbacks!!.onKeyboardResize()
-        settle()
         val before = h.service.uiState.value.resizePreviewHeightDp
-        val density = h.service.resources.displayMetrics.density
         // The top handle, at the keyboard's top middle; the finger passes the touch slop, then
         // moves up a pixel at a time, a frame between moves.
         val top = IntArray(2).also { input.getLocationInWindow(it) }[1]
@@ -73,11 +78,8 @@ class KeyboardResizeTest {
     @Config(qualifiers = "w411dp-h800dp")
     fun theLeftHandleNarrowsTheKeyboardNoFurtherThanTheSideMarginsMayGo() {
         val h = ServiceHarness()
-        val input = inputView(h)
+        val (input, density) = resizePanelOpened(h)
         val view = input.rootView
-        h.service.keyboardCallbacks!!.onKeyboardResize()
-        settle()
-        val density = h.service.resources.displayMetrics.density
         // The left handle, at the keyboard's left edge halfway down; the finger moves 350 dp right.
         val at = IntArray(2).also { input.getLocationInWindow(it) }
         val x = at[0] + 14 * density
