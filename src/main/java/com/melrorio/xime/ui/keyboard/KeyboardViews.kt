@@ -154,14 +154,15 @@ internal class KeyColors(
         fun of(themeId: String, isDark: Boolean): KeyColors {
             val theme = KeyboardThemes.getThemeById(themeId)
             val keyText = if (isDark) theme.keyTextDark else theme.keyTextLight
+            val accent = KeyboardThemes.getAccentColor(themeId, isDark)
             return KeyColors(
                 keyboardBackground = if (isDark) theme.keyboardBgDark else theme.keyboardBgLight,
                 key = if (isDark) theme.keyBgDark else theme.keyBgLight,
                 popup = (if (isDark) theme.popupBgDark else theme.popupBgLight) ?: if (isDark) theme.keyBgDark else theme.keyBgLight,
                 specialKey = (if (isDark) theme.functionKeyDark else theme.functionKeyLight) ?: if (isDark) theme.specialKeyDark else theme.specialKeyLight,
                 keyText = keyText,
-                accent = KeyboardThemes.getAccentColor(themeId, isDark),
-                enterKey = (if (isDark) theme.enterKeyDark else theme.enterKeyLight) ?: KeyboardThemes.getAccentColor(themeId, isDark),
+                accent = accent,
+                enterKey = (if (isDark) theme.enterKeyDark else theme.enterKeyLight) ?: accent,
                 accentKeyText = (if (isDark) theme.accentKeyTextDark else theme.accentKeyTextLight) ?: keyText,
                 candidateBar = if (isDark) theme.candidateBarBgDark else theme.candidateBarBgLight,
                 // The theme's own candidate colour, else the key config's (as the hardware keyboard's bar takes it).
