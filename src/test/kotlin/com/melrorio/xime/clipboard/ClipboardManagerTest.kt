@@ -86,6 +86,22 @@ class ClipboardManagerTest {
     }
 
     @Test
+    fun anImageCopiedElsewhereIntoAFullHistoryDropsTheOldestUnpinnedEntry() = runBlocking {
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("clipboard_max_items", 10)
+            .putBoolean("clipboard_image_capture", true).commit()
+        val history = history()
+        for (i in 1..10) {
+            copyInOtherApp("note $i")
+            awaitItem(history) { it.text == "note $i" }
+        }
+        val source = java.io.File(app.cacheDir, "new.png").apply { writeBytes(pngBytes()) }
+        system.setPrimaryClip(ClipData.newRawUri("other app", android.net.Uri.fromFile(source)))
+        awaitItem(history) { it.isImage }
+        await { history.clipboardItems.value.none { it.text == "note 1" } }
+        assertEquals(listOf("") + (10 downTo 2).map { "note $it" }, history.clipboardItems.value.map { it.text })
+    }
+
+    @Test
     fun aChangeWithNoClipYetIsReadAgainOnTheRetry() = runBlocking {
         val history = history()
         system.clearPrimaryClip()
