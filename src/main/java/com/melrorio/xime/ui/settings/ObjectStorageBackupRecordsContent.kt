@@ -73,6 +73,8 @@ fun ObjectStorageBackupRecordsContent(onNavigateBack: () -> Unit) {
             if (state.busyKey != null) LinearProgressIndicator(Modifier.fillMaxWidth())
             state.operationError?.let { Text(it, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) }
             state.message?.let { Text(it, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.primary) }
+            // Listed again with records shown: they stay, under a thin bar (first-commit ObjectStorageBackupRecordsBody).
+            if (state.loading && state.entries.isNotEmpty()) LinearProgressIndicator(Modifier.fillMaxWidth())
             when {
                 state.loading && state.entries.isEmpty() -> Centered { CircularProgressIndicator() }
                 state.loadError != null -> Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

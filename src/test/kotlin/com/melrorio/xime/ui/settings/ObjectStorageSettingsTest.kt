@@ -1,5 +1,7 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.ximegboard.R
 import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
@@ -72,6 +74,10 @@ class ObjectStorageSettingsTest {
                 steps.tapIcon(tr(R.string.s_shuaxin))
                 steps.shownWhen { !steps.isEnabled(tr(R.string.backup_ui_8)) }
                 assertFalse(steps.isEnabled(tr(R.string.backup_ui_8)))
+                // The records listed before stay, with a bar above them while they are listed again.
+                fun bar(node: SemanticsNode): Boolean = SemanticsProperties.ProgressBarRangeInfo in node.config || node.children.any { bar(it) }
+                assertTrue(tr(R.string.backup_ui_8) in steps.shownWhen { true })
+                assertTrue(steps.roots.any { bar(it.semanticsOwner.unmergedRootSemanticsNode) })
             }
             // The storage gone, the listing ends with its error before the next test starts.
             steps.shownWhen { tr(R.string.backup_ui_4) in it }
