@@ -154,7 +154,7 @@ fun BackupSettingsContent(
                 }
                 for (entry in list.orEmpty()) {
                     @Suppress("UNCHECKED_CAST")
-                    CloudBackupRow(entry, ObjectStorageBackupConfirmationChoice(entry, confirmation, 0) as () -> Unit, ObjectStorageBackupConfirmationChoice(entry, confirmation, 1) as () -> Unit)
+                    CloudBackupRow(entry, busy, ObjectStorageBackupConfirmationChoice(entry, confirmation, 0) as () -> Unit, ObjectStorageBackupConfirmationChoice(entry, confirmation, 1) as () -> Unit)
                 }
             }
             SettingsSection(tr(R.string.storage_plugin_backup)) {
@@ -187,9 +187,9 @@ fun BackupSettingsContent(
     )
 }
 
-/** One backup in the object storage: its kind, name and time, restore and delete. */
+/** One backup in the object storage: its kind, name and time, restore and delete (not while [busy]). */
 @Composable
-private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, onRestore: () -> Unit, onDelete: () -> Unit) {
+private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, busy: Boolean, onRestore: () -> Unit, onDelete: () -> Unit) {
     Row(Modifier.fillMaxWidth().padding(start = 16.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text(tr(if (entry.full) R.string.backup_ui_6 else R.string.backup_ui_7), style = MaterialTheme.typography.bodyMedium)
@@ -199,8 +199,8 @@ private fun CloudBackupRow(entry: ObjectStorageBackupManager.BackupEntry, onRest
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
-        TextButton(onClick = onRestore) { Text(tr(R.string.backup_ui_8)) }
-        TextButton(onClick = onDelete) { Text(tr(R.string.backup_ui_9)) }
+        TextButton(onClick = onRestore, enabled = !busy) { Text(tr(R.string.backup_ui_8)) }
+        TextButton(onClick = onDelete, enabled = !busy) { Text(tr(R.string.backup_ui_9)) }
     }
 }
 

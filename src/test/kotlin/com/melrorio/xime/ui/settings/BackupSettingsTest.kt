@@ -202,6 +202,25 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun whileACloudBackupRunsTheRecordsRestoreWaits() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            backUpASnapshotToTheCloud(steps, server)
+            steps.shownWhen { tr(R.string.backup_ui_8) in it }
+            // A storage that takes the next backup's request and never answers: it runs for as long.
+            ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
+                ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
+                    .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:${silent.localPort}", "backups", "AK1", "secret-1", true))
+                steps.tap(tr(R.string.os_backup_now))
+                steps.shownWhen { !steps.isEnabled(tr(R.string.backup_ui_8)) }
+                assertFalse(steps.isEnabled(tr(R.string.backup_ui_8)))
+            }
+            // The storage gone, the backup fails and its records are listed again (none can be read).
+            steps.shownWhen { tr(R.string.backup_ui_8) !in it }
+        }
+    }
+
+    @Test
     fun aPastDictionarySyncShowsNoCloudDeviceCountBeforeTheDevicesAreListed() {
         val steps = SettingsSteps()
         SettingsPreferences.getPrefsPublic(steps.activity).edit()
