@@ -1,8 +1,13 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.input.ImeAction
 import com.sun.net.httpserver.HttpServer
 import com.ximegboard.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,5 +124,19 @@ class UpdateSettingsTest {
         val failed = tr(R.string.update_check_failed, "").trimEnd()
         val shown = steps.shownWhen { texts -> texts.any { it.startsWith(failed) } }
         assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
+    }
+
+    @Test
+    fun theRepositoryFieldsAskTheKeyboardForNoAction() {
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_guanyuxima))
+        steps.tap(tr(R.string.update_settings_title))
+        steps.shownWhen { "Gitee" in it }
+        // The first commit's source card gives both fields ImeAction.None: the keyboard's action key does nothing there.
+        fun actions(node: SemanticsNode): List<ImeAction?> =
+            (if (SemanticsProperties.EditableText in node.config) listOf(node.config.getOrNull(SemanticsProperties.ImeAction)) else emptyList()) +
+                node.children.flatMap { actions(it) }
+        val shown = steps.roots.flatMap { actions(it.semanticsOwner.unmergedRootSemanticsNode) }
+        assertEquals(listOf(ImeAction.None, ImeAction.None), shown)
     }
 }
