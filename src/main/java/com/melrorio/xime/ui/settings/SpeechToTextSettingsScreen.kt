@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.`AndroidMenu_androidKt$$ExternalSyntheticLambda0`
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -36,6 +37,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.internal.`NavControllerImpl$$ExternalSyntheticLambda8`
@@ -144,6 +146,7 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
     val presetKeyState = remember { mutableStateOf(AsrPresetCatalog.findOrDefault(SettingsPreferences.getAsrProvider(context)).id) }
     val preset = AsrPresetCatalog.findOrDefault(presetKeyState.value)
     val keyState = remember { mutableStateOf(store.get(presetKeyState.value)) }
+    val passwordVisibleState = remember { mutableStateOf(false) }
     val selectedModelState = remember(preset.id) { mutableStateOf(SettingsPreferences.getAsrModel(context, preset.id).ifBlank { preset.defaultModel }) }
     val customModelState = remember(preset.id) { mutableStateOf(selectedModelState.value) }
     val languageState = remember(preset.id) { mutableStateOf(SettingsPreferences.getAsrLanguage(context, preset.id)) }
@@ -179,7 +182,8 @@ fun BuiltinOnlineConfigSection(modifier: Modifier?) {
                     modifier = Modifier.fillMaxWidth().onFocusChanged { BuiltinOnlineConfigSectionKtExternalSyntheticLambda1(store, keyState, presetKeyState, 1).invoke(it as FocusStateImpl) },
                     label = { Text("API Key") },
                     supportingText = { BuiltinOnlineConfigSectionKtExternalSyntheticLambda8(preset, 1).invoke(currentComposer, 0) },
-                    visualTransformation = PasswordVisualTransformation(),
+                    trailingIcon = { `AndroidMenu_androidKt$$ExternalSyntheticLambda0`(passwordVisibleState, 10).invoke(currentComposer, 0) },
+                    visualTransformation = if (passwordVisibleState.value) VisualTransformation.None else PasswordVisualTransformation(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                     singleLine = true,
                 )

@@ -8,6 +8,8 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import com.melrorio.xime.stubs.AsrStubServer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +55,17 @@ class SpeechToTextSettingsTest {
         val shown = steps.shownWhen { tr(R.string.s_yinqing_yijiu) in it }
         assertTrue(shown.toString(), tr(R.string.s_yinqing_yijiu) in shown)
         assertTrue(shown.toString(), tr(R.string.s_yinqing_weitianmiyao) !in shown)
+        // The key shows masked until the field's eye button is tapped.
+        assertTrue(steps.fieldTexts().toString(), "sk-saved" !in steps.fieldTexts())
+        fun eye(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { child ->
+            child.takeIf { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config } ?: eye(child)
+        }
+        fun field(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsActions.SetText in it.config } ?: node.children.firstNotNullOfOrNull { field(it) }
+        val eyeButton = eye(field(steps.roots.first().semanticsOwner.unmergedRootSemanticsNode)!!) ?: error("the key field has no eye button")
+        eyeButton.config[SemanticsActions.OnClick].action?.invoke()
+        steps.shownWhen { "sk-saved" in steps.fieldTexts() }
+        assertTrue(steps.fieldTexts().toString(), "sk-saved" in steps.fieldTexts())
     }
 
     @Test
