@@ -175,6 +175,21 @@ class PluginsSettingsTest {
     }
 
     @Test
+    fun aPluginWhoseScriptWasRemovedStaysListedWithTheErrorOfItsStart() {
+        runBlocking { PluginManager.installPlugin(pluginZip()).getOrThrow() }
+        val steps = SettingsSteps()
+        SettingsPreferences.setPluginEnabled(steps.activity, id, true)
+        // The script removed under the app; the next start of the plugins tries it.
+        File(steps.activity.filesDir, "plugins/$id/main.js").delete()
+        runBlocking { com.melrorio.xime.plugin.reloadExtensions() }
+        openPlugins(steps)
+        val errors = tr(R.string.s_you_tiaocuowujilu, 1)
+        val shown = steps.shownWhen { errors in it }
+        assertTrue(shown.toString(), id in shown && errors in shown)
+        assertEquals(ErrorCategory.SCRIPT_ERROR, PluginErrorLog.getErrors(id).single().category)
+    }
+
+    @Test
     fun usingASecondBackupPluginOnItsCardMakesItTheOneInUse() {
         val steps = SettingsSteps()
         for (name in listOf("a", "b")) {
