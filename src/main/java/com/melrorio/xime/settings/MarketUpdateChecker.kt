@@ -85,9 +85,9 @@ object MarketUpdateChecker {
                 ?.let { it.optString("id", dir.name) to it.optString("version") }
         }.toMap()
 
-    /** The installed models: id to the version their manifest gives. */
+    /** The installed models with every file there (a model missing one is downloaded again): id to the version their manifest gives. */
     fun installedModels(context: Context): Map<String, String> =
-        ModelManager.loadInstalledModels(context).associate { it.id to it.version.orEmpty() }
+        ModelManager.loadInstalledModels(context).filter { ModelManager.isModelDownloaded(context, it) }.associate { it.id to it.version.orEmpty() }
 
     /** The installed keyboard layouts (files/layouts/<id>): id to the version its folder records. */
     fun installedLayouts(context: Context): Map<String, String> =

@@ -334,4 +334,25 @@ class MarketScreensTest {
         screen.tapIn("小模型", "下载")
         screen.waitUntil { ModelManager.loadInstalledModels(app).any { it.id == "tiny" && it.version == "1.0" } }
     }
+
+    @Test
+    fun aModelWhoseFileWasRemovedIsOfferedForDownloadAgain() {
+        val weights = "weights"
+        val sha = MessageDigest.getInstance("SHA-256").digest(weights.toByteArray()).joinToString("") { "%02x".format(it) }
+        publish("models", "tiny", "1.0", mapOf(
+            "manifest.json" to """{"model_id":"tiny","model_name":"小模型","version":"1.0","files":[{"name":"model.bin","size_bytes":7,"sha256":"$sha"}]}""",
+            "model.bin" to weights,
+        ))
+        openMarket().apply {
+            tap("模型")
+            tapIn("小模型", "下载")
+            waitFor("已安装")
+        }
+        // The model's file removed under the app: the store offers it again, and its download brings the file back.
+        val file = File(ModelManager.getModelDir(app, "tiny"), "model.bin").apply { delete() }
+        val again = openMarket()
+        again.tap("模型")
+        again.tapIn("小模型", "下载")
+        again.waitUntil { file.isFile }
+    }
 }
