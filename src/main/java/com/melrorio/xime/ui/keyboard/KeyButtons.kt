@@ -126,7 +126,8 @@ data class T9KeySwipes(
  * A key with swipes: [text] with [hintText] in its corner and each direction's label at its side;
  * a swipe runs its direction's action as the drag passes it (SwipeDragHandler; up and down get
  * their texts, shown in the bubble), a tap [onClick] (also a drag let go short of a swipe up or
- * down), a long press [onLongClick]. With glide typing off a key with [longPressItems] and [onLongPressSelect] is held through
+ * down), a long press [onLongClick] where [longClickOnHold] (else a key without choices taps when let go however long it was held,
+ * as the first commit's key handler has no long press for it). With glide typing off a key with [longPressItems] and [onLongPressSelect] is held through
  * awaitSwipeableKeyPress: its choices open in the bubble, the one at [longPressDefaultIndex] (else the one under the finger) chosen,
  * the finger moves to another, and letting go gives it to [onLongPressSelect]; with glide typing on a long press gives the chosen one as it fires, with no bubble.
  * While pressed it reports itself (its [bubbleText]) to
@@ -167,6 +168,7 @@ fun SwipeableKeyButton(
     onRelease: (() -> Unit)? = null,
     buttonLayout: ButtonLayout = ButtonLayout.CLASSIC,
     longPressDefaultIndex: Int? = null,
+    longClickOnHold: Boolean = false,
 ) {
     val drag = remember { SwipeDragStates() }
     val bounds = drag.bounds
@@ -190,7 +192,8 @@ fun SwipeableKeyButton(
         onSwipeStateChange?.invoke(SwipeState(), bounds.value)
         onRelease?.invoke()
     }
-    KeyFrame(onClick, color, modifier.then(swipes), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released, gesture = choicePress) {
+    KeyFrame(onClick, color, modifier.then(swipes), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released,
+        longClick.takeIf { choices != null || longClickOnHold }, choicePress) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
         if (buttonLayout == ButtonLayout.COMPACT) {
@@ -534,7 +537,7 @@ fun SwipeableKeyButton(
             hintText = secondaryText.takeIf { swipeUpHintText == null },
             hintFontSize = hintUpFontSize, shadowEnabled = shadowEnabled, shadowElevation = shadowElevation.dp,
             shadowCornerRadius = shadowShapeRadius.dp, fontSize = fontSize, onPress = onInfoDown, onRelease = onInfoUp,
-            buttonLayout = buttonLayout, longPressDefaultIndex = longpressButtonCallback,
+            buttonLayout = buttonLayout, longPressDefaultIndex = longpressButtonCallback, longClickOnHold = true,
         )
         Box(Modifier.align(Alignment.BottomCenter)) { bottomContent() }
     } }

@@ -356,6 +356,17 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aStrokeKeyHeldPastTheLongPressDelayTypesItsStrokeWhenLetGo() {
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        root.measureAndLayoutForTest()
+        // The stroke keys have no long-press choices: held for a second and let go, 一 is typed as by a tap.
+        hold(root, keyNode(root, "一", SemanticsActions.OnClick)!!.boundsInRoot.center, 1000)
+        h.settle()
+        assertEquals("一", h.candidates.firstOrNull())
+    }
+
+    @Test
     fun aFullWidthCommaTappedWhileComposingStrokesCommitsTheWordAndTheComma() {
         val h = ServiceHarness()
         // The comma is no stroke: it ends the strokes with their first word.
