@@ -183,7 +183,9 @@ class XimeInputMethodService : InputMethodService() {
         val variation = (attribute?.inputType ?: 0) and InputType.TYPE_MASK_VARIATION
         editorSecret = variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
             variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
-            variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
+            (attribute?.inputType ?: 0) and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION) ==
+            (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         // 数字框自动数字键盘 (on unless switched off): a number or phone field opens the number panel.
         val inputClass = (attribute?.inputType ?: 0) and InputType.TYPE_MASK_CLASS
         if ((inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE) &&

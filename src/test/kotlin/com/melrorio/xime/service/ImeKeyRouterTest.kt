@@ -33,6 +33,16 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aNumberPasswordFieldOffersNoLearnedDigitsAfterADigit() {
+        val h = ServiceHarness(EditorInfo().apply { inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD })
+        h.service.getSharedPreferences("kime_settings", 0).edit().putBoolean("smart_prediction_enabled", true).commit()
+        h.type("1", "2", "1")
+        assertEquals("121", h.editor.text)
+        // The pair 1→2 of this PIN is not offered as what follows the 1.
+        assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
     fun aSecondSpaceSoonAfterTheFirstTypesTheFullStop() {
         val h = ServiceHarness()
         h.type("space", "space")
