@@ -13,19 +13,16 @@ object RimeConfigHelper {
     private const val SHIPPED = "rime/"
 
     /**
-     * At the first start (no default.yaml yet) copies the schemas the shipped default.yaml lists and
-     * their dictionaries where they are missing, then default.yaml, which marks it done: a built-in
-     * package removed later stays removed until the local packages restore it. Returns the user and
-     * shared data directories (the same Rime directory).
+     * Copies default.yaml, the schemas it lists and their dictionaries where they are missing, and
+     * returns the user and shared data directories (the same Rime directory).
      */
     suspend fun initializeRimeDataAsync(context: Context): Pair<String, String> = withContext(Dispatchers.IO) {
         val dir = File(RimeStorage.currentPath(context)).apply { mkdirs() }
-        if (!File(dir, "default.yaml").exists()) shipped(context, "default.yaml")?.let { defaults ->
+        copyShipped(context, "default.yaml", dir)?.let { defaults ->
             Regex("""-\s*schema:\s*(\S+)""").findAll(defaults).forEach { match ->
                 val schema = copyShipped(context, "${match.groupValues[1]}.schema.yaml", dir) ?: return@forEach
                 Regex("""dictionary:\s*(\S+)""").find(schema)?.let { copyShipped(context, "${it.groupValues[1]}.dict.yaml", dir) }
             }
-            File(dir, "default.yaml").writeText(defaults)
         }
         dir.absolutePath to dir.absolutePath
     }
@@ -34,14 +31,11 @@ object RimeConfigHelper {
     private fun copyShipped(context: Context, name: String, dir: File): String? {
         val target = File(dir, name)
         if (target.exists()) return target.readText()
-        val text = shipped(context, name) ?: return null
+        val text = runCatching { context.assets.open(SHIPPED + name).use { it.readBytes().decodeToString() } }
+            .getOrNull() ?: return null
         target.writeText(text)
         return text
     }
-
-    /** The text of one shipped file (assets/rime); null when not shipped. */
-    private fun shipped(context: Context, name: String): String? =
-        runCatching { context.assets.open(SHIPPED + name).use { it.readBytes().decodeToString() } }.getOrNull()
 
     /** Marks the installed schemas for deployment: the next engine start compiles them anew. */
     fun deployInstalledSchema(context: Context) = SettingsPreferences.setDeploymentHash(context, "")

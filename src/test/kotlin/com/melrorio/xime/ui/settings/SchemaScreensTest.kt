@@ -10,7 +10,6 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,20 +98,6 @@ class SchemaScreensTest {
         screen.waitUntil { !File(rimeDir, "rime_ice.schema.yaml").exists() }
         assertEquals(listOf("t9"), SchemaManager.getEnabledSchemas(app))
         screen.waitUntil { screen.shown().containsAll(listOf("雾凇拼音", "恢复")) }
-    }
-
-    @Test
-    fun aRemovedBuiltInPackageStaysRemovedWhenTheKeyboardAndTheAppStartAgain() {
-        start().openLocalPackages().apply {
-            tapIn("雾凇拼音", "移除")
-            waitUntil { !File(rimeDir, "rime_ice.schema.yaml").exists() }
-        }
-        val keyboard = ServiceHarness()
-        keyboard.awaitUntil("engine started") { keyboard.service.engineStarted }
-        assertFalse(File(rimeDir, "rime_ice.schema.yaml").exists())
-        val again = SettingsScreenDriver().openLocalPackages()
-        again.waitUntil { again.shown().containsAll(listOf("雾凇拼音", "恢复")) }
-        assertFalse(File(rimeDir, "rime_ice.dict.yaml").exists())
     }
 
     @Test
