@@ -187,9 +187,7 @@ class BackupSettingsTest {
             PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), "globalThis.plugin = { backup: {} };")).getOrThrow()
         }
         // A storage that takes the request and never answers: the cloud backup runs for as long.
-        ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
-            ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
-                .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:${silent.localPort}", "backups", "AK1", "secret-1", true))
+        withSilentStorage(steps) {
             steps.tap(tr(R.string.s_tongbuyubeifen))
             steps.tap("org.test.cloud")
             steps.shownWhen { tr(R.string.os_sync_now) in it }
@@ -208,9 +206,7 @@ class BackupSettingsTest {
             backUpASnapshotToTheCloud(steps, server)
             steps.shownWhen { tr(R.string.backup_ui_8) in it }
             // A storage that takes the next backup's request and never answers: it runs for as long.
-            ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
-                ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
-                    .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:${silent.localPort}", "backups", "AK1", "secret-1", true))
+            withSilentStorage(steps) {
                 steps.tap(tr(R.string.os_backup_now))
                 steps.shownWhen { !steps.isEnabled(tr(R.string.backup_ui_8)) }
                 assertFalse(steps.isEnabled(tr(R.string.backup_ui_8)))
@@ -260,6 +256,14 @@ internal fun backUpASnapshotToTheCloud(steps: SettingsSteps, server: ObjectStore
     steps.tap(tr(R.string.os_backup_now))
     return snapshot
 }
+
+/** The storage pointed at a socket that takes each request and never answers, while [block] runs. */
+internal fun withSilentStorage(steps: SettingsSteps, block: () -> Unit) =
+    ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
+        ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
+            .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:${silent.localPort}", "backups", "AK1", "secret-1", true))
+        block()
+    }
 
 /** Once the restore says so, [snapshot] is merged back. */
 internal fun assertRestored(steps: SettingsSteps, snapshot: File) {

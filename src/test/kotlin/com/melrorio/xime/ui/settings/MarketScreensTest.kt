@@ -321,14 +321,19 @@ class MarketScreensTest {
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
     }
 
-    @Test
-    fun aModelFromTheStoreInstallsIntoTheModelList() {
+    /** 小模型 (tiny) 1.0 in the store: its manifest and its one file, with the file's hash. */
+    private fun publishTinyModel() {
         val weights = "weights"
         val sha = MessageDigest.getInstance("SHA-256").digest(weights.toByteArray()).joinToString("") { "%02x".format(it) }
         publish("models", "tiny", "1.0", mapOf(
             "manifest.json" to """{"model_id":"tiny","model_name":"小模型","version":"1.0","files":[{"name":"model.bin","size_bytes":7,"sha256":"$sha"}]}""",
             "model.bin" to weights,
         ))
+    }
+
+    @Test
+    fun aModelFromTheStoreInstallsIntoTheModelList() {
+        publishTinyModel()
         val screen = openMarket()
         screen.tap("模型")
         screen.tapIn("小模型", "下载")
@@ -337,12 +342,7 @@ class MarketScreensTest {
 
     @Test
     fun aModelWhoseFileWasRemovedIsOfferedForDownloadAgain() {
-        val weights = "weights"
-        val sha = MessageDigest.getInstance("SHA-256").digest(weights.toByteArray()).joinToString("") { "%02x".format(it) }
-        publish("models", "tiny", "1.0", mapOf(
-            "manifest.json" to """{"model_id":"tiny","model_name":"小模型","version":"1.0","files":[{"name":"model.bin","size_bytes":7,"sha256":"$sha"}]}""",
-            "model.bin" to weights,
-        ))
+        publishTinyModel()
         openMarket().apply {
             tap("模型")
             tapIn("小模型", "下载")

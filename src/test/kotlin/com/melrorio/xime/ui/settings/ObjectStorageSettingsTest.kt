@@ -3,12 +3,8 @@ package com.melrorio.xime.ui.settings
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.ximegboard.R
-import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
-import com.melrorio.xime.objectstorage.StorageProtocol
 import com.melrorio.xime.settings.SettingsPreferences
-import java.net.InetAddress
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,9 +64,7 @@ class ObjectStorageSettingsTest {
             steps.tap(tr(R.string.backup_ui_1))
             steps.shownWhen { tr(R.string.backup_ui_8) in it }
             // A storage that takes the request and never answers: the records are listed again for as long.
-            ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
-                ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
-                    .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:${silent.localPort}", "backups", "AK1", "secret-1", true))
+            withSilentStorage(steps) {
                 steps.tapIcon(tr(R.string.s_shuaxin))
                 steps.shownWhen { !steps.isEnabled(tr(R.string.backup_ui_8)) }
                 assertFalse(steps.isEnabled(tr(R.string.backup_ui_8)))
