@@ -213,7 +213,7 @@ private fun ModelsMarketTab(onOpen: (String) -> Unit) {
     }
     MarketTab(model, tr(R.string.s_zhengzaijiazaimoxingshichang), toast) { item, versions, picked, installed, downloading ->
         MarketItemCard(
-            item.model.name, picked, item.model.description, item.tags, null,
+            item.model.name, picked, item.model.description.ifEmpty { item.model.id }, item.tags, null,
             installed, model.hasUpdate(item), downloading,
             versions, { model.selectVersion(item.model.id, it) },
             { model.download(item, picked) },

@@ -150,6 +150,16 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aModelWithoutADescriptionShowsItsIdUnderItsName() {
+        publish("models", "pocket", "1.0", mapOf("manifest.json" to """{"model_id":"pocket","model_name":"Pocket Prediction","files":[]}"""))
+        val screen = openMarket("扩展商店")
+        screen.tap("模型")
+        screen.waitFor("Pocket Prediction")
+        // The first commit's model card: a blank description gives the model's id (MarketHubScreenItems.kt:51).
+        screen.waitFor("pocket")
+    }
+
+    @Test
     fun aLayoutGoneFromTheStoreShowsNotFoundInItsDetailAndGoesBack() {
         val screen = openLayouts()
         // Listed first: the store lists a layout only while its archive is there.
