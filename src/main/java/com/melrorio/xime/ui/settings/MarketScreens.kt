@@ -285,7 +285,7 @@ private fun LayoutsMarketTab(onOpen: (String) -> Unit) {
     MarketTab(model, tr(R.string.s_zhengzaijiazaizhutiyubuju), { holder -> { showLayoutMarketToast(holder, context, model) } }) { item, versions, picked, installed, downloading ->
         val layout = item.layout
         MarketItemCard(
-            layout.name.ifEmpty { layout.id }, picked, layout.description, layout.tags, requiredSchemesNote(layout),
+            layout.name.ifEmpty { layout.id }, picked, layout.description.ifEmpty { layout.id }, layout.tags, requiredSchemesNote(layout),
             installed, model.hasUpdate(item), downloading,
             versions, { model.onLayoutVersionSelected(layout, it) },
             { confirmApply.value = item },

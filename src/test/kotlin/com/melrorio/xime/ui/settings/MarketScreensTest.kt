@@ -160,6 +160,14 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aLayoutWithoutADescriptionShowsItsIdUnderItsName() {
+        val screen = openLayouts()
+        screen.waitFor("紧凑键盘")
+        // The first commit's layout card: a blank description gives the layout's id (LogFilesListItems.2.kt:158-161).
+        screen.waitFor("compact")
+    }
+
+    @Test
     fun aLayoutGoneFromTheStoreShowsNotFoundInItsDetailAndGoesBack() {
         val screen = openLayouts()
         // Listed first: the store lists a layout only while its archive is there.
