@@ -65,13 +65,13 @@ object SchemaManager {
         digest.digest().joinToString("") { "%02x".format(it) }
     }.getOrNull()
 
-    /** The schema list Rime loads: default.custom.yaml's patch when it has one, else default.yaml's list. */
+    /** The schema list Rime loads, each schema once: default.custom.yaml's patch when it has one, else default.yaml's list. */
     fun getEnabledSchemas(context: Context): List<String> {
         val dir = getRimeDir(context)
         val custom = File(dir, "default.custom.yaml")
-        if (custom.isFile && "schema_list:" in custom.readText()) return SchemaListYaml.read(custom.readText())
+        if (custom.isFile && "schema_list:" in custom.readText()) return SchemaListYaml.read(custom.readText()).distinct()
         val base = File(dir, "default.yaml")
-        return if (base.isFile) SchemaListYaml.read(base.readText()) else emptyList()
+        return if (base.isFile) SchemaListYaml.read(base.readText()).distinct() else emptyList()
     }
 
     /** Writes [schemaIds] as default.custom.yaml's schema_list patch, keeping its other patches. */

@@ -130,6 +130,22 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aSchemaTheUsersSchemaListNamesTwiceIsListedOnceAndOneSwitchTakesItOff() {
+        val screen = start().openLocalPackages()
+        // The user's own default.custom.yaml, naming 九键's schema twice (the second time in Rime's flow style).
+        val custom = File(app.cacheDir, "default.custom.yaml")
+            .apply { writeText("patch:\n  schema_list:\n    - schema: rime_ice\n    - schema: t9\n    - {schema: t9}\n") }
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(custom))
+        screen.waitUntil { File(rimeDir, "default.custom.yaml").let { it.isFile && it.readText() == custom.readText() } }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.tap("输入引擎")
+        screen.waitUntil { screen.shown().count { it == "九键" } == 1 }
+        screen.toggle("九键")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
+    }
+
+    @Test
     fun anImportedPackageIsListedAndInstalls() {
         val zip = File(app.cacheDir, "luna.zip")
         ZipOutputStream(zip.outputStream()).use { out ->
