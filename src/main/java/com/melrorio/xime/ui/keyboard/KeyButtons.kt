@@ -33,6 +33,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.platform.ViewConfiguration
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.onLongClick
 import androidx.compose.ui.semantics.semantics
@@ -192,7 +193,9 @@ fun SwipeableKeyButton(
         onSwipeStateChange?.invoke(SwipeState(), bounds.value)
         onRelease?.invoke()
     }
-    KeyFrame(onClick, color, modifier.then(swipes), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released,
+    // The key's description for a screen reader, where its caller gives one (the T9 digit key's digit and letters).
+    val described = if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier
+    KeyFrame(onClick, color, modifier.then(swipes).then(described), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released,
         longClick.takeIf { choices != null || longClickOnHold }, choicePress) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize

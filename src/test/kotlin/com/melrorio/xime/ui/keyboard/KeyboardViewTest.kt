@@ -290,6 +290,16 @@ class KeyboardViewTest {
         assertTrue(texts(root).contains("q"))
     }
 
+    @Test
+    fun theT9PadsDigitKeysAreDescribedByTheirDigitAndLetters() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        // A screen reader names each digit key by its digit and letters (no key shows 6 MNO as a text).
+        tap(h, root, "6 MNO", "4 GHI", "4 GHI", "2 ABC", "6 MNO")
+        assertEquals("你好", h.candidates.first())
+    }
+
     private fun openT9Pad(h: ServiceHarness, root: RootForTest) {
         h.service.switchSchema("t9")
         h.settle()
