@@ -12,32 +12,39 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 
 /**
- * A settings screen: a top bar with [title], a back arrow that calls [onNavigateBack] and
- * [actions], then [content].
+ * A settings screen: a top bar with [title], a back arrow (else [navigationIcon]) that calls
+ * [onNavigateBack] and [actions], then [content].
  */
 @Composable
 fun SettingsScreenScaffold(
     title: String,
     onNavigateBack: () -> Unit,
     actions: @Composable RowScope.() -> Unit = {},
+    navigationIcon: @Composable () -> Unit = backArrow,
     content: @Composable (PaddingValues) -> Unit,
 ) {
     Scaffold(
-        topBar = { BackTopBar(title, onNavigateBack, actions) },
+        topBar = { BackTopBar(title, onNavigateBack, navigationIcon, actions) },
         containerColor = MaterialTheme.colorScheme.surface,
         content = content,
     )
 }
 
-/** The top bar of a settings screen: [title], a back arrow and [actions]. */
+/** The back arrow (described 返回) of a settings screen's top bar. */
+private val backArrow: @Composable () -> Unit = { PluginsSettingsScreenLambda4(1).invoke(currentComposer, 0) }
+
+/** The top bar of a settings screen: [title], a back arrow (else [navigationIcon]) and [actions]. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun BackTopBar(title: String, onNavigateBack: () -> Unit, actions: @Composable RowScope.() -> Unit = {}) {
+internal fun BackTopBar(
+    title: String,
+    onNavigateBack: () -> Unit,
+    navigationIcon: @Composable () -> Unit = backArrow,
+    actions: @Composable RowScope.() -> Unit = {},
+) {
     TopAppBar(
         title = { Text(title) },
-        navigationIcon = {
-            IconButton(onClick = onNavigateBack) { PluginsSettingsScreenLambda4(1).invoke(currentComposer, 0) }
-        },
+        navigationIcon = { IconButton(onClick = onNavigateBack, content = navigationIcon) },
         actions = actions,
     )
 }

@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -85,6 +86,22 @@ class DictionaryScreensTest {
         assertTrue("测试词" in words)
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.waitUntil { screen.shown().containsAll(listOf("用户词库", "测试词", "导出")) }
+    }
+
+    @Test
+    fun theUserDictionarysSelectionIsLeftByTheTopBarsButtonDescribedAsLeavingIt() {
+        val screen = openUserDict("测试词\tce shi ci\t2\n")
+        screen.tap("测试词")
+        screen.waitFor("已选 1 项")
+        // A screen reader names the navigation button by what it does now: 退出多选, not 返回.
+        fun described(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull { described(it) }
+                ?: node.takeIf { "退出多选" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        var button = described(findRoot(screen.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        assertTrue("no button described 退出多选", button != null)
+        while (button!!.config.getOrNull(SemanticsActions.OnClick) == null) button = button.parent
+        assertTrue(button.config[SemanticsActions.OnClick].action!!.invoke())
+        screen.waitUntil { "已选 1 项" !in screen.shown() && screen.shown().containsAll(listOf("用户词库", "测试词")) }
     }
 
     @Test
