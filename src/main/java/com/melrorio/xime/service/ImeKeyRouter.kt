@@ -50,7 +50,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
      * [isLongPress] keys type their character as is, without the engine.
      */
     fun handleKeyPress(key: String, isLongPress: Boolean) {
-        if (!engineReady()) {
+        // While queued keys wait for their replay, a new key queues behind them (the flush replays in queue order).
+        if (!engineReady() || flushScheduled) {
             synchronized(pendingKeys) {
                 pendingKeys.add(key to isLongPress)
                 if (!flushScheduled) scheduleFlush()

@@ -1,5 +1,6 @@
 package com.melrorio.xime.service
 
+import android.os.Looper
 import android.text.InputType
 import android.view.inputmethod.EditorInfo
 import org.junit.Assert.assertEquals
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ImeKeyRouterTest {
@@ -22,6 +24,22 @@ class ImeKeyRouterTest {
         h.settle()
         assertEquals("我", h.candidates.first())
         assertEquals("wo", h.service.candidateState.value.inputText)
+    }
+
+    @Test
+    fun aKeyTypedAsTheEngineComesUpFollowsTheKeysQueuedBeforeIt() {
+        val h = ServiceHarness(start = false)
+        h.service.onCreate()
+        h.service.keyRouter.handleKeyPress("n", false)
+        // The engine comes up while the main looper's clock stands, so the queue's next poll is not yet due.
+        val end = System.currentTimeMillis() + 30_000
+        while (!h.service.keyRouter.engineReady() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        h.service.keyRouter.handleKeyPress("i", false)
+        h.settle()
+        assertEquals("ni", h.service.candidateState.value.inputText)
     }
 
     @Test
