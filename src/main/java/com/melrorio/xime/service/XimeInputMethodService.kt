@@ -359,10 +359,11 @@ class XimeInputMethodService : InputMethodService() {
             KeyboardViewAction(null, false, keyboardViewModel, mutableStateOf(emptyList()), mutableStateOf(emptyList()), mutableIntStateOf(0), mutableStateOf(page)).invoke()
             return true
         }
-        val composing = candidateState.value.isComposing
+        // Letters queued while the engine starts are a composition to come: the keys after them queue behind them.
+        val composing = candidateState.value.isComposing || keyRouter.flushScheduled
         val key = when {
             currentInputConnection == null || event.isCtrlPressed || event.isAltPressed -> null
-            keyCode == KeyEvent.KEYCODE_DEL -> if (keyRouter.engineReady()) "delete" else null
+            keyCode == KeyEvent.KEYCODE_DEL -> if (keyRouter.engineReady() || keyRouter.flushScheduled) "delete" else null
             keyCode == KeyEvent.KEYCODE_SPACE ->
                 if (composing || candidateState.value.associationCandidates.isNotEmpty() || calculatorEngine.expression.isNotEmpty()) "space" else null
             keyCode == KeyEvent.KEYCODE_ENTER -> if (composing || calculatorEngine.expression.isNotEmpty()) "enter" else null

@@ -21,6 +21,22 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aDeleteTypedWhileTheEngineStartsTakesBackTheLetterTypedBeforeIt() {
+        val h = ServiceHarness(start = false)
+        h.service.onCreate()
+        h.startInput(awaitEngine = false)
+        h.editor.commitText("我", 1)
+        // The engine comes up only as the main looper runs: the keys come before it.
+        for (code in listOf(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_DEL)) {
+            KeyEvent(KeyEvent.ACTION_DOWN, code).let { if (!h.service.onKeyDown(code, it)) h.editor.sendKeyEvent(it) }
+        }
+        h.awaitUntil("replayed keys") { h.service.keyRouter.engineReady() && h.service.keyRouter.pendingKeys.isEmpty() }
+        h.settle()
+        assertEquals("我", h.editor.text)
+        assertEquals("n", h.service.candidateState.value.inputText)
+    }
+
+    @Test
     fun minusOnTheFirstPageEndsTheCompositionBeforeItsCharacter() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_MINUS)
