@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -35,6 +36,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -438,8 +440,8 @@ fun PluginSettingsContent(pluginId: String, onNavigateBack: () -> Unit) {
 }
 
 /**
- * One field of a plugin's config form showing [value]: a note, a switch, a choice of its options
- * or a text field (masked for a secret, marked when required); edits go to [onChange].
+ * One field of a plugin's config form showing [value]: a note, a switch, a choice of its options,
+ * chips of its options for a multi-select or a text field (masked for a secret, marked when required); edits go to [onChange].
  */
 @Composable
 fun PluginConfigField(node: UiNode, value: String, enabled: Boolean, onChange: (String) -> Unit) {
@@ -454,6 +456,17 @@ fun PluginConfigField(node: UiNode, value: String, enabled: Boolean, onChange: (
             Text(label, style = MaterialTheme.typography.bodyMedium)
             for (option in node.options) {
                 SettingsRadioItem(option, "", value == option, { if (enabled) onChange(option) })
+            }
+        }
+        // One chip an option; the options picked are kept sorted and joined by commas (the first commit's toggle, ToolPanelKtExternalSyntheticLambda1 id 10).
+        node.type == UiNodeType.MULTI_SELECT -> Column {
+            Text(label, style = MaterialTheme.typography.bodyMedium)
+            val picked = value.split(',').filter { it.isNotEmpty() }.toSet()
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for (option in node.options) {
+                    val toggled = if (option in picked) picked - option else picked + option
+                    FilterChip(option in picked, { onChange(toggled.sorted().joinToString(",")) }, { Text(option) }, enabled = enabled)
+                }
             }
         }
         else -> OutlinedTextField(

@@ -148,6 +148,16 @@ class PluginsSettingsTest {
     }
 
     @Test
+    fun aMultiSelectFieldKeepsTheOptionsPickedAsOneSortedList() {
+        val steps = openConfigForm(""","config":[{"type":"multi_select","key":"langs","label":"Langs","options":["zh","ja","en"]}]""")
+        steps.tap("ja")
+        steps.tap("en")
+        save(steps)
+        val info = PluginManager.getAllInstallPlugins().single { it.id == id }
+        assertEquals("en,ja", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("langs"))
+    }
+
+    @Test
     fun savingAnEndpointInTheConfigOfAPluginAllowedCustomHostsAuthorizesItsHost() {
         val steps = openConfigForm(""","network":{"allowCustomHosts":true},"config":[{"type":"text","key":"endpoint","label":"Endpoint"}]""")
         steps.type("Endpoint", "http://127.0.0.1:8080/v1")
