@@ -12,8 +12,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 
 /**
- * A settings screen: a top bar with [title], a back arrow (else [navigationIcon]) that calls
- * [onNavigateBack] and [actions], then [content].
+ * A settings screen: a top bar with [title], [navigationIcon] (a back arrow unless the screen gives
+ * another) that calls [onNavigateBack] and [actions], then [content].
  */
 @Composable
 fun SettingsScreenScaffold(
@@ -33,7 +33,7 @@ fun SettingsScreenScaffold(
 /** The back arrow (described 返回) of a settings screen's top bar. */
 private val backArrow: @Composable () -> Unit = { PluginsSettingsScreenLambda4(1).invoke(currentComposer, 0) }
 
-/** The top bar of a settings screen: [title], a back arrow (else [navigationIcon]) and [actions]. */
+/** The top bar of a settings screen: [title], [navigationIcon] (a back arrow unless given another) and [actions]. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun BackTopBar(

@@ -75,6 +75,15 @@ class MarketScreensTest {
         return openMarket("扩展商店").apply { tap("布局") }
     }
 
+    /** The store's models tab, listing the model "pocket" (Pocket Prediction, no description) from the server. */
+    private fun openPocketPrediction(): SettingsScreenDriver {
+        publish("models", "pocket", "1.0", mapOf("manifest.json" to """{"model_id":"pocket","model_name":"Pocket Prediction","files":[]}"""))
+        return openMarket("扩展商店").apply {
+            tap("模型")
+            waitFor("Pocket Prediction")
+        }
+    }
+
     @Test
     fun aSchemeFromTheStoreInstallsIntoTheSchemaList() {
         publish("1.0")
@@ -134,11 +143,8 @@ class MarketScreensTest {
 
     @Test
     fun aModelGoneFromTheStoreShowsNotFoundInItsDetailAndRetryFindsItBack() {
-        publish("models", "pocket", "1.0", mapOf("manifest.json" to """{"model_id":"pocket","model_name":"Pocket Prediction","files":[]}"""))
-        val screen = openMarket("扩展商店")
-        screen.tap("模型")
         // Listed first: the store lists a model only while its archive is there.
-        screen.waitFor("Pocket Prediction")
+        val screen = openPocketPrediction()
         val zip = File(root, "models/pocket/1.0.zip")
         val kept = zip.readBytes()
         zip.delete()
@@ -151,10 +157,7 @@ class MarketScreensTest {
 
     @Test
     fun aModelWithoutADescriptionShowsItsIdUnderItsName() {
-        publish("models", "pocket", "1.0", mapOf("manifest.json" to """{"model_id":"pocket","model_name":"Pocket Prediction","files":[]}"""))
-        val screen = openMarket("扩展商店")
-        screen.tap("模型")
-        screen.waitFor("Pocket Prediction")
+        val screen = openPocketPrediction()
         // The first commit's model card: a blank description gives the model's id (MarketHubScreenItems.kt:51).
         screen.waitFor("pocket")
     }
