@@ -7,6 +7,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.material3.Text
+import androidx.compose.material3.Icon
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.painterResource
+import com.melrorio.xime.i18n.tr
+import com.ximegboard.R
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.Modifier
@@ -80,6 +87,13 @@ fun SpaceKey(
         .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs, onSwipeStateChange != null, block = handler)
     KeyFace(backgroundColor, touch, shadowEnabled, shadowElevation, shadowCornerRadius) {
         Text(label, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
+        // With speech input on, the voice icon in the bottom-left corner, as the first-commit T9 and stroke pads' space keys show it.
+        if (isSttEnabled && !voiceSticky) {
+            Icon(
+                painterResource(R.drawable.voice), tr(R.string.s_yuyinshuru),
+                Modifier.size(18.dp).align(Alignment.BottomStart).padding(start = 6.dp, bottom = 2.dp), tint = textColor.copy(alpha = 0.3f),
+            )
+        }
     }
 }
 

@@ -471,6 +471,17 @@ class KeyboardViewTest {
         }
     }
 
+    @Test
+    fun withSpeechInputOnTheSpaceKeyShowsTheVoiceIcon() {
+        SettingsPreferences.setSttEnabled(RuntimeEnvironment.getApplication(), true)
+        val h = ServiceHarness()
+        val root = shown(h)
+        val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!
+        fun descriptions(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { descriptions(it) }
+        assertTrue(descriptions(space).toString(), h.service.getString(R.string.s_yuyinshuru) in descriptions(space))
+    }
+
     /** The input view of [h] showing the handwriting pad, its model (一 十 人) downloaded. */
     private fun shownHandwritingPad(h: ServiceHarness): RootForTest {
         // The handwriting model, as its download leaves it.
