@@ -169,7 +169,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         }
     }
 
-    /** The delete key: back one letter of the composition, else clear associations, else delete in the editor. */
+    /** The delete key: back one letter of the composition, else delete in the editor (the associations shown go with it). */
     suspend fun processDeleteKey() {
         val engine = service.rimeEngine
         if (engine.getInput().isNotEmpty()) {
@@ -181,8 +181,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         service.calculatorEngine.clear()
         withContext(Dispatchers.Main) {
             service.beginDeleteSession()
-            if (service.candidateState.value.associationCandidates.isNotEmpty()) clearAssociations()
-            else `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 18).invoke(this)
+            `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 18).invoke(this)
         }
     }
 

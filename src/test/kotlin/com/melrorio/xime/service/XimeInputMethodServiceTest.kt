@@ -90,9 +90,18 @@ class XimeInputMethodServiceTest {
         h.type("delete", "delete")
         assertFalse(h.service.candidateState.value.isComposing)
         assertEquals("我", h.editor.text)
-        // With associations shown after the commit, the first delete only clears them.
         h.type("delete")
         assertEquals("", h.editor.text)
+    }
+
+    @Test
+    fun aDeleteWithAssociationsShownDeletesInTheEditorAndTakesThemAway() {
+        val h = ServiceHarness()
+        h.type("ni", "space")
+        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
+        h.type("delete")
+        assertEquals("", h.editor.text)
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
 
     @Test

@@ -194,8 +194,8 @@ class KeyboardViewTest {
         assertEquals("w", h.service.candidateState.value.inputText)
         tap(h, root, "o", h.service.uiState.value.currentSchemaName)
         assertEquals("我", h.editor.text)
-        // The first delete takes away the associations shown after the commit, the next the word.
-        tap(h, root, "删除", "删除")
+        // A delete takes the word away, and the associations shown after the commit with it.
+        tap(h, root, "删除")
         assertEquals("", h.editor.text)
         tap(h, root, "n", "i", "回车")
         assertEquals("ni", h.editor.text)
