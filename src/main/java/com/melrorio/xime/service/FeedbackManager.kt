@@ -36,12 +36,21 @@ class FeedbackManager {
         }
     }
 
-    /** The key click at "sound_volume" (0..100) while "sound_enabled" is on. */
-    fun soundFeedback(view: View) {
+    /**
+     * The click of the pressed [key] at "sound_volume" (0..100) while "sound_enabled" is on: delete,
+     * space and enter their own, any other key (and a candidate, pressed as "standard") the standard one.
+     */
+    fun soundFeedback(view: View, key: String) {
         val prefs = view.context.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
         if (prefs.getBoolean("sound_enabled", true)) {
+            val effect = when (key) {
+                "delete" -> AudioManager.FX_KEYPRESS_DELETE
+                "space" -> AudioManager.FX_KEYPRESS_SPACEBAR
+                "enter" -> AudioManager.FX_KEYPRESS_RETURN
+                else -> AudioManager.FX_KEYPRESS_STANDARD
+            }
             (view.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
-                .playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, prefs.getInt("sound_volume", 20) / 100f)
+                .playSoundEffect(effect, prefs.getInt("sound_volume", 20) / 100f)
         }
     }
 }

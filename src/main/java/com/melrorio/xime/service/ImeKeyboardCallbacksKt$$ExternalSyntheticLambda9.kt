@@ -17,7 +17,7 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`(
         key as String
         when (classId) {
             0 -> {
-                service.feedbackManager.soundFeedback(view)
+                service.feedbackManager.soundFeedback(view, key)
                 service.feedbackManager.hapticFeedback(view)
             }
             // Key-up haptics are a key effect setting, off unless chosen.
