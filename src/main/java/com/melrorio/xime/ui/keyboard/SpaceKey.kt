@@ -1,7 +1,10 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.content.SharedPreferences
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -67,7 +70,15 @@ fun SpaceKey(
     val context = LocalContext.current
     val isPressed = remember { mutableStateOf(false) }
     val buttonBounds = remember { mutableStateOf(Rect.Zero) }
-    val longPressBubbleDelayMs = remember { SettingsPreferences.getLongPressBubbleDelayMs(context) }
+    // The key effect screen's long-press delay, read again when it is changed while the keyboard stays (as the letter keys read it at each press).
+    val longPressBubbleDelayMs = remember { mutableIntStateOf(SettingsPreferences.getLongPressBubbleDelayMs(context)) }
+    DisposableEffect(context) {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key == "long_press_bubble_delay_ms") longPressBubbleDelayMs.intValue = SettingsPreferences.getLongPressBubbleDelayMs(context)
+        }
+        SettingsPreferences.getPrefsPublic(context).registerOnSharedPreferenceChangeListener(listener)
+        onDispose { SettingsPreferences.getPrefsPublic(context).unregisterOnSharedPreferenceChangeListener(listener) }
+    }
     // The bubble's callback is read when it reports, so a new one does not restart the touch.
     val currentOnSwipeStateChange = rememberCurrent(onSwipeStateChange)
     // Where the finger went down on the key: the handler's long-press pick counts its choices from there.
@@ -76,7 +87,7 @@ fun SpaceKey(
     val handler = SpaceKeyPointerHandler(
         voiceSticky, rememberCoroutineScope(), LocalDensity.current, report, isPressed,
         rememberCurrent(onVoiceModeChange), rememberCurrent(onKeyPressDown), rememberCurrent(longPressItems),
-        longPressBubbleDelayMs, LocalView.current, rememberCurrent(longPressDrawableIds), buttonBounds,
+        longPressBubbleDelayMs.intValue, LocalView.current, rememberCurrent(longPressDrawableIds), buttonBounds,
         rememberCurrent(onTap), rememberCurrent(onKeyPress), rememberCurrent(onLongPressSelect),
         rememberCurrent(onKeyRelease), isSttEnabled, context, rememberCurrent(onLongPress), rememberCurrent(onSwipe),
     )
@@ -84,7 +95,7 @@ fun SpaceKey(
         .onGloballyPositioned { buttonBounds.value = it.boundsInWindow() }
         .semantics { onClick { (onTap ?: { onKeyPress("space") }).invoke(); true } }
         .pointerInput(Unit) { awaitEachGesture { downX.floatValue = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial).position.x } }
-        .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs, onSwipeStateChange != null, block = handler)
+        .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs.intValue, onSwipeStateChange != null, block = handler)
     KeyFace(backgroundColor, touch, shadowEnabled, shadowElevation, shadowCornerRadius) {
         Text(label, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
         // With speech input on, the voice icon in the bottom-left corner, as the first-commit T9 and stroke pads' space keys show it.

@@ -852,6 +852,18 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun holdingSpaceWaitsTheLongPressDelayChosenWhileTheKeyboardShows() =
+        withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
+            // The key effect screen's longest delay, chosen while the keyboard shows: a hold of 600 ms opens no choices.
+            SettingsPreferences.getPrefsPublic(h.service).edit().putInt("long_press_bubble_delay_ms", 1000).commit()
+            settle()
+            val space = keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick)!!.boundsInRoot
+            val time = holdSpace(root, space)
+            lift(root, h, time + 600, space.center.x, space.center.y)
+            assertEquals(" ", h.editor.text)
+        }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theSpacesChoiceDrawnHighlightedUnderTheFingerIsTheOneWritten() =
         withKeys("keys:\n  space:\n    long_press: { values: [\"，\", \"。\"] }\n") { h, root ->
