@@ -189,7 +189,7 @@ fun SchemaSettingsContent(
                 SettingsSection(title = tr(R.string.s_yonghuciku)) {
                     SettingsItem(Icons.Default.Book, tr(R.string.s_yonghuciku), "", onUserDictClick, isFirst = true)
                     SettingsItem(Icons.Default.History, tr(R.string.s_xuexishuju), "", onLearningDataClick)
-                    SettingsItem(Icons.Default.ShortText, tr(R.string.s_duanyu), "", onCustomPhraseClick)
+                    SettingsItem(Icons.Default.ShortText, tr(R.string.s_kuaijieduanyu), "", onCustomPhraseClick)
                 }
             }
         }

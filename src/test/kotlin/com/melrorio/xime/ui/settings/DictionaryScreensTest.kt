@@ -153,8 +153,14 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun theCustomPhrasesAreListedAndTitledAsQuickPhrases() {
+        val screen = open("快捷短语")
+        screen.waitUntil { screen.shown().containsAll(listOf("快捷短语", "添加")) }
+    }
+
+    @Test
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
-        val screen = open("短语")
+        val screen = open("快捷短语")
         screen.tap("添加")
         screen.typeInto("词语", "我的邮箱")
         screen.typeInto("编码", "yx")
