@@ -162,9 +162,10 @@ class DictionaryScreensTest {
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
         val screen = open("快捷短语")
         screen.tap("添加")
-        screen.typeInto("词语", "我的邮箱")
+        screen.waitFor("权重（可选，越大越优先）")
+        screen.typeInto("短语", "我的邮箱")
         screen.typeInto("编码", "yx")
-        screen.tap("保存")
+        screen.tap("确定")
         screen.waitFor("我的邮箱")
         val engine = RimeEngine.getInstance()
         engine.setInput("yx")
