@@ -109,7 +109,7 @@ private fun MarketItemCard(
             } else if (downloading) {
                 Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
             } else if (!installed || hasUpdate) {
-                OutlinedButton(onClick = onDownload) { Text(tr(if (hasUpdate) R.string.s_gengxin else R.string.s_xiazai)) }
+                OutlinedButton(onClick = onDownload) { Text(tr(if (hasUpdate) R.string.s_gengxin else R.string.s_huoqu)) }
             }
         }
     }

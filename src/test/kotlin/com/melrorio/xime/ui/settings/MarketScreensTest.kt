@@ -88,7 +88,7 @@ class MarketScreensTest {
     fun aSchemeFromTheStoreInstallsIntoTheSchemaList() {
         publish("1.0")
         val screen = openMarket()
-        screen.tapIn("月亮拼音", "下载")
+        screen.tapIn("月亮拼音", "获取")
         screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
         screen.waitUntil { "已安装" in screen.shown() }
     }
@@ -101,7 +101,7 @@ class MarketScreensTest {
         screen.tap("下载")
         screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
         screen.activity.onBackPressedDispatcher.onBackPressed()
-        screen.waitUntil { screen.shown().containsAll(listOf("扩展商店", "月亮拼音", "已安装")) && "下载" !in screen.shown() }
+        screen.waitUntil { screen.shown().containsAll(listOf("扩展商店", "月亮拼音", "已安装")) && "获取" !in screen.shown() }
     }
 
     @Test
@@ -203,7 +203,7 @@ class MarketScreensTest {
     fun aPackageNamedOtherThanItsSchemaCountsItsUpdateOnTheTab() {
         publish("schemes", "moon", "1.0", mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"1.0\"\n"))
         val screen = openMarket()
-        screen.tapIn("月亮拼音", "下载")
+        screen.tapIn("月亮拼音", "获取")
         screen.waitFor("已安装")
         publish("schemes", "moon", "2.0", mapOf("luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮拼音\n  version: \"2.0\"\n"))
         screen.activity.onBackPressedDispatcher.onBackPressed()
@@ -228,7 +228,7 @@ class MarketScreensTest {
         val screen = openMarket()
         screen.waitFor("月亮拼音")
         File(root, "schemes/luna/1.0.zip").delete()
-        screen.tapIn("月亮拼音", "下载")
+        screen.tapIn("月亮拼音", "获取")
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "下载失败：HTTP 404" }
     }
 
@@ -237,7 +237,7 @@ class MarketScreensTest {
         publishClockPlugin()
         val screen = openMarket()
         screen.tap("插件")
-        screen.tapIn("时钟工具", "下载")
+        screen.tapIn("时钟工具", "获取")
         screen.waitUntil { PluginManager.getAllInstallPlugins().any { it.id == "org.test.clock" && it.versionName == "1.0.0" } }
     }
 
@@ -274,7 +274,7 @@ class MarketScreensTest {
         val screen = openMarket()
         screen.tap("版本 2.0")
         screen.tap("版本 1.0")
-        screen.tapIn("月亮拼音", "下载")
+        screen.tapIn("月亮拼音", "获取")
         screen.waitUntil { SchemaManager.listSchemas(app).any { it.schemaId == "luna" && it.version == "1.0" } }
     }
 
@@ -289,7 +289,7 @@ class MarketScreensTest {
             "luna.dict.yaml" to "---\nname: luna\nversion: \"1.0\"\n...\n月亮\tyue liang\t1\n",
         ))
         val screen = openMarket()
-        screen.tapIn("月亮拼音", "下载")
+        screen.tapIn("月亮拼音", "获取")
         screen.waitFor("卸载冲突方案：other")
         screen.tap("确认卸载并安装")
         // The other package's copy goes before the new one comes.
@@ -334,7 +334,7 @@ class MarketScreensTest {
         screen.tap("布局")
         screen.waitFor("月亮布局")
         screen.tap("方案")
-        screen.tapIn("月亮拼音", "下载")
+        screen.tapIn("月亮拼音", "获取")
         screen.waitFor("已安装")
         screen.tap("布局")
         screen.tapIn("月亮布局", "应用")
@@ -357,7 +357,7 @@ class MarketScreensTest {
         publishTinyModel()
         val screen = openMarket()
         screen.tap("模型")
-        screen.tapIn("小模型", "下载")
+        screen.tapIn("小模型", "获取")
         screen.waitUntil { ModelManager.loadInstalledModels(app).any { it.id == "tiny" && it.version == "1.0" } }
     }
 
@@ -366,14 +366,14 @@ class MarketScreensTest {
         publishTinyModel()
         openMarket().apply {
             tap("模型")
-            tapIn("小模型", "下载")
+            tapIn("小模型", "获取")
             waitFor("已安装")
         }
         // The model's file removed under the app: the store offers it again, and its download brings the file back.
         val file = File(ModelManager.getModelDir(app, "tiny"), "model.bin").apply { delete() }
         val again = openMarket()
         again.tap("模型")
-        again.tapIn("小模型", "下载")
+        again.tapIn("小模型", "获取")
         again.waitUntil { file.isFile }
     }
 }
