@@ -117,7 +117,7 @@ fun ModelLocalContent(onBack: () -> Unit) {
                 TextButton(onClick = {
                     deleteTarget.value = null
                     model.viewModelScope.launch { model.deleteModel(target.model.id) }
-                }) { Text(tr(R.string.s_queding_shanchu)) }
+                }) { Text(tr(R.string.s_shanchu)) }
             },
             dismissButton = { TextButton(onClick = { deleteTarget.value = null }) { Text(tr(R.string.s_quxiao)) } },
         )
@@ -157,7 +157,7 @@ private fun ModelLocalCard(
                     }
                     Spacer(Modifier.width(8.dp))
                 }
-                OutlinedButton(onClick = onExport) { Text(tr(R.string.s_daochu)) }
+                OutlinedButton(onClick = onExport) { Text(tr(R.string.s_daochumoxing)) }
                 Spacer(Modifier.width(8.dp))
                 OutlinedButton(onClick = onDelete) { Text(tr(R.string.s_shanchu), color = MaterialTheme.colorScheme.error) }
             }

@@ -56,7 +56,8 @@ class ModelLocalTest {
         assertTrue(File(ModelManager.getModelDir(app, info.id), "model.onnx").isFile)
 
         steps.tap(tr(R.string.s_shanchu))
-        steps.tap(tr(R.string.s_queding_shanchu))
+        steps.shownWhen { tr(R.string.s_shanchumoxing) in it }
+        steps.tap(tr(R.string.s_shanchu))
         assertTrue(steps.shownWhen { tr(R.string.s_zanwubendimoxing) in it }.none { it == info.name })
         assertFalse(ModelManager.getModelDir(app, info.id).exists())
         assertEquals("", SettingsPreferences.getPredictionSelectedModel(app))
@@ -70,7 +71,7 @@ class ModelLocalTest {
         val steps = SettingsSteps()
         steps.tap(tr(R.string.s_moxingguanli))
         steps.shownWhen { info.name in it }
-        steps.tap(tr(R.string.s_daochu))
+        steps.tap(tr(R.string.s_daochumoxing))
         steps.pick(Uri.fromFile(target))
         steps.shownWhen { target.isFile && ZipFile(target).use { z -> z.getEntry("model.onnx") != null } }
     }
