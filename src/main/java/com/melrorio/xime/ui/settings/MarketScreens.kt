@@ -407,6 +407,7 @@ private fun <T> MarketDetail(
     missing: (@Composable () -> Unit)? = null,
     loadingText: String = tr(R.string.s_zhengzaijiazaifanganshichang),
     canDownload: (T) -> Boolean = { true },
+    downloadLabel: Int = R.string.s_xiazai,
     extra: @Composable (T) -> Unit = {},
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
@@ -442,7 +443,7 @@ private fun <T> MarketDetail(
                     Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
                 } else if (installed != picked) {
                     OutlinedButton(onClick = onDownload(item), enabled = canDownload(item)) {
-                        Text(tr(if (installed != null && model.hasUpdate(item)) R.string.s_gengxin else R.string.s_xiazai))
+                        Text(tr(if (installed != null && model.hasUpdate(item)) R.string.s_gengxin else downloadLabel))
                     }
                 }
             }
@@ -511,8 +512,9 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         onNavigateBack,
         missing = { LayoutDetailEmptyLambda(model).Content() },
         loadingText = tr(R.string.s_zhengzaijiazaizhutiyubuju),
-        // Only once the schemas it is made for are there, as the first commit's install button.
+        // Only once the schemas it is made for are there, as the first commit's install button, and labelled as it is.
         canDownload = { it.schemeReady },
+        downloadLabel = R.string.s_anzhuang,
     )
 }
 

@@ -309,7 +309,7 @@ class MarketScreensTest {
     fun aLayoutAppliedFromItsDetailShowsInUseBackOnTheList() {
         val screen = openLayouts()
         screen.tap("紧凑键盘")
-        screen.tap("下载")
+        screen.tap("安装")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
         screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.waitUntil { "使用中" in screen.shown() && "应用" !in screen.shown() }
@@ -321,8 +321,8 @@ class MarketScreensTest {
         val screen = openMarket("扩展商店")
         screen.tap("布局")
         screen.tap("月亮布局")
-        val refused = runCatching { screen.tapIn("月亮布局", "下载") }.exceptionOrNull()
-        assertEquals("下载 is disabled", refused?.message)
+        val refused = runCatching { screen.tapIn("月亮布局", "安装") }.exceptionOrNull()
+        assertEquals("安装 is disabled", refused?.message)
         assertNotEquals(ButtonLayout.COMPACT, KeysConfigHelper.getButtonLayout(false))
     }
 
