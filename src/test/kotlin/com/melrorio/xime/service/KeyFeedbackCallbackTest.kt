@@ -55,22 +55,6 @@ class KeyFeedbackCallbackTest {
     }
 
     @Test
-    fun deleteSpaceAndEnterClickWithTheirOwnSounds() {
-        val h = ServiceHarness()
-        val clicks = ArrayList<Int>()
-        val audio = object : AudioManager(h.service) {
-            override fun playSoundEffect(effectType: Int, volume: Float) { clicks.add(effectType) }
-        }
-        val view = View(object : ContextWrapper(h.service) {
-            override fun getSystemService(name: String): Any? =
-                if (name == Context.AUDIO_SERVICE) audio else super.getSystemService(name)
-        })
-        for (key in listOf("delete", "space", "enter", "a")) `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`(h.service, view, 0)(key)
-        assertEquals(listOf(AudioManager.FX_KEYPRESS_DELETE, AudioManager.FX_KEYPRESS_SPACEBAR, AudioManager.FX_KEYPRESS_RETURN,
-            AudioManager.FX_KEYPRESS_STANDARD), clicks)
-    }
-
-    @Test
     fun vibrationOffGivesNoFeedbackOnKeyDownKeyUpOrLongPress() {
         val h = ServiceHarness()
         val view = View(h.service)

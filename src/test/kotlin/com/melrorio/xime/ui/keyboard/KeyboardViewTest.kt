@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioManager
 import android.os.SystemClock
 import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
@@ -53,6 +54,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 
 /** The service's input view, shown in a window and typed on by taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -1025,6 +1028,21 @@ class KeyboardViewTest {
         touch(root, MotionEvent.ACTION_UP, time + 50, delete.x, delete.y)
         settle()
         assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(view).lastHapticFeedbackPerformed())
+    }
+
+    @Test
+    fun deleteSpaceAndEnterClickWithTheirOwnSounds() {
+        val h = ServiceHarness()
+        val clicks = ArrayList<Int>()
+        Shadow.extract<ShadowContextImpl>(h.service.baseContext).setSystemService(Context.AUDIO_SERVICE, object : AudioManager(h.service) {
+            override fun playSoundEffect(effectType: Int, volume: Float) { clicks.add(effectType) }
+        })
+        val root = shown(h)
+        val keys = listOf(describedKey(root, "删除"), keyNode(root, h.service.uiState.value.currentSchemaName, SemanticsActions.OnClick),
+            describedKey(root, "回车"), keyNode(root, "a", SemanticsActions.OnClick))
+        for (key in keys) key!!.boundsInRoot.center.let { drag(root, it.x, it.y, it.x, it.y) }
+        assertEquals(listOf(AudioManager.FX_KEYPRESS_DELETE, AudioManager.FX_KEYPRESS_SPACEBAR, AudioManager.FX_KEYPRESS_RETURN,
+            AudioManager.FX_KEYPRESS_STANDARD), clicks)
     }
 
     @Test
