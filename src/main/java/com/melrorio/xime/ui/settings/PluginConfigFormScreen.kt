@@ -1,7 +1,6 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
-import android.widget.Toast
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -57,8 +56,8 @@ fun PluginConfigFormScreen(
 /**
  * The config form's rows in its lazy list: one field per node of [items], showing its edit in
  * [editedValues] or else its saved value in [values]; unless [readOnly], a save button last. Saving
- * is refused while a required field is empty; else every field's shown value goes into [store] (an
- * empty one is removed) and the form closes ([onBack]).
+ * puts every field's shown value into [store] (an empty one is removed) and the form closes
+ * ([onBack]), unless a required secret is left without a value.
  */
 class PluginConfigFormScreenLambda41(
     private val context: Context,
@@ -91,14 +90,10 @@ class PluginConfigFormScreenLambda41(
 
     private fun save() {
         val nodes = items.filterIsInstance<UiNode>()
-        if (nodes.any { it.required && it.key != null && valueOf(it.key).isBlank() }) {
-            Toast.makeText(context, tr(R.string.s_qingtianxiebitianpeizhi), Toast.LENGTH_SHORT).show()
-            return
-        }
         // Each field as the form shows it (an edit, else its saved value or its manifest default).
         @Suppress("UNCHECKED_CAST")
         for ((key, value) in values as Map<String, String> + edited) store.set(key, value.ifEmpty { null })
-        // The saved values' hosts are granted (when the plugin may have custom ones), then the form closes.
+        // A required secret without a value is refused; else the saved values' hosts are granted (when the plugin may have custom ones), then the form closes.
         com.melrorio.xime.ui.keyboard.KeyboardViewLambda42(context, store, id, nodes, { onBack() }, false).invoke()
     }
 }

@@ -148,6 +148,13 @@ class PluginsSettingsTest {
     }
 
     @Test
+    fun aRequiredFieldThatIsNoSecretIsSavedLeftBlank() {
+        val steps = openConfigForm(""","config":[{"type":"text","key":"endpoint","label":"Endpoint","required":true}]""")
+        steps.tap(tr(R.string.s_baocun))
+        assertEquals(tr(R.string.s_peizhiyibaocun), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aMultiSelectFieldKeepsTheOptionsPickedAsOneSortedList() {
         val steps = openConfigForm(""","config":[{"type":"multi_select","key":"langs","label":"Langs","options":["zh","ja","en"]}]""")
         steps.tap("ja")
