@@ -393,7 +393,8 @@ fun DetailMetaRow(label: String, value: String) {
 
 /**
  * The detail of the store's package [id]: its description, [extra] and facts (label to value),
- * its versions to pick from, and the button that downloads and installs the one picked.
+ * its versions to pick from, and the button that downloads and installs the one picked (also the one
+ * installed when [installedAgain]).
  */
 @Composable
 private fun <T> MarketDetail(
@@ -408,6 +409,7 @@ private fun <T> MarketDetail(
     loadingText: String = tr(R.string.s_zhengzaijiazaifanganshichang),
     canDownload: (T) -> Boolean = { true },
     downloadLabel: Int = R.string.s_xiazai,
+    installedAgain: Boolean = false,
     extra: @Composable (T) -> Unit = {},
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
@@ -441,7 +443,7 @@ private fun <T> MarketDetail(
                 Spacer(Modifier.height(8.dp))
                 if (state.downloadingId == id) {
                     Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
-                } else if (installed != picked) {
+                } else if (installed != picked || installedAgain) {
                     OutlinedButton(onClick = onDownload(item), enabled = canDownload(item)) {
                         Text(tr(if (installed != null && model.hasUpdate(item)) R.string.s_gengxin else downloadLabel))
                     }
@@ -515,6 +517,8 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         // Only once the schemas it is made for are there, as the first commit's install button, and labelled as it is.
         canDownload = { it.schemeReady },
         downloadLabel = R.string.s_anzhuang,
+        // The first commit's install button stays for the version installed too (relabelled 重新安装 in one state).
+        installedAgain = true,
     )
 }
 

@@ -316,6 +316,20 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aLayoutInstalledBeforeIsAppliedAgainFromItsDetail() {
+        publish("layouts", "wide", "1.0", mapOf("layout.json" to """{"name":"宽松键盘"}""", "keys.yaml" to "button_layout: classic\n"))
+        val screen = openLayouts()
+        for (name in listOf("紧凑键盘", "宽松键盘")) {
+            screen.tapIn(name, "应用")
+            screen.tap("应用")
+            screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == (if (name == "紧凑键盘") ButtonLayout.COMPACT else ButtonLayout.CLASSIC) }
+        }
+        screen.tap("紧凑键盘")
+        screen.tap("安装")
+        screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
+    }
+
+    @Test
     fun aLayoutForASchemeNotInstalledCannotBeAppliedFromItsDetail() {
         publishMoonLayout()
         val screen = openMarket("扩展商店")
