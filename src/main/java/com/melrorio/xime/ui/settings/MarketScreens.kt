@@ -445,7 +445,7 @@ private fun <T> MarketDetail(
                     Text(tr(R.string.s_zhengzaixiazaibingjieya), style = MaterialTheme.typography.labelSmall)
                 } else if (installed != picked || installedAgain) {
                     OutlinedButton(onClick = onDownload(item), enabled = canDownload(item)) {
-                        Text(tr(if (installed != null && model.hasUpdate(item)) R.string.s_gengxin else downloadLabel))
+                        Text(tr(if (installed != null && installed != picked && model.hasUpdate(item)) R.string.s_gengxin else downloadLabel))
                     }
                 }
             }

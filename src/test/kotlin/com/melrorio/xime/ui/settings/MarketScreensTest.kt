@@ -324,7 +324,11 @@ class MarketScreensTest {
             screen.tap("应用")
             screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == (if (name == "紧凑键盘") ButtonLayout.COMPACT else ButtonLayout.CLASSIC) }
         }
+        // A newer version on the store: the one installed, picked, is installed again, not updated.
+        publish("layouts", "compact", "2.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
         screen.tap("紧凑键盘")
+        screen.waitFor("版本 2.0")
+        screen.tap("版本 1.0")
         screen.tap("安装")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
     }
