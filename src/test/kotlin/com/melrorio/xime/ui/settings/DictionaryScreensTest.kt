@@ -153,14 +153,10 @@ class DictionaryScreensTest {
     }
 
     @Test
-    fun theCustomPhrasesAreListedAndTitledAsQuickPhrases() {
-        val screen = open("快捷短语")
-        screen.waitUntil { screen.shown().containsAll(listOf("快捷短语", "添加")) }
-    }
-
-    @Test
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
         val screen = open("快捷短语")
+        // Listed and titled 快捷短语.
+        screen.waitUntil { screen.shown().containsAll(listOf("快捷短语", "添加")) }
         screen.tap("添加")
         screen.waitFor("权重（可选，越大越优先）")
         screen.typeInto("短语", "我的邮箱")
