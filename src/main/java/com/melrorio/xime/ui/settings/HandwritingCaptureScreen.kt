@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.app.Application
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -16,6 +17,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -148,10 +150,14 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 for (char in text.value.filterNot { it.isWhitespace() }.toList().distinct()) {
                     val target = char.toString()
+                    // A character with samples is filled tertiaryContainer, else surfaceVariant; the one picked is outlined in primary.
+                    val fill = if (counts[target] != null) MaterialTheme.colorScheme.tertiaryContainer else MaterialTheme.colorScheme.surfaceVariant
                     FilterChip(
                         selected = target == selectedChar.value,
                         onClick = { selectedChar.value = target },
                         label = { Text(target + (counts[target]?.let { " $it" } ?: "")) },
+                        colors = FilterChipDefaults.filterChipColors(containerColor = fill, selectedContainerColor = fill),
+                        border = if (target == selectedChar.value) BorderStroke(2.dp, MaterialTheme.colorScheme.primary) else null,
                     )
                 }
             }

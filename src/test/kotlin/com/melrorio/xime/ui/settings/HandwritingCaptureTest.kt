@@ -1,10 +1,16 @@
 package com.melrorio.xime.ui.settings
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.ximegboard.R
 import java.io.File
@@ -15,12 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
 class HandwritingCaptureTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSampleDrawnForACharacterIsKeptAndExported() {
         val steps = SettingsSteps()
         val dir = File(steps.activity.filesDir, "handwriting_capture")
@@ -42,8 +50,12 @@ class HandwritingCaptureTest {
             event.recycle()
             settle()
         }
+        // The character's chip turns from surfaceVariant to tertiaryContainer once it has a sample.
+        val sampled = lightColorScheme().tertiaryContainer.toArgb()
+        assertEquals(0, drawnPixels(steps).count { it == sampled })
         steps.tap(tr(R.string.s_baocun))
         steps.shownWhen { tr(R.string.s_yicai, 1) in it }
+        assertTrue(drawnPixels(steps).count { it == sampled } > 200)
 
         steps.tap(tr(R.string.s_daochu))
         steps.shownWhen { dir.listFiles().orEmpty().isNotEmpty() }
@@ -52,5 +64,12 @@ class HandwritingCaptureTest {
         val stroke = sample.getJSONArray("strokes").getJSONArray(0)
         assertTrue(stroke.toString(), stroke.length() > 2)
         assertEquals(0L, stroke.getJSONArray(0).getLong(2))
+    }
+
+    private fun drawnPixels(steps: SettingsSteps): IntArray {
+        val view = findRoot(steps.activity.window.decorView) as View
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
     }
 }
