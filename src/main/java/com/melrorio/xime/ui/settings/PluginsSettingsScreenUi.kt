@@ -124,7 +124,7 @@ fun PluginsSettingsContent(
     val state = uiState.value
     var menuExpanded by remember { mutableStateOf(false) }
     var showWirelessImport by remember { mutableStateOf(false) }
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) viewModel.installFromUri(uri)
     }
     val snackbarHostState = remember { SnackbarHostState() }
@@ -148,7 +148,7 @@ fun PluginsSettingsContent(
                             leadingIcon = { PluginsSettingsScreenLambda4(7).invoke(currentComposer, 0) },
                             onClick = {
                                 menuExpanded = false
-                                picker.launch("*/*")
+                                picker.launch(arrayOf("*/*"))
                             },
                         )
                         DropdownMenuItem(

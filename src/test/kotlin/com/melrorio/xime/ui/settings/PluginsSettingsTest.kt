@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import android.content.Intent
 import android.net.Uri
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.PluginConfigStoreImpl
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import com.melrorio.xime.settings.WirelessImportServer
@@ -104,6 +106,18 @@ class PluginsSettingsTest {
         val failed = tr(R.string.s_jiazaishibai_2, "")
         val shown = steps.shownWhen { shown -> shown.any { it.startsWith(failed) } }
         assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
+    }
+
+    @Test
+    fun thePackagePickerOpensTheDocumentsOfAnyType() {
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tapIcon(tr(R.string.s_gengduo))
+        steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
+        // As the first commit's plugin menu launches it: with an array of MIME types, a document to open.
+        val picker = shadowOf(steps.activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        assertEquals(listOf("*/*"), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)?.toList())
     }
 
     @Test
