@@ -53,8 +53,8 @@ class KeyboardViewModel : ViewModel() {
         _page.value = mainPage
     }
 
-    /** Opens [route] over the keyboard; an overlay already open goes on the back stack. */
-    fun showOverlay(route: OverlayRoute) {
+    /** Opens [route] on top: an overlay already open goes on the back stack, to come back to. */
+    fun pushOverlay(route: OverlayRoute) {
         val current = _page.value
         _page.value = if (current is KeyboardPage.Overlay) {
             KeyboardPage.Overlay(route, current.backStack + current.route)
@@ -76,8 +76,12 @@ class KeyboardViewModel : ViewModel() {
         _page.value = KeyboardPage.Overlay(route, backStack)
     }
 
-    /** Opens [route] on top: an open overlay is kept to come back to. */
-    fun pushOverlay(route: OverlayRoute) = showOverlay(route)
+    /**
+     * Opens [route] over the keyboard on a stack of its own: an overlay open (the menu a tool is
+     * opened from) is left, not kept; the first commit's callers push ([pushOverlay]) or give a back
+     * stack where they go back to it.
+     */
+    fun showOverlay(route: OverlayRoute) = showOverlay(route, emptyList())
 
     /** Back one overlay; the last one closes. */
     fun popOverlay() {

@@ -207,7 +207,7 @@ internal fun MenuBarPanel(
             model, route.tab, ClipboardManager.instance?.clipboardItems?.collectAsState()?.value ?: uiState.clipboardItems,
             ClipboardManager.instance?.quickSendItems?.collectAsState()?.value ?: uiState.quickSendItems, colors.keyboardBackground, colors.keyText,
             colors.keyText.copy(alpha = 0.6f), colors.accent, colors.key, colors.accent, PANEL_SPACER_HEIGHT,
-            { model.showOverlay(OverlayRoute.Clipboard(it)) },
+            { model.pushOverlay(OverlayRoute.Clipboard(it)) },
             { if (it.isImage) KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 2)(it) else KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 5)(it.text) },
             { model.closeOverlay() }, { _, _ -> },
             if (SettingsPreferences.isClipboardSyncEnabled(LocalContext.current)) callbacks.onClipboardSyncRefresh else null, null, null, null,

@@ -116,6 +116,16 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun theSystemBackKeyClosesAToolOpenedFromTheMenuToTheKeys() {
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(h.service.onKeyDown(back.keyCode, back))
+        assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
+    }
+
+    @Test
     fun aSelectionMadeInTheAppMakesTheEditKeyboardOfferCut() {
         h.editor.commitText("你好世界", 1)
         // The user selects the text in the app; the system tells the keyboard.
