@@ -102,22 +102,14 @@ class PluginsSettingsTest {
         openPlugins(steps)
         steps.tapIcon(tr(R.string.s_gengduo))
         steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
+        // As the first commit's plugin menu launches it: with an array of MIME types, a document to open.
+        val picker = shadowOf(steps.activity).peekNextStartedActivityForResult().intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        assertEquals(listOf("*/*"), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)?.toList())
         steps.pick(Uri.fromFile(tmp.newFile("notes.zip").apply { writeText("not a zip") }))
         val failed = tr(R.string.s_jiazaishibai_2, "")
         val shown = steps.shownWhen { shown -> shown.any { it.startsWith(failed) } }
         assertTrue(shown.toString(), shown.any { it.startsWith(failed) })
-    }
-
-    @Test
-    fun thePackagePickerOpensTheDocumentsOfAnyType() {
-        val steps = SettingsSteps()
-        openPlugins(steps)
-        steps.tapIcon(tr(R.string.s_gengduo))
-        steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
-        // As the first commit's plugin menu launches it: with an array of MIME types, a document to open.
-        val picker = shadowOf(steps.activity).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
-        assertEquals(listOf("*/*"), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)?.toList())
     }
 
     @Test
