@@ -19,7 +19,7 @@ class UserLearningDataViewModel(
      */
     private val context = application.applicationContext
 
-    private val _uiState = MutableStateFlow(
+    val _uiState = MutableStateFlow(
         UserLearningDataUiState(
             entries = emptyList(),
             filteredEntries = emptyList(),

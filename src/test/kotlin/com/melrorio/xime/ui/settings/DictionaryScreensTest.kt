@@ -94,6 +94,12 @@ class DictionaryScreensTest {
         screen.tap("测试词")
         screen.waitFor("已选 1 项")
         // A screen reader names the navigation button by what it does now: 退出多选, not 返回.
+        tapTheButtonDescribedAsLeavingTheSelection(screen)
+        screen.waitUntil { "已选 1 项" !in screen.shown() && screen.shown().containsAll(listOf("用户词库", "测试词")) }
+    }
+
+    /** Taps the top bar's navigation button a screen reader names 退出多选. */
+    private fun tapTheButtonDescribedAsLeavingTheSelection(screen: SettingsScreenDriver) {
         fun described(node: SemanticsNode): SemanticsNode? =
             node.children.firstNotNullOfOrNull { described(it) }
                 ?: node.takeIf { "退出多选" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
@@ -101,7 +107,6 @@ class DictionaryScreensTest {
         assertTrue("no button described 退出多选", button != null)
         while (button!!.config.getOrNull(SemanticsActions.OnClick) == null) button = button.parent
         assertTrue(button.config[SemanticsActions.OnClick].action!!.invoke())
-        screen.waitUntil { "已选 1 项" !in screen.shown() && screen.shown().containsAll(listOf("用户词库", "测试词")) }
     }
 
     @Test
@@ -189,6 +194,9 @@ class DictionaryScreensTest {
         screen.tap("再见")
         screen.tap("你好")
         screen.waitFor("已选 2 项")
+        // The top bar's cross leaves the selection, not the screen, as on the user dictionary.
+        tapTheButtonDescribedAsLeavingTheSelection(screen)
+        screen.waitUntil { "已选 2 项" !in screen.shown() && screen.shown().containsAll(listOf("学习数据", "你好")) }
     }
 
     @Test
