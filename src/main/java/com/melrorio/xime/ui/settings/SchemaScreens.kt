@@ -148,8 +148,8 @@ fun SchemaSettingsContent(
     ToastEffect(uiState.value.toastMessage) { model.clearToast() }
     val state = uiState.value
     val shown = state.visibleSchemas
-    val enabled = ArrayList(state.enabledSchemas.mapNotNull { id -> shown.firstOrNull { it.schemaId == id } })
     // A schema file imported under another name keeps its schema's id (saveImportedFile): the id shows once.
+    val enabled = ArrayList(shown.filter { it.schemaId in state.enabledSchemas }.distinctBy { it.schemaId })
     val others = ArrayList(shown.filter { it.schemaId !in state.enabledSchemas }.distinctBy { it.schemaId })
     val showMenu = remember { mutableStateOf(false) }
     val showRecompile = remember { mutableStateOf(false) }

@@ -89,6 +89,12 @@ class SchemaScreensTest {
         assertEquals(listOf("rime_ice"), RimeEngine.getInstance().getAvailableSchemas().toList())
         screen.toggle("九键")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        // Switched off and on again, 雾凇拼音 goes to the end of Rime's list; the enabled ones keep the list's order.
+        screen.toggle("雾凇拼音")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("t9") }
+        screen.toggle("雾凇拼音")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("t9", "rime_ice") }
+        screen.waitUntil { screen.shown().let { it.indexOf("雾凇拼音") in 0 until it.indexOf("九键") } }
     }
 
     @Test
