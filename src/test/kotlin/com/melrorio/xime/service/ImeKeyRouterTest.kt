@@ -89,6 +89,16 @@ class ImeKeyRouterTest {
         assertFalse(h.service.candidateState.value.isComposing)
         h.type("enter")
         assertEquals("nihao\n", h.editor.text)
+
+        // A search field gets its action and no new line; with IME_FLAG_NO_ENTER_ACTION (a multi-line field) enter is a new line.
+        val search = ServiceHarness(EditorInfo().apply { imeOptions = EditorInfo.IME_ACTION_SEARCH })
+        search.type("enter")
+        assertEquals(listOf(EditorInfo.IME_ACTION_SEARCH), search.editor.editorActions)
+        assertEquals("", search.editor.text)
+        val multiLine = ServiceHarness(EditorInfo().apply { imeOptions = EditorInfo.IME_ACTION_SEARCH or EditorInfo.IME_FLAG_NO_ENTER_ACTION })
+        multiLine.type("enter")
+        assertEquals("\n", multiLine.editor.text)
+        assertEquals(emptyList<Int>(), multiLine.editor.editorActions)
     }
 
     @Test

@@ -21,6 +21,8 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
     val shiftedKeys = ArrayList<Int>()
     /** The editor menu actions asked for (android.R.id.undo, ...). */
     val menuActions = ArrayList<Int>()
+    /** The editor actions asked for (EditorInfo.IME_ACTION_SEARCH, ...). */
+    val editorActions = ArrayList<Int>()
 
     val text: String get() = editable.toString()
 
@@ -31,6 +33,11 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
 
     override fun performContextMenuAction(id: Int): Boolean {
         menuActions.add(id)
+        return true
+    }
+
+    override fun performEditorAction(editorAction: Int): Boolean {
+        editorActions.add(editorAction)
         return true
     }
 
