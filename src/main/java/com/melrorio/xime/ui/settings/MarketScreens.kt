@@ -416,7 +416,7 @@ private fun <T> MarketDetail(
     ToastEffect(state.toastMessage) { model.clearToast() }
     val item = state.items.firstOrNull { model.idOf(it) == id }
     SettingsScreenScaffold(item?.let(name) ?: tr(R.string.s_xiangqing), onNavigateBack) { padding ->
-        if (item == null && missing != null && !state.isLoading && state.errorMessage == null) {
+        if (item == null && missing != null && !state.isLoading) {
             Column(Modifier.padding(padding)) { Centered(missing) }
             return@SettingsScreenScaffold
         }

@@ -142,6 +142,21 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aSchemesDetailWhoseStoreCannotBeReachedOffersRetry() {
+        publish("1.0")
+        val screen = openMarket()
+        screen.waitFor("月亮拼音")
+        // A port nothing listens on: the detail's own load of the store is refused.
+        val refused = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
+        SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", "http://127.0.0.1:$refused").commit()
+        screen.tap("月亮拼音")
+        screen.waitUntil { screen.shown().containsAll(listOf("未找到该方案", "重试")) }
+        SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
+        screen.tap("重试")
+        screen.waitFor("下载")
+    }
+
+    @Test
     fun aModelGoneFromTheStoreShowsNotFoundInItsDetailAndRetryFindsItBack() {
         // Listed first: the store lists a model only while its archive is there.
         val screen = openPocketPrediction()
