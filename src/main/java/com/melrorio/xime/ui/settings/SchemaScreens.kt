@@ -406,6 +406,7 @@ fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
             if (directory != rimeDir) item {
                 SettingsItem(Icons.Default.FolderOpen, tr(R.string.s_shangjimulu), "", { currentDir.value = directory.parentFile ?: rimeDir })
             }
+            if (entries.isEmpty()) item { Text(tr(R.string.s_kongmulu), color = MaterialTheme.colorScheme.onSurfaceVariant) }
             items(entries, key = { it.name }) { entry ->
                 SettingsItem(if (entry.isDirectory) Icons.Default.Folder else Icons.Default.Description, entry.name, "", {
                     SettingsItemAction(entry, context, currentDir, openFile)()

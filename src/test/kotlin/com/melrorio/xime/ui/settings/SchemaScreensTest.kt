@@ -47,8 +47,12 @@ class SchemaScreensTest {
         File(rimeDir, "notes").mkdirs()
         File(rimeDir, "notes/a.txt").writeText("hello rime")
         File(rimeDir, "notes/x.bin").writeBytes(ByteArray(2))
+        File(rimeDir, "notes/empty").mkdirs()
         screen.tap("Rime")
         screen.tap("notes")
+        screen.tap("empty")
+        screen.waitFor("空目录")
+        screen.tap("上级目录")
         screen.tap("x.bin")
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "不支持打开二进制文件" }
         screen.tap("a.txt")
