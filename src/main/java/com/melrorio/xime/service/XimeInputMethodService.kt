@@ -197,6 +197,12 @@ class XimeInputMethodService : InputMethodService() {
             numberPanelForField = false
             keyboardViewModel.exitPanel()
         }
+        // 实体键盘检测 (on unless switched off): a hardware keyboard in use (as the system tells it) gets the compact bar in the keys' place.
+        val config = resources.configuration
+        uiState.value = uiState.value.copy(
+            isCompact = SettingsPreferences.getPrefsPublic(this).getBoolean("hardware_keyboard_detection_enabled", true) &&
+                config.keyboard != Configuration.KEYBOARD_NOKEYS && config.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_YES,
+        )
         if (!restarting) clearInputState()
         collectClipboardLists()
         refreshToolbarPluginButtons()

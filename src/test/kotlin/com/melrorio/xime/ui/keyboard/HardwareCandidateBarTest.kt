@@ -13,24 +13,28 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The compact bar shown for a hardware keyboard, on the service's input view. */
+/** The compact bar shown for a hardware keyboard (a qwerty one, as the system reports it), on the service's input view. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h800dp")
+@Config(qualifiers = "w411dp-h800dp-qwerty")
 class HardwareCandidateBarTest {
 
     @Test
     fun thePageArrowsFollowTheEnginesPages() {
         val h = ServiceHarness()
         val view = h.showInputView()
-        h.service.uiState.value = h.service.uiState.value.copy(isCompact = true)
         h.type("shi")
         settle()
         val root = findRoot(view)!!
         assertTrue(texts(root).toString(), "›" in texts(root))
         assertFalse("‹" in texts(root))
+        assertFalse(texts(root).toString(), "q" in texts(root))
         h.type("page_down")
         settle()
         assertTrue(texts(root).toString(), "‹" in texts(root))
+        // 实体键盘检测 switched off on the layout screen: the next input shows the keys.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("hardware_keyboard_detection_enabled", false).commit()
+        h.startInput()
+        assertTrue(texts(root).toString(), "q" in texts(root))
     }
 
     @Test
@@ -39,7 +43,6 @@ class HardwareCandidateBarTest {
         SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 10).commit()
         h.start()
         val view = h.showInputView()
-        h.service.uiState.value = h.service.uiState.value.copy(isCompact = true)
         h.type("s")
         settle()
         val labels = texts(findRoot(view)!!).filter { it.firstOrNull()?.isDigit() == true }
