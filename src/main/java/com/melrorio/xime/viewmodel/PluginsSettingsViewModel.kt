@@ -36,6 +36,8 @@ data class PluginsUiState(
     val isLoading: Boolean = true,
     val errorMsg: String? = null,
     val message: String? = null,
+    /** The speech to text and clipboard sync plugins chosen (their stored ids), as last read. */
+    val chosenIds: Map<PluginCategory, String?> = emptyMap(),
 )
 
 /** The plugins screen: lists, installs from a file, enables, disables and removes plugins. */
@@ -69,7 +71,13 @@ class PluginsSettingsViewModel(application: Application) : AndroidViewModel(appl
         _uiState.update { state ->
             loaded.fold(
                 { (plugins, icons, enabled) ->
-                    state.copy(plugins = plugins, icons = icons, enabledIds = enabled, isLoading = false, errorMsg = null)
+                    state.copy(
+                        plugins = plugins, icons = icons, enabledIds = enabled, isLoading = false, errorMsg = null,
+                        chosenIds = mapOf(
+                            PluginCategory.SPEECH_TO_TEXT to SettingsPreferences.getSpeechPluginId(context),
+                            PluginCategory.CLIPBOARD_SYNC to SettingsPreferences.getClipboardSyncPluginId(context),
+                        ),
+                    )
                 },
                 { state.copy(isLoading = false, errorMsg = it.message ?: it.toString()) },
             )
@@ -127,12 +135,7 @@ class PluginsSettingsViewModel(application: Application) : AndroidViewModel(appl
     fun activePluginId(category: PluginCategory): String? {
         val state = _uiState.value
         val ids = state.plugins.filter { it.category == category && it.id in state.enabledIds }.map { it.id }
-        val stored = when (category) {
-            PluginCategory.SPEECH_TO_TEXT -> SettingsPreferences.getSpeechPluginId(context)
-            PluginCategory.CLIPBOARD_SYNC -> SettingsPreferences.getClipboardSyncPluginId(context)
-            else -> null
-        }
-        return ActivePluginSelection.resolve(stored, ids)
+        return ActivePluginSelection.resolve(state.chosenIds[category], ids)
     }
 
     /** Stops and deletes [info]. */

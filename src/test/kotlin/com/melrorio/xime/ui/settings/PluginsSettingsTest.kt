@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.settings
 
 import android.content.Intent
 import android.net.Uri
+import com.melrorio.xime.MainActivity
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.PluginConfigStoreImpl
 import com.melrorio.xime.plugin.TestPlugins
@@ -212,22 +213,39 @@ class PluginsSettingsTest {
         assertEquals(ErrorCategory.SCRIPT_ERROR, PluginErrorLog.getErrors(id).single().category)
     }
 
-    @Test
-    fun usingASecondBackupPluginOnItsCardMakesItTheOneInUse() {
+    /** The status on the card of [id] in [shown], after its name: in use or not. */
+    private fun statusOf(shown: List<String>, id: String) =
+        shown.drop(shown.indexOf(id)).firstOrNull { it == tr(R.string.s_dangqianshiyongzhong) || it == tr(R.string.s_weishiyong) }
+
+    /**
+     * Installs two plugins of [category] with [script], the first [enabled] of them enabled, opens
+     * the plugins and taps the first 使用; what shows once the second's card says it is in use.
+     */
+    private fun useTheSecondOf(ids: List<String>, category: String, script: String, enabled: Int, chosen: (MainActivity) -> Unit = {}): List<String> {
         val steps = SettingsSteps()
-        for (name in listOf("a", "b")) {
-            val dir = TestPlugins.write(tmp.newFolder(name), TestPlugins.manifest("org.test.cloud.$name", "backup"), "globalThis.plugin = { backup: {} };")
+        for (id in ids) {
+            val dir = TestPlugins.write(tmp.newFolder(id), TestPlugins.manifest(id, category), script)
             runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
         }
-        SettingsPreferences.setPluginEnabled(steps.activity, "org.test.cloud.a", true)
+        ids.take(enabled).forEach { SettingsPreferences.setPluginEnabled(steps.activity, it, true) }
+        chosen(steps.activity)
         openPlugins(steps)
         steps.tap(tr(R.string.s_shiyong))
-        // The status on each card, after its name: b's is now in use.
-        val inUse = tr(R.string.s_dangqianshiyongzhong)
-        fun statusOf(shown: List<String>, name: String) =
-            shown.drop(shown.indexOf(name)).firstOrNull { it == inUse || it == tr(R.string.s_weishiyong) }
-        val shown = steps.shownWhen { statusOf(it, "org.test.cloud.b") == inUse }
-        assertEquals(shown.toString(), inUse, statusOf(shown, "org.test.cloud.b"))
+        return steps.shownWhen { statusOf(it, ids[1]) == tr(R.string.s_dangqianshiyongzhong) }
+    }
+
+    @Test
+    fun usingASecondBackupPluginOnItsCardMakesItTheOneInUse() {
+        val shown = useTheSecondOf(listOf("org.test.cloud.a", "org.test.cloud.b"), "backup", "globalThis.plugin = { backup: {} };", 1)
+        assertEquals(shown.toString(), tr(R.string.s_dangqianshiyongzhong), statusOf(shown, "org.test.cloud.b"))
+    }
+
+    @Test
+    fun usingAnotherEnabledClipboardSyncPluginOnItsCardMakesItTheOneInUse() {
+        // Both enabled, the first the one chosen: only the choice tells the two cards apart.
+        val ids = listOf("org.test.sync.a", "org.test.sync.b")
+        val shown = useTheSecondOf(ids, "clipboard_sync", "globalThis.plugin = {};", 2) { SettingsPreferences.setClipboardSyncPluginId(it, ids[0]) }
+        assertEquals(shown.toString(), listOf(tr(R.string.s_weishiyong), tr(R.string.s_dangqianshiyongzhong)), ids.map { statusOf(shown, it) })
     }
 
     @Test
