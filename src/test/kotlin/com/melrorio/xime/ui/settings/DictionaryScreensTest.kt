@@ -10,7 +10,10 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.settings.SchemaManager
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +65,29 @@ class DictionaryScreensTest {
         screen.tap("导入")
         screen.answerDocument(Uri.fromFile(file))
         screen.waitFor("再见")
+    }
+
+    @Test
+    fun whileAPickedFileIsImportedASpinnerStandsInTheTopBarsActions() {
+        val steps = SettingsSteps()
+        steps.shownWhen { RimeEngine.isInitialized() }
+        steps.tap("输入引擎")
+        steps.tap("用户词库")
+        // A picked file that comes only when the test lets it.
+        val held = CountDownLatch(1)
+        val picked = Uri.parse("content://picked/words.txt")
+        shadowOf(app.contentResolver).registerInputStream(picked, object : ByteArrayInputStream("再见\tzai jian\t3\n".toByteArray()) {
+            override fun read(b: ByteArray, off: Int, len: Int): Int = held.await(20, TimeUnit.SECONDS).let { super.read(b, off, len) }
+        })
+        steps.tap("导入")
+        steps.pick(picked)
+        fun bar(node: SemanticsNode): Boolean = SemanticsProperties.ProgressBarRangeInfo in node.config || node.children.any { bar(it) }
+        fun spinning() = steps.roots.any { bar(it.semanticsOwner.unmergedRootSemanticsNode) }
+        assertFalse("导出" in steps.shownWhen { spinning() })
+        assertTrue(spinning())
+        held.countDown()
+        assertTrue("再见" in steps.shownWhen { "再见" in it && !spinning() })
+        assertFalse(spinning())
     }
 
     @Test
