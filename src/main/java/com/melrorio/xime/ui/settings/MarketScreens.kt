@@ -405,7 +405,7 @@ private fun <T> MarketDetail(
     facts: (T) -> List<Pair<String, String>>,
     onDownload: (T) -> () -> Unit,
     onNavigateBack: () -> Unit,
-    missing: (@Composable () -> Unit)? = null,
+    missing: @Composable () -> Unit,
     loadingText: String = tr(R.string.s_zhengzaijiazaifanganshichang),
     canDownload: (T) -> Boolean = { true },
     downloadLabel: Int = R.string.s_xiazai,
@@ -416,12 +416,9 @@ private fun <T> MarketDetail(
     ToastEffect(state.toastMessage) { model.clearToast() }
     val item = state.items.firstOrNull { model.idOf(it) == id }
     SettingsScreenScaffold(item?.let(name) ?: tr(R.string.s_xiangqing), onNavigateBack) { padding ->
-        if (item == null && missing != null && !state.isLoading) {
-            Column(Modifier.padding(padding)) { Centered(missing) }
-            return@SettingsScreenScaffold
-        }
+        // Loading with no item, the loading text; any other missing item, failed load included, the not-found box.
         if (item == null) {
-            Column(Modifier.padding(padding)) { Centered { Text(state.errorMessage?.let { tr(R.string.s_jiazaishibai_2, it) } ?: loadingText) } }
+            Column(Modifier.padding(padding)) { if (state.isLoading) Centered { Text(loadingText) } else Centered(missing) }
             return@SettingsScreenScaffold
         }
         val versions = model.versionsOf(item)
