@@ -63,9 +63,9 @@ object AppUpdateChecker {
         }
     }
 
-    /** Compares dotted numbers part by part: "1.10.0" is newer than "1.9.3". */
+    /** Compares dotted numbers part by part, each less a leading "v": "1.10.0" is newer than "1.9.3", "v1.1" than "v1.0". */
     internal fun isNewer(candidate: String, current: String): Boolean {
-        val a = candidate.split('.', '-').map { it.toIntOrNull() ?: 0 }
+        val a = candidate.removePrefix("v").split('.', '-').map { it.toIntOrNull() ?: 0 }
         val b = current.removePrefix("v").split('.', '-').map { it.toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(a.size, b.size)) {
             val x = a.getOrElse(i) { 0 }

@@ -69,9 +69,13 @@ class MarketScreensTest {
         waitFor("插件")
     }
 
-    /** The store's layouts tab, with the layout "compact" (紧凑键盘) on the server. */
-    private fun openLayouts(): SettingsScreenDriver {
-        publish("layouts", "compact", "1.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
+    /** Puts [version] of the layout "compact" (紧凑键盘) on the server. */
+    private fun publishCompact(version: String) =
+        publish("layouts", "compact", version, mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
+
+    /** The store's layouts tab, with [version] of the layout "compact" on the server. */
+    private fun openLayouts(version: String = "1.0"): SettingsScreenDriver {
+        publishCompact(version)
         return openMarket("扩展商店").apply { tap("布局") }
     }
 
@@ -313,11 +317,17 @@ class MarketScreensTest {
 
     @Test
     fun aLayoutFromTheStoreBecomesTheKeyboardsKeyConfig() {
-        val screen = openLayouts()
+        val screen = openLayouts("v1.0")
         screen.tapIn("紧凑键盘", "应用")
         screen.tap("应用")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
         screen.waitFor("使用中")
+        // The store's next version of the layout in use, tagged as the first, shows as an update.
+        publishCompact("v1.1")
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.tap("扩展商店")
+        screen.tap("布局")
+        screen.waitFor("有更新")
     }
 
     @Test
@@ -340,7 +350,7 @@ class MarketScreensTest {
             screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == (if (name == "紧凑键盘") ButtonLayout.COMPACT else ButtonLayout.CLASSIC) }
         }
         // A newer version on the store: the one installed, picked, is installed again, not updated.
-        publish("layouts", "compact", "2.0", mapOf("layout.json" to """{"name":"紧凑键盘"}""", "keys.yaml" to "button_layout: compact\n"))
+        publishCompact("2.0")
         screen.tap("紧凑键盘")
         screen.waitFor("版本 2.0")
         screen.tap("版本 1.0")
