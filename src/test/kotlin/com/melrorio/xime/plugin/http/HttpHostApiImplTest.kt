@@ -99,7 +99,7 @@ class HttpHostApiImplTest {
         val runtime = plugin.runtime
 
         assertEquals("200 hi GET  yes", runtime.call("get", "http://127.0.0.1:$port/hello"))
-        assertEquals("hi POST body text", runtime.call("post", "http://127.0.0.1:$port/hello", "body text"))
+        assertEquals("hi POST body text 😀", runtime.call("post", "http://127.0.0.1:$port/hello", "body text 😀"))
 
         // "localhost" is this machine too, but the manifest does not name it: nothing is sent.
         val refused = runtime.call("tryGet", "http://localhost:$port/hello") as String

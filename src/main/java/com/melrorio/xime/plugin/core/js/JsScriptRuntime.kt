@@ -267,6 +267,10 @@ class JsScriptRuntime(
             (function () {
               const g = globalThis;
               const fmt = (a) => a.map((x) => (typeof x === 'string' ? x : JSON.stringify(x))).join(' ');
+              // Text given as bytes goes as its UTF-8 when it has characters outside the BMP (emoji),
+              // which the engine's string conversion loses on the way out.
+              const utf8 = (b) => (typeof b === 'string' && /[\ud800-\udfff]/.test(b)
+                ? Uint8Array.from(unescape(encodeURIComponent(b)), (c) => c.charCodeAt(0)) : b ?? null);
               g.console = {
                 debug: (...a) => __host_log(0, fmt(a)), log: (...a) => __host_log(1, fmt(a)),
                 info: (...a) => __host_log(1, fmt(a)), warn: (...a) => __host_log(2, fmt(a)),
@@ -277,7 +281,7 @@ class JsScriptRuntime(
                 http: {
                   request: (method, url, opts) => {
                     const o = opts || {};
-                    return __host_http_request(method, url, o.headers || {}, o.body ?? null, o.timeoutMs || 0);
+                    return __host_http_request(method, url, o.headers || {}, utf8(o.body), o.timeoutMs || 0);
                   },
                   upload: (method, url, blobId, opts) => {
                     const o = opts || {};
@@ -296,7 +300,7 @@ class JsScriptRuntime(
                 sse: {
                   connect: (url, opts) => {
                     const o = opts || {};
-                    return __host_sse_connect(url, o.headers || {}, o.timeoutMs || 0, o.method || 'GET', o.body ?? null);
+                    return __host_sse_connect(url, o.headers || {}, o.timeoutMs || 0, o.method || 'GET', utf8(o.body));
                   },
                   close: (id) => __host_sse_close(id),
                 },
@@ -305,7 +309,7 @@ class JsScriptRuntime(
                 ui: { toast: (t) => __host_toast(String(t)) },
                 clipboard: { copy: (t) => __host_clipboard_copy(String(t)), read: () => __host_clipboard_read() },
                 blob: { release: (id) => __host_blob_release(id) },
-                gzip: (data) => __host_gzip(data),
+                gzip: (data) => __host_gzip(utf8(data)),
                 gunzip: (data) => __host_gunzip(data),
                 resources: { list: (dir) => __host_resource_names(dir ?? '') },
                 asr: {

@@ -23,7 +23,7 @@ class JsScriptRuntimeTest {
               roundTrip: async (text) => {
                 const packed = await host.gzip(text);
                 const unpacked = await host.gunzip(packed.value);
-                return { bytes: packed.value instanceof Uint8Array, back: String.fromCharCode(...unpacked.value) };
+                return { bytes: packed.value instanceof Uint8Array, back: decodeURIComponent(escape(String.fromCharCode(...unpacked.value))) };
               },
               gunzipJunk: () => host.gunzip('not gzip'),
               files: (dir) => host.resources.list(dir),
@@ -37,7 +37,7 @@ class JsScriptRuntimeTest {
         check(PluginManager.launchPlugin("org.test.gz"))
         val runtime = (PluginManager.getPluginInstance("org.test.gz") as JsPluginAdapter).runtime
 
-        assertEquals(mapOf("bytes" to true, "back" to "hello hello hello"), runtime.call("roundTrip", "hello hello hello"))
+        assertEquals(mapOf("bytes" to true, "back" to "hello 😀 hello"), runtime.call("roundTrip", "hello 😀 hello"))
         assertEquals(mapOf("ok" to false, "code" to "E_IO", "error" to "解压失败（数据非法）"), runtime.call("gunzipJunk"))
         assertEquals(mapOf("ok" to true, "value" to listOf("a.txt", "b.txt")), runtime.call("files", "data"))
         // Nothing outside the plugin's own folder is listed.
