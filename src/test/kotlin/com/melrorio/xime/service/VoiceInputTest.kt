@@ -194,12 +194,12 @@ class VoiceInputTest {
                   loud = 0;
                 }
               },
-              stop: () => { host.asr.final(tones + " tones"); return true; },
+              stop: () => { host.asr.final(tones + " tones 𠮷"); return true; },
               cancel: () => true,
             } };
         """.trimIndent()
         SpeechPlugins.installAndChoose(app, "org.test.counter", script)
-        speak("2580", expected = "4 tones")
+        speak("2580", expected = "4 tones 𠮷")
         assertTrue(editorTexts.toString(), editorTexts.contains("2"))
     }
 

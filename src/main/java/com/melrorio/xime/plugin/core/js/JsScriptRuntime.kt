@@ -209,9 +209,10 @@ class JsScriptRuntime(
     fun functionGuardExpr(path: String): String =
         "(typeof globalThis.plugin?.${path.split('.').joinToString("?.")} === 'function')"
 
-    /** Argument [i] as text ("" when missing). */
+    /** Argument [i] as text ("" when missing; UTF-8 bytes decoded). */
     fun str(args: Array<Any?>, i: Int): String = when (val v = args.getOrNull(i)) {
         null -> ""
+        is UByteArray -> v.asByteArray().decodeToString()
         is Double -> if (v % 1.0 == 0.0) v.toLong().toString() else v.toString()
         else -> v.toString()
     }
@@ -267,8 +268,8 @@ class JsScriptRuntime(
             (function () {
               const g = globalThis;
               const fmt = (a) => a.map((x) => (typeof x === 'string' ? x : JSON.stringify(x))).join(' ');
-              // Text given as bytes goes as its UTF-8 when it has characters outside the BMP (emoji),
-              // which the engine's string conversion loses on the way out.
+              // Text given as bytes, or recognised speech, goes as its UTF-8 when it has characters
+              // outside the BMP (emoji), which the engine's string conversion loses on the way out.
               const utf8 = (b) => (typeof b === 'string' && /[\ud800-\udfff]/.test(b)
                 ? Uint8Array.from(unescape(encodeURIComponent(b)), (c) => c.charCodeAt(0)) : b ?? null);
               g.console = {
@@ -313,8 +314,8 @@ class JsScriptRuntime(
                 gunzip: (data) => __host_gunzip(data),
                 resources: { list: (dir) => __host_resource_names(dir ?? '') },
                 asr: {
-                  partial: (t) => __host_asr_partial(String(t)), final: (t) => __host_asr_final(String(t)),
-                  error: (m) => __host_asr_error(String(m)),
+                  partial: (t) => __host_asr_partial(utf8(String(t))), final: (t) => __host_asr_final(utf8(String(t))),
+                  error: (m) => __host_asr_error(utf8(String(m))),
                 },
                 reportError: (m) => __host_report_error(String(m)),
               };
