@@ -65,8 +65,9 @@ class BackupManager {
     }
 
     /**
-     * Puts a backup made by [backup] back: its Rime files and dictionary snapshots into the Rime
-     * folder (entries that would leave it are refused) and its settings into the preferences.
+     * Puts a backup made by [backup] back: its Rime files into the Rime folder over the same-named
+     * ones (entries that would leave it are refused), its dictionary snapshots merged into the user
+     * dictionaries by Rime's sync (the words learned since stay), and its settings into the preferences.
      */
     fun restore(context: Context, input: InputStream): RestoreOutcome {
         val rimeDir = SchemaManager.getRimeDir(context).also { it.mkdirs() }
@@ -80,7 +81,8 @@ class BackupManager {
                 when {
                     name == PREFS_ENTRY -> restorePrefs(context, JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
                     name.startsWith("rime/") || name.startsWith("dicts/") -> {
-                        val target = File(rimeDir, name.substringAfter('/'))
+                        // A dictionary snapshot goes where Rime's sync merges it, not over the user dictionary.
+                        val target = File(rimeDir, (if (name.startsWith("dicts/")) "sync/restored/" else "") + name.substringAfter('/'))
                         if (!target.canonicalPath.startsWith(rimeDir.canonicalPath + File.separator)) throw IOException("bad entry: $name")
                         target.parentFile?.mkdirs()
                         target.outputStream().use { zip.copyTo(it) }
@@ -89,6 +91,8 @@ class BackupManager {
                 }
             }
         }
+        // Merged at once when the engine runs, else at its next sync.
+        if (snapshots > 0) SyncManager.syncNow(context)
         return RestoreOutcome(entries, snapshots)
     }
 

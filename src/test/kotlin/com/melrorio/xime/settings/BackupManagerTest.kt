@@ -36,7 +36,7 @@ class BackupManagerTest {
 
         assertEquals(BackupManager.RestoreOutcome(entryCount = 2, dictSnapshotCount = 1), outcome)
         assertEquals("patch:\n  menu/page_size: 7\n", File(rime, "rime_ice.custom.yaml").readText())
-        assertEquals("你好\tni hao\t3\n", File(rime, "rime_ice.userdb.txt").readText())
+        assertEquals("你好\tni hao\t3\n", File(rime, "sync/restored/rime_ice.userdb.txt").readText())
         assertFalse(File(rime, "build").exists())
         assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
         assertEquals(120, SettingsPreferences.getKeyboardTextScale(app))

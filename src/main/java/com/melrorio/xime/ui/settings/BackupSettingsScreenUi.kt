@@ -134,7 +134,7 @@ fun BackupSettingsContent(
                     SettingsItem(Icons.Filled.Backup, tr(R.string.s_wanzhengbeifen), tr(R.string.storage_local_hint), {
                         if (!busy) backupTo.launch("xime-backup.zip")
                     }, true)
-                    SettingsItem(Icons.Filled.Restore, tr(R.string.s_congbendihuifuwanzhengbeifen), tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548), {
+                    SettingsItem(Icons.Filled.Restore, tr(R.string.s_congbendihuifuwanzhengbeifen), tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548) + tr(R.string.s_zizaocianshijianchuohebing_buh_d11d6), {
                         if (!busy) restoreFrom.launch(arrayOf("application/zip", "application/octet-stream"))
                     })
                 }

@@ -6,6 +6,9 @@ import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
 import com.melrorio.xime.objectstorage.ObjectStorageConfig
 import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
 import com.melrorio.xime.objectstorage.StorageProtocol
+import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
@@ -39,6 +42,9 @@ class BackupSettingsTest {
         val prefs = SettingsPreferences.getPrefsPublic(steps.activity)
         prefs.edit().putInt("keyboard_text_scale", 120).commit()
         val file = Uri.fromFile(tmp.newFile("backup.zip"))
+        steps.shownWhen { RimeEngine.isInitialized() }
+        val engine = RimeEngine.getInstance()
+        engine.importUserDict("rime_ice", tmp.newFile("old.txt").apply { writeText("再见\tzai jian\t1\n") }.path)
 
         steps.tap(tr(R.string.s_tongbuyubeifen))
         steps.tap(tr(R.string.s_wanzhengbeifen))
@@ -46,10 +52,18 @@ class BackupSettingsTest {
         steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
 
         prefs.edit().putInt("keyboard_text_scale", 90).commit()
+        val merged = tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548) + tr(R.string.s_zizaocianshijianchuohebing_buh_d11d6)
+        assertTrue(merged in steps.shownWhen { merged in it })
+        engine.importUserDict("rime_ice", tmp.newFile("new.txt").apply { writeText("测试词\tce shi ci\t2\n") }.path)
         steps.tap(tr(R.string.s_congbendihuifuwanzhengbeifen))
         steps.pick(file)
         steps.shownWhen { tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1) in it }
         assertEquals(120, SettingsPreferences.getKeyboardTextScale(steps.activity))
+        // Restarted, as the restore asks: the backup's words are merged in, the word learned since kept.
+        val rimeDir = SchemaManager.getRimeDir(steps.activity)
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        val words = engine.readUserDictText("rime_ice")
+        assertTrue(words, "再见" in words && "测试词" in words)
     }
 
     @Test
