@@ -31,11 +31,17 @@ object SyncManager {
     /** Puts snapshot [files] into the user dictionaries (merged at once when the engine runs, else at its next sync); the count applied. */
     fun applySnapshotFiles(context: Context, files: List<File>): Result<Int> = placeSnapshotFiles(context, files).onSuccess { syncNow(context) }
 
-    /** Puts snapshot [files] where Rime's next sync merges them; the count placed. */
+    /**
+     * Puts snapshot [files] where Rime's next sync merges them, a dictionary's second and later
+     * snapshots (other devices') each in a folder of their own; the count placed.
+     */
     private fun placeSnapshotFiles(context: Context, files: List<File>): Result<Int> = runCatching {
-        val target = File(syncDir(context), "restored").apply { mkdirs() }
+        val placed = HashMap<String, Int>()
         files.count { file ->
             val name = snapshotTargetName(file.name, file.readBytes().take(8192).toByteArray()) ?: return@count false
+            val n = (placed[name] ?: 0) + 1
+            placed[name] = n
+            val target = File(syncDir(context), if (n == 1) "restored" else "restored-$n").apply { mkdirs() }
             file.copyTo(File(target, name + SNAPSHOT_SUFFIX), overwrite = true)
             true
         }

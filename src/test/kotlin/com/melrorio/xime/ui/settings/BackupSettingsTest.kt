@@ -138,7 +138,8 @@ class BackupSettingsTest {
               upload: (name, data) => { files.push({ id: name, name: name, size: data.length }); return true; },
               list: () => files,
               delete: (id) => { files = files.filter((f) => f.id !== id); return true; },
-              sync: (local) => ({ 'luna_pinyin.userdb.txt': '# Rime user dictionary\n#@/db_name\tluna_pinyin\nzai jian \t再见\tc=1 d=1 t=1\n' }),
+              sync: (local) => ({ 'phone-1.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\n再见\tzai jian\t1\n',
+                'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\n测试词\tce shi ci\t1\n' }),
             } };
         """.trimIndent()
         backUpThroughThePlugin(steps, script)
@@ -154,10 +155,12 @@ class BackupSettingsTest {
         val left = steps.shownWhen { shown -> shown.none { it.startsWith("xime-backup-") } }
         assertTrue(left.toString(), left.none { it.startsWith("xime-backup-") })
 
+        steps.shownWhen { RimeEngine.isInitialized() }
         steps.tap(tr(R.string.os_sync_now))
         steps.shownWhen { "云端同步完成" in it }
-        val restored = File(steps.activity.filesDir, "rime/sync/restored/luna_pinyin.userdb.txt")
-        assertTrue(restored.readText().contains("再见"))
+        // Two other devices' snapshots of one dictionary: both are merged in.
+        val words = RimeEngine.getInstance().readUserDictText("rime_ice")
+        assertTrue(words, "再见" in words && "测试词" in words)
     }
 
     @Test
