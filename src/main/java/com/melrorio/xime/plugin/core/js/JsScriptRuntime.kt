@@ -268,8 +268,8 @@ class JsScriptRuntime(
             (function () {
               const g = globalThis;
               const fmt = (a) => a.map((x) => (typeof x === 'string' ? x : JSON.stringify(x))).join(' ');
-              // Text given as bytes, or recognised speech, goes as its UTF-8 when it has characters
-              // outside the BMP (emoji), which the engine's string conversion loses on the way out.
+              // Text given as bytes, recognised speech, or a text for the host actions goes as its UTF-8
+              // when it has characters outside the BMP (emoji), which the engine's string conversion loses.
               const utf8 = (b) => (typeof b === 'string' && /[\ud800-\udfff]/.test(b)
                 ? Uint8Array.from(unescape(encodeURIComponent(b)), (c) => c.charCodeAt(0)) : b ?? null);
               g.console = {
@@ -307,8 +307,8 @@ class JsScriptRuntime(
                 },
                 network: { check: (url) => __host_network_check(url) },
                 quickSend: { list: () => __host_quicksend_list() },
-                ui: { toast: (t) => __host_toast(String(t)) },
-                clipboard: { copy: (t) => __host_clipboard_copy(String(t)), read: () => __host_clipboard_read() },
+                ui: { toast: (t) => __host_toast(utf8(String(t))) },
+                clipboard: { copy: (t) => __host_clipboard_copy(utf8(String(t))), read: () => __host_clipboard_read() },
                 blob: { release: (id) => __host_blob_release(id) },
                 gzip: (data) => __host_gzip(utf8(data)),
                 gunzip: (data) => __host_gunzip(data),
@@ -317,7 +317,7 @@ class JsScriptRuntime(
                   partial: (t) => __host_asr_partial(utf8(String(t))), final: (t) => __host_asr_final(utf8(String(t))),
                   error: (m) => __host_asr_error(utf8(String(m))),
                 },
-                reportError: (m) => __host_report_error(String(m)),
+                reportError: (m) => __host_report_error(utf8(String(m))),
               };
             })();
         """.trimIndent()

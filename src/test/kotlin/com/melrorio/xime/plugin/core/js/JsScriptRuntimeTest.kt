@@ -1,5 +1,7 @@
 package com.melrorio.xime.plugin.core.js
 
+import android.content.ClipboardManager
+import android.os.Looper
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import kotlinx.coroutines.runBlocking
@@ -9,6 +11,8 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +31,7 @@ class JsScriptRuntimeTest {
               },
               gunzipJunk: () => host.gunzip('not gzip'),
               files: (dir) => host.resources.list(dir),
+              copy: (text) => host.clipboard.copy(text),
             };
         """.trimIndent()
         val pkg = TestPlugins.write(tmp.newFolder("gz"), TestPlugins.manifest("org.test.gz", "tool"), script)
@@ -42,5 +47,10 @@ class JsScriptRuntimeTest {
         assertEquals(mapOf("ok" to true, "value" to listOf("a.txt", "b.txt")), runtime.call("files", "data"))
         // Nothing outside the plugin's own folder is listed.
         assertEquals(mapOf("ok" to true, "value" to emptyList<String>()), runtime.call("files", "../.."))
+        // A text the plugin copies keeps its emoji.
+        runtime.call("copy", "hi 😀 there")
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
+        assertEquals("hi 😀 there", clipboard.primaryClip?.getItemAt(0)?.text.toString())
     }
 }
