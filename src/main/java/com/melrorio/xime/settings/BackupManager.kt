@@ -25,7 +25,7 @@ class BackupManager {
     /**
      * Writes a local backup as a zip: the Rime folder's own files under rime/ (no build output,
      * no compiled binaries), the user dictionary snapshots (*.userdb.txt) under dicts/, and the
-     * app's settings as prefs.json. Returns the number of entries written.
+     * app's settings as prefs.json. Returns the number of dictionary words written.
      */
     fun backup(context: Context, out: OutputStream): Int {
         val rimeDir = SchemaManager.getRimeDir(context)
@@ -41,7 +41,7 @@ class BackupManager {
                 zip.putNextEntry(ZipEntry(entryName))
                 file.inputStream().use { it.copyTo(zip) }
                 zip.closeEntry()
-                count++
+                if (entryName.startsWith("dicts/")) count += file.useLines { lines -> lines.count { it.isNotBlank() && !it.startsWith("#") } }
             }
             val prefs = JSONObject()
             for ((key, value) in SettingsPreferences.getPrefsPublic(context).all) {
@@ -59,7 +59,6 @@ class BackupManager {
             zip.putNextEntry(ZipEntry(PREFS_ENTRY))
             zip.write(prefs.toString().toByteArray())
             zip.closeEntry()
-            count++
         }
         return count
     }

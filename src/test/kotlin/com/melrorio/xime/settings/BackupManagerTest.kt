@@ -28,7 +28,7 @@ class BackupManagerTest {
         SettingsPreferences.getPrefsPublic(app).edit().putInt("keyboard_text_scale", 120).putBoolean("stt_enabled", true).commit()
 
         val backup = ByteArrayOutputStream()
-        assertEquals(4, BackupManager().backup(app, backup))
+        assertEquals(1, BackupManager().backup(app, backup))
 
         rime.deleteRecursively()
         SettingsPreferences.getPrefsPublic(app).edit().clear().commit()

@@ -49,7 +49,9 @@ class BackupSettingsTest {
         steps.tap(tr(R.string.s_tongbuyubeifen))
         steps.tap(tr(R.string.s_wanzhengbeifen))
         steps.pick(file)
-        steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
+        val exported = tr(R.string.s_yidaochu_tiaocitiaodaosuoxuanw_3cfd9, 1)
+        val said = steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
+        assertTrue(said.toString(), exported in said)
 
         prefs.edit().putInt("keyboard_text_scale", 90).commit()
         val merged = tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548) + tr(R.string.s_zizaocianshijianchuohebing_buh_d11d6)
