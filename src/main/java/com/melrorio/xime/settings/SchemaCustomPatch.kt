@@ -24,8 +24,12 @@ object SchemaCustomPatch {
         if (!file.isFile) return entries
         var key: String? = null
         val body = mutableListOf<String>()
+        var inPatch = false
         for (line in file.readLines()) {
-            if (line.isBlank() || line.trim() == "patch:" || line.trimStart().startsWith("#")) continue
+            if (line.isBlank() || line.trimStart().startsWith("#")) continue
+            // Only the patch node's entries are read; other top-level nodes are left to outsidePatch.
+            if (!line[0].isWhitespace()) { inPatch = isPatchHeader(line); continue }
+            if (!inPatch) continue
             val indent = line.length - line.trimStart().length
             if (indent == 2 && !line.trimStart().startsWith("-")) {
                 key?.let { entries[it] = body.toList() }
@@ -45,15 +49,30 @@ object SchemaCustomPatch {
     private fun splitKey(text: String): String =
         if (text.startsWith("\"")) text.substring(0, text.indexOf('"', 1) + 1) else text.substringBefore(':')
 
+    private fun isPatchHeader(line: String): Boolean = GramPatch.isPatchHeader(line.substringBefore(" #"))
+
+    /** The file's top-level nodes other than patch (as Rime's customization), whole. */
+    private fun outsidePatch(file: File): List<String> {
+        if (!file.isFile) return emptyList()
+        var outside = false
+        return file.readLines().filter { line ->
+            if (line.isNotBlank() && !line[0].isWhitespace() && !line.startsWith("#")) outside = !isPatchHeader(line)
+            outside && line.isNotBlank()
+        }
+    }
+
     private fun write(context: Context, schemaId: String, entries: Map<String, List<String>>) {
         val file = customFile(context, schemaId)
-        if (entries.isEmpty()) {
+        val outside = outsidePatch(file)
+        if (entries.isEmpty() && outside.isEmpty()) {
             file.delete()
             return
         }
         file.parentFile?.mkdirs()
         file.writeText(buildString {
-            append("patch:\n")
+            // Other top-level nodes stay, before the patch.
+            for (line in outside) append(line).append('\n')
+            if (entries.isNotEmpty()) append("patch:\n")
             for ((key, lines) in entries) {
                 if (lines.size == 1 && !lines[0].startsWith("-")) {
                     append("  ").append(key).append(": ").append(lines[0]).append('\n')
