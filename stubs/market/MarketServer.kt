@@ -85,7 +85,7 @@ class MarketServer(private val root: File) : AutoCloseable {
             entries.put(
                 listFields(newest)
                     .put("id", dir.name)
-                    .put("name", name.ifEmpty { dir.name })
+                    .put("name", name)
                     .put("description", description)
                     .put("tags", JSONArray(File(dir, "tags.txt").takeIf { it.isFile }?.readLines()?.filter { it.isNotBlank() }.orEmpty()))
                     .put("app_version", File(dir, "app_version.txt").takeIf { it.isFile }?.readText()?.trim().orEmpty())

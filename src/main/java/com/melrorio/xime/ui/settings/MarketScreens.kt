@@ -194,7 +194,7 @@ private fun SchemesMarketTab(onOpen: (String) -> Unit) {
     StoreSchemeConflict(model)
     MarketTab(model, tr(R.string.s_zhengzaijiazaifanganshichang), { SchemesMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
         MarketItemCard(
-            item.scheme.name, picked, item.scheme.description, item.scheme.tags,
+            item.scheme.name.ifEmpty { item.scheme.id }, picked, item.scheme.description, item.scheme.tags,
             if (item.compatible) null else tr(R.string.s_xu_app, item.minAppVersion),
             installed, model.hasUpdate(item), downloading,
             versions, { model.selectVersion(item.scheme.id, it) },
@@ -229,7 +229,7 @@ private fun PluginsMarketTab(onOpen: (String) -> Unit) {
     MarketTab(model, tr(R.string.s_zhengzaijiazaichajianshichang), { PluginsMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
         fun version(name: String) = item.plugin.versions.firstOrNull { it.version == name } ?: PluginVersion(name)
         MarketItemCard(
-            item.plugin.name, picked, item.plugin.description, item.plugin.tags, null,
+            item.plugin.name.ifEmpty { item.plugin.id }, picked, item.plugin.description, item.plugin.tags, null,
             installed, model.hasUpdate(item), downloading,
             versions, { PluginDetailAction(model, item.plugin, version(it), 0).invoke() },
             PluginDetailAction(model, item.plugin, version(picked), 1),

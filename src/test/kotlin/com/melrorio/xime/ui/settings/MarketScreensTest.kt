@@ -91,7 +91,10 @@ class MarketScreensTest {
     @Test
     fun aSchemeFromTheStoreInstallsIntoTheSchemaList() {
         publish("1.0")
+        publish("schemes", "wubi", "1.0", mapOf("wubi.schema.yaml" to "schema:\n  schema_id: wubi\n"))
         val screen = openMarket()
+        // The first commit's scheme card: an empty name gives the package's id (MarketHubScreenItems.kt:60).
+        screen.waitFor("wubi")
         screen.tapIn("月亮拼音", "获取")
         screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
         screen.waitUntil { "已安装" in screen.shown() }
@@ -254,8 +257,11 @@ class MarketScreensTest {
     @Test
     fun aPluginFromTheStoreInstallsIntoThePluginList() {
         publishClockPlugin()
+        publish("plugins", "org.test.nameless", "1.0.0", mapOf("manifest.json" to """{"id":"org.test.nameless","version":"1.0.0","category":"tool"}"""))
         val screen = openMarket()
         screen.tap("插件")
+        // The first commit's plugin card: an empty name falls back to the id (MarketHubScreenItems.kt:39-43).
+        screen.waitFor("org.test.nameless")
         screen.tapIn("时钟工具", "获取")
         screen.waitUntil { PluginManager.getAllInstallPlugins().any { it.id == "org.test.clock" && it.versionName == "1.0.0" } }
     }
