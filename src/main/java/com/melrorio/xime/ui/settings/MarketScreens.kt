@@ -456,7 +456,7 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
     val model: SchemaMarketViewModel = viewModel()
     StoreSchemeConflict(model)
     MarketDetail(
-        model, schemeId, { it.scheme.name }, { it.scheme.description },
+        model, schemeId, { it.scheme.name.ifEmpty { it.scheme.id } }, { it.scheme.description },
         {
             listOf(tr(R.string.s_yilai) to it.scheme.dependencies.joinToString("、"))
         },
@@ -477,7 +477,7 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
 fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
     val model: PluginMarketViewModel = viewModel()
     MarketDetail(
-        model, pluginId, { it.plugin.name }, { it.plugin.description },
+        model, pluginId, { it.plugin.name.ifEmpty { it.plugin.id } }, { it.plugin.description },
         { listOf(tr(R.string.s_zuozhe) to it.plugin.author) },
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,

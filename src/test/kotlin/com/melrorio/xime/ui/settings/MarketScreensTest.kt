@@ -95,6 +95,10 @@ class MarketScreensTest {
         val screen = openMarket()
         // The first commit's scheme card: an empty name gives the package's id (MarketHubScreenItems.kt:60).
         screen.waitFor("wubi")
+        // Its detail is titled so too.
+        screen.tap("wubi")
+        screen.waitUntil { screen.shown().containsAll(listOf("wubi", "下载")) }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.tapIn("月亮拼音", "获取")
         screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
         screen.waitUntil { "已安装" in screen.shown() }
