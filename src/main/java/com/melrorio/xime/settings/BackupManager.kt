@@ -72,6 +72,7 @@ class BackupManager {
         val rimeDir = SchemaManager.getRimeDir(context).also { it.mkdirs() }
         var entries = 0
         var snapshots = 0
+        val snapshotTargets = HashSet<File>()
         ZipInputStream(input).use { zip ->
             while (true) {
                 val entry = zip.nextEntry ?: break
@@ -83,9 +84,11 @@ class BackupManager {
                         // A dictionary snapshot goes where Rime's sync merges it, not over the user dictionary.
                         val target = File(rimeDir, (if (name.startsWith("dicts/")) "sync/restored/" else "") + name.substringAfter('/'))
                         if (!target.canonicalPath.startsWith(rimeDir.canonicalPath + File.separator)) throw IOException("bad entry: $name")
+                        // An older snapshot the Rime folder held at that place (sync/restored/) stays under the backup's own.
+                        if (name.startsWith("rime/") && target in snapshotTargets) continue
                         target.parentFile?.mkdirs()
                         target.outputStream().use { zip.copyTo(it) }
-                        if (name.startsWith("dicts/")) snapshots++ else entries++
+                        if (name.startsWith("dicts/")) { snapshots++; snapshotTargets += target } else entries++
                     }
                 }
             }

@@ -46,12 +46,23 @@ class BackupManagerTest {
 
     @Test(expected = java.io.IOException::class)
     fun aBackupEntryLeavingTheRimeFolderIsRefused() {
-        val bad = ByteArrayOutputStream()
-        ZipOutputStream(bad).use { zip ->
-            zip.putNextEntry(ZipEntry("rime/../../escape.txt"))
-            zip.write("x".toByteArray())
-            zip.closeEntry()
-        }
-        BackupManager().restore(app, bad.toByteArray().inputStream())
+        BackupManager().restore(app, zipOf("rime/../../escape.txt" to "x"))
     }
+
+    @Test
+    fun theBackupsOwnSnapshotStaysOverAnOlderOneTheRimeFolderHeld() {
+        // The Rime folder's sync/restored/ went into the backup too; the zip's order is the folder's.
+        BackupManager().restore(app, zipOf("dicts/rime_ice.userdb.txt" to "新\txin\t2\n", "rime/sync/restored/rime_ice.userdb.txt" to "旧\tjiu\t1\n"))
+        assertEquals("新\txin\t2\n", File(rime, "sync/restored/rime_ice.userdb.txt").readText())
+    }
+
+    private fun zipOf(vararg entries: Pair<String, String>) = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { zip ->
+            for ((name, text) in entries) {
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+    }.toByteArray().inputStream()
 }
