@@ -200,9 +200,10 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     suspend fun selectCandidateAsync(displayIndex: Int, expanded: RimeCandidate?) {
         val engine = service.rimeEngine
         val state = service.candidateState.value
-        val external = state.candidateActions.getOrNull(displayIndex)?.takeIf { it.engineIndex < 0 && it.candidate.isNotEmpty() }
+        val external = state.candidateActions.getOrNull(displayIndex)
+            ?.takeIf { it.engineIndex < 0 && it.candidate.isNotEmpty() && it.candidate == state.candidates.getOrNull(displayIndex) }
         if (expanded == null && external != null) {
-            // A candidate from outside the engine (the calculator's) commits what it adds to the typed text.
+            // A candidate from outside the engine (the calculator's) that the bar still shows commits what it adds to the typed text.
             val typed = service.calculatorEngine.expression
             service.calculatorEngine.clear()
             withContext(Dispatchers.Main) {

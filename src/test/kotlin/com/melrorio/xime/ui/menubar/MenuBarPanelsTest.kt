@@ -269,6 +269,20 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun anAssociationOfAPastedCopyCommitsItselfAfterASumDeleted() {
+        copied("你")
+        // A calculator candidate taken away by the deletes.
+        h.type("1", "+", "2", "delete", "delete", "delete")
+        open("剪贴板")
+        sends("你")
+        val association = h.service.candidateState.value.associationCandidates.first()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, association))
+        h.settle()
+        assertEquals("你$association", h.editor.text)
+    }
+
+    @Test
     fun aTapOnACopiedImageGoesToTheImageHandlerNotAsASentText() {
         SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("clipboard_image_capture", true).commit()
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
