@@ -166,7 +166,7 @@ data class CandidateState(
 
     /**
      * The recent clipboard entries shown as candidates: [labels] are the comments beside them and
-     * [compositionText] the preedit.
+     * [compositionText] the composition (preedit and input).
      */
     fun copy(
         candidates: List<String>,
@@ -179,6 +179,8 @@ data class CandidateState(
         candidates = candidates,
         comments = labels,
         preedit = compositionText,
+        inputText = compositionText,
+        isComposing = compositionText.isNotEmpty(),
         isExpanded = isExpanded,
         expandedCandidates = expandedCandidates,
         isShowingRecentClipboard = isShowingRecentClipboard,

@@ -1,6 +1,7 @@
 package com.melrorio.xime.service
 
 import android.view.inputmethod.EditorInfo
+import com.melrorio.xime.ui.keyboard.CandidateBarState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +27,17 @@ class RecentClipboardTest {
         assertEquals(listOf("HelloWor..."), state.candidates)
         assertEquals("HelloWorld!", h.service.recentClipboardItemsState.value.single().text)
         assertEquals(listOf("HelloWorld!"), h.service.clipboardItemsState.value.map { it.text })
+    }
+
+    @Test
+    fun aCopyMadeWhileTypingIsOfferedWithoutTheLettersTheEngineLetGo() {
+        val h = ServiceHarness()
+        h.type("ni")
+        h.service.clipboardManager.addItem("HelloWorld!")
+        h.awaitUntil("the offer") { h.service.candidateState.value.isShowingRecentClipboard }
+        h.settle()
+        assertEquals("", h.service.rimeEngine.getInput())
+        assertEquals(CandidateBarState.ChineseCandidates("", listOf("HelloWor..."), emptyList(), false), CandidateBarState.of(h.service.candidateState.value, -1))
     }
 
     @Test
