@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.util.Log
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.Flow
 import okhttp3.OkHttpClient
 
@@ -40,8 +41,9 @@ object AppUpdateDownloader {
 
     /**
      * Downloads [url] (through [proxyPrefix], or the first of [PROXY_SOURCES], when [useProxy]) to
-     * cache/updates/[fileName], reporting [DownloadProgress] until Completed or Failed.
+     * cache/updates/[fileName], reporting [DownloadProgress] until Completed or Failed. A collector
+     * behind gets the latest state: the block's trySend never finds the flow full, so the end is not lost.
      */
     fun download(url: String, useProxy: Boolean, proxyPrefix: String?, context: Context, fileName: String): Flow<DownloadProgress> =
-        callbackFlow { downloadFlowBlock(url, useProxy, proxyPrefix, context, fileName) }
+        callbackFlow { downloadFlowBlock(url, useProxy, proxyPrefix, context, fileName) }.conflate()
 }

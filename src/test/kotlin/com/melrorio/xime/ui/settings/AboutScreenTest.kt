@@ -26,7 +26,8 @@ class AboutScreenTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.createContext("/app.apk") { exchange ->
-            val body = ByteArray(4096) { it.toByte() }
+            // Some megabytes: the download reports its progress many times before it ends.
+            val body = ByteArray(4 shl 20) { it.toByte() }
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
