@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.settings
 import android.content.Context
 import com.sun.net.httpserver.HttpServer
 import com.ximegboard.R
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +27,11 @@ class AboutScreenTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.createContext("/app.apk") { exchange ->
-            // Some megabytes: the download reports its progress many times before it ends.
+            // Some megabytes: the download reports its progress many times before it ends. The most
+            // of it comes after a pause, by which time the test holds the screen's thread.
             val body = ByteArray(4 shl 20) { it.toByte() }
             exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            exchange.responseBody.use { it.write(body, 0, 8192); it.flush(); Thread.sleep(500); it.write(body, 8192, body.size - 8192) }
         }
         server.start()
         try {
@@ -41,6 +43,10 @@ class AboutScreenTest {
             val version = tr(R.string.s_banben_3, "9.9.9")
             assertTrue(steps.shownWhen { version in it }.toString(), version in steps.shownWhen { version in it })
             steps.tap(tr(R.string.s_gengxin))
+            // Once the package is being written, the download runs to its end while the screen's
+            // thread, which takes its reports, is held: more reports than the flow could buffer.
+            steps.shownWhen { File(RuntimeEnvironment.getApplication().cacheDir, "updates/update-9.9.9.apk").exists() }
+            Thread.sleep(2000)
             val done = tr(R.string.s_yixiazai)
             assertTrue(steps.shownWhen { done in it }.toString(), done in steps.shownWhen { done in it })
         } finally {
