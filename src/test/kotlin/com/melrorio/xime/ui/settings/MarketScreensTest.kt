@@ -266,6 +266,10 @@ class MarketScreensTest {
         screen.tap("插件")
         // The first commit's plugin card: an empty name falls back to the id (MarketHubScreenItems.kt:39-43).
         screen.waitFor("org.test.nameless")
+        // Its detail is titled so too.
+        screen.tap("org.test.nameless")
+        screen.waitUntil { screen.shown().containsAll(listOf("org.test.nameless", "下载")) }
+        screen.activity.onBackPressedDispatcher.onBackPressed()
         screen.tapIn("时钟工具", "获取")
         screen.waitUntil { PluginManager.getAllInstallPlugins().any { it.id == "org.test.clock" && it.versionName == "1.0.0" } }
     }
