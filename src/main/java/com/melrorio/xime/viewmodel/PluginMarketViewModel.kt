@@ -26,7 +26,7 @@ class PluginMarketViewModel(application: Application) : MarketListViewModel<Mark
     override fun readItem(json: JSONObject, appVersion: String): MarketPluginItem = MarketPluginItem(
         MarketPlugin(
             id = json.optString("id"),
-            name = json.optString("name", json.optString("id")),
+            name = json.optString("name").ifEmpty { json.optString("id") },
             description = json.optString("description"),
             author = json.optString("author"),
             tags = strings(json.optJSONArray("tags")),

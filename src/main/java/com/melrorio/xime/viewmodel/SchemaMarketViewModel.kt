@@ -32,7 +32,7 @@ class SchemaMarketViewModel(application: Application) : MarketListViewModel<Mark
     override fun readItem(json: JSONObject, appVersion: String): MarketSchemeItem {
         val scheme = MarketScheme(
             id = json.optString("id"),
-            name = json.optString("name", json.optString("id")),
+            name = json.optString("name").ifEmpty { json.optString("id") },
             description = json.optString("description"),
             tags = strings(json.optJSONArray("tags")),
             dependencies = strings(json.optJSONArray("dependencies")),

@@ -194,7 +194,7 @@ private fun SchemesMarketTab(onOpen: (String) -> Unit) {
     StoreSchemeConflict(model)
     MarketTab(model, tr(R.string.s_zhengzaijiazaifanganshichang), { SchemesMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
         MarketItemCard(
-            item.scheme.name.ifEmpty { item.scheme.id }, picked, item.scheme.description, item.scheme.tags,
+            item.scheme.name, picked, item.scheme.description, item.scheme.tags,
             if (item.compatible) null else tr(R.string.s_xu_app, item.minAppVersion),
             installed, model.hasUpdate(item), downloading,
             versions, { model.selectVersion(item.scheme.id, it) },
@@ -229,7 +229,7 @@ private fun PluginsMarketTab(onOpen: (String) -> Unit) {
     MarketTab(model, tr(R.string.s_zhengzaijiazaichajianshichang), { PluginsMarketToastCollector(it, context, model) }) { item, versions, picked, installed, downloading ->
         fun version(name: String) = item.plugin.versions.firstOrNull { it.version == name } ?: PluginVersion(name)
         MarketItemCard(
-            item.plugin.name.ifEmpty { item.plugin.id }, picked, item.plugin.description, item.plugin.tags, null,
+            item.plugin.name, picked, item.plugin.description, item.plugin.tags, null,
             installed, model.hasUpdate(item), downloading,
             versions, { PluginDetailAction(model, item.plugin, version(it), 0).invoke() },
             PluginDetailAction(model, item.plugin, version(picked), 1),
@@ -456,7 +456,7 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
     val model: SchemaMarketViewModel = viewModel()
     StoreSchemeConflict(model)
     MarketDetail(
-        model, schemeId, { it.scheme.name.ifEmpty { it.scheme.id } }, { it.scheme.description },
+        model, schemeId, { it.scheme.name }, { it.scheme.description },
         {
             listOf(tr(R.string.s_yilai) to it.scheme.dependencies.joinToString("、"))
         },
@@ -477,7 +477,7 @@ fun MarketSchemeDetailContent(schemeId: String, onNavigateBack: () -> Unit) {
 fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
     val model: PluginMarketViewModel = viewModel()
     MarketDetail(
-        model, pluginId, { it.plugin.name.ifEmpty { it.plugin.id } }, { it.plugin.description },
+        model, pluginId, { it.plugin.name }, { it.plugin.description },
         { listOf(tr(R.string.s_zuozhe) to it.plugin.author) },
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,
