@@ -165,9 +165,12 @@ internal class KeyColors(
                 enterKey = (if (isDark) theme.enterKeyDark else theme.enterKeyLight) ?: accent,
                 accentKeyText = (if (isDark) theme.accentKeyTextDark else theme.accentKeyTextLight) ?: keyText,
                 candidateBar = if (isDark) theme.candidateBarBgDark else theme.candidateBarBgLight,
-                // The theme's own candidate colour, else the key config's (as the hardware keyboard's bar takes it).
+                // The theme's own candidate colour, else the key config's for a bar of the mode (as the hardware keyboard's bar
+                // takes it): the black theme's bar is dark in both modes.
                 candidateText = KeyboardThemes.getCandidateTextColorOverride(themeId, isDark)
-                    ?: KeysConfigHelper.keyboardColorsConfig.let { Color(0xFF000000L or if (isDark) it.candidateTextColorDark else it.candidateTextColor) },
+                    ?: KeysConfigHelper.keyboardColorsConfig.let {
+                        Color(0xFF000000L or if (isDark || theme.id == SettingsPreferences.defaultDarkKeyboardTheme) it.candidateTextColorDark else it.candidateTextColor)
+                    },
                 candidateComment = if (isDark) theme.candidateCommentDark else theme.candidateCommentLight,
                 selectedText = if (isDark) theme.selectedTextDark else theme.selectedTextLight,
             )

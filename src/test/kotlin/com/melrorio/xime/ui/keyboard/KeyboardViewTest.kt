@@ -690,15 +690,22 @@ class KeyboardViewTest {
 
     @Test
     fun aLayoutsCandidateTextColourIsTheCandidatesColour() =
-        withKeys("colors:\n  candidate_text: \"#FF0000\"\n  candidate_text_dark: \"#FF0000\"\n") { h, root ->
-            tap(h, root, "h", "a", "o")
-            // The second candidate (the first stands on the accent).
-            val second = h.candidates[1]
-            fun find(node: SemanticsNode): SemanticsNode? =
-                node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(second) }
-            val layouts = mutableListOf<TextLayoutResult>()
-            find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
-            assertEquals(Color.Red, layouts.single().layoutInput.style.color)
+        withKeys("colors:\n  candidate_text: \"#FF0000\"\n  candidate_text_dark: \"#00FF00\"\n") { h, root ->
+            fun secondCandidateColour(): Color {
+                tap(h, root, "h", "a", "o")
+                // The second candidate (the first stands on the accent).
+                val second = h.candidates[1]
+                fun find(node: SemanticsNode): SemanticsNode? =
+                    node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(second) }
+                val layouts = mutableListOf<TextLayoutResult>()
+                find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+                return layouts.single().layoutInput.style.color
+            }
+            assertEquals(Color.Red, secondCandidateColour())
+            // The black theme picked for the light mode: its bar is dark, so the colour for a dark bar.
+            SettingsPreferences.setKeyboardThemeForMode(h.service, SettingsPreferences.defaultDarkKeyboardTheme, isDarkMode = false)
+            h.startInput()
+            assertEquals(Color.Green, secondCandidateColour())
         }
 
     @Test
