@@ -116,6 +116,20 @@ class LayoutDisplaySettingsTest {
         assertEquals(withRoom - 48, view.height)
     }
 
+    @Test
+    fun theLetterCaseSwitchTurnedOnOnScreenShowsTheKeysInTheCaseItsDescriptionNames() {
+        val keyboard = ServiceHarness()
+        val root = findRoot(keyboard.showInputView())!!
+        assertTrue("q" in texts(root))
+        val activity = startSettingsApp()
+        val shown = activity.tap("布局")
+        assertTrue(shown.toString(), "开启后按键上的字母以大写显示" in shown)
+        activity.tap(tr(R.string.s_zimudaxiaoxie))
+        keyboard.settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), "Q" in texts(root) && "q" !in texts(root))
+    }
+
     /** The room between the first two of [candidates] on the bar under [root]. */
     private fun gapAfterFirst(root: RootForTest, candidates: List<String>): Float {
         fun boundsOf(node: SemanticsNode, text: String): Rect? = node.children.firstNotNullOfOrNull { boundsOf(it, text) }
