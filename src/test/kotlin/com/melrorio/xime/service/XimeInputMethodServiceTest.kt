@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.texts
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -108,8 +109,12 @@ class XimeInputMethodServiceTest {
     fun typedInTheEditorLettersDeletedToTheLastLeaveIt() {
         SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
         val h = ServiceHarness()
+        val root = findRoot(h.showInputView())!!
         h.type("ni")
         assertEquals("ni", h.editor.text)
+        // Shown in the editor, the letters are not on the candidate bar as well.
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), "ni" !in texts(root))
         h.type("delete", "delete")
         assertEquals("", h.editor.text)
     }

@@ -48,7 +48,7 @@ import com.ximegboard.R
 import java.io.File
 
 /**
- * The strip above the keys: while typing, the composition and the engine's candidates (with the
+ * The strip above the keys: while typing, the composition (unless the input box shows it) and the engine's candidates (with the
  * clipboard image of [clipboardItems] at the same index in place of its text); after a commit, the
  * association words with a button that clears them; during voice input, the recognised text with
  * a stop button; otherwise the menu's button (when the bar has [CandidateBarCallbacks.onLogoClick])
@@ -90,7 +90,8 @@ fun CandidateBar(
         when (state) {
             is CandidateBarState.ChineseCandidates -> {
                 Column(modifier = Modifier.weight(1f).fillMaxHeight(), verticalArrangement = androidx.compose.foundation.layout.Arrangement.Center) {
-                    if (state.preedit.isNotEmpty()) {
+                    // The code being typed shows where the layout screen puts it: in the input box, only there.
+                    if (state.preedit.isNotEmpty() && SettingsPreferences.getInputTextLocation(LocalContext.current) != "input_box") {
                         val click = callbacks.onInputTextClick
                         Text(
                             state.preedit, color = Color(visuals.preeditBubbleTextColor.toULong()), fontSize = 11.sp, maxLines = 1,
