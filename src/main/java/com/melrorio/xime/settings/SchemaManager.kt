@@ -112,6 +112,17 @@ object SchemaManager {
     }
 
     /**
+     * Takes an uninstalled package's [files] out of the Rime folder, its schemas off the list; the
+     * user's own data and the files an installed package still lists stay.
+     */
+    fun deleteUnclaimed(context: Context, files: List<String>) {
+        val rimeDir = getRimeDir(context)
+        val gone = files.distinct() - SchemaManifestManager.listPackages(context).flatMap { it.files }.toSet()
+        gone.filter { it.endsWith(".schema.yaml") }.forEach { deleteSchema(context, it.removeSuffix(".schema.yaml")) }
+        gone.filter { !SchemaManifestManager.isUserDataFile(it) }.forEach { File(rimeDir, it).delete() }
+    }
+
+    /**
      * Installs the package waiting in [packageDir] (an archive saved by the importer, or its files):
      * unpacks it, checks the files against other packages' manifests, copies them into the Rime
      * folder with an [UpgradeTransaction] that can undo it, records the manifest and enables the

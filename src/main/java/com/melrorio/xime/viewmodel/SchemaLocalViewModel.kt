@@ -161,9 +161,9 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
 
     /**
      * Installs the package waiting in [item]'s market folder. Files another package claims refuse
-     * the install and show the conflict; with [force] the packages that claim them are forgotten
-     * (found anew, as the conflict dialog clears them before it calls) and the install repeated,
-     * so the files are overwritten.
+     * the install and show the conflict; with [force] the packages that claim them (found anew, as
+     * the conflict dialog clears them before it calls) are uninstalled and the install repeated, so
+     * the files are overwritten: what those packages had and the new one doesn't bring goes.
      */
     fun installPackage(item: LocalPackageItem, force: Boolean) = install(item, force, keepClaimers = false)
 
@@ -187,6 +187,7 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
                     claimerIds.forEach { SchemaManifestManager.removePackage(context, it) }
                     SchemaManager.installFromDir(context, packageDir, item.packageId).also {
                         if (keepClaimers) claimers.forEach { SchemaManifestManager.createManifest(context, it.files, it.packageId, it.displayName, emptyList()) }
+                        else if (it.success) SchemaManager.deleteUnclaimed(context, claimers.flatMap { claimer -> claimer.files })
                     }
                 } else first
             }
@@ -249,13 +250,11 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
     suspend fun uninstall(item: LocalPackageItem) {
         _uiState.update { it.copy(installingId = item.packageId, phase = 1) }
         withContext(Dispatchers.IO) {
-            val rimeDir = SchemaManager.getRimeDir(context)
-            val files = (SchemaManifestManager.removePackage(context, item.packageId) +
-                if (item.packageId in BuiltinPackages.ALL) builtinFiles(item.packageId) else emptyList()).distinct()
-                // Files another installed package still lists (shared, identical) stay for it.
-                .minus(SchemaManifestManager.listPackages(context).flatMap { it.files }.toSet())
-            files.filter { it.endsWith(".schema.yaml") }.forEach { SchemaManager.deleteSchema(context, it.removeSuffix(".schema.yaml")) }
-            files.filter { !SchemaManifestManager.isUserDataFile(it) }.forEach { File(rimeDir, it).delete() }
+            SchemaManager.deleteUnclaimed(
+                context,
+                SchemaManifestManager.removePackage(context, item.packageId) +
+                    if (item.packageId in BuiltinPackages.ALL) builtinFiles(item.packageId) else emptyList(),
+            )
         }
         val packages = withContext(Dispatchers.IO) { readPackages() }
         _uiState.update { it.copy(packages = packages, installingId = null) }

@@ -57,13 +57,24 @@ class SchemaMarketViewModel(application: Application) : MarketListViewModel<Mark
         val installed = SchemaManager.installFromDir(context, dir, item.scheme.id)
         if (installed.conflicts.isNotEmpty()) throw InstallConflict(installed.conflicts.flatMap { it.claimedBy }.distinct())
         if (!installed.success) throw IOException(installed.failureReason)
+        val over = uninstalled
+        if (over != null && over.first == item.scheme.id) {
+            SchemaManager.deleteUnclaimed(context, over.second)
+            uninstalled = null
+        }
     }
 
-    /** Installs the refused package over its conflict: the packages that claim its files are forgotten first. */
+    /** The package installed over a conflict and the files of the packages uninstalled for it, taken out once it has installed. */
+    private var uninstalled: Pair<String, List<String>>? = null
+
+    /**
+     * Installs the refused package over its conflict: the packages that claim its files are
+     * uninstalled, what they had and it doesn't bring going once it has installed.
+     */
     fun installOverConflict() {
         val state = _uiState.value
         val item = state.items.firstOrNull { it.scheme.id == state.conflictId } ?: return
-        state.conflictingIds.forEach { SchemaManifestManager.removePackage(context, it) }
+        uninstalled = item.scheme.id to state.conflictingIds.flatMap { SchemaManifestManager.removePackage(context, it) }
         clearConflict()
         download(item, state.conflictVersion)
     }

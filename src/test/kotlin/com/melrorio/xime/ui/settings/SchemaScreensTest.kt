@@ -182,17 +182,17 @@ class SchemaScreensTest {
         }
     }
 
-    /** A zip [name].zip holding luna.schema.yaml at [version]. */
-    private fun lunaZip(name: String, version: String) =
-        zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n")
+    /** A zip [name].zip holding luna.schema.yaml at [version], and [more] files. */
+    private fun lunaZip(name: String, version: String, vararg more: Pair<String, String>) =
+        zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n", *more)
 
     @Test
     fun aPackageWhoseSchemaIsInstalledAsksAndInstallOverReplacesIt() {
         val screen = start().openLocalPackages()
         screen.tap("导入")
-        screen.answerDocument(Uri.fromFile(lunaZip("luna", "1.0")))
+        screen.answerDocument(Uri.fromFile(lunaZip("luna", "1.0", "luna_old.schema.yaml" to "schema:\n  schema_id: luna_old\n")))
         screen.tapIn("luna", "安装")
-        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        screen.waitUntil { "luna_old" in SchemaManager.getEnabledSchemas(app) }
         screen.tap("导入")
         screen.answerDocument(Uri.fromFile(lunaZip("moon", "2.0")))
         screen.tapIn("moon", "安装")
@@ -201,6 +201,9 @@ class SchemaScreensTest {
         screen.tap("确认卸载并安装")
         screen.waitUntil { File(rimeDir, "luna.schema.yaml").readText().contains("2.0") }
         screen.waitUntil { "确认卸载并安装" !in screen.shown() }
+        // luna is uninstalled: its schema that moon doesn't bring goes, the one moon brings stays on the list.
+        screen.waitUntil { !File(rimeDir, "luna_old.schema.yaml").exists() }
+        assertEquals(listOf("luna"), SchemaManager.getEnabledSchemas(app).filter { it.startsWith("luna") })
     }
 
     /** A zip [id].zip holding the schema [id] and the dictionary common.dict.yaml it reads. */
