@@ -27,6 +27,9 @@ class OverlappedHandwritingRecognizer(private val model: HandwritingModel) {
      */
     val segCache = HashMap<Long, List<HandwritingCandidate>>()
 
+    /** The strokes [segCache] was last read from. */
+    private var cachedStrokes: List<List<Pair<Float, Float>>> = emptyList()
+
     /** The characters [strokes] may be as one character, best first, at most [MAX_CANDIDATES]. */
     fun recognizeChar(strokes: List<List<Pair<Float, Float>>>): List<HandwritingCandidate> {
         val scores = model.run(strokes)
@@ -43,6 +46,10 @@ class OverlappedHandwritingRecognizer(private val model: HandwritingModel) {
     fun predictCandidates(strokes: List<List<Pair<Float, Float>>>, gaps: List<Long>): Prediction {
         if (strokes.isEmpty()) return Prediction(emptyList())
         val count = strokes.size
+        // Runs over strokes taken back (or changed) since the last reading are read again.
+        val unchanged = strokes.indices.firstOrNull { it >= cachedStrokes.size || strokes[it] != cachedStrokes[it] } ?: count
+        segCache.keys.removeAll { it % 1000 > unchanged }
+        cachedStrokes = strokes
         val best = FloatArray(count + 1) { Float.NEGATIVE_INFINITY }
         val from = IntArray(count + 1) { -1 }
         best[0] = 0f

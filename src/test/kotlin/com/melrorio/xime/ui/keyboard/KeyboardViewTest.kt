@@ -490,7 +490,7 @@ class KeyboardViewTest {
         // The handwriting model, as its download leaves it.
         val modelDir = ModelManager.getModelDir(h.service, "ochwpro").apply { mkdirs() }
         File(modelDir, "ochwpro.onnx").writeBytes(ByteArray(0))
-        File(modelDir, "char_index.json").writeText("""{"一": 0, "十": 1, "人": 2}""")
+        File(modelDir, "char_index.json").writeText("""{"一": 0, "十": 1, "人": 2, "二": 3}""")
         val root = shown(h)
         // The pad is chosen in the menu bar's keyboard choice, which is not in the build yet.
         h.service.keyboardViewModel.setKeyboardState(KeyboardLayoutState.Handwriting)
@@ -574,6 +574,16 @@ class KeyboardViewTest {
         pad.sheetKey(0.9f)
         h.awaitUntil("the strokes read again") { h.editor.text != "十一" }
         assertEquals("十", h.editor.text)
+        // Delete again leaves 一; two strokes across after a pause are 二, not what the taken-back ones read.
+        pad.sheetKey(0.9f)
+        h.awaitUntil("the stroke left") { h.editor.text == "一" }
+        Thread.sleep(500)
+        pad.across()
+        pad.across()
+        h.awaitUntil("the new character") { h.editor.text.length == 2 }
+        Thread.sleep(300)
+        h.settle()
+        assertEquals("一二", h.editor.text)
     }
 
     @Test
