@@ -64,7 +64,7 @@ fun KeyboardThemeCard(scheme: KeyboardColorScheme, selected: Boolean, onClick: (
                     (if (dark) scheme.candidateBarBgDark else scheme.candidateBarBgLight).value.toLong(),
                     (if (dark) scheme.accentDark else scheme.accentLight).value.toLong(),
                     (if (dark) scheme.keyBgDark else scheme.keyBgLight).value.toLong(),
-                    (if (dark) scheme.specialKeyDark else scheme.specialKeyLight).value.toLong(),
+                    ((if (dark) scheme.functionKeyDark else scheme.functionKeyLight) ?: if (dark) scheme.specialKeyDark else scheme.specialKeyLight).value.toLong(),
                     !dark,
                 )
             }

@@ -69,14 +69,14 @@ fun ThemeSettingsContent(
                     Box(Modifier.weight(1f)) {
                         ThemePreviewBarContent(
                             theme.keyboardBgLight.value.toLong(), theme.accentLight, theme.candidateBarBgLight.value.toLong(), false,
-                            theme.specialKeyLight.value.toLong(), theme.keyBgLight.value.toLong(),
+                            (theme.functionKeyLight ?: theme.specialKeyLight).value.toLong(), theme.keyBgLight.value.toLong(),
                         ).invoke(currentComposer, 0)
                     }
                     Box(Modifier.weight(1f)) {
                         val darkTheme = KeyboardThemes.getThemeById(darkThemeId)
                         ThemePreviewBarContent(
                             darkTheme.keyboardBgDark.value.toLong(), darkTheme.accentDark, darkTheme.candidateBarBgDark.value.toLong(), true,
-                            darkTheme.specialKeyDark.value.toLong(), darkTheme.keyBgDark.value.toLong(),
+                            (darkTheme.functionKeyDark ?: darkTheme.specialKeyDark).value.toLong(), darkTheme.keyBgDark.value.toLong(),
                         ).invoke(currentComposer, 0)
                     }
                 }

@@ -12,6 +12,7 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.settings.StorageStats
+import com.melrorio.xime.ui.keyboard.KeyColors
 import com.melrorio.xime.ui.theme.KeyboardThemes
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
@@ -101,6 +102,13 @@ class ThemeSettingsTest {
         // The default theme's dark keyboard, drawn nowhere else on the light screen.
         val dark = KeyboardThemes.getThemeById(SettingsPreferences.defaultKeyboardTheme).keyboardBgDark.toArgb()
         assertTrue(pixels.count { it == dark } > 1000)
+        // The iPhone theme's dark half draws its function keys in the colour the dark keyboard draws them in.
+        steps.tap(KeyboardThemes.getThemeById("iphone").name)
+        steps.shownWhen { SettingsPreferences.getKeyboardThemeForMode(steps.activity, isDarkMode = true) == "iphone" }
+        view.draw(Canvas(bitmap))
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val functionKey = KeyColors.of("iphone", isDark = true).specialKey.toArgb()
+        assertTrue(pixels.count { it == functionKey } > 200)
     }
 
     @Test
