@@ -74,6 +74,9 @@ class ThemeEditorTest {
         // Dark iPhone draws ⌫, ↵ and space in its function key grey, not in its darker special key colour.
         assertEquals("#8A8A8A", saved.dark.functionKeyBackground)
         assertEquals(KeyboardThemes.getThemeById("iphone").functionKeyDark, KeyboardThemes.getThemeById(saved.id).specialKeyDark)
+        // And the light enter key's label white on the orange key, as iPhone draws it, not in the key text's black.
+        val copy = KeyboardThemes.getThemeById(saved.id)
+        assertEquals(KeyboardThemes.getThemeById("iphone").accentKeyTextLight, copy.accentKeyTextLight ?: copy.keyTextLight)
     }
 
     /** The settings app with a scheme started from iPhone in the theme editor (主题), saved and applied. */
