@@ -48,8 +48,10 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.melrorio.xime.handwriting.OverlappedHandwritingRecognizer
 import com.melrorio.xime.handwriting.capture.HandwritingSample
 import com.melrorio.xime.handwriting.capture.StrokePointMs
+import com.melrorio.xime.model.ModelManager
 import com.ximegboard.R
 import java.io.File
 import kotlin.text.tr
@@ -196,7 +198,9 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
                         // Times count from the sample's first point.
                         val base = strokes.firstOrNull()?.firstOrNull()?.timeMs ?: 0L
                         val drawn = strokes.map { stroke -> stroke.map { it.copy(timeMs = it.timeMs - base) } }
-                        model.addSample(HandwritingSample(selectedChar.value, canvasSize.value.first.toFloat(), canvasSize.value.second.toFloat(), drawn, null, null))
+                        // With the handwriting model downloaded, the sample keeps its best reading of the strokes.
+                        val read = runCatching { OverlappedHandwritingRecognizer(ModelManager.getModelDir(context, "ochwpro")).recognizeChar(drawn.map { stroke -> stroke.map { it.x to it.y } }) }.getOrNull()?.firstOrNull()
+                        model.addSample(HandwritingSample(selectedChar.value, canvasSize.value.first.toFloat(), canvasSize.value.second.toFloat(), drawn, read?.char_, read?.score))
                         strokes.clear()
                     },
                     enabled = selectedChar.value.isNotEmpty() && strokes.isNotEmpty(),

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
+import com.melrorio.xime.model.ModelManager
 import com.ximegboard.R
 import java.io.File
 import org.json.JSONArray
@@ -32,6 +33,10 @@ class HandwritingCaptureTest {
     fun aSampleDrawnForACharacterIsKeptAndExported() {
         val steps = SettingsSteps()
         val dir = File(steps.activity.filesDir, "handwriting_capture")
+        // The handwriting model (一 十 人), as its download leaves it: a sample keeps what it reads.
+        val modelDir = ModelManager.getModelDir(steps.activity, "ochwpro").apply { mkdirs() }
+        File(modelDir, "ochwpro.onnx").writeBytes(ByteArray(0))
+        File(modelDir, "char_index.json").writeText("""{"一": 0, "十": 1, "人": 2}""")
         steps.tap("更多设置")
         steps.tap(tr(R.string.s_shouxieshujucaiji))
         steps.type(tr(R.string.s_zhantieyaocaijidewenben), "你好")
@@ -61,6 +66,7 @@ class HandwritingCaptureTest {
         steps.shownWhen { dir.listFiles().orEmpty().isNotEmpty() }
         val sample = JSONArray(dir.listFiles()!!.single().readText()).getJSONObject(0)
         assertEquals("你", sample.getString("target"))
+        assertEquals("一", sample.getString("recognizedChar"))
         val stroke = sample.getJSONArray("strokes").getJSONArray(0)
         assertTrue(stroke.toString(), stroke.length() > 2)
         assertEquals(0L, stroke.getJSONArray(0).getLong(2))
