@@ -48,10 +48,9 @@ import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.melrorio.xime.handwriting.OverlappedHandwritingRecognizer
 import com.melrorio.xime.handwriting.capture.HandwritingSample
 import com.melrorio.xime.handwriting.capture.StrokePointMs
-import com.melrorio.xime.model.ModelManager
+import com.melrorio.xime.ui.keyboard.rememberHandwritingRecognizer
 import com.ximegboard.R
 import java.io.File
 import kotlin.text.tr
@@ -118,6 +117,7 @@ class HandwritingCaptureViewModel(application: Application) : AndroidViewModel(a
 @Composable
 fun HandwritingCaptureScreen(onBack: () -> Unit) {
     val context = LocalContext.current
+    val recognizer = rememberHandwritingRecognizer()
     val model: HandwritingCaptureViewModel = viewModel()
     val samples by model.samples.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
@@ -199,7 +199,7 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
                         val base = strokes.firstOrNull()?.firstOrNull()?.timeMs ?: 0L
                         val drawn = strokes.map { stroke -> stroke.map { it.copy(timeMs = it.timeMs - base) } }
                         // With the handwriting model downloaded, the sample keeps its best reading of the strokes.
-                        val read = runCatching { OverlappedHandwritingRecognizer(ModelManager.getModelDir(context, "ochwpro")).recognizeChar(drawn.map { stroke -> stroke.map { it.x to it.y } }) }.getOrNull()?.firstOrNull()
+                        val read = recognizer?.recognizeChar(drawn.map { stroke -> stroke.map { it.x to it.y } })?.firstOrNull()
                         model.addSample(HandwritingSample(selectedChar.value, canvasSize.value.first.toFloat(), canvasSize.value.second.toFloat(), drawn, read?.char_, read?.score))
                         strokes.clear()
                     },
