@@ -31,6 +31,7 @@ data class CustomColorScheme(
         candidateTextLight = color(light.candidateText), candidateTextDark = color(dark.candidateText),
         accentKeyTextLight = light.enterKeyIconColor.ifBlank { null }?.let(::color), accentKeyTextDark = dark.enterKeyIconColor.ifBlank { null }?.let(::color),
         enterKeyLight = light.enterKeyBackground.ifBlank { null }?.let(::color), enterKeyDark = dark.enterKeyBackground.ifBlank { null }?.let(::color),
+        highlightFirstCandidate = highlightFirstCandidate,
     )
 
     private fun color(hex: String) = Color(StorageStats.parseHexColor(hex) ?: 0xFF808080L)

@@ -149,6 +149,7 @@ internal class KeyColors(
     val candidateText: Color,
     val candidateComment: Color?,
     val selectedText: Color?,
+    val highlightFirstCandidate: Boolean,
 ) {
     companion object {
         fun of(themeId: String, isDark: Boolean): KeyColors {
@@ -173,6 +174,7 @@ internal class KeyColors(
                     },
                 candidateComment = if (isDark) theme.candidateCommentDark else theme.candidateCommentLight,
                 selectedText = if (isDark) theme.selectedTextDark else theme.selectedTextLight,
+                highlightFirstCandidate = theme.highlightFirstCandidate,
             )
         }
     }

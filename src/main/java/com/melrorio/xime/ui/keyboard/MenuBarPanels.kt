@@ -60,11 +60,11 @@ internal fun MenuBarCandidateBar(
     colors: KeyColors,
     voiceSpectrumState: MutableState<FloatArray>,
 ) {
-    // The highlighted first candidate's text is the theme's selected text colour on the accent, else white.
+    // The first candidate, where the theme highlights it, is drawn in the theme's selected text colour on the accent, else white.
     val visuals = CandidateBarVisuals(
         colors.candidateBar.value.toLong(), colors.candidateText.value.toLong(), colors.specialKey.value.toLong(),
         colors.accent.value.toLong(), (colors.selectedText ?: Color.White).value.toLong(), uiState.isDarkTheme,
-        (colors.candidateComment ?: colors.candidateText.copy(alpha = 0.6f)).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), true,
+        (colors.candidateComment ?: colors.candidateText.copy(alpha = 0.6f)).value.toLong(), colors.key.value.toLong(), colors.keyText.value.toLong(), colors.highlightFirstCandidate,
     )
     // The bar's close button takes away the associations the service shows, then runs the keyboard's own clear.
     val service = LocalContext.current as XimeInputMethodService

@@ -11,6 +11,7 @@ import com.melrorio.xime.settings.BackgroundConfig
  * the special keys', a null accent key text colour the key text's, and a null bubble colour (a
  * pressed key's preview) the keys', and a null enter key colour the accent.
  * [isDynamic] themes follow the system's colours and [hidden] ones are not offered.
+ * [highlightFirstCandidate]: the bar draws its first candidate on the accent.
  */
 data class KeyboardColorScheme(
     val id: String,
@@ -46,4 +47,5 @@ data class KeyboardColorScheme(
     val keyboardBackground: BackgroundConfig = BackgroundConfig(),
     val isDynamic: Boolean = false,
     val hidden: Boolean = false,
+    val highlightFirstCandidate: Boolean = true,
 )

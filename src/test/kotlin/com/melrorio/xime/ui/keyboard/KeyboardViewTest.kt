@@ -1211,7 +1211,7 @@ class KeyboardViewTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aCustomSchemesEnterKeyIsDrawnInTheColoursItsEditorSetForIt() {
+    fun aCustomSchemesEnterKeyAndCandidatesAreDrawnInTheColoursItsEditorSetForThem() {
         val scheme = StorageStats.defaultScheme().let { it.copy(id = "custom_enter", light = it.light.copy(enterKeyBackground = "#00C853", enterKeyIconColor = "#D50000")) }
         StorageStats.upsert(RuntimeEnvironment.getApplication(), scheme)
         val (h, root) = shownIn(scheme.id)
@@ -1219,6 +1219,9 @@ class KeyboardViewTest {
         // Near the key's left edge, off its icon; the icon in its own red, not the key text's near-black.
         assertEquals(0xFF00C853.toInt(), enter.getPixel(8, enter.height / 2))
         assertTrue(0xFFD50000.toInt() in pixels(enter))
+        // The scheme does not highlight its first candidate (its editor's preview draws none): no accent blue behind it.
+        tap(h, root, "n", "i")
+        assertTrue(0xFF1A73E8.toInt() !in pixels(drawnIn(root, h.candidates.first())))
     }
 
     @Test
