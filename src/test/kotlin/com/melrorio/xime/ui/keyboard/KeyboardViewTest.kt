@@ -659,6 +659,10 @@ class KeyboardViewTest {
         tap(h, root, "n", "i", "123")
         assertEquals("你", h.editor.text)
         assertFalse("ni" in texts(root))
+        // Letters its first candidate does not take in (nii: 你 takes ni) go with the composition: the number page's bar is empty.
+        tap(h, root, "返回字母键盘", "n", "i", "i", "123")
+        assertFalse("nii" in texts(root))
+        assertEquals("", h.service.rimeEngine.getInput())
     }
 
     @Test
