@@ -29,6 +29,7 @@ import com.melrorio.xime.service.`ImeKeyboardCallbacksKt$$ExternalSyntheticLambd
 import com.melrorio.xime.service.`ImeKeyboardCallbacksKt$$ExternalSyntheticLambda9`
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.keyboard.GestureAction
+import com.melrorio.xime.keyboard.OverlayRoute
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.i18n.tr
 import com.melrorio.xime.settings.KeysConfigHelper
@@ -49,7 +50,7 @@ private val QWERTY_ROWS = listOf(
 
 /** What a key does on the full keyboard: its key name goes to [KeyboardCallbacks.onKeyPress]. */
 internal class KeyHandler(
-    private val model: KeyboardViewModel,
+    val model: KeyboardViewModel,
     private val callbacks: KeyboardCallbacks,
     private val shiftMode: ShiftMode,
 ) {
@@ -365,14 +366,15 @@ internal fun StrokePage(
 }
 
 /**
- * A key of the full keyboard, the T9 or the stroke pad: the number (123) and symbol keys lead to their pages, the globe or
- * English key switches Chinese and English, reset drops what is typed, undo, redo and the cursor
+ * A key of the full keyboard, the T9 or the stroke pad: the number (123) and symbol keys lead to their pages, the emoji key
+ * opens the emoji panel, the globe or English key switches Chinese and English, reset drops what is typed, undo, redo and the cursor
  * moves go to the editor, and the other keys go to [other] (the key router by name).
  */
 private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeInputMethodService, other: (String) -> Unit = ::type) {
     when (key) {
         "number", "123" -> switchLayout(KeyboardLayoutAction.SwitchToNumber, isAsciiMode)
         "symbol" -> switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, isAsciiMode)
+        "emoji" -> model.showOverlay(OverlayRoute.Emoji)
         "earth", "english" -> type("toggle_ascii")
         "reset", "clear" -> service.clearInputState()
         "undo", "redo", "cursor_left", "cursor_right" -> editingAction(key)

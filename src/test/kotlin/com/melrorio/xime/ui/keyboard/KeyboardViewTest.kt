@@ -666,6 +666,15 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aT9LayoutsEmojiKeyOpensTheEmojiPanelRatherThanTypingItsName() =
+        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"2\", emoji]]\n    right: [delete]\n") { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "EMOJI")
+            assertEquals("", h.editor.text)
+            assertEquals(OverlayRoute.Emoji, (h.service.keyboardViewModel.page.value as? KeyboardPage.Overlay)?.route)
+        }
+
+    @Test
     fun aT9KeyThatTheLayoutOnlyRelabelsStillTypesItsKey() =
         withKeys(
             "t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"2\", \"@\"]]\n    right: [delete]\n" +
