@@ -139,7 +139,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
                     DeleteKeyEffect(this@ImeKeyRouter, association).commitAssociation()
                 // A second space soon after the first becomes the double-space punctuation, unless switched off.
                 prefs.getBoolean("double_space_punctuation_enabled", true) &&
-                    !engine.isAsciiMode && punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
+                    punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
                     now - service.lastSpaceCommitAt < DOUBLE_SPACE_MS ->
                     DeleteKeyEffect(this@ImeKeyRouter, punctuation).commitAfterSpaceDelete()
                 else -> with(ImeKeyRouterHandleKeyPressJob9(this@ImeKeyRouter, now, 0)) { invokeSuspend() }

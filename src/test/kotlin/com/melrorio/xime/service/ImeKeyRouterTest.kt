@@ -75,6 +75,15 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun inEnglishTwoSpacesTypeThePickedPunctuationToo() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", 0).edit().putString("double_space_punctuation", ".").commit()
+        h.type("toggle_ascii", "hi", "space", "space")
+        assertTrue(h.service.uiState.value.isAsciiMode)
+        assertEquals("hi.", h.editor.text)
+    }
+
+    @Test
     fun aSpaceAfterAnotherCommitIsNoSecondSpace() {
         val h = ServiceHarness()
         h.type("space", "1", "space")
