@@ -101,9 +101,9 @@ object KeyboardThemes {
         val greys = StorageStats.defaultScheme()
         return listOf(
             greys.copy(id = SettingsPreferences.defaultKeyboardTheme, name = "灰色").toKeyboardColorScheme()
-                .copy(candidateTextLight = null, candidateTextDark = null),
+                .copy(candidateTextLight = null, candidateTextDark = null, highlightFirstCandidate = true),
             greys.copy(id = SettingsPreferences.defaultDarkKeyboardTheme, name = "黑色", light = greys.dark).toKeyboardColorScheme()
-                .copy(candidateTextLight = null, candidateTextDark = null),
+                .copy(candidateTextLight = null, candidateTextDark = null, highlightFirstCandidate = true),
             paletteTheme("iphone", "iPhone", KeyboardTheme.IPHONE_LIGHT, KeyboardTheme.IPHONE_DARK),
             paletteTheme("android", "Android", KeyboardTheme.ANDROID_LIGHT, KeyboardTheme.ANDROID_DARK),
             paletteTheme("wechat", "微信", KeyboardTheme.WECHAT, KeyboardTheme.WECHAT),
