@@ -171,6 +171,8 @@ class XimeInputMethodService : InputMethodService() {
         sessionController.restorePersistedSchemaOptions()
         withContext(Dispatchers.Main) {
             t9PartialSegments.clear()
+            // The last commit's associations and the T9 pad's spelling go with the old schema.
+            DeleteKeyEffect(keyRouter, schemaId).resetForSchema()
             sessionController.updateSchemaName()
             updateUI()
             // The keyboard shows the page the schema starts on (its own pad for T9 and handwriting).

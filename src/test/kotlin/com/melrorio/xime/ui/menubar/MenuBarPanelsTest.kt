@@ -667,10 +667,14 @@ class MenuBarPanelsTest {
     @Test
     fun theSchemaListSwitchesSchema() {
         open("方案")
+        // A word committed while the list shows: its associations go with the switch.
+        h.type("nihao", "space")
+        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
         val other = h.service.uiState.value.schemas.first { it.schemaId != h.service.uiState.value.currentSchemaId }
         assertTrue(texts(root).toString(), clickText(root, other.name))
         h.settle()
         assertEquals(other.schemaId, h.service.uiState.value.currentSchemaId)
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
 
     @Test
