@@ -4,7 +4,8 @@
 // whose *.schema.yaml gives the name and description), plugins (a plugin package, whose
 // manifest.json gives them), models (a model archive, whose manifest.json gives them) and layouts (a keyboard layout package, keys.yaml with layout.json
 // giving them and the schemas it is made for, requires_schemes), with a package's tags in <kind>/<id>/tags.txt
-// and the app version it asks for, when it asks for one, in <kind>/<id>/app_version.txt.
+// and the app (a plugin: host) version it asks for, when it asks for one, in <kind>/<id>/app_version.txt
+// (min_host_version.txt).
 package stubs.market
 
 import com.sun.net.httpserver.HttpExchange
@@ -73,7 +74,7 @@ class MarketServer(private val root: File) : AutoCloseable {
     }
 
     /**
-     * The entries of [kind]: `{"id", "name", "description", "tags", "app_version", "version", "versions": [{"version"}]}`, newest version first,
+     * The entries of [kind]: `{"id", "name", "description", "tags", "app_version", "min_host_version", "version", "versions": [{"version"}]}`, newest version first,
      * with the fields [listFields] reads from the newest package.
      */
     private fun entries(kind: String, listFields: (File) -> JSONObject = { JSONObject() }, fields: (File) -> Pair<String, String>): JSONArray {
@@ -89,6 +90,7 @@ class MarketServer(private val root: File) : AutoCloseable {
                     .put("description", description)
                     .put("tags", JSONArray(File(dir, "tags.txt").takeIf { it.isFile }?.readLines()?.filter { it.isNotBlank() }.orEmpty()))
                     .put("app_version", File(dir, "app_version.txt").takeIf { it.isFile }?.readText()?.trim().orEmpty())
+                    .put("min_host_version", File(dir, "min_host_version.txt").takeIf { it.isFile }?.readText()?.trim().orEmpty())
                     .put("version", newest.name.removeSuffix(".zip"))
                     .put("versions", JSONArray(packages.map { JSONObject().put("kind", "zip").put("version", it.name.removeSuffix(".zip")) })),
             )

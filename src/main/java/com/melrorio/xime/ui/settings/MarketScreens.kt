@@ -478,7 +478,8 @@ fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
     val model: PluginMarketViewModel = viewModel()
     MarketDetail(
         model, pluginId, { it.plugin.name }, { it.plugin.description },
-        { listOf(tr(R.string.s_zuozhe) to it.plugin.author) },
+        // The author, then the host version it asks for when it asks for one, as the first commit's plugin detail lists them.
+        { listOf(tr(R.string.s_zuozhe) to it.plugin.author, tr(R.string.s_xusuzhubanben) to it.plugin.minHostVersion.ifBlank { "" }) },
         { { model.downloadPlugin(it.plugin.id, null) } },
         onNavigateBack,
         missing = { MarketHubScreenLambda117(model, 0).invoke(currentComposer, 0) },

@@ -276,6 +276,17 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aPluginsDetailShowsTheHostVersionItAsksFor() {
+        publishClockPlugin()
+        File(root, "plugins/org.test.clock/min_host_version.txt").writeText("2.0.0")
+        val screen = openMarket()
+        screen.tap("插件")
+        screen.waitFor("时钟工具")
+        screen.tap("时钟工具")
+        screen.waitUntil { screen.shown().containsAll(listOf("需宿主版本", "2.0.0", "下载")) }
+    }
+
+    @Test
     fun aPluginsDetailWaitingForTheStoreSaysItLoadsThePluginStore() {
         publishClockPlugin()
         val screen = openMarket()
