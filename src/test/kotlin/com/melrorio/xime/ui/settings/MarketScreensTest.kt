@@ -14,7 +14,6 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -339,9 +338,8 @@ class MarketScreensTest {
         screen.tap("确认卸载并安装")
         // The other package's copy goes before the new one comes.
         screen.waitUntil { File(SchemaManager.getRimeDir(app), "luna.dict.yaml").let { it.isFile && "月亮" in it.readText() } }
-        // The other package is uninstalled: its own schema goes too.
-        screen.waitUntil { !File(SchemaManager.getRimeDir(app), "other.schema.yaml").exists() }
-        assertFalse("other" in SchemaManager.getEnabledSchemas(app))
+        // The other package is uninstalled: its own schema goes too, file and place on the list (taken off after the file).
+        screen.waitUntil { !File(SchemaManager.getRimeDir(app), "other.schema.yaml").exists() && "other" !in SchemaManager.getEnabledSchemas(app) }
     }
 
     @Test

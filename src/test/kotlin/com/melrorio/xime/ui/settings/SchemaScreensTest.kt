@@ -202,7 +202,7 @@ class SchemaScreensTest {
         screen.waitUntil { File(rimeDir, "luna.schema.yaml").readText().contains("2.0") }
         screen.waitUntil { "确认卸载并安装" !in screen.shown() }
         // luna is uninstalled: its schema that moon doesn't bring goes, the one moon brings stays on the list.
-        screen.waitUntil { !File(rimeDir, "luna_old.schema.yaml").exists() }
+        screen.waitUntil { !File(rimeDir, "luna_old.schema.yaml").exists() && "luna_old" !in SchemaManager.getEnabledSchemas(app) }
         assertEquals(listOf("luna"), SchemaManager.getEnabledSchemas(app).filter { it.startsWith("luna") })
     }
 
