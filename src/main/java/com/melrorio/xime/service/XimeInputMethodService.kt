@@ -222,6 +222,9 @@ class XimeInputMethodService : InputMethodService() {
         for (job in listOf(2, 1)) serviceScope.launch(block = OnStartInputCoroutine(!restarting, this, null, job) as suspend CoroutineScope.() -> Unit)
     }
 
+    /** The input view shows beside a hardware keyboard too: the compact bar, or with 实体键盘检测 off the keys. */
+    override fun onEvaluateInputViewShown(): Boolean = true
+
     /** The editor's selection, which the edit keyboard reads (cut offered while text is selected). */
     override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int, candidatesStart: Int, candidatesEnd: Int) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)

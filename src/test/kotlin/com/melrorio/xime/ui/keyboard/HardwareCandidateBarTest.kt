@@ -38,6 +38,15 @@ class HardwareCandidateBarTest {
     }
 
     @Test
+    fun withDetectionOffTheSystemIsAskedToShowTheKeysBesideTheHardwareKeyboard() {
+        val h = ServiceHarness()
+        // 实体键盘检测 off: 始终显示屏幕键盘, though the system reports a hardware keyboard in use.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("hardware_keyboard_detection_enabled", false).commit()
+        h.startInput()
+        assertTrue(h.service.onEvaluateInputViewShown())
+    }
+
+    @Test
     fun theTenthCandidateIsNumberedZeroAsItsSelectionKey() {
         val h = ServiceHarness(start = false)
         SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 10).commit()
