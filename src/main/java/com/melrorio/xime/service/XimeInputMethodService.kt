@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InlineSuggestionsResponse
+import android.view.inputmethod.InputMethod
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.Toast
@@ -224,6 +225,12 @@ class XimeInputMethodService : InputMethodService() {
 
     /** The input view shows beside a hardware keyboard too: the compact bar, or with 实体键盘检测 off the keys. */
     override fun onEvaluateInputViewShown(): Boolean = true
+
+    /** An editor's request shows it beside a hardware keyboard too; as by default, one the user did not make waits in fullscreen. */
+    override fun onShowInputRequested(flags: Int, configChange: Boolean): Boolean {
+        if ((flags and InputMethod.SHOW_EXPLICIT) == 0 && !configChange && onEvaluateFullscreenMode() && !isInputViewShown) return false
+        return onEvaluateInputViewShown()
+    }
 
     /** The editor's selection, which the edit keyboard reads (cut offered while text is selected). */
     override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int, candidatesStart: Int, candidatesEnd: Int) {

@@ -47,6 +47,14 @@ class HardwareCandidateBarTest {
     }
 
     @Test
+    fun anEditorsRequestShowsTheCompactBarBesideTheHardwareKeyboard() {
+        val h = ServiceHarness()
+        h.startInput()
+        // An editor tapped asks for the keyboard (no SHOW_EXPLICIT), with the system's own show-beside-a-hardware-keyboard setting off.
+        assertTrue(h.service.onShowInputRequested(0, false))
+    }
+
+    @Test
     fun theTenthCandidateIsNumberedZeroAsItsSelectionKey() {
         val h = ServiceHarness(start = false)
         SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 10).commit()
