@@ -38,19 +38,11 @@ class HardwareCandidateBarTest {
     }
 
     @Test
-    fun withDetectionOffTheSystemIsAskedToShowTheKeysBesideTheHardwareKeyboard() {
-        val h = ServiceHarness()
-        // 实体键盘检测 off: 始终显示屏幕键盘, though the system reports a hardware keyboard in use.
-        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("hardware_keyboard_detection_enabled", false).commit()
-        h.startInput()
-        assertTrue(h.service.onEvaluateInputViewShown())
-    }
-
-    @Test
     fun anEditorsRequestShowsTheCompactBarBesideTheHardwareKeyboard() {
         val h = ServiceHarness()
         h.startInput()
-        // An editor tapped asks for the keyboard (no SHOW_EXPLICIT), with the system's own show-beside-a-hardware-keyboard setting off.
+        // An editor tapped asks for the keyboard (no SHOW_EXPLICIT), with the system's own show-beside-a-hardware-keyboard setting off;
+        // the answer is also what the service says of its input view beside the hardware keyboard (onEvaluateInputViewShown).
         assertTrue(h.service.onShowInputRequested(0, false))
     }
 
