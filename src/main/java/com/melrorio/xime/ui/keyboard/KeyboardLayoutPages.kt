@@ -292,7 +292,7 @@ internal class HandwritingText(private val callbacks: KeyboardCallbacks) {
 
 /**
  * The T9 page (T9KeyboardLayout): a digit goes to the T9 controller, which keeps what was typed
- * for delete; the other keys as [padKey] says.
+ * for delete; abc to the T9 key handler (the schema's first page); the other keys as [padKey] says.
  */
 @Composable
 internal fun T9Page(
@@ -310,6 +310,7 @@ internal fun T9Page(
         onKey = { key ->
             when (key) {
                 in T9_DIGITS -> controller.onDigitPressed(key)
+                "abc" -> buildT9KeyActionHandler(model, uiState, callbacks, mutableStateOf(model.keyboardState.value))(key)
                 else -> handler.padKey(key, uiState.isAsciiMode, service)
             }
         },

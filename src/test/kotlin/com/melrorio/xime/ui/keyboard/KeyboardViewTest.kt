@@ -675,6 +675,15 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aT9LayoutsAbcKeyLeadsToTheSchemasFirstPageRatherThanTypingItsName() =
+        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"3\", abc]]\n    right: [delete]\n") { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "ABC")
+            assertEquals("", h.editor.text)
+            assertEquals(KeyboardLayoutState.T9Pinyin, h.service.keyboardViewModel.keyboardState.value)
+        }
+
+    @Test
     fun aT9KeyThatTheLayoutOnlyRelabelsStillTypesItsKey() =
         withKeys(
             "t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"2\", \"@\"]]\n    right: [delete]\n" +
