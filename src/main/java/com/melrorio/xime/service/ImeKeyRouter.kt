@@ -46,7 +46,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
 
     /**
      * One key of the soft keyboard: a character, or a function key by name ("space", "delete",
-     * "enter", "toggle_ascii" or a panel's "earth", "page_up", "page_down", "clear_composition").
+     * "enter", "toggle_ascii" or "ime_switch" or a panel's "earth", "page_up", "page_down", "clear_composition").
      * [isLongPress] keys type their character as is, without the engine.
      */
     fun handleKeyPress(key: String, isLongPress: Boolean) {
@@ -62,7 +62,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             "delete", "backspace" -> postRimeJob(`ImeKeyRouter$pageUp$1`(this, null, 2).asBlock())
             "space" -> postRimeJob { processSpace() }
             "enter" -> postRimeJob { processEnter() }
-            "toggle_ascii", "earth" -> toggleAscii()
+            "toggle_ascii", "earth", "ime_switch" -> toggleAscii()
             "page_up" -> pageUp()
             "page_down" -> pageDown()
             "clear_composition" -> service.clearInputState()

@@ -684,6 +684,15 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aT9LayoutsImeSwitchKeySwitchesToEnglishRatherThanTypingItsName() =
+        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"3\", ime_switch]]\n    right: [delete]\n") { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "IME_SWITCH")
+            assertEquals("", h.editor.text)
+            assertEquals(KeyboardLayoutState.English, h.service.keyboardViewModel.keyboardState.value)
+        }
+
+    @Test
     fun aT9KeyThatTheLayoutOnlyRelabelsStillTypesItsKey() =
         withKeys(
             "t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"2\", \"@\"]]\n    right: [delete]\n" +
