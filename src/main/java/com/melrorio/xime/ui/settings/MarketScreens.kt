@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
@@ -410,7 +411,7 @@ private fun <T> MarketDetail(
     canDownload: (T) -> Boolean = { true },
     downloadLabel: Int = R.string.s_xiazai,
     installedAgain: Boolean = false,
-    extra: @Composable (T) -> Unit = {},
+    extra: @Composable LazyItemScope.(T) -> Unit = {},
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     ToastEffect(state.toastMessage) { model.clearToast() }
@@ -517,7 +518,7 @@ fun LayoutMarketDetailContent(layoutId: String, onNavigateBack: () -> Unit) {
         downloadLabel = R.string.s_anzhuang,
         // The first commit's install button stays for the version installed too (relabelled 重新安装 in one state).
         installedAgain = true,
-    )
+    ) { if (it.layout.tags.isNotEmpty()) LayoutDetailItemContent(it.layout, 2)(this) }
 }
 
 /**

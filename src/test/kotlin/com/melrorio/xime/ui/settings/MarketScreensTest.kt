@@ -197,6 +197,15 @@ class MarketScreensTest {
     }
 
     @Test
+    fun aLayoutsDetailShowsItsTags() {
+        val screen = openLayouts()
+        screen.tap("紧凑键盘")
+        screen.waitFor("安装")
+        // The first commit's layout detail lists its tags under its description (KeyboardViewLambda44.kt:228-229, LayoutDetailItemContent.kt:81-86).
+        screen.waitFor("拼音")
+    }
+
+    @Test
     fun aLayoutGoneFromTheStoreShowsNotFoundInItsDetailAndGoesBack() {
         val screen = openLayouts()
         // Listed first: the store lists a layout only while its archive is there.
