@@ -22,6 +22,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -150,6 +151,7 @@ internal fun ClipboardSyncSummaryRow(
     model: ObjectStorageOverviewViewModel = viewModel(),
 ) {
     val state by model.state.collectAsStateWithLifecycle()
+    val syncStatus = ObjectStorageSyncCoordinator.of(LocalContext.current).status.collectAsStateWithLifecycle()
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onSummaryClick).padding(vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -164,7 +166,8 @@ internal fun ClipboardSyncSummaryRow(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
-        TextButton(onClick = onSyncNow) { Text(tr(R.string.os_sync_now)) }
+        // The first commit's sync button content: 立即同步, or a spinner and 同步中… while a round runs.
+        TextButton(onClick = onSyncNow) { SettingsStatusContent(syncStatus, 1).invoke(this, currentComposer, 0) }
         IconButton(onClick = onSyncSettings) { Icon(Icons.Default.Settings, contentDescription = null) }
     }
 }

@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import com.melrorio.xime.clipboard.resetClipboardSingletons
 import com.melrorio.xime.plugin.TestPlugins
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.plugin.reloadExtensions
@@ -46,5 +47,18 @@ class ClipboardSyncSettingsTest {
 
         assertTrue(SettingsPreferences.isClipboardSyncEnabled(steps.activity))
         assertEquals("cloud-b", SettingsPreferences.getClipboardSyncPluginId(steps.activity))
+    }
+
+    @Test
+    fun theClipboardScreensSyncButtonSaysASyncIsRunning() {
+        resetClipboardSingletons()
+        val steps = SettingsSteps()
+        // A storage that takes the request and never answers: the sync round runs for as long.
+        withSilentStorage(steps) {
+            steps.tap(tr(R.string.s_jiantieban))
+            steps.tap(tr(R.string.os_sync_now))
+            val shown = steps.shownWhen { tr(R.string.storage_running) in it }
+            assertTrue(shown.toString(), tr(R.string.storage_running) in shown && tr(R.string.os_sync_now) !in shown)
+        }
     }
 }
