@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.melrorio.xime.settings.declarative.SharedPreferencesSettingsStore
 import com.melrorio.xime.ui.settings.DeveloperScreenLambda0
+import com.melrorio.xime.ui.settings.`ComposableSingletons$DeveloperScreenKt$$ExternalSyntheticLambda2`
 import com.melrorio.xime.ui.settings.KeyEffectSettingsScreenLambda0
 import com.melrorio.xime.ui.settings.KeyEffectSettingsScreenLambda1
 import com.melrorio.xime.ui.settings.KeyEffectSettingsScreenLambda2
@@ -35,13 +36,15 @@ class `NavControllerImpl$$ExternalSyntheticLambda7`(
         when (`$r8$classId`) {
             // ==== About, developer and setup wizard ====
             11 -> {
-                // The developer screen: its options card.
+                // The developer screen: the first commit's note on what its options are for, then the options card.
                 val onManualDataClick = `f$0` as Function0<*>
                 val context = `f$1` as Context
                 @Suppress("UNCHECKED_CAST")
                 val pluginDevMode = `f$2` as MutableState<Any?>
                 @Suppress("UNCHECKED_CAST")
                 val keyTapLog = `f$3` as MutableState<Any?>
+                scope.item(null, null, composableLambdaInstance(-1510403659, false,
+                    `ComposableSingletons$DeveloperScreenKt$$ExternalSyntheticLambda2`(0)).asItemContent<@Composable LazyItemScope.() -> Unit>())
                 scope.item(null, null, composableLambdaInstance(-1510403658, true,
                     DeveloperScreenLambda0(onManualDataClick, context, pluginDevMode, keyTapLog, 1)).asItemContent<@Composable LazyItemScope.() -> Unit>())
             }

@@ -39,4 +39,14 @@ class DeveloperScreenTest {
         settle()
         assertTrue(texts(root).toString(), "键盘外观" in texts(root))
     }
+
+    @Test
+    fun theDeveloperOptionsSayTheyAreForDataCollectionAndDebugging() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        val root = findRoot(activity.window.decorView)!!
+        assertTrue(clickText(root, "更多设置"))
+        settle()
+        assertTrue(texts(root).toString(), tr(R.string.s_kaifazhegongnengjinyongyushuju_9fa06) in texts(root))
+    }
 }
