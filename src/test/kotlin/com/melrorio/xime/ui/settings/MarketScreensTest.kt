@@ -30,8 +30,14 @@ class MarketScreensTest {
     private val root = File(app.cacheDir, "market-root")
     private val server = MarketServer(root)
 
+    /** The screens the test opened, ended after it with the server. */
+    private val screens = mutableListOf<SettingsScreenDriver>()
+
     @After
-    fun stop() = server.close()
+    fun stop() {
+        screens.forEach { it.close() }
+        server.close()
+    }
 
     /** Puts [version] of the store's package [id] of [kind], holding [files] and tagged [tag], on the server. */
     private fun publish(kind: String, id: String, version: String, files: Map<String, String>, tag: String = "拼音") {
@@ -63,7 +69,7 @@ class MarketScreensTest {
     ))
 
     /** The store opened from the main list's [entry] (its scheme update row), the market URL set to the stand-in. */
-    private fun openMarket(entry: String = "方案更新") = SettingsScreenDriver().apply {
+    private fun openMarket(entry: String = "方案更新") = SettingsScreenDriver().also { screens += it }.apply {
         SettingsPreferences.getPrefsPublic(app).edit().putString("market_base_url", server.baseUrl).commit()
         tap(entry)
         waitFor("插件")

@@ -26,7 +26,18 @@ import org.robolectric.shadows.ShadowDialog
  * load on background threads, so each step waits until the screen shows what the test expects.
  */
 internal class SettingsScreenDriver {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get().also { settle() }
+
+    /**
+     * Ends the activity, as leaving the app would. A test whose screen started background work (a
+     * download, the store's update check) calls it last: otherwise that work, ending after the
+     * test, redraws the screen while Robolectric sets the next test up, and fails that test.
+     */
+    fun close() {
+        controller.pause().stop().destroy()
+        settle()
+    }
 
     /** The content of the dialog shown now, else the activity's. */
     private val root: RootForTest
