@@ -675,18 +675,13 @@ class KeyboardViewTest {
         }
 
     @Test
-    fun aT9LayoutsAbcKeyLeadsToTheSchemasFirstPageRatherThanTypingItsName() =
-        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"3\", abc]]\n    right: [delete]\n") { h, root ->
+    fun aT9LayoutsAbcAndImeSwitchKeysLeadToTheFirstPageAndToEnglishRatherThanTypingTheirNames() =
+        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", abc, ime_switch]]\n    right: [delete]\n") { h, root ->
             openT9Pad(h, root)
+            // abc: the schema's first page, the T9 pad itself for a T9 schema in Chinese.
             tap(h, root, "ABC")
             assertEquals("", h.editor.text)
             assertEquals(KeyboardLayoutState.T9Pinyin, h.service.keyboardViewModel.keyboardState.value)
-        }
-
-    @Test
-    fun aT9LayoutsImeSwitchKeySwitchesToEnglishRatherThanTypingItsName() =
-        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"3\", ime_switch]]\n    right: [delete]\n") { h, root ->
-            openT9Pad(h, root)
             tap(h, root, "IME_SWITCH")
             assertEquals("", h.editor.text)
             assertEquals(KeyboardLayoutState.English, h.service.keyboardViewModel.keyboardState.value)

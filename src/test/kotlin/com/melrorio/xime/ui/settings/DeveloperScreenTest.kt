@@ -28,6 +28,8 @@ class DeveloperScreenTest {
         assertTrue(clickText(root, "更多设置"))
         settle()
         assertTrue(texts(root).toString(), tr(R.string.s_kaifazhexuanxiang) in texts(root))
+        // The first commit's note on what the options are for heads them.
+        assertTrue(texts(root).toString(), tr(R.string.s_kaifazhegongnengjinyongyushuju_9fa06) in texts(root))
 
         // The key tap log switch stores its setting and starts the logger.
         assertTrue(toggleBeside(root, tr(R.string.s_anjianzuobiaorizhi)))
@@ -38,15 +40,5 @@ class DeveloperScreenTest {
         activity.onBackPressedDispatcher.onBackPressed()
         settle()
         assertTrue(texts(root).toString(), "键盘外观" in texts(root))
-    }
-
-    @Test
-    fun theDeveloperOptionsSayTheyAreForDataCollectionAndDebugging() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        val root = findRoot(activity.window.decorView)!!
-        assertTrue(clickText(root, "更多设置"))
-        settle()
-        assertTrue(texts(root).toString(), tr(R.string.s_kaifazhegongnengjinyongyushuju_9fa06) in texts(root))
     }
 }
