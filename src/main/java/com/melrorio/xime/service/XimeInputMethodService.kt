@@ -211,8 +211,9 @@ class XimeInputMethodService : InputMethodService() {
         refreshToolbarPluginButtons()
         // Whether the space key held starts voice input (the settings' speech switch).
         uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
-        // The new editor's selection, until the system reports a change.
-        uiState.value = uiState.value.copy(hasSelection = attribute != null && attribute.initialSelStart != attribute.initialSelEnd)
+        // A new editor's selection, until the system reports a change. A restart in the same editor keeps the one reported:
+        // the system's restart after a turn of the screen hands back the EditorInfo the editor began with.
+        if (!restarting) uiState.value = uiState.value.copy(hasSelection = attribute != null && attribute.initialSelStart != attribute.initialSelEnd)
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
         // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was).

@@ -152,6 +152,21 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun afterATurnOfTheScreenTheEditKeyboardStillOffersCutForTheSelection() {
+        h.editor.commitText("你好世界", 1)
+        h.service.onUpdateSelection(4, 4, 0, 4, -1, -1)
+        // The screen turns: the system starts the input again in the same editor with the EditorInfo it began
+        // with (no selection then), and the input view is made anew.
+        h.service.onStartInput(EditorInfo().apply { packageName = "com.example.editor" }, true)
+        h.settle()
+        openMenu()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "剪切"))
+    }
+
+    @Test
     fun inSelectModeTheEditKeyboardsArrowsGrowTheSelection() {
         openMenu()
         assertTrue(texts(root).toString(), clickText(root, "编辑"))
