@@ -207,7 +207,9 @@ class XimeInputMethodService : InputMethodService() {
                 config.keyboard != Configuration.KEYBOARD_NOKEYS && config.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_YES,
         )
         if (!restarting) clearInputState()
-        collectClipboardLists()
+        // A restart in the same editor (a turn of the screen) keeps the collectors: collected anew, the offer of a
+        // recent copy would come again and wipe what was typed over it.
+        if (!restarting) collectClipboardLists()
         refreshToolbarPluginButtons()
         // Whether the space key held starts voice input (the settings' speech switch).
         uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
@@ -611,7 +613,7 @@ class XimeInputMethodService : InputMethodService() {
     val recentClipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
     val clipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
     val quickSendItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
-    /** The collectors of those lists, replaced at each input start. */
+    /** The collectors of those lists, replaced at each new input start. */
     var clipboardListsJob: Job? = null
         private set
 

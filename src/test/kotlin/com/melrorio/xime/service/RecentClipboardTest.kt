@@ -41,6 +41,18 @@ class RecentClipboardTest {
     }
 
     @Test
+    fun lettersTypedOverTheOfferOfARecentCopyStayWhenTheScreenTurns() {
+        val h = ServiceHarness()
+        h.offerRecentCopy("HelloWorld!")
+        h.type("ni")
+        // The screen turns: the system starts the input again in the same editor.
+        h.service.onStartInput(EditorInfo(), true)
+        h.settle()
+        assertEquals("ni", h.service.rimeEngine.getInput())
+        assertFalse(h.service.candidateState.value.isShowingRecentClipboard)
+    }
+
+    @Test
     fun aCopyOlderThanTenSecondsIsNotOfferedWhenTheNextEditorStarts() {
         val h = ServiceHarness()
         h.service.clipboardManager.addItem("copied a while ago")
