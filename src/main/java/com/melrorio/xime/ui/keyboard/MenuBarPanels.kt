@@ -158,8 +158,9 @@ private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks, 
                 // The symbol panel has no symbols to show yet: the button opens the emoji panel.
                 "symbol" -> OverlayAction(model, 6).invoke()
                 // With speech input on and no microphone permission, a notice and the permission's request
-                // (as the first commit's menu-bar gate, MenuBarKtExternalSyntheticLambda26 id 5, left out, does).
-                "voice" -> if (!uiState.isSttEnabled || PermissionHelper.hasRecordAudioPermission(context)) callbacks.onVoiceToggle() else {
+                // (as the first commit's menu-bar gate, MenuBarKtExternalSyntheticLambda26 id 5, left out, does); a press
+                // during a session ends it unasked, as a tap on the first-commit space keys ends a sticky one.
+                "voice" -> if (!uiState.isSttEnabled || uiState.isVoiceMode || PermissionHelper.hasRecordAudioPermission(context)) callbacks.onVoiceToggle() else {
                     Toast.makeText(context, R.string.s_xuyaomaikefengquanxiancainengs_3b6e4, Toast.LENGTH_SHORT).show()
                     PermissionHelper.requestRecordAudioPermission(context)
                 }

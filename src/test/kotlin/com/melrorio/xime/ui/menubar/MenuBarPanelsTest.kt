@@ -658,6 +658,16 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun withoutTheMicrophoneTheVoiceButtonEndsTheSessionThatHoldingSpaceStarted() {
+        SettingsPreferences.setSttEnabled(h.service, true)
+        h.startInput()
+        touch("雾凇拼音", holdMillis = 700)
+        assertTrue(texts(root).toString(), texts(root).contains("识别出错"))
+        open("语音输入")
+        assertFalse(h.service.uiState.value.isVoiceMode)
+    }
+
+    @Test
     fun holdingTheSpaceKeyStartsVoiceInput() = panelListensAfter {
         // The speech switch is read as the editor comes.
         h.startInput()
