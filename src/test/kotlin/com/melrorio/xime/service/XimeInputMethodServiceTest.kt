@@ -148,6 +148,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun afterATurnOfTheScreenTheCandidateTappedOnTheNextPageIsTheOneCommitted() {
+        val h = ServiceHarness()
+        h.type("shi", "page_down")
+        val second = h.candidates
+        // The screen turns: the system starts the input again in the same editor.
+        h.service.onStartInput(android.view.inputmethod.EditorInfo(), true)
+        h.settle()
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        assertEquals(second.first(), h.editor.text)
+    }
+
+    @Test
     fun selectingACandidateCommitsItAndPartOfTheInputKeepsComposing() {
         val h = ServiceHarness()
         h.type("ta")
