@@ -218,8 +218,12 @@ class XimeInputMethodService : InputMethodService() {
         if (!restarting) uiState.value = uiState.value.copy(hasSelection = attribute != null && attribute.initialSelStart != attribute.initialSelEnd)
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
-        // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was).
-        if (keyRouter.engineReady() && rimeEngine.getCurrentSchema() != uiState.value.currentSchemaId) switchSchema(rimeEngine.getCurrentSchema())
+        // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was). Its job
+        // shows the schema's page when it runs, after the start: a number field's panel then opens over that page again.
+        if (keyRouter.engineReady() && rimeEngine.getCurrentSchema() != uiState.value.currentSchemaId) {
+            switchSchema(rimeEngine.getCurrentSchema())
+            keyRouter.postRimeJob { withContext(Dispatchers.Main) { if (numberPanelForField) keyboardViewModel.enterPanel(1) } }
+        }
         mainHandler.post(DelayedAction(this, 3))
         // A new editor: the last one's inline suggestions and an open resize panel go.
         @Suppress("UNCHECKED_CAST")

@@ -6,6 +6,9 @@ import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import android.net.Uri
+import android.text.InputType
+import android.view.inputmethod.EditorInfo
+import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -259,12 +262,14 @@ class SchemaScreensTest {
 
     @Test
     fun aSchemaPickedOnTheListIsTheRunningKeyboardsWhenTheUserComesBack() {
-        val keyboard = ServiceHarness()
+        // The user comes back to a phone field: the number panel it opens stays over the schema's page.
+        val keyboard = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE })
         val screen = openSchemaList()
         screen.tap("九键")
         screen.waitUntil { SettingsPreferences.getCurrentSchema(app) == "t9" }
         keyboard.startInput()
         assertEquals("t9", keyboard.service.uiState.value.currentSchemaId)
+        assertEquals(KeyboardLayoutState.Number, keyboard.service.keyboardViewModel.keyboardState.value)
     }
 
     @Test
