@@ -143,12 +143,16 @@ class XimeInputMethodService : InputMethodService() {
         // The saved schema (or the handwriting keyboard) comes back on the main thread, where the keyboard's page lives.
         @Suppress("UNCHECKED_CAST")
         withContext(Dispatchers.Main, InitRimeEngineCoroutine(this@XimeInputMethodService, null) as suspend CoroutineScope.() -> Any?)
-        engineStarted = ok
         FileLogger.i("XimeInputMethodService", "initRimeEngine: ok=$ok schema=${rimeEngine.getCurrentSchema()}")
         withContext(Dispatchers.Main) {
+            // Set on the main thread, where the replay of the keys typed meanwhile reads it: none is replayed before this block ends.
+            engineStarted = ok
             DeployStatusUpdate(this@XimeInputMethodService, false, if (ok) "" else "Rime data missing").update()
             tasks.loadDarkModePreferenceTask()
             tasks.postLambda31WithSix()
+            // The start's refresh shows the engine's empty page over an offer of a recent copy made while the engine came
+            // up: the lists are collected again behind it, unless keys typed meanwhile are to take the offer's place.
+            if (clipboardListsJob != null && !keyRouter.flushScheduled) collectClipboardLists()
         }
     }
 

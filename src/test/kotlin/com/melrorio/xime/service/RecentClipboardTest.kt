@@ -63,4 +63,15 @@ class RecentClipboardTest {
         h.settle()
         assertFalse(h.service.candidateState.value.isShowingRecentClipboard)
     }
+
+    @Test
+    fun aCopyMadeBeforeTheKeyboardsFirstStartIsOfferedOnceItsEngineIsUp() {
+        // A copy made just before the keyboard's service is made (its first use, or another keyboard left for it).
+        val h = ServiceHarness(start = false)
+        com.melrorio.xime.clipboard.ClipboardManager.instance!!.addItem("HelloWorld!")
+        h.awaitUntil("the copied text in the history") { com.melrorio.xime.clipboard.ClipboardManager.instance!!.recentItems.isNotEmpty() }
+        h.start()
+        assertTrue(h.service.candidateState.value.isShowingRecentClipboard)
+        assertEquals(listOf("HelloWor..."), h.candidates)
+    }
 }
