@@ -193,12 +193,13 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
             (attribute?.inputType ?: 0) and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION) ==
             (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
-        // 数字框自动数字键盘 (on unless switched off): a number or phone field opens the number panel.
+        // 数字框自动数字键盘 (on unless switched off): a number or phone field opens the number panel. A restart in the
+        // same field (a turn of the screen) leaves the page the user went to from the panel opened for it.
         val inputClass = (attribute?.inputType ?: 0) and InputType.TYPE_MASK_CLASS
         if ((inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE) &&
             SettingsPreferences.getPrefsPublic(this).getBoolean("auto_number_keyboard_for_number_fields", true)
         ) {
-            keyboardViewModel.enterPanel(1)
+            if (!restarting || !numberPanelForField) keyboardViewModel.enterPanel(1)
             numberPanelForField = true
         } else if (numberPanelForField) {
             numberPanelForField = false

@@ -6,8 +6,11 @@ import android.util.Size
 import android.view.inputmethod.InlineSuggestion
 import android.view.inputmethod.InlineSuggestionInfo
 import android.widget.inline.InlinePresentationSpec
+import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
+import com.melrorio.xime.ui.menubar.tapIcon
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,5 +57,20 @@ class InputStartTest {
         SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("auto_number_keyboard_for_number_fields", false).commit()
         h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_NUMBER }, false)
         assertEquals(KeyboardLayoutState.Chinese, layout.value)
+    }
+
+    @Test
+    fun theClipboardOpenedInAPhoneFieldStaysWhenTheScreenTurns() {
+        val phone = EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE }
+        val h = ServiceHarness(phone)
+        val root = findRoot(h.showInputView())!!
+        root.measureAndLayoutForTest()
+        tapIcon(root, "剪贴板")
+        val clipboard = h.service.keyboardViewModel.page.value
+        assertTrue(clipboard.toString(), clipboard is KeyboardPage.Overlay)
+        // The screen turns: the system starts the input again in the same editor.
+        h.service.onStartInput(phone, true)
+        h.settle()
+        assertEquals(clipboard, h.service.keyboardViewModel.page.value)
     }
 }
