@@ -127,9 +127,14 @@ class KeyboardViewModel : ViewModel() {
     /** Opens panel [type] (1 numbers, 2 common symbols) over the keyboard. */
     fun enterPanel(type: Int) = setKeyboardState(if (type == 1) KeyboardLayoutState.Number else KeyboardLayoutState.CommonSymbol)
 
-    /** Leaves the open panel for the layout it was opened from. */
+    /** Leaves the open panel for the layout it was opened from; under an open overlay too, which stays open. */
     fun exitPanel() {
         if (_page.value is KeyboardPage.Panel) setKeyboardState(layoutUnderPanel)
+        else if (mainPage is KeyboardPage.Panel) {
+            val overlay = _page.value
+            setKeyboardState(layoutUnderPanel)
+            _page.value = overlay
+        }
     }
 
     /** The keyboard as a new input finds it: no overlay, the schema's layout, candidates folded, shift off unless [keepShift]. */

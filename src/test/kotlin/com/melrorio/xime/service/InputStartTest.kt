@@ -1,6 +1,7 @@
 package com.melrorio.xime.service
 
 import android.text.InputType
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.util.Size
 import android.view.inputmethod.InlineSuggestion
@@ -72,5 +73,20 @@ class InputStartTest {
         h.service.onStartInput(phone, true)
         h.settle()
         assertEquals(clipboard, h.service.keyboardViewModel.page.value)
+    }
+
+    @Test
+    fun aPhoneFieldsPanelLeftUnderTheClipboardIsGoneInTheNextField() {
+        val h = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE })
+        val root = findRoot(h.showInputView())!!
+        root.measureAndLayoutForTest()
+        tapIcon(root, "剪贴板")
+        h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT }, false)
+        h.settle()
+        // The clipboard panel, still open, is closed with the system back key: the keys under it show.
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(h.service.onKeyDown(back.keyCode, back))
+        assertEquals(KeyboardLayoutState.Chinese, h.service.keyboardViewModel.keyboardState.value)
+        assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
     }
 }
