@@ -224,10 +224,12 @@ class XimeInputMethodService : InputMethodService() {
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
         // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was). Its job
-        // shows the schema's page when it runs, after the start: a number field's panel then opens over that page again.
+        // shows the schema's page when it runs, after the start: a number field's panel, open at the start (a restart
+        // leaves a page the user went to), then opens over that page again.
         if (keyRouter.engineReady() && rimeEngine.getCurrentSchema() != uiState.value.currentSchemaId) {
+            val numberPanelOpen = keyboardViewModel.keyboardState.value == com.melrorio.xime.ui.keyboard.KeyboardLayoutState.Number
             switchSchema(rimeEngine.getCurrentSchema())
-            keyRouter.postRimeJob { withContext(Dispatchers.Main) { if (numberPanelForField) keyboardViewModel.enterPanel(1) } }
+            keyRouter.postRimeJob { withContext(Dispatchers.Main) { if (numberPanelForField && numberPanelOpen) keyboardViewModel.enterPanel(1) } }
         }
         mainHandler.post(DelayedAction(this, 3))
         // A new editor: the last one's inline suggestions and an open resize panel go.

@@ -7,6 +7,7 @@ import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import android.net.Uri
 import android.text.InputType
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 import java.io.File
@@ -270,6 +271,25 @@ class SchemaScreensTest {
         keyboard.startInput()
         assertEquals("t9", keyboard.service.uiState.value.currentSchemaId)
         assertEquals(KeyboardLayoutState.Number, keyboard.service.keyboardViewModel.keyboardState.value)
+    }
+
+    @Test
+    fun aSchemaPickedOnTheListLeavesTheLettersTheUserWentToInAPhoneFieldAtARestart() {
+        val phone = EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE }
+        val keyboard = ServiceHarness(phone)
+        keyboard.showInputView()
+        // The user leaves the number panel the phone field opened, with the system back key.
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(keyboard.service.onKeyDown(back.keyCode, back))
+        assertEquals(KeyboardLayoutState.Chinese, keyboard.service.keyboardViewModel.keyboardState.value)
+        val screen = openSchemaList()
+        screen.tap("九键")
+        screen.waitUntil { SettingsPreferences.getCurrentSchema(app) == "t9" }
+        // The screen turns: the system starts the input again in the same field.
+        keyboard.service.onStartInput(phone, true)
+        keyboard.settle()
+        assertEquals("t9", keyboard.service.uiState.value.currentSchemaId)
+        assertEquals(KeyboardLayoutState.T9Pinyin, keyboard.service.keyboardViewModel.keyboardState.value)
     }
 
     @Test
