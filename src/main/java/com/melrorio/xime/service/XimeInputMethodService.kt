@@ -624,7 +624,7 @@ class XimeInputMethodService : InputMethodService() {
     val recentClipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
     val clipboardItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
     val quickSendItemsState = MutableStateFlow<List<com.melrorio.xime.clipboard.ClipboardItem>>(emptyList())
-    /** The collectors of those lists, replaced at each new input start. */
+    /** The collectors of those lists, replaced at each new input start (and once more at the engine start, behind its refresh). */
     var clipboardListsJob: Job? = null
         private set
 
