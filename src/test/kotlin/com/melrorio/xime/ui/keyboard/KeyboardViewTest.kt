@@ -666,18 +666,16 @@ class KeyboardViewTest {
     }
 
     @Test
-    fun aT9LayoutsEmojiKeyOpensTheEmojiPanelRatherThanTypingItsName() =
-        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", \"2\", emoji]]\n    right: [delete]\n") { h, root ->
+    fun aT9LayoutsEmojiAbcAndImeSwitchKeysOpenTheEmojiPanelTheFirstPageAndEnglishRatherThanTypingTheirNames() =
+        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[emoji, abc, ime_switch]]\n    right: [delete]\n") { h, root ->
             openT9Pad(h, root)
             tap(h, root, "EMOJI")
             assertEquals("", h.editor.text)
             assertEquals(OverlayRoute.Emoji, (h.service.keyboardViewModel.page.value as? KeyboardPage.Overlay)?.route)
-        }
-
-    @Test
-    fun aT9LayoutsAbcAndImeSwitchKeysLeadToTheFirstPageAndToEnglishRatherThanTypingTheirNames() =
-        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"1\", abc, ime_switch]]\n    right: [delete]\n") { h, root ->
-            openT9Pad(h, root)
+            // The system back key closes the panel, back to the pad.
+            val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+            assertTrue(h.service.onKeyDown(back.keyCode, back))
+            h.settle()
             // abc: the schema's first page, the T9 pad itself for a T9 schema in Chinese.
             tap(h, root, "ABC")
             assertEquals("", h.editor.text)
