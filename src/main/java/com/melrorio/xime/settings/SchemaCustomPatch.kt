@@ -74,7 +74,8 @@ object SchemaCustomPatch {
             for (line in outside) append(line).append('\n')
             if (entries.isNotEmpty()) append("patch:\n")
             for ((key, lines) in entries) {
-                if (lines.size == 1 && !lines[0].startsWith("-")) {
+                // A value of one line stands after its key, unless it is a map's entry ("page_size: 7" under "menu:").
+                if (lines.size == 1 && !lines[0].startsWith("-") && lines[0].removePrefix(splitKey(lines[0])).let { it != ":" && !it.startsWith(": ") }) {
                     append("  ").append(key).append(": ").append(lines[0]).append('\n')
                 } else {
                     append("  ").append(key).append(":\n")

@@ -60,7 +60,7 @@ class SchemaCustomPatchTest {
 
     @Test
     fun aFuzzyPinyinSwitchKeepsTheNestingOfTheUsersOwnPatchEntries() {
-        val own = "customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n  switches:\n    - name: ascii_mode\n      reset: 1\n      states: [\"中\", \"A\"]\n"
+        val own = "customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n  switches:\n    - name: ascii_mode\n      reset: 1\n      states: [\"中\", \"A\"]\n  menu:\n    page_size: 7\n"
         File(rime, "rime_ice.custom.yaml").writeText(own)
         val screen = SettingsScreenDriver()
         screen.tap("输入引擎")
