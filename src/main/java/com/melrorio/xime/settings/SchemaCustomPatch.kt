@@ -17,7 +17,7 @@ object SchemaCustomPatch {
 
     fun customFile(context: Context, schemaId: String): File = File(SchemaManager.getRimeDir(context), "$schemaId.custom.yaml")
 
-    /** The patch entries of [schemaId]'s custom file: key (as written) to its YAML lines. */
+    /** The patch entries of [schemaId]'s custom file: key (as written, the switches' own in their quoting) to its YAML lines. */
     fun read(context: Context, schemaId: String): LinkedHashMap<String, List<String>> {
         val entries = LinkedHashMap<String, List<String>>()
         val file = customFile(context, schemaId)
@@ -36,6 +36,7 @@ object SchemaCustomPatch {
                 body.clear()
                 key = splitKey(line.trim())
                 val rest = line.trim().removePrefix(key).removePrefix(":").trim()
+                key = ownKey(key)
                 if (rest.isNotEmpty()) body += rest
             } else if (key != null) {
                 // Deeper lines keep their indent below the entry's, so nested maps stay nested.
@@ -45,6 +46,10 @@ object SchemaCustomPatch {
         key?.let { entries[it] = body.toList() }
         return entries
     }
+
+    /** The switches' own key that [written] names, however it is quoted (as GramPatch matches its keys), else [written]. */
+    private fun ownKey(written: String): String =
+        listOf(ALGEBRA_APPEND, ALGEBRA, ALPHABET).firstOrNull { it.trim('"') == written.trim('"', '\'') } ?: written
 
     private fun splitKey(text: String): String =
         if (text.startsWith("\"")) text.substring(0, text.indexOf('"', 1) + 1) else text.substringBefore(':')

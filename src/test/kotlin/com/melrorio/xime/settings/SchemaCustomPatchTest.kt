@@ -69,4 +69,19 @@ class SchemaCustomPatchTest {
         screen.waitUntil { "derive" in custom() }
         assertEquals(own + "  \"speller/algebra/+\":\n    - \"derive/^l/n/\"\n    - \"derive/^n/l/\"\n", custom())
     }
+
+    @Test
+    fun aFuzzyPinyinSwitchTakesTheUsersOwnUnquotedAlgebraKeyAsItsOwn() {
+        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  speller/algebra/+:\n    - derive/^l/n/\n    - derive/^n/l/\n")
+        val screen = SettingsScreenDriver()
+        screen.tap("输入引擎")
+        screen.tap("模糊音")
+        screen.toggle("an / ang")
+        screen.waitUntil { "ang" in custom() }
+        assertEquals(
+            "patch:\n  \"speller/algebra/+\":\n    - \"derive/^l/n/\"\n    - \"derive/^n/l/\"\n" +
+                "    - \"derive/ang\$/an/\"\n    - \"derive/an\$/ang/\"\n",
+            custom(),
+        )
+    }
 }
