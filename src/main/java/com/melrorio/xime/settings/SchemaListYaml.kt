@@ -41,6 +41,8 @@ internal object SchemaListYaml {
             if (line.trim() == "patch:" || line.isBlank()) continue
             if (outsidePatch) { outside += line; continue }
             if (line.trim().startsWith("schema_list:")) { skipping = true; continue }
+            // A comment in the old list (a schema commented out) stays, after the new list, and does not end the list.
+            if (skipping && line.trim().startsWith("#")) { kept += line; continue }
             if (skipping && (indentOf(line) > 2 || line.trim().startsWith("-"))) continue
             skipping = false
             kept += line

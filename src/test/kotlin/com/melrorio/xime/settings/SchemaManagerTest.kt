@@ -163,6 +163,20 @@ class SchemaManagerTest {
 
     @Test
     @Config(qualifiers = "w411dp-h4000dp")
+    fun aSchemaCommentedOutInTheUsersSchemaListLeavesTheListWhole() {
+        val screen = SettingsScreenDriver()
+        val custom = File(SchemaManager.getRimeDir(app), "default.custom.yaml")
+        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
+        custom.writeText("patch:\n  schema_list:\n  - schema: rime_ice\n  # - schema: double_pinyin\n  - schema: t9\n")
+        screen.tap("输入引擎")
+        screen.toggle("九键")
+        screen.waitUntil { "- schema: rime_ice\n  #" in custom.readText() }
+        assertEquals("patch:\n  schema_list:\n    - schema: rime_ice\n  # - schema: double_pinyin\n", custom.readText())
+        assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
     fun aSchemaListInRimesFlowStyleIsReadAsTheEngineReadsIt() {
         val screen = SettingsScreenDriver()
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
