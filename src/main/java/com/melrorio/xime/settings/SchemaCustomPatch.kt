@@ -27,7 +27,7 @@ object SchemaCustomPatch {
         var inPatch = false
         for (line in file.readLines()) {
             if (line.isBlank() || line.trimStart().startsWith("#")) continue
-            // Only the patch node's entries are read; other top-level nodes are left to outsidePatch.
+            // Only the patch node's entries are read; other top-level nodes are skipped.
             if (!line[0].isWhitespace()) { inPatch = isPatchHeader(line); continue }
             if (!inPatch) continue
             val indent = line.length - line.trimStart().length
@@ -56,44 +56,47 @@ object SchemaCustomPatch {
 
     private fun isPatchHeader(line: String): Boolean = GramPatch.isPatchHeader(line.substringBefore(" #"))
 
-    /** The file's top-level nodes other than patch (as Rime's customization), whole. */
-    private fun outsidePatch(file: File): List<String> {
-        if (!file.isFile) return emptyList()
-        var outside = false
-        return file.readLines().filter { line ->
-            if (line.isNotBlank() && !line[0].isWhitespace() && !line.startsWith("#")) outside = !isPatchHeader(line)
-            outside && line.isNotBlank()
-        }
-    }
+    private fun indentOf(line: String): Int = line.length - line.trimStart().length
 
-    private fun write(context: Context, schemaId: String, entries: Map<String, List<String>>) {
+    /**
+     * Writes [lines] as [key]'s value under patch:, or takes the key out (null). Only the key's own
+     * lines change, as the first commit's GramPatch changes only its keys: the file's comments, its
+     * other entries and its other top-level nodes stay as they are.
+     */
+    private fun update(context: Context, schemaId: String, key: String, lines: List<String>?) {
         val file = customFile(context, schemaId)
-        val outside = outsidePatch(file)
-        if (entries.isEmpty() && outside.isEmpty()) {
+        val text = if (file.isFile) file.readLines().toMutableList() else mutableListOf()
+        GramPatch.mergePatchSections(text)
+        var patch = text.indexOfFirst(::isPatchHeader)
+        if (patch < 0) {
+            if (lines == null) return
+            text += "patch:"
+            patch = text.lastIndex
+        }
+        // The patch node ends at the next top-level node (a comment is none).
+        val end = (patch + 1 until text.size).firstOrNull { text[it].isNotBlank() && !text[it][0].isWhitespace() && !text[it].startsWith("#") } ?: text.size
+        val at = (patch + 1 until end).firstOrNull { indentOf(text[it]) == 2 && !text[it].trimStart().startsWith("#") && ownKey(splitKey(text[it].trim())) == key }
+        if (at == null && lines == null) return
+        val entry = lines?.let { if (it.size == 1 && !it[0].startsWith("-")) listOf("  $key: ${it[0]}") else listOf("  $key:") + it.map { line -> "    $line" } }.orEmpty()
+        if (at == null) {
+            // A new entry goes after the patch's last line.
+            text.addAll(((end - 1) downTo (patch + 1)).firstOrNull { text[it].isNotBlank() && text[it][0].isWhitespace() }?.plus(1) ?: (patch + 1), entry)
+        } else {
+            // The key's lines: its own, then the deeper ones and its list's items; blank lines after them stay.
+            var stop = at + 1
+            for (i in at + 1 until end) {
+                if (text[i].isBlank()) continue
+                if (indentOf(text[i]) > 2 || indentOf(text[i]) == 2 && text[i].trimStart().startsWith("-")) stop = i + 1 else break
+            }
+            text.subList(at, stop).clear()
+            text.addAll(at, entry)
+        }
+        if (text.all { it.isBlank() || isPatchHeader(it) }) {
             file.delete()
             return
         }
         file.parentFile?.mkdirs()
-        file.writeText(buildString {
-            // Other top-level nodes stay, before the patch.
-            for (line in outside) append(line).append('\n')
-            if (entries.isNotEmpty()) append("patch:\n")
-            for ((key, lines) in entries) {
-                // A value of one line stands after its key, unless it is a map's entry ("page_size: 7" under "menu:").
-                if (lines.size == 1 && !lines[0].startsWith("-") && lines[0].removePrefix(splitKey(lines[0])).let { it != ":" && !it.startsWith(": ") }) {
-                    append("  ").append(key).append(": ").append(lines[0]).append('\n')
-                } else {
-                    append("  ").append(key).append(":\n")
-                    for (line in lines) append("    ").append(line).append('\n')
-                }
-            }
-        })
-    }
-
-    private fun update(context: Context, schemaId: String, key: String, lines: List<String>?) {
-        val entries = read(context, schemaId)
-        if (lines == null) entries.remove(key) else entries[key] = lines
-        write(context, schemaId, entries)
+        file.writeText(text.joinToString("\n", postfix = "\n"))
     }
 
     private fun quoted(rule: String): String = "- \"" + rule.replace("\\", "\\\\").replace("\"", "\\\"") + "\""

@@ -59,8 +59,8 @@ class SchemaCustomPatchTest {
     }
 
     @Test
-    fun aFuzzyPinyinSwitchKeepsTheNestingOfTheUsersOwnPatchEntries() {
-        val own = "customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n  switches:\n    - name: ascii_mode\n      reset: 1\n      states: [\"中\", \"A\"]\n  menu:\n    page_size: 7\n"
+    fun aFuzzyPinyinSwitchKeepsTheUsersOwnPatchEntriesTheirNestingAndComments() {
+        val own = "# 雾凇拼音的自定义\ncustomization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n  # 开机即英文\n  switches:\n    - name: ascii_mode\n      reset: 1\n      states: [\"中\", \"A\"]\n  menu:\n    page_size: 7  # 每页七个\n"
         File(rime, "rime_ice.custom.yaml").writeText(own)
         val screen = SettingsScreenDriver()
         screen.tap("输入引擎")
