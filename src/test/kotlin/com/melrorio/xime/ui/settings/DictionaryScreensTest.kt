@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.rime.RimeNative
@@ -155,6 +156,30 @@ class DictionaryScreensTest {
         // The stroke dictionary shows with nothing of it selected: no count of rime_ice's word, whose delete would act on stroke.
         screen.waitUntil { "词库为空" in screen.shown() }
         assertFalse(screen.shown().toString(), "已选 1 项" in screen.shown())
+    }
+
+    @Test
+    fun theAddButtonAfterManyUserDictionariesKeepsItsSizeInTheRowOfDictionaries() {
+        val screen = SettingsScreenDriver()
+        screen.waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory }
+        // Six more schemas with dictionaries of their own: more user dictionaries than the screen is wide.
+        val rimeDir = SchemaManager.getRimeDir(app)
+        val ids = listOf("cangjie_five", "wubi_eighty_six", "zhengma_code", "stroke_order", "luna_pinyin", "terra_pinyin")
+        for (id in ids) {
+            File(rimeDir, "$id.schema.yaml").writeText("schema:\n  schema_id: $id\n  name: $id\ntranslator:\n  dictionary: $id\n")
+            File(rimeDir, "$id.dict.yaml").writeText("name: $id\n...\n一\th\t10\n")
+        }
+        SchemaManager.setEnabledSchemas(app, listOf("rime_ice") + ids)
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        screen.tap("输入引擎")
+        screen.tap("用户词库")
+        screen.waitUntil { "zhengma_code" in screen.shown() }
+        fun node(text: String, from: SemanticsNode): SemanticsNode? =
+            from.children.firstNotNullOfOrNull { node(text, it) }
+                ?: from.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) }.contains(text) }
+        val root = findRoot(screen.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        // A user reaches the button after the last chip only while it has its width: it is not squeezed to nothing.
+        assertTrue("${node("添加", root)?.size}", node("添加", root)!!.size.width > 40)
     }
 
     @Test
