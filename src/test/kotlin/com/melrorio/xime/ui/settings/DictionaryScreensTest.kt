@@ -287,6 +287,23 @@ class DictionaryScreensTest {
         screen.waitFor("rime_ice.dict.yaml · 1.0 · 共 ${dictEntries()} 条")
     }
 
+    @Test
+    fun theLastOfManyDeployedSchemasKeepsItsChipsWidthOnTheSchemaDictionaryBrowser() {
+        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory } }
+        // Eight more deployed schemas, their ids of one length: more chips than the screen is wide.
+        val ids = (1..8).map { "zz_deployed_schema_$it" }
+        for (id in ids) File(app.filesDir, "rime/build/$id.schema.yaml").writeText("schema:\n  schema_id: $id\n  name: $id\n")
+        screen.tap("输入引擎")
+        screen.tap("方案词表")
+        screen.waitUntil { ids.last() in screen.shown() }
+        fun node(text: String, from: SemanticsNode): SemanticsNode? =
+            from.children.firstNotNullOfOrNull { node(text, it) }
+                ?: from.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) }.contains(text) }
+        val root = findRoot(screen.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        // The last chip is as wide as the first of its kind, so a user can reach and read it.
+        assertEquals(node(ids.first(), root)!!.size.width, node(ids.last(), root)!!.size.width)
+    }
+
     /** The entries of the shipped pinyin dictionary. */
     private fun dictEntries(): Int = app.assets.open("rime/rime_ice.dict.yaml").bufferedReader().readLines()
         .dropWhile { it.trim() != "..." }.count { it.contains('\t') && !it.startsWith("#") }
