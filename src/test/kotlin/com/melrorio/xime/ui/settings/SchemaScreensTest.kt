@@ -1,5 +1,12 @@
 package com.melrorio.xime.ui.settings
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.compat.collect
+import com.melrorio.xime.compat.findRoot
+import org.robolectric.shadows.ShadowDialog
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.service.ServiceHarness
@@ -259,6 +266,25 @@ class SchemaScreensTest {
         val keyboard = ServiceHarness()
         keyboard.type("shi")
         assertEquals(3, keyboard.candidates.size)
+    }
+
+    @Test
+    fun theLastPageSizeOfItsDialogIsReachedOnAShortScreen() {
+        val screen = openSchemaList()
+        screen.waitFor("每页候选词数")
+        // A phone held sideways: the dialog is lower than its ten options.
+        RuntimeEnvironment.setQualifiers("w731dp-h411dp")
+        screen.tap("每页候选词数")
+        screen.waitFor("10")
+        fun root() = findRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        fun option(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { option(it) }
+            ?: node.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) } == listOf("10") }
+        // The last option shows in the dialog, or the list it stands in scrolls to it as a user swipes it.
+        val last = option(root())!!
+        val scrolls = generateSequence(last) { it.parent }.any { (it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.maxValue?.invoke() ?: 0f) > 0f }
+        assertTrue("${last.boundsInWindow}", last.boundsInWindow.height > 0f || scrolls)
+        screen.tap("10")
+        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_rime_ice", 0) == 10 }
     }
 
     @Test
