@@ -174,9 +174,6 @@ class DictionaryScreensTest {
         screen.tap("输入引擎")
         screen.tap("用户词库")
         screen.waitUntil { "zhengma_code" in screen.shown() }
-        fun node(text: String, from: SemanticsNode): SemanticsNode? =
-            from.children.firstNotNullOfOrNull { node(text, it) }
-                ?: from.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) }.contains(text) }
         val root = findRoot(screen.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
         // A user reaches the button after the last chip only while it has its width: it is not squeezed to nothing.
         assertTrue("${node("添加", root)?.size}", node("添加", root)!!.size.width > 40)
@@ -296,13 +293,15 @@ class DictionaryScreensTest {
         screen.tap("输入引擎")
         screen.tap("方案词表")
         screen.waitUntil { ids.last() in screen.shown() }
-        fun node(text: String, from: SemanticsNode): SemanticsNode? =
-            from.children.firstNotNullOfOrNull { node(text, it) }
-                ?: from.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) }.contains(text) }
         val root = findRoot(screen.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
         // The last chip is as wide as the first of its kind, so a user can reach and read it.
         assertEquals(node(ids.first(), root)!!.size.width, node(ids.last(), root)!!.size.width)
     }
+
+    /** The tappable node under [from] that shows [text]. */
+    private fun node(text: String, from: SemanticsNode): SemanticsNode? =
+        from.children.firstNotNullOfOrNull { node(text, it) }
+            ?: from.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) }.contains(text) }
 
     /** The entries of the shipped pinyin dictionary. */
     private fun dictEntries(): Int = app.assets.open("rime/rime_ice.dict.yaml").bufferedReader().readLines()
