@@ -139,14 +139,14 @@ class SchemaManagerTest {
         val screen = SettingsScreenDriver()
         val custom = File(SchemaManager.getRimeDir(app), "default.custom.yaml")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
-        // Rime's own tools write the customization node first.
+        // Rime's own tools write the customization node first; a schema commented out stays in the user's list.
         custom.writeText("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
-            "  schema_list:\n    - schema: rime_ice\n    - schema: t9\n  menu/page_size: 7\n")
+            "  schema_list:\n  - schema: rime_ice\n  # - schema: double_pinyin\n  - schema: t9\n  menu/page_size: 7\n")
         screen.tap("输入引擎")
         screen.toggle("九键")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
         assertEquals("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
-            "  schema_list:\n    - schema: rime_ice\n  menu/page_size: 7\n", custom.readText())
+            "  schema_list:\n    - schema: rime_ice\n  # - schema: double_pinyin\n  menu/page_size: 7\n", custom.readText())
     }
 
     @Test
@@ -158,20 +158,6 @@ class SchemaManagerTest {
         screen.tap("输入引擎")
         screen.toggle("九键")
         screen.waitUntil { File(SchemaManager.getRimeDir(app), "default.custom.yaml").readText().contains("schema_list") }
-        assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h4000dp")
-    fun aSchemaCommentedOutInTheUsersSchemaListLeavesTheListWhole() {
-        val screen = SettingsScreenDriver()
-        val custom = File(SchemaManager.getRimeDir(app), "default.custom.yaml")
-        screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
-        custom.writeText("patch:\n  schema_list:\n  - schema: rime_ice\n  # - schema: double_pinyin\n  - schema: t9\n")
-        screen.tap("输入引擎")
-        screen.toggle("九键")
-        screen.waitUntil { "- schema: rime_ice\n  #" in custom.readText() }
-        assertEquals("patch:\n  schema_list:\n    - schema: rime_ice\n  # - schema: double_pinyin\n", custom.readText())
         assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
     }
 
