@@ -11,10 +11,13 @@ internal object SchemaListYaml {
 
     private fun unquote(value: String): String = value.substringBefore(" #").trim().trim('"', '\'')
 
+    /** Whether [line] is the `schema_list` key (a comment is none). */
+    fun isListKey(line: String): Boolean = line.trim().startsWith("schema_list:")
+
     /** The ids of the `schema_list` items in [text]. */
     fun read(text: String): List<String> {
         val lines = text.lines()
-        val start = lines.indexOfFirst { it.trim().startsWith("schema_list:") }
+        val start = lines.indexOfFirst(::isListKey)
         if (start < 0) return emptyList()
         val listIndent = indentOf(lines[start])
         val ids = mutableListOf<String>()

@@ -69,7 +69,7 @@ object SchemaManager {
     fun getEnabledSchemas(context: Context): List<String> {
         val dir = getRimeDir(context)
         val custom = File(dir, "default.custom.yaml")
-        if (custom.isFile && "schema_list:" in custom.readText()) return SchemaListYaml.read(custom.readText()).distinct()
+        if (custom.isFile && custom.readLines().any(SchemaListYaml::isListKey)) return SchemaListYaml.read(custom.readText()).distinct()
         val base = File(dir, "default.yaml")
         return if (base.isFile) SchemaListYaml.read(base.readText()).distinct() else emptyList()
     }

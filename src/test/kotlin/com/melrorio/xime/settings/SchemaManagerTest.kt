@@ -154,10 +154,11 @@ class SchemaManagerTest {
     fun aDefaultCustomWithoutASchemaListLeavesDefaultsListInForce() {
         val screen = SettingsScreenDriver()
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
-        File(SchemaManager.getRimeDir(app), "default.custom.yaml").writeText("patch:\n  menu/page_size: 8\n")
+        // A list commented out is no list, for Rime as for the screen.
+        File(SchemaManager.getRimeDir(app), "default.custom.yaml").writeText("patch:\n  menu/page_size: 8\n#  schema_list:\n#    - schema: t9\n")
         screen.tap("输入引擎")
         screen.toggle("九键")
-        screen.waitUntil { File(SchemaManager.getRimeDir(app), "default.custom.yaml").readText().contains("schema_list") }
+        screen.waitUntil { File(SchemaManager.getRimeDir(app), "default.custom.yaml").readText().contains("\n  schema_list:") }
         assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
     }
 
