@@ -11,8 +11,8 @@ internal object SchemaListYaml {
 
     private fun unquote(value: String): String = value.substringBefore(" #").trim().trim('"', '\'')
 
-    /** Whether [line] is the `schema_list` key (a comment is none). */
-    fun isListKey(line: String): Boolean = line.trim().startsWith("schema_list:")
+    /** Whether [line] is the `schema_list` key, however quoted (as GramPatch matches its keys); a comment is none. */
+    fun isListKey(line: String): Boolean = listOf("schema_list:", "\"schema_list\":", "'schema_list':").any { line.trim().startsWith(it) }
 
     /** The ids of the `schema_list` items in [text]. */
     fun read(text: String): List<String> {
@@ -43,7 +43,7 @@ internal object SchemaListYaml {
             if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = line.trim() != "patch:"
             if (line.trim() == "patch:" || line.isBlank()) continue
             if (outsidePatch) { outside += line; continue }
-            if (line.trim().startsWith("schema_list:")) { skipping = true; continue }
+            if (isListKey(line)) { skipping = true; continue }
             // A comment in the old list (a schema commented out) stays, after the new list, and does not end the list.
             if (skipping && line.trim().startsWith("#")) { kept += line; continue }
             if (skipping && (indentOf(line) > 2 || line.trim().startsWith("-"))) continue
