@@ -110,7 +110,7 @@ object SchemaCustomPatch {
 
     /** The fuzzy pinyin options whose rules [schemaId]'s patch holds. */
     fun enabledFuzzyPinyin(context: Context, schemaId: String): Set<String> {
-        val written = read(context, schemaId)[ALGEBRA_APPEND].orEmpty().map { unquote(it.removePrefix("-").trim()) }.toSet()
+        val written = read(context, schemaId)[ALGEBRA_APPEND].orEmpty().map { unquote(it.removePrefix("-").substringBefore(" #").trim()) }.toSet()
         @Suppress("UNCHECKED_CAST")
         return (FuzzyPinyinRules.ALL as List<FuzzyPinyinRule>)
             .filter { rule -> (rule.rules as List<String>).all { it in written } }.map { it.id }.toSet()
