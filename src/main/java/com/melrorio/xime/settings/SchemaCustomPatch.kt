@@ -117,7 +117,8 @@ object SchemaCustomPatch {
     }
 
     private fun unquote(text: String): String =
-        if (text.startsWith("\"") && text.endsWith("\"")) text.substring(1, text.length - 1).replace("\\\"", "\"").replace("\\\\", "\\") else text
+        if (text.startsWith("\"") && text.endsWith("\"")) text.substring(1, text.length - 1).replace("\\\"", "\"").replace("\\\\", "\\")
+        else if (text.startsWith("'") && text.endsWith("'")) text.substring(1, text.length - 1).replace("''", "'") else text
 
     /**
      * Spells [schemaId] with the double pinyin layout of the preset schema [layoutSchemaId]: its

@@ -95,4 +95,15 @@ class SchemaCustomPatchTest {
         screen.waitUntil { "ang" in custom() }
         assertEquals(setOf("n_l", "an_ang"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
     }
+
+    @Test
+    fun aFuzzyPinyinSwitchReadsTheUsersSingleQuotedRules() {
+        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  'speller/algebra/+':\n    - 'derive/^l/n/'\n    - 'derive/^n/l/'\n")
+        val screen = SettingsScreenDriver()
+        screen.tap("输入引擎")
+        screen.tap("模糊音")
+        screen.toggle("an / ang")
+        screen.waitUntil { "ang" in custom() }
+        assertEquals(setOf("n_l", "an_ang"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
+    }
 }
