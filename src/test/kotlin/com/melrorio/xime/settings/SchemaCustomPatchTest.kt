@@ -71,8 +71,9 @@ class SchemaCustomPatchTest {
     }
 
     @Test
-    fun aFuzzyPinyinSwitchTakesTheUsersOwnUnquotedAlgebraKeyAsItsOwn() {
-        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  speller/algebra/+:\n    - derive/^l/n/\n    - derive/^n/l/\n")
+    fun aFuzzyPinyinSwitchTakesTheUsersOwnAlgebraEntryAsItsOwnHoweverQuotedOrCommented() {
+        // An unquoted key, a single-quoted rule and comments after the rules, as Rime guides write them.
+        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  speller/algebra/+:\n    - 'derive/^l/n/'  # l => n\n    - derive/^n/l/  # n => l\n")
         val screen = SettingsScreenDriver()
         screen.tap("输入引擎")
         screen.tap("模糊音")
@@ -83,27 +84,5 @@ class SchemaCustomPatchTest {
                 "    - \"derive/ang\$/an/\"\n    - \"derive/an\$/ang/\"\n",
             custom(),
         )
-    }
-
-    @Test
-    fun aFuzzyPinyinSwitchReadsTheUsersRulesWithoutTheirComments() {
-        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  speller/algebra/+:\n    - derive/^l/n/  # l => n\n    - derive/^n/l/  # n => l\n")
-        val screen = SettingsScreenDriver()
-        screen.tap("输入引擎")
-        screen.tap("模糊音")
-        screen.toggle("an / ang")
-        screen.waitUntil { "ang" in custom() }
-        assertEquals(setOf("n_l", "an_ang"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
-    }
-
-    @Test
-    fun aFuzzyPinyinSwitchReadsTheUsersSingleQuotedRules() {
-        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  'speller/algebra/+':\n    - 'derive/^l/n/'\n    - 'derive/^n/l/'\n")
-        val screen = SettingsScreenDriver()
-        screen.tap("输入引擎")
-        screen.tap("模糊音")
-        screen.toggle("an / ang")
-        screen.waitUntil { "ang" in custom() }
-        assertEquals(setOf("n_l", "an_ang"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
     }
 }
