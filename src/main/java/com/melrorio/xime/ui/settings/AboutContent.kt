@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.AlertDialog
@@ -85,7 +87,8 @@ fun UpdateDownloadDialog(info: UpdateInfo?, onDismiss: () -> Unit) {
         onDismissRequest = onDismiss,
         title = { Text(tr(R.string.s_banben_3, info?.versionName.orEmpty())) },
         text = {
-            Column {
+            // The notes scroll: a release's notes can be longer than the dialog (UpdateInfo: "this text can be long").
+            Column(Modifier.verticalScroll(rememberScrollState())) {
                 Text(info?.releaseNotes.orEmpty())
                 when (val state = progress) {
                     is `DownloadProgress$Progress` ->

@@ -1,13 +1,16 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.input.ImeAction
 import com.sun.net.httpserver.HttpServer
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,11 +43,11 @@ class UpdateSettingsTest {
      * "[tag].apk" (with [cutFirstApk], the first download breaks off halfway); [check] runs
      * against its address.
      */
-    private fun withRelease(repo: String, tag: String, cutFirstApk: Boolean = false, check: (String) -> Unit) {
+    private fun withRelease(repo: String, tag: String, cutFirstApk: Boolean = false, notes: String = "notes", check: (String) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         val apk = "http://127.0.0.1:${server.address.port}/files/$tag.apk"
         server.createContext("/repos/$repo/releases/latest") { exchange ->
-            val body = """{"tag_name": "$tag", "body": "notes", "assets": [{"browser_download_url": "$apk"}]}""".toByteArray()
+            val body = """{"tag_name": "$tag", "body": "$notes", "assets": [{"browser_download_url": "$apk"}]}""".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -69,6 +72,28 @@ class UpdateSettingsTest {
         val version = tr(R.string.s_banben_3, "9.9.9")
         assertTrue(version in steps.shownWhen { version in it })
     }
+
+    @Test
+    fun theLastLinesOfALongReleasesNotesAreReachedInItsDialogOnASmallPhone() =
+        withRelease("owner/app", "v9.9.9", notes = (1..40).joinToString("\\n") { "line $it" }) { api ->
+            RuntimeEnvironment.getApplication().getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit()
+                .putString("update_api_github", api).commit()
+            val steps = SettingsSteps()
+            steps.tap(tr(R.string.s_guanyuxima))
+            steps.tap(tr(R.string.update_settings_title))
+            steps.type("GitHub", "owner/app")
+            steps.tap(tr(R.string.s_baocun))
+            RuntimeEnvironment.setQualifiers("w360dp-h640dp")
+            steps.tap(tr(R.string.update_check))
+            steps.shownWhen { shown -> shown.any { "line 40" in it } }
+            fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { find(it) }
+                ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { "line 40" in it.text } == true }
+            val notes = find(steps.roots.last().semanticsOwner.unmergedRootSemanticsNode)!!
+            val layout = mutableListOf<TextLayoutResult>().also { notes.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+            // The notes are laid out whole, not cut at the dialog's height, in a column the user swipes through.
+            assertFalse("cut at ${notes.boundsInWindow}", layout.didOverflowHeight)
+            assertTrue(generateSequence(notes) { it.parent }.any { (it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.maxValue?.invoke() ?: 0f) > 0f })
+        }
 
     @Test
     fun anEmptyGitHubFieldChecksTheBuiltInDefaultRepository() = withRelease("example-user/Xime-Gboardlike", "v9.9.8") { api ->
