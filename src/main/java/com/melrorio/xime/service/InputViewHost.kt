@@ -95,6 +95,7 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         val bottomInsetPx by service.bottomInsetPxState.collectAsState()
         val horizontalInsetPx by service.horizontalInsetPxState.collectAsState()
         val hostHeightPx by service.hostAreaHeightPxState.collectAsState()
+        val toolPanelHeightPx by service.toolPanelHeightPxState.collectAsState()
         val layout by service.keyboardViewModel.keyboardState.collectAsState()
         val density = LocalDensity.current
         val metrics = service.resources.displayMetrics
@@ -108,7 +109,7 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
             InputViewContent(
                 state = state,
                 // The stored height is the whole keyboard's, candidate bar included, as the resize panel shows it.
-                baseHeightDp = state.keyboardHeightDp - CANDIDATE_BAR_HEIGHT_DP,
+                baseHeightDp = state.keyboardHeightDp - CANDIDATE_BAR_HEIGHT_DP + if (state.toolPanelVisible) toolPanelHeightPx.toDp().value.toInt() else 0,
                 candidateHeightDp = CANDIDATE_BAR_HEIGHT_DP,
                 floatingHeightDp = floatingHeightDp.toInt(),
                 // The layout screen's keyboard_flush_bottom puts the keys on the screen's bottom edge, keeping no room for the navigation or gesture bar.

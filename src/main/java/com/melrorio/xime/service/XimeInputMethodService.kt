@@ -516,6 +516,9 @@ class XimeInputMethodService : InputMethodService() {
     /** The insets (left, right) at the sides of the keyboard's window in landscape, in px. */
     val horizontalInsetPxState = MutableStateFlow(0 to 0)
 
+    /** The height (px) of the open tool panel over the keys; the input view grows by it so the keys keep theirs. */
+    val toolPanelHeightPxState = MutableStateFlow(0)
+
     // --- the floating keyboard
     /** The height (px) of the area the input view is laid out in; 0 until it is. */
     val hostAreaHeightPxState = MutableStateFlow(0)

@@ -23,10 +23,13 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.melrorio.xime.i18n.tr
+import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.ximegboard.R
 import okhttp3.`Handshake$Companion`
@@ -40,7 +43,10 @@ import okhttp3.`Handshake$Companion`
 internal fun ToolPanel(uiState: KeyboardUiState, callbacks: KeyboardCallbacks, colors: KeyColors) {
     // The user's edits belong to this opening of the panel.
     DisposableEffect(Unit) { onDispose { `Handshake$Companion`.userEdited = false } }
-    Column(modifier = Modifier.fillMaxWidth().background(colors.keyboardBackground).padding(horizontal = 8.dp, vertical = 4.dp)) {
+    // The input view grows by the panel's height (InputViewHost), so the keys under it keep theirs.
+    val service = LocalContext.current as? XimeInputMethodService
+    Column(modifier = Modifier.fillMaxWidth().onSizeChanged { service?.toolPanelHeightPxState?.value = it.height }
+        .background(colors.keyboardBackground).padding(horizontal = 8.dp, vertical = 4.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(uiState.toolPanelTitle, color = colors.keyText, fontSize = 14.sp, modifier = Modifier.weight(1f))
             IconButton(onClick = callbacks.onToolPanelClose) { Icon(Icons.Filled.Close, tr(R.string.s_guanbi), tint = colors.keyText) }

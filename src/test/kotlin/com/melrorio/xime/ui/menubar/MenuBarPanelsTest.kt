@@ -722,4 +722,27 @@ class MenuBarPanelsTest {
         val restarted = shown(ServiceHarness())
         assertTrue(described(restarted, "方案") && !described(restarted, "剪贴板"))
     }
+
+    @Test
+    fun theKeysKeepTheirHeightUnderAnOpenToolPanel() {
+        startPlugin(
+            "org.test.greet", "tool",
+            "let name = ''; globalThis.plugin = { tool: { panel: (text) => ({ items: ['hi ' + name], " +
+                "fields: [{ type: 'text', key: 'name', placeholder: 'Name' }] }), onInput: (key, value) => { if (key === 'name') name = value; } } };",
+        )
+        root.measureAndLayoutForTest()
+        fun keyHeight(): Float = root.semanticsOwner.unmergedRootSemanticsNode.let { top ->
+            fun find(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "q" } == true }
+                    ?: node.children.firstNotNullOfOrNull(::find)
+            find(top)!!.boundsInRoot.height
+        }
+        val before = keyHeight()
+        open("org.test.greet")
+        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
+        settle()
+        root.measureAndLayoutForTest()
+        // The panel's field takes the keys' text: the keys stay as high as they were, not squeezed under the panel.
+        assertEquals(before, keyHeight(), 1f)
+    }
 }
