@@ -82,10 +82,10 @@ object SchemaCustomPatch {
             // A new entry goes after the patch's last line.
             text.addAll(((end - 1) downTo (patch + 1)).firstOrNull { text[it].isNotBlank() && text[it][0].isWhitespace() }?.plus(1) ?: (patch + 1), entry)
         } else {
-            // The key's lines: its own, then the deeper ones and its list's items; blank lines after them stay.
+            // The key's lines: its own, then the deeper ones and its list's items, past a comment among them (read skips it); blank lines and comments after them stay.
             var stop = at + 1
             for (i in at + 1 until end) {
-                if (text[i].isBlank()) continue
+                if (text[i].isBlank() || text[i].trimStart().startsWith("#")) continue
                 if (indentOf(text[i]) > 2 || indentOf(text[i]) == 2 && text[i].trimStart().startsWith("-")) stop = i + 1 else break
             }
             text.subList(at, stop).clear()

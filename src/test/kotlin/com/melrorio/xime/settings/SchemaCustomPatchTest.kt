@@ -72,8 +72,8 @@ class SchemaCustomPatchTest {
 
     @Test
     fun aFuzzyPinyinSwitchTakesTheUsersOwnAlgebraEntryAsItsOwnHoweverQuotedOrCommented() {
-        // An unquoted key, a single-quoted rule and comments after the rules, as Rime guides write them.
-        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  speller/algebra/+:\n    - 'derive/^l/n/'  # l => n\n    - derive/^n/l/  # n => l\n")
+        // An unquoted key, a single-quoted rule and comments after the rules, as Rime guides write them; the rules at the key's own indent, one commented out between them.
+        File(rime, "rime_ice.custom.yaml").writeText("patch:\n  speller/algebra/+:\n  - 'derive/^l/n/'  # l => n\n  # - derive/^z/zh/\n  - derive/^n/l/  # n => l\n")
         val screen = SettingsScreenDriver()
         screen.tap("输入引擎")
         screen.tap("模糊音")
