@@ -516,7 +516,7 @@ class XimeInputMethodService : InputMethodService() {
     /** The insets (left, right) at the sides of the keyboard's window in landscape, in px. */
     val horizontalInsetPxState = MutableStateFlow(0 to 0)
 
-    /** The height (px) of the open tool panel over the keys; the input view grows by it so the keys keep theirs. */
+    /** The height (px) the tool panel over the keys last had; while it is open the input view grows by it so the keys keep theirs. */
     val toolPanelHeightPxState = MutableStateFlow(0)
 
     // --- the floating keyboard

@@ -740,8 +740,11 @@ class MenuBarPanelsTest {
         val before = keyHeight()
         open("org.test.greet")
         h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
-        settle()
-        root.measureAndLayoutForTest()
+        // The panel's measured height reaches the input view's one layout after the panel's own.
+        repeat(2) {
+            settle()
+            root.measureAndLayoutForTest()
+        }
         // The panel's field takes the keys' text: the keys stay as high as they were, not squeezed under the panel.
         assertEquals(before, keyHeight(), 1f)
     }
