@@ -56,8 +56,6 @@ object SchemaCustomPatch {
 
     private fun isPatchHeader(line: String): Boolean = GramPatch.isPatchHeader(line.substringBefore(" #"))
 
-    private fun indentOf(line: String): Int = line.length - line.trimStart().length
-
     /**
      * Writes [lines] as [key]'s value under patch:, or takes the key out (null). Only the key's own
      * lines change, as the first commit's GramPatch changes only its keys: the file's comments, its
@@ -75,7 +73,7 @@ object SchemaCustomPatch {
         }
         // The patch node ends at the next top-level node (a comment is none).
         val end = (patch + 1 until text.size).firstOrNull { text[it].isNotBlank() && !text[it][0].isWhitespace() && !text[it].startsWith("#") } ?: text.size
-        val at = (patch + 1 until end).firstOrNull { indentOf(text[it]) == 2 && !text[it].trimStart().startsWith("#") && ownKey(splitKey(text[it].trim())) == key }
+        val at = (patch + 1 until end).firstOrNull { SchemaListYaml.indentOf(text[it]) == 2 && !text[it].trimStart().startsWith("#") && ownKey(splitKey(text[it].trim())) == key }
         if (at == null && lines == null) return
         val entry = lines?.let { if (it.size == 1 && !it[0].startsWith("-")) listOf("  $key: ${it[0]}") else listOf("  $key:") + it.map { line -> "    $line" } }.orEmpty()
         if (at == null) {
@@ -86,7 +84,7 @@ object SchemaCustomPatch {
             var stop = at + 1
             for (i in at + 1 until end) {
                 if (text[i].isBlank() || text[i].trimStart().startsWith("#")) continue
-                if (indentOf(text[i]) > 2 || indentOf(text[i]) == 2 && text[i].trimStart().startsWith("-")) stop = i + 1 else break
+                if (SchemaListYaml.indentOf(text[i]) > 2 || SchemaListYaml.indentOf(text[i]) == 2 && text[i].trimStart().startsWith("-")) stop = i + 1 else break
             }
             text.subList(at, stop).clear()
             text.addAll(at, entry)

@@ -7,7 +7,7 @@ package com.melrorio.xime.settings
  */
 internal object SchemaListYaml {
 
-    private fun indentOf(line: String): Int = line.length - line.trimStart().length
+    internal fun indentOf(line: String): Int = line.length - line.trimStart().length
 
     private fun unquote(value: String): String = value.substringBefore(" #").trim().trim('"', '\'')
 
