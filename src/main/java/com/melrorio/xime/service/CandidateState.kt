@@ -166,7 +166,7 @@ data class CandidateState(
 
     /**
      * The recent clipboard entries shown as candidates: [labels] are the comments beside them and
-     * [compositionText] the composition (preedit and input).
+     * [compositionText] the composition (preedit and input); the entries have no pages.
      */
     fun copy(
         candidates: List<String>,
@@ -181,6 +181,8 @@ data class CandidateState(
         preedit = compositionText,
         inputText = compositionText,
         isComposing = compositionText.isNotEmpty(),
+        hasNextPage = false,
+        hasPrevPage = false,
         isExpanded = isExpanded,
         expandedCandidates = expandedCandidates,
         isShowingRecentClipboard = isShowingRecentClipboard,

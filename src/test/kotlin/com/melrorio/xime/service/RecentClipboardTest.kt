@@ -32,7 +32,8 @@ class RecentClipboardTest {
     @Test
     fun aCopyMadeWhileTypingIsOfferedWithoutTheLettersTheEngineLetGo() {
         val h = ServiceHarness()
-        h.type("ni")
+        // shi has more than a page of candidates: the offer takes their paging away with the letters.
+        h.type("shi")
         h.service.clipboardManager.addItem("HelloWorld!")
         h.awaitUntil("the offer") { h.service.candidateState.value.isShowingRecentClipboard }
         h.settle()
