@@ -39,7 +39,8 @@ internal object SchemaListYaml {
         val outside = mutableListOf<String>()
         var outsidePatch = false
         var skipping = false
-        for (line in old.lines()) {
+        // A byte order mark before the file's first key is dropped, as GramPatch drops it, so a "\uFEFFpatch:" is the patch.
+        for (line in old.removePrefix("\uFEFF").lines()) {
             if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = line.trim() != "patch:"
             if (line.trim() == "patch:" || line.isBlank()) continue
             if (outsidePatch) { outside += line; continue }

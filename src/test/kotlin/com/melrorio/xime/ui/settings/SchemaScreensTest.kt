@@ -153,9 +153,9 @@ class SchemaScreensTest {
     @Test
     fun aSchemaTheUsersSchemaListNamesTwiceIsListedOnceAndOneSwitchTakesItOff() {
         val screen = start().openLocalPackages()
-        // The user's own default.custom.yaml, naming 九键's schema twice (the second time in Rime's flow style).
+        // The user's own default.custom.yaml, naming 九键's schema twice (the second time in Rime's flow style), as Windows Notepad saves it (a byte order mark, CRLF).
         val custom = File(app.cacheDir, "default.custom.yaml")
-            .apply { writeText("patch:\n  schema_list:\n    - schema: rime_ice\n    - schema: t9\n    - {schema: t9}\n") }
+            .apply { writeText("\uFEFFpatch:\r\n  schema_list:\r\n    - schema: rime_ice\r\n    - schema: t9\r\n    - {schema: t9}\r\n") }
         screen.tap("导入")
         screen.answerDocument(Uri.fromFile(custom))
         screen.waitUntil { File(rimeDir, "default.custom.yaml").let { it.isFile && it.readText() == custom.readText() } }
