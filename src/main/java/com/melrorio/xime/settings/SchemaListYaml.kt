@@ -62,7 +62,8 @@ internal object SchemaListYaml {
 
     /** The `schema:` node of a schema file. */
     fun readSchemaEntry(text: String): SchemaEntry {
-        val lines = text.lines()
+        // A byte order mark before `schema:` is no part of the key, as for the YAML readers of the same files.
+        val lines = text.removePrefix("\uFEFF").lines()
         val start = lines.indexOfFirst { it.trimEnd() == "schema:" }
         val fields = mutableMapOf<String, String>()
         if (start >= 0) {

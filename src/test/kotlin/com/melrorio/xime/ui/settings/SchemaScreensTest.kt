@@ -171,7 +171,8 @@ class SchemaScreensTest {
         val zip = File(app.cacheDir, "luna.zip")
         ZipOutputStream(zip.outputStream()).use { out ->
             out.putNextEntry(ZipEntry("luna.schema.yaml"))
-            out.write("schema:\n  schema_id: luna\n  name: 月亮\n  version: \"1.0\"\n".toByteArray())
+            // As Windows Notepad saves it: a byte order mark, CRLF.
+            out.write("\uFEFFschema:\r\n  schema_id: luna\r\n  name: 月亮\r\n  version: \"1.0\"\r\n".toByteArray())
             out.closeEntry()
         }
         val screen = start().openLocalPackages()
