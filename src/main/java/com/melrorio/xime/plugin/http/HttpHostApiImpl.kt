@@ -14,6 +14,7 @@ import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.settings.SettingsPreferences
 import okhttp3.Call
 import okhttp3.Headers.Companion.toHeaders
+import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -106,7 +107,7 @@ class HttpHostApiImpl(
             return -1
         }
         val id = nextSession.incrementAndGet()
-        val call = client(timeoutMillis).newCall(request)
+        val call = client(timeoutMillis, redirectPolicy).newCall(request)
         sessions[id] = call
         thread(name = "sse-$pluginId-$id", isDaemon = true) {
             try {
@@ -114,6 +115,8 @@ class HttpHostApiImpl(
                     if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                     listener.onDone(readEvents(response, listener))
                 }
+            } catch (e: HostCallException) {
+                listener.onError(e.message ?: e.code)
             } catch (e: IOException) {
                 if (!call.isCanceled()) {
                     record("E_NETWORK", e.message ?: e.toString(), ErrorCategory.NETWORK_ERROR)
@@ -157,10 +160,7 @@ class HttpHostApiImpl(
     }
 
     private fun build(method: String, url: String, headers: Map<String, String>, body: RequestBody?): Request {
-        policyError(url)?.let {
-            waitForGrant(url)
-            fail("E_POLICY", it, ErrorCategory.NETWORK_POLICY)
-        }
+        checkPolicy(url)
         val verb = method.uppercase().ifEmpty { "GET" }
         val needsBody = verb == "POST" || verb == "PUT" || verb == "PATCH"
         return Request.Builder()
@@ -169,6 +169,16 @@ class HttpHostApiImpl(
             .method(verb, body ?: if (needsBody) ByteArray(0).toRequestBody(null) else null)
             .build()
     }
+
+    private fun checkPolicy(url: String) {
+        policyError(url)?.let {
+            waitForGrant(url)
+            fail("E_POLICY", it, ErrorCategory.NETWORK_POLICY)
+        }
+    }
+
+    /** A redirect's target passes the policy as the first URL did before anything is sent to it. */
+    private val redirectPolicy = Interceptor { chain -> checkPolicy(chain.request().url.toString()); chain.proceed(chain.request()) }
 
     /** A refused host of a plugin that may have custom hosts waits for the user's grant. */
     private fun waitForGrant(url: String) {
@@ -179,7 +189,7 @@ class HttpHostApiImpl(
 
     private fun <T> execute(request: Request, timeoutMillis: Int?, read: (Response) -> T): T =
         try {
-            client(timeoutMillis).newCall(request).execute().use(read).also { lastError = null; lastErrorCode = null }
+            client(timeoutMillis, redirectPolicy).newCall(request).execute().use(read).also { lastError = null; lastErrorCode = null }
         } catch (e: HostCallException) {
             throw e
         } catch (e: IOException) {
@@ -208,11 +218,12 @@ class HttpHostApiImpl(
         private val nextSession = AtomicInteger()
         private val baseClient by lazy { OkHttpClient() }
 
-        private fun client(timeoutMillis: Int?): OkHttpClient {
+        private fun client(timeoutMillis: Int?, policy: Interceptor): OkHttpClient {
             val timeout = (timeoutMillis ?: DEFAULT_TIMEOUT_MS).toLong()
             return baseClient.newBuilder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(policy)
                 .build()
         }
     }

@@ -46,6 +46,12 @@ class HttpHostApiImplTest {
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }
+        server.createContext("/away") { ex ->
+            hits.incrementAndGet()
+            ex.responseHeaders.add("Location", "http://localhost:$port/hello")
+            ex.sendResponseHeaders(302, -1)
+            ex.close()
+        }
         server.createContext("/events") { ex ->
             hits.incrementAndGet()
             ex.responseHeaders.add("Content-Type", "text/event-stream")
@@ -117,6 +123,18 @@ class HttpHostApiImplTest {
 
         assertEquals(-1L, runtime.call("stream", "http://localhost:$port/events"))
         assertEquals(3, hits.get())
+    }
+
+    @Test
+    fun aRedirectToAHostTheManifestDoesNotNameIsNotFollowed() = runBlocking {
+        val runtime = launch(""","network":{"hosts":["127.0.0.1"]}""").runtime
+        val answer = runtime.call("tryGet", "http://127.0.0.1:$port/away") as String
+        assertTrue(answer, answer.startsWith("refused E_POLICY") && answer.contains("localhost"))
+        val id = runtime.call("stream", "http://127.0.0.1:$port/away")
+        val state = TestPlugins.await { runBlocking { (runtime.call("sseState") as Map<*, *>).takeIf { it["done"] != null } } }
+        assertEquals("error $id E_POLICY: host not allowed: localhost", state["done"])
+        assertEquals(ErrorCategory.NETWORK_POLICY, PluginErrorLog.getErrors("org.test.net").last().category)
+        assertEquals(2, hits.get())
     }
 
     @Test
