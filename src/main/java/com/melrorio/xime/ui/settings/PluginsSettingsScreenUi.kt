@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Backup
@@ -65,6 +66,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
@@ -441,7 +443,7 @@ fun PluginSettingsContent(pluginId: String, onNavigateBack: () -> Unit) {
 
 /**
  * One field of a plugin's config form showing [value]: a note, a switch, a choice of its options,
- * chips of its options for a multi-select or a text field (masked for a secret, marked when required); edits go to [onChange].
+ * chips of its options for a multi-select or a text field (masked for a secret and declared a password to the keyboard, marked when required); edits go to [onChange].
  */
 @Composable
 fun PluginConfigField(node: UiNode, value: String, enabled: Boolean, onChange: (String) -> Unit) {
@@ -477,6 +479,7 @@ fun PluginConfigField(node: UiNode, value: String, enabled: Boolean, onChange: (
             placeholder = node.placeholder?.let { { Text(it) } },
             singleLine = true,
             visualTransformation = if (node.type == UiNodeType.SECRET) PasswordVisualTransformation() else VisualTransformation.None,
+            keyboardOptions = if (node.type == UiNodeType.SECRET) KeyboardOptions(keyboardType = KeyboardType.Password) else KeyboardOptions.Default,
             modifier = Modifier.fillMaxWidth(),
         )
     }

@@ -2,6 +2,11 @@ package com.melrorio.xime.ui.settings
 
 import android.content.Intent
 import android.net.Uri
+import android.text.InputType
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.PluginConfigStoreImpl
@@ -152,6 +157,23 @@ class PluginsSettingsTest {
         assertEquals(tr(R.string.s_peizhiyibaocun), ShadowToast.getTextOfLatestToast())
         val info = PluginManager.getAllInstallPlugins().single { it.id == id }
         assertEquals("abc", PluginConfigStoreImpl(steps.activity, id, info.configSchema).get("token"))
+    }
+
+    @Test
+    fun aPluginsSecretFieldAsksTheKeyboardForAPasswordsInput() {
+        val steps = openConfigForm(""","config":[{"type":"secret","key":"token","label":"Token"}]""")
+        steps.shownWhen { "Token" in it }
+        fun field(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsActions.SetText in it.config } ?: node.children.firstNotNullOfOrNull(::field)
+        val root = steps.roots.last() as ViewRootForTest
+        field(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.RequestFocus].action?.invoke()
+        steps.shownWhen { true }
+        val info = EditorInfo()
+        root.view.onCreateInputConnection(info)
+        assertEquals(
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD,
+            info.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION),
+        )
     }
 
     @Test
