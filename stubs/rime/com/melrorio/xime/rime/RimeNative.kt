@@ -558,8 +558,10 @@ object RimeNative {
                 File(dir, "$dictionary.userdb.txt").takeIf { it.isFile }?.forEachLine { line ->
                     val cols = line.split('\t')
                     if (line.startsWith("#") || cols.size < 2) return@forEachLine
-                    val key = cols[0] + "\t" + cols[1]
-                    val count = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1
+                    // Rime's own rows: "code<TAB>text<TAB>c=commits d=.. t=..", the code ending in a space.
+                    val rime = cols.getOrNull(2)?.startsWith("c=") == true
+                    val key = if (rime) cols[1] + "\t" + cols[0].trim() else cols[0] + "\t" + cols[1]
+                    val count = (if (rime) cols[2].removePrefix("c=").substringBefore(' ') else cols.getOrNull(2))?.trim()?.toIntOrNull() ?: 1
                     if (count > (db[key] ?: 0)) {
                         db[key] = count
                         merged++

@@ -1,5 +1,6 @@
 package com.melrorio.xime.settings
 
+import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.service.ServiceHarness
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -31,5 +32,18 @@ class SyncManagerTest {
         assertEquals("尼豪", h.candidates.first())
         // A second sync finds nothing new.
         assertEquals(0, SyncManager.syncNow(h.service).getOrThrow())
+    }
+
+    @Test
+    fun aSnapshotRimeWroteIsMergedWithItsCodeTextAndCommits() {
+        val h = ServiceHarness()
+        // As Rime's sync writes it: code (ending in a space), text, then the commits, dee and tick.
+        val snapshot = File(h.service.cacheDir, "desktop.userdb.txt").apply {
+            writeText("# Rime user dictionary\n#@/db_name\trime_ice\n#@/db_type\tuserdb\n#@/user_id\tdesktop\nni hao \t尼豪\tc=5 d=6e-08 t=0\n")
+        }
+        SyncManager.mergeSnapshots(h.service, listOf(snapshot)).getOrThrow()
+        assertTrue(RimeEngine.getInstance().readUserDictText("rime_ice").contains("尼豪\tni hao\t5\n"))
+        h.type("nihao")
+        assertEquals("尼豪", h.candidates.first())
     }
 }
