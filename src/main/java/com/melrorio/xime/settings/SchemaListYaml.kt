@@ -9,7 +9,7 @@ internal object SchemaListYaml {
 
     internal fun indentOf(line: String): Int = line.length - line.trimStart().length
 
-    private fun unquote(value: String): String = value.substringBefore(" #").trim().trim('"', '\'')
+    internal fun unquote(value: String): String = value.substringBefore(" #").trim().trim('"', '\'')
 
     /** Whether [line] is the `schema_list` key, however quoted (as GramPatch matches its keys); a comment is none. */
     fun isListKey(line: String): Boolean = listOf("schema_list:", "\"schema_list\":", "'schema_list':").any { line.trim().startsWith(it) }

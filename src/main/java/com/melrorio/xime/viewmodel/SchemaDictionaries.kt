@@ -1,6 +1,7 @@
 package com.melrorio.xime.viewmodel
 
 import android.content.Context
+import com.melrorio.xime.settings.SchemaListYaml
 import com.melrorio.xime.settings.SettingsPreferences
 import java.io.File
 import org.snakeyaml.engine.v2.api.Load
@@ -55,7 +56,9 @@ class Brail private constructor(private val context: Context) {
     private fun dictPack(name: String): DictPack? {
         val file = File(rimeDir(), "$name.dict.yaml").takeIf { it.isFile } ?: return null
         val (header, count) = readDict(file)
-        return DictPack(header["name"]?.toString() ?: name, file.name, header["version"]?.toString().orEmpty(), count)
+        // The version as its line writes it, as Rime reads it: YAML would take an unquoted 2023.10 for the number 2023.1.
+        val version = file.useLines { lines -> lines.takeWhile { it.trim() != "..." }.firstOrNull { it.startsWith("version:") } }
+        return DictPack(header["name"]?.toString() ?: name, file.name, version?.let { SchemaListYaml.unquote(it.substringAfter(':')) }.orEmpty(), count)
     }
 
     private fun phraseTable(name: String): DictPack? {

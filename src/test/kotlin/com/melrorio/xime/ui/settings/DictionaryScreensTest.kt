@@ -285,6 +285,16 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun aDictionarysVersionIsShownAsItsHeaderWritesIt() {
+        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() } }
+        val dict = File(app.filesDir, "rime/rime_ice.dict.yaml")
+        dict.writeText(dict.readText().replace("version: \"1.0\"", "version: 2023.10"))
+        screen.tap("输入引擎")
+        screen.tap("方案词表")
+        screen.waitFor("rime_ice.dict.yaml · 2023.10 · 共 ${dictEntries()} 条")
+    }
+
+    @Test
     fun theLastOfManyDeployedSchemasKeepsItsChipsWidthOnTheSchemaDictionaryBrowser() {
         val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory } }
         // Eight more deployed schemas, their ids of one length: more chips than the screen is wide.
