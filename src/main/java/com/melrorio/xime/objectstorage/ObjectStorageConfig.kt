@@ -13,9 +13,12 @@ data class ObjectStorageConfig(
     val privateAuth: Boolean,
     val deviceId: String = "",
 ) {
-    /** The endpoint's host (and port), without scheme, path or trailing slash. */
+    /**
+     * The endpoint's host (and port), without scheme, path or trailing slash, in lower case as the
+     * request's Host header carries it (the signatures sign this value).
+     */
     val host: String
-        get() = endpoint.trim().substringAfter("://").substringBefore('/').trim()
+        get() = endpoint.trim().substringAfter("://").substringBefore('/').trim().lowercase()
 
     /** An endpoint, a bucket for S3, and for private access both keys. */
     @get:JvmName("isConfiguredValue")

@@ -37,6 +37,21 @@ class ObjectStorageSettingsTest {
     }
 
     @Test
+    fun theConnectionTestPassesWithTheEndpointsHostTypedInCapitals() {
+        ObjectStoreServer("backup", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            steps.tap(tr(R.string.s_tongbuyubeifen))
+            steps.tap(tr(R.string.object_storage_title))
+            steps.type(tr(R.string.storage_bucket_url), server.endpoint.replace("127.0.0.1", "LocalHost"))
+            steps.type("SecretId", "AK1")
+            steps.type("SecretKey", "secret-1")
+            steps.tap(tr(R.string.config_test))
+            val shown = steps.shownWhen { shown -> shown.any { it == tr(R.string.config_test_ok) || it.startsWith(tr(R.string.config_write_failed)) } }
+            assertTrue(shown.toString(), tr(R.string.config_test_ok) in shown)
+        }
+    }
+
+    @Test
     fun aCloudBackupIsListedAmongTheRecordsRestoresAndIsDeleted() {
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             val steps = SettingsSteps()
