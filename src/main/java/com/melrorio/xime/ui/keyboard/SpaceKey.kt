@@ -33,6 +33,8 @@ import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.style.TextOverflow
 import com.melrorio.xime.settings.KeyAction
 import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.SettingsPreferences
@@ -97,7 +99,11 @@ fun SpaceKey(
         .pointerInput(Unit) { awaitEachGesture { downX.floatValue = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial).position.x } }
         .pointerInput(voiceSticky, isSttEnabled, longPressBubbleDelayMs.intValue, onSwipeStateChange != null, block = handler)
     KeyFace(backgroundColor, touch, shadowEnabled, shadowElevation, shadowCornerRadius) {
-        Text(label, color = textColor, fontSize = DEFAULT_KEY_FONT_SIZE * LocalKeyFontScale.current, fontFamily = AppFonts.getKeyFontFamily(), maxLines = 1)
+        // The schema's name as the first-commit T9 and stroke pads' space keys show it: 14 sp within 8 dp each side, an ellipsis where it is too long.
+        Text(
+            label, Modifier.padding(horizontal = 8.dp), color = textColor, fontSize = 14.sp * LocalKeyFontScale.current,
+            fontFamily = AppFonts.getKeyFontFamily(), overflow = TextOverflow.Ellipsis, maxLines = 1,
+        )
         // With speech input on, the voice icon in the bottom-left corner, as the first-commit T9 and stroke pads' space keys show it.
         if (isSttEnabled && !voiceSticky) {
             Icon(

@@ -485,6 +485,22 @@ class KeyboardViewTest {
         assertTrue(descriptions(space).toString(), h.service.getString(R.string.s_yuyinshuru) in descriptions(space))
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSchemasNameOnTheSpaceKeyIsShownWholeAtTheLargestSystemFontSize() {
+        // Android's 200% font size.
+        RuntimeEnvironment.setFontScale(2.0f)
+        val h = ServiceHarness()
+        val root = shown(h)
+        val name = h.service.uiState.value.currentSchemaName
+        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { find(it) }
+            ?: node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(name) }
+        val label = find(root.semanticsOwner.unmergedRootSemanticsNode)!!
+        val layout = mutableListOf<TextLayoutResult>().also { label.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        // On one line whole, as the first-commit T9 and stroke pads' space keys size it (14 sp within 8 dp, T9KeyboardLayout.kt:1120-1128).
+        assertFalse("$name cut at ${label.boundsInWindow}", layout.multiParagraph.didExceedMaxLines)
+    }
+
     /** The input view of [h] showing the handwriting pad, its model (一 十 人) downloaded. */
     private fun shownHandwritingPad(h: ServiceHarness): RootForTest {
         // The handwriting model, as its download leaves it.
