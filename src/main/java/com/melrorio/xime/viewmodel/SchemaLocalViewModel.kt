@@ -208,13 +208,13 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    /** The file name the picker gives [uri], else its last path segment. */
+    /** The file name the picker gives [uri], else the file name its last path segment ends in. */
     private fun displayName(uri: Uri): String =
         runCatching {
             context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) cursor.getString(0) else null
             }
-        }.getOrNull() ?: uri.lastPathSegment.orEmpty()
+        }.getOrNull() ?: uri.lastPathSegment.orEmpty().substringAfterLast('/')
 
     /**
      * Imports the file the user picked: an archive waits in the market folder to be installed, a

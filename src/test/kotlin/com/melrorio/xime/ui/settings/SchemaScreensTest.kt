@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -197,6 +198,18 @@ class SchemaScreensTest {
     /** A zip [name].zip holding luna.schema.yaml at [version], and [more] files. */
     private fun lunaZip(name: String, version: String, vararg more: Pair<String, String>) =
         zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n", *more)
+
+    @Test
+    fun aPackageThePickerGivesNoNameForIsListedUnderItsFileName() {
+        // The provider gives no display name; the document id is the file's path.
+        val picked = Uri.parse("content://com.android.providers.downloads.documents/document/raw%3A%2Fstorage%2Femulated%2F0%2FDownload%2Fluna.zip")
+        shadowOf(app.contentResolver).registerInputStream(picked, lunaZip("luna", "1.0").inputStream())
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(picked)
+        screen.tapIn("luna", "安装")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+    }
 
     @Test
     fun aPackageWhoseSchemaIsInstalledAsksAndInstallOverReplacesIt() {
