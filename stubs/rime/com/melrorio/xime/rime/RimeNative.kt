@@ -107,7 +107,11 @@ object RimeNative {
                 translator?.get("dictionary")?.toString() ?: id,
                 (menu?.get("page_size") as? Number)?.toInt() ?: 5,
                 speller?.get("alphabet")?.toString()?.all { it.isDigit() } == true,
-                punct?.entries?.associate { it.key.toString() to it.value.toString() } ?: emptyMap(),
+                // A symbol is Rime's text, {commit: text}, a list of choices or {pair: [open, close]}: the first is typed.
+                punct?.entries?.associate { (key, value) ->
+                    val symbol = (value as? Map<*, *>)?.let { it["commit"] ?: it["pair"] } ?: value
+                    key.toString() to ((symbol as? List<*>)?.firstOrNull() ?: symbol).toString()
+                } ?: emptyMap(),
                 (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
                 algebra,
                 speller?.get("delimiter")?.toString()?.replace(" ", "") ?: "'",

@@ -25,6 +25,9 @@ import com.melrorio.xime.compat.settle
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.rime.RimeNative
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class XimeInputMethodServiceTest {
@@ -71,6 +74,23 @@ class XimeInputMethodServiceTest {
         // 9426 is one syllable (xian); split after 94 it is two (xi or yi, then an).
         h.type("94", "1", "26")
         assertTrue(h.candidates.first(), h.candidates.first().endsWith("安"))
+    }
+
+    @Test
+    fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
+        val h = ServiceHarness()
+        // A schema imported into the Rime folder whose punctuator uses Rime's {commit: …} and list-of-choices forms.
+        val rimeDir = SchemaManager.getRimeDir(h.service)
+        File(rimeDir, "punct.schema.yaml").writeText(
+            "schema:\n  schema_id: punct\n  name: 标点\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba\ntranslator:\n  dictionary: rime_ice\n" +
+                "punctuator:\n  half_shape:\n    ',': { commit: '，' }\n    '/': [ '、', '／' ]\n",
+        )
+        SchemaManager.setEnabledSchemas(h.service, listOf("rime_ice", "punct"))
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        h.service.switchSchema("punct")
+        h.settle()
+        h.type("nihao", ",", "/")
+        assertEquals("你好，、", h.editor.text)
     }
 
     @Test
