@@ -157,7 +157,7 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
                     FilterChip(
                         selected = target == selectedChar.value,
                         onClick = { selectedChar.value = target },
-                        label = { Text(target + (counts[target]?.let { " $it" } ?: "")) },
+                        label = { Text(target + (counts[target]?.let { " ×$it" } ?: "")) },
                         colors = FilterChipDefaults.filterChipColors(containerColor = fill, selectedContainerColor = fill),
                         border = if (target == selectedChar.value) BorderStroke(2.dp, MaterialTheme.colorScheme.primary) else null,
                     )

@@ -60,6 +60,9 @@ class HandwritingCaptureTest {
         assertEquals(0, drawnPixels(steps).count { it == sampled })
         steps.tap(tr(R.string.s_baocun))
         steps.shownWhen { tr(R.string.s_yicai, 1) in it }
+        // The chip counts the character's samples as the first-commit grid's badge does: ×1.
+        val shown = steps.shownWhen { "你 ×1" in it }
+        assertTrue(shown.toString(), "你 ×1" in shown)
         assertTrue(drawnPixels(steps).count { it == sampled } > 200)
 
         steps.tap(tr(R.string.s_daochu))
