@@ -32,7 +32,8 @@ internal object PackageArchive {
         val zip = ZipInputStream(input)
         while (true) {
             val entry = zip.nextEntry ?: break
-            val file = safeFile(target, entry.name)
+            // Older Windows zippers write folder\name.
+            val file = safeFile(target, entry.name.replace('\\', '/'))
             if (entry.isDirectory) file.mkdirs() else {
                 file.parentFile?.mkdirs()
                 file.outputStream().use { zip.copyTo(it) }

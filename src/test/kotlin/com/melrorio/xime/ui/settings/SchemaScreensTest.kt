@@ -200,6 +200,17 @@ class SchemaScreensTest {
         zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n", *more)
 
     @Test
+    fun aPackageZippedWithBackslashFolderNamesInstalls() {
+        // As older Windows zippers write it: the folder and the file name joined by a backslash.
+        val zip = zipOf("luna", "rime_ice\\luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n")
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(zip))
+        screen.tapIn("luna", "安装")
+        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+    }
+
+    @Test
     fun aPackageThePickerGivesNoNameForIsListedUnderItsFileName() {
         // The provider gives no display name; the document id is the file's path.
         val picked = Uri.parse("content://com.android.providers.downloads.documents/document/raw%3A%2Fstorage%2Femulated%2F0%2FDownload%2Fluna.zip")
