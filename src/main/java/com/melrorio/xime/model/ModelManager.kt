@@ -71,7 +71,7 @@ object ModelManager {
             ZipInputStream(input.buffered()).use { zip ->
                 while (true) {
                     val entry = zip.nextEntry ?: break
-                    val name = File(entry.name).name
+                    val name = File(entry.name.replace('\\', '/')).name
                     if (entry.isDirectory || name.isEmpty()) continue
                     if (name == "manifest.json") manifestText = zip.readBytes().toString(Charsets.UTF_8)
                     else File(staging, name).outputStream().use { zip.copyTo(it) }
