@@ -50,7 +50,7 @@ class AsrModelManager(private val context: Context) {
             ZipInputStream(input.buffered()).use { zip ->
                 while (true) {
                     val entry = zip.nextEntry ?: break
-                    val name = File(entry.name).name
+                    val name = File(entry.name.replace('\\', '/')).name
                     if (!entry.isDirectory && name in info.requiredFiles) File(staging, name).outputStream().use { zip.copyTo(it) }
                 }
             }
