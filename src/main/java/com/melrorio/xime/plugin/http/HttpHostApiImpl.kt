@@ -177,7 +177,7 @@ class HttpHostApiImpl(
         }
     }
 
-    /** A redirect's target passes the policy as the first URL did before anything is sent to it. */
+    /** A redirect's target passes the policy as the first URL did before the request is sent to it (a network interceptor: the connection to it is already made). */
     private val redirectPolicy = Interceptor { chain -> checkPolicy(chain.request().url.toString()); chain.proceed(chain.request()) }
 
     /** A refused host of a plugin that may have custom hosts waits for the user's grant. */
