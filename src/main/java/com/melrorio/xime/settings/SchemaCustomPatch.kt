@@ -150,6 +150,8 @@ object SchemaCustomPatch {
         val speller = lines.indexOfFirst { it.trimEnd() == "speller:" }
         if (speller < 0) return emptyList()
         val start = (speller + 1 until lines.size).firstOrNull { lines[it].trim() == "algebra:" } ?: return emptyList()
+        // A node built by reference (`__include:`, `__patch:`) holds no rules: the items under it name files or nodes.
+        if (lines.drop(start + 1).firstOrNull { it.isNotBlank() && !it.trimStart().startsWith("#") }?.trimStart()?.startsWith("-") != true) return emptyList()
         val indent = lines[start].length - lines[start].trimStart().length
         return lines.drop(start + 1)
             .takeWhile { it.isBlank() || it.trimStart().startsWith("#") || it.length - it.trimStart().length > indent || it.trimStart().startsWith("-") && it.length - it.trimStart().length >= indent }

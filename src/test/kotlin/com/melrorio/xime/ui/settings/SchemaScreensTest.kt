@@ -382,6 +382,20 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aDoublePinyinLayoutWhoseAlgebraIsPatchedByReferenceLeavesTheSchemasOwnSpelling() {
+        val screen = start()
+        File(rimeDir, "double_pinyin_flypy.schema.yaml").writeText(
+            "schema:\n  schema_id: double_pinyin_flypy\nspeller:\n  algebra:\n    __patch:\n      - algebra_flypy\n",
+        )
+        screen.tap("输入引擎")
+        screen.tap("双拼")
+        screen.tap("小鹤双拼")
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        RimeEngine.getInstance().setInput("nh")
+        assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
+    }
+
+    @Test
     fun theRimeFolderIsBrowsedAndATextFileOpens() {
         val screen = openSchemaList()
         screen.tap("Rime")
