@@ -44,7 +44,17 @@ class ModelLocalTest {
 
     @Test
     fun importedModelIsListedPickedForPredictionAndDeleted() {
-        val zip = archive()
+        // Zipped again as older Windows zippers write it: the folder and the file name joined by a backslash.
+        val zip = File(app.cacheDir, "windows.zip")
+        ZipFile(archive()).use { source ->
+            ZipOutputStream(zip.outputStream()).use { out ->
+                for (entry in source.entries()) {
+                    out.putNextEntry(ZipEntry("predictive_text\\${entry.name}"))
+                    out.write(source.getInputStream(entry).readBytes())
+                    out.closeEntry()
+                }
+            }
+        }
         val steps = SettingsSteps()
         steps.tap(tr(R.string.s_moxingguanli))
         steps.shownWhen { tr(R.string.s_zanwubendimoxing) in it }
@@ -74,28 +84,6 @@ class ModelLocalTest {
         steps.tap(tr(R.string.s_daochumoxing))
         steps.pick(Uri.fromFile(target))
         steps.shownWhen { target.isFile && ZipFile(target).use { z -> z.getEntry("model.onnx") != null } }
-    }
-
-    @Test
-    fun anArchiveZippedWithBackslashFolderNamesIsImported() {
-        // As older Windows zippers write it: the folder and the file name joined by a backslash.
-        val zip = File(app.cacheDir, "windows.zip")
-        ZipFile(archive()).use { source ->
-            ZipOutputStream(zip.outputStream()).use { out ->
-                for (entry in source.entries()) {
-                    out.putNextEntry(ZipEntry("predictive_text\\${entry.name}"))
-                    out.write(source.getInputStream(entry).readBytes())
-                    out.closeEntry()
-                }
-            }
-        }
-        val steps = SettingsSteps()
-        steps.tap(tr(R.string.s_moxingguanli))
-        steps.shownWhen { tr(R.string.s_zanwubendimoxing) in it }
-        steps.tap(tr(R.string.s_daorumoxing))
-        steps.pick(Uri.fromFile(zip))
-        val shown = steps.shownWhen { info.name in it }
-        assertTrue(shown.toString(), info.name in shown)
     }
 
     @Test

@@ -26,27 +26,13 @@ class ObjectStorageSettingsTest {
             steps.tap(tr(R.string.object_storage_title))
             steps.tap("COS")
             steps.tap("S3")
-            steps.type(tr(R.string.storage_s3_endpoint), server.endpoint)
+            // The host typed with capitals: the request carries it in lower case, and so must its signature.
+            steps.type(tr(R.string.storage_s3_endpoint), server.endpoint.replace("127.0.0.1", "LocalHost"))
             steps.type("Bucket", "backup")
             steps.type("AccessKey ID", "AK1")
             steps.type("SecretKey", "secret-1")
             steps.tap(tr(R.string.config_test))
             val shown = steps.shownWhen { tr(R.string.config_test_ok) in it }
-            assertTrue(shown.toString(), tr(R.string.config_test_ok) in shown)
-        }
-    }
-
-    @Test
-    fun theConnectionTestPassesWithTheEndpointsHostTypedInCapitals() {
-        ObjectStoreServer("backup", "AK1", "secret-1").use { server ->
-            val steps = SettingsSteps()
-            steps.tap(tr(R.string.s_tongbuyubeifen))
-            steps.tap(tr(R.string.object_storage_title))
-            steps.type(tr(R.string.storage_bucket_url), server.endpoint.replace("127.0.0.1", "LocalHost"))
-            steps.type("SecretId", "AK1")
-            steps.type("SecretKey", "secret-1")
-            steps.tap(tr(R.string.config_test))
-            val shown = steps.shownWhen { shown -> shown.any { it == tr(R.string.config_test_ok) || it.startsWith(tr(R.string.config_write_failed)) } }
             assertTrue(shown.toString(), tr(R.string.config_test_ok) in shown)
         }
     }

@@ -56,9 +56,10 @@ class PluginsSettingsTest {
             "globalThis.plugin = { tool: { panel: (text) => ({ items: [text.toUpperCase()] }) } };",
         )
         val zip = tmp.newFile("upper.zip")
+        // As older Windows zippers write it: the folder and the file name joined by a backslash.
         ZipOutputStream(zip.outputStream()).use { out ->
             dir.listFiles()!!.forEach { file ->
-                out.putNextEntry(ZipEntry(file.name))
+                out.putNextEntry(ZipEntry("upper\\${file.name}"))
                 file.inputStream().use { it.copyTo(out) }
             }
         }
@@ -100,26 +101,6 @@ class PluginsSettingsTest {
         keyboard.service.openToolPanel(id, id, "hi")
         keyboard.awaitUntil("tool panel rows") { keyboard.service.uiState.value.items.isNotEmpty() }
         assertEquals(listOf("HI"), keyboard.service.uiState.value.items.map { it.label })
-    }
-
-    @Test
-    fun aPluginZippedWithBackslashFolderNamesInstalls() {
-        val dir = TestPlugins.write(tmp.newFolder("upper"), TestPlugins.manifest(id, "tool"), "globalThis.plugin = {};")
-        val zip = tmp.newFile("upper.zip")
-        // As older Windows zippers write it: the folder and the file name joined by a backslash.
-        ZipOutputStream(zip.outputStream()).use { out ->
-            dir.listFiles()!!.forEach { file ->
-                out.putNextEntry(ZipEntry("upper\\${file.name}"))
-                file.inputStream().use { it.copyTo(out) }
-            }
-        }
-        val steps = SettingsSteps()
-        openPlugins(steps)
-        steps.tapIcon(tr(R.string.s_gengduo))
-        steps.tap(tr(R.string.s_congwenjiananzhuangchajian))
-        steps.pick(Uri.fromFile(zip))
-        val shown = steps.shownWhen { id in it }
-        assertTrue(shown.toString(), PluginManager.getAllInstallPlugins().any { it.id == id })
     }
 
     @Test

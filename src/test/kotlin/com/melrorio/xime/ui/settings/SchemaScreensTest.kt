@@ -169,13 +169,9 @@ class SchemaScreensTest {
 
     @Test
     fun anImportedPackageIsListedAndInstalls() {
-        val zip = File(app.cacheDir, "luna.zip")
-        ZipOutputStream(zip.outputStream()).use { out ->
-            out.putNextEntry(ZipEntry("luna.schema.yaml"))
-            // As Windows Notepad saves it: a byte order mark, CRLF.
-            out.write("\uFEFFschema:\r\n  schema_id: luna\r\n  name: 月亮\r\n  version: \"1.0\"\r\n".toByteArray())
-            out.closeEntry()
-        }
+        // As Windows tools write them: the schema with a byte order mark and CRLF (Notepad), in a folder joined to
+        // its file name by a backslash (older zippers).
+        val zip = zipOf("luna", "rime_ice\\luna.schema.yaml" to "\uFEFFschema:\r\n  schema_id: luna\r\n  name: 月亮\r\n  version: \"1.0\"\r\n")
         val screen = start().openLocalPackages()
         screen.tap("导入")
         screen.answerDocument(Uri.fromFile(zip))
@@ -198,17 +194,6 @@ class SchemaScreensTest {
     /** A zip [name].zip holding luna.schema.yaml at [version], and [more] files. */
     private fun lunaZip(name: String, version: String, vararg more: Pair<String, String>) =
         zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n", *more)
-
-    @Test
-    fun aPackageZippedWithBackslashFolderNamesInstalls() {
-        // As older Windows zippers write it: the folder and the file name joined by a backslash.
-        val zip = zipOf("luna", "rime_ice\\luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n")
-        val screen = start().openLocalPackages()
-        screen.tap("导入")
-        screen.answerDocument(Uri.fromFile(zip))
-        screen.tapIn("luna", "安装")
-        screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
-    }
 
     @Test
     fun aPackageThePickerGivesNoNameForIsListedUnderItsFileName() {

@@ -103,8 +103,9 @@ class SpeechToTextSettingsTest {
     fun offlineModelImportedFromAZipOfItsFilesIsTheOneTheEngineRuns() {
         val steps = SettingsSteps()
         val zip = File(steps.activity.cacheDir, "zipformer.zip")
+        // Two entries as older Windows zippers write them: the folder and the file name joined by a backslash.
         ZipOutputStream(zip.outputStream()).use { out ->
-            for (name in listOf("model/encoder.onnx", "model/decoder.onnx", "model/joiner.onnx", "model/tokens.txt")) {
+            for (name in listOf("model/encoder.onnx", "model/decoder.onnx", "model\\joiner.onnx", "model\\tokens.txt")) {
                 out.putNextEntry(ZipEntry(name))
                 out.write(name.toByteArray())
                 out.closeEntry()
@@ -118,25 +119,5 @@ class SpeechToTextSettingsTest {
         assertTrue(tr(R.string.s_shiyongzhong) in steps.shownWhen { tr(R.string.s_shiyongzhong) in it })
         assertEquals("BUILTIN_OFFLINE", SettingsPreferences.getSttEngine(steps.activity))
         assertEquals("zipformer-bilingual-zh-en", AsrModelManager(steps.activity).getSelectedModelInfo()?.id)
-    }
-
-    @Test
-    fun offlineModelZippedWithBackslashFolderNamesIsImported() {
-        val steps = SettingsSteps()
-        val zip = File(steps.activity.cacheDir, "zipformer.zip")
-        // As older Windows zippers write it: the folder and the file name joined by a backslash.
-        ZipOutputStream(zip.outputStream()).use { out ->
-            for (name in listOf("model\\encoder.onnx", "model\\decoder.onnx", "model\\joiner.onnx", "model\\tokens.txt")) {
-                out.putNextEntry(ZipEntry(name))
-                out.write(name.toByteArray())
-                out.closeEntry()
-            }
-        }
-        steps.tap("语音配置")
-        steps.tap(tr(R.string.s_bendimoxing))
-        steps.shownWhen { tr(R.string.s_weiqiyong) in it }
-        steps.tap(tr(R.string.s_daorumoxing))
-        steps.pick(Uri.fromFile(zip))
-        assertTrue(tr(R.string.s_shiyongzhong) in steps.shownWhen { tr(R.string.s_shiyongzhong) in it })
     }
 }
