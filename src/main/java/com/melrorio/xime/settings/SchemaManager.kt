@@ -174,7 +174,7 @@ object SchemaManager {
             }
             SchemaManifestManager.createManifest(context, files, packageId, packageId, claimDirs = emptyList())
             setEnabledSchemas(context, getEnabledSchemas(context) + newSchemaIds)
-            val unresolved = newSchemaIds.flatMap { id -> SchemaListYaml.dependencies(File(rimeDir, "$id.schema.yaml").readText()) }
+            val unresolved = (schemaFiles - parseFailures.toSet()).flatMap { name -> SchemaListYaml.dependencies(File(rimeDir, name).readText()) }
                 .filter { dep -> !File(rimeDir, "$dep.schema.yaml").isFile }.distinct()
             return InstallFromDirResult(
                 success = true, newSchemaIds = newSchemaIds, unresolvedDeps = unresolved,

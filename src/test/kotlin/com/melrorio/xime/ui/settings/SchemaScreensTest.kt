@@ -170,14 +170,15 @@ class SchemaScreensTest {
     @Test
     fun anImportedPackageIsListedAndInstalls() {
         // As Windows tools write them: the schema with a byte order mark and CRLF (Notepad), in a folder joined to
-        // its file name by a backslash (older zippers).
-        val zip = zipOf("luna", "rime_ice\\luna.schema.yaml" to "\uFEFFschema:\r\n  schema_id: luna\r\n  name: 月亮\r\n  version: \"1.0\"\r\n")
+        // its file name by a backslash (older zippers), under a file name other than its id (a copy).
+        val zip = zipOf("luna", "rime_ice\\luna_copy.schema.yaml" to "\uFEFFschema:\r\n  schema_id: luna\r\n  name: 月亮\r\n  version: \"1.0\"\r\n")
         val screen = start().openLocalPackages()
         screen.tap("导入")
         screen.answerDocument(Uri.fromFile(zip))
         screen.tapIn("luna", "安装")
         screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
         screen.waitUntil { "安装" !in screen.shown() }
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "已安装" }
     }
 
     /** A zip [name].zip holding [entries] (file name to text). */
