@@ -163,7 +163,11 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             withContext(Dispatchers.Main) { DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain() }
             refreshCandidatesAfterKey()
         } else {
-            withContext(Dispatchers.Main) { `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 10).invoke(this) }
+            withContext(Dispatchers.Main) {
+                // A new line after a space: a space next is no second space (its full stop would take the line break).
+                service.lastSpaceCommitAt = 0L
+                `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 10).invoke(this)
+            }
             // An enter in the editor ends an arithmetic input, as a space does: its candidate goes.
             endArithmeticInput()
         }
@@ -181,6 +185,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         service.calculatorEngine.clear()
         withContext(Dispatchers.Main) {
             service.beginDeleteSession()
+            // A delete in the editor ends the double-space window: the space it would replace may be gone.
+            service.lastSpaceCommitAt = 0L
             `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 18).invoke(this)
         }
     }

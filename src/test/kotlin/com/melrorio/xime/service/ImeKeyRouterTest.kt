@@ -88,6 +88,9 @@ class ImeKeyRouterTest {
         val h = ServiceHarness()
         h.type("space", "1", "space")
         assertEquals(" 1 ", h.editor.text)
+        // A space taken back by delete, or followed by a new line, leaves no space for a second one to replace.
+        h.type("2", "space", "delete", "space", "enter", "space")
+        assertEquals(" 1 2 \n ", h.editor.text)
     }
 
     @Test
