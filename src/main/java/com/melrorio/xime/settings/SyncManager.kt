@@ -73,10 +73,13 @@ object SyncManager {
         else -> 1
     }
 
-    /** The dictionary a snapshot belongs to: its `#@/db_name` line, else its file name. */
+    /**
+     * The dictionary a snapshot belongs to: its `#@/db_name` line, less the `.userdb…` an older
+     * Rime wrote after the name (as Rime's restore drops it), else its file name.
+     */
     fun snapshotTargetName(name: String, head: ByteArray): String? {
         val declared = String(head, Charsets.UTF_8).lineSequence()
-            .firstOrNull { it.startsWith("#@/db_name\t") }?.substringAfter('\t')?.trim()
+            .firstOrNull { it.startsWith("#@/db_name\t") }?.substringAfter('\t')?.trim()?.substringBeforeLast(".userdb")
         return (declared ?: name.removeSuffix(SNAPSHOT_SUFFIX)).takeIf { it.isNotBlank() && '/' !in it && '\\' !in it }
     }
 

@@ -141,7 +141,7 @@ class BackupSettingsTest {
               list: () => files,
               delete: (id) => { files = files.filter((f) => f.id !== id); return true; },
               sync: (local) => ({ 'phone-1.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\n再见\tzai jian\t1\n',
-                'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\n测试词\tce shi ci\t1\n' }),
+                'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice.userdb\n测试词\tce shi ci\t1\n' }),
             } };
         """.trimIndent()
         backUpThroughThePlugin(steps, script)
@@ -160,7 +160,7 @@ class BackupSettingsTest {
         steps.shownWhen { RimeEngine.isInitialized() }
         steps.tap(tr(R.string.os_sync_now))
         steps.shownWhen { "云端同步完成" in it }
-        // Two other devices' snapshots of one dictionary: both are merged in.
+        // Two other devices' snapshots of one dictionary (the second named as an older Rime names it): both are merged in.
         val words = RimeEngine.getInstance().readUserDictText("rime_ice")
         assertTrue(words, "再见" in words && "测试词" in words)
     }
