@@ -407,8 +407,11 @@ object RimeNative {
     private fun customPhrases(s: Schema, code: String, segmentCount: Int): List<Candidate> {
         val file = File(userDir ?: return emptyList(), (s.customPhrase ?: return emptyList()) + ".txt")
         if (!file.isFile) return emptyList()
-        return file.readLines().asSequence()
-            .filter { it.isNotBlank() && !it.startsWith("#") }
+        val lines = file.readLines()
+        // Lines after a "# no comment" line are phrases, those starting with '#' too.
+        val span = lines.indexOfFirst { it.trimEnd() == "# no comment" }.let { if (it < 0) lines.size else it + 1 }
+        return lines.asSequence()
+            .filterIndexed { i, it -> it.isNotBlank() && !(i < span && it.startsWith("#")) }
             .map { it.split('\t') }
             .filter { it.size >= 2 && it[1].trim() == code }
             .sortedByDescending { it.getOrNull(2)?.trim()?.toIntOrNull() ?: 0 }

@@ -41,8 +41,10 @@ class CustomPhraseViewModel(application: Application) : AndroidViewModel(applica
     /** Reads the phrase lines (word, code, weight, tab-separated); comments and the header are skipped. */
     private fun loadEntries(): List<DictEntry> {
         if (!file.isFile) return emptyList()
-        return file.readLines().mapNotNull { line ->
-            if (line.isBlank() || line.startsWith("#")) return@mapNotNull null
+        val lines = file.readLines()
+        val span = commentSpan(lines)
+        return lines.mapIndexedNotNull { i, line ->
+            if (line.isBlank() || i < span && line.startsWith("#")) return@mapIndexedNotNull null
             val parts = line.split('\t')
             if (parts.size < 2) null else DictEntry(parts[0], parts[1], parts.getOrNull(2)?.trim()?.toIntOrNull(), line)
         }
@@ -50,11 +52,15 @@ class CustomPhraseViewModel(application: Application) : AndroidViewModel(applica
 
     /** Writes [entries] back as the whole file, keeping the comment lines it began with. */
     fun saveEntries(entries: List<DictEntry>) {
-        val header = if (file.isFile) file.readLines().takeWhile { it.startsWith("#") } else emptyList()
+        val header = if (file.isFile) file.readLines().let { it.take(commentSpan(it)) }.takeWhile { it.startsWith("#") } else emptyList()
         file.parentFile?.mkdirs()
         val lines = entries.map { e -> listOfNotNull(e.word, e.code, e.weight?.toString()).joinToString("\t") }
         file.writeText((header + lines).joinToString("\n", postfix = "\n"))
     }
+
+    /** How many of [lines] can be comments: Rime reads each line after a "# no comment" line as a phrase, one starting with '#' too. */
+    private fun commentSpan(lines: List<String>): Int =
+        lines.indexOfFirst { it.trimEnd() == "# no comment" }.let { if (it < 0) lines.size else it + 1 }
 
     fun editEntry(index: Int, entry: DictEntry) = QuickSendTabContentAction(this, index, entry).invoke()
 

@@ -208,18 +208,24 @@ class DictionaryScreensTest {
 
     @Test
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
+        // A phrase file in Rime's form: after its "# no comment" line, a line starting with '#' is a phrase.
+        val file = File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }
+        file.writeText("# Rime table\n# no comment\n\n#话题\tht\t1\n")
         val screen = open("快捷短语")
         // Listed and titled 快捷短语.
-        screen.waitUntil { screen.shown().containsAll(listOf("快捷短语", "添加")) }
+        screen.waitUntil { screen.shown().containsAll(listOf("快捷短语", "添加", "#话题")) }
         screen.tap("添加")
         screen.waitFor("权重（可选，越大越优先）")
         screen.typeInto("短语", "我的邮箱")
         screen.typeInto("编码", "yx")
         screen.tap("确定")
         screen.waitFor("我的邮箱")
+        assertEquals("# Rime table\n# no comment\n#话题\tht\t1\n我的邮箱\tyx\n", file.readText())
         val engine = RimeEngine.getInstance()
         engine.setInput("yx")
         assertEquals("我的邮箱", engine.getCandidates().first().text)
+        engine.setInput("ht")
+        assertEquals("#话题", engine.getCandidates().first().text)
     }
 
     @Test
