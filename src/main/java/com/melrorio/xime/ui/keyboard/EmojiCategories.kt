@@ -35,7 +35,7 @@ internal suspend fun pluginEmojiCategoryGroups(context: Context): Map<String, Li
     return ExtensionManager.getEnabledEmojiPlugins(context).mapNotNull { (id, plugin) ->
         val info = infos[id]
         val layout = info?.capabilities?.emoji
-        val tab = EmojiCategory.TabIcon(info?.icon?.let { File(info.dir, it).path }, info?.name ?: id)
+        val tab = EmojiCategory.TabIcon(info?.icon?.let { File(info.dir, it) }?.takeIf { it.isFile }?.path, info?.name ?: id)
         try {
             val pages = plugin.getCategories().map { category ->
                 val items = plugin.getEmojis(EmojiQuery(category, null, PLUGIN_PAGE_ITEMS))

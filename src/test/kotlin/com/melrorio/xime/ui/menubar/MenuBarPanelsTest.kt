@@ -478,7 +478,9 @@ class MenuBarPanelsTest {
 
     @Test
     fun anEmojiPluginsPageShowsItsItemsAndATapCommitsOne() {
-        startPlugin("org.test.kaomoji", "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['cats'], query: (q) => ['meow ' + q.category] } };")
+        // Its manifest names an icon its package doesn't carry: the tab shows its name.
+        startPlugin("org.test.kaomoji", "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['cats'], query: (q) => ['meow ' + q.category] } };",
+            TestPlugins.manifest("org.test.kaomoji", "emoji", ",\"icon\":\"🐱\""))
         open("符号")
         h.awaitUntil("the plugin's tab") { "org.test.kaomoji" in texts(root) }
         touch("org.test.kaomoji")
