@@ -52,7 +52,8 @@ class PluginsSettingsTest {
     /** A plugin package as a user has it: a zip of the folder. */
     private fun pluginZip(): File {
         val dir = TestPlugins.write(
-            tmp.newFolder("upper"), TestPlugins.manifest(id, "tool"),
+            // Its manifest names no capabilities, with a null as some authors' tools write it.
+            tmp.newFolder("upper"), TestPlugins.manifest(id, "tool", ",\"capabilities\":null"),
             "globalThis.plugin = { tool: { panel: (text) => ({ items: [text.toUpperCase()] }) } };",
         )
         val zip = tmp.newFile("upper.zip")
