@@ -74,11 +74,12 @@ class LayoutDisplaySettingsTest {
         assertTrue("ni hao" !in texts(root))
         val activity = startSettingsApp()
         activity.tap("布局")
-        activity.slideTo(12f)
+        // The slider's second step, one above its smallest size.
+        activity.slideTo(13f)
         activity.tap(tr(R.string.s_xianshi))
         keyboard.type("6")
         root.measureAndLayoutForTest()
-        assertEquals(listOf(12.sp), textStylesOf(root, keyboard.candidates.first()).map { it.fontSize })
+        assertEquals(listOf(13.sp), textStylesOf(root, keyboard.candidates.first()).map { it.fontSize })
         assertTrue(keyboard.service.candidateState.value.comments.first() in texts(root))
     }
 
