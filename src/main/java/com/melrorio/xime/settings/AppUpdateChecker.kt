@@ -56,8 +56,10 @@ object AppUpdateChecker {
             val assets = release.optJSONArray("assets")
             val apkUrl = (0 until (assets?.length() ?: 0)).map { assets!!.getJSONObject(it).optString("browser_download_url") }
                 .firstOrNull { it.endsWith(".apk", ignoreCase = true) }.orEmpty()
+            // A release published without notes has "body": null, which optString would give as "null".
+            val notes = if (release.isNull("body")) "" else release.optString("body")
             val info = UpdateInfo(
-                tag.removePrefix("v"), tag, release.optString("body"), release.optString("html_url"), apkUrl, source,
+                tag.removePrefix("v"), tag, notes, release.optString("html_url"), apkUrl, source,
             )
             if (isNewer(info.versionName, currentVersion)) info else null
         }

@@ -43,11 +43,11 @@ class UpdateSettingsTest {
      * "[tag].apk" (with [cutFirstApk], the first download breaks off halfway); [check] runs
      * against its address.
      */
-    private fun withRelease(repo: String, tag: String, cutFirstApk: Boolean = false, notes: String = "notes", check: (String) -> Unit) {
+    private fun withRelease(repo: String, tag: String, cutFirstApk: Boolean = false, notes: String? = "notes", check: (String) -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         val apk = "http://127.0.0.1:${server.address.port}/files/$tag.apk"
         server.createContext("/repos/$repo/releases/latest") { exchange ->
-            val body = """{"tag_name": "$tag", "body": "$notes", "assets": [{"browser_download_url": "$apk"}]}""".toByteArray()
+            val body = """{"tag_name": "$tag", "body": ${notes?.let { "\"$it\"" } ?: "null"}, "assets": [{"browser_download_url": "$apk"}]}""".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -67,10 +67,12 @@ class UpdateSettingsTest {
     }
 
     @Test
-    fun theUpdateScreenReportsTheSourcesNewerRelease() = withRelease("owner/app", "v9.9.9") { api ->
+    fun theUpdateScreenReportsTheSourcesNewerRelease() = withRelease("owner/app", "v9.9.9", notes = null) { api ->
+        // Published without notes: GitHub gives "body": null, and no notes show.
         val steps = checkWith(api, "owner/app")
         val version = tr(R.string.s_banben_3, "9.9.9")
-        assertTrue(version in steps.shownWhen { version in it })
+        val shown = steps.shownWhen { version in it }
+        assertFalse(shown.toString(), "null" in shown)
     }
 
     @Test
