@@ -59,11 +59,13 @@ class ObjectStoreServer(
             decode(it.substringBefore('=')) to decode(it.substringAfter('=', ""))
         }
         val auth = exchange.requestHeaders.getFirst("Authorization")
+        // Each service signs the decoded path: S3 encodes its segments once, COS and OSS take it as it is.
+        val plainPath = rawPath.split('/').joinToString("/") { decode(it) }
         val signed = when {
             auth == null -> false
-            auth.startsWith("AWS4-HMAC-SHA256 ") -> checkS3(exchange, auth, method, rawPath, query, body)
-            auth.startsWith("q-sign-algorithm=sha1") -> checkCos(exchange, auth, method, rawPath, query)
-            auth.startsWith("OSS ") -> checkOss(exchange, auth, method, rawPath)
+            auth.startsWith("AWS4-HMAC-SHA256 ") -> checkS3(exchange, auth, method, plainPath, query, body)
+            auth.startsWith("q-sign-algorithm=sha1") -> checkCos(exchange, auth, method, plainPath, query)
+            auth.startsWith("OSS ") -> checkOss(exchange, auth, method, plainPath)
             else -> false
         }
         if (!signed) return reply(exchange, 403, error("SignatureDoesNotMatch"))

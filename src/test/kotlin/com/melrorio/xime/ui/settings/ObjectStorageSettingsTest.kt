@@ -43,6 +43,9 @@ class ObjectStorageSettingsTest {
             val steps = SettingsSteps()
             val snapshot = backUpASnapshotToTheCloud(steps, server)
             steps.shownWhen { shown -> shown.any { it.startsWith(tr(R.string.backup_uploaded_object, "")) } }
+            // Renamed in the storage's own console, with a space and Chinese as users name files.
+            val uploaded = server.objects.firstKey()
+            server.objects[uploaded.substringBeforeLast('/') + "/旧手机 备份.zip"] = server.objects.remove(uploaded)!!
             steps.tap(tr(R.string.object_storage_title))
             steps.tap(tr(R.string.backup_ui_1))
             steps.tap(tr(R.string.backup_ui_8))
