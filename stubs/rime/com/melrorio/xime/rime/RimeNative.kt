@@ -1,9 +1,10 @@
 /*
  * Stand-in for the native Rime engine (librime, which the app reaches over JNI and which can't be
  * had here). It does the engine's work on the shipped schema and dictionary files: keys build a
- * composition (pinyin syllable segmentation, T9 digits matched against the syllables' key codes),
- * the dictionary gives candidates ranked by weight, selecting commits, paging, ascii mode passes
- * keys through, and a user dictionary learns from commits.
+ * composition (pinyin syllable segmentation, T9 digits matched against the syllables' spellings
+ * after the schema's algebra, as librime matches them), the dictionary gives candidates ranked by
+ * weight, selecting commits, paging, ascii mode passes keys through, and a user dictionary learns
+ * from commits.
  */
 package com.melrorio.xime.rime
 
@@ -17,13 +18,6 @@ object RimeNative {
     const val KEY_ESCAPE = 0xff1b
     const val KEY_PAGE_UP = 0xff55
     const val KEY_PAGE_DOWN = 0xff56
-
-    private val T9_KEYS = mapOf(
-        'a' to '2', 'b' to '2', 'c' to '2', 'd' to '3', 'e' to '3', 'f' to '3', 'g' to '4', 'h' to '4',
-        'i' to '4', 'j' to '5', 'k' to '5', 'l' to '5', 'm' to '6', 'n' to '6', 'o' to '6', 'p' to '7',
-        'q' to '7', 'r' to '7', 's' to '7', 't' to '8', 'u' to '8', 'v' to '8', 'w' to '9', 'x' to '9',
-        'y' to '9', 'z' to '9',
-    )
 
     class Schema(
         val id: String,
@@ -361,9 +355,6 @@ object RimeNative {
         return count
     }
 
-    private fun keyCode(syllable: String): String =
-        if (schema?.t9 == true) syllable.map { T9_KEYS[it] ?: it }.joinToString("") else syllable
-
     /** Rebuilds the segments of the remaining input and its candidates. */
     private fun update() {
         page = 0
@@ -453,7 +444,7 @@ object RimeNative {
                 else -> spelled + spelled.filter { Regex(from).containsMatchIn(it) }.map { it.replace(Regex(from), to) }
             }
         }
-        return spelled.map { keyCode(it) }.toSet()
+        return spelled
     }
 
     private fun matches(entry: Entry, pieces: List<String>, lastPartial: Boolean): Boolean {

@@ -57,6 +57,7 @@ class XimeInputMethodServiceTest {
         h.service.switchSchema("t9")
         h.settle()
         assertEquals("t9", h.service.uiState.value.currentSchemaId)
+        // The shipped T9 schema spells each syllable in digits by its own speller/algebra, as librime reads it.
         h.type("64426")
         val state = h.service.candidateState.value
         assertEquals("你好", state.candidates.first())
