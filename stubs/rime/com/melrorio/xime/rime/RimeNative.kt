@@ -88,7 +88,9 @@ object RimeNative {
             val translator = root["translator"] as? Map<*, *>
             val menu = root["menu"] as? Map<*, *>
             val speller = root["speller"] as? Map<*, *>
-            val punct = (root["punctuator"] as? Map<*, *>)?.get("half_shape") as? Map<*, *>
+            // As librime, the punctuator table takes effect only when the engine lists its processor.
+            val punct = ((root["punctuator"] as? Map<*, *>)?.get("half_shape") as? Map<*, *>)
+                ?.takeIf { "punctuator" in ((root["engine"] as? Map<*, *>)?.get("processors") as? List<*>).orEmpty() }
             // <id>.custom.yaml in the user folder patches the schema when it is deployed.
             val patch = File(userDir, "$id.custom.yaml").takeIf { it.exists() }
                 ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }

@@ -80,10 +80,13 @@ class XimeInputMethodServiceTest {
     @Test
     fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
         val h = ServiceHarness()
+        // The shipped pinyin schema's punctuator, which librime applies only with its processor in the engine.
+        h.type("nihao", ",")
+        assertEquals("你好，", h.editor.text)
         // A schema imported into the Rime folder whose punctuator uses Rime's {commit: …} and list-of-choices forms.
         val rimeDir = SchemaManager.getRimeDir(h.service)
         File(rimeDir, "punct.schema.yaml").writeText(
-            "schema:\n  schema_id: punct\n  name: 标点\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba\ntranslator:\n  dictionary: rime_ice\n" +
+            "schema:\n  schema_id: punct\n  name: 标点\nengine:\n  processors: [speller, punctuator, selector, express_editor]\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba\ntranslator:\n  dictionary: rime_ice\n" +
                 "punctuator:\n  half_shape:\n    ',': { commit: '，' }\n    '/': [ '、', '／' ]\n",
         )
         SchemaManager.setEnabledSchemas(h.service, listOf("rime_ice", "punct"))
@@ -91,7 +94,7 @@ class XimeInputMethodServiceTest {
         h.service.switchSchema("punct")
         h.settle()
         h.type("nihao", ",", "/")
-        assertEquals("你好，、", h.editor.text)
+        assertEquals("你好，你好，、", h.editor.text)
     }
 
     @Test
