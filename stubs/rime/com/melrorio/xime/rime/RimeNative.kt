@@ -241,7 +241,8 @@ object RimeNative {
                 commit = punct
                 return true
             }
-            ch == ' ' -> return selectOnPage(0)
+            // With no candidate, space commits the letters as typed, as Return does (Rime's express_editor confirms the raw input).
+            ch == ' ' -> return selectOnPage(0) || processKey(KEY_RETURN, mask)
             // A digit past the page's candidates, or a paging key with no page that way, goes on as any other key.
             // The selection keys are 1 to 9, then 0 for the tenth.
             ch != null && !s.t9 && ch in '0'..'9' && selectOnPage((ch - '0' + 9) % 10) -> return true

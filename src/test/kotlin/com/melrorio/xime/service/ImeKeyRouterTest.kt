@@ -114,6 +114,14 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aSpaceOnLettersWithNoCandidateCommitsThemAsTyped() {
+        val h = ServiceHarness()
+        h.type("vvv", "space")
+        assertEquals("vvv", h.editor.text)
+        assertFalse(h.service.candidateState.value.isComposing)
+    }
+
+    @Test
     fun thePickOfTheExpandedPanelCommitsThatCandidate() {
         val h = ServiceHarness()
         h.type("shi")
