@@ -101,6 +101,10 @@ class ImeKeyRouterTest {
         assertFalse(h.service.candidateState.value.isComposing)
         h.type("enter")
         assertEquals("nihao\n", h.editor.text)
+        // So does a space on letters with no candidate.
+        h.type("vvv", "space")
+        assertEquals("nihao\nvvv", h.editor.text)
+        assertFalse(h.service.candidateState.value.isComposing)
 
         // A search field gets its action and no new line; with IME_FLAG_NO_ENTER_ACTION (a multi-line field) enter is a new line.
         val search = ServiceHarness(EditorInfo().apply { imeOptions = EditorInfo.IME_ACTION_SEARCH })
@@ -111,14 +115,6 @@ class ImeKeyRouterTest {
         multiLine.type("enter")
         assertEquals("\n", multiLine.editor.text)
         assertEquals(emptyList<Int>(), multiLine.editor.editorActions)
-    }
-
-    @Test
-    fun aSpaceOnLettersWithNoCandidateCommitsThemAsTyped() {
-        val h = ServiceHarness()
-        h.type("vvv", "space")
-        assertEquals("vvv", h.editor.text)
-        assertFalse(h.service.candidateState.value.isComposing)
     }
 
     @Test
