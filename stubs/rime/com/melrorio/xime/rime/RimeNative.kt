@@ -211,9 +211,10 @@ object RimeNative {
         return true
     }
 
-    /** The preedit: text already chosen, then the remaining segments split by spaces. */
+    /** The preedit: text already chosen, then the remaining segments split by spaces, except where a delimiter was typed (librime shows "ni'hao", "ni h"). */
     @Synchronized
-    fun getPreedit(): String = selected.toString() + segments.drop(consumedSegments()).joinToString(" ")
+    fun getPreedit(): String = selected.toString() + segments.drop(consumedSegments())
+        .reduceOrNull { shown, segment -> if (segment.first() in schema?.delimiters.orEmpty()) shown + segment else "$shown $segment" }.orEmpty()
 
     @Synchronized fun getCommit(): String? = commit.also { commit = null }
 

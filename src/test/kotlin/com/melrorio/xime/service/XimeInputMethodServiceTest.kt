@@ -141,6 +141,9 @@ class XimeInputMethodServiceTest {
         assertTrue(texts(root).toString(), "ni" !in texts(root))
         h.type("delete", "delete")
         assertEquals("", h.editor.text)
+        // A typed delimiter shows as typed, with no space added before it (as librime's preedit).
+        h.type("ni", "'", "hao")
+        assertEquals("ni'hao", h.editor.text)
     }
 
     @Test
