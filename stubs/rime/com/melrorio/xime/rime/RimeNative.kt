@@ -242,7 +242,7 @@ object RimeNative {
                 commit = punct
                 return true
             }
-            // With no candidate, space commits the letters as typed, as Return does (Rime's express_editor confirms the raw input).
+            // With no candidate, space commits the input as typed (letters, or T9 digits), as Return does (Rime's express_editor confirms the raw input).
             ch == ' ' -> return selectOnPage(0) || processKey(KEY_RETURN, mask)
             // A digit past the page's candidates, or a paging key with no page that way, goes on as any other key.
             // The selection keys are 1 to 9, then 0 for the tenth.
