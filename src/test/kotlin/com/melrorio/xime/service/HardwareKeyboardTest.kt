@@ -45,10 +45,11 @@ class HardwareKeyboardTest {
     }
 
     @Test
-    fun aDigitPastTheCandidatesEndsTheCompositionBeforeTheDigit() {
+    fun aDigitPastTheCandidatesIsTakenAndKeepsTheComposition() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_2)
-        assertEquals("我2", h.editor.text)
+        assertEquals("", h.editor.text)
+        assertEquals("wo", h.service.candidateState.value.inputText)
     }
 
     @Test
@@ -57,7 +58,8 @@ class HardwareKeyboardTest {
         h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
         val first = h.candidates.first()
         h.press(KeyEvent.KEYCODE_7)
-        assertEquals(first + "7", h.editor.text)
+        assertEquals("", h.editor.text)
+        assertEquals(first, h.candidates.first())
     }
 
     @Test
