@@ -246,7 +246,7 @@ object RimeNative {
             ch == ' ' -> return selectOnPage(0) || processKey(KEY_RETURN, mask)
             // A paging key with no page that way goes on as any other key; a digit past the page's candidates is taken and does nothing (librime's selector).
             // The selection keys are 1 to 9, then 0 for the tenth.
-            ch != null && !s.t9 && ch in '0'..'9' -> { selectOnPage((ch - '0' + 9) % 10); return true }
+            ch != null && ch in '0'..'9' -> { selectOnPage((ch - '0' + 9) % 10); return true }
             keycode == KEY_RETURN -> {
                 commit = selected.toString() + input.substring(consumed)
                 clearComposition()

@@ -50,6 +50,13 @@ class HardwareKeyboardTest {
         h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_2)
         assertEquals("", h.editor.text)
         assertEquals("wo", h.service.candidateState.value.inputText)
+        // So is a 0 on the T9 schema, whose other digits spell.
+        h.service.switchSchema("t9")
+        h.settle()
+        val before = h.editor.text
+        h.press(KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_0)
+        assertEquals(before, h.editor.text)
+        assertTrue(h.service.candidateState.value.isComposing)
     }
 
     @Test
