@@ -45,11 +45,15 @@ class HardwareKeyboardTest {
     }
 
     @Test
-    fun aDigitPastTheCandidatesIsTakenAndKeepsTheComposition() {
+    fun aDigitPastThePageTakesNoCandidateOfTheNextPage() {
         val h = ServiceHarness()
-        h.press(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_2)
+        h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
+        val first = h.candidates.first()
+        // Taken, as librime's selector takes it: the composition stays and nothing is typed.
+        h.press(KeyEvent.KEYCODE_7)
         assertEquals("", h.editor.text)
-        assertEquals("wo", h.service.candidateState.value.inputText)
+        assertEquals("shi", h.service.candidateState.value.inputText)
+        assertEquals(first, h.candidates.first())
         // So is a 0 on the T9 schema, whose other digits spell.
         h.service.switchSchema("t9")
         h.settle()
@@ -57,16 +61,6 @@ class HardwareKeyboardTest {
         h.press(KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_0)
         assertEquals(before, h.editor.text)
         assertTrue(h.service.candidateState.value.isComposing)
-    }
-
-    @Test
-    fun aDigitPastThePageTakesNoCandidateOfTheNextPage() {
-        val h = ServiceHarness()
-        h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
-        val first = h.candidates.first()
-        h.press(KeyEvent.KEYCODE_7)
-        assertEquals("", h.editor.text)
-        assertEquals(first, h.candidates.first())
     }
 
     @Test
