@@ -391,7 +391,8 @@ object RimeNative {
         partial = isPartial
         val found = lookup(dictionary, restPieces, codes)
         val phrases = customPhrases(s, rest.filterNot { it in s.delimiters }, restPieces.size)
-        candidates = phrases + found.filter { candidate -> phrases.none { it.text == candidate.text } }
+        // A phrase that is also the dictionary's word for the code is offered twice, as librime offers it (the schemas list no uniquifier).
+        candidates = phrases + found
     }
 
     /**

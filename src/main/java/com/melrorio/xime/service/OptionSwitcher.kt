@@ -11,10 +11,10 @@ object OptionSwitcher {
     /** Options the bar offers to switch while candidates are shown. */
     private val SWITCHES = listOf("ascii_mode")
 
-    /** The engine's candidates with their texts once each, and the options that are on. */
+    /** The engine's candidates in the engine's places (a selection key picks the one shown at its place), and the options that are on. */
     fun transform(candidates: Array<RimeCandidate>, engine: RimeEngine): CandidateTransformResult {
         val options = SWITCHES.map { FlatOption(it, it == "ascii_mode" && engine.isAsciiMode) }.filter { it.enabled }
-        return CandidateTransformResult(candidates.distinctBy { it.text }, options)
+        return CandidateTransformResult(candidates.toList(), options)
     }
 }
 

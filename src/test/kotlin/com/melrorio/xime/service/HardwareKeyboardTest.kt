@@ -2,6 +2,7 @@ package com.melrorio.xime.service
 
 import android.view.KeyEvent
 import com.melrorio.xime.settings.SettingsPreferences
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,6 +74,17 @@ class HardwareKeyboardTest {
         val tenth = h.candidates[9]
         h.press(KeyEvent.KEYCODE_0)
         assertEquals(tenth, h.editor.text)
+    }
+
+    @Test
+    fun aDigitPicksTheCandidateTheBarShowsAtItsPlace() {
+        // A custom phrase that is also the dictionary's word for its code: the engine offers the word twice.
+        val h = ServiceHarness()
+        File(h.service.filesDir, "rime/custom_phrase.txt").writeText("你好\tnihao\t1\n")
+        h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_O)
+        val second = h.candidates[1]
+        h.press(KeyEvent.KEYCODE_2)
+        assertEquals(second, h.editor.text)
     }
 
     @Test
