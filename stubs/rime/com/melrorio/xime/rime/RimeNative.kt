@@ -296,7 +296,9 @@ object RimeNative {
         val candidate = candidates.getOrNull(globalIndex) ?: return false
         selected.append(candidate.text)
         selectedEntries.add(candidate.entry)
-        val length = segments.drop(consumedSegments()).take(candidate.length).sumOf { it.length }
+        var length = segments.drop(consumedSegments()).take(candidate.length).sumOf { it.length }
+        // The delimiters typed after the chosen syllables go with them, as librime's choice of 你 in ni'hao leaves "hao".
+        while (consumed + length < input.length && input[consumed + length] in schema?.delimiters.orEmpty()) length++
         selectedLengths.add(length)
         selectedTexts.add(candidate.text)
         consumed += length

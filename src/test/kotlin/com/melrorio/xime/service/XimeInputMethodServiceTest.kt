@@ -216,6 +216,9 @@ class XimeInputMethodServiceTest {
         // Deleting back to the delimiter after a choice leaves it typed, with nothing to choose.
         h.type("xi", "'", "an")
         h.service.keyRouter.selectCandidate(h.candidates.indexOf("西"))
+        h.settle()
+        // The delimiter goes with the choice, as librime's (enter would commit 西an).
+        assertEquals("西an", h.service.candidateState.value.preeditCode)
         h.type("delete", "delete")
         assertEquals("xi'", h.service.candidateState.value.inputText)
         assertTrue(h.candidates.isEmpty())
