@@ -55,6 +55,8 @@ object RimeNative {
     /** User dictionary per dictionary name: "text\tcode" to the number of commits. */
     private val userDb = HashMap<String, LinkedHashMap<String, Int>>()
     private var schema: Schema? = null
+    /** The current schema's custom phrase table, read as the schema is loaded (librime's table translator reads it then). */
+    private var phraseLines: List<String> = emptyList()
 
     private var input = StringBuilder()
     private val selected = StringBuilder()
@@ -135,6 +137,7 @@ object RimeNative {
             userDb[s.dictionary] = readUserDb(s.dictionary)
         }
         schema = schemas.values.firstOrNull()
+        loadPhrases()
         clearComposition()
         return schemas.isNotEmpty()
     }
@@ -177,6 +180,7 @@ object RimeNative {
     fun selectSchema(id: String): Boolean {
         val target = schemas[id] ?: return false
         schema = target
+        loadPhrases()
         clearComposition()
         return true
     }
@@ -392,20 +396,23 @@ object RimeNative {
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
         partial = isPartial
         val found = lookup(dictionary, restPieces, codes)
-        val phrases = customPhrases(s, rest.filterNot { it in s.delimiters }, restPieces.size)
+        val phrases = customPhrases(rest.filterNot { it in s.delimiters }, restPieces.size)
         // A phrase that is also the dictionary's word for the code is offered twice, as librime offers it (the schemas list no uniquifier).
         candidates = phrases + found
     }
 
+    private fun loadPhrases() {
+        phraseLines = schema?.customPhrase?.let { File(userDir ?: return@let null, "$it.txt") }?.takeIf { it.isFile }?.readLines().orEmpty()
+    }
+
     /**
-     * The custom phrases whose code is the whole of [code], by weight: read from the schema's
-     * phrase table in the user folder ("word, code[, weight]" lines) at each lookup, so an edit
-     * shows at once. They cover all [segmentCount] segments.
+     * The custom phrases whose code is the whole of [code], by weight: from the schema's phrase
+     * table in the user folder ("word, code[, weight]" lines) as read when the schema was loaded,
+     * so an edit shows once the schema is loaded again, as on librime. They cover all
+     * [segmentCount] segments.
      */
-    private fun customPhrases(s: Schema, code: String, segmentCount: Int): List<Candidate> {
-        val file = File(userDir ?: return emptyList(), (s.customPhrase ?: return emptyList()) + ".txt")
-        if (!file.isFile) return emptyList()
-        val lines = file.readLines()
+    private fun customPhrases(code: String, segmentCount: Int): List<Candidate> {
+        val lines = phraseLines
         // Lines after a "# no comment" line are phrases, those starting with '#' too.
         val span = lines.indexOfFirst { it.trimEnd() == "# no comment" }.let { if (it < 0) lines.size else it + 1 }
         return lines.asSequence()

@@ -3,6 +3,7 @@ package com.melrorio.xime.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.service.TrimEntriesBlock
 import com.melrorio.xime.settings.DictEntry
 import com.melrorio.xime.settings.RimeStorage
@@ -50,12 +51,14 @@ class CustomPhraseViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
-    /** Writes [entries] back as the whole file, keeping the comment lines it began with. */
+    /** Writes [entries] back as the whole file, keeping the comment lines it began with, and has the running engine read them. */
     fun saveEntries(entries: List<DictEntry>) {
         val header = if (file.isFile) file.readLines().let { it.take(commentSpan(it)) }.takeWhile { it.startsWith("#") } else emptyList()
         file.parentFile?.mkdirs()
         val lines = entries.map { e -> listOfNotNull(e.word, e.code, e.weight?.toString()).joinToString("\t") }
         file.writeText((header + lines).joinToString("\n", postfix = "\n"))
+        // Rime reads the phrases as it loads a schema: the running engine loads the current one again.
+        if (RimeEngine.isInitialized()) RimeEngine.getInstance().run { switchSchema(getCurrentSchema()) }
     }
 
     /** How many of [lines] can be comments: Rime reads each line after a "# no comment" line as a phrase, one starting with '#' too. */

@@ -79,8 +79,9 @@ class HardwareKeyboardTest {
     @Test
     fun aDigitPicksTheCandidateTheBarShowsAtItsPlace() {
         // A custom phrase that is also the dictionary's word for its code: the engine offers the word twice.
-        val h = ServiceHarness()
-        File(h.service.filesDir, "rime/custom_phrase.txt").writeText("你好\tnihao\t1\n")
+        val h = ServiceHarness(start = false)
+        File(h.service.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("你好\tnihao\t1\n")
+        h.start()
         h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_O)
         val second = h.candidates[1]
         h.press(KeyEvent.KEYCODE_2)

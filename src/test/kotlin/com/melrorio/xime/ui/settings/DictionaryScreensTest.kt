@@ -221,6 +221,7 @@ class DictionaryScreensTest {
         screen.tap("确定")
         screen.waitFor("我的邮箱")
         assertEquals("# Rime table\n# no comment\n#话题\tht\t1\n我的邮箱\tyx\n", file.readText())
+        // The running engine offers it: Rime reads the phrases as it loads a schema, which the save asks for.
         val engine = RimeEngine.getInstance()
         engine.setInput("yx")
         assertEquals("我的邮箱", engine.getCandidates().first().text)
