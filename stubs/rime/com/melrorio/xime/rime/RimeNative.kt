@@ -153,7 +153,8 @@ object RimeNative {
         return Dictionary(name, entries)
     }
 
-    private fun userDbFile(dictionary: String) = File(userDir, "$dictionary.userdb.txt")
+    /** As librime's userdb (LevelDB), a user dictionary is a folder, <name>.userdb/; the stand-in keeps a text file in it. */
+    private fun userDbFile(dictionary: String) = File(userDir, "$dictionary.userdb/$dictionary.txt")
 
     private fun readUserDb(dictionary: String): LinkedHashMap<String, Int> {
         val map = LinkedHashMap<String, Int>()
@@ -167,7 +168,7 @@ object RimeNative {
 
     private fun saveUserDb(dictionary: String) {
         val map = userDb[dictionary] ?: return
-        userDbFile(dictionary).writeText(map.entries.joinToString("") { "${it.key}\t${it.value}\n" })
+        userDbFile(dictionary).apply { parentFile?.mkdirs() }.writeText(map.entries.joinToString("") { "${it.key}\t${it.value}\n" })
     }
 
     @Synchronized fun schemaList(): Array<String> = schemas.keys.toTypedArray()

@@ -26,22 +26,28 @@ class BackupManager {
      * Writes a local backup as a zip: the Rime folder's own files under rime/ (no build output,
      * no compiled binaries), the user dictionary snapshots (*.userdb.txt) under dicts/, and the
      * app's settings as prefs.json. Returns the number of dictionary words written.
+     * Rime keeps the user dictionaries as databases (<name>.userdb/): their snapshots are the ones
+     * its sync writes anew to sync/<installation id>/, as the cloud backup collects them; a row Rime
+     * marks deleted (c=-N) is no word.
      */
     fun backup(context: Context, out: OutputStream): Int {
         val rimeDir = SchemaManager.getRimeDir(context)
+        SyncManager.syncNow(context)
+        val installation = File(rimeDir, "installation.yaml").takeIf { it.isFile }?.readText().orEmpty()
+        val own = Regex("""installation_id:\s*"?([^"\s]+)""").find(installation)?.let { File(rimeDir, "sync/" + it.groupValues[1]) }
         var count = 0
         ZipOutputStream(out).use { zip ->
             rimeDir.walkTopDown().filter { it.isFile }.forEach { file ->
                 val path = file.toRelativeString(rimeDir).replace('\\', '/')
                 val entryName = when {
-                    path.endsWith(".userdb.txt") && !path.contains('/') -> "dicts/$path"
+                    path.endsWith(".userdb.txt") && file.parentFile == own -> "dicts/${file.name}"
                     RimeDataExporter.shouldExport(path) -> "rime/$path"
                     else -> return@forEach
                 }
                 zip.putNextEntry(ZipEntry(entryName))
                 file.inputStream().use { it.copyTo(zip) }
                 zip.closeEntry()
-                if (entryName.startsWith("dicts/")) count += file.useLines { lines -> lines.count { it.isNotBlank() && !it.startsWith("#") } }
+                if (entryName.startsWith("dicts/")) count += file.useLines { lines -> lines.count { it.isNotBlank() && !it.startsWith("#") && "\tc=-" !in it } }
             }
             val prefs = JSONObject()
             for ((key, value) in SettingsPreferences.getPrefsPublic(context).all) {

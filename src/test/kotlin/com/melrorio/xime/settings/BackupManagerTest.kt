@@ -20,7 +20,10 @@ class BackupManagerTest {
     @Test
     fun localBackupRestoresRimeFilesDictionariesAndSettings() {
         File(rime, "rime_ice.custom.yaml").writeText("patch:\n  menu/page_size: 7\n")
-        File(rime, "rime_ice.userdb.txt").writeText("你好\tni hao\t3\n")
+        // The snapshot Rime's sync wrote for this installation.
+        File(rime, "installation.yaml").writeText("installation_id: \"phone\"\n")
+        File(rime, "sync/phone").mkdirs()
+        File(rime, "sync/phone/rime_ice.userdb.txt").writeText("你好\tni hao\t3\nshi \t是\tc=-1 d=0 t=0\n")
         File(rime, "build").mkdirs()
         File(rime, "build/rime_ice.prism.bin").writeText("compiled")
         SchemaManager.setEnabledSchemas(app, listOf("rime_ice"))
@@ -34,9 +37,9 @@ class BackupManagerTest {
         SettingsPreferences.getPrefsPublic(app).edit().clear().commit()
         val outcome = BackupManager().restore(app, backup.toByteArray().inputStream())
 
-        assertEquals(BackupManager.RestoreOutcome(entryCount = 2, dictSnapshotCount = 1), outcome)
+        assertEquals(BackupManager.RestoreOutcome(entryCount = 3, dictSnapshotCount = 1), outcome)
         assertEquals("patch:\n  menu/page_size: 7\n", File(rime, "rime_ice.custom.yaml").readText())
-        assertEquals("你好\tni hao\t3\n", File(rime, "sync/restored/rime_ice.userdb.txt").readText())
+        assertEquals("你好\tni hao\t3\nshi \t是\tc=-1 d=0 t=0\n", File(rime, "sync/restored/rime_ice.userdb.txt").readText())
         assertFalse(File(rime, "build").exists())
         assertEquals(listOf("rime_ice"), SchemaManager.getEnabledSchemas(app))
         assertEquals(120, SettingsPreferences.getKeyboardTextScale(app))
