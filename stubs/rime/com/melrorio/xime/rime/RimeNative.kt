@@ -83,7 +83,8 @@ object RimeNative {
         val load = Load(LoadSettings.builder().build())
         val sources = HashMap<String, File>()
         for (file in files.filter { it.name.endsWith(".schema.yaml") }.sortedBy { it.name }) {
-            val root = load.loadFromString(file.readText()) as? Map<*, *> ?: continue
+            // A schema file that does not parse fails alone, as librime's deploy fails it and goes on with the others.
+            val root = runCatching { load.loadFromString(file.readText()) }.getOrNull() as? Map<*, *> ?: continue
             val info = root["schema"] as? Map<*, *> ?: continue
             val id = info["schema_id"]?.toString() ?: continue
             sources[id] = file
@@ -93,9 +94,9 @@ object RimeNative {
             // As librime, the punctuator table takes effect only when the engine lists its processor.
             val punct = ((root["punctuator"] as? Map<*, *>)?.get("half_shape") as? Map<*, *>)
                 ?.takeIf { "punctuator" in ((root["engine"] as? Map<*, *>)?.get("processors") as? List<*>).orEmpty() }
-            // <id>.custom.yaml in the user folder patches the schema when it is deployed.
+            // <id>.custom.yaml in the user folder patches the schema when it is deployed (one that does not parse is left out, as librime leaves it).
             val patch = File(userDir, "$id.custom.yaml").takeIf { it.exists() }
-                ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
+                ?.let { (runCatching { load.loadFromString(it.readText()) }.getOrNull() as? Map<*, *>)?.get("patch") as? Map<*, *> }
             val algebra = ((patch?.get("speller/algebra") ?: speller?.get("algebra")) as? List<*>).orEmpty().plus((patch?.get("speller/algebra/+") as? List<*>).orEmpty()).mapNotNull { rule ->
                 Regex("^(derive|xform|erase|xlit|abbrev|fuzz)/([^/]*)/([^/]*)/?$").find(rule.toString())?.destructured?.let { (op, from, to) -> Triple(op, from, to) }
             }
@@ -119,7 +120,7 @@ object RimeNative {
         // the user folder's default.custom.yaml patches it (its patch/schema_list replaces the list).
         val defaults = File(shared, "default.yaml").takeIf { it.exists() }?.let { load.loadFromString(it.readText()) as? Map<*, *> }
         val patch = File(userDir, "default.custom.yaml").takeIf { it.exists() }
-            ?.let { (load.loadFromString(it.readText()) as? Map<*, *>)?.get("patch") as? Map<*, *> }
+            ?.let { (runCatching { load.loadFromString(it.readText()) }.getOrNull() as? Map<*, *>)?.get("patch") as? Map<*, *> }
         val listed = ((patch?.get("schema_list") ?: defaults?.get("schema_list")) as? List<*>)
             ?.mapNotNull { (it as? Map<*, *>)?.get("schema")?.toString() }
         if (listed != null) {

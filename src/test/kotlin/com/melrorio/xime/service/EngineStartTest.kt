@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.graphics.Insets
 import android.view.WindowInsets
 import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 import java.io.File
@@ -54,6 +55,16 @@ class EngineStartTest {
         val h = ServiceHarness()
         assertTrue(h.service.rimeEngine.isAsciiMode)
         assertEquals(KeyboardLayoutState.English, h.service.keyboardViewModel.keyboardState.value)
+    }
+
+    @Test
+    fun aSchemaFileThatDoesNotParseLeavesTheOtherSchemasTyping() {
+        // An imported schema with a YAML error (an unclosed list): librime's deploy fails it alone and the others type.
+        File(SchemaManager.getRimeDir(app).apply { mkdirs() }, "broken.schema.yaml")
+            .writeText("schema:\n  schema_id: broken\nengine:\n  processors: [speller, express_editor\n")
+        val h = ServiceHarness()
+        h.type("nihao")
+        assertEquals("你好", h.candidates.first())
     }
 
     @Test
