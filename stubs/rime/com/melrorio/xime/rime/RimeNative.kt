@@ -51,6 +51,8 @@ object RimeNative {
 
     private var userDir: File? = null
     private val schemas = LinkedHashMap<String, Schema>()
+    /** The folder's schemas left off the list but compiled in build/ by an earlier deploy: librime still selects them by id. */
+    private val unlisted = HashMap<String, Schema>()
     private val dictionaries = HashMap<String, Dictionary>()
     /** User dictionary per dictionary name: "text\tcode" to the number of commits. */
     private val userDb = HashMap<String, LinkedHashMap<String, Int>>()
@@ -77,6 +79,7 @@ object RimeNative {
         val files = shared.listFiles() ?: return false
         userDir = File(userDataDir).apply { mkdirs() }
         schemas.clear()
+        unlisted.clear()
         dictionaries.clear()
         userDb.clear()
         options.clear()
@@ -125,13 +128,14 @@ object RimeNative {
             ?.mapNotNull { (it as? Map<*, *>)?.get("schema")?.toString() }
         if (listed != null) {
             val ordered = listed.mapNotNull { id -> schemas[id]?.let { id to it } }
+            unlisted.putAll(schemas.filterKeys { it !in listed && File(userDir, "build/$it.schema.yaml").isFile })
             schemas.clear()
             ordered.forEach { (id, s) -> schemas[id] = s }
         }
         // Deploying leaves the offered schemas compiled in the user folder's build/.
         val build = File(userDir, "build").apply { mkdirs() }
         for (id in schemas.keys) sources[id]?.copyTo(File(build, "$id.schema.yaml"), overwrite = true)
-        for (s in schemas.values) {
+        for (s in schemas.values + unlisted.values) {
             if (s.dictionary in dictionaries) continue
             val file = File(shared, s.dictionary + ".dict.yaml")
             if (file.exists()) dictionaries[s.dictionary] = readDictionary(s.dictionary, file.readLines())
@@ -174,13 +178,13 @@ object RimeNative {
 
     @Synchronized fun schemaList(): Array<String> = schemas.keys.toTypedArray()
 
-    @Synchronized fun schemaName(id: String): String? = schemas[id]?.name
+    @Synchronized fun schemaName(id: String): String? = (schemas[id] ?: unlisted[id])?.name
 
     @Synchronized fun currentSchema(): String? = schema?.id
 
     @Synchronized
     fun selectSchema(id: String): Boolean {
-        val target = schemas[id] ?: return false
+        val target = schemas[id] ?: unlisted[id] ?: return false
         schema = target
         loadPhrases()
         clearComposition()
@@ -189,7 +193,7 @@ object RimeNative {
 
     @Synchronized
     fun setPageSize(id: String, size: Int) {
-        if (size > 0) schemas[id]?.pageSize = size
+        if (size > 0) (schemas[id] ?: unlisted[id])?.pageSize = size
     }
 
     @Synchronized fun setOption(name: String, value: Boolean) { options[name] = value }

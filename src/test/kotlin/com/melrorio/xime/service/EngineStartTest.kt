@@ -68,6 +68,20 @@ class EngineStartTest {
     }
 
     @Test
+    fun aSavedSchemaLeftOffTheListButStillCompiledIsSwitchedToAndTypes() {
+        // 九键 compiled by an earlier deploy, then left off the list by the user's default.custom.yaml.
+        val rimeDir = SchemaManager.getRimeDir(app)
+        File(rimeDir, "build").mkdirs()
+        File(rimeDir, "build/t9.schema.yaml").writeText(app.assets.open("rime/t9.schema.yaml").use { it.readBytes().decodeToString() })
+        File(rimeDir, "default.custom.yaml").writeText("patch:\n  schema_list:\n    - schema: rime_ice\n")
+        SettingsPreferences.setCurrentSchema(app, "t9")
+        val h = ServiceHarness()
+        assertEquals("t9", h.service.rimeEngine.getCurrentSchema())
+        h.type("64426")
+        assertEquals("你好", h.candidates.first())
+    }
+
+    @Test
     fun aSavedT9SchemaStartsOnItsPad() {
         SettingsPreferences.setCurrentSchema(app, "t9")
         val h = ServiceHarness()
