@@ -135,8 +135,9 @@ class T9InputController(private val service: XimeInputMethodService) {
 
     val leftPanelState: LeftPanelState
         get() = when {
-            // The bar, the expanded page and the space key commit around this controller: no composition, nothing typed.
-            digits.isEmpty() || !service.candidateState.value.isComposing -> LeftPanelState.IDLE
+            // The bar, the expanded page and the space key commit and choose around this controller, so its digits fall out of
+            // step (the engine takes back a choice with a delete of its own): nothing is typed once the composition is gone.
+            !service.candidateState.value.isComposing -> LeftPanelState.IDLE
             selectedOption != null -> LeftPanelState.SELECTION
             else -> LeftPanelState.OPTIONS
         }

@@ -47,6 +47,18 @@ class T9InputControllerTest {
     }
 
     @Test
+    fun afterAChoiceOnTheBarThePanelShowsNoSymbolsWhileADigitIsLeft() {
+        val (h, t9) = t9()
+        t9.type(h, "64426")
+        // The bar's pick goes to the router, around the controller; the engine takes back the choice with a delete of its own.
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("你"))
+        h.settle()
+        repeat(5) { t9.deleteBackward(); h.settle() }
+        assertEquals("6", h.service.rimeEngine.getInput())
+        assertEquals(T9InputController.LeftPanelState.OPTIONS, t9.leftPanelState)
+    }
+
+    @Test
     fun deleteRightAfterACommitBringsItsDigitsBack() {
         val (h, t9) = t9()
         h.editor.commitText("A", 1)
