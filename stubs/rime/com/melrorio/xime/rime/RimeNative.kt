@@ -70,6 +70,10 @@ object RimeNative {
     private var partial = false
     private var candidates: List<Candidate> = emptyList()
     private var page = 0
+    /** The candidate on the page that space takes: the first, or a choice a backspace took back. */
+    private var highlighted = 0
+    /** A backspace takes back the last choice while no key has changed the input since it (librime's ReopenPreviousSelection). */
+    private var reopenable = false
     private var commit: String? = null
     private val options = HashMap<String, Boolean>()
 
@@ -208,6 +212,7 @@ object RimeNative {
         selectedLengths.clear()
         selectedTexts.clear()
         consumed = 0
+        reopenable = false
         update()
     }
 
@@ -238,13 +243,18 @@ object RimeNative {
             ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z') ||
                 composing && ch != null && ch in s.delimiters -> {
                 input.append(ch)
+                reopenable = false
                 update()
                 return true
             }
             keycode == KEY_BACKSPACE -> {
                 if (!composing) return false
-                if (input.length > consumed) input.setLength(input.length - 1) else undoSelection()
+                // On the T9 schema the stand-in still deletes the digits after a choice first (librime takes the choice back first), the order the T9 pad controller's own pick counts on.
+                val reopened = selectedTexts.lastOrNull()?.takeIf { reopenable && !s.t9 }
+                if (reopened == null && input.length > consumed) input.setLength(input.length - 1) else undoSelection()
                 if (input.isEmpty()) clearComposition() else update()
+                // As librime, the choice taken back is highlighted, on its page.
+                candidates.indexOfFirst { it.text == reopened }.takeIf { it >= 0 }?.let { page = it / pageSize(); highlighted = it % pageSize() }
                 return true
             }
             !composing -> {
@@ -253,7 +263,7 @@ object RimeNative {
                 return true
             }
             // With no candidate, space commits the input as typed (letters, or T9 digits), as Return does (Rime's express_editor confirms the raw input).
-            ch == ' ' -> return selectOnPage(0) || processKey(KEY_RETURN, mask)
+            ch == ' ' -> return selectOnPage(highlighted) || processKey(KEY_RETURN, mask)
             // A paging key with no page that way goes on as any other key; a digit past the page's candidates is taken and does nothing (librime's selector).
             // The selection keys are 1 to 9, then 0 for the tenth.
             ch != null && ch in '0'..'9' -> { selectOnPage((ch - '0' + 9) % 10); return true }
@@ -284,6 +294,7 @@ object RimeNative {
         val target = page + delta
         if (target < 0 || target * size >= candidates.size) return false
         page = target
+        highlighted = 0
         return true
     }
 
@@ -319,6 +330,7 @@ object RimeNative {
             clearComposition()
         } else {
             update()
+            reopenable = true
         }
         return true
     }
@@ -374,6 +386,7 @@ object RimeNative {
     /** Rebuilds the segments of the remaining input and its candidates. */
     private fun update() {
         page = 0
+        highlighted = 0
         val s = schema
         val dictionary = s?.let { dictionaries[it.dictionary] }
         val rest = input.substring(consumed)

@@ -121,7 +121,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val engine = service.rimeEngine
         val state = service.candidateState.value
         if (engine.getInput().isNotEmpty()) {
-            engine.processKey(' '.code)
+            // Space takes the first candidate the bar shows (the engine's own space takes its highlighted one, a choice taken back).
+            if (!engine.selectCandidate(0)) engine.processKey(' '.code)
             val committed = engine.commit()
             withContext(Dispatchers.Main) {
                 if (committed.isNotEmpty()) DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain()

@@ -213,15 +213,16 @@ class XimeInputMethodServiceTest {
         h.type("space")
         assertEquals("西安", h.editor.text)
         assertFalse(h.service.candidateState.value.isComposing)
-        // Deleting back to the delimiter after a choice leaves it typed, with nothing to choose.
         h.type("xi", "'", "an")
         h.service.keyRouter.selectCandidate(h.candidates.indexOf("西"))
         h.settle()
         // The delimiter goes with the choice, as librime's (enter would commit 西an).
         assertEquals("西an", h.service.candidateState.value.preeditCode)
-        h.type("delete", "delete")
-        assertEquals("xi'", h.service.candidateState.value.inputText)
-        assertTrue(h.candidates.isEmpty())
+        // A delete right after the choice takes it back, as librime's does; space then takes the first candidate shown.
+        h.type("delete")
+        assertEquals("xi'an", h.service.candidateState.value.inputText)
+        h.type("space")
+        assertEquals("西安西安", h.editor.text)
     }
 
     @Test
