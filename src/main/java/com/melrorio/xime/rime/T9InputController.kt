@@ -91,7 +91,7 @@ class T9InputController(private val service: XimeInputMethodService) {
             }
         }
         if (digits.isEmpty()) return DeleteResult.NOT_CONSUMED
-        // The engine takes back the digits after the last choice first, then the choice.
+        // The stand-in takes back the digits after the last choice first, then the choice (librime takes a choice back first).
         val undoChoice = choices.isNotEmpty() && digits.length == choices.last()
         if (undoChoice) {
             choices.removeAt(choices.size - 1)

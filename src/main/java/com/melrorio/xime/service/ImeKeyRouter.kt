@@ -174,7 +174,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         }
     }
 
-    /** The delete key: back one letter of the composition, else delete in the editor (the associations shown go with it). */
+    /** The delete key: back one letter of the composition (or the engine takes back its last choice), else delete in the editor (the associations shown go with it). */
     suspend fun processDeleteKey() {
         val engine = service.rimeEngine
         if (engine.getInput().isNotEmpty()) {
