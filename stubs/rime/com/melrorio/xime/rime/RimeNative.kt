@@ -277,9 +277,11 @@ object RimeNative {
             keycode == KEY_PAGE_DOWN -> return changePage(1)
             ch == '-' && changePage(-1) || ch == '=' && changePage(1) -> return true
             else -> {
-                val punct = ch?.let { s.punctuation[it.toString()] }
+                // A key beyond printable ASCII (Tab, a full-width comma) is left to the app with the composition open, as librime leaves it.
+                if (ch == null) return false
+                val punct = s.punctuation[ch.toString()]
                 selectOnPage(0)
-                // A key the schema neither spells nor maps (a capital letter, a full-width comma) ends the composition
+                // A printable key the schema neither spells nor maps (a capital letter) ends the composition
                 // and goes on to the editor, as Rime's express_editor commits and rejects it.
                 if (punct == null) return false
                 if (input.isEmpty()) commit = (commit ?: "") + punct
