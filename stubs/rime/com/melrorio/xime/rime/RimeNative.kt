@@ -220,8 +220,11 @@ object RimeNative {
 
     @Synchronized
     fun setInput(text: String): Boolean {
-        clearComposition()
+        // As librime, a choice made stays while the new input still starts with what the choices took.
+        while (consumed > 0 && !text.startsWith(input.substring(0, consumed))) undoSelection()
+        input.setLength(0)
         input.append(text)
+        reopenable = false
         update()
         return true
     }

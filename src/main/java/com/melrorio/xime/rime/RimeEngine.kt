@@ -122,14 +122,17 @@ class RimeEngine private constructor() {
     fun readUserDictText(dictionary: String): String = RimeNative.userDictText(dictionary)
 
     /**
-     * The first [limit] candidates for [input], looked up beside the composition being typed: the
-     * engine's own input is put back afterwards (the glide sentence lookup).
+     * The first [limit] candidates for the whole of [input], looked up beside the composition being
+     * typed: the engine's own input (not a choice made in it) is put back afterwards (the glide
+     * sentence lookup).
      */
     @Synchronized
     fun bypassLookup(input: String, limit: Int): List<RimeCandidate> {
         if (!initialized) return emptyList()
         val previous = getInput()
         return try {
+            // librime keeps a choice made in the input it still starts with: the lookup starts afresh.
+            clearComposition()
             if (setInput(input)) getAllCandidates().take(limit) else emptyList()
         } finally {
             if (previous.isEmpty()) clearComposition() else setInput(previous)

@@ -871,6 +871,19 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aGlideAfterAChoiceFromTypedLettersWritesTheChoiceWithIt() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("glide_typing", true).commit()
+        val root = shown(h)
+        // 你 chosen from nihao leaves hao composing; the glide over m, a goes on from it.
+        tap(h, root, "n", "i", "h", "a", "o", "你")
+        glideOver(root, "ma", SystemClock.uptimeMillis())
+        h.awaitUntil("the glide's sentence") { h.editor.text.isNotEmpty() }
+        h.settle()
+        assertEquals("你好吗", h.editor.text)
+    }
+
+    @Test
     fun aGlideThatGivesNoWordLeavesTheLettersTypedBeforeItOnTheBar() {
         val h = ServiceHarness()
         // No syllable starts with v: the glide decodes to nothing.
