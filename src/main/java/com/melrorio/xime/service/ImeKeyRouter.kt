@@ -104,8 +104,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val decimalPoint = key == "." && service.calculatorEngine.expression.lastOrNull()?.isDigit() == true
         val toEngine = key.length == 1 && !isLongPress && !decimalPoint
         val handled = toEngine && engine.processKey(RimeEngine.keyCodeOf(key[0]))
-        // librime leaves a key beyond ASCII it does not take (the stroke pad's ，) with the composition open: the first candidate goes before it, as librime commits before a key it rejects.
-        if (toEngine && !handled && engine.getInput().isNotEmpty() && !engine.selectCandidate(0)) engine.processKey(RimeEngine.KEY_RETURN)
+        // librime leaves a key beyond ASCII it does not take (the stroke pad's ，) with the composition open: the first candidate (and the input it leaves, as typed) goes before it, as librime commits before a key it rejects.
+        if (toEngine && !handled && engine.getInput().isNotEmpty() && (!engine.selectCandidate(0) || engine.getInput().isNotEmpty())) engine.processKey(RimeEngine.KEY_RETURN)
         val committed = engine.commit()
         withContext(Dispatchers.Main) {
             if (committed.isNotEmpty()) DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain()

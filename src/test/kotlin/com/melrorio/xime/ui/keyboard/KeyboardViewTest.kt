@@ -340,6 +340,10 @@ class KeyboardViewTest {
         tap(h, root, "MNO", "GHI")
         pressSideSymbol(h, root, "；")
         assertEquals("你；", h.editor.text)
+        // 你 takes 6 4 only: the semicolon commits it and the digits left, as librime commits 你99 before a key it rejects.
+        tap(h, root, "MNO", "GHI", "WXYZ", "WXYZ")
+        pressSideSymbol(h, root, "；")
+        assertEquals("你；你99；", h.editor.text)
     }
 
     @Test
