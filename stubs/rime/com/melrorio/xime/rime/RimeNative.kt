@@ -18,6 +18,7 @@ object RimeNative {
     const val KEY_ESCAPE = 0xff1b
     const val KEY_PAGE_UP = 0xff55
     const val KEY_PAGE_DOWN = 0xff56
+    const val KEY_UP = 0xff52
 
     class Schema(
         val id: String,
@@ -278,16 +279,31 @@ object RimeNative {
             keycode == KEY_ESCAPE -> { clearComposition(); return true }
             keycode == KEY_PAGE_UP -> return changePage(-1)
             keycode == KEY_PAGE_DOWN -> return changePage(1)
+            // Up moves the highlight back one candidate, onto the previous page from a page's first (librime's selector).
+            keycode == KEY_UP -> {
+                if (page == 0 && highlighted == 0) return false
+                if (highlighted-- == 0) { page--; highlighted = pageSize() - 1 }
+                return true
+            }
             ch == '-' && changePage(-1) || ch == '=' && changePage(1) -> return true
             else -> {
                 // A key beyond printable ASCII (Tab, a full-width comma) is left to the app with the composition open, as librime leaves it.
                 if (ch == null) return false
                 val punct = s.punctuation[ch.toString()]
-                selectOnPage(0)
-                // A printable key the schema neither spells nor maps (a capital letter) ends the composition
-                // and goes on to the editor, as Rime's express_editor commits and rejects it.
-                if (punct == null) return false
-                if (input.isEmpty()) commit = (commit ?: "") + punct
+                // As librime, the highlighted candidate is the one taken (a choice a backspace took back, else the first).
+                val chose = selectOnPage(highlighted)
+                // A printable key the schema neither spells nor maps (a capital letter) ends the composition, the rest
+                // as typed, and goes on to the editor, as Rime's express_editor commits and rejects it.
+                if (punct == null) {
+                    if (input.isNotEmpty()) processKey(KEY_RETURN, mask)
+                    return false
+                }
+                // A symbol commits what is chosen, with the letters after the taken candidate dropped as librime drops them.
+                if (input.isNotEmpty()) {
+                    commit = (commit ?: "") + selected + (if (chose) "" else input.substring(consumed))
+                    clearComposition()
+                }
+                commit = (commit ?: "") + punct
                 return true
             }
         }
@@ -304,6 +320,9 @@ object RimeNative {
     }
 
     @Synchronized fun pageNo(): Int = page
+
+    /** The highlighted candidate's place on the page (librime's menu.highlighted_candidate_index). */
+    @Synchronized fun highlightedIndex(): Int = highlighted
 
     @Synchronized fun isLastPage(): Boolean = (page + 1) * pageSize() >= candidates.size
 

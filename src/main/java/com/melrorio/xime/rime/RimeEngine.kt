@@ -13,6 +13,7 @@ class RimeEngine private constructor() {
         const val KEY_BACKSPACE = RimeNative.KEY_BACKSPACE
         const val KEY_RETURN = RimeNative.KEY_RETURN
         const val KEY_ESCAPE = RimeNative.KEY_ESCAPE
+        const val KEY_UP = RimeNative.KEY_UP
 
         /** The X11 key code of the character [c]: its code up to U+00FF, else 0x1000000 + its code (so U+FF1B "；" is not Escape, 0xff1b). */
         fun keyCodeOf(c: Char): Int = if (c.code < 0x100) c.code else 0x1000000 or c.code
@@ -87,6 +88,9 @@ class RimeEngine private constructor() {
     fun hasNextPage(): Boolean = !RimeNative.isLastPage()
 
     fun hasPrevPage(): Boolean = RimeNative.pageNo() > 0
+
+    /** The highlighted candidate's place on the current page. */
+    fun highlightedIndex(): Int = RimeNative.highlightedIndex()
 
     fun pageUp(): Boolean = RimeNative.changePage(-1)
 

@@ -182,6 +182,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val engine = service.rimeEngine
         if (engine.getInput().isNotEmpty()) {
             engine.processKey(RimeEngine.KEY_BACKSPACE)
+            // A choice taken back stays highlighted in the engine; the highlight goes back to the page's first, the one the bar highlights and a symbol or capital then takes.
+            repeat(engine.highlightedIndex()) { engine.processKey(RimeEngine.KEY_UP) }
             refreshCandidatesAfterKey()
             return
         }

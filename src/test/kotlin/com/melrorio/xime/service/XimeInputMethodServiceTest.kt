@@ -223,6 +223,11 @@ class XimeInputMethodServiceTest {
         assertEquals("xi'an", h.service.candidateState.value.inputText)
         h.type("space")
         assertEquals("西安西安", h.editor.text)
+        // A comma there, which the engine takes with its highlighted candidate, goes with the first one too.
+        h.type("xi", "'", "an")
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("西"))
+        h.type("delete", ",")
+        assertEquals("西安西安西安，", h.editor.text)
     }
 
     @Test
