@@ -77,6 +77,8 @@ object RimeNative {
     private var reopenable = false
     private var commit: String? = null
     private val options = HashMap<String, Boolean>()
+    /** librime's commit history ends in a digit passed on: a '.' or ':' next is passed on too ("3.14", "12:30"); a BackSpace or Return passed on, or another printable key, ends it. */
+    private var afterDigit = false
 
     @Synchronized
     fun startup(userDataDir: String, sharedDataDir: String): Boolean {
@@ -242,6 +244,8 @@ object RimeNative {
         val s = schema ?: return false
         val composing = input.isNotEmpty()
         val ch = if (keycode in 0x20..0x7e) keycode.toChar() else null
+        val digitBefore = afterDigit
+        if (ch != null || keycode == KEY_BACKSPACE || keycode == KEY_RETURN) afterDigit = false
         if (getOption("ascii_mode") && !composing) return false
         when {
             ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z') ||
@@ -262,6 +266,8 @@ object RimeNative {
                 return true
             }
             !composing -> {
+                if (ch != null && ch in ".:" && digitBefore) return false
+                afterDigit = ch != null && ch in '0'..'9'
                 val punct = ch?.toString()?.let { s.punctuation[it] } ?: return false
                 commit = punct
                 return true

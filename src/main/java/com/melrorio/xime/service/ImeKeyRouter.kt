@@ -133,6 +133,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             refreshCandidatesAfterKey()
             return
         }
+        // The engine is told of the space it passes on, as of a delete or an enter (librime's history of a digit then ends).
+        engine.processKey(' '.code)
         val now = SystemClock.uptimeMillis()
         withContext(Dispatchers.Main) {
             val prefs = service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
@@ -167,6 +169,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             withContext(Dispatchers.Main) { DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain() }
             refreshCandidatesAfterKey()
         } else {
+            // The engine is told of the key it passes on, as of a delete: librime's history of a digit then ends, so a '.' next is its full stop.
+            engine.processKey(RimeEngine.KEY_RETURN)
             withContext(Dispatchers.Main) {
                 // A new line after a space: a space next is no second space (its full stop would take the line break).
                 service.lastSpaceCommitAt = 0L
@@ -187,7 +191,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             refreshCandidatesAfterKey()
             return
         }
-        // A delete in the editor ends an arithmetic input as well.
+        // A delete in the editor ends an arithmetic input as well, and librime's history of a digit passed on (after which a '.' stays '.'): the engine is told of it.
+        engine.processKey(RimeEngine.KEY_BACKSPACE)
         service.calculatorEngine.clear()
         withContext(Dispatchers.Main) {
             service.beginDeleteSession()

@@ -105,6 +105,15 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aFullStopAfterADigitDeletedOrALineEndedIsTheSchemasFullStop() {
+        val h = ServiceHarness()
+        // As librime, a '.' right after a digit the engine passed on stays '.' (3.14); a delete, an enter or a space the engine is told of ends that.
+        h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_PERIOD)
+        h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_PERIOD)
+        assertEquals("。3\n。3 。", h.editor.text)
+    }
+
+    @Test
     fun aDeleteWithAssociationsShownClearsThem() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE)
