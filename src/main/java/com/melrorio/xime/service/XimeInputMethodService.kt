@@ -267,6 +267,8 @@ class XimeInputMethodService : InputMethodService() {
         candidateState.value = CandidateState()
         if (keyRouter.engineReady()) keyRouter.postRimeJob {
             rimeEngine.clearComposition()
+            // The engine is told of a delete it passes on, as the router's delete: librime's history of a digit (after which a '.' stays '.') ends with the input.
+            rimeEngine.processKey(RimeEngine.KEY_BACKSPACE)
             withContext(Dispatchers.Main) { updateUI() }
         }
     }

@@ -107,10 +107,13 @@ class HardwareKeyboardTest {
     @Test
     fun aFullStopAfterADigitDeletedOrALineEndedIsTheSchemasFullStop() {
         val h = ServiceHarness()
-        // As librime, a '.' right after a digit the engine passed on stays '.' (3.14); a delete, an enter or a space the engine is told of ends that.
+        // As librime, a '.' right after a digit the engine passed on stays '.' (3.14); a delete, an enter, a space or a field change the engine is told of ends that.
         h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_PERIOD)
-        h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_PERIOD)
-        assertEquals("。3\n。3 。", h.editor.text)
+        h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_3)
+        // A field change ends it too.
+        h.startInput()
+        h.press(KeyEvent.KEYCODE_PERIOD)
+        assertEquals("。3\n。3 。3。", h.editor.text)
     }
 
     @Test
