@@ -77,7 +77,11 @@ object RimeNative {
     private var reopenable = false
     private var commit: String? = null
     private val options = HashMap<String, Boolean>()
-    /** librime's commit history ends in a digit passed on: a '.' or ':' next is passed on too ("3.14", "12:30"); a BackSpace or Return passed on, or another printable key, ends it. */
+    /**
+     * librime's commit history ends in a digit passed on: a '.' or ':' next is passed on too ("3.14", "12:30"); a BackSpace or
+     * Return passed on, or another printable key, ends it here (librime counts only the keys it passes on and the commits, so
+     * after "3 a" it still passes a '.' on).
+     */
     private var afterDigit = false
 
     @Synchronized
