@@ -138,7 +138,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val now = SystemClock.uptimeMillis()
         withContext(Dispatchers.Main) {
             val prefs = service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
-            val association = state.associationCandidates.firstOrNull()
+            // The first association the bar shows: the compact bar of a hardware keyboard shows none.
+            val association = state.associationCandidates.firstOrNull()?.takeIf { !service.uiState.value.isCompact }
             val punctuation = SettingsPreferences.getDoubleSpacePunctuation(service)
             when {
                 association != null && prefs.getBoolean("space_commit_association", false) ->

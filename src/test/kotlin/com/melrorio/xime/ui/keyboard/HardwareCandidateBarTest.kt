@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.view.KeyEvent
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
@@ -35,6 +36,23 @@ class HardwareCandidateBarTest {
         SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("hardware_keyboard_detection_enabled", false).commit()
         h.startInput()
         assertTrue(texts(root).toString(), "q" in texts(root))
+    }
+
+    @Test
+    fun withSpaceCommittingAssociationsAHardwareSpaceAfterAWordTypesASpaceAsTheCompactBarOffersNone() {
+        val h = ServiceHarness()
+        val view = h.showInputView()
+        // 空格上屏联想候选 on: a space commits the first association the bar offers.
+        h.service.getSharedPreferences("kime_settings", 0).edit().putBoolean("space_commit_association", true).commit()
+        fun press(code: Int) {
+            KeyEvent(KeyEvent.ACTION_DOWN, code).let { if (!h.service.onKeyDown(code, it)) h.editor.sendKeyEvent(it) }
+            h.settle()
+            settle()
+        }
+        listOf(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE).forEach(::press)
+        assertFalse(texts(findRoot(view)!!).toString(), "好" in texts(findRoot(view)!!))
+        press(KeyEvent.KEYCODE_SPACE)
+        assertEquals("你 ", h.editor.text)
     }
 
     @Test
