@@ -156,6 +156,18 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         endArithmeticInput()
     }
 
+    /**
+     * [text] written to the editor without the engine (a panel's symbol or emoji, a paste, a glided word, a voice result, an
+     * association, a newline action) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
+     * stays '.'), unless it ends in a digit itself: the engine is told of it as of a delete, when nothing is composing.
+     */
+    fun textWrittenAroundEngine(text: String) {
+        if (engineReady() && text.lastOrNull()?.isDigit() != true) postRimeJob {
+            if (service.rimeEngine.getInput().isEmpty()) service.rimeEngine.processKey(RimeEngine.KEY_BACKSPACE)
+            endArithmeticInput()
+        }
+    }
+
     private suspend fun endArithmeticInput() {
         val calculating = service.calculatorEngine.isActive()
         service.calculatorEngine.clear()
@@ -233,6 +245,7 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         if (engine.getInput().isEmpty()) {
             val association = state.associationCandidates.getOrNull(displayIndex) ?: return
             withContext(Dispatchers.Main) { DeleteKeyEffect(this@ImeKeyRouter, association).commitAssociation() }
+            textWrittenAroundEngine(association)
             return
         }
         val ok = if (expanded != null) {

@@ -20,7 +20,10 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
         val keyRouter = service.keyRouter
         when (classId) {
             // onCommitText: text of a key that is no typed letter (a symbol, an emoji) goes to the editor as it is.
-            0 -> service.commitTextAndPredict(value as String, clearInput = false)
+            0 -> {
+                service.commitTextAndPredict(value as String, clearInput = false)
+                keyRouter.textWrittenAroundEngine(value)
+            }
             // onSwitchSchema
             1 -> service.switchSchema(value as String)
             // onKeyboardModeChange: true asks for Chinese input; the mode is only toggled when it differs.
@@ -51,6 +54,7 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
                     service.rimeEngine.clearComposition()
                     keyRouter.refreshCandidatesAfterKey()
                 }
+                keyRouter.textWrittenAroundEngine(value)
             }
             // onToolPanelAction
             7 -> service.onToolPanelAction(value as String)
@@ -60,6 +64,7 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
                 // The row goes to the editor, not to the panel's field.
                 kotlin.text.CharsKt.editText = null
                 service.commitTextAndPredict(item.value ?: item.label, clearInput = false)
+                keyRouter.textWrittenAroundEngine(item.value ?: item.label)
                 service.closeToolPanel()
             }
             // onToolPanelFocusChange: the panel's field stops taking the keys when it loses focus.
@@ -83,6 +88,7 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             15 -> {
                 val text = value as String
                 service.commitTextAndPredict(text, clearInput = false)
+                keyRouter.textWrittenAroundEngine(text)
                 service.clipboardManager.markConsumed(text)
             }
             // onQuickSendCodeChange: the form's second field, kept as its title.
@@ -92,6 +98,7 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             // onQuickSendSubmit: the form's text is sent to the editor and the form closes.
             18 -> {
                 service.commitTextAndPredict(value as String, clearInput = false)
+                keyRouter.textWrittenAroundEngine(value)
                 service.uiState.value = service.uiState.value.copy(isQuickSendForm = false, quickSendText = "", quickSendTitle = "", isFocused = false)
             }
             // onClipboardImageSelect: the entry is marked used, as a chosen text entry is; sending

@@ -38,6 +38,7 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
 
     override fun onFinalResult(text: String) {
         service.currentInputConnection?.commitText(text, 1)
+        service.keyRouter.textWrittenAroundEngine(text)
         service.uiState.value = service.uiState.value.copy(recognizedText = text)
     }
 

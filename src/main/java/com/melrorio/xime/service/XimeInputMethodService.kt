@@ -478,7 +478,10 @@ class XimeInputMethodService : InputMethodService() {
     /** Runs a key by name as a soft key would; the names that are no typed key are done here. */
     fun dispatchKey(key: String) {
         when (key) {
-            "newline" -> commitTextAndPredict("\n", clearInput = false)
+            "newline" -> {
+                commitTextAndPredict("\n", clearInput = false)
+                keyRouter.textWrittenAroundEngine("\n")
+            }
             "ime_switch" -> keyRouter.toggleAscii()
             "clear_all" -> clearAllBeforeCursor()
             "undo_clear" -> keyRouter.postRimeJob {
@@ -605,6 +608,7 @@ class XimeInputMethodService : InputMethodService() {
         selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
         ic.commitText(text, 1)
         inputBoxComposingActive = false
+        keyRouter.textWrittenAroundEngine(text)
         if (predict) predictionManager.onTextCommitted(text)
     }
 

@@ -427,6 +427,13 @@ class MenuBarPanelsTest {
     fun anEmojiTapCommitsTheEmoji() {
         open("符号")
         sends("😀")
+        // After a digit, an emoji ends the digit's run (librime is told of it): a '.' next is the schema's full stop, not a decimal point.
+        h.type("3")
+        root.measureAndLayoutForTest()
+        assertTrue(clickText(root, "😀"))
+        h.settle()
+        h.type(".")
+        assertEquals("😀3😀。", h.editor.text)
     }
 
     @Test
