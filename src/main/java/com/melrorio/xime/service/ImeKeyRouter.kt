@@ -91,6 +91,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         return postRimeJob {
             withContext(Dispatchers.Main) { AsciiSwitchUiUpdate(this@ImeKeyRouter, target, schemaId).invoke(this) }
             if (service.asciiModeController.switchAscii(Reason.ASCII_KEY)) {
+                // The switch takes the top candidate; one that takes only part of the input (T9's 你 of 6499) leaves the rest composing: Return commits it as typed.
+                if (service.rimeEngine.getInput().isNotEmpty()) processEnter()
                 service.sessionController.persistSchemaOptions()
                 // The bar follows the new mode as after a key: in English the Chinese associations go.
                 refreshCandidatesAfterKey()

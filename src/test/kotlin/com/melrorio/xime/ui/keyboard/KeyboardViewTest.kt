@@ -347,6 +347,16 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theT9PadsEnglishKeyWhileComposingCommitsTheWordAndTheDigitsLeft() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        // 你 takes 6 4 only: the switch to English commits it and the digits left, not leaving 99 composing in English.
+        tap(h, root, "MNO", "GHI", "WXYZ", "WXYZ", "中英切换")
+        assertEquals("你99", h.editor.text)
+    }
+
+    @Test
     fun aWordPickedOnTheBarGivesTheT9SidePanelItsSymbolsBack() {
         val h = ServiceHarness()
         val root = shown(h)
