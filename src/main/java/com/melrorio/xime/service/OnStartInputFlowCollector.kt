@@ -29,6 +29,7 @@ class OnStartInputFlowCollector(
                     // Clears the composition first so the clipboard entries take the place of any
                     // pending input candidates.
                     service.rimeEngine.clearComposition()
+                    service.sessionController.applyComposition(service.rimeEngine.getComposition())
                     val currentState = cs.value
                     // Each entry is cut to 8 characters plus "...", e.g. "HelloWorld!" shows as
                     // "HelloWor...".

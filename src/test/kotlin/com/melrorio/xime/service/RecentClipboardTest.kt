@@ -1,6 +1,7 @@
 package com.melrorio.xime.service
 
 import android.view.inputmethod.EditorInfo
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.CandidateBarState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class RecentClipboardTest {
@@ -39,6 +41,18 @@ class RecentClipboardTest {
         h.settle()
         assertEquals("", h.service.rimeEngine.getInput())
         assertEquals(CandidateBarState.ChineseCandidates("", listOf("HelloWor..."), emptyList(), false), CandidateBarState.of(h.service.candidateState.value, -1))
+    }
+
+    @Test
+    fun aCopyMadeWhileTypingInTheEditorTakesTheLettersTheEngineLetGoOutOfIt() {
+        SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
+        val h = ServiceHarness()
+        h.type("wo", "space", "shi")
+        assertEquals("我shi", h.editor.text)
+        h.service.clipboardManager.addItem("HelloWorld!")
+        h.awaitUntil("the offer") { h.service.candidateState.value.isShowingRecentClipboard }
+        h.settle()
+        assertEquals("我", h.editor.text)
     }
 
     @Test
