@@ -387,9 +387,10 @@ class XimeInputMethodService : InputMethodService() {
 
     /** A hardware keyboard types through the engine like the soft keys while Chinese input is on. */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // The system back key first closes what the keyboard has open (an overlay, a panel, the expanded candidates), as its back action does.
+        // The system back key first closes what the keyboard has open (an overlay, a panel, the expanded candidates), as its back action does;
+        // beside a hardware keyboard only the compact bar is drawn, so nothing of that is open to the user.
         val page = keyboardViewModel.page.value
-        if (keyCode == KeyEvent.KEYCODE_BACK && inputViewHost.isShown && (page !is KeyboardPage.Main || keyboardViewModel.candidatePageExpanded.value)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && inputViewHost.isShown && !uiState.value.isCompact && (page !is KeyboardPage.Main || keyboardViewModel.candidatePageExpanded.value)) {
             KeyboardViewAction(null, false, keyboardViewModel, mutableStateOf(emptyList()), mutableStateOf(emptyList()), mutableIntStateOf(0), mutableStateOf(page)).invoke()
             return true
         }

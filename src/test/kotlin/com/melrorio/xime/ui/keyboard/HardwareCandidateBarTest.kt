@@ -1,6 +1,8 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.text.InputType
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
@@ -53,6 +55,15 @@ class HardwareCandidateBarTest {
         assertFalse(texts(findRoot(view)!!).toString(), "好" in texts(findRoot(view)!!))
         press(KeyEvent.KEYCODE_SPACE)
         assertEquals("你 ", h.editor.text)
+    }
+
+    @Test
+    fun inAPhoneFieldTheSystemBackKeyGoesToTheSystemAsTheCompactBarShowsNoNumberPanel() {
+        val h = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE })
+        h.showInputView()
+        // The field's number panel is not drawn beside a hardware keyboard: back is the system's, which hides the bar.
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertFalse(h.service.onKeyDown(back.keyCode, back))
     }
 
     @Test
