@@ -83,6 +83,9 @@ object RimeNative {
      * after "3 a" it still passes a '.' on).
      */
     private var afterDigit = false
+    /** Takes back what the last commit learned, as librime's user dictionary reverts its recent transaction; and when it learned. */
+    private var undoLearn: (() -> Unit)? = null
+    private var learnedAt = 0L
 
     @Synchronized
     fun startup(userDataDir: String, sharedDataDir: String): Boolean {
@@ -249,6 +252,9 @@ object RimeNative {
         val composing = input.isNotEmpty()
         val ch = if (keycode in 0x20..0x7e) keycode.toChar() else null
         val digitBefore = afterDigit
+        // As librime, a BackSpace passed on as the next key after a commit, within 3 s, takes back what the commit learned.
+        val undo = undoLearn.also { undoLearn = null }
+        if (keycode == KEY_BACKSPACE && !composing && System.currentTimeMillis() - learnedAt <= 3000) undo?.invoke()
         if (ch != null || keycode == KEY_BACKSPACE || keycode == KEY_RETURN) afterDigit = false
         if (getOption("ascii_mode") && !composing) return false
         when {
@@ -395,6 +401,7 @@ object RimeNative {
     }
 
     private fun learn(text: String) {
+        undoLearn = null
         val dictionary = schema?.dictionary ?: return
         // A part with no dictionary word (a put-together sentence) has no spelling to learn it under.
         if (selectedEntries.any { it == null }) return
@@ -402,8 +409,11 @@ object RimeNative {
         if (code.isEmpty()) return
         val db = userDb.getOrPut(dictionary) { LinkedHashMap() }
         val key = "$text\t$code"
-        db[key] = (db[key] ?: 0) + 1
+        val before = db[key]
+        db[key] = (before ?: 0) + 1
         saveUserDb(dictionary)
+        undoLearn = { if (before == null) db.remove(key) else db[key] = before; saveUserDb(dictionary) }
+        learnedAt = System.currentTimeMillis()
     }
 
     private fun consumedSegments(): Int {

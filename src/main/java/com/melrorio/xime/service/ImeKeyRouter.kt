@@ -161,11 +161,12 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     /**
      * [text] written to the editor without the engine (a panel's symbol or emoji, a paste, a glided word, a voice result, an
      * association, a newline action) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
-     * stays '.'), unless it ends in a digit itself: the engine is told of it as of a delete, when nothing is composing.
+     * stays '.'), unless it ends in a digit itself: the engine is told of it as of an enter, when nothing is composing (a
+     * BackSpace there would make librime take back what its last commit learned).
      */
     fun textWrittenAroundEngine(text: String) {
         if (engineReady() && text.lastOrNull()?.isDigit() != true) postRimeJob {
-            if (service.rimeEngine.getInput().isEmpty()) service.rimeEngine.processKey(RimeEngine.KEY_BACKSPACE)
+            if (service.rimeEngine.getInput().isEmpty()) service.rimeEngine.processKey(RimeEngine.KEY_RETURN)
             endArithmeticInput()
         }
     }

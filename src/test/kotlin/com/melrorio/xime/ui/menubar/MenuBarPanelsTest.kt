@@ -437,6 +437,23 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun anEmojiTappedRightAfterAPickLeavesThePickLearned() {
+        open("符号")
+        // 十, the fourth for shi, picked and learned: the emoji right after it takes none of that back (librime's user
+        // dictionary takes back what its last commit learned on a BackSpace passed on next, within seconds).
+        h.type("shi")
+        assertEquals("十", h.candidates[3])
+        h.service.keyRouter.selectCandidate(3)
+        h.settle()
+        root.measureAndLayoutForTest()
+        assertTrue(clickText(root, "😀"))
+        h.settle()
+        h.type("shi")
+        assertEquals("十", h.candidates.first())
+        assertEquals("十😀", h.editor.text)
+    }
+
+    @Test
     fun theSystemBackKeyClosesTheEmojiPanelBeforeTheKeyboard() {
         open("符号")
         assertTrue(h.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
