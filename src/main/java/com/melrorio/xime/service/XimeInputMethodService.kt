@@ -267,8 +267,9 @@ class XimeInputMethodService : InputMethodService() {
         candidateState.value = CandidateState()
         if (keyRouter.engineReady()) keyRouter.postRimeJob {
             rimeEngine.clearComposition()
-            // The engine is told of a delete it passes on, as the router's delete: librime's history of a digit (after which a '.' stays '.') ends with the input.
-            rimeEngine.processKey(RimeEngine.KEY_BACKSPACE)
+            // The engine is told of an enter it passes on, as the router's enter: librime's history of a digit (after which a '.' stays '.') ends with the input
+            // (a BackSpace there would make librime take back what its last commit learned).
+            rimeEngine.processKey(RimeEngine.KEY_RETURN)
             withContext(Dispatchers.Main) { updateUI() }
         }
     }

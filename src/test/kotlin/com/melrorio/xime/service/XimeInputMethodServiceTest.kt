@@ -188,6 +188,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aWordPickedRightBeforeTheFieldChangesStaysLearned() {
+        val h = ServiceHarness()
+        // 十, the fourth for shi, picked just before the field changes (a message sent): the next field still offers it first.
+        h.type("shi")
+        assertEquals("十", h.candidates[3])
+        h.service.keyRouter.selectCandidate(3)
+        h.settle()
+        h.startInput()
+        h.type("shi")
+        assertEquals("十", h.candidates.first())
+    }
+
+    @Test
     fun selectingACandidateCommitsItAndPartOfTheInputKeepsComposing() {
         val h = ServiceHarness()
         h.type("ta")
