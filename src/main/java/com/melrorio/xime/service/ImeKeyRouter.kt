@@ -163,8 +163,10 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
      * association, a newline action) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
      * stays '.'), unless it ends in a digit itself: the engine is told of it as of an enter, when nothing is composing (a
      * BackSpace there would make librime take back what its last commit learned).
+     * Written while composing, the text took the place of the letters shown in the editor (显示在输入框): they show again after it.
      */
     fun textWrittenAroundEngine(text: String) {
+        if (engineReady()) postRimeJob { if (service.rimeEngine.getInput().isNotEmpty()) refreshCandidatesAfterKey() }
         if (engineReady() && text.lastOrNull()?.isDigit() != true) postRimeJob {
             if (service.rimeEngine.getInput().isEmpty()) service.rimeEngine.processKey(RimeEngine.KEY_RETURN)
             endArithmeticInput()

@@ -683,6 +683,17 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aNewlineSwipedWhileComposingInTheEditorLeavesTheLettersThereComposing() =
+        withKeys("keys:\n  q:\n    swipe_up: { action: newline }\n") { h, root ->
+            // 编码显示: 显示在输入框. The line break goes in before the letters, which the engine still holds.
+            SettingsPreferences.getPrefsPublic(h.service).edit().putString("input_text_location", "input_box").commit()
+            tap(h, root, "n", "i")
+            swipeUp(root, "q")
+            h.settle()
+            assertEquals("\nni", h.editor.text)
+        }
+
+    @Test
     fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
         val h = ServiceHarness()
         val root = shown(h)
