@@ -499,6 +499,8 @@ class XimeInputMethodService : InputMethodService() {
         val before = readTextBeforeCursorWindowed().orEmpty()
         if (before.isEmpty()) return
         currentInputConnection?.deleteSurroundingText(before.length, 0)
+        // The engine is told of the text gone as of a delete, and an arithmetic input ends with it.
+        keyRouter.textWrittenAroundEngine("")
         lastClearedText = before
         lastUndoAnchorText = readTextBeforeCursorWindowed()
     }

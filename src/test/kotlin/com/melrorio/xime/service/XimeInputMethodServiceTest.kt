@@ -347,6 +347,20 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun clearingTheEditorEndsTheArithmeticInputAndADotAfterItIsAFullStop() {
+        val h = ServiceHarness()
+        h.type("1", "+", "2")
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        assertTrue(h.candidates.isEmpty())
+        h.type("3")
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        h.type(".")
+        assertEquals("。", h.editor.text)
+    }
+
+    @Test
     fun hardwareKeysTypeThroughTheEngine() {
         val h = ServiceHarness()
         for (code in listOf(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)) {
