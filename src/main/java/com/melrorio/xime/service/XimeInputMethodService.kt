@@ -501,6 +501,8 @@ class XimeInputMethodService : InputMethodService() {
         currentInputConnection?.deleteSurroundingText(before.length, 0)
         // The engine is told of the text gone as of a delete, and an arithmetic input ends with it.
         keyRouter.textWrittenAroundEngine("")
+        // As after a delete, the associations (and English words) offered for the text go with it.
+        keyRouter.showAssociations("", emptyList())
         lastClearedText = before
         lastUndoAnchorText = readTextBeforeCursorWindowed()
     }

@@ -127,6 +127,12 @@ class XimeInputMethodServiceTest {
         h.type("delete")
         assertEquals("", h.editor.text)
         assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
+        // The delete key's clear swipe takes them away as well.
+        h.type("ni", "space")
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        assertEquals("", h.editor.text)
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
 
     @Test
