@@ -499,7 +499,7 @@ class XimeInputMethodService : InputMethodService() {
         val before = readTextBeforeCursorWindowed().orEmpty()
         if (before.isEmpty()) return
         currentInputConnection?.deleteSurroundingText(before.length, 0)
-        // The engine is told of the text gone as of a delete, and an arithmetic input ends with it.
+        // The engine is told of the text gone (its history of a digit ends), and an arithmetic input ends with it.
         keyRouter.textWrittenAroundEngine("")
         // As after a delete, the associations (and English words) offered for the text go with it.
         keyRouter.showAssociations("", emptyList())
