@@ -166,10 +166,11 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
      * Written while composing, the text took the place of the letters shown in the editor (显示在输入框): they show again after it.
      */
     fun textWrittenAroundEngine(text: String) {
-        if (engineReady()) postRimeJob { if (service.rimeEngine.getInput().isNotEmpty()) refreshCandidatesAfterKey() }
-        if (engineReady() && text.lastOrNull()?.isDigit() != true) postRimeJob {
-            if (service.rimeEngine.getInput().isEmpty()) service.rimeEngine.processKey(RimeEngine.KEY_RETURN)
-            endArithmeticInput()
+        val endsInDigit = text.lastOrNull()?.isDigit() == true
+        if (engineReady()) postRimeJob {
+            if (service.rimeEngine.getInput().isNotEmpty()) refreshCandidatesAfterKey()
+            else if (!endsInDigit) service.rimeEngine.processKey(RimeEngine.KEY_RETURN)
+            if (!endsInDigit) endArithmeticInput()
         }
     }
 
