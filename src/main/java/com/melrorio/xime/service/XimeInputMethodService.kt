@@ -485,6 +485,11 @@ class XimeInputMethodService : InputMethodService() {
                 keyRouter.textWrittenAroundEngine("\n")
             }
             "ime_switch" -> keyRouter.toggleAscii()
+            // A space a key action types (repeat_space types several in a row) is no second press of the space key: no double-space punctuation.
+            "space" -> {
+                keyRouter.postRimeJob { withContext(Dispatchers.Main) { lastSpaceCommitAt = 0L } }
+                keyRouter.handleKeyPress(key, false)
+            }
             "clear_all" -> clearAllBeforeCursor()
             "undo_clear" -> keyRouter.postRimeJob {
                 withContext(Dispatchers.Main) { `ImeKeyRouter$pageUp$1$1`(keyRouter, null, 8).invoke(this) }

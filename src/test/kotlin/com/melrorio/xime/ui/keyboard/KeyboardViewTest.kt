@@ -694,6 +694,14 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aRepeatSpaceSwipeTypesItsSpacesWithNoDoubleSpacePunctuation() =
+        withKeys("keys:\n  q:\n    swipe_up: { action: repeat_space, value: \"3\" }\n") { h, root ->
+            swipeUp(root, "q")
+            h.settle()
+            assertEquals("   ", h.editor.text)
+        }
+
+    @Test
     fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
         val h = ServiceHarness()
         val root = shown(h)
