@@ -512,9 +512,15 @@ class XimeInputMethodService : InputMethodService() {
         lastUndoAnchorText = readTextBeforeCursorWindowed()
     }
 
-    /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...). */
+    /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...); the engine is told of the text a paste writes or a cut takes. */
     fun performEditorMenuAction(id: Int) {
         currentInputConnection?.performContextMenuAction(id)
+        when (id) {
+            android.R.id.paste -> keyRouter.textWrittenAroundEngine(
+                getSystemService(android.content.ClipboardManager::class.java)?.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString().orEmpty(),
+            )
+            android.R.id.cut -> keyRouter.textWrittenAroundEngine("")
+        }
     }
 
     fun sendKeyEvent(keyCode: Int) = sendDownUpKeyEvents(keyCode)

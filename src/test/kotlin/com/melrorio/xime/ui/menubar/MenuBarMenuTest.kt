@@ -116,6 +116,25 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun afterADigitAPasteOrCutFromTheEditKeyboardMakesADotTheFullStop() {
+        // The edit keyboard's paste, then its cut (of a selection), each right after a digit: the digit's run ends, as
+        // for a paste from the clipboard panel (the router's calculator and librime are told), so a '.' is 。.
+        for (key in listOf("粘贴", "剪切")) {
+            h.type("3")
+            if (key == "剪切") h.service.onUpdateSelection(3, 3, 2, 3, -1, -1)
+            openMenu()
+            assertTrue(texts(root).toString(), clickText(root, "编辑"))
+            settle()
+            root.measureAndLayoutForTest()
+            assertTrue(texts(root).toString(), clickText(root, key))
+            h.settle()
+            tapIcon(root, "返回")
+            h.type(".")
+        }
+        assertEquals("3。3。", h.editor.text)
+    }
+
+    @Test
     fun theSystemBackKeyClosesAToolOpenedFromTheMenuToTheKeys() {
         openMenu()
         assertTrue(texts(root).toString(), clickText(root, "编辑"))
