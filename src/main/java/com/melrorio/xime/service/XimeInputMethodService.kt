@@ -395,6 +395,7 @@ class XimeInputMethodService : InputMethodService() {
             KeyboardViewAction(null, false, keyboardViewModel, mutableStateOf(emptyList()), mutableStateOf(emptyList()), mutableIntStateOf(0), mutableStateOf(page)).invoke()
             return true
         }
+        if (!event.isSystem && !KeyEvent.isModifierKey(keyCode)) keyboardViewModel.hardwareKeyCount.value++
         // Letters queued while the engine starts are a composition to come: the keys after them queue behind them.
         val composing = candidateState.value.isComposing || keyRouter.flushScheduled
         val key = when {

@@ -19,6 +19,7 @@ import androidx.compose.material.icons.filled.Language
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
@@ -60,7 +61,7 @@ private val DOCK_WEIGHTS = listOf(1f, 0.7f, 1.8f, 0.7f, 1f)
  * recognized ([onRecognition] gets each character's best reading); a pause settles the
  * strokes before it ([onSegmentSettled]), which fade. Delete takes back the last unsettled stroke
  * ([onUndoActive] when none is left), else it is a key as the others ([onKeyPress]); a key ends
- * the writing. Without the handwriting model the pad asks for it.
+ * the writing, and so does a key of a hardware keyboard (a new [endSignal]). Without the handwriting model the pad asks for it.
  */
 @Composable
 fun HandwritingKeyboardLayout(
@@ -76,6 +77,7 @@ fun HandwritingKeyboardLayout(
     modifier: Modifier,
     heightDp: Int,
     textColor: Color,
+    endSignal: Int = 0,
 ) {
     val recognizer = rememberHandwritingRecognizer()
     val padModifier = modifier.fillMaxWidth().height(heightDp.dp).background(backgroundColor).padding(horizontal = horizontalPaddingDp.dp)
@@ -97,6 +99,10 @@ fun HandwritingKeyboardLayout(
     val onKey = { key: String ->
         if (key != "delete") resetHandwritingState(strokes, recognizer, fadingPrefix, gonePrefix, settledCount, dragVersion)
         onKeyPress(key)
+    }
+    val shownAtSignal = remember { endSignal }
+    LaunchedEffect(endSignal) {
+        if (endSignal != shownAtSignal) resetHandwritingState(strokes, recognizer, fadingPrefix, gonePrefix, settledCount, dragVersion)
     }
     Box(
         modifier = padModifier

@@ -243,6 +243,10 @@ internal fun HandwritingPage(
 ) {
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
     val writing = remember { HandwritingText(callbacks) }
+    // A key of a hardware keyboard ends the writing, as a key of the pad does.
+    val hardwareKeys = model.hardwareKeyCount.collectAsState().value
+    val shownAtKeys = remember { hardwareKeys }
+    LaunchedEffect(hardwareKeys) { if (hardwareKeys != shownAtKeys) writing.finish() }
     BoxWithConstraints(modifier = modifier) {
         HandwritingKeyboardLayout(
             onKeyPress = { key ->
@@ -266,6 +270,7 @@ internal fun HandwritingPage(
             modifier = Modifier,
             heightDp = maxHeight.value.toInt(),
             textColor = colors.keyText,
+            endSignal = hardwareKeys,
         )
     }
 }

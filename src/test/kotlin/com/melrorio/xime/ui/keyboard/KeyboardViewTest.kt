@@ -569,6 +569,25 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aHardwareKeyEndsTheWritingAsAKeyOfThePadDoes() {
+        val h = ServiceHarness()
+        val pad = HandwritingPad(shownHandwritingPad(h))
+        pad.across()
+        pad.down()
+        h.awaitUntil("the written character") { h.editor.text == "十" }
+        // A hardware keyboard's full stop, then 一 after a pause: a new writing, 十 is not written again.
+        KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD).let { assertTrue(h.service.onKeyDown(it.keyCode, it)) }
+        h.settle()
+        assertEquals("十。", h.editor.text)
+        Thread.sleep(500)
+        pad.across()
+        h.awaitUntil("the new character") { h.editor.text.length > 2 }
+        Thread.sleep(300)
+        h.settle()
+        assertEquals("十。一", h.editor.text)
+    }
+
+    @Test
     fun aSavedHandwritingSchemaWithItsModelStartsOnTheHandwritingPad() {
         val app = RuntimeEnvironment.getApplication()
         val modelDir = ModelManager.getModelDir(app, "ochwpro").apply { mkdirs() }
