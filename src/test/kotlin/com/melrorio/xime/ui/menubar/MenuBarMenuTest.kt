@@ -117,7 +117,7 @@ class MenuBarMenuTest {
 
     @Test
     fun afterADigitAPasteOrCutFromTheEditKeyboardMakesADotTheFullStop() {
-        // The edit keyboard's paste, then its cut (of a selection), each right after a digit: the digit's run ends, as
+        // The edit keyboard's paste, then its cut (the harness editor records the action, the engine is told), each right after a digit: the digit's run ends, as
         // for a paste from the clipboard panel (the router's calculator and librime are told), so a '.' is 。.
         for (key in listOf("粘贴", "剪切")) {
             h.type("3")
