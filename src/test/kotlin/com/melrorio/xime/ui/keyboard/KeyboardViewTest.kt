@@ -540,6 +540,13 @@ class KeyboardViewTest {
 
         fun down() = drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
 
+        /** 十 (across, then down), until [h]'s editor shows it. */
+        fun writeTen(h: ServiceHarness) {
+            across()
+            down()
+            h.awaitUntil("the written character") { h.editor.text == "十" }
+        }
+
         /** A tap on the side sheet at [share] of the writing area's height. */
         fun sheetKey(share: Float) = tapAt(view.width - 28 * density, top + writingHeight * share)
 
@@ -553,10 +560,7 @@ class KeyboardViewTest {
     fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
         val h = ServiceHarness()
         val pad = HandwritingPad(shownHandwritingPad(h))
-        // 十: across, then down.
-        pad.across()
-        pad.down()
-        h.awaitUntil("the written character") { h.editor.text == "十" }
+        pad.writeTen(h)
         // The sheet's second key, "。", ends the writing.
         pad.sheetKey(0.3f)
         h.settle()
@@ -572,9 +576,7 @@ class KeyboardViewTest {
     fun aHardwareKeyEndsTheWritingAsAKeyOfThePadDoes() {
         val h = ServiceHarness()
         val pad = HandwritingPad(shownHandwritingPad(h))
-        pad.across()
-        pad.down()
-        h.awaitUntil("the written character") { h.editor.text == "十" }
+        pad.writeTen(h)
         // A hardware keyboard's full stop, then 一 after a pause: a new writing, 十 is not written again.
         KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD).let { assertTrue(h.service.onKeyDown(it.keyCode, it)) }
         h.settle()
@@ -603,9 +605,7 @@ class KeyboardViewTest {
         assertFalse(shownTexts.toString(), shownTexts.contains("q"))
         // What is written goes into the editor.
         val pad = HandwritingPad(root)
-        pad.across()
-        pad.down()
-        h.awaitUntil("the written character") { h.editor.text == "十" }
+        pad.writeTen(h)
     }
 
     @Test
@@ -613,9 +613,7 @@ class KeyboardViewTest {
         val h = ServiceHarness()
         val pad = HandwritingPad(shownHandwritingPad(h))
         // 十, a pause, then 一 over it: a second character.
-        pad.across()
-        pad.down()
-        h.awaitUntil("the first character") { h.editor.text == "十" }
+        pad.writeTen(h)
         Thread.sleep(500)
         pad.across()
         h.awaitUntil("the second character") { h.editor.text == "十一" }
@@ -1096,16 +1094,17 @@ class KeyboardViewTest {
             root.measureAndLayoutForTest()
             val key = keyNode(root, "ABC", SemanticsActions.OnClick)!!.boundsInRoot
             val time = SystemClock.uptimeMillis()
+            // Up most of the key: past the touch slop and a third of the key, whether or not the key's size has reached its swipe detector yet.
             touch(root, MotionEvent.ACTION_DOWN, time, key.center.x, key.center.y)
-            for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16 * i, key.center.x, key.center.y - key.height * 0.045f * i)
+            for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, time + 16 * i, key.center.x, key.center.y - key.height * 0.08f * i)
             h.settle()
             // Written before the finger lifts; lifting it then gives no tap.
             assertEquals("@", h.editor.text)
-            touch(root, MotionEvent.ACTION_UP, time + 176, key.center.x, key.center.y - key.height * 0.45f)
+            touch(root, MotionEvent.ACTION_UP, time + 176, key.center.x, key.center.y - key.height * 0.8f)
             settle()
             h.settle()
             assertEquals("@", h.editor.text)
-            assertEquals("", h.service.uiState.value.t9InputText)
+            assertEquals("", h.service.candidateState.value.inputText)
         }
 
     @Test
