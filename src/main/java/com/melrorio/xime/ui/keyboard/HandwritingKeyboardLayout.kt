@@ -61,7 +61,7 @@ private val DOCK_WEIGHTS = listOf(1f, 0.7f, 1.8f, 0.7f, 1f)
  * recognized ([onRecognition] gets each character's best reading); a pause settles the
  * strokes before it ([onSegmentSettled]), which fade. Delete takes back the last unsettled stroke
  * ([onUndoActive] when none is left), else it is a key as the others ([onKeyPress]); a key ends
- * the writing, and so does a key of a hardware keyboard (a new [endSignal]). Without the handwriting model the pad asks for it.
+ * the writing, and so does a key of a hardware keyboard (a change of [endSignal]). Without the handwriting model the pad asks for it.
  */
 @Composable
 fun HandwritingKeyboardLayout(
