@@ -253,6 +253,8 @@ class XimeInputMethodService : InputMethodService() {
     }
 
     override fun onFinishInput() {
+        // Keys queued while the engine starts were typed for this editor: they go with it, not into the next one.
+        synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear() }
         clearInputState()
         super.onFinishInput()
     }

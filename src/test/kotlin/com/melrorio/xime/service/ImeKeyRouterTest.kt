@@ -27,6 +27,21 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun keysQueuedInOneFieldAreNotTypedIntoTheNextOne() {
+        val h = ServiceHarness(start = false)
+        h.service.onCreate()
+        h.startInput(awaitEngine = false)
+        listOf("w", "o", "space").forEach { h.service.keyRouter.handleKeyPress(it, false) }
+        // The user goes to another field before the engine is up.
+        h.service.onFinishInput()
+        h.service.onStartInput(EditorInfo(), false)
+        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
+        h.settle()
+        assertEquals("", h.editor.text)
+        assertEquals("", h.service.candidateState.value.inputText)
+    }
+
+    @Test
     fun aKeyTypedAsTheEngineComesUpFollowsTheKeysQueuedBeforeIt() {
         val h = ServiceHarness(start = false)
         h.service.onCreate()
