@@ -493,7 +493,8 @@ class XimeInputMethodService : InputMethodService() {
                 keyRouter.postRimeJob { withContext(Dispatchers.Main) { lastSpaceCommitAt = 0L } }
                 keyRouter.handleKeyPress(key, false)
             }
-            "clear_all" -> clearAllBeforeCursor()
+            // Letters queued while the engine starts are a composition to come: the clear follows them and takes that composition.
+            "clear_all" -> if (keyRouter.flushScheduled) keyRouter.handleKeyPress("clear_composition", false) else clearAllBeforeCursor()
             "undo_clear" -> keyRouter.postRimeJob {
                 withContext(Dispatchers.Main) { `ImeKeyRouter$pageUp$1$1`(keyRouter, null, 8).invoke(this) }
             }

@@ -42,6 +42,21 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aClearAllActionAfterQueuedLettersClearsThemAndKeepsTheText() {
+        val h = ServiceHarness(start = false)
+        h.service.onCreate()
+        h.startInput(awaitEngine = false)
+        h.editor.commitText("你好", 1)
+        // n i typed while the engine starts, then a key config's clear_all.
+        listOf("n", "i").forEach { h.service.keyRouter.handleKeyPress(it, false) }
+        h.service.dispatchKey("clear_all")
+        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
+        h.settle()
+        assertEquals("你好", h.editor.text)
+        assertEquals("", h.service.candidateState.value.inputText)
+    }
+
+    @Test
     fun aKeyTypedAsTheEngineComesUpFollowsTheKeysQueuedBeforeIt() {
         val h = ServiceHarness(start = false)
         h.service.onCreate()
