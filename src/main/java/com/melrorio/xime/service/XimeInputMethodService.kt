@@ -412,7 +412,11 @@ class XimeInputMethodService : InputMethodService() {
             // A control character (Tab) is no text: it goes on to the app as its key.
             else -> event.unicodeChar.takeIf { !Character.isISOControl(it) }?.toChar()?.toString()
         }
-        if (key == null) return super.onKeyDown(keyCode, event)
+        if (key == null) {
+            // An enter the app takes itself is told to the engine as the soft enter's is, so a delete next takes back no pick librime learned.
+            if (keyCode == KeyEvent.KEYCODE_ENTER && !composing) keyRouter.textWrittenAroundEngine("\n")
+            return super.onKeyDown(keyCode, event)
+        }
         keyRouter.handleKeyPress(key, false)
         return true
     }

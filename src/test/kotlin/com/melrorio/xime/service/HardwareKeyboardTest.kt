@@ -117,6 +117,17 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aPickThenALineEndedAndItsBreakDeletedKeepsThePickLearned() {
+        val h = ServiceHarness()
+        // 十, the fourth for shi, picked; the enter goes on to the app, and a delete takes back the line break, not the pick
+        // (librime's user dictionary takes back what its last commit learned on a BackSpace passed on next, within seconds).
+        h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
+        assertEquals("十", h.candidates[3])
+        h.press(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
+        assertEquals("十", h.candidates.first())
+    }
+
+    @Test
     fun aDeleteWithAssociationsShownClearsThem() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE)
