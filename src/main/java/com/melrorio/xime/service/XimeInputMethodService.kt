@@ -254,7 +254,8 @@ class XimeInputMethodService : InputMethodService() {
 
     override fun onFinishInput() {
         // Keys queued while the engine starts were typed for this editor: they go with it, not into the next one.
-        synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear() }
+        // With none left, nothing is to be replayed: the next editor's keys (and its clear_all) act as with an empty queue.
+        synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear(); keyRouter.flushScheduled = false }
         clearInputState()
         super.onFinishInput()
     }

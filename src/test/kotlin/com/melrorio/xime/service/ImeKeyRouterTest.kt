@@ -57,6 +57,22 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aClearAllActionInTheNextFieldClearsItsTextThoughTheLastFieldsKeysWereQueued() {
+        val h = ServiceHarness(start = false)
+        h.service.onCreate()
+        h.startInput(awaitEngine = false)
+        listOf("n", "i").forEach { h.service.keyRouter.handleKeyPress(it, false) }
+        // The user goes to another field, with 你好 in it, before the engine is up, and a key config's clear_all clears it.
+        h.service.onFinishInput()
+        h.service.onStartInput(EditorInfo(), false)
+        h.editor.commitText("你好", 1)
+        h.service.dispatchKey("clear_all")
+        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
+        h.settle()
+        assertEquals("", h.editor.text)
+    }
+
+    @Test
     fun aKeyTypedAsTheEngineComesUpFollowsTheKeysQueuedBeforeIt() {
         val h = ServiceHarness(start = false)
         h.service.onCreate()
