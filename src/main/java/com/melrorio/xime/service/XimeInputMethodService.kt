@@ -498,8 +498,8 @@ class XimeInputMethodService : InputMethodService() {
                 keyRouter.postRimeJob { withContext(Dispatchers.Main) { lastSpaceCommitAt = 0L } }
                 keyRouter.handleKeyPress(key, false)
             }
-            // Letters queued while the engine starts are a composition to come: the clear follows them and takes that composition.
-            "clear_all" -> if (keyRouter.flushScheduled) keyRouter.handleKeyPress("clear_composition", false) else clearAllBeforeCursor()
+            // Keys queued while the engine starts come first: the clear follows them and takes the composition they leave, else the text.
+            "clear_all" -> if (keyRouter.flushScheduled) keyRouter.handleKeyPress(key, false) else clearAllBeforeCursor()
             "undo_clear" -> keyRouter.postRimeJob {
                 withContext(Dispatchers.Main) { `ImeKeyRouter$pageUp$1$1`(keyRouter, null, 8).invoke(this) }
             }

@@ -73,6 +73,20 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aClearAllActionAfterQueuedKeysThatCommitClearsTheTextWithThem() {
+        val h = ServiceHarness(start = false)
+        h.service.onCreate()
+        h.startInput(awaitEngine = false)
+        h.editor.commitText("你好", 1)
+        // w o space typed while the engine starts commit 我, then a key config's clear_all clears the text, 我 too, as unqueued.
+        listOf("w", "o", "space").forEach { h.service.keyRouter.handleKeyPress(it, false) }
+        h.service.dispatchKey("clear_all")
+        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
+        h.settle()
+        assertEquals("", h.editor.text)
+    }
+
+    @Test
     fun aKeyTypedAsTheEngineComesUpFollowsTheKeysQueuedBeforeIt() {
         val h = ServiceHarness(start = false)
         h.service.onCreate()
