@@ -254,7 +254,7 @@ class XimeInputMethodService : InputMethodService() {
 
     override fun onFinishInput() {
         // Keys queued while the engine starts were typed for this editor: they go with it, not into the next one.
-        // With none left, nothing is to be replayed: the next editor's keys (and its clear_all) act as with an empty queue.
+        // With none left, nothing is to be replayed: the wait ends with them, as FlushScheduler ends it when it drops them.
         synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear(); keyRouter.flushScheduled = false }
         clearInputState()
         super.onFinishInput()

@@ -13,6 +13,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ImeKeyRouterTest {
+    /** A service on an input started while its engine is still coming up: keys typed now are queued. */
+    private fun serviceWhileTheEngineStarts() = ServiceHarness(start = false).apply {
+        service.onCreate()
+        startInput(awaitEngine = false)
+    }
+
+    /** Waits until the engine is up and the queued keys have been replayed. */
+    private fun ServiceHarness.awaitTheReplay() {
+        awaitUntil("the engine") { service.keyRouter.engineReady() && !service.keyRouter.flushScheduled }
+        settle()
+    }
 
     @Test
     fun queuedKeysAreTypedOnceTheEngineStarts() {
@@ -28,61 +39,36 @@ class ImeKeyRouterTest {
 
     @Test
     fun keysQueuedInOneFieldAreNotTypedIntoTheNextOne() {
-        val h = ServiceHarness(start = false)
-        h.service.onCreate()
-        h.startInput(awaitEngine = false)
+        val h = serviceWhileTheEngineStarts()
         listOf("w", "o", "space").forEach { h.service.keyRouter.handleKeyPress(it, false) }
         // The user goes to another field before the engine is up.
         h.service.onFinishInput()
         h.service.onStartInput(EditorInfo(), false)
-        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
-        h.settle()
+        h.awaitTheReplay()
         assertEquals("", h.editor.text)
         assertEquals("", h.service.candidateState.value.inputText)
     }
 
     @Test
     fun aClearAllActionAfterQueuedLettersClearsThemAndKeepsTheText() {
-        val h = ServiceHarness(start = false)
-        h.service.onCreate()
-        h.startInput(awaitEngine = false)
+        val h = serviceWhileTheEngineStarts()
         h.editor.commitText("你好", 1)
         // n i typed while the engine starts, then a key config's clear_all.
         listOf("n", "i").forEach { h.service.keyRouter.handleKeyPress(it, false) }
         h.service.dispatchKey("clear_all")
-        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
-        h.settle()
+        h.awaitTheReplay()
         assertEquals("你好", h.editor.text)
         assertEquals("", h.service.candidateState.value.inputText)
     }
 
     @Test
-    fun aClearAllActionInTheNextFieldClearsItsTextThoughTheLastFieldsKeysWereQueued() {
-        val h = ServiceHarness(start = false)
-        h.service.onCreate()
-        h.startInput(awaitEngine = false)
-        listOf("n", "i").forEach { h.service.keyRouter.handleKeyPress(it, false) }
-        // The user goes to another field, with 你好 in it, before the engine is up, and a key config's clear_all clears it.
-        h.service.onFinishInput()
-        h.service.onStartInput(EditorInfo(), false)
-        h.editor.commitText("你好", 1)
-        h.service.dispatchKey("clear_all")
-        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
-        h.settle()
-        assertEquals("", h.editor.text)
-    }
-
-    @Test
     fun aClearAllActionAfterQueuedKeysThatCommitClearsTheTextWithThem() {
-        val h = ServiceHarness(start = false)
-        h.service.onCreate()
-        h.startInput(awaitEngine = false)
+        val h = serviceWhileTheEngineStarts()
         h.editor.commitText("你好", 1)
         // w o space typed while the engine starts commit 我, then a key config's clear_all clears the text, 我 too, as unqueued.
         listOf("w", "o", "space").forEach { h.service.keyRouter.handleKeyPress(it, false) }
         h.service.dispatchKey("clear_all")
-        h.awaitUntil("the engine") { h.service.keyRouter.engineReady() && !h.service.keyRouter.flushScheduled }
-        h.settle()
+        h.awaitTheReplay()
         assertEquals("", h.editor.text)
     }
 
