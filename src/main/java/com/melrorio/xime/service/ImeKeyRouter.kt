@@ -66,6 +66,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             "page_up" -> pageUp()
             "page_down" -> pageDown()
             "clear_composition" -> service.clearInputState()
+            // Before a space a key action types (XimeInputMethodService.dispatchKey), queued with it while the engine starts: the space is no second press.
+            "space_apart" -> postRimeJob { withContext(Dispatchers.Main) { service.lastSpaceCommitAt = 0L } }
             // A clear_all queued behind keys (XimeInputMethodService.dispatchKey) runs once their jobs have shown what they left.
             "clear_all" -> postRimeJob { withContext(Dispatchers.Main) { service.dispatchKey(key) } }
             else -> postRimeJob { processCharacter(key, isLongPress) }

@@ -495,7 +495,7 @@ class XimeInputMethodService : InputMethodService() {
             "ime_switch" -> keyRouter.toggleAscii()
             // A space a key action types (repeat_space types several in a row) is no second press of the space key: no double-space punctuation.
             "space" -> {
-                keyRouter.postRimeJob { withContext(Dispatchers.Main) { lastSpaceCommitAt = 0L } }
+                keyRouter.handleKeyPress("space_apart", false)
                 keyRouter.handleKeyPress(key, false)
             }
             // Keys queued while the engine starts come first: the clear follows them and takes the composition they leave, else the text.

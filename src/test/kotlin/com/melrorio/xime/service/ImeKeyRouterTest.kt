@@ -73,6 +73,15 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun theSpacesOfARepeatSpaceActionQueuedWhileTheEngineStartsGetNoDoubleSpacePunctuation() {
+        val h = serviceWhileTheEngineStarts()
+        // A key config's repeat_space of 3 (three spaces through dispatchKey) while the engine starts: replayed, they are still three spaces.
+        repeat(3) { h.service.dispatchKey("space") }
+        h.awaitTheReplay()
+        assertEquals("   ", h.editor.text)
+    }
+
+    @Test
     fun aKeyTypedAsTheEngineComesUpFollowsTheKeysQueuedBeforeIt() {
         val h = ServiceHarness(start = false)
         h.service.onCreate()
