@@ -46,7 +46,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
 
     /**
      * One key of the soft keyboard: a character, or a function key by name ("space", "delete",
-     * "enter", "toggle_ascii" or "ime_switch" or a panel's "earth", "page_up", "page_down", "clear_composition").
+     * "enter", "toggle_ascii" or "ime_switch" or a panel's "earth", "page_up", "page_down", "clear_composition"; or a key
+     * action's "space_apart" or "clear_all" (from XimeInputMethodService.dispatchKey, so they keep their place behind keys waiting for the engine).
      * [isLongPress] keys type their character as is, without the engine.
      */
     fun handleKeyPress(key: String, isLongPress: Boolean) {
