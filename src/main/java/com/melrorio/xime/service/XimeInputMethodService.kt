@@ -121,9 +121,9 @@ class XimeInputMethodService : InputMethodService() {
     override fun onDestroy() {
         serviceScope.cancel()
         contentResolver.unregisterContentObserver(uiNightModeObserver)
-        // The engine outlives this service (one per process): its composition ends here, since the input's
-        // end (onFinishInput, which super.onDestroy runs) would end it by a job the cancelled scope drops.
-        if (keyRouter.engineReady()) rimeExecutor.execute { rimeEngine.clearComposition() }
+        // The engine outlives this service (one per process): its composition ends here, and it is told of an enter as at
+        // the input's end (onFinishInput, which super.onDestroy runs, would do both by a job the cancelled scope drops).
+        if (keyRouter.engineReady()) rimeExecutor.execute { rimeEngine.clearComposition(); rimeEngine.processKey(RimeEngine.KEY_RETURN) }
         rimeExecutor.shutdown()
         inputViewHost.destroy()
         super.onDestroy()

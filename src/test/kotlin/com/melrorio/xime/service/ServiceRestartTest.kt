@@ -22,4 +22,15 @@ class ServiceRestartTest {
         second.type("ni")
         assertEquals("你", second.candidates.first())
     }
+
+    @Test
+    fun aFullStopTypedFirstInTheNewKeyboardAfterADigitInTheDestroyedOneIsTheSchemasFullStop() {
+        // As librime, a '.' right after a digit the engine passed on stays '.' (3.14); the input's end ends that.
+        val first = ServiceHarness()
+        first.type("3")
+        first.destroy()
+        val second = ServiceHarness()
+        second.type(".")
+        assertEquals("。", second.editor.text)
+    }
 }
