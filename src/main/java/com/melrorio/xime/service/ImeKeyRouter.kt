@@ -29,9 +29,12 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
 
     fun engineReady(): Boolean = service.engineStarted && RimeEngine.isInitialized()
 
+    /** The running wait for the engine (FlushScheduler): ended with the keys it waits for, when the editor goes. */
+    var flushJob: Job? = null
+
     fun scheduleFlush() {
         flushScheduled = true
-        service.serviceScope.launch { FlushScheduler(this@ImeKeyRouter).run() }
+        flushJob = service.serviceScope.launch { FlushScheduler(this@ImeKeyRouter).run() }
     }
 
     /** Queues [block] as the next Rime job; jobs run one at a time in the order they were posted. */

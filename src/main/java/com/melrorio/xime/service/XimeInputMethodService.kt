@@ -255,7 +255,7 @@ class XimeInputMethodService : InputMethodService() {
     override fun onFinishInput() {
         // Keys queued while the engine starts were typed for this editor: they go with it, not into the next one.
         // With none left, nothing is to be replayed: the wait ends with them, as FlushScheduler ends it when it drops them.
-        synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear(); keyRouter.flushScheduled = false }
+        synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear(); keyRouter.flushScheduled = false; keyRouter.flushJob?.cancel() }
         clearInputState()
         super.onFinishInput()
     }

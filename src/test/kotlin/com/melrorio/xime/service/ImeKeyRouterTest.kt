@@ -10,6 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 class ImeKeyRouterTest {
@@ -47,6 +50,32 @@ class ImeKeyRouterTest {
         h.awaitTheReplay()
         assertEquals("", h.editor.text)
         assertEquals("", h.service.candidateState.value.inputText)
+    }
+
+    @Test
+    fun keysTypedInTheNextFieldWaitTheirOwnTimeForTheEngine() {
+        val h = ServiceHarness(start = false)
+        // The engine's start waits on the Rime thread until the test lets it go.
+        val held = CountDownLatch(1)
+        h.service.rimeDispatcher.dispatch(EmptyCoroutineContext, Runnable { held.await() })
+        h.service.onCreate()
+        h.startInput(awaitEngine = false)
+        h.service.keyRouter.handleKeyPress("w", false)
+        // 0.6 s into the wait for the engine (40 polls 25 ms apart), the user goes to another field and types n i there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        h.service.onFinishInput()
+        h.service.onStartInput(EditorInfo(), false)
+        listOf("n", "i").forEach { h.service.keyRouter.handleKeyPress(it, false) }
+        // The engine comes up 0.6 s after n i were typed: past the first field's wait, inside theirs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        held.countDown()
+        val end = System.currentTimeMillis() + 30_000
+        while (!h.service.keyRouter.engineReady() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        h.awaitTheReplay()
+        assertEquals("ni", h.service.candidateState.value.inputText)
     }
 
     @Test
