@@ -507,17 +507,20 @@ class XimeInputMethodService : InputMethodService() {
         }
     }
 
-    /** Clears the composition, or else the editor's text before the cursor, which undo_clear puts back. */
+    /** Clears the composition, or else the editor's text before the cursor and its selection, which undo_clear puts back. */
     private fun clearAllBeforeCursor() {
         if (candidateState.value.isComposing) return clearInputState()
         val before = readTextBeforeCursorWindowed().orEmpty()
-        if (before.isEmpty()) return
+        val selected = currentInputConnection?.getSelectedText(0)?.toString().orEmpty()
+        if (before.isEmpty() && selected.isEmpty()) return
+        // A selection goes with the text before it, as a delete takes it: left selected, undo_clear's commit would write over it.
+        if (selected.isNotEmpty()) currentInputConnection?.commitText("", 1)
         currentInputConnection?.deleteSurroundingText(before.length, 0)
         // The engine is told of the text gone (its history of a digit ends), and an arithmetic input ends with it.
         keyRouter.textWrittenAroundEngine("")
         // As after a delete, the associations (and English words) offered for the text go with it.
         keyRouter.showAssociations("", emptyList())
-        lastClearedText = before
+        lastClearedText = before + selected
         lastUndoAnchorText = readTextBeforeCursorWindowed()
     }
 

@@ -367,6 +367,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun clearingWithASelectionTakesItAndItsUndoPutsTheWholeTextBack() {
+        val h = ServiceHarness()
+        h.editor.commitText("你好世界", 1)
+        h.editor.setSelection(2, 4)
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        assertEquals("", h.editor.text)
+        h.service.dispatchKey("undo_clear")
+        h.settle()
+        assertEquals("你好世界", h.editor.text)
+    }
+
+    @Test
     fun hardwareKeysTypeThroughTheEngine() {
         val h = ServiceHarness()
         for (code in listOf(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)) {
