@@ -277,7 +277,7 @@ object RimeNative {
             }
             !composing -> {
                 if (ch != null && ch in ".:" && digitBefore) return false
-                afterDigit = ch != null && ch in '0'..'9'
+                if (ch != null) afterDigit = ch in '0'..'9'
                 val punct = ch?.toString()?.let { s.punctuation[it] } ?: return false
                 commit = punct
                 return true

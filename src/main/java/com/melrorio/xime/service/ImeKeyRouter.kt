@@ -169,15 +169,16 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     /**
      * [text] written to the editor without the engine (a panel's symbol or emoji, a paste, a glided word, a voice result, an
      * association, a newline action) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
-     * stays '.'), unless it ends in a digit itself: the engine is told of it as of an enter, when nothing is composing (a
-     * BackSpace there would make librime take back what its last commit learned).
+     * stays '.'), unless it ends in a digit itself: the engine is told of it as of an enter (as of an escape, which leaves that
+     * history, when it ends in a digit), when nothing is composing (a BackSpace there would make librime take back what its last
+     * commit learned).
      * Written while composing, the text took the place of the letters shown in the editor (显示在输入框): they show again after it.
      */
     fun textWrittenAroundEngine(text: String) {
         val endsInDigit = text.lastOrNull()?.isDigit() == true
         if (engineReady()) postRimeJob {
             if (service.rimeEngine.getInput().isNotEmpty()) refreshCandidatesAfterKey()
-            else if (!endsInDigit) service.rimeEngine.processKey(RimeEngine.KEY_RETURN)
+            else service.rimeEngine.processKey(if (endsInDigit) RimeEngine.KEY_ESCAPE else RimeEngine.KEY_RETURN)
             if (!endsInDigit) endArithmeticInput()
         }
     }

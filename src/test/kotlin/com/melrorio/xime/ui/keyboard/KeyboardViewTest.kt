@@ -732,6 +732,19 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aDigitOfTheNumberPageDeletedRightAfterAPickOnTheT9PadLeavesThePickLearned() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        // 十, the fourth for 744 (shi), picked and learned; the number page's 3 typed and deleted right after takes none of that back.
+        tap(h, root, "PQRS", "GHI", "GHI")
+        assertEquals("十", h.candidates[3])
+        tap(h, root, "十", "123", "3", "删除", "返回字母键盘", "PQRS", "GHI", "GHI")
+        assertEquals("十", h.editor.text)
+        assertEquals("十", h.candidates.first())
+    }
+
+    @Test
     fun aT9LayoutsEmojiAbcAndImeSwitchKeysOpenTheEmojiPanelTheFirstPageAndEnglishRatherThanTypingTheirNames() =
         withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[emoji, abc, ime_switch]]\n    right: [delete]\n") { h, root ->
             openT9Pad(h, root)
