@@ -199,6 +199,8 @@ object RimeNative {
     @Synchronized
     fun selectSchema(id: String): Boolean {
         val target = schemas[id] ?: unlisted[id] ?: return false
+        // As librime, which builds the schema's translators anew (the old user dictionary commits its recent transaction): no take-back after it.
+        undoLearn = null
         schema = target
         loadPhrases()
         clearComposition()
