@@ -524,14 +524,14 @@ class XimeInputMethodService : InputMethodService() {
         lastUndoAnchorText = readTextBeforeCursorWindowed()
     }
 
-    /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...); the engine is told of the text a paste writes or a cut takes. */
+    /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...); the engine is told of the text a paste writes or a cut or an undo takes. */
     fun performEditorMenuAction(id: Int) {
         currentInputConnection?.performContextMenuAction(id)
         when (id) {
             android.R.id.paste -> keyRouter.textWrittenAroundEngine(
                 getSystemService(android.content.ClipboardManager::class.java)?.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString().orEmpty(),
             )
-            android.R.id.cut -> keyRouter.textWrittenAroundEngine("")
+            android.R.id.cut, android.R.id.undo -> keyRouter.textWrittenAroundEngine("")
         }
     }
 

@@ -86,12 +86,12 @@ class ServiceHarness(
         controller.destroy()
     }
 
-    /** Starts the input anew in the editor, as when the user comes back to it ([awaitEngine] false: without waiting for the engine). */
-    fun startInput(awaitEngine: Boolean = true) {
+    /** Starts the input anew in the editor, as when the user comes back to it ([awaitEngine] false: without waiting for the engine), or in [connection]'s (a real EditText's). */
+    fun startInput(awaitEngine: Boolean = true, connection: InputConnection = editor) {
         XimeInputMethodService::class.java.superclass
             .getDeclaredMethod("doStartInput", InputConnection::class.java, EditorInfo::class.java, Boolean::class.java)
             .apply { isAccessible = true }
-            .invoke(service, editor, editorInfo, false)
+            .invoke(service, connection, editorInfo, false)
         if (!awaitEngine) return
         awaitUntil("engine started") { service.keyRouter.engineReady() && service.uiState.value.currentSchemaId.isNotEmpty() }
         // The engine's start ends with its status shown on the main thread.

@@ -367,6 +367,23 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun anUndoInARealEditorEndsTheArithmeticInputItTakesBack() {
+        val h = ServiceHarness()
+        // A real editor, whose undo takes back what was typed (the harness's editor only records the action).
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val editText = android.widget.EditText(activity).also { activity.setContentView(it) }
+        h.startInput(connection = editText.onCreateInputConnection(android.view.inputmethod.EditorInfo()))
+        h.type("1", "+", "2")
+        // The key config's undo (the swipe down on a) takes 1+2 out of the editor: its sum goes, and a '.' next is the full stop.
+        com.melrorio.xime.keyboard.KeyActionRegistry.byId["undo"]!!.execute.invoke(com.melrorio.xime.keyboard.KeyActionContext(h.service), "")
+        h.settle()
+        assertEquals("", editText.text.toString())
+        assertEquals(emptyList<String>(), h.candidates)
+        h.type(".")
+        assertEquals("。", editText.text.toString())
+    }
+
+    @Test
     fun clearingWithASelectionTakesItAndItsUndoPutsTheWholeTextBack() {
         val h = ServiceHarness()
         h.editor.commitText("你好世界", 1)
