@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -117,11 +118,15 @@ class MenuBarMenuTest {
 
     @Test
     fun afterADigitAPasteOrCutFromTheEditKeyboardMakesADotTheFullStop() {
-        // The edit keyboard's paste, then its cut (the harness editor records the action, the engine is told), each right after a digit: the digit's run ends, as
+        // The edit keyboard's paste (of an empty clipboard), then its cut of the digit selected, in a real editor, each right after a digit: the digit's run ends, as
         // for a paste from the clipboard panel (the router's calculator and librime are told), so a '.' is 。.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The app's field has the focus (an editor's cut without it takes all its text).
+        val editText = EditText(activity).also { activity.setContentView(it); it.requestFocus() }
+        h.startInput(connection = editText.onCreateInputConnection(EditorInfo()))
         for (key in listOf("粘贴", "剪切")) {
             h.type("3")
-            if (key == "剪切") h.service.onUpdateSelection(3, 3, 2, 3, -1, -1)
+            if (key == "剪切") editText.setSelection(2, 3).also { h.service.onUpdateSelection(3, 3, 2, 3, -1, -1) }
             openMenu()
             assertTrue(texts(root).toString(), clickText(root, "编辑"))
             settle()
@@ -131,7 +136,7 @@ class MenuBarMenuTest {
             tapIcon(root, "返回")
             h.type(".")
         }
-        assertEquals("3。3。", h.editor.text)
+        assertEquals("3。。", editText.text.toString())
     }
 
     @Test
