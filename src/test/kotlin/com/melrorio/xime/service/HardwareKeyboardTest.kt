@@ -128,6 +128,16 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aPickThenASpaceAndItsDeleteKeepsThePickLearned() {
+        val h = ServiceHarness()
+        // The space goes on to the app (no associations shown) and is told to the engine, as the enter is.
+        h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_4)
+        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
+        h.press(KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
+        assertEquals("十", h.candidates.first())
+    }
+
+    @Test
     fun aDeleteWithAssociationsShownClearsThem() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE)
