@@ -56,6 +56,7 @@ class SchemaManagerExternalSyntheticLambda6(private val classId: Int) : (Any?, A
                     // Nothing is committed when no editor connection is bound; cursor position 1
                     // places the cursor after the re-committed text.
                     service.currentInputConnection?.commitText(lastText, 1)
+                    service.keyRouter.textWrittenAroundEngine(lastText)
                 }
                 Unit
             }

@@ -719,6 +719,20 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aRepeatSwipedAfterAPickAndDeletedLeavesThePickLearned() =
+        withKeys("keys:\n  q:\n    swipe_up: { action: repeat }\n") { h, root ->
+            // 十, the fourth for shi, picked and written again by the repeat; a delete takes back the repeat's 十, not what the pick learned.
+            tap(h, root, "s", "h", "i")
+            assertEquals("十", h.candidates[3])
+            tap(h, root, "十")
+            swipeUp(root, "q")
+            h.settle()
+            tap(h, root, "删除", "s", "h", "i")
+            assertEquals("十", h.editor.text)
+            assertEquals("十", h.candidates.first())
+        }
+
+    @Test
     fun theModeKeyCommitsTheTypedWordAndTheBarNoLongerShowsItsLetters() {
         val h = ServiceHarness()
         val root = shown(h)
