@@ -531,6 +531,15 @@ class MenuBarPanelsTest {
         touch("org.test.stickers")
         assertTrue(described(root, "cat"))
         assertTrue(texts(root).toString(), "cat" !in texts(root))
+        // Tapped right after a pick (十, the fourth for shi), its address deleted: the delete takes back none of what the pick learned.
+        h.type("shi")
+        h.service.keyRouter.selectCandidate(3)
+        h.settle()
+        tapIcon(root, "cat")
+        h.settle()
+        assertEquals("十${image.path}", h.editor.text)
+        h.type("delete", "shi")
+        assertEquals("十", h.candidates.first())
     }
 
     @Test
