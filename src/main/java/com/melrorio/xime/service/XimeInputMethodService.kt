@@ -414,9 +414,10 @@ class XimeInputMethodService : InputMethodService() {
             else -> event.unicodeChar.takeIf { !Character.isISOControl(it) }?.toChar()?.toString()
         }
         if (key == null) {
-            // An enter or a space the app takes itself is told to the engine as the soft key's is, so a delete next takes back no pick librime learned.
+            // An enter or a space the app takes itself is told to the engine as the soft key's is, so a delete next takes back no pick librime learned
+            // (a space with ctrl or alt writes none).
             if (keyCode == KeyEvent.KEYCODE_ENTER && !composing) keyRouter.textWrittenAroundEngine("\n")
-            if (keyCode == KeyEvent.KEYCODE_SPACE && !composing) keyRouter.textWrittenAroundEngine(" ")
+            if (keyCode == KeyEvent.KEYCODE_SPACE && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(" ")
             return super.onKeyDown(keyCode, event)
         }
         keyRouter.handleKeyPress(key, false)

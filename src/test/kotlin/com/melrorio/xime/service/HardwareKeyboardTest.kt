@@ -138,6 +138,18 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun anAltSpaceWritesNoSpaceAndLeavesTheDecimalPoint() {
+        val h = ServiceHarness()
+        // Alt with space writes nothing (the system's search): the digit's run goes on, so the '.' is a decimal point.
+        h.press(KeyEvent.KEYCODE_3)
+        KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_ALT_ON or KeyEvent.META_ALT_LEFT_ON)
+            .let { if (!h.service.onKeyDown(it.keyCode, it)) h.editor.sendKeyEvent(it) }
+        h.settle()
+        h.press(KeyEvent.KEYCODE_PERIOD)
+        assertEquals("3.", h.editor.text)
+    }
+
+    @Test
     fun aDeleteWithAssociationsShownClearsThem() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE)
