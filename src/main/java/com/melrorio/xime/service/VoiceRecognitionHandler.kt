@@ -50,6 +50,8 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
         lastError = message
         recognitionState = RecognitionState.ERROR
         service.currentInputConnection?.finishComposingText()
+        // The partial text heard stays in the editor, written without the engine: it is told of it, as of the final text.
+        service.uiState.value.recognizedText.takeIf { it.isNotEmpty() }?.let { service.keyRouter.textWrittenAroundEngine(it) }
     }
 
     // --- the voice key's session, as the keyboard's voice callbacks drive it

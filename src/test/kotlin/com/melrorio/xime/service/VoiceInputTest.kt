@@ -213,6 +213,29 @@ class VoiceInputTest {
     }
 
     @Test
+    fun aPartialTextLeftByAnErrorAfterADigitMakesADotNextTheFullStop() {
+        val h = ServiceHarness()
+        SpeechPlugins.installAndChoose(
+            app, "org.test.cut",
+            "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { host.asr.partial('好'); throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
+        )
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
+        })
+        try {
+            h.type("3")
+            // Held space starts voice input; the session ends as its error, its partial text left in the editor.
+            `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
+            h.awaitUntil("the error") { h.service.voiceRecognitionHandler.lastError != null }
+            h.settle()
+            h.type(".")
+            assertEquals("3好。", h.editor.text)
+        } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+        }
+    }
+
+    @Test
     fun aSpeechPluginThatThrowsOnTheAudioEndsTheSessionAsItsError() {
         SpeechPlugins.installAndChoose(
             app, "org.test.deaf",
