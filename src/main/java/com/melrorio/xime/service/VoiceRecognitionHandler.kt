@@ -39,6 +39,8 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
     override fun onFinalResult(text: String) {
         service.currentInputConnection?.commitText(text, 1)
         service.keyRouter.textWrittenAroundEngine(text)
+        // The association row of what was written before it goes, as with a delete in the editor.
+        service.keyRouter.showAssociations("", emptyList())
         service.uiState.value = service.uiState.value.copy(recognizedText = text)
     }
 
@@ -51,7 +53,10 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
         recognitionState = RecognitionState.ERROR
         service.currentInputConnection?.finishComposingText()
         // The partial text heard stays in the editor, written without the engine: it is told of it, as of the final text.
-        service.uiState.value.recognizedText.takeIf { it.isNotEmpty() }?.let { service.keyRouter.textWrittenAroundEngine(it) }
+        service.uiState.value.recognizedText.takeIf { it.isNotEmpty() }?.let {
+            service.keyRouter.textWrittenAroundEngine(it)
+            service.keyRouter.showAssociations("", emptyList())
+        }
     }
 
     // --- the voice key's session, as the keyboard's voice callbacks drive it

@@ -236,6 +236,30 @@ class VoiceInputTest {
     }
 
     @Test
+    fun aVoiceResultAfterAPickTakesAwayThePicksAssociations() {
+        val h = ServiceHarness()
+        SpeechPlugins.installAndChoose(
+            app, "org.test.said",
+            "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => {}, stop: () => { host.asr.final('明天见'); return true; }, cancel: () => true } };",
+        )
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
+        })
+        try {
+            h.type("nihao", "space")
+            assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
+            // The voice key starts a session and a second press ends it: its text follows the pick.
+            ImeKeyboardCallbacksLambda(h.service, 3).invoke()
+            ImeKeyboardCallbacksLambda(h.service, 3).invoke()
+            h.awaitUntil("the voice text") { h.editor.text == "你好明天见" }
+            h.settle()
+            assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
+        } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+        }
+    }
+
+    @Test
     fun aSpeechPluginThatThrowsOnTheAudioEndsTheSessionAsItsError() {
         SpeechPlugins.installAndChoose(
             app, "org.test.deaf",
