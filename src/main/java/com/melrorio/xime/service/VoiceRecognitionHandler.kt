@@ -51,9 +51,10 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
     override fun onError(message: String) {
         lastError = message
         recognitionState = RecognitionState.ERROR
-        service.currentInputConnection?.finishComposingText()
         // The partial text heard stays in the editor, written without the engine: it is told of it, as of the final text.
+        // With nothing heard, the composing text is the engine's letters (显示在输入框), which stay the engine's.
         service.uiState.value.recognizedText.takeIf { it.isNotEmpty() }?.let {
+            service.currentInputConnection?.finishComposingText()
             service.keyRouter.textWrittenAroundEngine(it)
             service.keyRouter.showAssociations("", emptyList())
         }

@@ -236,6 +236,31 @@ class VoiceInputTest {
     }
 
     @Test
+    fun aSessionThatFailsBeforeHearingAnythingLeavesTheLettersShownInTheInputBoxToTheEngine() {
+        SettingsPreferences.getPrefsPublic(app).edit().putString("input_text_location", "input_box").commit()
+        val h = ServiceHarness()
+        SpeechPlugins.installAndChoose(
+            app, "org.test.mute",
+            "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
+        )
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
+        })
+        try {
+            h.type("ni")
+            `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
+            h.awaitUntil("the error") { h.service.voiceRecognitionHandler.lastError != null }
+            h.settle()
+            // The letters still composing are picked from: the choice takes their place.
+            h.service.keyRouter.selectCandidate(0)
+            h.settle()
+            assertEquals("你", h.editor.text)
+        } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+        }
+    }
+
+    @Test
     fun aVoiceResultAfterAPickTakesAwayThePicksAssociations() {
         val h = ServiceHarness()
         SpeechPlugins.installAndChoose(
