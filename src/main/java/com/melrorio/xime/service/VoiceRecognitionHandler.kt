@@ -24,20 +24,26 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
     var lastError: String? = null
         private set
 
+    /** The text heard since the session's start or its last final, shown as composing text. */
+    private var partialText = ""
+
     fun startRecognition() {
         textLengthBeforeVoiceInput = service.currentInputConnection?.getTextBeforeCursor(1000, 0)?.length ?: 0
         lastError = null
+        partialText = ""
         val manager = speechRecognitionManager ?: SpeechRecognitionManager(service, this).also { speechRecognitionManager = it }
         manager.startRecognition()
     }
 
     override fun onPartialResult(text: String) {
         service.currentInputConnection?.setComposingText(text, 1)
+        partialText = text
         service.uiState.value = service.uiState.value.copy(recognizedText = text)
     }
 
     override fun onFinalResult(text: String) {
         service.currentInputConnection?.commitText(text, 1)
+        partialText = ""
         service.keyRouter.textWrittenAroundEngine(text)
         // The association row of what was written before it goes, as with a delete in the editor.
         service.keyRouter.showAssociations("", emptyList())
@@ -52,8 +58,8 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
         lastError = message
         recognitionState = RecognitionState.ERROR
         // The partial text heard stays in the editor, written without the engine: it is told of it, as of the final text.
-        // With nothing heard, the composing text is the engine's letters (显示在输入框), which stay the engine's.
-        service.uiState.value.recognizedText.takeIf { it.isNotEmpty() }?.let {
+        // With nothing heard since the last final (told already), the composing text is the engine's letters (显示在输入框), which stay the engine's.
+        partialText.takeIf { it.isNotEmpty() }?.let {
             service.currentInputConnection?.finishComposingText()
             service.keyRouter.textWrittenAroundEngine(it)
             service.keyRouter.showAssociations("", emptyList())

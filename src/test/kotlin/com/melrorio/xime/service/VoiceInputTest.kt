@@ -17,6 +17,8 @@ import com.melrorio.xime.speech.SttEngine
 import com.melrorio.xime.stubs.AsrStubServer
 import com.melrorio.xime.stubs.ToneCodec
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -256,6 +258,40 @@ class VoiceInputTest {
             h.settle()
             assertEquals("你", h.editor.text)
         } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+        }
+    }
+
+    @Test
+    fun anErrorAfterASentencesFinalLeavesTheLettersShownInTheInputBoxToTheEngine() {
+        SettingsPreferences.getPrefsPublic(app).edit().putString("input_text_location", "input_box").commit()
+        val h = ServiceHarness()
+        SpeechPlugins.installAndChoose(
+            app, "org.test.streaming",
+            "let n = 0; globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { if (++n == 1) host.asr.final('好'); else throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
+        )
+        // The second chunk, on which the session fails, waits until the first sentence is written.
+        val written = CountDownLatch(1)
+        var reads = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                if (++reads == 2) written.await(5, TimeUnit.SECONDS)
+                return sizeInBytes
+            }
+        })
+        try {
+            h.type("ni")
+            `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
+            // The sentence takes the letters' place; they show again after it.
+            h.awaitUntil("the sentence") { h.editor.text == "好ni" }
+            written.countDown()
+            h.awaitUntil("the error") { h.service.voiceRecognitionHandler.lastError != null }
+            h.settle()
+            h.service.keyRouter.selectCandidate(0)
+            h.settle()
+            assertEquals("好你", h.editor.text)
+        } finally {
+            written.countDown()
             h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
         }
     }
