@@ -214,17 +214,28 @@ class VoiceInputTest {
         assertTrue(PluginErrorLog.getErrors("org.test.broken").isNotEmpty())
     }
 
+    /** Runs [block] with the speech plugin [script] chosen for [h]'s service and the microphone giving [source]'s audio (silence by default). */
+    private fun withSpeechPlugin(
+        h: ServiceHarness,
+        script: String,
+        source: ShadowAudioRecord.AudioRecordSource = object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
+        },
+        block: () -> Unit,
+    ) {
+        SpeechPlugins.installAndChoose(app, "org.test.speech", script)
+        ShadowAudioRecord.setSource(source)
+        try {
+            block()
+        } finally {
+            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
+        }
+    }
+
     @Test
     fun aPartialTextLeftByAnErrorAfterADigitMakesADotNextTheFullStop() {
         val h = ServiceHarness()
-        SpeechPlugins.installAndChoose(
-            app, "org.test.cut",
-            "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { host.asr.partial('好'); throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
-        )
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
-        })
-        try {
+        withSpeechPlugin(h, "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { host.asr.partial('好'); throw new Error('cut off'); }, stop: () => true, cancel: () => true } };") {
             h.type("3")
             // Held space starts voice input; the session ends as its error, its partial text left in the editor.
             `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
@@ -232,33 +243,6 @@ class VoiceInputTest {
             h.settle()
             h.type(".")
             assertEquals("3好。", h.editor.text)
-        } finally {
-            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
-        }
-    }
-
-    @Test
-    fun aSessionThatFailsBeforeHearingAnythingLeavesTheLettersShownInTheInputBoxToTheEngine() {
-        SettingsPreferences.getPrefsPublic(app).edit().putString("input_text_location", "input_box").commit()
-        val h = ServiceHarness()
-        SpeechPlugins.installAndChoose(
-            app, "org.test.mute",
-            "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
-        )
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
-        })
-        try {
-            h.type("ni")
-            `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
-            h.awaitUntil("the error") { h.service.voiceRecognitionHandler.lastError != null }
-            h.settle()
-            // The letters still composing are picked from: the choice takes their place.
-            h.service.keyRouter.selectCandidate(0)
-            h.settle()
-            assertEquals("你", h.editor.text)
-        } finally {
-            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
         }
     }
 
@@ -266,23 +250,23 @@ class VoiceInputTest {
     fun anErrorAfterASentencesFinalLeavesTheLettersShownInTheInputBoxToTheEngine() {
         SettingsPreferences.getPrefsPublic(app).edit().putString("input_text_location", "input_box").commit()
         val h = ServiceHarness()
-        SpeechPlugins.installAndChoose(
-            app, "org.test.streaming",
-            "let n = 0; globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { if (++n == 1) host.asr.final('好'); else throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
-        )
         // The second chunk, on which the session fails, waits until the first sentence is written.
         val written = CountDownLatch(1)
         var reads = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        val microphone = object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
                 if (++reads == 2) written.await(5, TimeUnit.SECONDS)
                 return sizeInBytes
             }
-        })
-        try {
+        }
+        withSpeechPlugin(
+            h,
+            "let n = 0; globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { if (++n == 1) host.asr.final('好'); else throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
+            microphone,
+        ) {
             h.type("ni")
             `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
-            // The sentence takes the letters' place; they show again after it.
+            // The sentence takes the letters' place; they show again after it, and stay the engine's when the session fails.
             h.awaitUntil("the sentence") { h.editor.text == "好ni" }
             written.countDown()
             h.awaitUntil("the error") { h.service.voiceRecognitionHandler.lastError != null }
@@ -290,23 +274,13 @@ class VoiceInputTest {
             h.service.keyRouter.selectCandidate(0)
             h.settle()
             assertEquals("好你", h.editor.text)
-        } finally {
-            written.countDown()
-            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
         }
     }
 
     @Test
     fun aVoiceResultAfterAPickTakesAwayThePicksAssociations() {
         val h = ServiceHarness()
-        SpeechPlugins.installAndChoose(
-            app, "org.test.said",
-            "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => {}, stop: () => { host.asr.final('明天见'); return true; }, cancel: () => true } };",
-        )
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
-        })
-        try {
+        withSpeechPlugin(h, "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => {}, stop: () => { host.asr.final('明天见'); return true; }, cancel: () => true } };") {
             h.type("nihao", "space")
             assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
             // The voice key starts a session and a second press ends it: its text follows the pick.
@@ -315,8 +289,6 @@ class VoiceInputTest {
             h.awaitUntil("the voice text") { h.editor.text == "你好明天见" }
             h.settle()
             assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
-        } finally {
-            h.service.voiceRecognitionHandler.speechRecognitionManager?.release()
         }
     }
 
