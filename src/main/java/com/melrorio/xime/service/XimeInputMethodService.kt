@@ -414,10 +414,10 @@ class XimeInputMethodService : InputMethodService() {
             else -> event.unicodeChar.takeIf { !Character.isISOControl(it) }?.toChar()?.toString()
         }
         if (key == null) {
-            // An enter or a space the app takes itself is told to the engine as the soft key's is, so a delete next takes back no pick librime learned
-            // (a space with ctrl or alt writes none).
+            // An enter, or the character of a key the app takes itself (a space, English mode's letters, digits and punctuation, a Tab), is told to the
+            // engine as the soft key's is, so a delete next takes back no pick librime learned (a chord with ctrl or alt writes no character of its own).
             if (keyCode == KeyEvent.KEYCODE_ENTER && !composing) keyRouter.textWrittenAroundEngine("\n")
-            if (keyCode == KeyEvent.KEYCODE_SPACE && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(" ")
+            else if (event.unicodeChar != 0 && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(event.unicodeChar.toChar().toString())
             return super.onKeyDown(keyCode, event)
         }
         keyRouter.handleKeyPress(key, false)

@@ -128,13 +128,22 @@ class HardwareKeyboardTest {
     }
 
     @Test
-    fun aPickThenASpaceAndItsDeleteKeepsThePickLearned() {
+    fun aPickThenASpaceOrAnEnglishLetterAndItsDeleteKeepsThePickLearned() {
         val h = ServiceHarness()
         // The space goes on to the app (no associations shown) and is told to the engine, as the enter is.
         h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_4)
         assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
         h.press(KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
         assertEquals("十", h.candidates.first())
+        // So is a letter typed in English (中/英), which goes on to the app: 意, the fourth for yi, stays learned.
+        h.press(KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_I)
+        assertEquals("意", h.candidates[3])
+        h.press(KeyEvent.KEYCODE_4)
+        h.type("toggle_ascii")
+        h.press(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_DEL)
+        h.type("toggle_ascii")
+        h.press(KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_I)
+        assertEquals("意", h.candidates.first())
     }
 
     @Test
