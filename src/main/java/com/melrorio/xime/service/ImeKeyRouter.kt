@@ -168,7 +168,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
 
     /**
      * [text] written to the editor without the engine (a panel's symbol or emoji, a paste, a glided word, a voice result, an
-     * association, a newline action) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
+     * association, a newline action, a key config's repeat, a hardware key the app takes; "" for text taken away: a cut, an undo,
+     * a clear) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
      * stays '.'), unless it ends in a digit itself: the engine is told of it as of an enter (as of an escape, which leaves that
      * history, when it ends in a digit), when nothing is composing (a BackSpace there would make librime take back what its last
      * commit learned).
