@@ -418,6 +418,12 @@ class XimeInputMethodService : InputMethodService() {
             // engine as the soft key's is, so a delete next takes back no pick librime learned (a chord with ctrl or alt writes no character of its own).
             if (keyCode == KeyEvent.KEYCODE_ENTER && !composing) keyRouter.textWrittenAroundEngine("\n")
             else if (event.unicodeChar != 0 && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(event.unicodeChar.toChar().toString())
+            // The editor's own ctrl+V, ctrl+X and ctrl+Z paste, cut and undo: the engine is told as of the edit keyboard's same actions.
+            else if (event.isCtrlPressed && !event.isAltPressed && !composing) when (keyCode) {
+                KeyEvent.KEYCODE_V -> tellEngineOfEditorMenuAction(android.R.id.paste)
+                KeyEvent.KEYCODE_X -> tellEngineOfEditorMenuAction(android.R.id.cut)
+                KeyEvent.KEYCODE_Z -> tellEngineOfEditorMenuAction(android.R.id.undo)
+            }
             return super.onKeyDown(keyCode, event)
         }
         keyRouter.handleKeyPress(key, false)
@@ -529,6 +535,11 @@ class XimeInputMethodService : InputMethodService() {
     /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...); the engine is told of the text a paste writes or a cut or an undo takes. */
     fun performEditorMenuAction(id: Int) {
         currentInputConnection?.performContextMenuAction(id)
+        tellEngineOfEditorMenuAction(id)
+    }
+
+    /** Tells the engine of the text the editor's action [id] writes (a paste: the clip's) or takes (a cut, an undo). */
+    private fun tellEngineOfEditorMenuAction(id: Int) {
         when (id) {
             android.R.id.paste -> keyRouter.textWrittenAroundEngine(
                 getSystemService(android.content.ClipboardManager::class.java)?.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString().orEmpty(),

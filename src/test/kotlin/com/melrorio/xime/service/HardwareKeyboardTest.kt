@@ -159,6 +159,19 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aCtrlPasteOrUndoEndsTheDigitsRunAndTheArithmeticInput() {
+        val h = ServiceHarness()
+        // The app pastes on ctrl+V and undoes on ctrl+Z, as the edit keyboard's 粘贴 and undo: the engine is told, so a '.' is 。 and the sum goes.
+        for (code in listOf(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_V, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_Z)) {
+            val meta = if (code == KeyEvent.KEYCODE_V || code == KeyEvent.KEYCODE_Z) KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON else 0
+            KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta).let { if (!h.service.onKeyDown(code, it)) h.editor.sendKeyEvent(it) }
+            h.settle()
+        }
+        assertEquals("3。1+2", h.editor.text)
+        assertTrue(h.candidates.isEmpty())
+    }
+
+    @Test
     fun aDeleteWithAssociationsShownClearsThem() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE)
