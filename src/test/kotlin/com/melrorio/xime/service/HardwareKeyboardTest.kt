@@ -13,10 +13,13 @@ import org.robolectric.RobolectricTestRunner
 /** Typing on a hardware keyboard: key events reach the service through onKeyDown. */
 @RunWith(RobolectricTestRunner::class)
 class HardwareKeyboardTest {
-    private fun ServiceHarness.press(vararg codes: Int) {
+    private fun ServiceHarness.press(vararg codes: Int) = pressWith(0, *codes)
+
+    /** Presses [codes] with the modifier [meta] state held (ctrl, alt). */
+    private fun ServiceHarness.pressWith(meta: Int, vararg codes: Int) {
         // A key the service leaves goes on to the app's editor, as the system hands it on.
         for (code in codes) {
-            KeyEvent(KeyEvent.ACTION_DOWN, code).let { if (!service.onKeyDown(code, it)) editor.sendKeyEvent(it) }
+            KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta).let { if (!service.onKeyDown(code, it)) editor.sendKeyEvent(it) }
             settle()
         }
     }
@@ -151,9 +154,7 @@ class HardwareKeyboardTest {
         val h = ServiceHarness()
         // Alt with space writes nothing (the system's search): the digit's run goes on, so the '.' is a decimal point.
         h.press(KeyEvent.KEYCODE_3)
-        KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_ALT_ON or KeyEvent.META_ALT_LEFT_ON)
-            .let { if (!h.service.onKeyDown(it.keyCode, it)) h.editor.sendKeyEvent(it) }
-        h.settle()
+        h.pressWith(KeyEvent.META_ALT_ON or KeyEvent.META_ALT_LEFT_ON, KeyEvent.KEYCODE_SPACE)
         h.press(KeyEvent.KEYCODE_PERIOD)
         assertEquals("3.", h.editor.text)
     }
@@ -162,11 +163,11 @@ class HardwareKeyboardTest {
     fun aCtrlPasteOrUndoEndsTheDigitsRunAndTheArithmeticInput() {
         val h = ServiceHarness()
         // The app pastes on ctrl+V and undoes on ctrl+Z, as the edit keyboard's 粘贴 and undo: the engine is told, so a '.' is 。 and the sum goes.
-        for (code in listOf(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_V, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_Z)) {
-            val meta = if (code == KeyEvent.KEYCODE_V || code == KeyEvent.KEYCODE_Z) KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON else 0
-            KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta).let { if (!h.service.onKeyDown(code, it)) h.editor.sendKeyEvent(it) }
-            h.settle()
-        }
+        val ctrl = KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON
+        h.press(KeyEvent.KEYCODE_3)
+        h.pressWith(ctrl, KeyEvent.KEYCODE_V)
+        h.press(KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2)
+        h.pressWith(ctrl, KeyEvent.KEYCODE_Z)
         assertEquals("3。1+2", h.editor.text)
         assertTrue(h.candidates.isEmpty())
     }
