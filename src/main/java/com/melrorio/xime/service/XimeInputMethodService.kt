@@ -418,8 +418,9 @@ class XimeInputMethodService : InputMethodService() {
             // engine as the soft key's is, so a delete next takes back no pick librime learned (a chord with ctrl or alt writes no character of its own).
             if (keyCode == KeyEvent.KEYCODE_ENTER && !composing) keyRouter.textWrittenAroundEngine("\n")
             else if (event.unicodeChar != 0 && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(event.unicodeChar.toChar().toString())
-            // The editor's own ctrl+V, ctrl+X and ctrl+Z paste, cut and undo: the engine is told as of the edit keyboard's same actions.
-            else if (event.isCtrlPressed && !event.isAltPressed && !composing) when (keyCode) {
+            // The editor's own ctrl+V, ctrl+X and ctrl+Z paste, cut and undo (with shift, V pastes as plain text and Z redoes, told as an undo; with
+            // another modifier held the editor takes none): the engine is told as of the edit keyboard's same actions.
+            else if (!composing && (event.hasModifiers(KeyEvent.META_CTRL_ON) || event.hasModifiers(KeyEvent.META_CTRL_ON or KeyEvent.META_SHIFT_ON) && keyCode != KeyEvent.KEYCODE_X)) when (keyCode) {
                 KeyEvent.KEYCODE_V -> tellEngineOfEditorMenuAction(android.R.id.paste)
                 KeyEvent.KEYCODE_X -> tellEngineOfEditorMenuAction(android.R.id.cut)
                 KeyEvent.KEYCODE_Z -> tellEngineOfEditorMenuAction(android.R.id.undo)

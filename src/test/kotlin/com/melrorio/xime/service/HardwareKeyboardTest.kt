@@ -150,11 +150,14 @@ class HardwareKeyboardTest {
     }
 
     @Test
-    fun anAltSpaceWritesNoSpaceAndLeavesTheDecimalPoint() {
+    fun anAltSpaceOrACtrlChordTheEditorTakesNotLeavesTheDecimalPoint() {
         val h = ServiceHarness()
         // Alt with space writes nothing (the system's search): the digit's run goes on, so the '.' is a decimal point.
         h.press(KeyEvent.KEYCODE_3)
         h.pressWith(KeyEvent.META_ALT_ON or KeyEvent.META_ALT_LEFT_ON, KeyEvent.KEYCODE_SPACE)
+        // Nor is ctrl+V with Meta held, or ctrl+shift+X, the editor's paste or cut.
+        h.pressWith(KeyEvent.META_CTRL_ON or KeyEvent.META_META_ON, KeyEvent.KEYCODE_V)
+        h.pressWith(KeyEvent.META_CTRL_ON or KeyEvent.META_SHIFT_ON, KeyEvent.KEYCODE_X)
         h.press(KeyEvent.KEYCODE_PERIOD)
         assertEquals("3.", h.editor.text)
     }
