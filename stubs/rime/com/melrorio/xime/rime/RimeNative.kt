@@ -76,11 +76,12 @@ object RimeNative {
     /** A backspace takes back the last choice while no key has changed the input since it (librime's ReopenPreviousSelection). */
     private var reopenable = false
     private var commit: String? = null
+        set(value) { field = value; if (value != null) afterDigit = false }
     private val options = HashMap<String, Boolean>()
     /**
-     * librime's commit history ends in a digit passed on: a '.' or ':' next is passed on too ("3.14", "12:30"); a BackSpace or
-     * Return passed on, or another printable key, ends it here (librime counts only the keys it passes on and the commits, so
-     * after "3 a" it still passes a '.' on).
+     * librime's commit history ends in a digit passed on: a '.' or ':' next is passed on too ("3.14", "12:30"), while composing
+     * as well ("3 nihao ."); another key passed on, a BackSpace or Return passed on, or a commit ends it (the keys the
+     * composition takes do not).
      */
     private var afterDigit = false
     /** Takes back what the last commit learned, as librime's user dictionary reverts its recent transaction; and when it learned. */
@@ -257,12 +258,13 @@ object RimeNative {
         // As librime, a BackSpace passed on as the next key after a commit, within 3 s, takes back what the commit learned.
         val undo = undoLearn.also { undoLearn = null }
         if (keycode == KEY_BACKSPACE && !composing && System.currentTimeMillis() - learnedAt <= 3000) undo?.invoke()
-        if (ch != null || keycode == KEY_BACKSPACE || keycode == KEY_RETURN) afterDigit = false
+        if (!composing && (ch != null || keycode == KEY_BACKSPACE || keycode == KEY_RETURN)) afterDigit = false
         if (getOption("ascii_mode") && !composing) return false
         when {
             ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z') ||
                 composing && ch != null && ch in s.delimiters -> {
                 input.append(ch)
+                afterDigit = digitBefore
                 reopenable = false
                 update()
                 return true
@@ -281,7 +283,7 @@ object RimeNative {
                 if (ch != null && ch in ".:" && digitBefore) return false
                 if (ch != null) afterDigit = ch in '0'..'9'
                 val punct = ch?.toString()?.let { s.punctuation[it] } ?: return false
-                commit = punct
+                commit = (commit ?: "") + punct
                 return true
             }
             // With no candidate, space commits the input as typed (letters, or T9 digits), as Return does (Rime's express_editor confirms the raw input).
@@ -306,7 +308,7 @@ object RimeNative {
             ch == '-' && changePage(-1) || ch == '=' && changePage(1) -> return true
             else -> {
                 // A key beyond printable ASCII (Tab, a full-width comma) is left to the app with the composition open, as librime leaves it.
-                if (ch == null) return false
+                if (ch == null || ch in ".:" && digitBefore) return false
                 val punct = s.punctuation[ch.toString()]
                 // As librime, the highlighted candidate is the one taken (a choice a backspace took back, else the first).
                 val chose = selectOnPage(highlighted)

@@ -113,9 +113,12 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         // A '.' right after typed digits is a decimal point, not the full stop the schema makes of it.
         val decimalPoint = key == "." && service.calculatorEngine.expression.lastOrNull()?.isDigit() == true
         val toEngine = key.length == 1 && !isLongPress && !decimalPoint
-        val handled = toEngine && engine.processKey(RimeEngine.keyCodeOf(key[0]))
+        val composing = engine.getInput().isNotEmpty()
+        var handled = toEngine && engine.processKey(RimeEngine.keyCodeOf(key[0]))
         // librime leaves a key beyond ASCII it does not take (the stroke pad's ，) with the composition open: the first candidate (and the input it leaves, as typed) goes before it, as librime commits before a key it rejects.
         if (toEngine && !handled && engine.getInput().isNotEmpty() && (!engine.selectCandidate(0) || engine.getInput().isNotEmpty())) engine.processKey(RimeEngine.KEY_RETURN)
+        // The key goes to the engine again after that commit: librime passes a '.' on while composing after a digit it passed on ("3 nihao ."), and after the commit makes it the schema's full stop.
+        if (toEngine && !handled && composing) handled = engine.processKey(RimeEngine.keyCodeOf(key[0]))
         val committed = engine.commit()
         withContext(Dispatchers.Main) {
             if (committed.isNotEmpty()) DeleteKeyEffect(this@ImeKeyRouter, committed).commitOrChain()

@@ -108,15 +108,16 @@ class HardwareKeyboardTest {
     }
 
     @Test
-    fun aFullStopAfterADigitDeletedOrALineEndedIsTheSchemasFullStop() {
+    fun aFullStopAfterADigitDeletedALineEndedOrAWordTypedIsTheSchemasFullStop() {
         val h = ServiceHarness()
-        // As librime, a '.' right after a digit the engine passed on stays '.' (3.14); a delete, an enter, a space or a field change the engine is told of ends that.
+        // As librime, a '.' right after a digit the engine passed on stays '.' (3.14); a word typed after the digit, a delete, an enter, a space or a field change the engine is told of ends that.
+        h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_PERIOD)
         h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_PERIOD)
         h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_3)
         // A field change ends it too.
         h.startInput()
         h.press(KeyEvent.KEYCODE_PERIOD)
-        assertEquals("。3\n。3 。3。", h.editor.text)
+        assertEquals("3你好。。3\n。3 。3。", h.editor.text)
     }
 
     @Test
