@@ -288,7 +288,7 @@ object RimeNative {
             }
             // With no candidate, space commits the input as typed (letters, or T9 digits), as Return does (Rime's express_editor confirms the raw input).
             ch == ' ' -> return selectOnPage(highlighted) || processKey(KEY_RETURN, mask)
-            // A paging key with no page that way goes on as any other key; a digit past the page's candidates is taken and does nothing (librime's selector).
+            // A digit past the page's candidates is taken and does nothing (librime's selector).
             // The selection keys are 1 to 9, then 0 for the tenth.
             ch != null && ch in '0'..'9' -> { selectOnPage((ch - '0' + 9) % 10); return true }
             keycode == KEY_RETURN -> {
@@ -305,9 +305,9 @@ object RimeNative {
                 if (highlighted-- == 0) { page--; highlighted = pageSize() - 1 }
                 return true
             }
-            ch == '-' && changePage(-1) || ch == '=' && changePage(1) -> return true
             else -> {
                 // A key beyond printable ASCII (Tab, a full-width comma) is left to the app with the composition open, as librime leaves it.
+                // '-' and '=' are no paging keys: the schemas' engines list no key_binder, and librime takes them as any key its punctuator does not map.
                 if (ch == null || ch in ".:" && digitBefore) return false
                 val punct = s.punctuation[ch.toString()]
                 // As librime, the highlighted candidate is the one taken (a choice a backspace took back, else the first).
