@@ -261,8 +261,9 @@ object RimeNative {
         if (!composing && (ch != null || keycode == KEY_BACKSPACE || keycode == KEY_RETURN)) afterDigit = false
         if (getOption("ascii_mode") && !composing) return false
         when {
+            // A delimiter right after a delimiter is not taken (librime's speller wants a letter there): it goes on as any other key.
             ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z') ||
-                composing && ch != null && ch in s.delimiters -> {
+                composing && ch != null && ch in s.delimiters && input.last() !in s.delimiters -> {
                 input.append(ch)
                 afterDigit = digitBefore
                 reopenable = false
