@@ -272,8 +272,7 @@ object RimeNative {
             }
             keycode == KEY_BACKSPACE -> {
                 if (!composing) return false
-                // On the T9 schema the stand-in still deletes the digits after a choice first (librime takes the choice back first), the order the T9 pad controller's own pick counts on.
-                val reopened = selectedTexts.lastOrNull()?.takeIf { reopenable && !s.t9 }
+                val reopened = selectedTexts.lastOrNull()?.takeIf { reopenable }
                 if (reopened == null && input.length > consumed) input.setLength(input.length - 1) else undoSelection()
                 if (input.isEmpty()) clearComposition() else update()
                 // As librime, the choice taken back is highlighted, on its page.

@@ -36,11 +36,15 @@ class T9InputController(private val service: XimeInputMethodService) {
     /** For each candidate chosen in part, how many of [digits] it took. */
     private val choices = ArrayList<Int>()
 
+    /** Whether the last of these was a choice: a delete then takes it back, as librime's backspace right after a choice does. */
+    private var choseLast = false
+
     /** The digits and the text of the commit made by the last choice, until another key comes. */
     private var lastCommit: Pair<String, String>? = null
 
     fun onDigitPressed(digit: String) {
         lastCommit = null
+        choseLast = false
         digits.append(digit)
         service.keyRouter.handleKeyPress(digit, false)
     }
@@ -66,6 +70,7 @@ class T9InputController(private val service: XimeInputMethodService) {
                     val chosen = service.t9PartialSegments.joinToString("") { it.text }
                     val left = composition.preedit.removePrefix(chosen).count { it != ' ' && it != '\'' }
                     choices.add(typed.length - left)
+                    choseLast = true
                 }
             }
         }
@@ -91,8 +96,8 @@ class T9InputController(private val service: XimeInputMethodService) {
             }
         }
         if (digits.isEmpty()) return DeleteResult.NOT_CONSUMED
-        // The stand-in takes back the digits after the last choice first, then the choice (librime takes a choice back first).
-        val undoChoice = choices.isNotEmpty() && digits.length == choices.last()
+        // The choice made last, or the one whose digits after it are all taken back.
+        val undoChoice = choices.isNotEmpty() && (choseLast || digits.length == choices.last())
         if (undoChoice) {
             choices.removeAt(choices.size - 1)
             service.t9PartialSegments.removeLastOrNull()

@@ -30,13 +30,20 @@ class T9InputControllerTest {
     }
 
     @Test
-    fun deleteTakesBackDigitsThenThePartialChoice() {
+    fun deleteTakesBackAChoiceJustMadeElseTheDigitsAfterItThenTheChoice() {
         val (h, t9) = t9()
         t9.type(h, "64426")
         t9.selectCandidate(h.candidates.indexOf("你"))
         h.settle()
         assertTrue(h.service.candidateState.value.preedit, h.service.rimeEngine.getComposition().preedit.startsWith("你"))
-        assertEquals(listOf(DeleteResult.DELETED, DeleteResult.DELETED, DeleteResult.DELETED), List(3) { t9.delete(h) })
+        // Right after the choice, a delete takes it back (as librime's backspace does): the digits stay.
+        assertEquals(DeleteResult.UNDO_CHOICE, t9.delete(h))
+        assertEquals("64426", h.service.rimeEngine.getInput())
+        assertTrue(h.service.t9PartialSegments.isEmpty())
+        t9.selectCandidate(h.candidates.indexOf("你"))
+        h.settle()
+        t9.type(h, "2")
+        assertEquals(List(4) { DeleteResult.DELETED }, List(4) { t9.delete(h) })
         assertEquals(DeleteResult.UNDO_CHOICE, t9.delete(h))
         assertEquals("64", h.service.rimeEngine.getInput())
         assertEquals("你", h.candidates.first())
