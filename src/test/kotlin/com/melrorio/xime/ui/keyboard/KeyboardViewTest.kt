@@ -279,10 +279,9 @@ class KeyboardViewTest {
     fun theT9SchemaOpensItsPadWhoseDigitsTypeItsWords() {
         val h = ServiceHarness()
         val root = shown(h)
-        h.service.switchSchema("t9")
-        h.settle()
-        settle()
-        tap(h, root, "MNO", "GHI", "GHI", "ABC", "MNO")
+        openT9Pad(h, root)
+        // A screen reader names each digit key by its digit and letters (no key shows 6 MNO as a text).
+        tap(h, root, "6 MNO", "4 GHI", "4 GHI", "2 ABC", "6 MNO")
         assertEquals("你好", h.candidates.first())
         tap(h, root, "你好")
         assertEquals("你好", h.editor.text)
@@ -291,16 +290,6 @@ class KeyboardViewTest {
         h.settle()
         settle()
         assertTrue(texts(root).contains("q"))
-    }
-
-    @Test
-    fun theT9PadsDigitKeysAreDescribedByTheirDigitAndLetters() {
-        val h = ServiceHarness()
-        val root = shown(h)
-        openT9Pad(h, root)
-        // A screen reader names each digit key by its digit and letters (no key shows 6 MNO as a text).
-        tap(h, root, "6 MNO", "4 GHI", "4 GHI", "2 ABC", "6 MNO")
-        assertEquals("你好", h.candidates.first())
     }
 
     private fun openT9Pad(h: ServiceHarness, root: RootForTest) {
@@ -661,20 +650,12 @@ class KeyboardViewTest {
         }
 
     @Test
-    fun aPanelsEarthKeySwitchesChineseAndEnglishRatherThanTypingItsName() =
+    fun thePanelsBackKeyAfterItsEarthKeyLeadsToTheKeyboardOfTheModeSwitchedTo() =
         withKeys("panels:\n  number:\n    rows: [[\"1\", earth]]\n") { h, root ->
             tap(h, root, "123")
             // Drawn as the first-commit T9 pad draws it (an icon described 中英切换), not by its id.
             assertFalse("earth" in texts(root))
-            tap(h, root, "中英切换")
-            assertEquals("", h.editor.text)
-            assertTrue(h.service.uiState.value.isAsciiMode)
-        }
-
-    @Test
-    fun thePanelsBackKeyAfterItsEarthKeyLeadsToTheKeyboardOfTheModeSwitchedTo() =
-        withKeys("panels:\n  number:\n    rows: [[\"1\", earth]]\n") { h, root ->
-            tap(h, root, "123", "中英切换", "返回字母键盘")
+            tap(h, root, "中英切换", "返回字母键盘")
             assertEquals(KeyboardLayoutState.English, h.service.keyboardViewModel.keyboardState.value)
             // The English keyboard's comma, not the Chinese one's ，.
             tap(h, root, ",")
