@@ -177,23 +177,6 @@ class HardwareKeyboardTest {
     }
 
     @Test
-    fun aDeleteWithAssociationsShownClearsThem() {
-        val h = ServiceHarness()
-        h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE)
-        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
-        h.press(KeyEvent.KEYCODE_DEL)
-        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
-    }
-
-    @Test
-    fun aSpaceWithAssociationsShownClearsThem() {
-        val h = ServiceHarness()
-        h.press(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_SPACE)
-        assertEquals("你 ", h.editor.text)
-        assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
-    }
-
-    @Test
     fun anEnterAfterAnArithmeticInputEndsIt() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_5)

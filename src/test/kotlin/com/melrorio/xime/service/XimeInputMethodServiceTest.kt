@@ -410,6 +410,7 @@ class XimeInputMethodServiceTest {
         // The associations shown after the commit are cleared by the next space, as by the soft space key.
         assertTrue(h.service.onKeyDown(KeyEvent.KEYCODE_SPACE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE)))
         h.settle()
+        assertEquals("我 ", h.editor.text)
         // Not composing, with nothing shown, the space is the editor's own.
         assertFalse(h.service.onKeyDown(KeyEvent.KEYCODE_SPACE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE)))
         assertNotEquals(0, h.editor.commits.size)
