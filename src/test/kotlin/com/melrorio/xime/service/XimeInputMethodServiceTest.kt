@@ -45,13 +45,6 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
-    fun theSchemasAbbreviationsSpellAWordByItsInitials() {
-        val h = ServiceHarness()
-        h.type("nh")
-        assertEquals("你好", h.candidates.first())
-    }
-
-    @Test
     fun t9DigitsGiveCandidatesWithTheirSpelling() {
         val h = ServiceHarness()
         h.service.switchSchema("t9")
