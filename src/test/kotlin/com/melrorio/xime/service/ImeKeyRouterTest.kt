@@ -202,19 +202,6 @@ class ImeKeyRouterTest {
     }
 
     @Test
-    fun thePickOfTheExpandedPanelCommitsThatCandidate() {
-        val h = ServiceHarness()
-        h.type("shi")
-        val all = h.service.rimeEngine.getAllCandidates()
-        h.service.keyRouter.selectCandidateGlobal(1, all[1])
-        h.settle()
-        assertEquals(all[1].text, h.editor.text)
-        // The bar leaves the committed composition.
-        assertFalse(h.service.candidateState.value.isComposing)
-        assertTrue(h.candidates.isEmpty())
-    }
-
-    @Test
     fun aDelayedPredictionOffersWhatFollowsTheLastCommit() {
         val h = ServiceHarness()
         h.type("ni", "space")

@@ -182,6 +182,9 @@ class MenuBarPanelsTest {
         belowBar(root, "你好", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
         harness.settle()
         assertEquals("你好", harness.editor.text)
+        // The bar leaves the committed composition.
+        assertFalse(harness.service.candidateState.value.isComposing)
+        assertTrue(harness.candidates.isEmpty())
     }
 
     @Test
