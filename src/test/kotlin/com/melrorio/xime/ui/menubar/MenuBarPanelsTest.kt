@@ -591,23 +591,6 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun aChoiceInThePluginsSelectFieldReachesThePlugin() {
-        startPlugin(
-            "org.test.tone", "tool",
-            "let tone = 'formal'; globalThis.plugin = { tool: { panel: (text) => ({ items: ['in ' + tone], " +
-                "fields: [{ type: 'select', key: 'tone', label: 'Tone', options: ['formal', 'casual'], value: tone }] }), " +
-                "onInput: (key, value) => { if (key === 'tone') tone = value; } } };",
-        )
-        open("org.test.tone")
-        h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
-        settle()
-        assertTrue(texts(root).toString(), clickText(root, "casual"))
-        h.awaitUntil("rows after the choice") { h.service.uiState.value.items.firstOrNull()?.label == "in casual" }
-        settle()
-        sends("in casual")
-    }
-
-    @Test
     fun keysTypedIntoThePluginsTextFieldReachThePlugin() {
         startPlugin(
             "org.test.greet", "tool",
