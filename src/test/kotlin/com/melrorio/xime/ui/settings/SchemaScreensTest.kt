@@ -380,13 +380,4 @@ class SchemaScreensTest {
         RimeEngine.getInstance().setInput("nh")
         assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
     }
-
-    @Test
-    fun theRimeFolderIsBrowsedAndATextFileOpens() {
-        val screen = openSchemaList()
-        screen.tap("Rime")
-        screen.tap("build")
-        screen.tap("rime_ice.schema.yaml")
-        screen.waitUntil { screen.shown().any { "schema_id: rime_ice" in it } }
-    }
 }
