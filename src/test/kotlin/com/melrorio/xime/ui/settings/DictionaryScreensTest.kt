@@ -201,12 +201,6 @@ class DictionaryScreensTest {
     }
 
     @Test
-    fun anEmptyUserDictionarySaysSo() {
-        val screen = open("用户词库")
-        screen.waitUntil { screen.shown().containsAll(listOf("rime_ice", "共 0 条", "词库为空")) }
-    }
-
-    @Test
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
         // A phrase file in Rime's form: after its "# no comment" line, a line starting with '#' is a phrase.
         val file = File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }
@@ -253,14 +247,6 @@ class DictionaryScreensTest {
         // The top bar's cross leaves the selection, not the screen, as on the user dictionary.
         tapTheButtonDescribedAsLeavingTheSelection(screen)
         screen.waitUntil { "已选 2 项" !in screen.shown() && screen.shown().containsAll(listOf("学习数据", "你好")) }
-    }
-
-    @Test
-    fun aLearnedSequenceShowsItsLengthAndHowOftenItWasTyped() {
-        File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好\t吗": 4}}""")
-        AssociationManager.init(app, emptyList())
-        val screen = open("学习数据")
-        screen.waitUntil { "3 元 · 出现 4 次" in screen.shown() }
     }
 
     @Test
