@@ -43,14 +43,6 @@ class LogViewerTest {
     }
 
     @Test
-    fun listsTheLogFileAndOpensIt() {
-        val steps = openLogViewer()
-        steps.tap(today)
-        val shown = steps.shownWhen { lines -> lines.any { "I/LogViewerTest: written by the test" in it } }
-        assertTrue(shown.toString(), shown.any { "I/LogViewerTest: written by the test" in it })
-    }
-
-    @Test
     fun anErrorLineOfTheOpenedLogIsTintedApartFromAnInfoLine() {
         FileLogger.e("LogViewerTest", "written as an error")
         val steps = openLogViewer()
@@ -64,7 +56,7 @@ class LogViewerTest {
         }.single().let { node ->
             mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().layoutInput.style.color
         }
-        assertNotEquals(colourOf("written by the test"), colourOf("written as an error"))
+        assertNotEquals(colourOf("I/LogViewerTest: written by the test"), colourOf("written as an error"))
     }
 
     @Test
