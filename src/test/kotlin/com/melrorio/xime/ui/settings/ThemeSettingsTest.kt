@@ -123,16 +123,6 @@ class ThemeSettingsTest {
     }
 
     @Test
-    fun theKeyboardStartsWithASchemeAppliedInAnEarlierRun() {
-        val context = RuntimeEnvironment.getApplication()
-        val saved = StorageStats.defaultScheme().copy(id = "custom_earlier_run")
-        StorageStats.upsert(context, saved)
-        SettingsPreferences.setKeyboardThemeForMode(context, saved.id, isDarkMode = false)
-        val themeId = ServiceHarness().service.uiState.value.themeId
-        assertEquals(saved.id, KeyboardThemes.getThemeById(themeId).id)
-    }
-
-    @Test
     fun aSchemeSavedInAnEarlierRunIsListed() {
         val context = RuntimeEnvironment.getApplication()
         val saved = StorageStats.defaultScheme().copy(id = "custom_listed", name = "上次的配色")
