@@ -312,6 +312,16 @@ class XimeInputMethodService : InputMethodService() {
         predictionManager.onTextCommitted(text)
     }
 
+    /** The open tool panel's field while it has the focus: it takes the keys in the editor's place. */
+    val panelField: android.widget.EditText? get() = kotlin.text.CharsKt.editText?.takeIf { uiState.value.toolPanelVisible }
+
+    /** A key the keyboard sends (a delete, an enter, an arrow) goes to the tool panel's field while it takes the keys, as the text typed does. */
+    override fun sendDownUpKeyEvents(keyEventCode: Int) {
+        val field = panelField ?: return super.sendDownUpKeyEvents(keyEventCode)
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyEventCode))
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyEventCode))
+    }
+
     /** Commits the typed letters themselves (when nothing was chosen from them). */
     fun commitComposedRawInput(text: String) = commitTextAndPredict(text, clearInput = true)
 
