@@ -11,7 +11,7 @@ class ImeSessionController(private val service: XimeInputMethodService) {
 
     /**
      * Shows the composition: in the candidate state, and as composing text in the editor when the
-     * input text goes to the input box.
+     * input text goes to the input box (not while the tool panel's field takes the keys).
      */
     fun applyComposition(composition: RimeComposition) {
         service.candidateState.value = service.candidateState.value.copy(
@@ -21,6 +21,8 @@ class ImeSessionController(private val service: XimeInputMethodService) {
             rawInput = composition.input,
         )
         if (SettingsPreferences.getInputTextLocation(service) != "input_box") return
+        // The letters typed for the tool panel's field are not the editor's: the bar shows them.
+        if (service.panelField != null) return
         val ic = service.currentInputConnection ?: return
         if (composition.isEmpty) {
             // A composition gone without a commit (its letters deleted) takes its text out of the editor.

@@ -90,8 +90,9 @@ fun CandidateBar(
         when (state) {
             is CandidateBarState.ChineseCandidates -> {
                 Column(modifier = Modifier.weight(1f).fillMaxHeight(), verticalArrangement = androidx.compose.foundation.layout.Arrangement.Center) {
-                    // The code being typed shows where the layout screen puts it: in the input box, only there.
-                    if (state.preedit.isNotEmpty() && SettingsPreferences.getInputTextLocation(LocalContext.current) != "input_box") {
+                    // The code being typed shows where the layout screen puts it: in the input box, only there (the tool panel's field taking the keys has none).
+                    val panelField = (LocalContext.current as? com.melrorio.xime.service.XimeInputMethodService)?.panelField != null
+                    if (state.preedit.isNotEmpty() && (SettingsPreferences.getInputTextLocation(LocalContext.current) != "input_box" || panelField)) {
                         val click = callbacks.onInputTextClick
                         Text(
                             state.preedit, color = Color(visuals.preeditBubbleTextColor.toULong()), fontSize = 11.sp, maxLines = 1,

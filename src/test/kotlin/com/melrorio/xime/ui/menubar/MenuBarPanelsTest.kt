@@ -595,6 +595,20 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun lettersTypedForThePanelsFieldShowOnTheBarNotInTheEditor() {
+        SettingsPreferences.getPrefsPublic(h.service).edit().putString("input_text_location", "input_box").commit()
+        h.editor.commitText("ab", 1)
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        open("org.test.echo")
+        `Handshake$Companion`.main!!.performClick()
+        settle()
+        h.type("ni")
+        root.measureAndLayoutForTest()
+        assertEquals("ab", h.editor.text)
+        assertTrue(texts(root).toString(), "ni" in texts(root))
+    }
+
+    @Test
     fun keysTypedIntoThePluginsTextFieldReachThePlugin() {
         startPlugin(
             "org.test.greet", "tool",
