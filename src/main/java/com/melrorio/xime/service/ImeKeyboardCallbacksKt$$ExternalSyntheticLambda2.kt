@@ -67,8 +67,13 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
                 keyRouter.textWrittenAroundEngine(item.value ?: item.label)
                 service.closeToolPanel()
             }
-            // onToolPanelFocusChange: the panel's field stops taking the keys when it loses focus.
-            9 -> if (!(value as Boolean)) kotlin.text.CharsKt.editText = null
+            // onToolPanelFocusChange: the panel's field stops taking the keys when it loses focus. The keys change field either
+            // way: as at an editor's change, what was typed in the one they leave (the composition, an arithmetic input,
+            // librime's history of a digit) ends with it.
+            9 -> {
+                if (!(value as Boolean)) kotlin.text.CharsKt.editText = null
+                service.clearInputState()
+            }
             // onToolPanelTextChange: the text the panel's generate acts on.
             10 -> service.uiState.value = service.uiState.value.copy(toolPanelPrefillText = value as String)
             // onCandidateSelect: while the bar offers the recent copies, the candidate at the index is that copy, pasted as a chosen entry is.

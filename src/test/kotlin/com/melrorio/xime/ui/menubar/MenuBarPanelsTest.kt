@@ -609,6 +609,22 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aDigitTypedInOneOfTheEditorAndThePanelsFieldMakesNoDecimalPointOfADotInTheOther() {
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        h.type("3")
+        open("org.test.echo")
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        settle()
+        h.type(".", "3")
+        assertEquals("。3", field.text.toString())
+        tapIcon(root, "关闭")
+        h.settle()
+        h.type(".")
+        assertEquals("3。", h.editor.text)
+    }
+
+    @Test
     fun keysTypedIntoThePluginsTextFieldReachThePlugin() {
         startPlugin(
             "org.test.greet", "tool",
