@@ -157,8 +157,9 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             when {
                 association != null && prefs.getBoolean("space_commit_association", false) ->
                     DeleteKeyEffect(this@ImeKeyRouter, association).commitAssociation()
-                // A second space soon after the first becomes the double-space punctuation, unless switched off.
-                prefs.getBoolean("double_space_punctuation_enabled", true) &&
+                // A second space soon after the first becomes the double-space punctuation, unless switched off; in the tool panel's
+                // field, whose space the editor's connection cannot take back, it stays a space (as commitAfterSpaceDelete's fallback).
+                prefs.getBoolean("double_space_punctuation_enabled", true) && service.panelField == null &&
                     punctuation.isNotEmpty() && service.lastSpaceCommitAt > 0 &&
                     now - service.lastSpaceCommitAt < DOUBLE_SPACE_MS ->
                     DeleteKeyEffect(this@ImeKeyRouter, punctuation).commitAfterSpaceDelete()

@@ -586,9 +586,9 @@ class MenuBarPanelsTest {
         h.settle()
         assertEquals("你好", field.text.toString())
         assertEquals("", h.editor.text)
-        // The delete key deletes in the field too.
-        h.type("delete")
-        assertEquals("你", field.text.toString())
+        // The delete key deletes in the field too, and a second space is a space there.
+        h.type("delete", "space", "space")
+        assertEquals("你  ", field.text.toString())
         assertEquals(listOf<Int>(), h.editor.keys)
         // A row still goes to the editor.
         sends("hello")
