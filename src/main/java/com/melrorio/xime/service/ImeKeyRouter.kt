@@ -207,7 +207,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             withContext(Dispatchers.Main) {
                 // A new line after a space: a space next is no second space (its full stop would take the line break).
                 service.lastSpaceCommitAt = 0L
-                `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 10).invoke(this)
+                // The editor's action (send, search...) is the app's: in the tool panel's field the enter goes there as a plain key.
+                `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, if (service.panelField != null) 11 else 10).invoke(this)
             }
             // An enter in the editor ends an arithmetic input, as a space does: its candidate goes.
             endArithmeticInput()

@@ -21,6 +21,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.core.view.children
 import androidx.compose.ui.node.RootForTest
@@ -576,6 +577,8 @@ class MenuBarPanelsTest {
     @Test
     fun keysTypedWhileThePanelsFieldHasTheFocusGoIntoItAndARowToTheEditor() {
         startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        // The app's editor sends on its enter.
+        h.service.currentInputEditorInfo.imeOptions = EditorInfo.IME_ACTION_SEND
         open("org.test.echo")
         val field = `Handshake$Companion`.main!!
         field.performClick()
@@ -586,10 +589,11 @@ class MenuBarPanelsTest {
         h.settle()
         assertEquals("你好", field.text.toString())
         assertEquals("", h.editor.text)
-        // The delete key deletes in the field too, and a second space is a space there.
-        h.type("delete", "space", "space")
+        // The delete key deletes in the field too, the enter key does not send, and a second space is a space there.
+        h.type("delete", "enter", "space", "space")
         assertEquals("你  ", field.text.toString())
         assertEquals(listOf<Int>(), h.editor.keys)
+        assertEquals(listOf<Int>(), h.editor.editorActions)
         // A row still goes to the editor.
         sends("hello")
     }
