@@ -435,11 +435,16 @@ class XimeInputMethodService : InputMethodService() {
                 KeyEvent.KEYCODE_X -> tellEngineOfEditorMenuAction(android.R.id.cut)
                 KeyEvent.KEYCODE_Z -> tellEngineOfEditorMenuAction(android.R.id.undo)
             }
-            return super.onKeyDown(keyCode, event)
+            // While the tool panel's field takes the keys, the key the app would take goes to that field.
+            return panelField?.takeIf { !event.isSystem }?.dispatchKeyEvent(event) ?: super.onKeyDown(keyCode, event)
         }
         keyRouter.handleKeyPress(key, false)
         return true
     }
+
+    /** A key let go goes where its press went: to the tool panel's field while it takes the keys. */
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean =
+        panelField?.takeIf { !event.isSystem }?.dispatchKeyEvent(event) ?: super.onKeyUp(keyCode, event)
 
     /** The clipboard history, shared with the rest of the app; created on first use, with the sync coordinator that keeps its deletes as tombstones. */
     val clipboardManager: com.melrorio.xime.clipboard.ClipboardManager by lazy {

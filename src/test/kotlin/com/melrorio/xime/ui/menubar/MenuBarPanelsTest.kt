@@ -18,6 +18,7 @@ import stubs.objectstore.ObjectStoreServer
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -596,6 +597,19 @@ class MenuBarPanelsTest {
         assertEquals(listOf<Int>(), h.editor.editorActions)
         // A row still goes to the editor.
         sends("hello")
+    }
+
+    @Test
+    fun aHardwareKeyTheAppWouldTakeGoesIntoThePanelsField() {
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        open("org.test.echo")
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        settle()
+        // With nothing composing, a space and an enter are no keys of the engine's: the field takes them, not the app.
+        for (code in listOf(KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_ENTER)) assertTrue(h.service.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code)))
+        assertTrue(h.service.onKeyUp(KeyEvent.KEYCODE_ENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)))
+        assertEquals(" ", field.text.toString())
     }
 
     @Test
