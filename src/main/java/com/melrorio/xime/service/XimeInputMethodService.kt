@@ -695,11 +695,14 @@ class XimeInputMethodService : InputMethodService() {
     var clipboardListsJob: Job? = null
         private set
 
-    /** Follows the clipboard's recent, full and quick-send lists, and its new copies (a sync round), for the editor that just started. */
+    /**
+     * Follows the clipboard's recent, full and quick-send lists, and its new copies (a sync round), for the editor that just started.
+     * Each recent list is shown as a Rime job: its clear of the composition comes between two keys, not amid a key's job.
+     */
     fun collectClipboardLists() {
         clipboardListsJob?.cancel()
         val lists = serviceScope.launch(start = CoroutineStart.LAZY) {
-            launch { clipboardManager._recentItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 0)) }
+            launch { clipboardManager._recentItems.collect { keyRouter.postRimeJob { withContext(Dispatchers.Main) { OnStartInputFlowCollector(this@XimeInputMethodService, 0).emit(it) } } } }
             launch { clipboardManager.clipboardItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 1)) }
             launch { clipboardManager.quickSendItems.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 2)) }
             launch { clipboardManager.clipboardChanged.collect(OnStartInputFlowCollector(this@XimeInputMethodService, 3)) }

@@ -35,9 +35,13 @@ class RecentClipboardTest {
     fun aCopyMadeWhileTypingIsOfferedWithoutTheLettersTheEngineLetGo() {
         val h = ServiceHarness()
         // shi has more than a page of candidates: the offer takes their paging away with the letters.
-        h.type("shi")
+        h.type("sh")
+        // The copy reaches the history while the i's job is on the engine, its results waiting for the main thread.
+        h.service.keyRouter.handleKeyPress("i", false)
+        h.awaitUntil("the i on the engine", idle = false) { h.service.rimeEngine.getInput() == "shi" }
         h.service.clipboardManager.addItem("HelloWorld!")
-        h.awaitUntil("the offer") { h.service.candidateState.value.isShowingRecentClipboard }
+        h.awaitUntil("the copy in the history", idle = false) { h.service.clipboardManager.recentItems.isNotEmpty() }
+        h.awaitUntil("the offer") { h.service.recentClipboardItemsState.value.isNotEmpty() }
         h.settle()
         assertEquals("", h.service.rimeEngine.getInput())
         assertEquals(CandidateBarState.ChineseCandidates("", listOf("HelloWor..."), emptyList(), false), CandidateBarState.of(h.service.candidateState.value, -1))

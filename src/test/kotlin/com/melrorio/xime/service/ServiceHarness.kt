@@ -132,12 +132,13 @@ class ServiceHarness(
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun awaitUntil(what: String, condition: () -> Boolean) {
+    /** Waits for [condition]; with [idle] false the main looper does not run meanwhile (what is posted to it waits, in order). */
+    fun awaitUntil(what: String, idle: Boolean = true, condition: () -> Boolean) {
         // Up to 30 s: a plugin engine's first start can take long on a loaded machine.
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             // The main looper's clock moves with the wait, so delayed work (a flush poll) comes due.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            if (idle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
             if (condition()) return
             Thread.sleep(5)
         }
