@@ -58,6 +58,8 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         val content = ComposeView(service).apply { setContent { InputView() } }
         composeView = content
+        // In the system's input window Compose looks for them from the window's content, above this view: its decor holds them too.
+        service.window?.window?.decorView?.let { it.setViewTreeLifecycleOwner(this); it.setViewTreeSavedStateRegistryOwner(this); it.setViewTreeViewModelStoreOwner(this) }
         return FrameLayout(service).apply {
             setOnApplyWindowInsetsListener(InsetsListener(service))
             addOnLayoutChangeListener(XimeInputMethodServiceLayoutListener(0, service))

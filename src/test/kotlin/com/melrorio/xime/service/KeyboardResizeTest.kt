@@ -18,7 +18,7 @@ class KeyboardResizeTest {
 
     /** The service's input view, shown in a window. */
     private fun inputView(h: ServiceHarness): View =
-        h.showInputView().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        h.showInputView().findViewById<ViewGroup>(android.R.id.inputArea)!!.getChildAt(0)
 
     /** The input view with the resize panel opened over it, and the screen's density. */
     private fun resizePanelOpened(h: ServiceHarness): Pair<View, Float> {

@@ -1,5 +1,7 @@
 package com.melrorio.xime.service
 
+import android.os.Binder
+import android.os.IBinder
 import android.os.Looper
 import java.time.Duration
 import android.view.KeyEvent
@@ -7,6 +9,7 @@ import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputMethod
 import com.melrorio.xime.clipboard.resetClipboardSingletons
 import kotlinx.coroutines.Job
 import org.junit.Assert.fail
@@ -108,12 +111,15 @@ class ServiceHarness(
         settle()
     }
 
-    /** Shows the service's input view in an activity's window and gives that window's view. */
+    /** Shows the service's input view as the system does when the user taps the editor (an explicit request), in the service's own window, and gives that window's view. */
     fun showInputView(): View {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        activity.setContentView(service.onCreateInputView())
+        // The window's token, as the system's attachToken gives it (the rest of that needs a display area Robolectric has not).
+        if (service.window.window!!.attributes.token == null) service.window.javaClass.getDeclaredMethod("setToken", IBinder::class.java)
+            .apply { isAccessible = true }.invoke(service.window, Binder())
+        val ime = service.onCreateInputMethodInterface()
+        ime.javaClass.methods.first { it.name == "showSoftInputWithToken" }.invoke(ime, InputMethod.SHOW_EXPLICIT, null, Binder(), null)
         com.melrorio.xime.compat.settle()
-        return activity.window.decorView
+        return service.window.window!!.decorView
     }
 
     /** Types each key of [keys] as the keyboard does, one key a character, and waits for the Rime jobs. */

@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -21,7 +23,8 @@ class FloatingKeyboardViewTest {
     @Test
     fun theFloatingKeyboardIsACardThatDraggingItsBarMoves() {
         val h = ServiceHarness()
-        val view = h.showInputView()
+        // In an activity's window, as high as the screen: in the input method's own window, as high as the docked keyboard, the card keeps the keyboard's whole width.
+        val view = Robolectric.buildActivity(Activity::class.java).setup().get().also { it.setContentView(h.service.onCreateInputView()); settle() }.window.decorView
         h.service.keyboardCallbacks!!.onFloatingModeChange(true)
         h.settle()
         settle()

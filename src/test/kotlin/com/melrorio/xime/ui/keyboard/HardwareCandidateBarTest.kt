@@ -61,9 +61,10 @@ class HardwareCandidateBarTest {
     fun inAPhoneFieldTheSystemBackKeyGoesToTheSystemAsTheCompactBarShowsNoNumberPanel() {
         val h = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE })
         h.showInputView()
-        // The field's number panel is not drawn beside a hardware keyboard: back is the system's, which hides the bar.
+        // The field's number panel is not drawn beside a hardware keyboard: back is the system's (the input method's own, which hides the bar), the panel left as it is.
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
-        assertFalse(h.service.onKeyDown(back.keyCode, back))
+        assertTrue(h.service.onKeyDown(back.keyCode, back))
+        assertEquals(KeyboardLayoutState.Number, h.service.keyboardViewModel.keyboardState.value)
     }
 
     @Test

@@ -42,7 +42,8 @@ internal class SettingsScreenDriver {
     /** The content of the dialog shown now, else the activity's. */
     private val root: RootForTest
         get() {
-            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            // The keyboard's window (a dialog of the input method's) is none of the app's.
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.window?.attributes?.type != android.view.WindowManager.LayoutParams.TYPE_INPUT_METHOD }
             return findRoot((dialog?.window ?: activity.window).decorView) ?: error("no Compose content")
         }
 
