@@ -89,12 +89,12 @@ class ServiceHarness(
         controller.destroy()
     }
 
-    /** Starts the input anew in the editor, as when the user comes back to it ([awaitEngine] false: without waiting for the engine), or in [connection]'s (a real EditText's). */
-    fun startInput(awaitEngine: Boolean = true, connection: InputConnection = editor) {
+    /** Starts the input anew in the editor, as when the user comes back to it ([awaitEngine] false: without waiting for the engine), or in [connection]'s (a real EditText's), or in an editor of [info]. */
+    fun startInput(awaitEngine: Boolean = true, connection: InputConnection = editor, info: EditorInfo = editorInfo) {
         XimeInputMethodService::class.java.superclass
             .getDeclaredMethod("doStartInput", InputConnection::class.java, EditorInfo::class.java, Boolean::class.java)
             .apply { isAccessible = true }
-            .invoke(service, connection, editorInfo, false)
+            .invoke(service, connection, info, false)
         if (!awaitEngine) return
         awaitUntil("engine started") { service.keyRouter.engineReady() && service.uiState.value.currentSchemaId.isNotEmpty() }
         // The engine's start ends with its status shown on the main thread.
@@ -107,8 +107,7 @@ class ServiceHarness(
     fun offerRecentCopy(text: String) {
         service.clipboardManager.addItem(text)
         awaitUntil("the copied text in the history") { service.clipboardManager.recentItems.isNotEmpty() }
-        service.onStartInput(EditorInfo(), false)
-        settle()
+        startInput(info = EditorInfo())
     }
 
     /** Shows the service's input view as the system does when the user taps the editor (an explicit request), in the service's own window, and gives that window's view. */

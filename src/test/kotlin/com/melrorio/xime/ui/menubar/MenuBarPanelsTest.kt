@@ -465,8 +465,11 @@ class MenuBarPanelsTest {
         val back = android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)
         assertTrue(h.service.onKeyDown(back.keyCode, back))
         assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
-        // With nothing open the key is the system's again (it hides the keyboard).
-        assertFalse(h.service.onKeyDown(back.keyCode, back))
+        // With nothing open the key is the input method's own again: shown as the system shows it, the keyboard is hidden at the key's release.
+        h.showInputView()
+        val again = android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)
+        assertTrue(h.service.onKeyDown(again.keyCode, again))
+        assertTrue(again.flags and android.view.KeyEvent.FLAG_START_TRACKING != 0)
     }
 
     @Test
