@@ -73,8 +73,8 @@ object RimeNative {
     private var page = 0
     /** The candidate on the page that space takes: the first, or a choice a backspace took back. */
     private var highlighted = 0
-    /** A backspace takes back the last choice while no key has changed the input since it (librime's ReopenPreviousSelection). */
-    private var reopenable = false
+    /** How many choices came last with no key changing the input after them: a backspace takes them back one by one (librime's ReopenPreviousSelection). */
+    private var reopenable = 0
     private var commit: String? = null
         set(value) { field = value; if (value != null) afterDigit = false }
     private val options = HashMap<String, Boolean>()
@@ -225,7 +225,7 @@ object RimeNative {
         selectedLengths.clear()
         selectedTexts.clear()
         consumed = 0
-        reopenable = false
+        reopenable = 0
         update()
     }
 
@@ -237,7 +237,7 @@ object RimeNative {
         while (consumed > 0 && !text.startsWith(input.substring(0, consumed))) undoSelection()
         input.setLength(0)
         input.append(text)
-        reopenable = false
+        reopenable = 0
         update()
         return true
     }
@@ -266,13 +266,14 @@ object RimeNative {
                 composing && ch != null && ch in s.delimiters && input.last() !in s.delimiters -> {
                 input.append(ch)
                 afterDigit = digitBefore
-                reopenable = false
+                reopenable = 0
                 update()
                 return true
             }
             keycode == KEY_BACKSPACE -> {
                 if (!composing) return false
-                val reopened = selectedTexts.lastOrNull()?.takeIf { reopenable }
+                val reopened = selectedTexts.lastOrNull()?.takeIf { reopenable > 0 }
+                if (reopened != null) reopenable--
                 if (reopened == null && input.length > consumed) input.setLength(input.length - 1) else undoSelection()
                 if (input.isEmpty()) clearComposition() else update()
                 // As librime, the choice taken back is highlighted, on its page.
@@ -374,7 +375,7 @@ object RimeNative {
             clearComposition()
         } else {
             update()
-            reopenable = true
+            reopenable++
         }
         return true
     }

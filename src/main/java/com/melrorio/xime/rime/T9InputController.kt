@@ -36,15 +36,15 @@ class T9InputController(private val service: XimeInputMethodService) {
     /** For each candidate chosen in part, how many of [digits] it took. */
     private val choices = ArrayList<Int>()
 
-    /** Whether the last of these was a choice: a delete then takes it back, as librime's backspace right after a choice does. */
-    private var choseLast = false
+    /** How many choices came last, with no digit after them: a delete takes them back one by one, as librime's backspace right after a choice does. */
+    private var choseLast = 0
 
     /** The digits and the text of the commit made by the last choice, until another key comes. */
     private var lastCommit: Pair<String, String>? = null
 
     fun onDigitPressed(digit: String) {
         lastCommit = null
-        choseLast = false
+        choseLast = 0
         digits.append(digit)
         service.keyRouter.handleKeyPress(digit, false)
     }
@@ -70,7 +70,7 @@ class T9InputController(private val service: XimeInputMethodService) {
                     val chosen = service.t9PartialSegments.joinToString("") { it.text }
                     val left = composition.preedit.removePrefix(chosen).count { it != ' ' && it != '\'' }
                     choices.add(typed.length - left)
-                    choseLast = true
+                    choseLast++
                 }
             }
         }
@@ -97,9 +97,10 @@ class T9InputController(private val service: XimeInputMethodService) {
         }
         if (digits.isEmpty()) return DeleteResult.NOT_CONSUMED
         // The choice made last, or the one whose digits after it are all taken back.
-        val undoChoice = choices.isNotEmpty() && (choseLast || digits.length == choices.last())
+        val undoChoice = choices.isNotEmpty() && (choseLast > 0 || digits.length == choices.last())
         if (undoChoice) {
             choices.removeAt(choices.size - 1)
+            if (choseLast > 0) choseLast--
             service.t9PartialSegments.removeLastOrNull()
         } else {
             digits.setLength(digits.length - 1)

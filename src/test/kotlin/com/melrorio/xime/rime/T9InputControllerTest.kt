@@ -43,7 +43,12 @@ class T9InputControllerTest {
         t9.selectCandidate(h.candidates.indexOf("你"))
         h.settle()
         t9.type(h, "2")
-        assertEquals(List(4) { DeleteResult.DELETED }, List(4) { t9.delete(h) })
+        // A choice after the 2 is taken back, then the 2: 你 came before it.
+        t9.selectCandidate(h.candidates.indexOf("好"))
+        h.settle()
+        assertEquals(listOf(DeleteResult.UNDO_CHOICE, DeleteResult.DELETED), List(2) { t9.delete(h) })
+        assertEquals("64426", h.service.rimeEngine.getInput())
+        assertEquals(List(3) { DeleteResult.DELETED }, List(3) { t9.delete(h) })
         assertEquals(DeleteResult.UNDO_CHOICE, t9.delete(h))
         assertEquals("64", h.service.rimeEngine.getInput())
         assertEquals("你", h.candidates.first())
