@@ -106,7 +106,8 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
             2 -> systemDark
             else -> false
         }
-        val floatingHeightDp = if (state.isFloatingMode) (hostHeightPx.takeIf { it > 0 } ?: metrics.heightPixels) / metrics.density else CANDIDATE_BAR_HEIGHT_DP.toFloat()
+        // Floating, the input view asks for the screen's height; the window gives what it has (the host area) and only the card takes touches.
+        val floatingHeightDp = if (state.isFloatingMode) metrics.heightPixels / metrics.density else CANDIDATE_BAR_HEIGHT_DP.toFloat()
         with(density) {
             InputViewContent(
                 state = state,

@@ -1,6 +1,5 @@
 package com.melrorio.xime.ui.keyboard
 
-import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,8 +21,7 @@ class FloatingKeyboardViewTest {
     @Test
     fun theFloatingKeyboardIsACardThatDraggingItsBarMoves() {
         val h = ServiceHarness()
-        // In an activity's window, as high as the screen: in the input method's own window, as high as the docked keyboard, the card keeps the keyboard's whole width.
-        val view = Robolectric.buildActivity(Activity::class.java).setup().get().also { it.setContentView(h.service.onCreateInputView()); settle() }.window.decorView
+        val view = h.showInputView()
         h.service.keyboardCallbacks!!.onFloatingModeChange(true)
         h.settle()
         settle()
