@@ -779,6 +779,8 @@ class XimeInputMethodService : InputMethodService() {
         if (uiState.value.isFloatingMode && card != null) {
             outInsets.touchableInsets = Insets.TOUCHABLE_INSETS_REGION
             outInsets.touchableRegion.set(card.left, card.top, card.right, card.bottom)
+            // The card floats over the app, which keeps its whole height (the input view takes the window's).
+            window.window?.decorView?.height?.let { outInsets.contentTopInsets = it; outInsets.visibleTopInsets = it }
         }
     }
 

@@ -29,6 +29,10 @@ class FloatingKeyboardViewTest {
         val width = card.right - card.left
         // 85% of the screen's shorter side (its width here).
         assertEquals(view.width * 0.85f, width.toFloat(), view.width * 0.02f)
+        // The card floats over the app, which keeps its whole height.
+        val insets = android.inputmethodservice.InputMethodService.Insets()
+        h.service.onComputeInsets(insets)
+        assertEquals(view.height, insets.contentTopInsets)
 
         val density = h.service.resources.displayMetrics.density
         val y = card.top + 10 * density
