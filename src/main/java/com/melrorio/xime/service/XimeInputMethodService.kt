@@ -173,8 +173,9 @@ class XimeInputMethodService : InputMethodService() {
         schemaController.applyPageSizeSetting(schemaId)
         if (!rimeEngine.switchSchema(schemaId)) return@postRimeJob
         SettingsPreferences.setCurrentSchema(this@XimeInputMethodService, schemaId)
-        sessionController.restorePersistedSchemaOptions()
         withContext(Dispatchers.Main) {
+            // As at the engine's start (InitRimeEngineCoroutine): the keyboard hears of the schema's ascii mode on the main thread.
+            sessionController.restorePersistedSchemaOptions()
             t9PartialSegments.clear()
             // The last commit's associations and the T9 pad's spelling go with the old schema.
             DeleteKeyEffect(keyRouter, schemaId).resetForSchema()

@@ -68,7 +68,12 @@ import com.ximegboard.R
 import java.io.ByteArrayOutputStream
 import java.io.File
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 
 /** The menu bar's panels in the service's input view, opened from the bar's buttons. */
@@ -757,9 +762,15 @@ class MenuBarPanelsTest {
         h.type("nihao", "space")
         assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
         val other = h.service.uiState.value.schemas.first { it.schemaId != h.service.uiState.value.currentSchemaId }
+        // The keyboard hears of the new schema on the main thread, as the ascii switch tells it (AsciiModeController).
+        val heardOn = ArrayList<Thread>()
+        val heard = h.service.keyboardViewModel.schemaId.drop(1).onEach { synchronized(heardOn) { heardOn += Thread.currentThread() } }
+            .launchIn(CoroutineScope(Dispatchers.Unconfined))
         assertTrue(texts(root).toString(), clickText(root, other.name))
         h.settle()
+        heard.cancel()
         assertEquals(other.schemaId, h.service.uiState.value.currentSchemaId)
+        assertEquals(listOf(Thread.currentThread()), heardOn)
         assertTrue(h.service.candidateState.value.associationCandidates.isEmpty())
     }
 
