@@ -1,6 +1,5 @@
 package com.melrorio.xime
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -50,10 +49,7 @@ class ProgramRun {
 
         // The input view in a window, and a few taps on its keys, into an editor.
         val typing = ServiceHarness()
-        val window = Robolectric.buildActivity(Activity::class.java).setup().get()
-        window.setContentView(typing.service.onCreateInputView())
-        settle()
-        val keyboard = findRoot(window.window.decorView)!!
+        val keyboard = findRoot(typing.showInputView())!!
         println("input view shows: ${texts(keyboard)}")
         for (key in listOf("n", "i", "h", "a", "o")) {
             clickText(keyboard, key)

@@ -1,9 +1,9 @@
 package com.melrorio.xime.service
 
-import android.app.Activity
 import android.graphics.Rect
 import android.inputmethodservice.InputMethodService
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.focus.`FocusOwnerImpl$$ExternalSyntheticLambda2`
 import com.melrorio.xime.settings.SettingsPreferences
 import org.junit.Assert.assertEquals
@@ -11,7 +11,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -49,10 +48,7 @@ class FloatingKeyboardTest {
     @Config(qualifiers = "w411dp-h800dp")
     fun theFloatingKeyboardDocksWhenItsHostGetsLowerThanIt() {
         val h = ServiceHarness()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val input = h.service.onCreateInputView()
-        activity.setContentView(input)
-        settle()
+        val input = h.showInputView().findViewById<ViewGroup>(android.R.id.inputArea)!!.getChildAt(0)
         h.service.keyboardCallbacks!!.onFloatingModeChange(true)
         h.settle()
         assertTrue(h.service.uiState.value.isFloatingMode)

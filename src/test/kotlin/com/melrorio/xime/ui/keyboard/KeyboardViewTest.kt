@@ -1,6 +1,5 @@
 package com.melrorio.xime.ui.keyboard
 
-import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -49,7 +48,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -61,12 +59,7 @@ import org.robolectric.shadows.ShadowContextImpl
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h800dp")
 class KeyboardViewTest {
-    private fun shown(h: ServiceHarness): RootForTest {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(h.service.onCreateInputView())
-        settle()
-        return findRoot(activity.window.decorView)!!
-    }
+    private fun shown(h: ServiceHarness): RootForTest = findRoot(h.showInputView())!!
 
     /** Taps each key by its label, or (an icon key) by its description. */
     private fun tap(h: ServiceHarness, root: RootForTest, vararg keys: String) {

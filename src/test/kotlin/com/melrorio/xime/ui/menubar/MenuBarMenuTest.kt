@@ -34,12 +34,7 @@ import org.robolectric.annotation.Config
 class MenuBarMenuTest {
     private val h = ServiceHarness()
 
-    private val root: RootForTest by lazy {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(h.service.onCreateInputView())
-        settle()
-        findRoot(activity.window.decorView)!!
-    }
+    private val root: RootForTest by lazy { findRoot(h.showInputView())!! }
 
     private fun openMenu() {
         root.measureAndLayoutForTest()

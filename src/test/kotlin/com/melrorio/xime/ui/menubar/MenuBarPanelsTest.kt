@@ -1,7 +1,6 @@
 package com.melrorio.xime.ui.menubar
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -58,7 +57,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
@@ -89,23 +87,10 @@ class MenuBarPanelsTest {
     private val root: RootForTest by lazy { shown(h) }
 
     private fun shown(harness: ServiceHarness): RootForTest {
-        val view = harness.service.onCreateInputView() as ViewGroup
-        lateinit var activity: Activity
-        // Rarely (seen in a few full runs) the window's first traversal had not run after a settle: the looper's
-        // clock is moved on, then the view is shown in a second window.
-        repeat(2) {
-            activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            (view.parent as? ViewGroup)?.removeView(view)
-            activity.setContentView(view)
-            settle()
-            repeat(9) { if (findRoot(activity.window.decorView) == null) settle() }
-            findRoot(activity.window.decorView)?.let { return it }
-        }
+        val window = harness.showInputView()
+        repeat(9) { if (findRoot(window) == null) settle() }
         // Say how far the view got.
-        return checkNotNull(findRoot(activity.window.decorView)) {
-            "no Compose root: window attached ${activity.window.decorView.isAttachedToWindow}, input view attached " +
-                "${view.isAttachedToWindow}, its ComposeView holds ${(view.getChildAt(0) as ViewGroup).childCount} views"
-        }
+        return checkNotNull(findRoot(window)) { "no Compose root: window attached ${window.isAttachedToWindow}" }
     }
 
     private fun described(root: RootForTest, description: String): Boolean {
@@ -471,7 +456,6 @@ class MenuBarPanelsTest {
         assertTrue(h.service.onKeyDown(back.keyCode, back))
         assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
         // With nothing open the key is the input method's own again: shown as the system shows it, the keyboard is hidden at the key's release.
-        h.showInputView()
         val again = android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)
         assertTrue(h.service.onKeyDown(again.keyCode, again))
         assertTrue(again.flags and android.view.KeyEvent.FLAG_START_TRACKING != 0)

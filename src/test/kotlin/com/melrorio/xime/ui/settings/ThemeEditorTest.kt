@@ -1,6 +1,5 @@
 package com.melrorio.xime.ui.settings
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -108,13 +106,11 @@ class ThemeEditorTest {
         val steps = iPhoneSchemeSaved()
         // The keyboard runs with the scheme; then its key colour is changed and saved again.
         val h = ServiceHarness()
-        val keyboard = Robolectric.buildActivity(Activity::class.java).setup().get()
-        keyboard.setContentView(h.service.onCreateInputView())
-        settle()
+        val keyboard = h.showInputView()
         saveColour(steps, tr(R.string.theme_field_key_bg), "#123456")
         h.startInput()
         settle()
-        val root = findRoot(keyboard.window.decorView)!!
+        val root = findRoot(keyboard)!!
         fun key(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { key(it) }
             ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf("q") }
         val letter = key(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot
