@@ -46,6 +46,7 @@ import androidx.compose.runtime.MutableState
 import com.melrorio.xime.plugin.core.api.BackupPlugin
 import com.melrorio.xime.settings.SettingsPreferences
 import java.text.DateFormat
+import java.util.concurrent.CancellationException
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.material.icons.filled.Refresh
@@ -81,7 +82,11 @@ fun BackupSettingsContent(
     // Bumped after each cloud backup, restore or delete, so the records are listed again.
     var generation by remember { mutableIntStateOf(0) }
     var records by remember { mutableStateOf<Result<List<ObjectStorageBackupManager.BackupEntry>>?>(null) }
-    LaunchedEffect(generation) { records = ObjectStorageBackupManager.listBackupsResult(context) }
+    // A listing that throws (a storage address no request can be made to) says why, as on the records screen
+    // (ObjectStorageBackupRecordsViewModel.loadRecords); a cancelled one ends there.
+    LaunchedEffect(generation) {
+        records = try { ObjectStorageBackupManager.listBackupsResult(context) } catch (e: CancellationException) { throw e } catch (e: Exception) { Result.failure(e) }
+    }
     // The record whose restore (true) or delete (false) is being asked about, as the records screen asks.
     val confirmation = remember { mutableStateOf<Pair<ObjectStorageBackupManager.BackupEntry, Boolean>?>(null) }
 

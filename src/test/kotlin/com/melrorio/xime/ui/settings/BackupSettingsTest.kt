@@ -104,6 +104,17 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aStorageAddressNoRequestCanBeMadeToSaysWhyUnderTheRecords() {
+        val steps = SettingsSteps()
+        // Saved as typed (the settings ask only for a host): its port is out of range.
+        ObjectStorageConfigStore(SettingsPreferences.getPrefsPublic(steps.activity))
+            .save(ObjectStorageConfig(StorageProtocol.S3, "http://127.0.0.1:99999", "backups", "AK1", "secret-1", true))
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        val shown = steps.shownWhen { shown -> shown.any { "99999" in it } }
+        assertTrue(shown.toString(), shown.any { "99999" in it } && tr(R.string.s_beifenjilu) in shown)
+    }
+
+    @Test
     fun restoringACloudBackupAsksFirstAndCancellingLeavesTheDictionary() {
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             val steps = SettingsSteps()
