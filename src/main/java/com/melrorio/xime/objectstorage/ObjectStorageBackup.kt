@@ -6,6 +6,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
+import java.util.concurrent.CancellationException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -57,6 +58,11 @@ object ObjectStorageBackup {
                 is ObjectStorageClient.Result.Success -> ObjectStorageClient.Result.Success(stamp)
                 is ObjectStorageClient.Result.Failure -> put
             }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // A request that can't be made (execute builds it outside its catch) fails the backup, as the connection test's PUT does.
+            return ObjectStorageClient.Result.Failure(e.message ?: "", null)
         } finally {
             work.deleteRecursively()
         }

@@ -112,6 +112,11 @@ class BackupSettingsTest {
         steps.tap(tr(R.string.s_tongbuyubeifen))
         val shown = steps.shownWhen { shown -> shown.any { "99999" in it } }
         assertTrue(shown.toString(), shown.any { "99999" in it } && tr(R.string.s_beifenjilu) in shown)
+        // A backup made there fails, and says why.
+        steps.tap(tr(R.string.os_backup_now))
+        val failed = tr(R.string.object_storage_backup_failed_s, "")
+        val said = steps.shownWhen { said -> said.any { it.startsWith(failed) } }
+        assertTrue(said.toString(), said.any { it.startsWith(failed) && "99999" in it })
     }
 
     @Test
