@@ -224,12 +224,14 @@ class XimeInputMethodService : InputMethodService() {
         if (!restarting) uiState.value = uiState.value.copy(hasSelection = attribute != null && attribute.initialSelStart != attribute.initialSelEnd)
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
-        // The schema the settings' list switched the engine to meanwhile (the list leaves the keyboard as it was). Its job
+        // The schema the settings' list saved meanwhile (the list leaves the engine, whose Rime jobs may be running, and the
+        // keyboard as they were; a handwriting schema is the keyboard's own). Its job
         // shows the schema's page when it runs, after the start: a number field's panel, open at the start (a restart
         // leaves a page the user went to), then opens over that page again.
-        if (keyRouter.engineReady() && rimeEngine.getCurrentSchema() != uiState.value.currentSchemaId) {
+        val savedSchema = SettingsPreferences.getCurrentSchema(this)
+        if (keyRouter.engineReady() && !isHandwritingSchema(savedSchema) && savedSchema != uiState.value.currentSchemaId) {
             val numberPanelOpen = keyboardViewModel.keyboardState.value == com.melrorio.xime.ui.keyboard.KeyboardLayoutState.Number
-            switchSchema(rimeEngine.getCurrentSchema())
+            switchSchema(savedSchema)
             keyRouter.postRimeJob { withContext(Dispatchers.Main) { if (numberPanelForField && numberPanelOpen) keyboardViewModel.enterPanel(1) } }
         }
         mainHandler.post(DelayedAction(this, 3))

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.service.ImeKeyRouterSelectCandidateAsync3
 import com.melrorio.xime.settings.BuiltinPackages
 import com.melrorio.xime.settings.SchemaListYaml
@@ -127,10 +126,9 @@ class SchemaSettingsViewModel(application: Application) : AndroidViewModel(appli
 
     fun selectSchema(schema: SchemaMeta) = selectSchema(schema.schemaId)
 
-    /** Makes [schemaId] the current schema, for the keyboard and the running engine. */
+    /** Makes [schemaId] the current schema: the keyboard switches its engine to it by a Rime job at its next input start. */
     fun selectSchema(schemaId: String) {
         SettingsPreferences.setCurrentSchema(context, schemaId)
-        if (RimeEngine.isInitialized()) RimeEngine.getInstance().switchSchema(schemaId)
         _uiState.update { it.copy(currentSchema = schemaId) }
     }
 

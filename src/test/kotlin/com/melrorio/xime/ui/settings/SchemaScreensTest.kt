@@ -19,7 +19,10 @@ import android.view.inputmethod.EditorInfo
 import com.melrorio.xime.ui.keyboard.KeyboardLayoutState
 import java.io.File
 import java.util.zip.ZipEntry
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipOutputStream
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -303,8 +306,15 @@ class SchemaScreensTest {
         // The user comes back to a phone field: the number panel it opens stays over the schema's page.
         val keyboard = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE })
         val screen = openSchemaList()
+        // Digits the keyboard types into the field as 九键 is picked, their jobs waiting for the busy engine, go in as digits.
+        val held = CountDownLatch(1)
+        keyboard.service.rimeDispatcher.dispatch(EmptyCoroutineContext, Runnable { held.await(20, TimeUnit.SECONDS) })
+        "64426".forEach { keyboard.service.keyRouter.handleKeyPress(it.toString(), false) }
         screen.tap("九键")
         screen.waitUntil { SettingsPreferences.getCurrentSchema(app) == "t9" }
+        held.countDown()
+        keyboard.settle()
+        assertEquals("64426", keyboard.editor.text)
         keyboard.startInput()
         assertEquals("t9", keyboard.service.uiState.value.currentSchemaId)
         assertEquals(KeyboardLayoutState.Number, keyboard.service.keyboardViewModel.keyboardState.value)
