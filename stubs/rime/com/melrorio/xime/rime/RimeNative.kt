@@ -447,10 +447,10 @@ object RimeNative {
         val codes = dictionary.syllables.flatMap { syllable -> spellings(syllable).map { it to syllable } }
             .groupBy({ it.first }, { it.second })
         val done = input.substring(0, consumed)
-        // The delimiter ends a syllable: each part between delimiters is split on its own.
+        // The delimiter ends a syllable: each part between delimiters is split on its own, and one it ends is no spelling's start (librime: T9's 8 then 1 has no candidate).
         val parts = rest.split(*s.delimiters.toCharArray()).filter { it.isNotEmpty() }.map { segment(it, codes.keys) }
         val restPieces = parts.flatMap { it.first }
-        val isPartial = parts.lastOrNull()?.second ?: false
+        val isPartial = (parts.lastOrNull()?.second ?: false) && rest.last() !in s.delimiters
         // A segment keeps the delimiters typed before it (the last one those after it too), so
         // the segments' lengths add up to the input a choice consumes.
         var at = 0

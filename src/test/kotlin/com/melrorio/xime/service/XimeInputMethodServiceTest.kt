@@ -68,6 +68,10 @@ class XimeInputMethodServiceTest {
         // 9426 is one syllable (xian); split after 94 it is two (xi or yi, then an).
         h.type("94", "1", "26")
         assertTrue(h.candidates.first(), h.candidates.first().endsWith("安"))
+        // Split after 8, which spells no syllable alone (ta, tian...), the key leaves nothing to pick, as on librime.
+        h.type("space", "8", "1")
+        assertEquals("81", h.service.candidateState.value.inputText)
+        assertEquals(emptyList<String>(), h.candidates)
     }
 
     @Test
