@@ -108,9 +108,9 @@ class KeyboardViewModel : ViewModel() {
     /** The layout a panel (number, common symbols) returns to. */
     private var layoutUnderPanel: KeyboardLayoutState = KeyboardLayoutState.Chinese
 
-    /** Shows [state]: the number and common symbols pages are panels that return to the main keyboard. */
+    /** Shows [state]: the number and common symbols pages are panels that return to the main keyboard (a panel under an overlay is none to return to). */
     fun setKeyboardState(state: KeyboardLayoutState) {
-        if (_page.value !is KeyboardPage.Panel) layoutUnderPanel = _keyboardState.value
+        if (_page.value !is KeyboardPage.Panel && mainPage !is KeyboardPage.Panel) layoutUnderPanel = _keyboardState.value
         _keyboardState.value = state
         val mainType = (mainPage as? KeyboardPage.Main)?.type ?: 0
         when (state) {

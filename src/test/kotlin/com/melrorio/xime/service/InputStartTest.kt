@@ -88,5 +88,14 @@ class InputStartTest {
         assertTrue(h.service.onKeyDown(back.keyCode, back))
         assertEquals(KeyboardLayoutState.Chinese, h.service.keyboardViewModel.keyboardState.value)
         assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
+
+        // A phone field started while the clipboard is open over the panel another one opened: the next field closes it too.
+        val phone = EditorInfo().apply { inputType = InputType.TYPE_CLASS_PHONE }
+        h.service.onStartInput(phone, false)
+        root.measureAndLayoutForTest()
+        tapIcon(root, "剪贴板")
+        h.service.onStartInput(phone, false)
+        h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT }, false)
+        assertEquals(KeyboardLayoutState.Chinese, h.service.keyboardViewModel.keyboardState.value)
     }
 }
