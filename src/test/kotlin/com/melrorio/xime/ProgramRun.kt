@@ -2,12 +2,10 @@ package com.melrorio.xime
 
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.service.ServiceHarness
-import com.melrorio.xime.service.XimeInputMethodService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,15 +38,14 @@ class ProgramRun {
             println("after tapping 更多设置: ${texts(root)}")
         }
 
-        val controller = Robolectric.buildService(XimeInputMethodService::class.java).create()
-        val service = controller.get()
+        // The service, started in an editor; one service runs, as its engine is the process's one session, which a second service's start would clear.
+        val typing = ServiceHarness()
+        val service = typing.service
         val input = service.onCreateInputView()
-        service.onStartInput(EditorInfo().apply { packageName = "com.example.editor" }, false)
         println("service: ${service.javaClass.name}, created, input view:")
         if (input != null) dump(input, "  ") else println("  (none)")
 
-        // The input view in a window, and a few taps on its keys, into an editor.
-        val typing = ServiceHarness()
+        // The input view in a window, and a few taps on its keys, into the editor.
         val keyboard = findRoot(typing.showInputView())!!
         println("input view shows: ${texts(keyboard)}")
         for (key in listOf("n", "i", "h", "a", "o")) {

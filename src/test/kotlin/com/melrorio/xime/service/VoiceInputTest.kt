@@ -5,7 +5,6 @@ import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.settings.SettingsPreferences
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +40,7 @@ class VoiceInputTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = AsrStubServer("sk-test").start()
+    private lateinit var harness: ServiceHarness
     private lateinit var service: XimeInputMethodService
     private lateinit var editor: EditText
     private val editorTexts = ArrayList<String>()
@@ -50,7 +49,9 @@ class VoiceInputTest {
     fun startService() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         SettingsPreferences.setSttEnabled(app, true)
-        service = Robolectric.buildService(XimeInputMethodService::class.java).create().get()
+        // One service a test, as in the program: its engine is the process's one session, which a second service's start would clear.
+        harness = ServiceHarness()
+        service = harness.service
         editor = EditText(app)
         editor.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
@@ -60,7 +61,7 @@ class VoiceInputTest {
             }
         })
         val info = EditorInfo()
-        (service.onCreateInputMethodInterface() as InputMethod).startInput(editor.onCreateInputConnection(info), info)
+        harness.startInput(connection = editor.onCreateInputConnection(info), info = info)
     }
 
     @After
@@ -234,7 +235,7 @@ class VoiceInputTest {
 
     @Test
     fun aPartialTextLeftByAnErrorAfterADigitMakesADotNextTheFullStop() {
-        val h = ServiceHarness()
+        val h = harness.apply { startInput() }
         withSpeechPlugin(h, "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { host.asr.partial('好'); throw new Error('cut off'); }, stop: () => true, cancel: () => true } };") {
             h.type("3")
             // Held space starts voice input; the session ends as its error, its partial text left in the editor.
@@ -249,7 +250,7 @@ class VoiceInputTest {
     @Test
     fun anErrorAfterASentencesFinalLeavesTheLettersShownInTheInputBoxToTheEngine() {
         SettingsPreferences.getPrefsPublic(app).edit().putString("input_text_location", "input_box").commit()
-        val h = ServiceHarness()
+        val h = harness.apply { startInput() }
         // The second chunk, on which the session fails, waits until the first sentence is written.
         val written = CountDownLatch(1)
         var reads = 0
@@ -279,7 +280,7 @@ class VoiceInputTest {
 
     @Test
     fun aVoiceResultAfterAPickTakesAwayThePicksAssociations() {
-        val h = ServiceHarness()
+        val h = harness.apply { startInput() }
         withSpeechPlugin(h, "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => {}, stop: () => { host.asr.final('明天见'); return true; }, cancel: () => true } };") {
             h.type("nihao", "space")
             assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
