@@ -487,6 +487,8 @@ object RimeNative {
             .filterIndexed { i, it -> it.isNotBlank() && !(i < span && it.startsWith("#")) }
             .map { it.split('\t') }
             .filter { it.size >= 2 && it[1].trim() == code }
+            // As librime: one phrase of a word and code, the last line's; a negative weight is a deleted phrase.
+            .associateBy { it[0] }.values.asSequence().filter { (it.getOrNull(2)?.trim()?.toIntOrNull() ?: 0) >= 0 }
             .sortedByDescending { it.getOrNull(2)?.trim()?.toIntOrNull() ?: 0 }
             .map { Candidate(it[0], "", segmentCount, null) }
             .toList()

@@ -204,7 +204,8 @@ class DictionaryScreensTest {
     fun aCustomPhraseAddedOnScreenIsOfferedAsACandidate() {
         // A phrase file in Rime's form: after its "# no comment" line, a line starting with '#' is a phrase.
         val file = File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }
-        file.writeText("# Rime table\n# no comment\n\n#话题\tht\t1\n")
+        // Librime keeps one phrase of a word and code (the last line's), and takes one of a negative weight as deleted.
+        file.writeText("# Rime table\n# no comment\n\n#话题\tht\t1\n#话题\tht\t1\n删掉的\tht\t-1\n")
         val screen = open("快捷短语")
         // Listed and titled 快捷短语.
         screen.waitUntil { screen.shown().containsAll(listOf("快捷短语", "添加", "#话题")) }
@@ -214,13 +215,14 @@ class DictionaryScreensTest {
         screen.typeInto("编码", "yx")
         screen.tap("确定")
         screen.waitFor("我的邮箱")
-        assertEquals("# Rime table\n# no comment\n#话题\tht\t1\n我的邮箱\tyx\n", file.readText())
+        assertEquals("# Rime table\n# no comment\n#话题\tht\t1\n#话题\tht\t1\n删掉的\tht\t-1\n我的邮箱\tyx\n", file.readText())
         // The running engine offers it: Rime reads the phrases as it loads a schema, which the save asks for.
         val engine = RimeEngine.getInstance()
         engine.setInput("yx")
         assertEquals("我的邮箱", engine.getCandidates().first().text)
         engine.setInput("ht")
         assertEquals("#话题", engine.getCandidates().first().text)
+        assertEquals(listOf("#话题"), engine.candidates.filter { it == "#话题" || it == "删掉的" })
     }
 
     @Test
