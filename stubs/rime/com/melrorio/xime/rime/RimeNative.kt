@@ -608,7 +608,7 @@ object RimeNative {
         return db.size
     }
 
-    /** Adds the "text, code[, weight]" lines of [path] to [dictionary]; the number read, -1 when there is no such dictionary. */
+    /** Adds the "text, code[, weight]" lines of [path] to [dictionary] (a negative weight takes the word out); the number read, -1 when there is no such dictionary. */
     @Synchronized
     fun importUserDict(dictionary: String, path: String): Int {
         val db = userDb[dictionary] ?: return -1
@@ -618,6 +618,8 @@ object RimeNative {
             if (line.startsWith("#") || cols.size < 2 || cols[0].isBlank() || cols[1].isBlank()) return@forEachLine
             val key = cols[0] + "\t" + cols[1].trim()
             db[key] = maxOf(db[key] ?: 0, cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1)
+            // A negative weight takes the word out, as librime's import marks it deleted.
+            if ((cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 0) < 0) db.remove(key)
             count++
         }
         saveUserDb(dictionary)

@@ -36,11 +36,13 @@ class UserDictViewModelTest {
         assertFalse(state.isError)
         assertEquals("你\tni\t1\n", out.readText())
 
-        val table = File(app.cacheDir, "table.txt").apply { writeText("# mine\n尼豪\tni hao\t9\nno code\n") }
+        val table = File(app.cacheDir, "table.txt").apply { writeText("# mine\n尼豪\tni hao\t9\nno code\n你\tni\t-1\n") }
         vm.importFrom("rime_ice", Uri.fromFile(table))
         state = vm.settled(h)
-        assertEquals("已导入 1 条词条", state.message)
+        assertEquals("已导入 2 条词条", state.message)
         assertTrue(state.entries.any { it.word == "尼豪" && it.weight == 9 })
+        // A negative weight takes the word out, as librime's import marks it deleted.
+        assertFalse(state.entries.toString(), state.entries.any { it.word == "你" })
         // The engine offers the imported word first.
         h.type("nihao")
         assertEquals("尼豪", h.candidates.first())
