@@ -149,7 +149,8 @@ object SchemaCustomPatch {
     private fun algebraOf(lines: List<String>): List<String> {
         val speller = lines.indexOfFirst { it.trimEnd() == "speller:" }
         if (speller < 0) return emptyList()
-        val start = (speller + 1 until lines.size).firstOrNull { lines[it].trim() == "algebra:" } ?: return emptyList()
+        // The key may carry its own comment, as the preset schemas' `algebra:  # …` does.
+        val start = (speller + 1 until lines.size).firstOrNull { lines[it].substringBefore(" #").trim() == "algebra:" } ?: return emptyList()
         // A node built by reference (`__include:`, `__patch:`) holds no rules: the items under it name files or nodes.
         if (lines.drop(start + 1).firstOrNull { it.isNotBlank() && !it.trimStart().startsWith("#") }?.trimStart()?.startsWith("-") != true) return emptyList()
         val indent = lines[start].length - lines[start].trimStart().length

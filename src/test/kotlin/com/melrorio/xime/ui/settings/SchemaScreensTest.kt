@@ -366,7 +366,8 @@ class SchemaScreensTest {
     fun aDoublePinyinLayoutPickedOnTheSchemaListSpellsTheSchemaAtTheEngineStart() {
         val screen = start()
         File(rimeDir, "double_pinyin_flypy.schema.yaml").writeText(
-            "schema:\n  schema_id: double_pinyin_flypy\nspeller:\n  algebra:\n    - xform/ao$/C/\n    - xlit/C/c/\n",
+            // The key's own comment, as the preset schemas comment their rules.
+            "schema:\n  schema_id: double_pinyin_flypy\nspeller:\n  algebra:  # rules\n    - xform/ao$/C/\n    - xlit/C/c/\n",
         )
         screen.tap("输入引擎")
         screen.tap("双拼")
