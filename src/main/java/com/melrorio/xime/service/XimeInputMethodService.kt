@@ -25,6 +25,7 @@ import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.KeyboardViewAction
 import com.melrorio.xime.ui.keyboard.MenuBarKtExternalSyntheticLambda11
@@ -169,6 +170,8 @@ class XimeInputMethodService : InputMethodService() {
             }
             return@postRimeJob
         }
+        // As at the engine's start, a schema not compiled (switched off on the list, its build pruned) is not switched to: librime would select it empty.
+        if (!SchemaManager.isSchemaCompiled(this@XimeInputMethodService, schemaId)) return@postRimeJob
         // As at the engine's start, the schema's saved page size goes with it.
         schemaController.applyPageSizeSetting(schemaId)
         if (!rimeEngine.switchSchema(schemaId)) return@postRimeJob

@@ -340,6 +340,22 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aSchemaPickedAndThenSwitchedOffOnTheListLeavesTheKeyboardOnItsSchema() {
+        val keyboard = ServiceHarness()
+        val screen = openSchemaList()
+        screen.tap("九键")
+        screen.waitUntil { SettingsPreferences.getCurrentSchema(app) == "t9" }
+        screen.toggle("九键")
+        screen.waitUntil { !File(rimeDir, "build/t9.schema.yaml").exists() }
+        // Its compiled schema pruned, librime would select it empty: the keyboard would offer nothing.
+        keyboard.startInput()
+        keyboard.settle()
+        assertEquals("rime_ice", keyboard.service.uiState.value.currentSchemaId)
+        keyboard.type("nihao")
+        assertTrue(keyboard.candidates.toString(), "你好" in keyboard.candidates)
+    }
+
+    @Test
     fun aPageSizePickedAfterSelectingAnotherSchemaIsThatSchemas() {
         val screen = openSchemaList()
         screen.tap("九键")
