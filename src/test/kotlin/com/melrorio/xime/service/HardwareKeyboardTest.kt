@@ -34,6 +34,7 @@ class HardwareKeyboardTest {
         for (code in listOf(KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_DEL)) {
             KeyEvent(KeyEvent.ACTION_DOWN, code).let { if (!h.service.onKeyDown(code, it)) h.editor.sendKeyEvent(it) }
         }
+        h.awaitEngine()
         h.awaitUntil("replayed keys") { h.service.keyRouter.engineReady() && h.service.keyRouter.pendingKeys.isEmpty() }
         h.settle()
         assertEquals("我", h.editor.text)

@@ -24,6 +24,7 @@ class ImeKeyRouterTest {
 
     /** Waits until the engine is up and the queued keys have been replayed. */
     private fun ServiceHarness.awaitTheReplay() {
+        awaitEngine()
         awaitUntil("the engine") { service.keyRouter.engineReady() && !service.keyRouter.flushScheduled }
         settle()
     }

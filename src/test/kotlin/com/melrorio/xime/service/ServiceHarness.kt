@@ -96,10 +96,13 @@ class ServiceHarness(
             .apply { isAccessible = true }
             .invoke(service, connection, info, false)
         if (!awaitEngine) return
-        awaitUntil("engine started") { service.keyRouter.engineReady() && service.uiState.value.currentSchemaId.isNotEmpty() }
+        awaitEngine()
         // The engine's start ends with its status shown on the main thread.
         settle()
     }
+
+    /** Waits for the engine's start with the main looper's clock standing: keys typed meanwhile wait a second of that clock for it (FlushScheduler), on a slow machine too. */
+    fun awaitEngine() = awaitUntil("engine started", clock = false) { service.keyRouter.engineReady() && service.uiState.value.currentSchemaId.isNotEmpty() }
 
     val candidates: List<String> get() = service.candidateState.value.candidates
 
@@ -137,13 +140,13 @@ class ServiceHarness(
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Waits for [condition]; with [idle] false the main looper does not run meanwhile (what is posted to it waits, in order). */
-    fun awaitUntil(what: String, idle: Boolean = true, condition: () -> Boolean) {
+    /** Waits for [condition]; with [idle] false the main looper does not run meanwhile (what is posted to it waits, in order), with [clock] false it runs with its clock standing (what is delayed waits). */
+    fun awaitUntil(what: String, idle: Boolean = true, clock: Boolean = true, condition: () -> Boolean) {
         // Up to 30 s: a plugin engine's first start can take long on a loaded machine.
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             // The main looper's clock moves with the wait, so delayed work (a flush poll) comes due.
-            if (idle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            if (idle) shadowOf(Looper.getMainLooper()).run { if (clock) idleFor(Duration.ofMillis(5)) else idle() }
             if (condition()) return
             Thread.sleep(5)
         }
