@@ -139,15 +139,18 @@ class VoiceInputTest {
         chooseOnline("openai", server.httpBaseUrl)
         AsrKeyStore(SettingsPreferences.getPrefsPublic(app)).set("openai", "sk-other")
         val handler = service.voiceRecognitionHandler
+        val heard = AtomicBoolean(false)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             private val pcm = ToneCodec.encode("9")
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
                 System.arraycopy(pcm, 0, audioData, offsetInBytes, minOf(sizeInBytes, pcm.size))
+                heard.set(true)
                 return minOf(sizeInBytes, pcm.size)
             }
         })
         handler.startRecognition()
-        Thread.sleep(100)
+        // Stopped once the microphone was read: a session that heard nothing says so before it asks the entry.
+        awaitMain { heard.get() }
         handler.speechRecognitionManager!!.stopRecognition()
         awaitMain { handler.lastError != null }
         assertEquals("HTTP 401：invalid api key", handler.lastError)
@@ -157,12 +160,13 @@ class VoiceInputTest {
     @Test
     fun customEntryWithoutABaseUrlSaysTheAddressIsMissing() {
         chooseOnline("custom_openai", "")
+        val heard = AtomicBoolean(false)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) = sizeInBytes.also { heard.set(true) }
         })
         val handler = service.voiceRecognitionHandler
         handler.startRecognition()
-        Thread.sleep(100)
+        awaitMain { heard.get() }
         handler.speechRecognitionManager!!.stopRecognition()
         awaitMain { handler.lastError != null }
         assertEquals("未填写请求地址", handler.lastError)

@@ -609,10 +609,8 @@ class KeyboardViewTest {
         Thread.sleep(500)
         pad.across()
         pad.across()
-        h.awaitUntil("the new character") { h.editor.text.length == 2 }
-        Thread.sleep(300)
-        h.settle()
-        assertEquals("一二", h.editor.text)
+        // The first stroke's reading (一一) may come before the reading of both.
+        h.awaitUntil("the new character") { h.editor.text == "一二" }
     }
 
     @Test
