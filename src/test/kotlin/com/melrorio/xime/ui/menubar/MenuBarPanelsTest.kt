@@ -647,7 +647,10 @@ class MenuBarPanelsTest {
         fun find(view: View): EditText? =
             (view as? EditText)?.takeIf { it.hint == "Name" } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
         find(root as View)!!.requestFocus()
-        h.type("4", "2")
+        // Each key's text goes to the plugin by a load of its own, launched side by side (ImeKeyboardCallback's id 4): each lands before the next key.
+        h.type("4")
+        h.awaitUntil("rows after the first key") { h.service.uiState.value.items.firstOrNull()?.label == "hi 4" }
+        h.type("2")
         h.awaitUntil("rows after the input") { h.service.uiState.value.items.firstOrNull()?.label == "hi 42" }
         assertEquals("", h.editor.text)
     }
