@@ -46,9 +46,13 @@ internal suspend fun ProducerScope<DownloadProgress>.downloadFlowBlock(
                     }
                     val totalBytes = body.contentLength()
                     val downloaded = Ref.LongRef()
-                    // A broken-off download leaves no part behind: the next try would take it as done.
-                    runCatching { downloadBodyBlock(body, apkFile, downloaded, totalBytes, this@downloadFlowBlock) }
-                        .onFailure { apkFile.delete() }.getOrThrow()
+                    // The package comes into a part file of this download's own and becomes the package once whole:
+                    // no part (broken off, or still coming after its dialog was closed) is left for the next try to
+                    // take as done.
+                    val part = File.createTempFile("download", ".part", updatesDir)
+                    runCatching { downloadBodyBlock(body, part, downloaded, totalBytes, this@downloadFlowBlock) }
+                        .onFailure { part.delete() }.getOrThrow()
+                    part.renameTo(apkFile)
                     if (apkFile.exists() && apkFile.length() > 0) {
                         trySend(DownloadProgress.Completed)
                     } else {

@@ -19,6 +19,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.text.tr
 
@@ -40,11 +44,11 @@ class UpdateSettingsTest {
 
     /**
      * A release source on 127.0.0.1 whose [repo] has release [tag], its apk holding the text
-     * "[tag].apk" (with [cutFirstApk], the first download breaks off halfway); [check] runs
-     * against its address.
+     * "[tag].apk" (with [cutFirstApk], the first download breaks off halfway; with [holdFirstApk],
+     * its second half waits for that latch); [check] runs against its address.
      */
-    private fun withRelease(repo: String, tag: String, cutFirstApk: Boolean = false, notes: String? = "notes", check: (String) -> Unit) {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private fun withRelease(repo: String, tag: String, cutFirstApk: Boolean = false, notes: String? = "notes", holdFirstApk: CountDownLatch? = null, check: (String) -> Unit) {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { executor = Executors.newCachedThreadPool() }
         val apk = "http://127.0.0.1:${server.address.port}/files/$tag.apk"
         server.createContext("/repos/$repo/releases/latest") { exchange ->
             val body = """{"tag_name": "$tag", "body": ${notes?.let { "\"$it\"" } ?: "null"}, "assets": [{"browser_download_url": "$apk"}]}""".toByteArray()
@@ -55,14 +59,28 @@ class UpdateSettingsTest {
         server.createContext("/files/") { exchange ->
             val body = exchange.requestURI.path.substringAfterLast('/').toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
-            val cut = cutFirstApk && apkRequests.getAndIncrement() == 0
-            exchange.responseBody.use { it.write(if (cut) body.copyOf(body.size / 2) else body) }
+            val first = apkRequests.getAndIncrement() == 0
+            val half = body.size / 2
+            exchange.responseBody.use {
+                when {
+                    first && cutFirstApk -> it.write(body, 0, half)
+                    first && holdFirstApk != null -> {
+                        it.write(body, 0, half)
+                        it.flush()
+                        holdFirstApk.await(20, TimeUnit.SECONDS)
+                        it.write(body, half, body.size - half)
+                    }
+                    else -> it.write(body)
+                }
+            }
         }
         server.start()
         try {
             check("http://127.0.0.1:${server.address.port}")
         } finally {
+            holdFirstApk?.countDown()
             server.stop(0)
+            (server.executor as ExecutorService).shutdown()
         }
     }
 
@@ -142,6 +160,23 @@ class UpdateSettingsTest {
         steps.shownWhen { tr(R.string.s_yixiazai) in it }
         val files = File(RuntimeEnvironment.getApplication().cacheDir, "updates").listFiles().orEmpty().map { it.readText() }
         assertTrue(files.toString(), "v9.9.9.apk" in files)
+    }
+
+    @Test
+    fun aDownloadStillRunningWhenItsDialogWasClosedIsNotTakenAsDoneByTheNextTry() {
+        val held = CountDownLatch(1)
+        withRelease("owner/app", "v9.9.9", holdFirstApk = held) { api ->
+            val steps = checkWith(api, "owner/app")
+            steps.tap(tr(R.string.s_gengxin))
+            // Half the package has come when the dialog is closed; the rest of that download waits on the server.
+            val updates = File(RuntimeEnvironment.getApplication().cacheDir, "updates")
+            steps.shownWhen { updates.listFiles().orEmpty().any { it.length() > 0 } }
+            steps.tap(tr(R.string.s_guanbi))
+            steps.tap(tr(R.string.update_check))
+            steps.tap(tr(R.string.s_gengxin))
+            steps.shownWhen { tr(R.string.s_yixiazai) in it }
+            assertEquals("v9.9.9.apk", File(updates, "update-9.9.9.apk").readText())
+        }
     }
 
     @Test
