@@ -48,6 +48,8 @@ internal class SelectCandidateGlobalBlock(
                         }
                     }
                     withContext(Dispatchers.Main) {
+                        // While the tool panel's field takes the keys, the word picked for it goes there, as a pick on the bar does.
+                        if (router.service.panelField != null) router.service.commitTextAndPredict(commitText, false) else
                         router.service.currentInputConnection?.commitText(commitText, 1)
                     }
                 } else {

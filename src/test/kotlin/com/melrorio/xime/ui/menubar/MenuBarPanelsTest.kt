@@ -580,11 +580,19 @@ class MenuBarPanelsTest {
         root.measureAndLayoutForTest()
         assertTrue(texts(root).toString(), clickText(root, "你好"))
         h.settle()
-        assertEquals("你好", field.text.toString())
+        // A word picked on the expanded page goes there too (世, past the five of shi the bar shows).
+        h.type("shi")
+        root.measureAndLayoutForTest()
+        tapIcon(root, "更多")
+        h.settle()
+        root.measureAndLayoutForTest()
+        belowBar(root, "世", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        h.settle()
+        assertEquals("你好世", field.text.toString())
         assertEquals("", h.editor.text)
         // The delete key deletes in the field too, the enter key does not send, and a second space is a space there.
         h.type("delete", "enter", "space", "space")
-        assertEquals("你  ", field.text.toString())
+        assertEquals("你好  ", field.text.toString())
         assertEquals(listOf<Int>(), h.editor.keys)
         assertEquals(listOf<Int>(), h.editor.editorActions)
         // A row still goes to the editor.
