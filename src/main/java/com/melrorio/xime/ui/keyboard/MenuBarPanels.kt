@@ -267,7 +267,7 @@ private val EDIT_KEYBOARD_KEYS = mapOf(
 )
 
 /**
- * An edit keyboard's [action]: an arrow goes to the editor as its key (with shift in its
+ * An edit keyboard's [action]: an arrow goes to the editor (or the tool panel's field taking the keys) as its key (with shift in its
  * "select_to_" form, so the selection grows), home and end (unselecting) and the editing actions
  * (copy, paste, cut, select all, delete) as the toolbar's editing actions; select_begin and
  * select_end only switch the arrows' form.
@@ -275,14 +275,15 @@ private val EDIT_KEYBOARD_KEYS = mapOf(
 private fun editKeyboardAction(service: XimeInputMethodService?, callbacks: KeyboardCallbacks, action: String) {
     val selecting = action.startsWith("select_") && action != "select_all"
     val keyCode = EDIT_KEYBOARD_KEYS[action.removePrefix("select_to_")]
-    val connection = service?.currentInputConnection
+    // While the tool panel's field takes the keys, they go to it, as the keyboard's other keys do (the service's sendDownUpKeyEvents).
+    val send = service?.panelField?.let { it::dispatchKeyEvent } ?: service?.currentInputConnection?.let { it::sendKeyEvent }
     when {
         action == "select_begin" || action == "select_end" -> Unit
-        keyCode != null && (selecting || action.startsWith("arrow_")) -> if (connection != null) {
+        keyCode != null && (selecting || action.startsWith("arrow_")) -> if (send != null) {
             val meta = if (selecting) KeyEvent.META_SHIFT_ON or KeyEvent.META_SHIFT_LEFT_ON else 0
             val time = SystemClock.uptimeMillis()
-            connection.sendKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, meta))
-            connection.sendKeyEvent(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, meta))
+            send(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, meta))
+            send(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, meta))
         }
         else -> callbacks.onToolbarEditingAction(action)
     }

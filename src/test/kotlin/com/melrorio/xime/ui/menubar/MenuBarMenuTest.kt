@@ -1,15 +1,9 @@
 package com.melrorio.xime.ui.menubar
 
 import android.app.Activity
-import android.os.SystemClock
 import android.view.KeyEvent
-import android.view.MotionEvent
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.node.RootForTest
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
@@ -190,10 +184,10 @@ class MenuBarMenuTest {
         openMenu()
         assertTrue(texts(root).toString(), clickText(root, "编辑"))
         settle()
-        touchIcon("向左")
+        touchIcon(root, "向左")
         assertTrue(clickText(root, "选择"))
         settle()
-        touchIcon("向右")
+        touchIcon(root, "向右")
         assertEquals(listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.keys)
         assertEquals(listOf(KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.shiftedKeys)
     }
@@ -209,20 +203,6 @@ class MenuBarMenuTest {
         tapIcon(root, "段尾")
         h.settle()
         assertEquals(listOf(KeyEvent.KEYCODE_MOVE_END), h.editor.shiftedKeys)
-    }
-
-    /** Touches and lifts the key described as [description], as a finger would (its touch, not its tap, acts). */
-    private fun touchIcon(description: String) {
-        root.measureAndLayoutForTest()
-        fun find(node: SemanticsNode): SemanticsNode? =
-            node.children.firstNotNullOfOrNull(::find)
-                ?: node.takeIf { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-        val centre = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
-        val start = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            (root as View).dispatchTouchEvent(MotionEvent.obtain(start, start + 50, action, centre.x, centre.y, 0))
-        }
-        settle()
     }
 
     @Test

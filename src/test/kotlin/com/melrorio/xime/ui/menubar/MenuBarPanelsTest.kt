@@ -600,6 +600,30 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theEditKeyboardsArrowsMoveTheCursorInThePanelsFieldWhileItTakesTheKeys() {
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        open("org.test.echo")
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        settle()
+        h.type("nihao", "space")
+        // The menu's edit card, on its second page (the plugin's card joins the first).
+        tapIcon(root, "更多")
+        root.measureAndLayoutForTest()
+        fun pager(node: SemanticsNode): SemanticsNode? =
+            node.children.firstNotNullOfOrNull(::pager) ?: node.takeIf { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        pager(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        // The editor gets no key, and the cursor leaves the field's end (Robolectric's text layout takes it to the start).
+        touchIcon(root, "向左")
+        assertEquals(listOf<Int>(), h.editor.keys)
+        assertTrue(field.selectionStart < 2)
+    }
+
+    @Test
     fun aHardwareKeyTheAppWouldTakeGoesIntoThePanelsField() {
         startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
         open("org.test.echo")

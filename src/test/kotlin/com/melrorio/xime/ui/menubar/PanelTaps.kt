@@ -1,5 +1,8 @@
 package com.melrorio.xime.ui.menubar
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,5 +25,19 @@ internal fun clickableIcon(root: RootForTest, description: String): SemanticsNod
 /** Taps the innermost clickable node around the icon described as [description]. */
 internal fun tapIcon(root: RootForTest, description: String) {
     clickableIcon(root, description).config[SemanticsActions.OnClick].action!!.invoke()
+    settle()
+}
+
+/** Touches and lifts the key described as [description], as a finger would (its touch, not its tap, acts). */
+internal fun touchIcon(root: RootForTest, description: String) {
+    root.measureAndLayoutForTest()
+    fun find(node: SemanticsNode): SemanticsNode? =
+        node.children.firstNotNullOfOrNull(::find)
+            ?: node.takeIf { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+    val centre = find(root.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+    val start = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(start, start + 50, action, centre.x, centre.y, 0))
+    }
     settle()
 }
