@@ -554,9 +554,9 @@ class XimeInputMethodService : InputMethodService() {
         lastUndoAnchorText = readTextBeforeCursorWindowed()
     }
 
-    /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...); the engine is told of the text a paste writes or a cut or an undo takes. */
+    /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...), the tool panel's field's while it takes the keys; the engine is told of the text a paste writes or a cut or an undo takes. */
     fun performEditorMenuAction(id: Int) {
-        currentInputConnection?.performContextMenuAction(id)
+        panelField?.onTextContextMenuItem(id) ?: currentInputConnection?.performContextMenuAction(id)
         tellEngineOfEditorMenuAction(id)
     }
 

@@ -600,7 +600,7 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun theEditKeyboardsArrowsMoveTheCursorInThePanelsFieldWhileItTakesTheKeys() {
+    fun theEditKeyboardsArrowsAndPasteActInThePanelsFieldWhileItTakesTheKeys() {
         startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
         open("org.test.echo")
         val field = `Handshake$Companion`.main!!
@@ -621,6 +621,12 @@ class MenuBarPanelsTest {
         touchIcon(root, "向左")
         assertEquals(listOf<Int>(), h.editor.keys)
         assertTrue(field.selectionStart < 2)
+        // Its paste pastes there too.
+        copy("Hi")
+        assertTrue(texts(root).toString(), clickText(root, "粘贴"))
+        h.settle()
+        assertEquals(listOf<Int>(), h.editor.menuActions)
+        assertTrue(field.text.toString(), "Hi" in field.text)
     }
 
     @Test
