@@ -36,7 +36,9 @@ import com.melrorio.xime.viewmodel.KeyboardViewModel
 import com.melrorio.xime.viewmodel.PluginInvokeButton
 import com.ximegboard.R
 import java.io.File
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -58,6 +60,12 @@ class XimeInputMethodService : InputMethodService() {
     /** The Rime engine runs on one thread of its own. */
     private val rimeExecutor = Executors.newSingleThreadExecutor { Thread(it, "rime") }
     val rimeDispatcher = rimeExecutor.asCoroutineDispatcher()
+
+    private companion object {
+        /** The Rime thread of the service destroyed last: its jobs still running (and its composition's end) come before the next service's start on the process's engine. */
+        @Volatile
+        var destroyedRimeExecutor: ExecutorService? = null
+    }
 
     val rimeEngine: RimeEngine = RimeEngine.getInstance()
 
@@ -126,12 +134,15 @@ class XimeInputMethodService : InputMethodService() {
         // the input's end (onFinishInput, which super.onDestroy runs, would do both by a job the cancelled scope drops).
         if (keyRouter.engineReady()) rimeExecutor.execute { rimeEngine.clearComposition(); rimeEngine.processKey(RimeEngine.KEY_RETURN) }
         rimeExecutor.shutdown()
+        destroyedRimeExecutor = rimeExecutor
         inputViewHost.destroy()
         super.onDestroy()
     }
 
     /** Puts the Rime data and the key config in place, starts the engine on the saved schema and shows it. */
     fun initRimeEngine(): Job = serviceScope.launch(rimeDispatcher) {
+        // A destroyed service's Rime jobs, still running, would act on what this one's keys compose: they end first.
+        destroyedRimeExecutor?.awaitTermination(1, TimeUnit.MINUTES)
         withContext(Dispatchers.Main) { DeployStatusUpdate(this@XimeInputMethodService, true, "").update() }
         val tasks = InitRimeEngineTasks(this@XimeInputMethodService)
         tasks.loadKeysConfig()

@@ -1,6 +1,9 @@
 package com.melrorio.xime.service
 
 import com.melrorio.xime.settings.SettingsPreferences
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +35,24 @@ class ServiceRestartTest {
         val second = ServiceHarness()
         second.type(".")
         assertEquals("。", second.editor.text)
+    }
+
+    @Test
+    fun lettersTypedInTheNewKeyboardStayWhenTheDestroyedOnesRimeJobEndsLate() {
+        val first = ServiceHarness()
+        val engine = first.service.rimeEngine
+        // A Rime job of the first keyboard (an import, a deploy) still runs as the system destroys it and makes a new one: it ends
+        // once the new keyboard's letters are in the engine, or after five seconds while the new keyboard's start waits for it.
+        first.service.rimeDispatcher.dispatch(EmptyCoroutineContext, Runnable {
+            val end = System.currentTimeMillis() + 5_000
+            while (engine.getInput() != "ni" && System.currentTimeMillis() < end) Thread.sleep(5)
+        })
+        first.destroy()
+        val second = ServiceHarness()
+        second.type("ni")
+        // The first keyboard's Rime thread has run its last jobs.
+        (first.service.rimeDispatcher.executor as ExecutorService).awaitTermination(20, TimeUnit.SECONDS)
+        second.type("space")
+        assertEquals("你", second.editor.text)
     }
 }
