@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.keyboard
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameMillis
@@ -56,14 +57,17 @@ internal class QwertyGlide(private val service: XimeInputMethodService) {
      * key area's coordinates.
      */
     fun handler(callbacks: KeyboardCallbacks, hostToken: String, schema: String, asciiMode: Boolean, trail: GlideTrailState) = GlideTouchHandler(
-        controller, { text, candidates ->
-            callbacks.onGlidePreview(text, candidates)
-            // A glide that gives no word leaves the letters typed before it in place: the bar shows them again.
-            if (text.isEmpty() && candidates.isEmpty() && service.rimeEngine.getInput().isNotEmpty()) service.keyRouter.refreshCandidates()
-        }, {}, { origin },
+        controller, { text, candidates -> preview(callbacks, text, candidates) }, {}, { origin },
         hostToken, schema, asciiMode, { points -> GlideTrailLambda(trail, 0)(points.map { GlidePoint(it.x - origin.x, it.y - origin.y, it.pointerId, it.timeMs) }) },
         {}, { word -> callbacks.onGlideWord(word) },
     )
+
+    /** Shows a glide's preview in the candidate bar ([text] empty and no [candidates]: the glide's preview goes). */
+    fun preview(callbacks: KeyboardCallbacks, text: String, candidates: List<String>) {
+        callbacks.onGlidePreview(text, candidates)
+        // A glide that gives no word leaves the letters typed before it in place: the bar shows them again.
+        if (text.isEmpty() && candidates.isEmpty() && service.rimeEngine.getInput().isNotEmpty()) service.keyRouter.refreshCandidates()
+    }
 }
 
 /** The key area of the full keyboard: with [glide], laid out into its registry and glided over, its trail in [trail]. */
@@ -74,6 +78,9 @@ internal fun Modifier.glideArea(glide: QwertyGlide?, callbacks: KeyboardCallback
     val handler = remember(glide, callbacks, host, uiState.currentSchemaId, uiState.isAsciiMode) {
         glide.handler(callbacks, host, uiState.currentSchemaId, uiState.isAsciiMode, trail)
     }
+    // A glide torn down with the key area (the input view made anew as the screen turns) ends as one that gives no word, as the
+    // handler's teardown means; Compose ends its finger with a release, whose final decode the teardown cancels before it shows.
+    DisposableEffect(handler) { onDispose { if (service.glidePreviewActive) glide.preview(callbacks, "", emptyList()) } }
     return onGloballyPositioned(glide::placed).pointerInput(handler, block = handler)
 }
 

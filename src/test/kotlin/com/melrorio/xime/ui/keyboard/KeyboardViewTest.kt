@@ -887,8 +887,8 @@ class KeyboardViewTest {
         assertEquals("a", h.service.candidateState.value.inputText)
     }
 
-    /** A finger gliding from [time] over the keys of [letters]: 8 px every 8 ms along straight lines through their centres. */
-    private fun glideOver(root: RootForTest, letters: String, time: Long) {
+    /** A finger gliding from [time] over the keys of [letters]: 8 px every 8 ms along straight lines through their centres, then lifted unless [lift] is false. */
+    private fun glideOver(root: RootForTest, letters: String, time: Long, lift: Boolean = true) {
         val centres = letters.map { keyNode(root, it.toString(), SemanticsActions.OnClick)!!.boundsInRoot.center }
         val points = centres.zipWithNext().flatMap { (a, b) ->
             val steps = maxOf(1, ((b - a).getDistance() / 8).toInt())
@@ -898,7 +898,22 @@ class KeyboardViewTest {
             touch(root, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, time + 8L * i, point.x, point.y)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        touch(root, MotionEvent.ACTION_UP, time + 8L * points.size, centres.last().x, centres.last().y)
+        if (lift) touch(root, MotionEvent.ACTION_UP, time + 8L * points.size, centres.last().x, centres.last().y)
+    }
+
+    @Test
+    fun aGlideCutShortByATurnOfTheScreenLeavesNoPreviewOnTheBar() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("glide_typing", true).commit()
+        // The finger is still on the keys when the screen turns: the system makes the input view anew.
+        glideOver(shown(h), "niha", SystemClock.uptimeMillis(), lift = false)
+        h.awaitUntil("the glide's preview") { h.candidates.isNotEmpty() }
+        RuntimeEnvironment.setQualifiers("+land")
+        h.service.onConfigurationChanged(h.service.resources.configuration)
+        h.showInputView()
+        h.settle()
+        assertEquals(emptyList<String>(), h.candidates)
+        assertFalse(h.service.candidateState.value.isComposing)
     }
 
     /** With glide typing on, n and i tapped, then a glide over [letters]. */
