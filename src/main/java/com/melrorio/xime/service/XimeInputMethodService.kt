@@ -254,6 +254,12 @@ class XimeInputMethodService : InputMethodService() {
         for (job in listOf(2, 1)) serviceScope.launch(block = OnStartInputCoroutine(!restarting, this, null, job) as suspend CoroutineScope.() -> Unit)
     }
 
+    /** The system's dark mode can turn with no change of its setting (its schedule, the battery saver): the new configuration is read as at the setting's change. */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        uiNightModeObserver.onChange(false)
+    }
+
     /** The input view shows beside a hardware keyboard too: the compact bar, or with 实体键盘检测 off the keys. */
     override fun onEvaluateInputViewShown(): Boolean = true
 

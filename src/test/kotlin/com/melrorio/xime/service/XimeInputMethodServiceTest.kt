@@ -419,6 +419,10 @@ class XimeInputMethodServiceTest {
         assertFalse(h.service.systemDarkState.value)
         turnSystemDark(h)
         assertTrue(h.service.systemDarkState.value)
+        // The system's schedule (or its battery saver) turns it light again: its configuration changes, its dark mode setting does not.
+        RuntimeEnvironment.setQualifiers("+notnight")
+        h.service.onConfigurationChanged(h.service.resources.configuration)
+        assertFalse(h.service.systemDarkState.value)
     }
 
     private fun turnSystemDark(h: ServiceHarness) {
