@@ -1,6 +1,8 @@
 package com.melrorio.xime.rime
 
 import android.util.Log
+import java.util.concurrent.Callable
+import java.util.concurrent.ExecutorService
 
 /**
  * The Rime engine of the process: one session, reached from the service's Rime jobs. Each call is
@@ -125,14 +127,19 @@ class RimeEngine private constructor() {
     /** The text of the user dictionary [dictionary]: one "text, code, commits" line per word. */
     fun readUserDictText(dictionary: String): String = RimeNative.userDictText(dictionary)
 
+    /** The executor of the service's Rime jobs (its thread "rime"). */
+    @Volatile
+    var jobExecutor: ExecutorService? = null
+
     /**
      * The first [limit] candidates for the whole of [input], looked up beside the composition being
      * typed: the engine's own input (not a choice made in it) is put back afterwards (the glide
      * sentence lookup).
      */
-    @Synchronized
     fun bypassLookup(input: String, limit: Int): List<RimeCandidate> {
         if (!initialized) return emptyList()
+        // Asked from another thread (the glide's decode), it runs on the Rime jobs' thread: no key's job runs in the middle of it.
+        jobExecutor?.takeIf { Thread.currentThread().name != "rime" }?.let { return it.submit(Callable { bypassLookup(input, limit) }).get() }
         val previous = getInput()
         return try {
             // librime keeps a choice made in the input it still starts with: the lookup starts afresh.

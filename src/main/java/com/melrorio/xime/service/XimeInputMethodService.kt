@@ -67,7 +67,7 @@ class XimeInputMethodService : InputMethodService() {
         var destroyedRimeExecutor: ExecutorService? = null
     }
 
-    val rimeEngine: RimeEngine = RimeEngine.getInstance()
+    val rimeEngine: RimeEngine = RimeEngine.getInstance().also { it.jobExecutor = rimeExecutor }
 
     val uiState = MutableStateFlow(InputUIState())
     val candidateState = MutableStateFlow(CandidateState())

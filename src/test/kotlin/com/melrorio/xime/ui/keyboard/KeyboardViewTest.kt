@@ -26,6 +26,7 @@ import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.glide.glideDecodeDispatcher
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.model.ModelManager
@@ -957,6 +958,25 @@ class KeyboardViewTest {
         h.settle()
         assertEquals("ni", h.service.candidateState.value.inputText)
         assertTrue(h.candidates.contains("你"))
+    }
+
+    @Test
+    fun aKeyTappedWhileTheGlidesSentenceIsLookedUpIsTyped() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE).edit().putBoolean("glide_typing", true).commit()
+        val root = shown(h)
+        val x = keyNode(root, "x", SemanticsActions.OnClick)!!.boundsInRoot.center
+        // A glide over w-o-m-e-n lifts, and x is tapped as the glide's sentences are looked up in the engine (or 2 s later).
+        glideOver(root, "women", SystemClock.uptimeMillis())
+        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 2000
+        while (h.service.rimeEngine.getInput().isEmpty() && System.currentTimeMillis() < end) Thread.yield()
+        touch(root, MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis() + 1000, x.x, x.y)
+        touch(root, MotionEvent.ACTION_UP, SystemClock.uptimeMillis() + 1050, x.x, x.y)
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking(glideDecodeDispatcher) {}
+        h.settle()
+        assertEquals("x", h.service.rimeEngine.getInput())
     }
 
     /** The held finger lifted at ([x], [y]) at [time], and what it gives written. */
