@@ -22,6 +22,7 @@ import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.melrorio.xime.correction.KeyTapLogger
 import com.melrorio.xime.glide.GlideContext
 import com.melrorio.xime.glide.GlideLocalKt
 import com.melrorio.xime.rime.T9InputController
@@ -146,6 +147,8 @@ internal fun QwertyKeyboard(
             service, landscapeSplitEnabled, showLetterHintSymbols, showDoublePinyinFinals, glideTyping, glideShowTrail, letterCaseSetting,
         ).invoke(this) as DisposableEffectResult
     }
+    // The keys' long-press choices are picked within the page's bounds (KeyTapLogger.keyboardBounds) while it shows.
+    DisposableEffect(Unit) { onDispose { KeyTapLogger.keyboardBounds = Rect.Zero } }
     // While glide typing is on, the page glides: its keys register their bounds, its key area takes the paths.
     val glide = if (glideTyping.value as Boolean) remember(service) { QwertyGlide(service) } else null
     val trail = remember { GlideTrailState() }
@@ -164,7 +167,7 @@ internal fun QwertyKeyboard(
         LocalLetterCaseSetting provides letterCaseSetting.value as LetterCaseSetting,
         GlideLocalKt.LocalGlideContext provides GlideContext(glide != null, glideShowTrail.value as Boolean, glide?.registry, glide?.controller),
     ) {
-        Column(modifier = modifier.glideArea(glide, callbacks, uiState, service, trail).onGloballyPositioned { areaBounds.value = it.boundsInWindow() }.drawWithContent(draw)) {
+        Column(modifier = modifier.glideArea(glide, callbacks, uiState, service, trail).onGloballyPositioned { areaBounds.value = it.boundsInWindow(); KeyTapLogger.keyboardBounds = areaBounds.value }.drawWithContent(draw)) {
             val rowModifier = Modifier.fillMaxWidth().weight(1f)
             QwertyRow(QWERTY_ROWS[0], env, rowModifier)
             QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))

@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import com.melrorio.xime.correction.KeyTapLogger
 import kotlin.math.floor
 import kotlin.math.roundToInt
 
@@ -39,7 +40,8 @@ fun longPressBubbleLeft(anchorX: Float, cellWidthPx: Float, itemCount: Int, keyb
 /**
  * The choice under the finger at [xInButton] (in the window, as [originPinnedX], where it went down
  * and where the bubble is pinned), [originPinnedY] below where it went down: the column under x in
- * the bubble of [longPressBubbleLeft] (margin [gapXPx]); the row is [startRow]'s (the first where
+ * the bubble of [longPressBubbleLeft] (margin [gapXPx]) on the keyboard [keyboardWidthPx] wide that starts
+ * at the left of KeyTapLogger.keyboardBounds (the shown keyboard's, as the bubble is drawn in it); the row is [startRow]'s (the first where
  * none is given) moved by each whole row, [cellSizePx] and [gapYPx], that the finger travels down or
  * up. A finger beyond the bubble picks the nearest choice.
  */
@@ -57,7 +59,9 @@ fun longPressIndexAt(
 ): Int {
     val columns = longPressColumns(itemCount)
     val rows = (itemCount + columns - 1) / columns
-    val left = longPressBubbleLeft(originPinnedX, estimatedBalancedCellWidthPx, itemCount, keyboardWidthPx, gapXPx)
+    // 0 while no keyboard is recorded (the caller then gives the view's width).
+    val keyboardLeft = KeyTapLogger.keyboardBounds.takeIf { it.width > 0f }?.left ?: 0f
+    val left = keyboardLeft + longPressBubbleLeft(originPinnedX - keyboardLeft, estimatedBalancedCellWidthPx, itemCount, keyboardWidthPx, gapXPx)
     val column = floor((xInButton - left) / estimatedBalancedCellWidthPx).toInt().coerceIn(0, columns - 1)
     val row = ((startRow ?: 0) + (originPinnedY / (cellSizePx + gapYPx)).roundToInt()).coerceIn(0, (rows - 1).coerceAtLeast(0))
     return (row * columns + column).coerceAtMost(itemCount - 1)

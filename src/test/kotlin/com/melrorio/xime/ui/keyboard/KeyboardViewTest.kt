@@ -1071,6 +1071,22 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun onTheFloatingKeyboardTheChoicesOfItsLastKeyAreMovedInFromItsEdgeAndTheOneMovedToIsWritten() =
+        withKeys("keys:\n  p:\n    long_press: { values: [\"@\", \"#\", \"$\"] }\n") { h, root ->
+            h.service.keyboardCallbacks!!.onFloatingModeChange(true)
+            h.settle()
+            settle()
+            root.measureAndLayoutForTest()
+            // The bubble, kept inside the card, opens with the last choice under the finger; one key to the left is the middle one.
+            val key = keyNode(root, "p", SemanticsActions.OnClick)!!.boundsInRoot
+            val time = holdSpace(root, key)
+            val x = key.center.x - key.width
+            touch(root, MotionEvent.ACTION_MOVE, time + 700, x, key.center.y)
+            lift(root, h, time + 716, x, key.center.y)
+            assertEquals("#", h.editor.text)
+        }
+
+    @Test
     fun aFingerSlidFromALetterKeyWithChoicesOntoTheNextKeyTypesNeither() =
         withKeys("keys:\n  a:\n    long_press: { values: [\"@\"] }\n") { h, root ->
             val a = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot.center
