@@ -43,9 +43,9 @@ class AboutScreenTest {
             val version = tr(R.string.s_banben_3, "9.9.9")
             assertTrue(steps.shownWhen { version in it }.toString(), version in steps.shownWhen { version in it })
             steps.tap(tr(R.string.s_gengxin))
-            // Once the package is being written, the download runs to its end while the screen's
+            // Once the package is being written (into its part file), the download runs to its end while the screen's
             // thread, which takes its reports, is held: more reports than the flow could buffer.
-            steps.shownWhen { File(RuntimeEnvironment.getApplication().cacheDir, "updates/update-9.9.9.apk").exists() }
+            steps.shownWhen { File(RuntimeEnvironment.getApplication().cacheDir, "updates").list().orEmpty().any { it.endsWith(".part") } }
             Thread.sleep(2000)
             val done = tr(R.string.s_yixiazai)
             assertTrue(steps.shownWhen { done in it }.toString(), done in steps.shownWhen { done in it })
