@@ -909,6 +909,9 @@ class KeyboardViewTest {
         // The finger is still on the keys when the screen turns: the system makes the input view anew.
         glideOver(shown(h), "niha", SystemClock.uptimeMillis(), lift = false)
         h.awaitUntil("the glide's preview") { h.candidates.isNotEmpty() }
+        // The previews of the moves made have come: their decodes, one after another, are over and shown.
+        runBlocking(glideDecodeDispatcher) {}
+        shadowOf(Looper.getMainLooper()).idle()
         RuntimeEnvironment.setQualifiers("+land")
         h.service.onConfigurationChanged(h.service.resources.configuration)
         h.showInputView()
