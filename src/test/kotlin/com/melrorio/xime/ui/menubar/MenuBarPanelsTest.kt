@@ -481,6 +481,16 @@ class MenuBarPanelsTest {
         h.startInput()
     }
 
+    /** The echo plugin's tool panel opened and its field tapped, so that the field takes the keys. */
+    private fun echoFieldTakingTheKeys(): EditText {
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        open("org.test.echo")
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        settle()
+        return field
+    }
+
     /** Touches the node showing [text] as a finger would (for taps that only pointer input takes), held [holdMillis]. */
     private fun touch(text: String, holdMillis: Long = 0) {
         settle()
@@ -601,11 +611,7 @@ class MenuBarPanelsTest {
 
     @Test
     fun theEditKeyboardsArrowsAndPasteActInThePanelsFieldWhileItTakesTheKeys() {
-        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
-        open("org.test.echo")
-        val field = `Handshake$Companion`.main!!
-        field.performClick()
-        settle()
+        val field = echoFieldTakingTheKeys()
         h.type("nihao", "space")
         // The menu's edit card, on its second page (the plugin's card joins the first).
         tapIcon(root, "更多")
@@ -631,11 +637,7 @@ class MenuBarPanelsTest {
 
     @Test
     fun aHardwareKeyTheAppWouldTakeGoesIntoThePanelsField() {
-        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
-        open("org.test.echo")
-        val field = `Handshake$Companion`.main!!
-        field.performClick()
-        settle()
+        val field = echoFieldTakingTheKeys()
         // With nothing composing, a space and an enter are no keys of the engine's: the field takes them, not the app.
         for (code in listOf(KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_ENTER)) assertTrue(h.service.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code)))
         assertTrue(h.service.onKeyUp(KeyEvent.KEYCODE_ENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)))
@@ -646,10 +648,7 @@ class MenuBarPanelsTest {
     fun lettersTypedForThePanelsFieldShowOnTheBarNotInTheEditor() {
         SettingsPreferences.getPrefsPublic(h.service).edit().putString("input_text_location", "input_box").commit()
         h.editor.commitText("ab", 1)
-        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
-        open("org.test.echo")
-        `Handshake$Companion`.main!!.performClick()
-        settle()
+        echoFieldTakingTheKeys()
         h.type("ni")
         root.measureAndLayoutForTest()
         assertEquals("ab", h.editor.text)
