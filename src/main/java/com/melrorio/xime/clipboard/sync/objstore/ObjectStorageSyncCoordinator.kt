@@ -45,6 +45,9 @@ class ObjectStorageSyncCoordinator(val context: Context) {
             )
             requestAutomatic()
         }
+        // With automatic sync on, its start runs a round at once: what other devices copied
+        // meanwhile arrives with no copy or delete made here.
+        requestAutomatic()
     }
 
     fun automaticEnabled(): Boolean = SettingsPreferences.isClipboardSyncEnabled(context) &&

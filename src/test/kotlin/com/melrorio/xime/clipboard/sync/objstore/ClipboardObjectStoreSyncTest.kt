@@ -92,9 +92,21 @@ class ClipboardObjectStoreSyncTest {
     fun withAutomaticSyncOnACopyAndItsDeleteReachTheServerByThemselves() {
         ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
             configure(app, server)
+            val other = OtherDevice(app)
+            configure(other, server)
+            val otherDao = Room.inMemoryDatabaseBuilder(other) { ClipboardDatabase_Impl() }
+                .setDriver(AndroidSQLiteDriver()).build().clipboardDao()
+            runBlocking {
+                otherDao.insert(ClipboardEntry(text = "from the other phone", timestamp = System.currentTimeMillis()))
+                ClipboardObjectStoreSync(other, ClipboardManager.getInstance(app), otherDao).sync()
+            }
             SettingsPreferences.getPrefsPublic(app).edit()
                 .putBoolean("clipboard_sync_enabled", true).putString("clipboard_sync_engine", "builtin").commit()
             val keyboard = ServiceHarness()
+            // The keyboard's start runs a round: what the other device copied arrives with no copy made here.
+            keyboard.awaitUntil("the other device's copy") {
+                keyboard.service.clipboardItemsState.value.any { it.text == "from the other phone" }
+            }
             app.getSystemService(android.content.ClipboardManager::class.java)!!
                 .setPrimaryClip(ClipData.newPlainText("other app", "alpha"))
             val alpha = ClipboardObjectStoreSync.uuidOf(ClipboardEntry(text = "alpha"))!!
