@@ -87,7 +87,7 @@ object GramPatch {
     fun isPatchHeader(line: String): Boolean {
         // Only an unindented "patch:" counts, so a nested key of that name is not taken as the
         // section header.
-        return line.removePrefix("\uFEFF").trim() == "patch:" && line.isNotEmpty()
+        return line.removePrefix("\uFEFF").substringBefore(" #").trim() == "patch:" && line.isNotEmpty()
         // 不以空白开头（patch: 是顶层 key）
             && line[0] != ' ' && line[0] != '\t'
     }

@@ -43,6 +43,8 @@ class GrammarSettingsTest {
         File(SchemaManager.getRimeDir(app).apply { mkdirs() }, "zh-hans-t-essay-bgc.gram").writeBytes(ByteArray(16))
         app.getSharedPreferences("gram_model", Context.MODE_PRIVATE).edit().putString("active_language", "zh-hans-t-essay-bgc").commit()
         SchemaManager.setEnabledSchemas(app, listOf("rime_ice"))
+        // The user's own patch, its header with a comment after it, as YAML allows.
+        val patch = File(SchemaManager.getRimeDir(app), "rime_ice.custom.yaml").apply { writeText("patch: # mine\n  menu/page_size: 9\n") }
         val screen = SettingsScreenDriver()
         screen.tap("文本纠错")
         screen.tap(tr(R.string.s_yufamoxing_shuoming))
@@ -50,8 +52,8 @@ class GrammarSettingsTest {
         screen.typeInto(tr(R.string.s_zuida_shangwen_changdu), "6")
         screen.tap(tr(R.string.s_baocun))
 
-        val patch = File(SchemaManager.getRimeDir(app), "rime_ice.custom.yaml")
-        screen.waitUntil { patch.isFile && "'grammar/collocation_max_length': 6" in patch.readText() }
-        assertEquals(true, "'grammar/language': 'zh-hans-t-essay-bgc'" in patch.readText())
+        screen.waitUntil { "'grammar/collocation_max_length': 6" in patch.readText() }
+        // Under the user's patch: a second patch node would replace it (librime keeps the last).
+        assertEquals(listOf("patch: # mine", "  menu/page_size: 9", "  'grammar/language': 'zh-hans-t-essay-bgc'"), patch.readLines().take(3))
     }
 }
