@@ -39,10 +39,13 @@ internal object SchemaListYaml {
         val outside = mutableListOf<String>()
         var outsidePatch = false
         var skipping = false
+        // The patch's header as written (a comment after it kept), as GramPatch takes it.
+        var header = "patch:"
         // A byte order mark before the file's first key is dropped, as GramPatch drops it, so a "\uFEFFpatch:" is the patch.
         for (line in old.removePrefix("\uFEFF").lines()) {
-            if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = line.trim() != "patch:"
-            if (line.trim() == "patch:" || line.isBlank()) continue
+            if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = !GramPatch.isPatchHeader(line)
+            if (GramPatch.isPatchHeader(line)) header = line
+            if (GramPatch.isPatchHeader(line) || line.isBlank()) continue
             if (outsidePatch) { outside += line; continue }
             if (isListKey(line)) { skipping = true; continue }
             // A comment in the old list (a schema commented out) stays, after the new list, and does not end the list.
@@ -53,7 +56,7 @@ internal object SchemaListYaml {
         }
         return buildString {
             for (line in outside) append(line).append('\n')
-            append("patch:\n")
+            append(header).append('\n')
             append("  schema_list:\n")
             for (id in ids) append("    - schema: ").append(id).append('\n')
             for (line in kept) append(line).append('\n')

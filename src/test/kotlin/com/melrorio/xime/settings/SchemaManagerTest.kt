@@ -139,13 +139,13 @@ class SchemaManagerTest {
         val screen = SettingsScreenDriver()
         val custom = File(SchemaManager.getRimeDir(app), "default.custom.yaml")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice", "t9") }
-        // Rime's own tools write the customization node first; the user's list may stand under a quoted key, with a schema commented out.
-        custom.writeText("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
+        // Rime's own tools write the customization node first; the user's list may stand under a quoted key, with a schema commented out, and a comment after patch:.
+        custom.writeText("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:  # mine\n" +
             "  \"schema_list\":\n  - schema: rime_ice\n  # - schema: double_pinyin\n  - schema: t9\n  menu/page_size: 7\n")
         screen.tap("输入引擎")
         screen.toggle("九键")
         screen.waitUntil { SchemaManager.getEnabledSchemas(app) == listOf("rime_ice") }
-        assertEquals("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:\n" +
+        assertEquals("customization:\n  generator: \"Rime::SwitcherSettings\"\npatch:  # mine\n" +
             "  schema_list:\n    - schema: rime_ice\n  # - schema: double_pinyin\n  menu/page_size: 7\n", custom.readText())
     }
 
