@@ -104,7 +104,8 @@ class HttpHostApiImplTest {
         val plugin = launch(""","network":{"hosts":["127.0.0.1"]}""")
         val runtime = plugin.runtime
 
-        assertEquals("200 hi GET  yes", runtime.call("get", "http://127.0.0.1:$port/hello"))
+        // A query written with a space, as a browser's fetch takes it, goes to its host (the client encodes it).
+        assertEquals("200 hi GET  yes", runtime.call("get", "http://127.0.0.1:$port/hello?q=a b"))
         assertEquals("hi POST body text 😀", runtime.call("post", "http://127.0.0.1:$port/hello", "body text 😀"))
 
         // "localhost" is this machine too, but the manifest does not name it: nothing is sent.

@@ -1,6 +1,6 @@
 package com.melrorio.xime.plugin.core.js.ws
 
-import java.net.URI
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Which hosts a plugin may reach: those its manifest declares ("*.example.org" takes the
@@ -20,13 +20,8 @@ class NetworkPolicy(
     }
 
     companion object {
-        /** The lower-case host of an http or https URL in [text], or null. */
-        fun extractHttpHost(text: String): String? {
-            val uri = runCatching { URI(text.trim()) }.getOrNull() ?: return null
-            val scheme = uri.scheme?.lowercase() ?: return null
-            if (scheme != "http" && scheme != "https") return null
-            return uri.host?.lowercase()?.takeIf { it.isNotEmpty() }
-        }
+        /** The lower-case host of an http or https URL in [text] as the HTTP client reads it (a space in its query, say), or null. */
+        fun extractHttpHost(text: String): String? = text.trim().toHttpUrlOrNull()?.host
 
         private fun matches(pattern: String, host: String): Boolean {
             val p = pattern.trim().lowercase()
