@@ -231,6 +231,9 @@ class XimeInputMethodService : InputMethodService() {
         // recent copy would come again and wipe what was typed over it.
         if (!restarting) collectClipboardLists()
         refreshToolbarPluginButtons()
+        // A tool panel whose plugin was removed or switched off meanwhile closes, by the first commit's check (OnStartInputFlowCollector's id 3).
+        val panelPluginId = uiState.value.toolPanelPluginId.takeIf { uiState.value.toolPanelVisible && it.isNotBlank() }
+        if (panelPluginId != null && ExtensionManager.allInstalledPlugins.none { it.id == panelPluginId && SettingsPreferences.isPluginEnabled(this, it.id) }) closeToolPanel()
         // Whether the space key held starts voice input (the settings' speech switch).
         uiState.value = uiState.value.copy(isSttEnabled = SettingsPreferences.isSttEnabled(this))
         // A new editor's selection, until the system reports a change. A restart in the same editor keeps the one reported:

@@ -102,6 +102,11 @@ class PluginsSettingsTest {
         keyboard.service.openToolPanel(id, id, "hi")
         keyboard.awaitUntil("tool panel rows") { keyboard.service.uiState.value.items.isNotEmpty() }
         assertEquals(listOf("HI"), keyboard.service.uiState.value.items.map { it.label })
+        // Switched off on its settings meanwhile, its panel is closed when the keyboard comes back to the editor.
+        steps.tap(tr(R.string.s_yiqiyong))
+        steps.shownWhen { tr(R.string.s_weiqiyong) in it }
+        keyboard.startInput()
+        assertFalse(keyboard.service.uiState.value.toolPanelVisible)
     }
 
     @Test
