@@ -1,5 +1,7 @@
 package com.melrorio.xime.rime
 
+import androidx.compose.runtime.State
+import com.melrorio.xime.service.CandidateState
 import com.melrorio.xime.service.T9PartialSegment
 import com.melrorio.xime.service.XimeInputMethodService
 import kotlinx.coroutines.Dispatchers
@@ -132,8 +134,12 @@ class T9InputController(private val service: XimeInputMethodService) {
     /** A spelling the typed digits can begin with. */
     data class SyllableOption(val pinyin: String)
 
+    /** The candidate state as the pad's panel reads it (the T9 page's, so the panel is drawn again as it changes), else the service's. */
+    var shownState: State<CandidateState>? = null
+    private val candidates: CandidateState get() = shownState?.value ?: service.candidateState.value
+
     /** The spellings the candidate state offers for the typed digits. */
-    val firstOptions: List<SyllableOption> get() = service.candidateState.value.t9PinyinOptions.map(::SyllableOption)
+    val firstOptions: List<SyllableOption> get() = candidates.t9PinyinOptions.map(::SyllableOption)
 
     /** The spelling chosen on the panel. */
     var selectedOption: SyllableOption? = null
@@ -143,7 +149,7 @@ class T9InputController(private val service: XimeInputMethodService) {
         get() = when {
             // The bar, the expanded page and the space key commit and choose around this controller, so its digits fall out of
             // step (the engine takes back a choice with a delete of its own): nothing is typed once the composition is gone.
-            !service.candidateState.value.isComposing -> LeftPanelState.IDLE
+            !candidates.isComposing -> LeftPanelState.IDLE
             selectedOption != null -> LeftPanelState.SELECTION
             else -> LeftPanelState.OPTIONS
         }

@@ -312,6 +312,8 @@ internal fun T9Page(
 ) {
     val service = LocalContext.current as XimeInputMethodService
     val controller = remember(service) { T9InputController(service) }
+    // The side panel follows the composition: its symbols while nothing is typed, else the spellings.
+    controller.shownState = service.candidateState.collectAsState()
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
     val height = remember { mutableFloatStateOf(0f) }
     T9KeyboardLayout(

@@ -316,18 +316,15 @@ class KeyboardViewTest {
     }
 
     @Test
-    fun theT9SidePanelsSemicolonTappedWhileComposingCommitsTheWordAndTheSemicolon() {
-        val h = ServiceHarness()
-        val root = shown(h)
-        openT9Pad(h, root)
-        tap(h, root, "MNO", "GHI")
-        pressSideSymbol(h, root, "；")
-        assertEquals("你；", h.editor.text)
-        // 你 takes 6 4 only: the semicolon commits it and the digits left, as librime commits 你99 before a key it rejects.
-        tap(h, root, "MNO", "GHI", "WXYZ", "WXYZ")
-        pressSideSymbol(h, root, "；")
-        assertEquals("你；你99；", h.editor.text)
-    }
+    fun aT9LayoutsSemicolonKeyTappedWhileComposingCommitsTheWordAndTheSemicolon() =
+        withKeys("t9:\n  layout:\n    left: [candidates]\n    rows: [[\"4\", \"6\", \"9\", \"；\"]]\n    right: [delete]\n") { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "MNO", "GHI", "；")
+            assertEquals("你；", h.editor.text)
+            // 你 takes 6 4 only: the semicolon commits it and the digits left, as librime commits 你99 before a key it rejects.
+            tap(h, root, "MNO", "GHI", "WXYZ", "WXYZ", "；")
+            assertEquals("你；你99；", h.editor.text)
+        }
 
     @Test
     fun theT9PadsEnglishKeyWhileComposingCommitsTheWordAndTheDigitsLeft() {
@@ -344,11 +341,11 @@ class KeyboardViewTest {
         val h = ServiceHarness()
         val root = shown(h)
         openT9Pad(h, root)
-        tap(h, root, "MNO", "GHI", "你")
-        // Back in the editor with dark mode on, the pad is drawn again: nothing is typed, so the symbols show.
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("dark_mode", 1).commit()
-        h.startInput()
-        settle()
+        tap(h, root, "MNO", "GHI")
+        // While the digits compose, the panel offers their spellings, not the symbols.
+        assertFalse(texts(root).toString(), "，" in texts(root))
+        // The pick commits 你: nothing is typed, so the symbols show.
+        tap(h, root, "你")
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("，", "。")))
     }
 
