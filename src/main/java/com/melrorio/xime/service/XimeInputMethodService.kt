@@ -130,6 +130,8 @@ class XimeInputMethodService : InputMethodService() {
     override fun onDestroy() {
         serviceScope.cancel()
         contentResolver.unregisterContentObserver(uiNightModeObserver)
+        // A voice session still listening lets the microphone go with the keyboard, as the voice key's end stops its recording.
+        voiceRecognitionHandler.speechRecognitionManager?.release()
         // The engine outlives this service (one per process): its composition ends here, and it is told of an enter as at
         // the input's end (onFinishInput, which super.onDestroy runs, would do both by a job the cancelled scope drops).
         if (keyRouter.engineReady()) rimeExecutor.execute { rimeEngine.clearComposition(); rimeEngine.processKey(RimeEngine.KEY_RETURN) }

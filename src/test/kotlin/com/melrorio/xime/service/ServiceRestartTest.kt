@@ -1,14 +1,19 @@
 package com.melrorio.xime.service
 
+import android.Manifest
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.speech.AsrKeyStore
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 
 /** The system destroys the service and makes a new one in the same process. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +59,31 @@ class ServiceRestartTest {
         (first.service.rimeDispatcher.executor as ExecutorService).awaitTermination(20, TimeUnit.SECONDS)
         second.type("space")
         assertEquals("你", second.editor.text)
+    }
+
+    @Test
+    fun theMicrophoneOfAVoiceSessionStillListeningIsLetGoWhenTheKeyboardIsDestroyed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        SettingsPreferences.setSttEnabled(app, true)
+        SettingsPreferences.setAsrModel(app, "custom_openai", "")
+        AsrKeyStore(SettingsPreferences.getPrefsPublic(app)).set("custom_openai", "sk-test")
+        val reads = AtomicInteger()
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean) =
+                sizeInBytes.also { reads.incrementAndGet(); Thread.sleep(5) }
+        })
+        try {
+            val first = ServiceHarness()
+            // The voice key: a sticky session listens until it is pressed again.
+            ImeKeyboardCallbacksLambda(first.service, 3).invoke()
+            first.awaitUntil("the microphone read") { reads.get() > 0 }
+            first.destroy()
+            val readsAtDestroy = reads.get()
+            ServiceHarness().type("ni")
+            assertEquals(readsAtDestroy, reads.get())
+        } finally {
+            ShadowAudioRecord.clearSource()
+        }
     }
 }
