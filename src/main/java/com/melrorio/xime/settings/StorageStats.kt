@@ -7,17 +7,10 @@ import org.json.JSONObject
 
 /** The app's stored data as a whole. */
 object StorageStats {
-    /** Replaces the Rime folder with a full backup archive's content. */
+    /** Restores a full backup archive (as the local full backup makes it) through the local restore. */
     fun restoreFromArchive(context: Context, zip: File): Result<Unit> = runCatching {
-        val rime = File(context.filesDir, "rime")
-        val staging = File(context.filesDir, "rime_restore_${System.currentTimeMillis()}")
-        try {
-            check(zip.inputStream().use { SyncManager.unpackArchiveStream(staging, it) } > 0) { "empty archive" }
-            rime.deleteRecursively()
-            check(staging.renameTo(rime)) { "cannot replace ${rime.path}" }
-        } finally {
-            staging.deleteRecursively()
-        }
+        val outcome = zip.inputStream().use { BackupManager().restore(context, it) }
+        check(outcome.entryCount + outcome.dictSnapshotCount > 0) { "empty archive" }
     }
 
     // --- the theme editor's own colour schemes, kept as JSON in the app's settings (so

@@ -91,6 +91,31 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aFullBackupKeptInTheCloudRestoresFromTheRecords() {
+        ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
+            val steps = SettingsSteps()
+            val prefs = SettingsPreferences.getPrefsPublic(steps.activity)
+            prefs.edit().putInt("keyboard_text_scale", 120).commit()
+            ObjectStorageConfigStore(prefs).save(ObjectStorageConfig(StorageProtocol.S3, server.endpoint, "backups", "AK1", "secret-1", true))
+            val file = tmp.newFile("backup.zip")
+            steps.shownWhen { RimeEngine.isInitialized() }
+            steps.tap(tr(R.string.s_tongbuyubeifen))
+            steps.tap(tr(R.string.s_wanzhengbeifen))
+            steps.pick(Uri.fromFile(file))
+            steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
+            server.objects["XimeGboard/backups/full/phone-1_20261201-080000.zip"] = file.readBytes()
+            prefs.edit().putInt("keyboard_text_scale", 90).commit()
+            steps.activity.onBackPressedDispatcher.onBackPressed()
+            steps.tap(tr(R.string.s_tongbuyubeifen))
+            steps.tap(tr(R.string.backup_ui_8))
+            steps.tap(tr(R.string.backup_ui_8))
+            steps.shownWhen { tr(R.string.backup_ui_30) in it }
+            assertEquals(120, SettingsPreferences.getKeyboardTextScale(steps.activity))
+            assertTrue(File(SchemaManager.getRimeDir(steps.activity), "default.yaml").isFile)
+        }
+    }
+
+    @Test
     fun aCloudBackupOnTheBackupScreenShowsWhenItWasMadeInTheDevicesDateAndTime() {
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             val steps = SettingsSteps()
