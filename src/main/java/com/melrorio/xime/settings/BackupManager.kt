@@ -33,8 +33,7 @@ class BackupManager {
     fun backup(context: Context, out: OutputStream): Int {
         val rimeDir = SchemaManager.getRimeDir(context)
         SyncManager.syncNow(context)
-        val installation = File(rimeDir, "installation.yaml").takeIf { it.isFile }?.readText().orEmpty()
-        val own = Regex("""installation_id:\s*"?([^"\s]+)""").find(installation)?.let { File(rimeDir, "sync/" + it.groupValues[1]) }
+        val own = SyncManager.ownSnapshotDir(rimeDir)
         var count = 0
         ZipOutputStream(out).use { zip ->
             rimeDir.walkTopDown().filter { it.isFile }.forEach { file ->

@@ -20,12 +20,22 @@ object SyncManager {
 
     private fun syncDir(context: Context) = File(File(context.filesDir, "rime"), "sync")
 
-    /** Copies the device's dictionary snapshots (written anew first when the engine runs) into [dir]; false when there are none. */
+    /**
+     * Copies the device's dictionary snapshots (written anew first when the engine runs) into [dir],
+     * this installation's over another folder's of the same name; false when there are none.
+     */
     fun collectToDirectory(context: Context, dir: File, mode: SyncMode, includeSchemas: Boolean): Boolean {
         syncNow(context)
-        val snapshots = syncDir(context).walkTopDown().filter { it.isFile && it.name.endsWith(SNAPSHOT_SUFFIX) }.toList()
+        val own = ownSnapshotDir(syncDir(context).parentFile!!)
+        val snapshots = syncDir(context).walkTopDown().filter { it.isFile && it.name.endsWith(SNAPSHOT_SUFFIX) }.sortedBy { it.parentFile == own }.toList()
         snapshots.forEach { it.copyTo(File(dir, it.name), overwrite = true) }
         return snapshots.isNotEmpty()
+    }
+
+    /** This installation's snapshot folder in [rimeDir], sync/<installation_id>/ as installation.yaml names it; null without one. */
+    fun ownSnapshotDir(rimeDir: File): File? {
+        val installation = File(rimeDir, "installation.yaml").takeIf { it.isFile }?.readText().orEmpty()
+        return Regex("""installation_id:\s*"?([^"\s]+)""").find(installation)?.let { File(rimeDir, "sync/" + it.groupValues[1]) }
     }
 
     /** Puts snapshot [files] into the user dictionaries (merged at once when the engine runs, else at its next sync); the count applied. */

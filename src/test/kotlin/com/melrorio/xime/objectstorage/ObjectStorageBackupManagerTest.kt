@@ -77,6 +77,11 @@ class ObjectStorageBackupManagerTest {
     fun aCloudBackupCarriesTheWordsLearnedSinceTheLastSync() {
         val keyboard = ServiceHarness()
         keyboard.type("ni", "space")
+        // Older snapshots of the same dictionary (earlier restores', other devices') don't take this device's place.
+        for (folder in listOf("restored", "restored-2", "phone-1", "phone-2", "phone-3")) {
+            File(app.filesDir, "rime/sync/$folder/rime_ice.userdb.txt").apply { parentFile!!.mkdirs() }
+                .writeText("# Rime user dictionary\n#@/db_name\trime_ice\n再见\tzai jian\t1\n")
+        }
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             configure(server, StorageProtocol.COS)
             onWorker { assertTrue(ObjectStorageBackupManager.backupNow(app) is ObjectStorageBackupManager.Outcome.Success) }
