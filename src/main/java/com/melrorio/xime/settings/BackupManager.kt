@@ -1,6 +1,7 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import android.content.SharedPreferences
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -24,8 +25,9 @@ class BackupManager {
 
     /**
      * Writes a local backup as a zip: the Rime folder's own files under rime/ (no build output,
-     * no compiled binaries), the user dictionary snapshots (*.userdb.txt) under dicts/, and the
-     * app's settings as prefs.json. Returns the number of dictionary words written.
+     * no compiled binaries), the user dictionary snapshots (*.userdb.txt) under dicts/, the installed
+     * plugins under plugins/ with their config values under plugin_config/, and the app's settings
+     * as prefs.json. Returns the number of dictionary words written.
      * Rime keeps the user dictionaries as databases (<name>.userdb/): their snapshots are the ones
      * its sync writes anew to sync/<installation id>/, as the cloud backup collects them; a row Rime
      * marks deleted (c=-N) is no word.
@@ -48,30 +50,47 @@ class BackupManager {
                 zip.closeEntry()
                 if (entryName.startsWith("dicts/")) count += file.useLines { lines -> lines.count { it.isNotBlank() && !it.startsWith("#") && "\tc=-" !in it } }
             }
-            val prefs = JSONObject()
-            for ((key, value) in SettingsPreferences.getPrefsPublic(context).all) {
-                val typed = when (value) {
-                    is Boolean -> JSONObject().put("boolean", value)
-                    is Int -> JSONObject().put("int", value)
-                    is Long -> JSONObject().put("long", value)
-                    is Float -> JSONObject().put("float", value.toDouble())
-                    is String -> JSONObject().put("string", value)
-                    is Set<*> -> JSONObject().put("set", JSONArray(value.map { it.toString() }))
-                    else -> continue
-                }
-                prefs.put(key, typed)
+            // The installed plugins' packages, and each one's config values.
+            val plugins = File(context.filesDir, "plugins")
+            plugins.walkTopDown().filter { it.isFile }.forEach { file ->
+                zip.putNextEntry(ZipEntry("plugins/" + file.toRelativeString(plugins).replace('\\', '/')))
+                file.inputStream().use { it.copyTo(zip) }
+                zip.closeEntry()
+            }
+            plugins.listFiles { f -> f.isDirectory }.orEmpty().forEach { dir ->
+                zip.putNextEntry(ZipEntry("$PLUGIN_CONFIG${dir.name}.json"))
+                zip.write(typedPrefs(context.getSharedPreferences("plugin_config_${dir.name}", Context.MODE_PRIVATE)).toString().toByteArray())
+                zip.closeEntry()
             }
             zip.putNextEntry(ZipEntry(PREFS_ENTRY))
-            zip.write(prefs.toString().toByteArray())
+            zip.write(typedPrefs(SettingsPreferences.getPrefsPublic(context)).toString().toByteArray())
             zip.closeEntry()
         }
         return count
     }
 
+    private fun typedPrefs(source: SharedPreferences): JSONObject {
+        val prefs = JSONObject()
+        for ((key, value) in source.all) {
+            val typed = when (value) {
+                is Boolean -> JSONObject().put("boolean", value)
+                is Int -> JSONObject().put("int", value)
+                is Long -> JSONObject().put("long", value)
+                is Float -> JSONObject().put("float", value.toDouble())
+                is String -> JSONObject().put("string", value)
+                is Set<*> -> JSONObject().put("set", JSONArray(value.map { it.toString() }))
+                else -> continue
+            }
+            prefs.put(key, typed)
+        }
+        return prefs
+    }
+
     /**
      * Puts a backup made by [backup] back: its Rime files into the Rime folder over the same-named
      * ones (entries that would leave it are refused), its dictionary snapshots merged into the user
-     * dictionaries by Rime's sync (the words learned since stay), and its settings into the preferences.
+     * dictionaries by Rime's sync (the words learned since stay), its plugins over the same-named
+     * ones' files with their config values, and its settings into the preferences.
      */
     fun restore(context: Context, input: InputStream): RestoreOutcome {
         val rimeDir = SchemaManager.getRimeDir(context).also { it.mkdirs() }
@@ -84,7 +103,14 @@ class BackupManager {
                 if (entry.isDirectory) continue
                 val name = entry.name
                 when {
-                    name == PREFS_ENTRY -> restorePrefs(context, JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
+                    name == PREFS_ENTRY -> restorePrefs(SettingsPreferences.getPrefsPublic(context), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
+                    name.startsWith(PLUGIN_CONFIG) -> restorePrefs(context.getSharedPreferences("plugin_config_" + name.removePrefix(PLUGIN_CONFIG).removeSuffix(".json"), Context.MODE_PRIVATE), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
+                    name.startsWith("plugins/") -> {
+                        val target = File(context.filesDir, name)
+                        if (!target.canonicalPath.startsWith(File(context.filesDir, "plugins").canonicalPath + File.separator)) throw IOException("bad entry: $name")
+                        target.parentFile?.mkdirs()
+                        target.outputStream().use { zip.copyTo(it) }
+                    }
                     name.startsWith("rime/") || name.startsWith("dicts/") -> {
                         // A dictionary snapshot goes where Rime's sync merges it, not over the user dictionary.
                         val target = File(rimeDir, (if (name.startsWith("dicts/")) "sync/restored/" else "") + name.substringAfter('/'))
@@ -103,8 +129,8 @@ class BackupManager {
         return RestoreOutcome(entries, snapshots)
     }
 
-    private fun restorePrefs(context: Context, prefs: JSONObject) {
-        val editor = SettingsPreferences.getPrefsPublic(context).edit()
+    private fun restorePrefs(target: SharedPreferences, prefs: JSONObject) {
+        val editor = target.edit()
         for (key in prefs.keys()) {
             val typed = prefs.getJSONObject(key)
             when {
@@ -124,5 +150,6 @@ class BackupManager {
 
     private companion object {
         const val PREFS_ENTRY = "prefs.json"
+        const val PLUGIN_CONFIG = "plugin_config/"
     }
 }

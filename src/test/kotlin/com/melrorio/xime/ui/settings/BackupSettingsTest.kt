@@ -45,6 +45,9 @@ class BackupSettingsTest {
         steps.shownWhen { RimeEngine.isInitialized() }
         val engine = RimeEngine.getInstance()
         engine.importUserDict("rime_ice", tmp.newFile("old.txt").apply { writeText("再见\tzai jian\t1\n") }.path)
+        runBlocking { PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("upper"), TestPlugins.manifest("org.test.upper", "tool"), "globalThis.plugin = {};")).getOrThrow() }
+        val pluginConfig = steps.activity.getSharedPreferences("plugin_config_org.test.upper", 0)
+        pluginConfig.edit().putString("style", "bold").commit()
 
         steps.tap(tr(R.string.s_tongbuyubeifen))
         steps.tap(tr(R.string.s_wanzhengbeifen))
@@ -54,6 +57,7 @@ class BackupSettingsTest {
         assertTrue(said.toString(), exported in said)
 
         prefs.edit().putInt("keyboard_text_scale", 90).commit()
+        runBlocking { PluginManager.uninstallPlugin("org.test.upper") }
         val merged = tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548) + tr(R.string.s_zizaocianshijianchuohebing_buh_d11d6)
         assertTrue(merged in steps.shownWhen { merged in it })
         engine.importUserDict("rime_ice", tmp.newFile("new.txt").apply { writeText("测试词\tce shi ci\t2\n") }.path)
@@ -61,6 +65,9 @@ class BackupSettingsTest {
         steps.pick(file)
         steps.shownWhen { tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1) in it }
         assertEquals(120, SettingsPreferences.getKeyboardTextScale(steps.activity))
+        // The plugin and its config are back.
+        assertEquals(listOf("org.test.upper"), PluginManager.getAllInstallPlugins().map { it.id })
+        assertEquals("bold", pluginConfig.getString("style", null))
         // Restarted, as the restore asks: the backup's words are merged in, the word learned since kept.
         val rimeDir = SchemaManager.getRimeDir(steps.activity)
         RimeNative.startup(rimeDir.path, rimeDir.path)
