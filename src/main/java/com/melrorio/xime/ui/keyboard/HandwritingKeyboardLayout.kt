@@ -95,14 +95,19 @@ fun HandwritingKeyboardLayout(
     val density = LocalDensity.current
     val sheetWidthPx = with(density) { SHEET_WIDTH.toPx() }
     val dockHeightPx = with(density) { DOCK_HEIGHT.toPx() }
-    // A key ends the writing: the strokes go (delete only when it takes back no stroke).
+    // The writing ends: the strokes go, and so does a reading of them still under way.
+    val endWriting = {
+        recognizeJob.value?.cancel()
+        resetHandwritingState(strokes, recognizer, fadingPrefix, gonePrefix, settledCount, dragVersion)
+    }
+    // A key ends the writing (delete only when it takes back no stroke).
     val onKey = { key: String ->
-        if (key != "delete") resetHandwritingState(strokes, recognizer, fadingPrefix, gonePrefix, settledCount, dragVersion)
+        if (key != "delete") endWriting()
         onKeyPress(key)
     }
     val shownAtSignal = remember { endSignal }
     LaunchedEffect(endSignal) {
-        if (endSignal != shownAtSignal) resetHandwritingState(strokes, recognizer, fadingPrefix, gonePrefix, settledCount, dragVersion)
+        if (endSignal != shownAtSignal) endWriting()
     }
     Box(
         modifier = padModifier

@@ -43,7 +43,11 @@ import java.io.File
 import java.time.Duration
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -534,17 +538,50 @@ class KeyboardViewTest {
         fun dockKey(share: Float) = tapAt(view.width * share, view.height - 24 * density)
 
         private fun tapAt(x: Float, y: Float) = drag(root, x, y, x, y)
+
+        /** The writing area's pixels as drawn, the side sheet aside. */
+        fun writingArea(): IntArray = pixels(Bitmap.createBitmap(drawn(root), 0, top.toInt(), (view.width - 56 * density).toInt(), writingHeight.toInt()))
+    }
+
+    /**
+     * Holds every thread of Dispatchers.Default (where the handwriting model reads) until the function it gives is called,
+     * which returns once the work queued there meanwhile has run: all its threads then take a task of a new round together.
+     */
+    private fun holdDefaultDispatcher(): () -> Unit {
+        val threads = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
+        fun round(hold: CountDownLatch) {
+            val all = CountDownLatch(threads)
+            repeat(threads) { CoroutineScope(Dispatchers.Default).launch { all.countDown(); all.await(); hold.await() } }
+            all.await()
+        }
+        val held = CountDownLatch(1)
+        round(held)
+        return { held.countDown(); round(CountDownLatch(0)) }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun whatIsWrittenOnTheHandwritingPadGoesIntoTheEditor() {
         val h = ServiceHarness()
         val pad = HandwritingPad(shownHandwritingPad(h))
-        pad.writeTen(h)
-        // The sheet's second key, "。", ends the writing.
+        val empty = pad.writingArea()
+        pad.across()
+        val acrossDrawn = pad.writingArea()
+        pad.down()
+        h.awaitUntil("the written character") { h.editor.text == "十" }
+        // 一 after a pause, still being read when the sheet's second key, "。", ends the writing.
+        Thread.sleep(500)
+        val release = holdDefaultDispatcher()
+        pad.across()
         pad.sheetKey(0.3f)
+        release()
         h.settle()
         assertEquals("十。", h.editor.text)
+        assertTrue("the strokes stay drawn", pad.writingArea().contentEquals(empty))
+        // The next writing is drawn as the first was: the reading ended fades none of its strokes.
+        pad.across()
+        h.awaitUntil("the next writing") { h.editor.text == "十。一" }
+        assertTrue("the new stroke is drawn otherwise", pad.writingArea().contentEquals(acrossDrawn))
         // The dock's 中英切换 key (its fourth) switches Chinese and English; the pad stays.
         pad.dockKey(0.74f)
         h.settle()
