@@ -18,10 +18,16 @@ class PredictionManager(val context: XimeInputMethodService) {
     /** Set to skip the associations of the next commit once. */
     var suppressNextPrediction: Boolean = false
 
+    /** Whether the last commit was typed in a password editor. */
+    private var lastCommitSecret = false
+
     fun onTextCommitted(text: String) {
         val previous = _lastCommittedText
         _lastCommittedText = text
-        if (previous.isNotEmpty() && text.isNotBlank() && AssociationManager.isInitialized &&
+        // What is typed in a password editor is not learned, nor paired with what comes next.
+        val secret = lastCommitSecret || context.editorSecret
+        lastCommitSecret = context.editorSecret
+        if (previous.isNotEmpty() && text.isNotBlank() && !secret && AssociationManager.isInitialized &&
             SettingsPreferences.isSmartPredictionEnabled(context)
         ) {
             AssociationManager.recordInput(previous.last() + text)

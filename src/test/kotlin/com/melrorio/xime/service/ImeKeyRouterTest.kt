@@ -141,7 +141,10 @@ class ImeKeyRouterTest {
         h.service.getSharedPreferences("kime_settings", 0).edit().putBoolean("smart_prediction_enabled", true).commit()
         h.type("1", "2", "1")
         assertEquals("121", h.editor.text)
-        // The pair 1→2 of this PIN is not offered as what follows the 1.
+        // The pair 1→2 of this PIN is not offered as what follows the 1, nor in a field the user goes to next.
+        assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
+        h.startInput(info = EditorInfo())
+        h.type("1")
         assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
     }
 
