@@ -113,10 +113,12 @@ object PluginManager {
             PluginCategory.BACKUP -> JsBackupPluginAdapter(runtime, pluginContext)
             else -> JsPluginAdapter(runtime, pluginContext)
         }
-        mutex.withLock {
-            runtimes[info.id] = runtime
+        val replaced = mutex.withLock {
             _instances.value = _instances.value + (info.id to instance)
+            runtimes.put(info.id, runtime)
         }
+        // A start of it made meanwhile (a second reload, an install) is stopped, not left running unseen.
+        replaced?.run { invokeLifecycle("onUnload"); close() }
         runtime.invokeLifecycle("onLoad")
         return true
     }
@@ -131,11 +133,8 @@ object PluginManager {
         runtime.close()
     }
 
-    /** One reload at a time: one asked while another starts a plugin finds it running, rather than starting a second runtime of it. */
-    private val reloading = Mutex()
-
     /** Makes the running set the enabled installed plugins. */
-    suspend fun loadEnabledPlugins() = reloading.withLock {
+    suspend fun loadEnabledPlugins() {
         val enabled = getAllInstallPlugins().filter { SettingsPreferences.isPluginEnabled(appContext, it.id) }.map { it.id }
         (_instances.value.keys - enabled.toSet()).forEach { unloadPlugin(it) }
         enabled.filter { it !in _instances.value }.forEach { launchPlugin(it) }
