@@ -48,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -551,8 +552,8 @@ class KeyboardViewTest {
         val threads = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
         fun round(hold: CountDownLatch) {
             val all = CountDownLatch(threads)
-            repeat(threads) { CoroutineScope(Dispatchers.Default).launch { all.countDown(); all.await(); hold.await() } }
-            all.await()
+            repeat(threads) { CoroutineScope(Dispatchers.Default).launch { all.countDown(); all.await(1, TimeUnit.MINUTES); hold.await(1, TimeUnit.MINUTES) } }
+            check(all.await(1, TimeUnit.MINUTES)) { "Dispatchers.Default has fewer threads than held" }
         }
         val held = CountDownLatch(1)
         round(held)
