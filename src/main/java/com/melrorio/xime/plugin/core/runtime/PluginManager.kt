@@ -113,12 +113,10 @@ object PluginManager {
             PluginCategory.BACKUP -> JsBackupPluginAdapter(runtime, pluginContext)
             else -> JsPluginAdapter(runtime, pluginContext)
         }
-        val replaced = mutex.withLock {
+        mutex.withLock {
+            runtimes[info.id] = runtime
             _instances.value = _instances.value + (info.id to instance)
-            runtimes.put(info.id, runtime)
         }
-        // A start of it made meanwhile (a second reload, an install) is stopped, not left running unseen.
-        replaced?.run { invokeLifecycle("onUnload"); close() }
         runtime.invokeLifecycle("onLoad")
         return true
     }
@@ -133,8 +131,11 @@ object PluginManager {
         runtime.close()
     }
 
+    /** One reload at a time: one asked while another starts a plugin finds it running, rather than starting a second runtime of it. */
+    private val reloading = Mutex()
+
     /** Makes the running set the enabled installed plugins. */
-    suspend fun loadEnabledPlugins() {
+    suspend fun loadEnabledPlugins() = reloading.withLock {
         val enabled = getAllInstallPlugins().filter { SettingsPreferences.isPluginEnabled(appContext, it.id) }.map { it.id }
         (_instances.value.keys - enabled.toSet()).forEach { unloadPlugin(it) }
         enabled.filter { it !in _instances.value }.forEach { launchPlugin(it) }
