@@ -51,7 +51,9 @@ class HardwareKeyboardTest {
 
     @Test
     fun aDigitPastThePageTakesNoCandidateOfTheNextPage() {
-        val h = ServiceHarness()
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
+        h.start()
         h.press(KeyEvent.KEYCODE_S, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I)
         val first = h.candidates.first()
         // Taken, as librime's selector takes it: the composition stays and nothing is typed.

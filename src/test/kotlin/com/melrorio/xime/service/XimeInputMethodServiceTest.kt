@@ -162,7 +162,9 @@ class XimeInputMethodServiceTest {
 
     @Test
     fun pageDownAndUpMoveThroughTheCandidates() {
-        val h = ServiceHarness()
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
+        h.start()
         h.type("shi")
         val first = h.candidates
         assertEquals(5, first.size)

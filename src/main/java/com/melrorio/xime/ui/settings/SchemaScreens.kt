@@ -224,7 +224,7 @@ private fun CurrentSchemaOptionItems(currentSchema: String?) {
             it.schemaId.startsWith("double_pinyin") && File(SchemaManager.getRimeDir(context), "${it.schemaId}.schema.yaml").isFile
         }
     }
-    var pageSize by remember(schemaId) { mutableIntStateOf(prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 5))) }
+    var pageSize by remember(schemaId) { mutableIntStateOf(prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 50))) }
     var doublePinyin by remember(schemaId) { mutableStateOf(SchemaCustomPatch.doublePinyinOf(context, schemaId, layouts.map { it.schemaId })) }
     // 1: the page size dialog, 2: the double pinyin one.
     var dialog by remember { mutableIntStateOf(0) }

@@ -23,7 +23,9 @@ class HardwareCandidateBarTest {
 
     @Test
     fun thePageArrowsFollowTheEnginesPages() {
-        val h = ServiceHarness()
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
+        h.start()
         val view = h.showInputView()
         h.type("shi")
         settle()

@@ -81,7 +81,11 @@ class MenuBarPanelsTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private val h = ServiceHarness()
+    // Five candidates a page, so that the bar pages shi's seven.
+    private val h = ServiceHarness(start = false).apply {
+        SettingsPreferences.getPrefsPublic(service).edit().putInt("page_size", 5).commit()
+        start()
+    }
 
     /** The input view, shown in a window at its first use. */
     private val root: RootForTest by lazy { shown(h) }

@@ -143,12 +143,17 @@ class LayoutDisplaySettingsTest {
     fun aPageSizeSlidOnScreenReachesTheRunningKeyboard() {
         val keyboard = ServiceHarness()
         val activity = startSettingsApp()
-        activity.tap("布局")
-        activity.slideTo(7f, index = 1)
-        // The engine takes it off the main thread.
-        await { RimeNative.pageSize() == 7 }
+        // Never set, the size the screen shows is the one the keyboard pages its candidates by.
+        val shown = activity.tap("布局")
+        assertTrue(shown.toString(), "50 个" in shown)
         keyboard.startInput()
         keyboard.type("shi")
-        assertEquals(7, keyboard.candidates.size)
+        assertEquals(minOf(50, RimeNative.allCandidates().size), keyboard.candidates.size)
+        activity.slideTo(6f, index = 1)
+        // The engine takes it off the main thread.
+        await { RimeNative.pageSize() == 6 }
+        keyboard.startInput()
+        keyboard.type("shi")
+        assertEquals(6, keyboard.candidates.size)
     }
 }
