@@ -56,7 +56,10 @@ class FontSettingsTest {
     @Test
     fun theFontPickedOnScreenDrawsTheCandidatesOnTheBarAndTheExpandedPage() {
         importedOnScreen("bar.ttf")
-        val h = ServiceHarness()
+        // Five candidates a page, so that shi's seven have a next page and the bar its 更多.
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
+        h.start()
         val root = findRoot(h.showInputView())!!
         h.type("shi")
         root.measureAndLayoutForTest()
