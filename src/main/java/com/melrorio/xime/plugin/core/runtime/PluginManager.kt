@@ -131,11 +131,8 @@ object PluginManager {
         runtime.close()
     }
 
-    /** One reload at a time: one asked while another starts a plugin finds it running, rather than starting a second runtime of it. */
-    private val reloading = Mutex()
-
     /** Makes the running set the enabled installed plugins. */
-    suspend fun loadEnabledPlugins() = reloading.withLock {
+    suspend fun loadEnabledPlugins() {
         val enabled = getAllInstallPlugins().filter { SettingsPreferences.isPluginEnabled(appContext, it.id) }.map { it.id }
         (_instances.value.keys - enabled.toSet()).forEach { unloadPlugin(it) }
         enabled.filter { it !in _instances.value }.forEach { launchPlugin(it) }
