@@ -382,6 +382,9 @@ class MenuBarPanelsTest {
             h.service.clipboardManager.addQuickSend(h.service.clipboardItemsState.value.first { it.text == text }.id)
             h.awaitUntil("$text in quick send") { h.service.quickSendItemsState.value.any { it.text == text } }
         }
+        // The newer is pinned in the history too: the tab's order is its own 置顶's, which knows no unpin.
+        h.service.clipboardManager.togglePin(h.service.clipboardItemsState.value.first { it.text == "newer" }.id)
+        h.awaitUntil("newer pinned") { h.service.quickSendItemsState.value.any { it.text == "newer" && it.isPinned } }
         dismissOffer()
         open("快捷发送")
         // 置顶 on the newer phrase, then on the older: the older, put on top last, stands first.
