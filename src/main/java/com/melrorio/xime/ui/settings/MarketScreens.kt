@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -485,7 +486,10 @@ fun PluginMarketDetailContent(pluginId: String, onNavigateBack: () -> Unit) {
         onNavigateBack,
         missing = { MarketHubScreenLambda117(model, 0).invoke(currentComposer, 0) },
         loadingText = tr(R.string.s_zhengzaijiazaichajianshichang),
-    )
+    ) { item ->
+        // Its tags, as the first commit's plugin detail lists them (MarketHubScreenLambda6's ids 4 and 5).
+        if (item.plugin.tags.isNotEmpty()) FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { item.plugin.tags.forEach { MarketTag(it) } }
+    }
 }
 
 /**

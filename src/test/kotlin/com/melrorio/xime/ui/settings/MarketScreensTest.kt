@@ -290,14 +290,15 @@ class MarketScreensTest {
     }
 
     @Test
-    fun aPluginsDetailShowsTheHostVersionItAsksFor() {
+    fun aPluginsDetailShowsTheHostVersionItAsksForAndItsTags() {
         publishClockPlugin()
         File(root, "plugins/org.test.clock/min_host_version.txt").writeText("2.0.0")
         val screen = openMarket()
         screen.tap("插件")
         screen.waitFor("时钟工具")
         screen.tap("时钟工具")
-        screen.waitUntil { screen.shown().containsAll(listOf("需宿主版本", "2.0.0", "下载")) }
+        // With its tags, as the first commit's plugin detail lists them (MarketHubScreenLambda124.kt:124-125, MarketHubScreenLambda6.kt:87-107).
+        screen.waitUntil { screen.shown().containsAll(listOf("需宿主版本", "2.0.0", "拼音", "下载")) }
     }
 
     @Test
