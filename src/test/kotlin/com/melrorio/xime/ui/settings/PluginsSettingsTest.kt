@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.settings
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.InputType
@@ -107,6 +108,28 @@ class PluginsSettingsTest {
         steps.shownWhen { tr(R.string.s_weiqiyong) in it }
         keyboard.startInput()
         assertFalse(keyboard.service.uiState.value.toolPanelVisible)
+    }
+
+    @Test
+    fun aPluginSwitchedOnTwiceWhileItsScriptLoadsKeepsNoStartRunningOnceSwitchedOff() {
+        // Its script ends its load once its config's go is set; each start marks itself in its config while it runs.
+        val script = "while (host.config.get('go') !== '1') {} const me = 'run_' + Math.random(); " +
+            "globalThis.plugin = { onLoad: () => host.config.set(me, '1'), onUnload: () => host.config.set(me, null) };"
+        runBlocking { PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("slow"), TestPlugins.manifest(id, "tool"), script)).getOrThrow() }
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tap(id)
+        steps.shownWhen { "1.0.0" !in it }
+        // Its switch stays off while the script loads, and is switched on again.
+        repeat(2) {
+            steps.tap(tr(R.string.s_weiqiyong))
+            steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
+        }
+        val config = steps.activity.getSharedPreferences("plugin_config_$id", Context.MODE_PRIVATE)
+        config.edit().putString("go", "1").commit()
+        steps.tap(tr(R.string.s_yiqiyong))
+        steps.shownWhen { tr(R.string.s_weiqiyong) in it }
+        assertEquals(emptyList<String>(), config.all.keys.filter { it.startsWith("run_") })
     }
 
     @Test

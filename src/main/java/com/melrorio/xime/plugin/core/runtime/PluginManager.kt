@@ -38,6 +38,8 @@ object PluginManager {
     private lateinit var blobStore: PluginBlobStore
     private val runtimes = ConcurrentHashMap<String, JsScriptRuntime>()
     private val mutex = Mutex()
+    /** Each plugin's latest start, set before its script loads and cleared when it is stopped: a start that is no longer its plugin's latest registers nothing. */
+    private val starts = ConcurrentHashMap<String, Any>()
     private val _instances = MutableStateFlow<Map<String, Any>>(emptyMap())
 
     /** The running plugins' instances by plugin id, in launch order. */
@@ -47,6 +49,7 @@ object PluginManager {
     fun init(context: Context) {
         runtimes.values.forEach { it.close() }
         runtimes.clear()
+        starts.clear()
         _instances.value = emptyMap()
         appContext = context.applicationContext ?: context
         pluginsRoot = File(appContext.filesDir, "plugins")
@@ -84,10 +87,11 @@ object PluginManager {
         return dir.deleteRecursively()
     }
 
-    /** Starts the installed plugin [pluginId] (again, if it runs); false when its script fails to load. */
+    /** Starts the installed plugin [pluginId] (again, if it runs); false when its script fails to load, or it was stopped or started again meanwhile. */
     suspend fun launchPlugin(pluginId: String): Boolean {
         unloadPlugin(pluginId)
         val info = getAllInstallPlugins().firstOrNull { it.id == pluginId } ?: return false
+        val start = Any().also { starts[pluginId] = it }
         val configStore = PluginConfigStoreImpl(appContext, info.id, info.configSchema)
         val http = HttpHostApiImpl(appContext, info.id, blobStore)
         val runtime = JsScriptRuntime(
@@ -102,6 +106,7 @@ object PluginManager {
             appContext = appContext,
         )
         if (!runtime.load()) {
+            starts.remove(pluginId, start)
             runtime.close()
             return false
         }
@@ -113,10 +118,14 @@ object PluginManager {
             PluginCategory.BACKUP -> JsBackupPluginAdapter(runtime, pluginContext)
             else -> JsPluginAdapter(runtime, pluginContext)
         }
-        mutex.withLock {
+        val latest = mutex.withLock {
+            if (starts[info.id] !== start) return@withLock false
             runtimes[info.id] = runtime
             _instances.value = _instances.value + (info.id to instance)
+            true
         }
+        // Stopped or started again while its script loaded: this start stops its own runtime.
+        if (!latest) return false.also { runtime.close() }
         runtime.invokeLifecycle("onLoad")
         return true
     }
@@ -124,6 +133,7 @@ object PluginManager {
     /** Stops [pluginId] if it runs. */
     suspend fun unloadPlugin(pluginId: String) {
         val runtime = mutex.withLock {
+            starts.remove(pluginId)
             _instances.value = _instances.value - pluginId
             runtimes.remove(pluginId)
         } ?: return
@@ -134,8 +144,8 @@ object PluginManager {
     /** Makes the running set the enabled installed plugins. */
     suspend fun loadEnabledPlugins() {
         val enabled = getAllInstallPlugins().filter { SettingsPreferences.isPluginEnabled(appContext, it.id) }.map { it.id }
-        (_instances.value.keys - enabled.toSet()).forEach { unloadPlugin(it) }
-        enabled.filter { it !in _instances.value }.forEach { launchPlugin(it) }
+        (starts.keys - enabled.toSet()).forEach { unloadPlugin(it) }
+        enabled.filter { it !in starts.keys }.forEach { launchPlugin(it) }
     }
 
     /** Sends [event] to every running plugin. */
