@@ -7,8 +7,8 @@ import java.io.File
 /**
  * Keeps what the keyboard measured and where it was tapped: the bounds of each letter key and of
  * the whole keyboard, and the tap positions of the input being composed, all in root coordinates.
- * While [enabled] (the developer switch), each tap is also appended to key_taps.log in the app's
- * files.
+ * While [enabled] (the developer switch), each tap is also appended to key_taps.log among the app's
+ * logs (files/logs), which the log viewer lists.
  */
 object KeyTapLogger {
     @Volatile
@@ -27,7 +27,7 @@ object KeyTapLogger {
     private val taps = ArrayList<Pair<Float, Float>>()
 
     fun init(context: Context) {
-        logFile = File(context.filesDir, "key_taps.log")
+        logFile = File(context.filesDir, "logs/key_taps.log").apply { parentFile?.mkdirs() }
     }
 
     /** Remembers a letter key's bounds; other labels are ignored. */

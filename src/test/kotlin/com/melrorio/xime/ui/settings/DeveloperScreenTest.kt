@@ -1,20 +1,35 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.compat.toggleBeside
 import com.melrorio.xime.correction.KeyTapLogger
+import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.settings.KeysConfigHelper
+import com.melrorio.xime.settings.SchemaManager
 import com.ximegboard.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.melrorio.xime.compat.settle
+import java.io.File
+import java.time.Duration
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +52,35 @@ class DeveloperScreenTest {
         val prefs = activity.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean("key_tap_log", false) && KeyTapLogger.enabled)
 
+        // A key held and let go on its long-press choice (the Rime folder's key config gives q one) is recorded.
+        val keyboard = ServiceHarness()
+        val config = File(SchemaManager.getRimeDir(activity), "keys.yaml").apply { writeText("keys:\n  q:\n    long_press: { values: [\"@\"] }\n") }
+        try {
+            runBlocking { KeysConfigHelper.loadConfig(activity) }
+            val keys = findRoot(keyboard.showInputView())!!
+            fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find)
+                ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "q" } == true }
+            val q = find(keys.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+            val time = SystemClock.uptimeMillis()
+            (keys as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, q.x, q.y, 0))
+            // Held past the long press's wait (250 ms by default), as KeyboardViewTest holds a key.
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(600)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            keys.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, q.x, q.y, 0))
+            keyboard.settle()
+            assertEquals("@", keyboard.editor.text)
+        } finally {
+            config.delete()
+            runBlocking { KeysConfigHelper.loadConfig(activity) }
+        }
+
         activity.onBackPressedDispatcher.onBackPressed()
         settle()
         assertTrue(texts(root).toString(), "键盘外观" in texts(root))
+        // The record is one of the app's logs, which the log viewer lists (日志位置：…/logs).
+        assertTrue(clickText(root, tr(R.string.s_rizhichakanqi)))
+        settle()
+        assertTrue(texts(root).toString(), "key_taps.log" in texts(root))
     }
 }
