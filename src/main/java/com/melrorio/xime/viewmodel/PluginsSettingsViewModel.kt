@@ -84,11 +84,11 @@ class PluginsSettingsViewModel(application: Application) : AndroidViewModel(appl
         }
     }
 
-    /** Installs the plugin package (a zip) the user picked at [uri]. */
+    /** Installs the plugin package (a zip) the user picked at [uri]; each install reads its own copy. */
     fun installFromUri(uri: Uri) {
         viewModelScope.launch {
             val installed = withContext(Dispatchers.IO) {
-                val file = File(context.cacheDir, "plugin_import.zip")
+                val file = File.createTempFile("plugin_import", ".zip", context.cacheDir)
                 try {
                     runCatching {
                         context.contentResolver.openInputStream(uri)!!.use { input ->

@@ -40,6 +40,7 @@ import java.net.URL
 import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlin.random.Random
 import kotlin.text.tr
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,14 +51,15 @@ class PluginsSettingsTest {
 
     private val id = "org.test.upper"
 
-    /** A plugin package as a user has it: a zip of the folder. */
-    private fun pluginZip(): File {
+    /** A plugin package as a user has it: a zip of the folder (with [payload] bytes of data beside its script). */
+    private fun pluginZip(pluginId: String = id, payload: Int = 0): File {
         val dir = TestPlugins.write(
             // Its manifest names no capabilities, with a null as some authors' tools write it.
-            tmp.newFolder("upper"), TestPlugins.manifest(id, "tool", ",\"capabilities\":null"),
+            tmp.newFolder(pluginId), TestPlugins.manifest(pluginId, "tool", ",\"capabilities\":null"),
             "globalThis.plugin = { tool: { panel: (text) => ({ items: [text.toUpperCase()] }) } };",
         )
-        val zip = tmp.newFile("upper.zip")
+        if (payload > 0) File(dir, "data.bin").writeBytes(Random(0).nextBytes(payload))
+        val zip = tmp.newFile("$pluginId.zip")
         // As older Windows zippers write it: the folder and the file name joined by a backslash.
         ZipOutputStream(zip.outputStream()).use { out ->
             dir.listFiles()!!.forEach { file ->
@@ -326,19 +328,24 @@ class PluginsSettingsTest {
         val sheet = steps.shownWhen { address in it }
         assertTrue(sheet.toString(), address in sheet)
 
-        // The browser's upload, answered once the main thread has handed the file to the screen.
-        val zip = pluginZip()
-        val upload = Executors.newSingleThreadExecutor().submit<Int> {
-            val connection = URL("$address/upload?name=upper.zip").openConnection() as HttpURLConnection
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.outputStream.use { it.write(zip.readBytes()) }
-            connection.responseCode
+        // Two packages uploaded at once from the browser, big enough that their installs overlap, each
+        // answered once the main thread has handed its file to the screen: both are installed.
+        val ids = listOf(id, "org.test.other")
+        val pool = Executors.newFixedThreadPool(2)
+        val uploads = ids.map { pluginId ->
+            val zip = pluginZip(pluginId, 4 shl 20)
+            pool.submit<Int> {
+                val connection = URL("$address/upload?name=$pluginId.zip").openConnection() as HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.outputStream.use { it.write(zip.readBytes()) }
+                connection.responseCode
+            }
         }
-        steps.shownWhen { upload.isDone }
-        assertEquals(200, upload.get())
-        steps.shownWhen { PluginManager.getAllInstallPlugins().any { it.id == id } }
-        assertTrue(PluginManager.getAllInstallPlugins().any { it.id == id })
+        steps.shownWhen { uploads.all { it.isDone } }
+        assertEquals(listOf(200, 200), uploads.map { it.get() })
+        steps.shownWhen { PluginManager.getAllInstallPlugins().map { it.id }.containsAll(ids) }
+        assertEquals(ids.sorted(), PluginManager.getAllInstallPlugins().map { it.id }.sorted())
 
         steps.tap(tr(R.string.s_guanbi))
         steps.shownWhen { address !in it }
