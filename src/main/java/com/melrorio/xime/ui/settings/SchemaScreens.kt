@@ -231,7 +231,7 @@ private fun CurrentSchemaOptionItems(currentSchema: String?) {
     SettingsItem(Icons.Default.ViewList, tr(R.string.s_meiyehouxuancishu), pageSize.toString(), { dialog = 1 })
     SettingsItem(Icons.Default.Keyboard, tr(R.string.s_shuangpin), layouts.firstOrNull { it.schemaId == doublePinyin }?.fallbackName ?: tr(R.string.s_guanbi), { dialog = 2 })
     if (dialog == 1) {
-        SettingsSingleChoiceDialog(tr(R.string.s_meiyehouxuancishu), (1..10).map { SettingsChoiceOption("$it", "$it") }, "$pageSize", {
+        SettingsSingleChoiceDialog(tr(R.string.s_meiyehouxuancishu), (5..100).map { SettingsChoiceOption("$it", "$it") }, "$pageSize", {
             pageSize = it.toInt()
             prefs.edit().putInt("page_size_$schemaId", pageSize).apply()
             setPageSizeAction(context, pageSize)

@@ -275,30 +275,35 @@ class SchemaScreensTest {
     fun aPageSizePickedOnTheSchemaListIsAppliedAtTheEngineStart() {
         val screen = openSchemaList()
         screen.tap("每页候选词数")
-        screen.tap("3")
-        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_rime_ice", 0) == 3 }
+        // Never set, the size the item shows (the layout screen's 50) is the one the dialog marks.
+        fun picked(node: SemanticsNode): List<String> =
+            if (node.config.getOrNull(SemanticsProperties.Selected) == true) mutableListOf<String>().also { collect(node, it) }
+            else node.children.flatMap { picked(it) }
+        assertEquals(listOf("50"), picked(findRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.unmergedRootSemanticsNode))
+        screen.tap("6")
+        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_rime_ice", 0) == 6 }
         val keyboard = ServiceHarness()
         keyboard.type("shi")
-        assertEquals(3, keyboard.candidates.size)
+        assertEquals(6, keyboard.candidates.size)
     }
 
     @Test
     fun theLastPageSizeOfItsDialogIsReachedOnAShortScreen() {
         val screen = openSchemaList()
         screen.waitFor("每页候选词数")
-        // A phone held sideways: the dialog is lower than its ten options.
+        // A phone held sideways: the dialog is lower than its options.
         RuntimeEnvironment.setQualifiers("w731dp-h411dp")
         screen.tap("每页候选词数")
-        screen.waitFor("10")
+        screen.waitFor("100")
         fun root() = findRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
         fun option(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { option(it) }
-            ?: node.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) } == listOf("10") }
+            ?: node.takeIf { SemanticsActions.OnClick in it.config && mutableListOf<String>().also { shown -> collect(it, shown) } == listOf("100") }
         // The last option shows in the dialog, or the list it stands in scrolls to it as a user swipes it.
         val last = option(root())!!
         val scrolls = generateSequence(last) { it.parent }.any { (it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.maxValue?.invoke() ?: 0f) > 0f }
         assertTrue("${last.boundsInWindow}", last.boundsInWindow.height > 0f || scrolls)
-        screen.tap("10")
-        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_rime_ice", 0) == 10 }
+        screen.tap("100")
+        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_rime_ice", 0) == 100 }
     }
 
     @Test
@@ -361,8 +366,8 @@ class SchemaScreensTest {
         screen.tap("九键")
         screen.waitUntil { SettingsPreferences.getCurrentSchema(app) == "t9" }
         screen.tap("每页候选词数")
-        screen.tap("3")
-        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_t9", 0) == 3 }
+        screen.tap("6")
+        screen.waitUntil { SettingsPreferences.getPrefsPublic(app).getInt("page_size_t9", 0) == 6 }
     }
 
     @Test
