@@ -16,7 +16,8 @@ import org.json.JSONObject
  * `index.json` under the "market_base_url" setting: `{"schemes": [{"id", "version"}], "plugins":
  * [...], "models": [...], "layouts": [...]}`. Installed versions are the schema packages' schema files'
  * `version` (Rime folder), the plugins' manifests (files/plugins/<id>), the models' manifests
- * (files/models/<id>) and the layouts' version files (files/layouts/<id>/version).
+ * (files/models/<id>) and the layouts' version files (files/layouts/<id>/version); of the layouts,
+ * the one in use alone counts, whenever the store's version differs.
  */
 object MarketUpdateChecker {
 
@@ -41,6 +42,7 @@ object MarketUpdateChecker {
         runCatching {
             val base = SettingsPreferences.getPrefsPublic(context).getString("market_base_url", "").orEmpty().trim()
             if (base.isEmpty()) throw IllegalStateException("no store set")
+            val appliedLayout = SettingsPreferences.getPrefsPublic(context).getString("applied_layout_id", null)
             val request = Request.Builder().url(base.trimEnd('/') + "/index.json").build()
             val index = client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
@@ -50,19 +52,26 @@ object MarketUpdateChecker {
                 schemeUpdates = updates(index, "schemes", installedSchemes(context)),
                 modelUpdates = updates(index, "models", installedModels(context)),
                 pluginUpdates = updates(index, "plugins", installedPlugins(context)),
-                layoutUpdates = updates(index, "layouts", installedLayouts(context)),
+                layoutUpdates = updates(index, "layouts", installedLayouts(context).filterKeys { it == appliedLayout }, ::layoutChanged),
             ).also { summary.value = it }
         }
     }
 
-    private fun updates(index: JSONObject, kind: String, installed: Map<String, String>): Int {
+    private fun updates(index: JSONObject, kind: String, installed: Map<String, String>, newer: (String, String) -> Boolean = AppUpdateChecker::isNewer): Int {
         val items = index.optJSONArray(kind) ?: return 0
         return (0 until items.length()).count { i ->
             val item = items.optJSONObject(i) ?: return@count false
             val current = installed[item.optString("id")] ?: return@count false
-            AppUpdateChecker.isNewer(item.optString("version"), current)
+            newer(item.optString("version"), current)
         }
     }
+
+    /**
+     * Whether the store's [current] version of a layout is an update of the one [installed]: the
+     * first commit's layouts tab marks it whenever they differ (the layout in use alone).
+     */
+    fun layoutChanged(current: String, installed: String?): Boolean =
+        installed != null && current.isNotBlank() && installed != current
 
     /**
      * The installed schema packages (the store's ids): id to the version the first of their schema

@@ -80,6 +80,10 @@ class LayoutMarketViewModel(application: Application) : MarketListViewModel<Mark
 
     override fun installedVersions(): Map<String, String> = MarketUpdateChecker.installedLayouts(context)
 
+    /** The layout in use alone has an update: the store's current version is not the one installed. */
+    override fun hasUpdate(item: MarketLayoutItem): Boolean =
+        _uiState.value.appliedLayoutId == item.layout.id && MarketUpdateChecker.layoutChanged(item.layout.currentVersion, _uiState.value.installedVersions[item.layout.id])
+
     override suspend fun install(item: MarketLayoutItem, file: File) = withContext(Dispatchers.IO) {
         val id = item.layout.id
         val unpacked = File(context.cacheDir, "market/layouts/$id").also { it.deleteRecursively(); it.mkdirs() }

@@ -196,7 +196,7 @@ abstract class MarketListViewModel<T>(application: Application, private val kind
     }
 
     /** True when [item] is installed in an older version than the store's newest. */
-    fun hasUpdate(item: T): Boolean {
+    open fun hasUpdate(item: T): Boolean {
         val installed = _uiState.value.installedVersions[idOf(item)] ?: return false
         return AppUpdateChecker.isNewer(latestVersion(item), installed)
     }

@@ -256,11 +256,11 @@ class MarketScreensTest {
     @Test
     fun moreThanNinetyNineUpdatesShowAsNinetyNinePlusOnTheTab() {
         for (i in 1..100) {
-            publish("layouts", "layout$i", "2.0", mapOf("layout.json" to """{"name":"布局$i"}""", "keys.yaml" to "button_layout: compact\n"))
-            File(app.filesDir, "layouts/layout$i").apply { mkdirs() }.resolve("version").writeText("1.0")
+            publish("plugins", "plugin$i", "2.0", mapOf("manifest.json" to """{"id":"plugin$i","name":"插件$i","version":"2.0"}"""))
+            File(app.filesDir, "plugins/plugin$i").apply { mkdirs() }.resolve("manifest.json").writeText("""{"id":"plugin$i","version":"1.0"}""")
         }
         val screen = openMarket("扩展商店")
-        screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("布局", "99+") } }
+        screen.waitUntil { screen.shown().windowed(2).any { it.toSet() == setOf("插件", "99+") } }
     }
 
     @Test
@@ -392,8 +392,18 @@ class MarketScreensTest {
             screen.tap("应用")
             screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == (if (name == "紧凑键盘") ButtonLayout.COMPACT else ButtonLayout.CLASSIC) }
         }
-        // A newer version on the store: the one installed, picked, is installed again, not updated.
+        // The first commit's layouts tab marks 有更新 on the layout in use alone, whenever the store's version is not the
+        // one installed (LogFilesListItems.2.kt:175-182): the store's older wide, not its newer compact; the tab counts that one.
         publishCompact("2.0")
+        File(root, "layouts/wide/1.0.zip").renameTo(File(root, "layouts/wide/0.9.zip"))
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.tap("扩展商店")
+        screen.tap("布局")
+        screen.waitUntil {
+            val shown = screen.shown()
+            shown.count { it == "有更新" } == 1 && listOf("宽松键盘", "有更新") in shown.windowed(2) && shown.windowed(2).any { it.toSet() == setOf("布局", "1") }
+        }
+        // A newer version on the store: the one installed, picked, is installed again, not updated.
         screen.tap("紧凑键盘")
         screen.waitFor("版本 2.0")
         screen.tap("版本 1.0")
