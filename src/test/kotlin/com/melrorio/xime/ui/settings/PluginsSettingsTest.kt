@@ -135,6 +135,32 @@ class PluginsSettingsTest {
     }
 
     @Test
+    fun aPluginSwitchedOnAndLeftWhileItsScriptLoadsStartsWithTheNextPluginSwitchedOn() {
+        val script = "while (host.config.get('go') !== '1') {} globalThis.plugin = { tool: { panel: () => ({ items: [] }) } };"
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("slow"), TestPlugins.manifest(id, "tool"), script)).getOrThrow()
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("other"), TestPlugins.manifest("org.test.zone", "tool"), script)).getOrThrow()
+        }
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tap(id)
+        steps.shownWhen { "1.0.0" !in it }
+        steps.tap(tr(R.string.s_weiqiyong))
+        steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
+        // Back to the list while its script loads: the settings' start is dropped with the screen.
+        steps.activity.onBackPressedDispatcher.onBackPressed()
+        steps.shownWhen { "1.0.0" in it }
+        listOf(id, "org.test.zone").forEach { steps.activity.getSharedPreferences("plugin_config_$it", Context.MODE_PRIVATE).edit().putString("go", "1").commit() }
+        steps.tap("org.test.zone")
+        steps.shownWhen { "1.0.0" !in it }
+        steps.tap(tr(R.string.s_weiqiyong))
+        steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
+        steps.shownWhen { ExtensionManager.getPluginById("org.test.zone") is ToolPlugin }
+        // The reload that starts it starts the first too: it is enabled and not running.
+        assertTrue(ExtensionManager.getPluginById(id) is ToolPlugin)
+    }
+
+    @Test
     fun aFileThatIsNoPluginPackageSaysTheInstallFailed() {
         val steps = SettingsSteps()
         openPlugins(steps)

@@ -145,7 +145,8 @@ object PluginManager {
     suspend fun loadEnabledPlugins() {
         val enabled = getAllInstallPlugins().filter { SettingsPreferences.isPluginEnabled(appContext, it.id) }.map { it.id }
         (starts.keys - enabled.toSet()).forEach { unloadPlugin(it) }
-        enabled.filter { it !in starts.keys }.forEach { launchPlugin(it) }
+        // Not running, even if a start is marked: one dropped with its caller (a screen left while it loaded) never registers; a start still loading stops itself.
+        enabled.filter { it !in _instances.value }.forEach { launchPlugin(it) }
     }
 
     /** Sends [event] to every running plugin. */
