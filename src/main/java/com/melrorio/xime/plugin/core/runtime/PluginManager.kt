@@ -84,6 +84,8 @@ object PluginManager {
         if (!dir.isDirectory) return false
         SettingsPreferences.setPluginEnabled(appContext, pluginId, false)
         appContext.getSharedPreferences("plugin_config_$pluginId", Context.MODE_PRIVATE).edit().clear().apply()
+        // The hosts granted to it (from that config) go too, so a plugin installed later under its id starts with none.
+        SettingsPreferences.getPrefsPublic(appContext).edit().remove("plugin_net_auth_$pluginId").remove("plugin_net_pending_$pluginId").apply()
         return dir.deleteRecursively()
     }
 

@@ -48,11 +48,14 @@ class PluginManagerTest {
         reloadExtensions()
         val instance = TestPlugins.await { ExtensionManager.getPluginById("org.test.hello") } as JsPluginAdapter
         assertEquals("hello you", instance.runtime.call("greet", "you"))
+        SettingsPreferences.authorizePluginHost(app, "org.test.hello", "api.example.org")
 
         assertTrue(PluginManager.uninstallPlugin("org.test.hello"))
         assertTrue(PluginManager.getAllInstallPlugins().isEmpty())
         assertNull(PluginManager.getPluginInstance("org.test.hello"))
         assertFalse(SettingsPreferences.isPluginEnabled(app, "org.test.hello"))
+        // The hosts granted to it go with it: a plugin installed later under its id has none.
+        assertEquals(emptySet<String>(), SettingsPreferences.getPluginAuthorizedHosts(app, "org.test.hello"))
     }
 
     @Test
