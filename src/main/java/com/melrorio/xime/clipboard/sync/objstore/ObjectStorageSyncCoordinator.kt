@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,6 +35,11 @@ class ObjectStorageSyncCoordinator(val context: Context) {
     private val _status = MutableStateFlow(SyncStatus())
     val status: StateFlow<SyncStatus> = _status.asStateFlow()
 
+    /** Automatic rounds, one at a time: the requests made while one runs or waits collapse into one (CONFLATED, as the engine's own request loop has them). */
+    private val automaticRequests = Channel<Unit>(Channel.CONFLATED).also { requests ->
+        scope.launch { for (ignored in requests) ObjectStorageSyncCoordinatorRequestManual(this@ObjectStorageSyncCoordinator, 0)() }
+    }
+
     init {
         // Deletes are remembered as tombstones even while no sync runs, so the next round
         // removes them from the other devices too; with automatic sync on, a delete asks for
@@ -54,8 +60,9 @@ class ObjectStorageSyncCoordinator(val context: Context) {
         SettingsPreferences.getPrefsPublic(context).getString("clipboard_sync_engine", "plugin") == "builtin"
 
     /** A round on the keyboard's request, when the built-in sync is enabled. */
-    fun requestAutomatic(): Job? =
-        if (automaticEnabled()) scope.launch { ObjectStorageSyncCoordinatorRequestManual(this@ObjectStorageSyncCoordinator, 0)() } else null
+    fun requestAutomatic() {
+        if (automaticEnabled()) automaticRequests.trySend(Unit)
+    }
 
     /** A round started from the settings screen, run even when automatic sync is off. */
     fun requestManual(): Job = scope.launch { ObjectStorageSyncCoordinatorRequestManual(this@ObjectStorageSyncCoordinator, 1)() }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import stubs.objectstore.ObjectStoreServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +131,27 @@ class ClipboardObjectStoreSyncTest {
             again.removeItem(alpha.id).join()
             ObjectStorageSyncCoordinator.of(app).runSync(manual = true, force = true)
             assertEquals(emptyList<String>(), again.dao.allClipboardOnce().map { it.text })
+        }
+    }
+
+    @Test
+    fun clearingTheHistoryWithAutomaticSyncOnRunsNoRoundPerEntry() = runBlocking {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            val history = ServiceHarness().service.clipboardManager
+            val texts = listOf("a", "b", "c", "d", "e")
+            texts.forEach { text -> history.addItem(text); awaitItem(history) { it.text == text } }
+            val coordinator = ObjectStorageSyncCoordinator.of(app)
+            coordinator.runSync(manual = true, force = true)
+            SettingsPreferences.getPrefsPublic(app).edit()
+                .putBoolean("clipboard_sync_enabled", true).putString("clipboard_sync_engine", "builtin").commit()
+            history.clearClipboardAndWait()
+            await { server.objects.keys.none { it.contains(ClipboardObjectStoreSync.uuidOf(ClipboardEntry(text = "a"))!!) } }
+            // Rounds run one at a time, in turn: this one runs after those the five deletes asked for.
+            coordinator.runSync(manual = true, force = true)
+            // The deletes made while a round ran or waited were served by one more round, not one each.
+            val rounds = ShadowLog.getLogsForTag("ClipboardObjSync").count { it.msg.startsWith("sync round (manual=false)") }
+            assertTrue("$rounds rounds", rounds <= 2)
         }
     }
 
