@@ -38,6 +38,12 @@ class PredictionManager(val context: XimeInputMethodService) {
         context.keyRouter.showAssociations(if (show) AssociationManager.getAssociations(text, ASSOCIATION_LIMIT) else emptyList())
     }
 
+    /** A commit whose own pair its caller learned (the expanded page's pick): the next commit pairs with it. */
+    fun onTextCommittedAndLearned(text: String) {
+        _lastCommittedText = text
+        lastCommitSecret = context.editorSecret
+    }
+
     suspend fun getEnglishAssociations(word: String, limit: Int): List<String> = LoadAssociationsBlock(word, limit)()
 
     private companion object {

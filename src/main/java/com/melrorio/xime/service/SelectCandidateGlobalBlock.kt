@@ -49,8 +49,11 @@ internal class SelectCandidateGlobalBlock(
                     }
                     withContext(Dispatchers.Main) {
                         // While the tool panel's field takes the keys, the word picked for it goes there, as a pick on the bar does.
-                        if (router.service.panelField != null) router.service.commitTextAndPredict(commitText, false) else
+                        if (router.service.panelField != null) router.service.commitTextAndPredict(commitText, false) else {
                         router.service.currentInputConnection?.commitText(commitText, 1)
+                            // The next commit pairs with this one, as after a pick on the bar (this one's own pair is learned above).
+                            router.service.predictionManager.onTextCommittedAndLearned(commitText)
+                        }
                     }
                 } else {
                     withContext(Dispatchers.Main) {

@@ -175,12 +175,17 @@ class MenuBarPanelsTest {
     @Test
     fun theExpandedCandidatePageOpensFromTheBarAndATapCommits() {
         val (harness, root) = expandedPage("rime_ice", "nihao")
+        SettingsPreferences.getPrefsPublic(harness.service).edit().putBoolean("smart_prediction_enabled", true).commit()
         belowBar(root, "你好", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
         harness.settle()
         assertEquals("你好", harness.editor.text)
         // The bar leaves the committed composition.
         assertFalse(harness.service.candidateState.value.isComposing)
         assertTrue(harness.candidates.isEmpty())
+        // The next word pairs with the one picked here: 吗 after 你好 is learned, and offered first after 好.
+        harness.type("ma", "space", "hao", "space")
+        assertEquals("你好吗好", harness.editor.text)
+        assertEquals("吗", harness.service.candidateState.value.associationCandidates.firstOrNull())
     }
 
     @Test
