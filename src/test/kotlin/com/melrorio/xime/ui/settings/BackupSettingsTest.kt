@@ -264,6 +264,8 @@ class BackupSettingsTest {
         }
         // The storage gone, the backup fails and lets the next one run.
         steps.shownWhen { steps.isEnabled(tr(R.string.os_sync_now)) }
+        // The records are listed again after that, past the test's end: ended so the list cannot redraw in the next test's set-up.
+        steps.close()
     }
 
     @Test

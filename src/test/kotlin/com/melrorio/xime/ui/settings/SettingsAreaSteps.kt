@@ -25,7 +25,14 @@ import org.robolectric.shadows.ShadowLooper
 internal class SettingsSteps {
     // Settled once at the start (see settle); later rounds run a bounded number of main looper tasks
     // (shownWhen), since idling the looper never ends while a progress indicator turns.
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get().also { settle() }
+
+    /** Ends the activity, as SettingsScreenDriver.close does, for a test whose screen's work outlives it. */
+    fun close() {
+        controller.pause().stop().destroy()
+        settle()
+    }
 
     /** The Compose roots of every window shown (the activity's, then menus and dialogs). */
     val roots: List<RootForTest>
