@@ -60,5 +60,7 @@ class ClipboardSyncSettingsTest {
             val shown = steps.shownWhen { tr(R.string.storage_running) in it }
             assertTrue(shown.toString(), tr(R.string.storage_running) in shown && tr(R.string.os_sync_now) !in shown)
         }
+        // The round fails once the storage is gone, past the test's end: ended so it cannot redraw in the next test's set-up.
+        steps.close()
     }
 }
