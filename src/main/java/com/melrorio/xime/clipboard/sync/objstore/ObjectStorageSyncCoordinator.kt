@@ -37,7 +37,11 @@ class ObjectStorageSyncCoordinator(val context: Context) {
 
     /** Automatic rounds, one at a time: the requests made while one runs or waits collapse into one (CONFLATED, as the engine's own request loop has them). */
     private val automaticRequests = Channel<Unit>(Channel.CONFLATED).also { requests ->
-        scope.launch { for (ignored in requests) ObjectStorageSyncCoordinatorRequestManual(this@ObjectStorageSyncCoordinator, 0)() }
+        // A failed round is logged and the loop keeps serving later requests, as the engine's own loop does.
+        scope.launch {
+            for (ignored in requests) runCatching { ObjectStorageSyncCoordinatorRequestManual(this@ObjectStorageSyncCoordinator, 0)() }
+                .onFailure { Log.e("ClipboardObjSync", "automatic sync failed", it) }
+        }
     }
 
     init {
