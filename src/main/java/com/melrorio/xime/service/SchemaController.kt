@@ -1,6 +1,8 @@
 package com.melrorio.xime.service
 
 import com.melrorio.xime.settings.SettingsPreferences
+import com.melrorio.xime.settings.declarative.SettingSpec
+import com.melrorio.xime.ui.settings.LayoutDisplaySettingsSpecs
 
 /** The service's schema actions as the keyboard's callbacks reach them; [array] is the service. */
 class SchemaController(val array: XimeInputMethodService) {
@@ -11,7 +13,7 @@ class SchemaController(val array: XimeInputMethodService) {
     /** Gives the engine the candidate page size saved for [schemaId] ("page_size_<id>", else "page_size", whose default the layout screen shows). */
     fun applyPageSizeSetting(schemaId: String) {
         val prefs = SettingsPreferences.getPrefsPublic(array)
-        val size = prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 50))
+        val size = prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", (LayoutDisplaySettingsSpecs.pageSize[0] as SettingSpec.Slider).default))
         if (size > 0) array.rimeEngine.setPageSize(schemaId, size)
     }
 

@@ -43,9 +43,10 @@ internal object SchemaListYaml {
         var header = "patch:"
         // A byte order mark before the file's first key is dropped, as GramPatch drops it, so a "\uFEFFpatch:" is the patch.
         for (line in old.removePrefix("\uFEFF").lines()) {
-            if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = !GramPatch.isPatchHeader(line)
-            if (GramPatch.isPatchHeader(line)) header = line
-            if (GramPatch.isPatchHeader(line) || line.isBlank()) continue
+            val isHeader = GramPatch.isPatchHeader(line)
+            if (indentOf(line) == 0 && line.isNotBlank() && !line.startsWith("#")) outsidePatch = !isHeader
+            if (isHeader) header = line
+            if (isHeader || line.isBlank()) continue
             if (outsidePatch) { outside += line; continue }
             if (isListKey(line)) { skipping = true; continue }
             // A comment in the old list (a schema commented out) stays, after the new list, and does not end the list.

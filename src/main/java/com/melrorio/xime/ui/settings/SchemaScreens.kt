@@ -57,6 +57,7 @@ import com.melrorio.xime.settings.FuzzyPinyinRule
 import com.melrorio.xime.settings.FuzzyPinyinRules
 import com.melrorio.xime.settings.SchemaCustomPatch
 import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.declarative.SettingSpec
 import com.melrorio.xime.settings.SchemaPreset
 import com.melrorio.xime.settings.SchemaPresets
 import com.melrorio.xime.settings.SettingsPreferences
@@ -224,14 +225,16 @@ private fun CurrentSchemaOptionItems(currentSchema: String?) {
             it.schemaId.startsWith("double_pinyin") && File(SchemaManager.getRimeDir(context), "${it.schemaId}.schema.yaml").isFile
         }
     }
-    var pageSize by remember(schemaId) { mutableIntStateOf(prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", 50))) }
+    // The layout screen's slider gives the default and the range.
+    val pageSizeSpec = LayoutDisplaySettingsSpecs.pageSize[0] as SettingSpec.Slider
+    var pageSize by remember(schemaId) { mutableIntStateOf(prefs.getInt("page_size_$schemaId", prefs.getInt("page_size", pageSizeSpec.default))) }
     var doublePinyin by remember(schemaId) { mutableStateOf(SchemaCustomPatch.doublePinyinOf(context, schemaId, layouts.map { it.schemaId })) }
     // 1: the page size dialog, 2: the double pinyin one.
     var dialog by remember { mutableIntStateOf(0) }
     SettingsItem(Icons.Default.ViewList, tr(R.string.s_meiyehouxuancishu), pageSize.toString(), { dialog = 1 })
     SettingsItem(Icons.Default.Keyboard, tr(R.string.s_shuangpin), layouts.firstOrNull { it.schemaId == doublePinyin }?.fallbackName ?: tr(R.string.s_guanbi), { dialog = 2 })
     if (dialog == 1) {
-        SettingsSingleChoiceDialog(tr(R.string.s_meiyehouxuancishu), (5..100).map { SettingsChoiceOption("$it", "$it") }, "$pageSize", {
+        SettingsSingleChoiceDialog(tr(R.string.s_meiyehouxuancishu), (pageSizeSpec.min..pageSizeSpec.max).map { SettingsChoiceOption("$it", "$it") }, "$pageSize", {
             pageSize = it.toInt()
             prefs.edit().putInt("page_size_$schemaId", pageSize).apply()
             setPageSizeAction(context, pageSize)

@@ -148,6 +148,7 @@ class LayoutDisplaySettingsTest {
         assertTrue(shown.toString(), "50 个" in shown)
         keyboard.startInput()
         keyboard.type("shi")
+        assertEquals(50, RimeNative.pageSize())
         assertEquals(minOf(50, RimeNative.allCandidates().size), keyboard.candidates.size)
         activity.slideTo(6f, index = 1)
         // The engine takes it off the main thread.
