@@ -56,7 +56,9 @@ class CustomPhraseViewModel(application: Application) : AndroidViewModel(applica
         val header = if (file.isFile) file.readLines().let { it.take(commentSpan(it)) }.takeWhile { it.startsWith("#") } else emptyList()
         file.parentFile?.mkdirs()
         val lines = entries.map { e -> listOfNotNull(e.word, e.code, e.weight?.toString()).joinToString("\t") }
-        file.writeText((header + lines).joinToString("\n", postfix = "\n"))
+        // A phrase starting with '#' is read as one only after a "# no comment" line: one goes before the phrases when the header has none.
+        val marker = listOf("# no comment").takeIf { entries.any { it.word.startsWith("#") } && header.none { it.trimEnd() == "# no comment" } }.orEmpty()
+        file.writeText((header + marker + lines).joinToString("\n", postfix = "\n"))
         // Rime reads the phrases as it loads a schema: the running engine loads the current one again.
         if (RimeEngine.isInitialized()) RimeEngine.getInstance().run { switchSchema(getCurrentSchema()) }
     }

@@ -226,6 +226,20 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun aCustomPhraseStartingWithAHashAddedOnScreenIsOffered() {
+        File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("# my phrases\nxime\txm\n")
+        val screen = open("快捷短语")
+        screen.tap("添加")
+        screen.typeInto("短语", "#话题")
+        screen.typeInto("编码", "ht")
+        screen.tap("确定")
+        screen.waitFor("#话题")
+        // Without a "# no comment" line Rime reads a line starting with '#' as a comment: the keyboard would not offer what the screen lists.
+        RimeEngine.getInstance().setInput("ht")
+        assertEquals("#话题", RimeEngine.getInstance().getCandidates().first().text)
+    }
+
+    @Test
     fun selectedLearningDataIsRemovedAfterTheConfirmation() {
         File(app.filesDir, "user_ngram_cache.json").writeText("""{"ngrams": {"你\t好": 3, "再\t见": 1}}""")
         // The association engine holds what it learned, as the keyboard starts it.
