@@ -136,6 +136,8 @@ class PluginsSettingsTest {
 
     @Test
     fun aPluginSwitchedOnAndLeftWhileItsScriptLoadsStartsWithTheNextPluginSwitchedOn() {
+        // Its own id: the threads of this test's starts are counted at its end.
+        val id = "org.test.left"
         val script = "while (host.config.get('go') !== '1') {} globalThis.plugin = { tool: { panel: () => ({ items: [] }) } };"
         runBlocking {
             PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("slow"), TestPlugins.manifest(id, "tool"), script)).getOrThrow()
@@ -158,6 +160,10 @@ class PluginsSettingsTest {
         steps.shownWhen { ExtensionManager.getPluginById("org.test.zone") is ToolPlugin }
         // The reload that starts it starts the first too: it is enabled and not running.
         assertTrue(ExtensionManager.getPluginById(id) is ToolPlugin)
+        // The dropped start's runtime is stopped once its load ends: one engine thread is left, the running start's.
+        fun threads() = Thread.getAllStackTraces().keys.count { it.name == "js-$id" }
+        steps.shownWhen { threads() == 1 }
+        assertEquals(1, threads())
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.melrorio.xime.plugin.core.security.PluginErrorLog
 import com.melrorio.xime.plugin.http.HttpHostApiImpl
 import com.melrorio.xime.plugin.http.PluginBlobStore
 import com.melrorio.xime.settings.SettingsPreferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
@@ -107,7 +108,9 @@ object PluginManager {
             blobStore = blobStore,
             appContext = appContext,
         )
-        if (!runtime.load()) {
+        // A start dropped with its caller while its script loads (its screen left) stops its own runtime too.
+        val loaded = try { runtime.load() } catch (e: CancellationException) { runtime.close(); throw e }
+        if (!loaded) {
             starts.remove(pluginId, start)
             runtime.close()
             return false
