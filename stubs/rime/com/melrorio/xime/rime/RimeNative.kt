@@ -38,6 +38,8 @@ object RimeNative {
         val algebra: List<Triple<String, String, String>> = emptyList(),
         /** The keys that end a syllable (speller/delimiter; space is not one, as speller/use_space is off). */
         val delimiters: String = "'",
+        /** The keys that spell besides the letters (speller/alphabet, or the one its user patch puts in its place: a ';' a double pinyin layout maps a final to). */
+        val alphabet: String = "",
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -132,6 +134,7 @@ object RimeNative {
                 (root["custom_phrase"] as? Map<*, *>)?.get("user_dict")?.toString(),
                 algebra,
                 speller?.get("delimiter")?.toString()?.replace(" ", "") ?: "'",
+                (patch?.get("speller/alphabet") ?: speller?.get("alphabet"))?.toString().orEmpty(),
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order;
@@ -262,7 +265,7 @@ object RimeNative {
         if (getOption("ascii_mode") && !composing) return false
         when {
             // A delimiter right after a delimiter is not taken (librime's speller wants a letter there): it goes on as any other key.
-            ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z') ||
+            ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z' || ch in s.alphabet) ||
                 composing && ch != null && ch in s.delimiters && input.last() !in s.delimiters -> {
                 input.append(ch)
                 afterDigit = digitBefore

@@ -120,12 +120,13 @@ object SchemaCustomPatch {
 
     /**
      * Spells [schemaId] with the double pinyin layout of the preset schema [layoutSchemaId]: its
-     * `speller/algebra` rules become [schemaId]'s; null goes back to the schema's own spelling.
-     * False when the preset schema or its rules are missing.
+     * `speller/algebra` rules become [schemaId]'s, and ';' spells when they map a final to it;
+     * null goes back to the schema's own spelling. False when the preset schema or its rules are missing.
      */
     fun applyDoublePinyin(context: Context, schemaId: String, layoutSchemaId: String?): Boolean {
         if (layoutSchemaId == null) {
             update(context, schemaId, ALGEBRA, null)
+            applySemicolonKey(context, schemaId, false)
             return true
         }
         val layout = File(SchemaManager.getRimeDir(context), "$layoutSchemaId.schema.yaml")
@@ -133,6 +134,7 @@ object SchemaCustomPatch {
         val rules = algebraOf(layout.readLines())
         if (rules.isEmpty()) return false
         update(context, schemaId, ALGEBRA, rules.map(::quoted))
+        applySemicolonKey(context, schemaId, SchemaSemicolonKey.forSchemaDir(layoutSchemaId, SchemaManager.getRimeDir(context)))
         return true
     }
 

@@ -390,6 +390,9 @@ class SchemaScreensTest {
             // The key's own comment, as the preset schemas comment their rules.
             "schema:\n  schema_id: double_pinyin_flypy\nspeller:\n  algebra:  # rules\n    - xform/ao$/C/\n    - xlit/C/c/\n",
         )
+        File(rimeDir, "double_pinyin_mspy.schema.yaml").writeText(
+            "schema:\n  schema_id: double_pinyin_mspy\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba;\n  algebra:\n    - xform/ing$/;/\n",
+        )
         screen.tap("输入引擎")
         screen.tap("双拼")
         screen.tap("小鹤双拼")
@@ -397,6 +400,14 @@ class SchemaScreensTest {
         RimeNative.startup(rimeDir.path, rimeDir.path)
         RimeEngine.getInstance().setInput("nihc")
         assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
+        // A layout that spells a final with ';' (微软双拼's ing) takes the key as its own schema does: m; is 明, not 们 and ；.
+        screen.tap("双拼")
+        screen.tap("微软双拼")
+        screen.waitFor("微软双拼")
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        "m;".forEach { RimeEngine.getInstance().processKey(it.code) }
+        assertEquals("", RimeEngine.getInstance().commit())
+        assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "明" })
     }
 
     @Test
