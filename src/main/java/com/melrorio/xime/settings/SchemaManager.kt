@@ -99,13 +99,12 @@ object SchemaManager {
             .sortedBy { it.name }
             .mapNotNull { file -> runCatching { SchemaListYaml.readSchemaEntry(file.readText()) }.getOrNull()?.takeIf { it.schemaId.isNotEmpty() } }
 
-    /** Deletes [schemaId]'s schema, its patch and its build output, and takes it off the list. */
+    /** Deletes [schemaId]'s schema and its build output, and takes it off the list; its patch, the user's own data, stays. */
     fun deleteSchema(context: Context, schemaId: String): Boolean {
         val dir = getRimeDir(context)
         val schemaFile = File(dir, "$schemaId.schema.yaml")
         if (!schemaFile.isFile) return false
         schemaFile.delete()
-        File(dir, "$schemaId.custom.yaml").delete()
         File(dir, "build").listFiles { f -> f.name.startsWith("$schemaId.") }?.forEach { it.delete() }
         setEnabledSchemas(context, getEnabledSchemas(context) - schemaId)
         return true

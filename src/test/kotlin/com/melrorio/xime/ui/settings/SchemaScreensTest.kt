@@ -118,11 +118,21 @@ class SchemaScreensTest {
 
     @Test
     fun removingABuiltInPackageTakesItsSchemaOff() {
-        val screen = start().openLocalPackages()
+        val screen = start()
+        // The user's own patch of the schema (n / l, as 模糊音 writes it) is the user's data: it stays for the schema restored.
+        File(rimeDir, "rime_ice.custom.yaml").writeText("patch:\n  \"speller/algebra/+\":\n    - \"derive/^l/n/\"\n    - \"derive/^n/l/\"\n")
+        screen.openLocalPackages()
         screen.tapIn("雾凇拼音", "移除")
         screen.waitUntil { !File(rimeDir, "rime_ice.schema.yaml").exists() }
         assertEquals(listOf("t9"), SchemaManager.getEnabledSchemas(app))
         screen.waitUntil { screen.shown().containsAll(listOf("雾凇拼音", "恢复")) }
+        screen.tapIn("雾凇拼音", "恢复")
+        screen.waitUntil { "rime_ice" in SchemaManager.getEnabledSchemas(app) }
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        // Back at the end of Rime's list, after 九键.
+        RimeEngine.getInstance().switchSchema("rime_ice")
+        RimeEngine.getInstance().setInput("lihao")
+        assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "你好" })
     }
 
     @Test
