@@ -67,7 +67,10 @@ class HandwritingCaptureTest {
 
         steps.tap(tr(R.string.s_daochu))
         steps.shownWhen { dir.listFiles().orEmpty().isNotEmpty() }
-        val sample = JSONArray(dir.listFiles()!!.single().readText()).getJSONObject(0)
+        // The file is there once opened; its saved message comes once it is written.
+        val file = dir.listFiles()!!.single()
+        steps.shownWhen { tr(R.string.s_yibaocundao, file.path) in it }
+        val sample = JSONArray(file.readText()).getJSONObject(0)
         assertEquals("你", sample.getString("target"))
         assertEquals("一", sample.getString("recognizedChar"))
         val stroke = sample.getJSONArray("strokes").getJSONArray(0)
