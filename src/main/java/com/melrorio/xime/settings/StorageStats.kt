@@ -1,7 +1,9 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.ximegboard.R
 import java.io.File
+import kotlin.text.tr
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -10,7 +12,7 @@ object StorageStats {
     /** Restores a full backup archive (as the local full backup makes it) through the local restore. */
     fun restoreFromArchive(context: Context, zip: File): Result<Unit> = runCatching {
         val outcome = zip.inputStream().use { BackupManager().restore(context, it) }
-        check(outcome.entryCount + outcome.dictSnapshotCount > 0) { "empty archive" }
+        check(outcome.entryCount + outcome.dictSnapshotCount > 0) { tr(R.string.backup_ui_27) }
     }
 
     // --- the theme editor's own colour schemes, kept as JSON in the app's settings (so

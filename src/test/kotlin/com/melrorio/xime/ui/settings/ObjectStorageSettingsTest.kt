@@ -55,6 +55,14 @@ class ObjectStorageSettingsTest {
             steps.tap(tr(R.string.backup_ui_9))
             steps.tap(tr(R.string.backup_ui_9))
             assertTrue(tr(R.string.backup_ui_5) in steps.shownWhen { tr(R.string.backup_ui_5) in it })
+
+            // A full backup that is no archive (a page saved in its place) is refused in the app's words.
+            server.objects["XimeGboard/backups/full/broken.zip"] = "<html></html>".toByteArray()
+            steps.tapIcon(tr(R.string.s_shuaxin))
+            steps.tap(tr(R.string.backup_ui_8))
+            steps.tap(tr(R.string.backup_ui_8))
+            val refused = steps.shownWhen { tr(R.string.backup_ui_27) in it }
+            assertTrue(refused.toString(), tr(R.string.backup_ui_27) in refused)
         }
     }
 
