@@ -170,7 +170,8 @@ object SchemaCustomPatch {
         }
         val schema = File(SchemaManager.getRimeDir(context), "$schemaId.schema.yaml")
         val alphabet = if (schema.isFile) {
-            schema.readLines().firstOrNull { it.trim().startsWith("alphabet:") }?.substringAfter(':')?.let { unquote(it.trim()) }
+            // The key's own comment is none of its keys, as algebraOf reads the algebra key's.
+            schema.readLines().firstOrNull { it.trim().startsWith("alphabet:") }?.substringAfter(':')?.let { unquote(it.substringBefore(" #").trim()) }
         } else null
         val base = alphabet?.takeIf { it.isNotEmpty() } ?: "zyxwvutsrqponmlkjihgfedcba"
         update(context, schemaId, ALPHABET, listOf("\"" + (if (';' in base) base else "$base;") + "\""))

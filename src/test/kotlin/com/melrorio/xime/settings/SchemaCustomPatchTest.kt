@@ -39,7 +39,8 @@ class SchemaCustomPatchTest {
             "schema:\n  schema_id: double_pinyin_mspy\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba;\n  algebra:\n" +
                 "    - erase/^xx\$/\n    - xform/ing\$/;/   # ing on the semicolon key\n\ntranslator:\n  dictionary: rime_ice\n",
         )
-        File(rime, "rime_ice.schema.yaml").writeText("schema:\n  schema_id: rime_ice\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba\n")
+        // The alphabet's own comment, as librime's 智能 ABC 双拼 schema writes it, is none of its keys.
+        File(rime, "rime_ice.schema.yaml").writeText("schema:\n  schema_id: rime_ice\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba  # backwards\n")
         SchemaCustomPatch.applyFuzzyPinyin(app, "rime_ice", setOf("zh_z"))
 
         assertTrue(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", "double_pinyin_mspy"))
