@@ -40,6 +40,8 @@ object RimeNative {
         val delimiters: String = "'",
         /** The keys that spell besides the letters (speller/alphabet, or the one its user patch puts in its place: a ';' a double pinyin layout maps a final to). */
         val alphabet: String = "",
+        /** The keys that may start a syllable (speller/initials, or its user patch's), when they are fewer than the alphabet's. */
+        val initials: String = "",
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -135,6 +137,7 @@ object RimeNative {
                 algebra,
                 speller?.get("delimiter")?.toString()?.replace(" ", "") ?: "'",
                 (patch?.get("speller/alphabet") ?: speller?.get("alphabet"))?.toString().orEmpty(),
+                (patch?.get("speller/initials") ?: speller?.get("initials"))?.toString().orEmpty(),
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order;
@@ -265,7 +268,7 @@ object RimeNative {
         if (getOption("ascii_mode") && !composing) return false
         when {
             // A delimiter right after a delimiter is not taken (librime's speller wants a letter there): it goes on as any other key.
-            ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z' || ch in s.alphabet) ||
+            ch != null && (if (s.t9) ch in '2'..'9' else ch in 'a'..'z' || ch in s.alphabet) && (composing || s.initials.isEmpty() || ch in s.initials) ||
                 composing && ch != null && ch in s.delimiters && input.last() !in s.delimiters -> {
                 input.append(ch)
                 afterDigit = digitBefore

@@ -14,6 +14,7 @@ object SchemaCustomPatch {
     private const val ALGEBRA_APPEND = "\"speller/algebra/+\""
     private const val ALGEBRA = "\"speller/algebra\""
     private const val ALPHABET = "\"speller/alphabet\""
+    private const val INITIALS = "\"speller/initials\""
 
     fun customFile(context: Context, schemaId: String): File = File(SchemaManager.getRimeDir(context), "$schemaId.custom.yaml")
 
@@ -49,7 +50,7 @@ object SchemaCustomPatch {
 
     /** The switches' own key that [written] names, however it is quoted (as GramPatch matches its keys), else [written]. */
     private fun ownKey(written: String): String =
-        listOf(ALGEBRA_APPEND, ALGEBRA, ALPHABET).firstOrNull { it.trim('"') == written.trim('"', '\'') } ?: written
+        listOf(ALGEBRA_APPEND, ALGEBRA, ALPHABET, INITIALS).firstOrNull { it.trim('"') == written.trim('"', '\'') } ?: written
 
     private fun splitKey(text: String): String =
         if (text.startsWith("\"")) text.substring(0, text.indexOf('"', 1) + 1) else text.substringBefore(':')
@@ -166,6 +167,7 @@ object SchemaCustomPatch {
     fun applySemicolonKey(context: Context, schemaId: String, enabled: Boolean) {
         if (!enabled) {
             update(context, schemaId, ALPHABET, null)
+            update(context, schemaId, INITIALS, null)
             return
         }
         val schema = File(SchemaManager.getRimeDir(context), "$schemaId.schema.yaml")
@@ -175,5 +177,7 @@ object SchemaCustomPatch {
         } else null
         val base = alphabet?.takeIf { it.isNotEmpty() } ?: "zyxwvutsrqponmlkjihgfedcba"
         update(context, schemaId, ALPHABET, listOf("\"" + (if (';' in base) base else "$base;") + "\""))
+        // ';' spells a final, never an initial: where a syllable starts it is still punctuation (librime's own 微软双拼 keeps it out of its initials).
+        if (';' !in base) update(context, schemaId, INITIALS, listOf("\"$base\""))
     }
 }

@@ -48,14 +48,14 @@ class SchemaCustomPatchTest {
         assertEquals(
             "patch:\n  \"speller/algebra/+\":\n    - \"derive/^([zcs])h/\$1/\"\n    - \"derive/^([zcs])([^h])/\$1h\$2/\"\n" +
                 "  \"speller/algebra\":\n    - \"erase/^xx\$/\"\n    - \"xform/ing\$/;/\"\n" +
-                "  \"speller/alphabet\": \"zyxwvutsrqponmlkjihgfedcba;\"\n",
+                "  \"speller/alphabet\": \"zyxwvutsrqponmlkjihgfedcba;\"\n  \"speller/initials\": \"zyxwvutsrqponmlkjihgfedcba\"\n",
             custom(),
         )
 
         SchemaCustomPatch.applySemicolonKey(app, "rime_ice", false)
         assertTrue(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", null))
         assertEquals(setOf("zh_z"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
-        assertFalse(custom().contains("speller/algebra\""))
+        assertFalse(custom().contains("speller/algebra\"") || custom().contains("speller/initials"))
         assertFalse(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", "double_pinyin_missing"))
     }
 

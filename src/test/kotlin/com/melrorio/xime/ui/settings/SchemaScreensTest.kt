@@ -418,6 +418,10 @@ class SchemaScreensTest {
         "m;".forEach { RimeEngine.getInstance().processKey(it.code) }
         assertEquals("", RimeEngine.getInstance().commit())
         assertTrue(RimeEngine.getInstance().getCandidates().any { it.text == "明" })
+        // Where a syllable starts, ';' is still punctuation.
+        RimeEngine.getInstance().clearComposition()
+        RimeEngine.getInstance().processKey(';'.code)
+        assertEquals("；", RimeEngine.getInstance().commit())
     }
 
     @Test
