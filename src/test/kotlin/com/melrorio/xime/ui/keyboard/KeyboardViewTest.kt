@@ -250,7 +250,7 @@ class KeyboardViewTest {
     }
 
     /** A finger put down at (x0, y0) in the view, moved in ten steps to (x1, y1) and lifted. */
-    private fun drag(root: RootForTest, x0: Float, y0: Float, x1: Float, y1: Float) {
+    private fun drag(root: RootForTest, x0: Float, y0: Float, x1: Float, y1: Float, settled: Boolean = true) {
         val view = root as View
         var time = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0))
@@ -259,7 +259,7 @@ class KeyboardViewTest {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, x1, y1, 0))
-        settle()
+        if (settled) settle()
     }
 
     @Test
@@ -521,15 +521,16 @@ class KeyboardViewTest {
         private val writingHeight = view.height - top - 48 * density
         private val middle = top + writingHeight / 2
 
-        fun across() = drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle)
+        /** A stroke across; [more] when the character's next stroke follows at once (strokes 400 ms apart by the clock are two characters, and a settle can take that long). */
+        fun across(more: Boolean = false) = drag(root, view.width * 0.2f, middle, view.width * 0.6f, middle, !more)
 
         fun down() = drag(root, view.width * 0.4f, middle - 60 * density, view.width * 0.4f, middle + 60 * density)
 
-        /** 十 (across, then down), until [h]'s editor shows it. */
-        fun writeTen(h: ServiceHarness) {
-            across()
+        /** 十 (across, then down), until [h]'s editor shows [text]. */
+        fun writeTen(h: ServiceHarness, text: String = "十") {
+            across(more = true)
             down()
-            h.awaitUntil("the written character") { h.editor.text == "十" }
+            h.awaitUntil("the written character") { h.editor.text == text }
         }
 
         /** A tap on the side sheet at [share] of the writing area's height. */
@@ -566,10 +567,8 @@ class KeyboardViewTest {
         val h = ServiceHarness()
         val pad = HandwritingPad(shownHandwritingPad(h))
         val empty = pad.writingArea()
-        pad.across()
-        val acrossDrawn = pad.writingArea()
-        pad.down()
-        h.awaitUntil("the written character") { h.editor.text == "十" }
+        pad.writeTen(h)
+        val tenDrawn = pad.writingArea()
         // 一 after a pause, still being read when the sheet's second key, "。", ends the writing.
         Thread.sleep(500)
         val release = holdDefaultDispatcher()
@@ -580,9 +579,8 @@ class KeyboardViewTest {
         assertEquals("十。", h.editor.text)
         assertTrue("the strokes stay drawn", pad.writingArea().contentEquals(empty))
         // The next writing is drawn as the first was: the reading ended fades none of its strokes.
-        pad.across()
-        h.awaitUntil("the next writing") { h.editor.text == "十。一" }
-        assertTrue("the new stroke is drawn otherwise", pad.writingArea().contentEquals(acrossDrawn))
+        pad.writeTen(h, "十。十")
+        assertTrue("the new strokes are drawn otherwise", pad.writingArea().contentEquals(tenDrawn))
         // The dock's 中英切换 key (its fourth) switches Chinese and English; the pad stays.
         pad.dockKey(0.74f)
         h.settle()
@@ -643,7 +641,7 @@ class KeyboardViewTest {
         pad.sheetKey(0.9f)
         h.awaitUntil("the stroke left") { h.editor.text == "一" }
         Thread.sleep(500)
-        pad.across()
+        pad.across(more = true)
         pad.across()
         // The first stroke's reading (一一) may come before the reading of both.
         h.awaitUntil("the new character") { h.editor.text == "一二" }
