@@ -16,8 +16,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -45,6 +49,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.core.content.FileProvider
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -79,17 +84,22 @@ class HandwritingCaptureViewModel(application: Application) : AndroidViewModel(a
         _samples.update { it + sample }
     }
 
-    /** Writes the samples as JSON to files/handwriting_capture/<time>.json and reports where. */
-    fun exportSamples() {
+    /**
+     * Writes the samples as JSON to files/handwriting_capture/<time>.json and reports where, or with
+     * [share] offers the file to other apps through the app's file provider.
+     */
+    fun exportSamples(share: Boolean = false) {
         val samples = _samples.value
+        val app = getApplication<Application>()
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 runCatching {
-                    val dir = File(getApplication<Application>().filesDir, "handwriting_capture").apply { mkdirs() }
+                    val dir = File(app.filesDir, "handwriting_capture").apply { mkdirs() }
                     File(dir, "samples_${System.currentTimeMillis()}.json").apply { writeText(samplesJson(samples).toString()) }
                 }
             }
-            result.onSuccess { _events.emit(CaptureEvent.Saved(it.path)) }
+            result.mapCatching { if (share) CaptureEvent.Share(it.name, FileProvider.getUriForFile(app, app.packageName + ".fileprovider", it)) else CaptureEvent.Saved(it.path) }
+                .onSuccess { _events.emit(it) }
                 .onFailure { _events.emit(CaptureEvent.Error(it.message ?: it.toString())) }
         }
     }
@@ -112,7 +122,8 @@ class HandwritingCaptureViewModel(application: Application) : AndroidViewModel(a
 
 /**
  * 手写数据采集: a text whose characters are written one by one on the canvas; 保存 keeps the strokes
- * drawn as a sample of the character picked, 清除 clears them, 导出 writes every sample kept.
+ * drawn as a sample of the character picked, 清除 clears them, 导出 writes every sample kept and 分享 JSON
+ * offers them to other apps.
  */
 @Composable
 fun HandwritingCaptureScreen(onBack: () -> Unit) {
@@ -132,6 +143,7 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
             BackTopBar(tr(R.string.s_shouxieshujucaiji), onBack) {
                 Text(tr(R.string.s_yicai, samples.size), color = MaterialTheme.colorScheme.primary, fontSize = 13.sp, modifier = Modifier.align(Alignment.CenterVertically))
                 TextButton(onClick = { model.exportSamples() }, enabled = samples.isNotEmpty()) { Text(tr(R.string.s_daochu)) }
+                IconButton(onClick = { model.exportSamples(share = true) }, enabled = samples.isNotEmpty()) { Icon(Icons.Filled.Share, tr(R.string.s_fenxiang_json)) }
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },

@@ -1,7 +1,9 @@
 package com.melrorio.xime.ui.settings
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlin.text.tr
@@ -76,6 +79,14 @@ class HandwritingCaptureTest {
         val stroke = sample.getJSONArray("strokes").getJSONArray(0)
         assertTrue(stroke.toString(), stroke.length() > 2)
         assertEquals(0L, stroke.getJSONArray(0).getLong(2))
+
+        // 分享 JSON offers the samples to other apps, as the first commit's collector shares them.
+        steps.tapIcon(tr(R.string.s_fenxiang_json))
+        steps.shownWhen { shadowOf(steps.activity).peekNextStartedActivity() != null }
+        val share = shadowOf(steps.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val shared = steps.activity.contentResolver.openInputStream(uri)!!.use { JSONArray(it.readBytes().decodeToString()) }
+        assertEquals("你", shared.getJSONObject(0).getString("target"))
     }
 
     private fun drawnPixels(steps: SettingsSteps): IntArray {
