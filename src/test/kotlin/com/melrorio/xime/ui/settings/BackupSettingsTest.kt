@@ -48,6 +48,9 @@ class BackupSettingsTest {
         runBlocking { PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("upper"), TestPlugins.manifest("org.test.upper", "tool"), "globalThis.plugin = {};")).getOrThrow() }
         val pluginConfig = steps.activity.getSharedPreferences("plugin_config_org.test.upper", 0)
         pluginConfig.edit().putString("style", "bold").commit()
+        // A grammar profile saved on the grammar parameters screen, kept in its own preferences.
+        val grammar = steps.activity.getSharedPreferences("gram_model", 0)
+        grammar.edit().putString("profiles", """{"zh-hans-t-essay-bgc":{"collocationMaxLength":6}}""").putString("active_language", "zh-hans-t-essay-bgc").commit()
 
         steps.tap(tr(R.string.s_tongbuyubeifen))
         steps.tap(tr(R.string.s_wanzhengbeifen))
@@ -58,6 +61,7 @@ class BackupSettingsTest {
 
         prefs.edit().putInt("keyboard_text_scale", 90).commit()
         runBlocking { PluginManager.uninstallPlugin("org.test.upper") }
+        grammar.edit().clear().commit()
         val merged = tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548) + tr(R.string.s_zizaocianshijianchuohebing_buh_d11d6)
         assertTrue(merged in steps.shownWhen { merged in it })
         engine.importUserDict("rime_ice", tmp.newFile("new.txt").apply { writeText("测试词\tce shi ci\t2\n") }.path)
@@ -68,6 +72,8 @@ class BackupSettingsTest {
         // The plugin and its config are back.
         assertEquals(listOf("org.test.upper"), PluginManager.getAllInstallPlugins().map { it.id })
         assertEquals("bold", pluginConfig.getString("style", null))
+        assertEquals(6, loadGrammarProfile(steps.activity, "zh-hans-t-essay-bgc").collocationMaxLength)
+        assertEquals("zh-hans-t-essay-bgc", grammar.getString("active_language", null))
         // Restarted, as the restore asks: the backup's words are merged in, the word learned since kept.
         val rimeDir = SchemaManager.getRimeDir(steps.activity)
         RimeNative.startup(rimeDir.path, rimeDir.path)
