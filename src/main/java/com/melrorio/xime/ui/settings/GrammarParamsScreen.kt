@@ -112,10 +112,11 @@ internal fun GrammarParamsIntro() {
     )
 }
 
-/** One number field of the profile, labelled [label]. */
+/** One number field of the profile, labelled [label]; a penalty's shows its range, as a hint only. */
 @Composable
 internal fun GrammarParamsField(label: String, value: MutableState<String>) {
-    NumberField(label, value.value, "", remember(value) { StateValueChange(value, 0) })
+    val length = label == tr(R.string.s_zuida_shangwen_changdu) || label == tr(R.string.s_zuixiao_zuhe_changdu)
+    NumberField(label, value.value, "", remember(value) { StateValueChange(value, 0) }, if (length) null else tr(R.string.s_shuzhi_fanwei, "-40", "0"))
 }
 
 /** A number typed into a field labelled [label], with [placeholder] while empty and [hint] under it. */

@@ -26,6 +26,8 @@ class GrammarSettingsTest {
         screen.tap(tr(R.string.s_yufamoxing_shuoming))
         screen.tap(tr(R.string.s_yufamoxing_canshu))
         screen.waitFor("zh-hans-t-essay-bgc")
+        // The penalties' range shows under their fields.
+        screen.waitFor(tr(R.string.s_shuzhi_fanwei, "-40", "0"))
         screen.typeInto(tr(R.string.s_zuida_shangwen_changdu), "12")
         screen.typeInto(tr(R.string.s_zuhe_chengfa), "-7.5")
         screen.tap(tr(R.string.s_baocun))
