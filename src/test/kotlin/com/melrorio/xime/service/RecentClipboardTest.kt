@@ -36,6 +36,11 @@ class RecentClipboardTest {
         val h = ServiceHarness()
         // shi has more than a page of candidates: the offer takes their paging away with the letters.
         h.type("sh")
+        // The h's job has left the service's jobs before its end reaches the main thread: once the engine thread has handed
+        // that end on and the main thread has run it, the key loop waits for the i's job, which then needs no main thread.
+        val handedOn = h.service.rimeEngine.jobExecutor!!.submit {}
+        h.awaitUntil("the h's end handed on") { handedOn.isDone }
+        h.settle()
         // The copy reaches the history while the i's job is on the engine, its results waiting for the main thread.
         h.service.keyRouter.handleKeyPress("i", false)
         h.awaitUntil("the i on the engine", idle = false) { h.service.rimeEngine.getInput() == "shi" }
