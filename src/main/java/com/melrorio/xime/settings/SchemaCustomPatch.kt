@@ -176,8 +176,8 @@ object SchemaCustomPatch {
             schema.readLines().firstOrNull { it.trim().startsWith("alphabet:") }?.substringAfter(':')?.let { unquote(it.substringBefore(" #").trim()) }
         } else null
         val base = alphabet?.takeIf { it.isNotEmpty() } ?: "zyxwvutsrqponmlkjihgfedcba"
-        update(context, schemaId, ALPHABET, listOf("\"" + (if (';' in base) base else "$base;") + "\""))
+        update(context, schemaId, ALPHABET, listOf(quoted(if (';' in base) base else "$base;").removePrefix("- ")))
         // ';' spells a final, never an initial: where a syllable starts it is still punctuation (librime's own 微软双拼 keeps it out of its initials).
-        if (';' !in base) update(context, schemaId, INITIALS, listOf("\"$base\""))
+        if (';' !in base) update(context, schemaId, INITIALS, listOf(quoted(base).removePrefix("- ")))
     }
 }

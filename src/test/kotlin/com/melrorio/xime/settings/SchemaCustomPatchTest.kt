@@ -57,6 +57,10 @@ class SchemaCustomPatchTest {
         assertEquals(setOf("zh_z"), SchemaCustomPatch.enabledFuzzyPinyin(app, "rime_ice"))
         assertFalse(custom().contains("speller/algebra\"") || custom().contains("speller/initials"))
         assertFalse(SchemaCustomPatch.applyDoublePinyin(app, "rime_ice", "double_pinyin_missing"))
+        // An alphabet ending in a backslash, as librime's terra_pinyin writes it, is written as YAML reads it back.
+        File(rime, "rime_ice.schema.yaml").writeText("schema:\n  schema_id: rime_ice\nspeller:\n  alphabet: 'zyxwvutsrqponmlkjihgfedcba-;/<,>\\'\n")
+        SchemaCustomPatch.applySemicolonKey(app, "rime_ice", true)
+        assertTrue(custom(), "  \"speller/alphabet\": \"zyxwvutsrqponmlkjihgfedcba-;/<,>\\\\\"\n" in custom())
     }
 
     @Test
