@@ -27,8 +27,8 @@ class BackupManager {
      * Writes a local backup as a zip: the Rime folder's own files under rime/ (no build output,
      * no compiled binaries), the user dictionary snapshots (*.userdb.txt) under dicts/, the installed
      * plugins under plugins/ with their config values under plugin_config/, and the app's settings
-     * as prefs.json (the grammar profiles as gram_model.json). Returns the number of dictionary
-     * words written.
+     * as prefs.json (the grammar profiles as gram_model.json, the fonts the font screen picked as
+     * font_settings.json). Returns the number of dictionary words written.
      * Rime keeps the user dictionaries as databases (<name>.userdb/): their snapshots are the ones
      * its sync writes anew to sync/<installation id>/, as the cloud backup collects them; a row Rime
      * marks deleted (c=-N) is no word.
@@ -70,6 +70,10 @@ class BackupManager {
             zip.putNextEntry(ZipEntry(GRAMMAR_ENTRY))
             zip.write(typedPrefs(context.getSharedPreferences("gram_model", Context.MODE_PRIVATE)).toString().toByteArray())
             zip.closeEntry()
+            // The font screen's slots; the imported font files are the Rime folder's fonts/.
+            zip.putNextEntry(ZipEntry(FONT_ENTRY))
+            zip.write(typedPrefs(context.getSharedPreferences("font_settings", Context.MODE_PRIVATE)).toString().toByteArray())
+            zip.closeEntry()
         }
         return count
     }
@@ -110,6 +114,7 @@ class BackupManager {
                 when {
                     name == PREFS_ENTRY -> restorePrefs(SettingsPreferences.getPrefsPublic(context), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
                     name == GRAMMAR_ENTRY -> restorePrefs(context.getSharedPreferences("gram_model", Context.MODE_PRIVATE), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
+                    name == FONT_ENTRY -> restorePrefs(context.getSharedPreferences("font_settings", Context.MODE_PRIVATE), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
                     name.startsWith(PLUGIN_CONFIG) -> restorePrefs(context.getSharedPreferences("plugin_config_" + name.removePrefix(PLUGIN_CONFIG).removeSuffix(".json"), Context.MODE_PRIVATE), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
                     name.startsWith("plugins/") -> {
                         val target = File(context.filesDir, name)
@@ -158,5 +163,6 @@ class BackupManager {
         const val PREFS_ENTRY = "prefs.json"
         const val PLUGIN_CONFIG = "plugin_config/"
         const val GRAMMAR_ENTRY = "gram_model.json"
+        const val FONT_ENTRY = "font_settings.json"
     }
 }

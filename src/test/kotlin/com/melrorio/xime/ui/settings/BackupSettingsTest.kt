@@ -8,6 +8,7 @@ import com.melrorio.xime.objectstorage.ObjectStorageConfigStore
 import com.melrorio.xime.objectstorage.StorageProtocol
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.rime.RimeNative
+import com.melrorio.xime.settings.FontSlot
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.plugin.TestPlugins
@@ -51,6 +52,9 @@ class BackupSettingsTest {
         // A grammar profile saved on the grammar parameters screen, kept in its own preferences.
         val grammar = steps.activity.getSharedPreferences("gram_model", 0)
         grammar.edit().putString("profiles", """{"zh-hans-t-essay-bgc":{"collocationMaxLength":6}}""").putString("active_language", "zh-hans-t-essay-bgc").commit()
+        // A font picked on the font screen, which writes it for every slot in its own preferences.
+        val fonts = steps.activity.getSharedPreferences("font_settings", 0)
+        fonts.edit().apply { FontSlot.entries.forEach { putString(it.prefKey, "fonts/hand.ttf") } }.commit()
 
         steps.tap(tr(R.string.s_tongbuyubeifen))
         steps.tap(tr(R.string.s_wanzhengbeifen))
@@ -62,6 +66,7 @@ class BackupSettingsTest {
         prefs.edit().putInt("keyboard_text_scale", 90).commit()
         runBlocking { PluginManager.uninstallPlugin("org.test.upper") }
         grammar.edit().clear().commit()
+        fonts.edit().clear().commit()
         val merged = tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548) + tr(R.string.s_zizaocianshijianchuohebing_buh_d11d6)
         assertTrue(merged in steps.shownWhen { merged in it })
         engine.importUserDict("rime_ice", tmp.newFile("new.txt").apply { writeText("测试词\tce shi ci\t2\n") }.path)
@@ -74,6 +79,7 @@ class BackupSettingsTest {
         assertEquals("bold", pluginConfig.getString("style", null))
         assertEquals(6, loadGrammarProfile(steps.activity, "zh-hans-t-essay-bgc").collocationMaxLength)
         assertEquals("zh-hans-t-essay-bgc", grammar.getString("active_language", null))
+        assertEquals("fonts/hand.ttf", fonts.getString(FontSlot.CANDIDATE.prefKey, null))
         // Restarted, as the restore asks: the backup's words are merged in, the word learned since kept.
         val rimeDir = SchemaManager.getRimeDir(steps.activity)
         RimeNative.startup(rimeDir.path, rimeDir.path)
