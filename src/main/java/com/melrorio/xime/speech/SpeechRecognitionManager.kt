@@ -57,7 +57,9 @@ class SpeechRecognitionManager(private val context: Context, private val listene
             RecognitionCallback { post { listener.onError(it as String) } },
         )
         created.initialize()
-        if (!created.start()) {
+        // A start that throws (the DashScope entry's request, its Base URL no URL) fails as one that answers false, telling why
+        // as the HTTP entries and the connection test tell the same address.
+        if (!runCatching { created.start() }.onFailure { post { listener.onError(it.message ?: it.toString()) } }.getOrDefault(false)) {
             created.release()
             return false
         }

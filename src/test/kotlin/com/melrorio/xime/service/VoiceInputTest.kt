@@ -173,6 +173,16 @@ class VoiceInputTest {
     }
 
     @Test
+    fun dashScopeEntryWithABaseUrlTypedWithoutItsSchemeSaysSoAsItsError() {
+        chooseOnline("aliyun_bailian", server.webSocketUrl.removePrefix("ws://"))
+        // Held space starts voice input; the entry's address is no URL, which the session tells as its error.
+        `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(service, 3)(true)
+        val handler = service.voiceRecognitionHandler
+        awaitMain { handler.lastError != null }
+        assertTrue(handler.lastError.toString(), handler.lastError!!.contains("no scheme"))
+    }
+
+    @Test
     fun offlineEngineRecognisesWithTheInstalledModel() {
         SettingsPreferences.setSttEngine(app, SttEngine.BUILTIN_OFFLINE.name)
         val profile = AsrModelManager.profiles.first()
