@@ -61,7 +61,7 @@ object SchemaSemicolonKey {
     }
 
     internal fun ruleHasSemicolonFinal(line: String): Boolean {
-        val rule = line.substringBefore('#').trim().removePrefix("- ").trim()
+        val rule = line.substringBefore('#').trim().removePrefix("- ").trim().trim('"', '\'')
         if (!rule.startsWith("xform/")) return false
         val body = rule.removePrefix("xform/")
         val splitIndex = body.lastIndexOf('/')

@@ -34,6 +34,8 @@ import com.melrorio.xime.keyboard.OverlayRoute
 import androidx.compose.ui.Modifier
 import com.melrorio.xime.i18n.tr
 import com.melrorio.xime.settings.KeysConfigHelper
+import com.melrorio.xime.settings.SchemaManager
+import com.melrorio.xime.settings.SchemaSemicolonKey
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.viewmodel.KeyboardUiState
 import com.melrorio.xime.viewmodel.KeyboardViewModel
@@ -79,7 +81,7 @@ internal class KeyHandler(
  * The full keyboard: three letter rows (shift and delete beside the last) over the mode key, the
  * Chinese/English switch, comma, space, period and enter, each a [QwertyRow] of key ids. Shift
  * shifts one letter; a long press on it locks the capitals. The middle row, a key shorter, stands
- * in the middle.
+ * in the middle (ending in ';' for a schema that spells with it, a full row).
  */
 @Composable
 internal fun QwertyKeyboard(
@@ -170,7 +172,9 @@ internal fun QwertyKeyboard(
         Column(modifier = modifier.glideArea(glide, callbacks, uiState, service, trail).onGloballyPositioned { areaBounds.value = it.boundsInWindow(); KeyTapLogger.keyboardBounds = areaBounds.value }.drawWithContent(draw)) {
             val rowModifier = Modifier.fillMaxWidth().weight(1f)
             QwertyRow(QWERTY_ROWS[0], env, rowModifier)
-            QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))
+            // A schema whose spelling rules give ';' (a double pinyin layout's final, as 微软双拼's ing) has the ';' key after l.
+            if (SchemaSemicolonKey.forSchemaDir(uiState.currentSchemaId, SchemaManager.getRimeDir(service))) QwertyRow(QWERTY_ROWS[1] + ";", env, rowModifier)
+            else QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))
             QwertyRow(QWERTY_ROWS[2], env, rowModifier)
             QwertyRow(QWERTY_ROWS[3], env, rowModifier)
         }

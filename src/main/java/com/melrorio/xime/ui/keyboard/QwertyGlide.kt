@@ -95,7 +95,8 @@ internal fun Modifier.glideKeys(letters: List<String>, registry: GlideGeometryRe
         val bottom = position.y + coordinates.size.height
         letters.forEachIndexed { index, letter ->
             val left = position.x + index * width
-            registry.keys["k_$letter"] = GlideKey("k_$letter", letter, GlideKeyRect(left, position.y, left + width, bottom))
+            val id = if (letter == ";") "k_semicolon" else "k_$letter"
+            registry.keys[id] = GlideKey(id, letter, GlideKeyRect(left, position.y, left + width, bottom))
         }
     }
 

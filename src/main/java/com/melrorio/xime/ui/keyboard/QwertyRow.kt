@@ -46,7 +46,7 @@ private const val KEY_PRESS_DOWN = 0
 private const val KEY_RELEASE = 1
 
 /** The ids of the function keys a row draws as their cells; the other keys are letters. */
-private val FUNCTION_KEYS = setOf("shift", "caps", "delete", "number", "earth", "comma", "space", "period", "enter")
+private val FUNCTION_KEYS = setOf("shift", "caps", "delete", "number", "earth", "comma", "space", "period", "enter", ";")
 
 /**
  * A row of the full keyboard: its letter keys, each run of them one row of letter keys
@@ -69,6 +69,7 @@ fun QwertyRow(keys: List<String>, env: QwertyRowEnv, modifier: Modifier) {
                 "space" -> SpaceCell(env, cell)
                 "period" -> PeriodCell(env, cell)
                 "enter" -> EnterCell(env, cell, env.ctrlFontSize)
+                ";" -> SemicolonCell(env, cell)
                 else -> LetterKeys(run, env, cell)
             }
         }
@@ -237,6 +238,16 @@ fun PeriodCell(env: QwertyRowEnv, modifier: Modifier) = PunctuationCell(env, mod
 private fun PunctuationCell(env: QwertyRowEnv, modifier: Modifier, mark: String) =
     KeyButton(mark, KeyDispatchAction(env, mark, KEY_PRESS), env.keyBackgroundColor.color, env.keyTextColor.color, modifier, onPress = KeyDispatchAction(env, mark, KEY_PRESS_DOWN),
         onRelease = KeyDispatchAction(env, mark, KEY_RELEASE))
+
+/**
+ * The ';' key (a double pinyin layout's final): its tap, press and release are the first commit's
+ * EnvKeyEventInvoker 5 to 7; while glide typing is on, it registers its bounds as k_semicolon.
+ */
+@Composable
+fun SemicolonCell(env: QwertyRowEnv, modifier: Modifier) =
+    KeyButton(";", EnvKeyEventInvoker(env, 5), env.keyBackgroundColor.color, env.keyTextColor.color,
+        modifier.glideKeys(listOf(";"), (GlideLocalKt.LocalGlideContext.current as GlideContext).registry),
+        onPress = EnvKeyEventInvoker(env, 6), onRelease = EnvKeyEventInvoker(env, 7))
 
 /** The space key, showing the schema's name (SpaceKey). */
 @Composable

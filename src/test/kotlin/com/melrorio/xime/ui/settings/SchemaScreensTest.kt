@@ -4,8 +4,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.collect
 import com.melrorio.xime.compat.findRoot
+import com.melrorio.xime.compat.texts
 import org.robolectric.shadows.ShadowDialog
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.rime.RimeNative
@@ -24,6 +26,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipOutputStream
 import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -422,6 +425,31 @@ class SchemaScreensTest {
         RimeEngine.getInstance().clearComposition()
         RimeEngine.getInstance().processKey(';'.code)
         assertEquals("；", RimeEngine.getInstance().commit())
+    }
+
+    @Test
+    fun aDoublePinyinLayoutThatSpellsAFinalWithASemicolonPutsTheSemicolonKeyOnTheFullKeyboard() {
+        val screen = start()
+        File(rimeDir, "double_pinyin_mspy.schema.yaml").writeText(
+            "schema:\n  schema_id: double_pinyin_mspy\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba;\n  algebra:\n    - xform/ing$/;/\n",
+        )
+        // 雾凇拼音 spells with letters alone: its full keyboard has no ';' key.
+        val before = ServiceHarness()
+        assertFalse(";" in texts(findRoot(before.showInputView())!!))
+        before.destroy()
+        screen.tap("输入引擎")
+        screen.tap("双拼")
+        screen.tap("微软双拼")
+        screen.waitFor("微软双拼")
+        // The keyboard's next start, with the engine's: the ';' key stands after l, and m ; offers 明.
+        RimeNative.startup(rimeDir.path, rimeDir.path)
+        val keyboard = ServiceHarness()
+        val root = findRoot(keyboard.showInputView())!!
+        for (key in listOf("m", ";")) {
+            assertTrue("no key $key in ${texts(root)}", clickText(root, key))
+            keyboard.settle()
+        }
+        assertTrue(keyboard.candidates.toString(), "明" in keyboard.candidates)
     }
 
     @Test
