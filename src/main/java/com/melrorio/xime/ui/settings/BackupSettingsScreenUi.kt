@@ -116,7 +116,8 @@ fun BackupSettingsContent(
             busyOp.value = "restore"
             scope.launch {
                 val result = withContext(Dispatchers.IO) {
-                    runCatching { context.contentResolver.openInputStream(uri)!!.use { BackupManager().restore(context, it) }; Unit }
+                    // A file that holds nothing to restore (no zip, or none of the app's entries) is refused, as the cloud's full restore refuses it.
+                    runCatching { context.contentResolver.openInputStream(uri)!!.use { BackupManager().restore(context, it) }.let { check(it.entryCount + it.dictSnapshotCount > 0) { tr(R.string.backup_ui_27) } } }
                 }
                 showLocalRestoreResult(result, context, snackbarHostState, busyOp, lastSyncAt)
             }

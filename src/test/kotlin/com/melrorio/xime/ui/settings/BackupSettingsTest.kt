@@ -99,6 +99,17 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aLocalRestoreFromAFileThatIsNoBackupSaysTheImportFailed() {
+        val steps = SettingsSteps()
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap(tr(R.string.s_congbendihuifuwanzhengbeifen))
+        steps.pick(Uri.fromFile(tmp.newFile("笔记 1.txt").apply { writeText("你好\tni hao\r\n") }))
+        val failed = tr(R.string.s_daorushibai_2, tr(R.string.backup_ui_27))
+        val shown = steps.shownWhen { failed in it || tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1) in it }
+        assertTrue(shown.toString(), failed in shown)
+    }
+
+    @Test
     fun aCloudBackupIsListedAmongTheRecordsAndRestores() {
         ObjectStoreServer("backups", "AK1", "secret-1").use { server ->
             val steps = SettingsSteps()
