@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import com.melrorio.xime.association.AssociationManager
+import com.melrorio.xime.correction.KeyTapLogger
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.core.api.ToolPlugin
@@ -124,6 +125,11 @@ class XimeInputMethodService : InputMethodService() {
         contentResolver.registerContentObserver(Settings.Secure.getUriFor("ui_night_mode"), false, uiNightModeObserver)
         loadDarkModePreference()
         loadToolbarButtons()
+        // The developer switch's key tap log, left on, records again from the keyboard's start (its switch reads it back).
+        if (SettingsPreferences.getPrefsPublic(this).getBoolean("key_tap_log", false)) {
+            KeyTapLogger.init(this)
+            KeyTapLogger.enabled = true
+        }
         initRimeEngine()
     }
 

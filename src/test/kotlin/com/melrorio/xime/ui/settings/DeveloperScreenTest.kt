@@ -35,6 +35,31 @@ import kotlin.text.tr
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h4000dp")
 class DeveloperScreenTest {
+    /** On a keyboard started now, q held and let go on its long-press choice (@, from the Rime folder's key config): what the editor got. */
+    private fun holdQOnANewKeyboard(context: Context): String {
+        val keyboard = ServiceHarness()
+        val config = File(SchemaManager.getRimeDir(context), "keys.yaml").apply { writeText("keys:\n  q:\n    long_press: { values: [\"@\"] }\n") }
+        try {
+            runBlocking { KeysConfigHelper.loadConfig(context) }
+            val keys = findRoot(keyboard.showInputView())!!
+            fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find)
+                ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "q" } == true }
+            val q = find(keys.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+            val time = SystemClock.uptimeMillis()
+            (keys as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, q.x, q.y, 0))
+            // Held past the long press's wait (250 ms by default), as KeyboardViewTest holds a key.
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(600)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            keys.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, q.x, q.y, 0))
+            keyboard.settle()
+            return keyboard.editor.text.toString()
+        } finally {
+            config.delete()
+            runBlocking { KeysConfigHelper.loadConfig(context) }
+        }
+    }
+
     @Test
     fun moreSettingsOpensTheDeveloperOptionsAndBackReturns() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -53,27 +78,7 @@ class DeveloperScreenTest {
         assertTrue(prefs.getBoolean("key_tap_log", false) && KeyTapLogger.enabled)
 
         // A key held and let go on its long-press choice (the Rime folder's key config gives q one) is recorded.
-        val keyboard = ServiceHarness()
-        val config = File(SchemaManager.getRimeDir(activity), "keys.yaml").apply { writeText("keys:\n  q:\n    long_press: { values: [\"@\"] }\n") }
-        try {
-            runBlocking { KeysConfigHelper.loadConfig(activity) }
-            val keys = findRoot(keyboard.showInputView())!!
-            fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find)
-                ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "q" } == true }
-            val q = find(keys.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
-            val time = SystemClock.uptimeMillis()
-            (keys as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, q.x, q.y, 0))
-            // Held past the long press's wait (250 ms by default), as KeyboardViewTest holds a key.
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(600)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-            keys.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, q.x, q.y, 0))
-            keyboard.settle()
-            assertEquals("@", keyboard.editor.text)
-        } finally {
-            config.delete()
-            runBlocking { KeysConfigHelper.loadConfig(activity) }
-        }
+        assertEquals("@", holdQOnANewKeyboard(activity))
 
         activity.onBackPressedDispatcher.onBackPressed()
         settle()
@@ -82,5 +87,12 @@ class DeveloperScreenTest {
         assertTrue(clickText(root, tr(R.string.s_rizhichakanqi)))
         settle()
         assertTrue(texts(root).toString(), "key_taps.log" in texts(root))
+
+        // The app's process ends with the switch on: the next one's logger starts off, its switch still on; its keyboard records too.
+        val log = File(activity.filesDir, "logs/key_taps.log")
+        val recorded = log.readLines().size
+        KeyTapLogger.enabled = false
+        assertEquals("@", holdQOnANewKeyboard(activity))
+        assertEquals(recorded + 1, log.readLines().size)
     }
 }
