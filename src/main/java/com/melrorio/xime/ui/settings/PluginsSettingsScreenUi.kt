@@ -212,7 +212,7 @@ fun PluginsSettingsContent(
 /**
  * One installed plugin's card ([PluginItemContent]); its recorded errors open in a dialog, and its
  * delete button asks before the plugin is removed. The active plugin of a single-activation
- * category offers its feature's settings.
+ * category offers its feature's settings; another's 使用 makes it the active one.
  */
 @Composable
 fun ExtensionItem(
@@ -235,6 +235,7 @@ fun ExtensionItem(
     val sheetVisible = remember { mutableStateOf(false) }
     val sheetInfo = remember { mutableStateOf(false) }
     val confirmRemove = remember { mutableStateOf(false) }
+    val confirmUnofficial = remember { mutableStateOf(false) }
     Card(Modifier.fillMaxWidth()) {
         PluginItemContent(
             PluginItemContent(
@@ -250,7 +251,10 @@ fun ExtensionItem(
                 requiredVersion = "",
                 context = context,
                 inUse = showActionButton && enabled,
-                onConfigure = { viewModel.usePlugin(info) },
+                // Using one not enabled yet enables it: an unofficial one, as its settings' switch, once the user confirms.
+                onConfigure = {
+                    if (!enabled && info.trustLevel == TrustLevel.UNTRUSTED) confirmUnofficial.value = true else viewModel.usePlugin(info)
+                },
                 showConfigButton = info.configSchema.isNotEmpty(),
                 onSettings = onNavigateToSettings,
                 sheetVisible = sheetVisible,
@@ -273,6 +277,9 @@ fun ExtensionItem(
                 viewModel.refreshPlugins()
             },
         )
+    }
+    if (confirmUnofficial.value) {
+        UnofficialPluginDialog(info, { confirmUnofficial.value = false }) { viewModel.usePlugin(info) }
     }
     if (confirmRemove.value) {
         AlertDialog(
@@ -424,21 +431,27 @@ fun PluginSettingsContent(pluginId: String, onNavigateBack: () -> Unit) {
                 }
             }
             if (confirmUnofficial) {
-                AlertDialog(
-                    onDismissRequest = { confirmUnofficial = false },
-                    title = { Text(info.name) },
-                    text = { Text(tr(R.string.s_feiguanfangchajiankenengfangwe_08b02)) },
-                    confirmButton = {
-                        TextButton(onClick = {
-                            confirmUnofficial = false
-                            viewModel.setPluginEnabled(info, true)
-                        }) { PluginsSettingsScreenLambda4(2).invoke(currentComposer, 0) }
-                    },
-                    dismissButton = { TextButton(onClick = { confirmUnofficial = false }) { Text(tr(R.string.s_quxiao)) } },
-                )
+                UnofficialPluginDialog(info, { confirmUnofficial = false }) { viewModel.setPluginEnabled(info, true) }
             }
         }
     }
+}
+
+/** The notice an unofficial plugin waits on before it is enabled; [onConfirm] enables it, either button closes it ([onDismiss]). */
+@Composable
+private fun UnofficialPluginDialog(info: PluginInfo, onDismiss: () -> Unit, onConfirm: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(info.name) },
+        text = { Text(tr(R.string.s_feiguanfangchajiankenengfangwe_08b02)) },
+        confirmButton = {
+            TextButton(onClick = {
+                onDismiss()
+                onConfirm()
+            }) { PluginsSettingsScreenLambda4(2).invoke(currentComposer, 0) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(tr(R.string.s_quxiao)) } },
+    )
 }
 
 /**

@@ -317,6 +317,8 @@ class PluginsSettingsTest {
         chosen(steps.activity)
         openPlugins(steps)
         steps.tap(tr(R.string.s_shiyong))
+        // The second not enabled yet: it is unofficial, so the notice is confirmed.
+        if (enabled < ids.size) steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
         return steps.shownWhen { statusOf(it, ids[1]) == tr(R.string.s_dangqianshiyongzhong) }
     }
 
@@ -332,6 +334,24 @@ class PluginsSettingsTest {
         val ids = listOf("org.test.sync.a", "org.test.sync.b")
         val shown = useTheSecondOf(ids, "clipboard_sync", "globalThis.plugin = {};", 2) { SettingsPreferences.setClipboardSyncPluginId(it, ids[0]) }
         assertEquals(shown.toString(), listOf(tr(R.string.s_weishiyong), tr(R.string.s_dangqianshiyongzhong)), ids.map { statusOf(shown, it) })
+    }
+
+    @Test
+    fun usingAnUnofficialPluginOnItsCardEnablesItOnlyOnceTheUserConfirms() {
+        val cloud = "org.test.cloud"
+        val dir = TestPlugins.write(tmp.newFolder(cloud), TestPlugins.manifest(cloud, "backup"), "globalThis.plugin = { backup: {} };")
+        runBlocking { PluginManager.installPlugin(dir).getOrThrow() }
+        val steps = SettingsSteps()
+        openPlugins(steps)
+        steps.tap(tr(R.string.s_shiyong))
+        // As its settings' switch does: the unofficial plugin waits for the notice to be confirmed.
+        val notice = tr(R.string.s_feiguanfangchajiankenengfangwe_08b02)
+        val asked = steps.shownWhen { notice in it }
+        assertTrue(asked.toString(), notice in asked)
+        assertFalse(SettingsPreferences.isPluginEnabled(steps.activity, cloud))
+        steps.tap(tr(R.string.s_qiyongfeiguanfangchajian))
+        val shown = steps.shownWhen { statusOf(it, cloud) == tr(R.string.s_dangqianshiyongzhong) }
+        assertEquals(shown.toString(), tr(R.string.s_dangqianshiyongzhong), statusOf(shown, cloud))
     }
 
     @Test
