@@ -111,6 +111,8 @@ class BackupManager {
                 val entry = zip.nextEntry ?: break
                 if (entry.isDirectory) continue
                 val name = entry.name
+                // The settings and plugins are restored entries too: a backup may hold nothing else.
+                if (name in listOf(PREFS_ENTRY, GRAMMAR_ENTRY, FONT_ENTRY) || name.startsWith(PLUGIN_CONFIG) || name.startsWith("plugins/")) entries++
                 when {
                     name == PREFS_ENTRY -> restorePrefs(SettingsPreferences.getPrefsPublic(context), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))
                     name == GRAMMAR_ENTRY -> restorePrefs(context.getSharedPreferences("gram_model", Context.MODE_PRIVATE), JSONObject(zip.readBytes().toString(Charsets.UTF_8)))

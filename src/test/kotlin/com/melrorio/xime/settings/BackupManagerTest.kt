@@ -37,7 +37,7 @@ class BackupManagerTest {
         SettingsPreferences.getPrefsPublic(app).edit().clear().commit()
         val outcome = BackupManager().restore(app, backup.toByteArray().inputStream())
 
-        assertEquals(BackupManager.RestoreOutcome(entryCount = 3, dictSnapshotCount = 1), outcome)
+        assertEquals(BackupManager.RestoreOutcome(entryCount = 6, dictSnapshotCount = 1), outcome)
         assertEquals("patch:\n  menu/page_size: 7\n", File(rime, "rime_ice.custom.yaml").readText())
         assertEquals("你好\tni hao\t3\nshi \t是\tc=-1 d=0 t=0\n", File(rime, "sync/restored/rime_ice.userdb.txt").readText())
         assertFalse(File(rime, "build").exists())

@@ -99,6 +99,27 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aLocalBackupHoldingOnlySettingsRestoresThem() {
+        val steps = SettingsSteps()
+        val prefs = SettingsPreferences.getPrefsPublic(steps.activity)
+        prefs.edit().putInt("keyboard_text_scale", 120).commit()
+        // A Rime folder with nothing of its own to back up: the backup holds the settings alone.
+        SchemaManager.getRimeDir(steps.activity).deleteRecursively()
+        val file = Uri.fromFile(tmp.newFile("backup.zip"))
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap(tr(R.string.s_wanzhengbeifen))
+        steps.pick(file)
+        steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
+        prefs.edit().putInt("keyboard_text_scale", 90).commit()
+        steps.tap(tr(R.string.s_congbendihuifuwanzhengbeifen))
+        steps.pick(file)
+        val restored = tr(R.string.s_yicongbendihuifu_zhongqiyingyo_6fcd1)
+        val shown = steps.shownWhen { restored in it || it.any { t -> t.startsWith(tr(R.string.s_daorushibai_2, "")) } }
+        assertTrue(shown.toString(), restored in shown)
+        assertEquals(120, SettingsPreferences.getKeyboardTextScale(steps.activity))
+    }
+
+    @Test
     fun aLocalRestoreFromAFileThatIsNoBackupSaysTheImportFailed() {
         val steps = SettingsSteps()
         steps.tap(tr(R.string.s_tongbuyubeifen))
