@@ -3,6 +3,7 @@ package com.melrorio.xime.settings
 import android.content.Context
 import com.ximegboard.R
 import java.io.File
+import java.io.InputStream
 import kotlin.text.tr
 import org.json.JSONArray
 import org.json.JSONObject
@@ -10,8 +11,11 @@ import org.json.JSONObject
 /** The app's stored data as a whole. */
 object StorageStats {
     /** Restores a full backup archive (as the local full backup makes it) through the local restore. */
-    fun restoreFromArchive(context: Context, zip: File): Result<Unit> = runCatching {
-        val outcome = zip.inputStream().use { BackupManager().restore(context, it) }
+    fun restoreFromArchive(context: Context, zip: File): Result<Unit> = runCatching { zip.inputStream().use { restoreFull(context, it) } }
+
+    /** The local restore of a full backup read from [input]; one that holds nothing to restore is refused. */
+    fun restoreFull(context: Context, input: InputStream) {
+        val outcome = BackupManager().restore(context, input)
         check(outcome.entryCount + outcome.dictSnapshotCount > 0) { tr(R.string.backup_ui_27) }
     }
 

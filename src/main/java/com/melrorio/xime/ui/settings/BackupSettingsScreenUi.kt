@@ -42,6 +42,7 @@ import com.melrorio.xime.plugin.core.model.PluginCategory
 import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.objectstorage.ObjectStorageBackupManager
 import com.melrorio.xime.settings.BackupManager
+import com.melrorio.xime.settings.StorageStats
 import androidx.compose.runtime.MutableState
 import com.melrorio.xime.plugin.core.api.BackupPlugin
 import com.melrorio.xime.settings.SettingsPreferences
@@ -117,7 +118,7 @@ fun BackupSettingsContent(
             scope.launch {
                 val result = withContext(Dispatchers.IO) {
                     // A file that holds nothing to restore (no zip, or none of the app's entries) is refused, as the cloud's full restore refuses it.
-                    runCatching { context.contentResolver.openInputStream(uri)!!.use { BackupManager().restore(context, it) }.let { check(it.entryCount + it.dictSnapshotCount > 0) { tr(R.string.backup_ui_27) } } }
+                    runCatching { context.contentResolver.openInputStream(uri)!!.use { StorageStats.restoreFull(context, it) } }
                 }
                 showLocalRestoreResult(result, context, snackbarHostState, busyOp, lastSyncAt)
             }
