@@ -99,7 +99,13 @@ internal fun QwertyKeyboard(
     // The keyboard view's key handling (shift, the mode keys, the rest to the key router, a
     // one-shot shift ending with the key) for the keys the pads don't share.
     val layoutState = remember { mutableStateOf<Any?>(model.keyboardState.value) }
-    val modeChangeAction = remember { mutableStateOf<Any?>(KeyboardLayoutAction.SwitchToNumber) }
+    // The mode key's page, as the keyboard view's mode commands last chose it (mode_change_target: true for the number page).
+    val modeChangeAction = remember {
+        mutableStateOf<Any?>(
+            if (SettingsPreferences.getPrefsPublic(service).getBoolean("mode_change_target", true)) KeyboardLayoutAction.SwitchToNumber
+            else KeyboardLayoutAction.SwitchToCommonSymbol,
+        )
+    }
     val keyPressFlag = remember { mutableStateOf<Any?>(false) }
     val keyPress = `KeyboardViewKt$$ExternalSyntheticLambda59`(model, callbacks, uiState, service, layoutState, modeChangeAction, keyPressFlag)
     // The swipe bubble (the space key's long-press choices) over the key area, whose window bounds

@@ -218,7 +218,7 @@ fun CapsCell(env: QwertyRowEnv, modifier: Modifier) =
 fun DeleteCell(env: QwertyRowEnv, modifier: Modifier) =
     IconCell(env, modifier, "delete", Icons.AutoMirrored.Filled.Backspace, tr(R.string.keyboard_delete))
 
-/** The mode key: "mode_change", which commits the typed word, leads to the number page and drops what is left of the composition. */
+/** The mode key: "mode_change", which commits the typed word, leads to the number page (or the common symbols, as a mode command last chose) and drops what is left of the composition. */
 @Composable
 fun ModeChangeCell(env: QwertyRowEnv, modifier: Modifier) = TextCell(env, modifier, "mode_change", "123", fontSize = env.ctrlFontSize)
 

@@ -706,6 +706,18 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun theModeKeyOfAKeyboardStartedAgainLeadsToThePageAModeCommandLastChose() =
+        withKeys("keys:\n  q:\n    swipe_up: { action: command, value: mode_change_common_symbol }\n") { h, root ->
+            swipeUp(root, "q")
+            h.settle()
+            assertEquals(KeyboardLayoutState.CommonSymbol, h.service.keyboardViewModel.keyboardState.value)
+            // The keyboard starts again: its mode key leads to the common symbols, the choice kept as mode_change_target.
+            val next = ServiceHarness()
+            tap(next, shown(next), "123")
+            assertEquals(KeyboardLayoutState.CommonSymbol, next.service.keyboardViewModel.keyboardState.value)
+        }
+
+    @Test
     fun aNewlineSwipedWhileComposingInTheEditorLeavesTheLettersThereComposing() =
         withKeys("keys:\n  q:\n    swipe_up: { action: newline }\n") { h, root ->
             // 编码显示: 显示在输入框. The line break goes in before the letters, which the engine still holds.
