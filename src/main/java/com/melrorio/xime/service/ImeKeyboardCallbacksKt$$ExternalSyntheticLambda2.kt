@@ -106,9 +106,11 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
                 keyRouter.textWrittenAroundEngine(value)
                 service.uiState.value = service.uiState.value.copy(isQuickSendForm = false, quickSendText = "", quickSendTitle = "", isFocused = false)
             }
-            // onClipboardImageSelect: the entry is marked used, as a chosen text entry is; sending
-            // the image itself needs a content provider the app does not declare.
-            19 -> service.clipboardManager.updateUsedTime((value as ClipboardItem).id)
+            // onClipboardImageSelect: the entry is marked used, as a chosen text entry is, and an editor that takes images gets it.
+            19 -> {
+                service.clipboardManager.updateUsedTime((value as ClipboardItem).id)
+                service.clipboardManager.commitImageEntry(service, value)
+            }
             // onClipboardItemUsed
             20 -> service.clipboardManager.updateUsedTime(value as Long)
             // onDeleteText: the given number of characters before the cursor.

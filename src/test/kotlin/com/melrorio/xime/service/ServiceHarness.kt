@@ -1,6 +1,7 @@
 package com.melrorio.xime.service
 
 import android.os.Binder
+import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
 import java.time.Duration
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputContentInfo
 import android.view.inputmethod.InputMethod
 import com.melrorio.xime.clipboard.resetClipboardSingletons
 import kotlinx.coroutines.Job
@@ -26,12 +28,19 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
     val menuActions = ArrayList<Int>()
     /** The editor actions asked for (EditorInfo.IME_ACTION_SEARCH, ...). */
     val editorActions = ArrayList<Int>()
+    /** The content (an image) handed to the editor. */
+    val contents = ArrayList<InputContentInfo>()
 
     val text: String get() = editable.toString()
 
     override fun commitText(text: CharSequence, newCursorPosition: Int): Boolean {
         commits.add(text.toString())
         return super.commitText(text, newCursorPosition)
+    }
+
+    override fun commitContent(inputContentInfo: InputContentInfo, flags: Int, opts: Bundle?): Boolean {
+        contents.add(inputContentInfo)
+        return true
     }
 
     override fun performContextMenuAction(id: Int): Boolean {

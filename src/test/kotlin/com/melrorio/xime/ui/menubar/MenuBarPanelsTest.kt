@@ -57,11 +57,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
+import android.provider.MediaStore
 import android.provider.Settings
+import com.melrorio.xime.settings.RimeDataExporterTest
 import com.ximegboard.R
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -303,6 +306,16 @@ class MenuBarPanelsTest {
         assertTrue(h.service.keyboardViewModel.page.value !is KeyboardPage.Overlay)
         // The text path marked the image a sent copy (its text is the empty one).
         assertTrue(!runBlocking { history.dao.allImages() }.single().consumed)
+        // An editor that takes no image gets nothing; one that takes images gets the image, by a content address.
+        assertTrue(h.editor.contents.isEmpty() && h.editor.commits.isEmpty())
+        Robolectric.setupContentProvider(RimeDataExporterTest.Downloads::class.java, MediaStore.AUTHORITY)
+        h.startInput(info = EditorInfo().apply { packageName = "com.example.chat"; contentMimeTypes = arrayOf("image/*") })
+        open("剪贴板")
+        belowBar(root, "3×2", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        h.settle()
+        val sent = h.editor.contents.single()
+        assertEquals("image/png", sent.description.getMimeType(0))
+        assertTrue(png.toByteArray().contentEquals(h.service.contentResolver.openInputStream(sent.contentUri)!!.use { it.readBytes() }))
     }
 
     @Test
