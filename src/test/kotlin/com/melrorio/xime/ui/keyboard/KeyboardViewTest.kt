@@ -10,6 +10,7 @@ import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -201,6 +202,20 @@ class KeyboardViewTest {
         assertEquals("", h.editor.text)
         tap(h, root, "n", "i", "回车")
         assertEquals("ni", h.editor.text)
+    }
+
+    @Test
+    fun theEnterKeyShowsTheEditorsActionLabelOnTheFullKeyboardAndTheT9Pad() {
+        val h = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; imeOptions = EditorInfo.IME_ACTION_GO; actionLabel = "登录" })
+        val root = shown(h)
+        tap(h, root, "登录")
+        openT9Pad(h, root)
+        tap(h, root, "登录")
+        assertEquals(listOf(EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_GO), h.editor.editorActions)
+        // A multi-line field's enter is a new line (IME_FLAG_NO_ENTER_ACTION): its key shows no action's label.
+        h.startInput(info = EditorInfo().apply { imeOptions = EditorInfo.IME_ACTION_GO or EditorInfo.IME_FLAG_NO_ENTER_ACTION; actionLabel = "登录" })
+        settle()
+        assertFalse("登录" in texts(root))
     }
 
     @Test
