@@ -216,9 +216,9 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
             (attribute?.inputType ?: 0) and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION) ==
             (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
-        // The enter key (the full keyboard's, the T9 pad's) shows the editor's action label, when it gives one and its enter is no new line.
+        // The enter key (the full keyboard's, the T9 pad's) shows the editor's action label, when it gives one and its enter is no new line, else 回车.
         val enterLabel = attribute?.actionLabel?.takeIf { (attribute.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0 }
-        uiState.value = uiState.value.copy(enterKeyText = enterLabel?.toString().orEmpty())
+        uiState.value = uiState.value.copy(enterKeyText = enterLabel?.toString() ?: tr(R.string.s_huiche))
         // 数字框自动数字键盘 (on unless switched off): a number or phone field opens the number panel. A restart in the
         // same field (a turn of the screen) leaves the page the user went to from the panel opened for it.
         val inputClass = (attribute?.inputType ?: 0) and InputType.TYPE_MASK_CLASS

@@ -256,10 +256,10 @@ fun SpaceCell(env: QwertyRowEnv, modifier: Modifier) {
     SpaceKey(label, env, modifier)
 }
 
-/** The enter key: the editor's action label when it has one (in [fontSize]), else the return arrow. */
+/** The enter key: the editor's action label when it has one (in [fontSize]), else (回车) the return arrow. */
 @Composable
 fun EnterCell(env: QwertyRowEnv, modifier: Modifier, fontSize: TextUnit?) {
-    if (env.enterKeyText.isNotEmpty()) {
+    if (env.enterKeyText.isNotEmpty() && env.enterKeyText != tr(R.string.s_huiche)) {
         TextCell(env, modifier, "enter", env.enterKeyText, accent = true, fontSize = fontSize)
     } else {
         IconCell(env, modifier, "enter", Icons.AutoMirrored.Filled.KeyboardReturn, tr(R.string.s_huiche), accent = true)

@@ -216,6 +216,10 @@ class KeyboardViewTest {
         h.startInput(info = EditorInfo().apply { imeOptions = EditorInfo.IME_ACTION_GO or EditorInfo.IME_FLAG_NO_ENTER_ACTION; actionLabel = "登录" })
         settle()
         assertFalse("登录" in texts(root))
+        // With no label the T9 pad's enter key says 回车, where it was blank.
+        openT9Pad(h, root)
+        tap(h, root, "回车")
+        assertEquals("\n", h.editor.text.toString())
     }
 
     @Test
