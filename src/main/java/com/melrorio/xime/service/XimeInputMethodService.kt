@@ -216,9 +216,7 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
             (attribute?.inputType ?: 0) and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION) ==
             (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
-        // The enter key (the full keyboard's, the T9 pad's) shows the editor's action label, when it gives one and its enter is no new line, else 回车.
-        val enterLabel = attribute?.actionLabel?.takeIf { (attribute.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0 }
-        uiState.value = uiState.value.copy(enterKeyText = enterLabel?.toString() ?: tr(R.string.s_huiche))
+        showEnterLabel(attribute)
         // 数字框自动数字键盘 (on unless switched off): a number or phone field opens the number panel. A restart in the
         // same field (a turn of the screen) leaves the page the user went to from the panel opened for it.
         val inputClass = (attribute?.inputType ?: 0) and InputType.TYPE_MASK_CLASS
@@ -351,6 +349,16 @@ class XimeInputMethodService : InputMethodService() {
 
     /** The open tool panel's field while it has the focus: it takes the keys in the editor's place. */
     val panelField: android.widget.EditText? get() = kotlin.text.CharsKt.editText?.takeIf { uiState.value.toolPanelVisible }
+
+    /**
+     * The enter key (the full keyboard's, the T9 pad's) shows the action label of the editor of [attribute], when it gives one and its
+     * enter is no new line, else 回车 (the full keyboard's return arrow); while the tool panel's field takes the keys, where the enter
+     * is a plain key, it shows 回车 too.
+     */
+    fun showEnterLabel(attribute: EditorInfo?) {
+        val enterLabel = attribute?.actionLabel?.takeIf { panelField == null && (attribute.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0 }
+        uiState.value = uiState.value.copy(enterKeyText = enterLabel?.toString() ?: tr(R.string.s_huiche))
+    }
 
     /** A key the keyboard sends (a delete, an enter, an arrow) goes to the tool panel's field while it takes the keys, as the text typed does. */
     override fun sendDownUpKeyEvents(keyEventCode: Int) {
@@ -535,6 +543,7 @@ class XimeInputMethodService : InputMethodService() {
             toolPanelVisible = false, toolPanelPluginId = "", toolPanelTitle = "", toolPanelPrefillText = "",
             toolPanelRequestEpoch = ui.toolPanelRequestEpoch + 1, toolPanelUiNodes = null, items = emptyList(), loading = false,
         )
+        showEnterLabel(currentInputEditorInfo)
     }
 
     /** Offers what may follow [text] as association candidates (none in a password editor). */

@@ -635,6 +635,20 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theEnterKeyShowsTheEditorsActionLabelOnlyWhileItsKeysGoToTheEditor() {
+        // The app's editor logs in on its enter, and says so.
+        h.service.currentInputEditorInfo.apply { imeOptions = EditorInfo.IME_ACTION_GO; actionLabel = "登录" }
+        echoFieldTakingTheKeys()
+        root.measureAndLayoutForTest()
+        // In the panel's field the enter is a plain key: its key shows no login.
+        assertFalse(texts(root).toString(), "登录" in texts(root))
+        tapIcon(root, "关闭")
+        h.settle()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), "登录" in texts(root))
+    }
+
+    @Test
     fun theEditKeyboardsArrowsAndPasteActInThePanelsFieldWhileItTakesTheKeys() {
         val field = echoFieldTakingTheKeys()
         h.type("nihao", "space")
