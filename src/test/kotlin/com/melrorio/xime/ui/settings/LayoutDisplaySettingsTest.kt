@@ -80,7 +80,7 @@ class LayoutDisplaySettingsTest {
         keyboard.type("6")
         root.measureAndLayoutForTest()
         assertEquals(listOf(13.sp), textStylesOf(root, keyboard.candidates.first()).map { it.fontSize })
-        assertTrue(keyboard.service.candidateState.value.comments.first() in texts(root))
+        assertTrue("ni hao" in texts(root))
     }
 
     @Test
