@@ -62,7 +62,7 @@ internal fun ToolPanel(uiState: KeyboardUiState, callbacks: KeyboardCallbacks, c
                 callbacks.onToolPanelAction("generate")
             }) { Text(tr(R.string.s_shengcheng), color = colors.accent) }
         }
-        uiState.toolPanelUiNodes?.takeIf { it.isNotEmpty() }?.let { ToolPanelControlsRow(it, colors, callbacks.onToolPanelFieldInput) }
+        uiState.toolPanelUiNodes?.takeIf { it.isNotEmpty() }?.let { ToolPanelControlsRow(it, colors, callbacks.onToolPanelFieldInput, callbacks.onToolPanelFocusChange) }
         Row(
             modifier = Modifier.fillMaxWidth().height(40.dp).horizontalScroll(rememberScrollState()),
             horizontalArrangement = Arrangement.spacedBy(6.dp),

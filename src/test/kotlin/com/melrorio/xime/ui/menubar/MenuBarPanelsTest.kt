@@ -649,6 +649,16 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theEnterKeyShowsNoActionLabelWhileThePluginsTextFieldTakesTheKeys() {
+        h.service.currentInputEditorInfo.apply { imeOptions = EditorInfo.IME_ACTION_GO; actionLabel = "登录" }
+        nameFieldTakingTheKeys("globalThis.plugin = { tool: { panel: (text) => ({ items: ['hi'], fields: [{ type: 'text', key: 'name', placeholder: 'Name' }] }) } };")
+        settle()
+        root.measureAndLayoutForTest()
+        // The enter is a plain key in the plugin's field too.
+        assertFalse(texts(root).toString(), "登录" in texts(root))
+    }
+
+    @Test
     fun theEditKeyboardsArrowsAndPasteActInThePanelsFieldWhileItTakesTheKeys() {
         val field = echoFieldTakingTheKeys()
         h.type("nihao", "space")
@@ -710,19 +720,23 @@ class MenuBarPanelsTest {
         assertEquals("3。", h.editor.text)
     }
 
-    @Test
-    fun keysTypedIntoThePluginsTextFieldReachThePlugin() {
-        startPlugin(
-            "org.test.greet", "tool",
-            "let name = ''; globalThis.plugin = { tool: { panel: (text) => ({ items: ['hi ' + name], " +
-                "fields: [{ type: 'text', key: 'name', placeholder: 'Name' }] }), onInput: (key, value) => { if (key === 'name') name = value; } } };",
-        )
+    /** The panel of a tool plugin of [script], with its text field Name given the focus. */
+    private fun nameFieldTakingTheKeys(script: String) {
+        startPlugin("org.test.greet", "tool", script)
         open("org.test.greet")
         h.awaitUntil("the panel's fields") { h.service.uiState.value.toolPanelUiNodes?.isNotEmpty() == true }
         settle()
         fun find(view: View): EditText? =
             (view as? EditText)?.takeIf { it.hint == "Name" } ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
         find(root as View)!!.requestFocus()
+    }
+
+    @Test
+    fun keysTypedIntoThePluginsTextFieldReachThePlugin() {
+        nameFieldTakingTheKeys(
+            "let name = ''; globalThis.plugin = { tool: { panel: (text) => ({ items: ['hi ' + name], " +
+                "fields: [{ type: 'text', key: 'name', placeholder: 'Name' }] }), onInput: (key, value) => { if (key === 'name') name = value; } } };",
+        )
         // Each key's text goes to the plugin by a load of its own, launched side by side (ImeKeyboardCallback's id 4): each lands before the next key.
         h.type("4")
         h.awaitUntil("rows after the first key") { h.service.uiState.value.items.firstOrNull()?.label == "hi 4" }
