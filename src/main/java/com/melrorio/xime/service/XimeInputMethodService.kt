@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.melrorio.xime.association.AssociationManager
 import com.melrorio.xime.correction.KeyTapLogger
 import com.melrorio.xime.keyboard.KeyboardPage
+import com.melrorio.xime.keyboard.ToolbarButtonItem
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.core.api.ToolPlugin
 import com.melrorio.xime.plugin.core.runtime.PluginManager
@@ -856,10 +857,10 @@ class XimeInputMethodService : InputMethodService() {
     /** The view models of the input view. */
     val _viewModelStore get() = inputViewHost.viewModelStore
 
-    /** The toolbar's buttons (their ids, in order) as the customiser last saved them. */
+    /** The toolbar's buttons (their ids, in order) as the customiser last saved them (none, when all were taken out); until a save, the keyboard's own actions. */
     fun loadToolbarButtons() {
-        val saved = SettingsPreferences.getPrefsPublic(this).getString("toolbar_buttons", null) ?: return
-        uiState.value = uiState.value.copy(toolbarButtons = saved.split(',').filter { it.isNotEmpty() })
+        val saved = SettingsPreferences.getPrefsPublic(this).getString("toolbar_buttons", null)
+        uiState.value = uiState.value.copy(toolbarButtons = saved?.split(',')?.filter { it.isNotEmpty() } ?: ToolbarButtonItem.actions().map { it.id })
     }
 
     /** The toolbar shows [ids] from now on, and after the next start. */

@@ -46,8 +46,8 @@ private const val PANEL_SPACER_HEIGHT = 8
 
 /**
  * The candidate bar of the keyboard view: the service's candidates while typing, otherwise the
- * toolbar's buttons of [KeyboardUiState.toolbarButtons] (the keyboard's own actions when none are
- * chosen), each opening its panel, and the enabled tool plugins' buttons; over it the open tool panel,
+ * toolbar's buttons of [KeyboardUiState.toolbarButtons] (the keyboard's own actions until the user
+ * saves a choice, none when all were taken out), each opening its panel, and the enabled tool plugins' buttons; over it the open tool panel,
  * under it the voice panel while voice input runs.
  */
 @Composable
@@ -142,8 +142,7 @@ internal fun MenuBarCandidatePage(
 /** The toolbar's chosen buttons with what a tap on each does. */
 private fun toolbarActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks, context: Context): List<ToolbarAction> {
     val actions = toolActions(model, callbacks, context, uiState)
-    val chosen = uiState.toolbarButtons.ifEmpty { actions.map { it.item.id } }
-    return chosen.mapNotNull { id -> actions.firstOrNull { it.item.id == id } }
+    return uiState.toolbarButtons.mapNotNull { id -> actions.firstOrNull { it.item.id == id } }
 }
 
 /** Each of the keyboard's own actions ([ToolbarButtonItem.actions]) with what a tap on it does. */
@@ -230,7 +229,7 @@ internal fun MenuBarPanel(
             KeyboardViewKtExternalSyntheticLambda73(callbacks, model, 4), { model.popOverlay() }, modifier,
         )
         OverlayRoute.ToolbarCustomize -> ToolbarCustomizeView(
-            ToolbarButtonItem.actions(), uiState.toolbarButtons.ifEmpty { ToolbarButtonItem.actions().map { it.id } },
+            ToolbarButtonItem.actions(), uiState.toolbarButtons,
             ToolbarButtonItem.actions().map { it.id }, true, colors.keyboardBackground, colors.key, colors.specialKey,
             colors.keyText, { callbacks.onUpdateToolbarButtons(it) }, { model.closeOverlay() }, PANEL_SPACER_HEIGHT, modifier,
         )
@@ -242,7 +241,7 @@ internal fun MenuBarPanel(
             val editAction = ToolbarAction(ToolbarButtonItem.Action("edit", tr(R.string.s_bianji), Icons.Filled.EditNote), OverlayAction(model, 11)::invoke)
             MenuBar(
                 menuTools(actions + pluginActions + editAction), actions.map { it.item }, pluginActions.map { it.item },
-                uiState.toolbarButtons.ifEmpty { actions.map { it.item.id } }, colors.key, colors.keyText,
+                uiState.toolbarButtons, colors.key, colors.keyText,
                 MenuBarCallbacks({ model.closeOverlay() }, OverlayAction(model, 8)::invoke, { callbacks.onUpdateToolbarButtons(it) }), modifier,
             )
         }

@@ -93,6 +93,21 @@ class MenuBarMenuTest {
     }
 
     @Test
+    fun aButtonTakenOutInEditingStaysOutAfterARestart() {
+        h.service.uiState.value = h.service.uiState.value.copy(toolbarButtons = listOf("clipboard"))
+        openMenu()
+        tapIcon(root, "编辑")
+        root.measureAndLayoutForTest()
+        // In editing the first card's badge (剪贴板's) takes the toolbar's one button out; the save keeps a toolbar without buttons.
+        tapIcon(root, "删除")
+        tapIcon(root, "保存")
+        assertEquals(emptyList<String>(), h.service.uiState.value.toolbarButtons)
+        val restarted = findRoot(ServiceHarness().showInputView())!!
+        restarted.measureAndLayoutForTest()
+        assertTrue(runCatching { clickableIcon(restarted, "剪贴板") }.isFailure)
+    }
+
+    @Test
     fun theEditCardOpensTheEditKeyboardWhoseKeysReachTheEditor() {
         openMenu()
         assertTrue(texts(root).toString(), clickText(root, "编辑"))
