@@ -388,6 +388,8 @@ class XimeInputMethodService : InputMethodService() {
     fun executeCommand(command: String) {
         when (command) {
             "show_ime_picker" -> (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
+            // A key config's mode command on the T9 or stroke pad (their actions reach the key registry) runs as on the full keyboard.
+            "mode_change", "mode_change_number", "mode_change_common_symbol", "mode_change_symbol" -> keyboardViewKeyHandler?.invoke(command)
             else -> FileLogger.w("XimeInputMethodService", "executeCommand: unknown $command")
         }
     }
@@ -651,6 +653,9 @@ class XimeInputMethodService : InputMethodService() {
 
     /** The callbacks the keyboard view was last composed with; null until it is. */
     var keyboardCallbacks: com.melrorio.xime.ui.keyboard.KeyboardCallbacks? = null
+
+    /** The keyboard view's key handler of the page last composed (shift, the mode keys, the rest to the key router); null until one is. */
+    var keyboardViewKeyHandler: ((Any?) -> Any?)? = null
 
     /** The view the keyboard is shown in; its window insets go into the service's state. */
     override fun onCreateInputView(): View = inputViewHost.createView()

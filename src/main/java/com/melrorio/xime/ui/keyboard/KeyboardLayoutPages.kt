@@ -96,18 +96,7 @@ internal fun QwertyKeyboard(
     val service = LocalContext.current as XimeInputMethodService
     val handler = KeyHandler(model, callbacks, shiftMode)
     val suppressCursorMove = remember { mutableStateOf(false) }
-    // The keyboard view's key handling (shift, the mode keys, the rest to the key router, a
-    // one-shot shift ending with the key) for the keys the pads don't share.
-    val layoutState = remember { mutableStateOf<Any?>(model.keyboardState.value) }
-    // The mode key's page, as the keyboard view's mode commands last chose it (mode_change_target: true for the number page).
-    val modeChangeAction = remember {
-        mutableStateOf<Any?>(
-            if (SettingsPreferences.getPrefsPublic(service).getBoolean("mode_change_target", true)) KeyboardLayoutAction.SwitchToNumber
-            else KeyboardLayoutAction.SwitchToCommonSymbol,
-        )
-    }
-    val keyPressFlag = remember { mutableStateOf<Any?>(false) }
-    val keyPress = `KeyboardViewKt$$ExternalSyntheticLambda59`(model, callbacks, uiState, service, layoutState, modeChangeAction, keyPressFlag)
+    val keyPress = keyboardViewKeyHandler(model, callbacks, uiState, service)
     // The swipe bubble (the space key's long-press choices) over the key area, whose window bounds
     // move the keys' window rects into it.
     val bubbleController = rememberSwipeBubbleController()
@@ -185,6 +174,26 @@ internal fun QwertyKeyboard(
             QwertyRow(QWERTY_ROWS[3], env, rowModifier)
         }
     }
+}
+
+/**
+ * The keyboard view's key handling (shift, the mode keys, the rest to the key router, a one-shot
+ * shift ending with the key) for the keys the pads don't share; the service runs a pad's mode
+ * commands with it.
+ */
+@Composable
+private fun keyboardViewKeyHandler(model: KeyboardViewModel, callbacks: KeyboardCallbacks, uiState: KeyboardUiState, service: XimeInputMethodService): `KeyboardViewKt$$ExternalSyntheticLambda59` {
+    val layoutState = remember { mutableStateOf<Any?>(model.keyboardState.value) }
+    // The mode key's page, as the keyboard view's mode commands last chose it (mode_change_target: true for the number page).
+    val modeChangeAction = remember {
+        mutableStateOf<Any?>(
+            if (SettingsPreferences.getPrefsPublic(service).getBoolean("mode_change_target", true)) KeyboardLayoutAction.SwitchToNumber
+            else KeyboardLayoutAction.SwitchToCommonSymbol,
+        )
+    }
+    val keyPressFlag = remember { mutableStateOf<Any?>(false) }
+    return `KeyboardViewKt$$ExternalSyntheticLambda59`(model, callbacks, uiState, service, layoutState, modeChangeAction, keyPressFlag)
+        .also { service.keyboardViewKeyHandler = it }
 }
 
 /** The settings the keyboard settings' listener keeps, one for each of its states. */
@@ -322,6 +331,7 @@ internal fun T9Page(
 ) {
     val service = LocalContext.current as XimeInputMethodService
     val controller = remember(service) { T9InputController(service) }
+    keyboardViewKeyHandler(model, callbacks, uiState, service)
     // The side panel follows the composition: its symbols while nothing is typed, else the spellings.
     controller.shownState = service.candidateState.collectAsState()
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
@@ -372,6 +382,7 @@ internal fun StrokePage(
 ) {
     val service = LocalContext.current as XimeInputMethodService
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    keyboardViewKeyHandler(model, callbacks, uiState, service)
     // No key shadows, the paddings and corners of the keyboard; with speech input on, holding space starts voice input (as on the T9 pad).
     StrokeKeyboardLayout(
         { key -> handler.padKey(key, uiState.isAsciiMode, service) },

@@ -737,6 +737,15 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aT9KeysModeCommandLeadsToThePageItNamesAsOnTheFullKeyboard() =
+        withKeys("t9:\n  keys:\n    \"2\":\n      tap: { action: command, value: mode_change_common_symbol }\n") { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "ABC")
+            assertEquals(KeyboardLayoutState.CommonSymbol, h.service.keyboardViewModel.keyboardState.value)
+            assertEquals("", h.editor.text)
+        }
+
+    @Test
     fun aNewlineSwipedWhileComposingInTheEditorLeavesTheLettersThereComposing() =
         withKeys("keys:\n  q:\n    swipe_up: { action: newline }\n") { h, root ->
             // 编码显示: 显示在输入框. The line break goes in before the letters, which the engine still holds.
