@@ -388,8 +388,8 @@ class XimeInputMethodService : InputMethodService() {
     fun executeCommand(command: String) {
         when (command) {
             "show_ime_picker" -> (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
-            // A key config's mode command on the T9 or stroke pad (their actions reach the key registry) runs as on the full keyboard.
-            "mode_change", "mode_change_number", "mode_change_common_symbol", "mode_change_symbol" -> keyboardViewKeyHandler?.invoke(command)
+            // A key config's mode command on the T9 or stroke pad (their actions reach the key registry) or a panel runs as on the full keyboard.
+            in com.melrorio.xime.ui.keyboard.MODE_COMMANDS -> keyboardViewKeyHandler?.invoke(command)
             else -> FileLogger.w("XimeInputMethodService", "executeCommand: unknown $command")
         }
     }

@@ -176,9 +176,12 @@ internal fun QwertyKeyboard(
     }
 }
 
+/** The key config's mode commands, which the keyboard view's key handler does. */
+internal val MODE_COMMANDS = setOf("mode_change", "mode_change_number", "mode_change_common_symbol", "mode_change_symbol")
+
 /**
  * The keyboard view's key handling (shift, the mode keys, the rest to the key router, a one-shot
- * shift ending with the key) for the keys the pads don't share; the service runs a pad's mode
+ * shift ending with the key) for the keys the pads don't share; the service runs a pad's or a panel's mode
  * commands with it.
  */
 @Composable
@@ -220,6 +223,7 @@ internal fun PanelKeyboardPage(
     modifier: Modifier,
 ) {
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
+    keyboardViewKeyHandler(model, callbacks, uiState, LocalContext.current as XimeInputMethodService)
     PanelKeyboardLayout(
         if (isNumber) "number" else "common_symbols",
         callbacks.onKeyPressDown,

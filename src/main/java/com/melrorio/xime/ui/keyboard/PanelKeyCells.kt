@@ -72,7 +72,7 @@ fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
 /**
  * A panel key's tap [action] from the key config, run as a key's action on the keyboard is; the
  * keys it presses go to the panel's key handler (shift, emoji, symbol and abc as the panel takes
- * them, the others to the key router).
+ * them, the others to the key router); a mode command goes to the key registry's command, as on the pads.
  */
 @Suppress("UNUSED_PARAMETER")
 fun handlePanelKeyAction(
@@ -81,7 +81,8 @@ fun handlePanelKeyAction(
     uiState: KeyboardUiState,
     viewModel: KeyboardViewModel,
     callbacks: KeyboardCallbacks,
-) = invokeKeyAction(action, KeyboardViewKtExternalSyntheticLambda73(callbacks, viewModel, 0), callbacks.onCommitText, callbacks.onGestureAction)
+) = if (action.action == GestureAction.COMMAND && action.value in MODE_COMMANDS) callbacks.onGestureAction(GestureAction.COMMAND, action.value)
+    else invokeKeyAction(action, KeyboardViewKtExternalSyntheticLambda73(callbacks, viewModel, 0), callbacks.onCommitText, callbacks.onGestureAction)
 
 /** The line under a pillar key: darker than a light key, lighter than a dark one. */
 fun keyOutlineColor(background: Color): Color =

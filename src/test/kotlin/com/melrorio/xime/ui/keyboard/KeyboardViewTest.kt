@@ -746,6 +746,20 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aPanelKeysModeCommandLeadsToThePageItNamesRatherThanTypingItsName() =
+        withKeys(
+            "panels:\n  number:\n    rows: [[\"2\"]]\n    keys:\n      \"2\": { tap: { action: command, value: mode_change_common_symbol } }\n" +
+                "  common_symbols:\n    rows: [[\"，\"]]\n",
+        ) { h, root ->
+            // The panel's key shows its tap's value.
+            tap(h, root, "123", "mode_change_common_symbol")
+            assertEquals(KeyboardLayoutState.CommonSymbol, h.service.keyboardViewModel.keyboardState.value)
+            // The common symbols' key writes itself, where the command's name was typed.
+            tap(h, root, "，")
+            assertEquals("，", h.editor.text)
+        }
+
+    @Test
     fun aNewlineSwipedWhileComposingInTheEditorLeavesTheLettersThereComposing() =
         withKeys("keys:\n  q:\n    swipe_up: { action: newline }\n") { h, root ->
             // 编码显示: 显示在输入框. The line break goes in before the letters, which the engine still holds.
