@@ -388,7 +388,12 @@ class XimeInputMethodService : InputMethodService() {
     fun executeCommand(command: String) {
         when (command) {
             "show_ime_picker" -> (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
-            // A key config's mode command on the T9 or stroke pad (their actions reach the key registry) or a panel runs as on the full keyboard.
+            // A key config's mode command on the T9 or stroke pad (their actions reach the key registry) or a panel runs as on the full keyboard;
+            // with a T9 schema, whose word a mode change does not commit, mode_change leads to its stored page as the pad's 123 key does, keeping the word.
+            "mode_change" -> keyboardViewKeyHandler?.invoke(
+                if (!com.melrorio.xime.ui.keyboard.isT9Schema(uiState.value.currentSchemaId)) command
+                else if (SettingsPreferences.getPrefsPublic(this).getBoolean("mode_change_target", true)) "mode_change_number" else "mode_change_common_symbol",
+            )
             in com.melrorio.xime.ui.keyboard.MODE_COMMANDS -> keyboardViewKeyHandler?.invoke(command)
             else -> FileLogger.w("XimeInputMethodService", "executeCommand: unknown $command")
         }

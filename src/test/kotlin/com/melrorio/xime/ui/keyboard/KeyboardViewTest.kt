@@ -746,6 +746,18 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aT9KeysModeChangeTappedWhileComposingKeepsTheWordComposingAsThePadsOwn123KeyDoes() =
+        withKeys("t9:\n  keys:\n    \"2\":\n      tap: { action: command, value: mode_change }\npanels:\n  number:\n    rows: [[\"1\"]]\n") { h, root ->
+            openT9Pad(h, root)
+            // The pad's own 123 key leads to the number page with 你 still composing.
+            tap(h, root, "MNO", "GHI", "123")
+            assertEquals("你", h.candidates.firstOrNull())
+            tap(h, root, "返回字母键盘", "ABC")
+            assertEquals(KeyboardLayoutState.Number, h.service.keyboardViewModel.keyboardState.value)
+            assertEquals("你", h.candidates.firstOrNull())
+        }
+
+    @Test
     fun aPanelKeysModeCommandLeadsToThePageItNamesRatherThanTypingItsName() =
         withKeys(
             "panels:\n  number:\n    rows: [[\"2\"]]\n    keys:\n      \"2\": { tap: { action: command, value: mode_change_common_symbol } }\n" +
