@@ -90,8 +90,12 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     /** Removes the candidate shown at [displayIndex] from what the engine learned. */
     fun deleteCandidate(displayIndex: Int): Job = postRimeJob(DeleteCandidateAction(this, displayIndex))
 
-    /** Removes the expanded page's candidate at [displayIndex] (its index in the whole list) from what the engine learned. */
+    /**
+     * Removes the expanded page's candidate at [displayIndex] (its index in the whole list) from what the engine learned; the
+     * page then reads the whole list again (the job's refresh reads the bar's page alone), so its places stay the engine's.
+     */
     fun deleteCandidateGlobal(displayIndex: Int): Job = postRimeJob(DeleteCandidateGlobalAction(this, displayIndex))
+        .also { postRimeJob { withContext(Dispatchers.Main) { service.refreshExpandedCandidates() } } }
 
     fun toggleAscii(): Job {
         val target = !service.uiState.value.isAsciiMode

@@ -211,6 +211,28 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aWordDeletedOnTheExpandedPageLeavesThePageInTheEnginesOrder() {
+        // 十 picked on shi's page is learned: on shijie's page (世界 alone on the bar) it comes first of shi's words.
+        val (harness, root) = expandedPage("rime_ice", "shi")
+        belowBar(root, "十", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        harness.settle()
+        harness.type("shijie")
+        root.measureAndLayoutForTest()
+        tapIcon(root, "更多")
+        harness.settle()
+        settle()
+        root.measureAndLayoutForTest()
+        // Deleted there, it goes back behind 事 while the bar and the page stay; 是 tapped next is the word chosen.
+        belowBar(root, "十", SemanticsActions.OnLongClick)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        harness.settle()
+        settle()
+        root.measureAndLayoutForTest()
+        belowBar(root, "是", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        harness.settle()
+        assertEquals("是jie", harness.service.candidateState.value.preeditCode)
+    }
+
+    @Test
     fun aPickOnTheBarFoldsTheOpenPageSoTheNextWordIsTypedOnTheKeys() {
         val (harness, root) = expandedPage("rime_ice", "nihao")
         assertTrue(texts(root).toString(), clickText(root, "你好"))
