@@ -37,7 +37,8 @@ class ImeSessionController(private val service: XimeInputMethodService) {
     /** Maps each shown candidate to its index in the engine's page, so choosing it picks that one; the bar no longer offers recent copies. */
     fun applyCandidates(engineCandidates: List<RimeCandidate>, shown: List<RimeCandidate>) {
         service.candidateState.value = service.candidateState.value.copy(
-            candidateActions = shown.map { c -> CandidateAction("", engineCandidates.indexOfFirst { it.text == c.text }) },
+            // A candidate at its own place on the page is that one, also where the page shows its text twice (a custom phrase and the dictionary's word).
+            candidateActions = shown.mapIndexed { i, c -> CandidateAction("", if (engineCandidates.getOrNull(i)?.text == c.text) i else engineCandidates.indexOfFirst { it.text == c.text }) },
             isShowingRecentClipboard = false,
         )
     }

@@ -264,6 +264,23 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theSecondOfTwoSameWordsOnTheBarIsTheOneLearnedAndDeleted() {
+        // A custom phrase that is also the dictionary's word for its code: the bar shows the word twice, the phrase first.
+        val h = ServiceHarness(start = false)
+        File(h.service.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("你好\tnihao\t1\n")
+        h.start()
+        h.type("nihao")
+        // The dictionary's word picked there is learned, and a long press on it takes that back.
+        h.service.keyRouter.selectCandidate(1)
+        h.settle()
+        assertTrue(RimeNative.userDictText("rime_ice").contains("你好\tni hao"))
+        h.type("nihao")
+        h.service.keyRouter.deleteCandidate(1)
+        h.settle()
+        assertFalse(RimeNative.userDictText("rime_ice").contains("你好\tni hao"))
+    }
+
+    @Test
     fun aCommitPartlyMadeOfAGuessedSentenceIsNotLearnedUnderTheWordsSpelling() {
         val h = ServiceHarness()
         h.type("nihaomane")
