@@ -32,7 +32,9 @@ class SchemaController(val array: XimeInputMethodService) {
         val prefs = SettingsPreferences.getPrefsPublic(array)
         val offsetX = prefs.getInt(if (landscape) "floating_offset_x_landscape" else "floating_offset_x", 0)
         val offsetY = prefs.getInt(if (landscape) "floating_offset_y_landscape" else "floating_offset_y", 0)
-        array.uiState.value = ui.copy(isFloatingMode = true, floatingOffsetX = offsetX, floatingOffsetY = array.floatingOffsetYWithin(hostHeightPx, offsetY))
+        // Docked, the host area is the docked keyboard's own height, not the one the card will float in: not known yet.
+        val floatingHostPx = if (ui.isFloatingMode) hostHeightPx else 0
+        array.uiState.value = ui.copy(isFloatingMode = true, floatingOffsetX = offsetX, floatingOffsetY = array.floatingOffsetYWithin(floatingHostPx, offsetY))
     }
 
     /** The keyboard's schema list key: the keyboard leaves a panel or overlay for its main page. */

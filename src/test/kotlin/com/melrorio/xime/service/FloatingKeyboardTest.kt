@@ -20,6 +20,13 @@ import com.melrorio.xime.compat.settle
 @RunWith(RobolectricTestRunner::class)
 class FloatingKeyboardTest {
 
+    /** The service with its input view shown and the keyboard floated by its floating switch. */
+    private fun floatingKeyboard(): ServiceHarness = ServiceHarness().also {
+        it.showInputView()
+        it.service.keyboardCallbacks!!.onFloatingModeChange(true)
+        it.settle()
+    }
+
     @Test
     fun theKeyboardFloatsWhereItWasLeftMovesWithADragAndDocksInALowHost() {
         val h = ServiceHarness()
@@ -61,11 +68,22 @@ class FloatingKeyboardTest {
 
     @Test
     @Config(qualifiers = "w411dp-h800dp")
-    fun onlyTheFloatingCardTakesTouchesSoTheAppAroundItCanBeTouched() {
-        val h = ServiceHarness()
-        h.showInputView()
+    fun floatedAgainAfterDockingTheKeyboardStandsWhereItWasDraggedUpTo() {
+        val h = floatingKeyboard()
+        // Dragged 100 dp up and let go there, docked, then floated again.
+        h.service.keyboardCallbacks!!.onFloatingKeyboardDrag(0f, -100 * h.service.resources.displayMetrics.density)
+        h.service.keyboardCallbacks!!.onFloatingKeyboardDragEnd()
+        h.service.keyboardCallbacks!!.onFloatingModeChange(false)
+        h.settle()
         h.service.keyboardCallbacks!!.onFloatingModeChange(true)
         h.settle()
+        assertEquals(-100, h.service.uiState.value.floatingOffsetY)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    fun onlyTheFloatingCardTakesTouchesSoTheAppAroundItCanBeTouched() {
+        val h = floatingKeyboard()
 
         val insets = InputMethodService.Insets()
         h.service.onComputeInsets(insets)
