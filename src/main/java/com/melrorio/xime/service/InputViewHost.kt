@@ -1,11 +1,15 @@
 package com.melrorio.xime.service
 
+import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
@@ -99,6 +103,14 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
         val hostHeightPx by service.hostAreaHeightPxState.collectAsState()
         val toolPanelHeightPx by service.toolPanelHeightPxState.collectAsState()
         val layout by service.keyboardViewModel.keyboardState.collectAsState()
+        // The layout screen's keyboard_flush_bottom, followed as it is switched (not only once the next state changes).
+        val prefs = SettingsPreferences.getPrefsPublic(service)
+        val flushBottom = remember { mutableStateOf(prefs.getBoolean("keyboard_flush_bottom", false)) }
+        DisposableEffect(prefs) {
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key -> if (key == "keyboard_flush_bottom") flushBottom.value = p.getBoolean(key, false) }
+            prefs.registerOnSharedPreferenceChangeListener(listener)
+            onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
         val density = LocalDensity.current
         val metrics = service.resources.displayMetrics
         val isDark = when (state.darkMode) {
@@ -116,7 +128,7 @@ class InputViewHost(private val service: XimeInputMethodService) : LifecycleOwne
                 candidateHeightDp = CANDIDATE_BAR_HEIGHT_DP,
                 floatingHeightDp = floatingHeightDp.toInt(),
                 // The layout screen's keyboard_flush_bottom puts the keys on the screen's bottom edge, keeping no room for the navigation or gesture bar.
-                extraOffsetDp = if (SettingsPreferences.getPrefsPublic(service).getBoolean("keyboard_flush_bottom", false)) 0 else bottomInsetPx.toDp().value.toInt(),
+                extraOffsetDp = if (flushBottom.value) 0 else bottomInsetPx.toDp().value.toInt(),
                 service = service,
                 isDark = isDark,
                 candidateState = candidates,

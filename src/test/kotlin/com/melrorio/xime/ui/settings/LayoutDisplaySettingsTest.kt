@@ -106,13 +106,14 @@ class LayoutDisplaySettingsTest {
         val view = root as View
         // A navigation bar 48 px high under the keyboard, as the system gives it to the service's input view (the frame around the keyboard's Compose view).
         (view.parent.parent as View).dispatchApplyWindowInsets(WindowInsets.Builder().setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build())
-        keyboard.type("a")
+        keyboard.settle()
         root.measureAndLayoutForTest()
         val withRoom = view.height
         val activity = startSettingsApp()
         activity.tap("布局")
         activity.tap(tr(R.string.s_jianpantiedixianshi))
-        keyboard.type("i")
+        // Back in the editor, before a key is typed.
+        keyboard.startInput()
         root.measureAndLayoutForTest()
         assertEquals(withRoom - 48, view.height)
     }
