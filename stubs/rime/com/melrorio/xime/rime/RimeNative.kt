@@ -42,6 +42,8 @@ object RimeNative {
         val alphabet: String = "",
         /** The keys that may start a syllable (speller/initials, or its user patch's), when they are fewer than the alphabet's. */
         val initials: String = "",
+        /** translator/spelling_hints: a T9 candidate of up to this many syllables has their spelling as its comment. */
+        val spellingHints: Int = 0,
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -138,6 +140,7 @@ object RimeNative {
                 speller?.get("delimiter")?.toString()?.replace(" ", "") ?: "'",
                 (patch?.get("speller/alphabet") ?: speller?.get("alphabet"))?.toString().orEmpty(),
                 (patch?.get("speller/initials") ?: speller?.get("initials"))?.toString().orEmpty(),
+                (translator?.get("spelling_hints") as? Number)?.toInt() ?: 0,
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order;
@@ -567,15 +570,19 @@ object RimeNative {
                 if (seen.add(it.text)) result.add(it)
             }
             for (e in hits) if (seen.add(e.text)) {
-                result.add(Candidate(e.text, if (schema?.t9 == true) e.syllables.joinToString(" ") else "", k, e))
+                result.add(Candidate(e.text, hint(e.syllables), k, e))
             }
         }
         return result
     }
 
-    /** A whole-input candidate built from the best word at each place, longest words first. */
+    /** The comment of a candidate spelled [syllables]: their spelling on a T9 schema, when spelling_hints reaches that many (librime's spelling hints). */
+    private fun hint(syllables: List<String>) = if (schema?.t9 == true && syllables.size <= (schema?.spellingHints ?: 0)) syllables.joinToString(" ") else ""
+
+    /** A whole-input candidate built from the best word at each place, longest words first; spelled as its words are. */
     private fun sentence(dictionary: Dictionary, pieces: List<String>): Candidate? {
         val text = StringBuilder()
+        val syllables = ArrayList<String>()
         var i = 0
         while (i < pieces.size) {
             val rest = pieces.drop(i)
@@ -585,9 +592,10 @@ object RimeNative {
                     ?.let { it to k }
             } ?: return null
             text.append(word.first.text)
+            syllables += word.first.syllables
             i += word.second
         }
-        return Candidate(text.toString(), "", pieces.size, null)
+        return Candidate(text.toString(), hint(syllables), pieces.size, null)
     }
 
     // --- user dictionary files (the user dictionary screen's export and import)

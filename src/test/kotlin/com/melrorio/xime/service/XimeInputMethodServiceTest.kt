@@ -55,9 +55,12 @@ class XimeInputMethodServiceTest {
         val state = h.service.candidateState.value
         assertEquals("你好", state.candidates.first())
         assertEquals("ni hao", state.comments.first())
+        // The sentence put together for the whole input (你好, 哦) is spelled too, as librime's spelling_hints spell it.
+        h.type("6")
+        assertEquals("你好哦" to "ni hao o", h.candidates.first() to h.service.candidateState.value.comments.first())
         h.service.keyRouter.selectCandidate(0)
         h.settle()
-        assertEquals("你好", h.editor.text)
+        assertEquals("你好哦", h.editor.text)
     }
 
     @Test
