@@ -389,18 +389,18 @@ object RimeNative {
         return true
     }
 
-    /** Removes a candidate from the user dictionary; a dictionary word loses what it learned. */
+    /**
+     * Removes a candidate from the user dictionary; a dictionary word loses what it learned. As librime, any candidate
+     * there is taken (one nothing was learned for too) and the candidates are made anew, from the first page.
+     */
     @Synchronized
     fun deleteCandidate(globalIndex: Int): Boolean {
         val candidate = candidates.getOrNull(globalIndex) ?: return false
-        val entry = candidate.entry ?: return false
-        val dictionary = schema?.dictionary ?: return false
-        val removed = userDb[dictionary]?.remove(entry.text + "\t" + entry.syllables.joinToString(" ")) != null
-        if (removed) {
-            saveUserDb(dictionary)
-            update()
-        }
-        return removed
+        val entry = candidate.entry
+        val dictionary = schema?.dictionary
+        if (entry != null && dictionary != null && userDb[dictionary]?.remove(entry.text + "\t" + entry.syllables.joinToString(" ")) != null) saveUserDb(dictionary)
+        update()
+        return true
     }
 
     @Synchronized

@@ -284,6 +284,18 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun deletingAWordNeverPickedOnTheNextPageShowsTheFirstPageAgain() {
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
+        h.start()
+        h.type("shi", "page_down")
+        // librime takes the delete of a dictionary word nothing was learned for too, and shows the candidates anew.
+        h.service.keyRouter.deleteCandidate(0)
+        h.settle()
+        assertEquals(listOf("是", "时", "事", "十", "实"), h.candidates)
+    }
+
+    @Test
     fun aCommitPartlyMadeOfAGuessedSentenceIsNotLearnedUnderTheWordsSpelling() {
         val h = ServiceHarness()
         h.type("nihaomane")
