@@ -184,9 +184,12 @@ class XimeInputMethodServiceTest {
 
     @Test
     fun afterATurnOfTheScreenTheCandidateTappedOnTheNextPageIsTheOneCommitted() {
-        val h = ServiceHarness()
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
+        h.start()
         h.type("shi", "page_down")
         val second = h.candidates
+        assertEquals("世", second.first())
         // The screen turns: the system starts the input again in the same editor.
         h.service.onStartInput(android.view.inputmethod.EditorInfo(), true)
         h.settle()
