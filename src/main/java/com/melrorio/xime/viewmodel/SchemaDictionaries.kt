@@ -40,8 +40,10 @@ class Brail private constructor(private val context: Context) {
     private fun rimeDir(): File = File(SettingsPreferences.getDataDir(context))
 
     private fun schemaRoot(schemaId: String): Map<*, *> {
-        val file = File(rimeDir(), "$schemaId.schema.yaml")
-        if (!file.isFile) throw IllegalArgumentException(schemaId)
+        // A schema file may be named other than its id (a package's), as Rime deploys it under the id its schema node gives.
+        val file = File(rimeDir(), "$schemaId.schema.yaml").takeIf { it.isFile }
+            ?: rimeDir().listFiles { f -> f.name.endsWith(".schema.yaml") }?.firstOrNull { SchemaListYaml.readSchemaEntry(it.readText()).schemaId == schemaId }
+            ?: throw IllegalArgumentException(schemaId)
         return load.loadFromString(file.readText()) as? Map<*, *> ?: emptyMap<Any, Any>()
     }
 
