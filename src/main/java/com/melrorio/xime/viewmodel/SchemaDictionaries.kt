@@ -52,7 +52,13 @@ class Brail private constructor(private val context: Context) {
         val lines = file.readLines()
         val end = lines.indexOfFirst { it.trim() == "..." }
         val header = if (end < 0) emptyMap<Any, Any>() else load.loadFromString(lines.take(end).joinToString("\n")) as? Map<*, *> ?: emptyMap<Any, Any>()
-        return header to lines.drop(end + 1).count { it.isNotBlank() && !it.startsWith("#") && it.contains('\t') }
+        return header to entryCount(lines.drop(end + 1))
+    }
+
+    /** The entry lines of a table: as Rime reads one, a line starting with '#' is a comment only up to a "# no comment" line. */
+    private fun entryCount(lines: List<String>): Int {
+        val span = lines.indexOfFirst { it.trimEnd() == "# no comment" }.let { if (it < 0) lines.size else it + 1 }
+        return lines.filterIndexed { i, it -> it.isNotBlank() && !(i < span && it.startsWith("#")) && it.contains('\t') }.size
     }
 
     private fun dictPack(name: String): DictPack? {
@@ -65,7 +71,7 @@ class Brail private constructor(private val context: Context) {
 
     private fun phraseTable(name: String): DictPack? {
         val file = File(rimeDir(), "$name.txt").takeIf { it.isFile } ?: return null
-        return DictPack(name, file.name, "", file.readLines().count { it.isNotBlank() && !it.startsWith("#") && it.contains('\t') })
+        return DictPack(name, file.name, "", entryCount(file.readLines()))
     }
 
     fun getSchemaDicts(schemaId: String): List<DictPack> {

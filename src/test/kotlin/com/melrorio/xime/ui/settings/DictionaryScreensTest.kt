@@ -278,9 +278,10 @@ class DictionaryScreensTest {
 
     @Test
     fun theSchemaDictionaryBrowserListsTheDeployedSchemasDictionaries() {
-        File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("我的邮箱\tyx\t1\n")
+        // After Rime's "# no comment" line a line starting with '#' is a phrase too (as the 快捷短语 screen writes #话题).
+        File(app.filesDir, "rime/custom_phrase.txt").apply { parentFile?.mkdirs() }.writeText("# Rime table\n# no comment\n#话题\tht\t1\n我的邮箱\tyx\t1\n")
         val screen = open("方案词表")
-        screen.waitUntil { screen.shown().containsAll(listOf("rime_ice", "rime_ice.dict.yaml · 1.0 · 共 ${dictEntries()} 条", "custom_phrase.txt · 共 1 条")) }
+        screen.waitUntil { screen.shown().containsAll(listOf("rime_ice", "rime_ice.dict.yaml · 1.0 · 共 ${dictEntries()} 条", "custom_phrase.txt · 共 2 条")) }
     }
 
     @Test
