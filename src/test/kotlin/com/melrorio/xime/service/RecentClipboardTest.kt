@@ -33,9 +33,12 @@ class RecentClipboardTest {
 
     @Test
     fun aCopyMadeWhileTypingIsOfferedWithoutTheLettersTheEngineLetGo() {
-        val h = ServiceHarness()
-        // shi has more than a page of candidates: the offer takes their paging away with the letters.
+        val h = ServiceHarness(start = false)
+        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
+        h.start()
+        // At five a page, shi has more than a page of candidates: the offer takes their paging away with the letters.
         h.type("sh")
+        assertTrue(h.service.candidateState.value.hasNextPage)
         // The h's job has left the service's jobs before its end reaches the main thread: once the engine thread has handed
         // that end on and the main thread has run it, the key loop waits for the i's job, which then needs no main thread.
         val handedOn = h.service.rimeEngine.jobExecutor!!.submit {}
