@@ -76,7 +76,7 @@ fun AboutContent(
 /**
  * A newer release: its version and notes; 更新 downloads its package (named by its version, as
  * the downloader keeps a file it has) with the progress shown, then says it is downloaded, or why
- * it failed.
+ * it failed (更新 then tries again).
  */
 @Composable
 fun UpdateDownloadDialog(info: UpdateInfo?, onDismiss: () -> Unit) {
@@ -102,7 +102,8 @@ fun UpdateDownloadDialog(info: UpdateInfo?, onDismiss: () -> Unit) {
         },
         confirmButton = {
             TextButton(
-                enabled = progress == null && !info?.apkUrl.isNullOrEmpty(),
+                // Offered while no download runs and none is done, as the first commit's dialog offers it: after a failure too.
+                enabled = (progress == null || progress is `DownloadProgress$Failed`) && !info?.apkUrl.isNullOrEmpty(),
                 onClick = {
                     progress = DownloadProgress.Progress(0f)
                     scope.launch {

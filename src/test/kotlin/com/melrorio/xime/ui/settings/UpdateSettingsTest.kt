@@ -149,13 +149,13 @@ class UpdateSettingsTest {
     }
 
     @Test
-    fun aDownloadThatBrokeOffIsFetchedWholeOnTheNextTry() = withRelease("owner/app", "v9.9.9", cutFirstApk = true) { api ->
+    fun aDownloadThatBrokeOffIsFetchedWholeWhenItsDialogTriesAgain() = withRelease("owner/app", "v9.9.9", cutFirstApk = true) { api ->
         val steps = checkWith(api, "owner/app")
         steps.tap(tr(R.string.s_gengxin))
         val failed = tr(R.string.s_xiazaishibai, "").trimEnd()
         steps.shownWhen { texts -> texts.any { it.startsWith(failed) } }
-        steps.tap(tr(R.string.s_guanbi))
-        steps.tap(tr(R.string.update_check))
+        // The dialog offers 更新 again, as the first commit's dialog does once no download runs and none is done.
+        assertTrue(steps.isEnabled(tr(R.string.s_gengxin)))
         steps.tap(tr(R.string.s_gengxin))
         steps.shownWhen { tr(R.string.s_yixiazai) in it }
         val files = File(RuntimeEnvironment.getApplication().cacheDir, "updates").listFiles().orEmpty().map { it.readText() }
