@@ -165,9 +165,7 @@ class XimeInputMethodServiceTest {
 
     @Test
     fun pageDownAndUpMoveThroughTheCandidates() {
-        val h = ServiceHarness(start = false)
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
-        h.start()
+        val h = startedWithPagesOfFive()
         h.type("shi")
         val first = h.candidates
         assertEquals(5, first.size)
@@ -184,9 +182,7 @@ class XimeInputMethodServiceTest {
 
     @Test
     fun afterATurnOfTheScreenTheCandidateTappedOnTheNextPageIsTheOneCommitted() {
-        val h = ServiceHarness(start = false)
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
-        h.start()
+        val h = startedWithPagesOfFive()
         h.type("shi", "page_down")
         val second = h.candidates
         assertEquals("世", second.first())
@@ -288,9 +284,7 @@ class XimeInputMethodServiceTest {
 
     @Test
     fun deletingAWordNeverPickedOnTheNextPageShowsTheFirstPageAgain() {
-        val h = ServiceHarness(start = false)
-        SettingsPreferences.getPrefsPublic(h.service).edit().putInt("page_size", 5).commit()
-        h.start()
+        val h = startedWithPagesOfFive()
         h.type("shi", "page_down")
         // librime takes the delete of a dictionary word nothing was learned for too, and shows the candidates anew.
         h.service.keyRouter.deleteCandidate(0)
@@ -468,6 +462,12 @@ class XimeInputMethodServiceTest {
         Settings.Secure.putInt(resolver, "ui_night_mode", 2)
         resolver.notifyChange(Settings.Secure.getUriFor("ui_night_mode"), null)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The service started with the layout screen's candidate page size at 5, so shi has a second page. */
+    private fun startedWithPagesOfFive() = ServiceHarness(start = false).apply {
+        SettingsPreferences.getPrefsPublic(service).edit().putInt("page_size", 5).commit()
+        start()
     }
 
     /** The service started with the theme screen's [darkMode] chosen (0 浅色, 1 深色, 2 the system's). */
