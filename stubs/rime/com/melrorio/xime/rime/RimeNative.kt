@@ -110,7 +110,8 @@ object RimeNative {
             // A schema file that does not parse fails alone, as librime's deploy fails it and goes on with the others.
             val root = runCatching { load.loadFromString(file.readText()) }.getOrNull() as? Map<*, *> ?: continue
             val info = root["schema"] as? Map<*, *> ?: continue
-            val id = info["schema_id"]?.toString() ?: continue
+            // As librime's deploy, an id is read only from its own <id>.schema.yaml: a file named otherwise is not deployed.
+            val id = info["schema_id"]?.toString()?.takeIf { file.name == "$it.schema.yaml" } ?: continue
             sources[id] = file
             val translator = root["translator"] as? Map<*, *>
             val menu = root["menu"] as? Map<*, *>

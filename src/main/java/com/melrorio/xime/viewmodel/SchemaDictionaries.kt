@@ -40,10 +40,9 @@ class Brail private constructor(private val context: Context) {
     private fun rimeDir(): File = File(SettingsPreferences.getDataDir(context))
 
     private fun schemaRoot(schemaId: String): Map<*, *> {
-        // A schema file may be named other than its id (a package's), as Rime deploys it under the id its schema node gives.
-        val file = File(rimeDir(), "$schemaId.schema.yaml").takeIf { it.isFile }
-            ?: rimeDir().listFiles { f -> f.name.endsWith(".schema.yaml") }?.firstOrNull { SchemaListYaml.readSchemaEntry(it.readText()).schemaId == schemaId }
-            ?: throw IllegalArgumentException(schemaId)
+        // Rime deploys a schema only from the file named by its id (librime 1.8.5: a file named otherwise is not deployed).
+        val file = File(rimeDir(), "$schemaId.schema.yaml")
+        if (!file.isFile) throw IllegalArgumentException(schemaId)
         return load.loadFromString(file.readText()) as? Map<*, *> ?: emptyMap<Any, Any>()
     }
 

@@ -68,6 +68,17 @@ class EngineStartTest {
     }
 
     @Test
+    fun ofTwoSchemaFilesNamingOneIdTheFileNamedByTheIdTypes() {
+        // A copy of 雾凇 under another file name: librime deploys a listed id only from <id>.schema.yaml.
+        val rimeDir = SchemaManager.getRimeDir(app).apply { mkdirs() }
+        File(rimeDir, "rime_ice_copy.schema.yaml").writeText("schema:\n  schema_id: rime_ice\n  name: 副本\ntranslator:\n  dictionary: moon\n")
+        File(rimeDir, "moon.dict.yaml").writeText("name: moon\nversion: \"2\"\n...\n泥\tni hao\t10\n")
+        val h = ServiceHarness()
+        h.type("nihao")
+        assertEquals("你好", h.candidates.first())
+    }
+
+    @Test
     fun aSavedSchemaLeftOffTheListButStillCompiledIsSwitchedToAndTypes() {
         // 九键 compiled by an earlier deploy, then left off the list by the user's default.custom.yaml.
         val rimeDir = SchemaManager.getRimeDir(app)

@@ -305,21 +305,6 @@ class DictionaryScreensTest {
     }
 
     @Test
-    fun aSchemaInAFileNamedOtherThanItsIdListsItsDictionaries() {
-        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory } }
-        // A package's schema file may be named other than its schema id; Rime deploys it under its id.
-        val rimeDir = SchemaManager.getRimeDir(app)
-        File(rimeDir, "moon_copy.schema.yaml").writeText("schema:\n  schema_id: moon\n  name: 月\ntranslator:\n  dictionary: moon\n")
-        File(rimeDir, "moon.dict.yaml").writeText("name: moon\nversion: \"2\"\n...\n月\tyue\t10\n")
-        SchemaManager.setEnabledSchemas(app, listOf("rime_ice", "moon"))
-        RimeNative.startup(rimeDir.path, rimeDir.path)
-        screen.tap("输入引擎")
-        screen.tap("方案词表")
-        screen.tap("moon")
-        screen.waitFor("moon.dict.yaml · 2 · 共 1 条")
-    }
-
-    @Test
     fun theLastOfManyDeployedSchemasKeepsItsChipsWidthOnTheSchemaDictionaryBrowser() {
         val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory } }
         // Eight more deployed schemas, their ids of one length: more chips than the screen is wide.
