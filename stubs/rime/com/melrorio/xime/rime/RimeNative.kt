@@ -174,8 +174,10 @@ object RimeNative {
 
     private fun readDictionary(name: String, lines: List<String>): Dictionary {
         val body = lines.indexOfFirst { it.trim() == "..." }
-        val entries = lines.drop(body + 1).mapNotNull { line ->
-            if (line.isBlank() || line.startsWith("#")) return@mapNotNull null
+        // As librime's deploy, a line starting with '#' is a comment only up to a "# no comment" line.
+        val span = lines.drop(body + 1).indexOfFirst { it.trimEnd() == "# no comment" }.let { if (it < 0) lines.size else it + 1 }
+        val entries = lines.drop(body + 1).filterIndexed { i, it -> !(i < span && it.startsWith("#")) }.mapNotNull { line ->
+            if (line.isBlank()) return@mapNotNull null
             val cols = line.split('\t')
             if (cols.size < 2) return@mapNotNull null
             Entry(cols[0], cols[1].trim().split(' ').filter { it.isNotEmpty() }, cols.getOrNull(2)?.trim()?.toLongOrNull() ?: 0L)

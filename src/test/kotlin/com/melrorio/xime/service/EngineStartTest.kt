@@ -79,6 +79,19 @@ class EngineStartTest {
     }
 
     @Test
+    fun aDictionaryWordStartingWithHashAfterRimesNoCommentLineIsOffered() {
+        SettingsPreferences.setCurrentSchema(app, "moon")
+        // As librime's deploy reads a dict.yaml body: after a "# no comment" line, a line starting with '#' is an entry too.
+        val rimeDir = SchemaManager.getRimeDir(app).apply { mkdirs() }
+        mapOf(
+            "moon.schema.yaml" to "schema:\n  schema_id: moon\n  name: 月\ntranslator:\n  dictionary: moon\n",
+            "moon.dict.yaml" to "name: moon\nversion: \"2\"\n...\n# no comment\n#月\tyue\t20\n月\tyue\t10\n",
+            "default.custom.yaml" to "patch:\n  schema_list:\n    - schema: moon\n",
+        ).forEach { (name, text) -> File(rimeDir, name).writeText(text) }
+        assertEquals("#月", ServiceHarness().apply { type("yue") }.candidates.first())
+    }
+
+    @Test
     fun aSavedSchemaLeftOffTheListButStillCompiledIsSwitchedToAndTypes() {
         // 九键 compiled by an earlier deploy, then left off the list by the user's default.custom.yaml.
         val rimeDir = SchemaManager.getRimeDir(app)
