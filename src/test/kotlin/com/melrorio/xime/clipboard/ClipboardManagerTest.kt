@@ -150,7 +150,7 @@ class ClipboardManagerTest {
     }
 }
 
-private fun pngBytes(): ByteArray = java.io.ByteArrayOutputStream().also {
+internal fun pngBytes(): ByteArray = java.io.ByteArrayOutputStream().also {
     android.graphics.Bitmap.createBitmap(3, 2, android.graphics.Bitmap.Config.ARGB_8888)
         .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
 }.toByteArray()

@@ -9,6 +9,7 @@ import androidx.sqlite.driver.AndroidSQLiteDriver
 import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.clipboard.awaitItem
 import com.melrorio.xime.clipboard.await
+import com.melrorio.xime.clipboard.pngBytes
 import com.melrorio.xime.clipboard.db.ClipboardDao
 import com.melrorio.xime.clipboard.db.ClipboardDatabase_Impl
 import com.melrorio.xime.clipboard.db.ClipboardEntry
@@ -116,6 +117,23 @@ class ClipboardObjectStoreSyncTest {
             val history = keyboard.service.clipboardManager
             history.removeItem(awaitItem(history) { it.text == "alpha" }.id)
             keyboard.awaitUntil("delete synced") { server.objects.keys.none { it.contains(alpha) } }
+        }
+    }
+
+    @Test
+    fun withAutomaticSyncOnAnImageCopiedElsewhereReachesTheServerByItself() {
+        ObjectStoreServer("sync", "AK1", "secret-1").use { server ->
+            configure(app, server)
+            SettingsPreferences.getPrefsPublic(app).edit().putBoolean("clipboard_image_capture", true)
+                .putBoolean("clipboard_sync_enabled", true).putString("clipboard_sync_engine", "builtin").commit()
+            val keyboard = ServiceHarness()
+            // The round the keyboard's start runs is over before the copy: only the copy's own round can take it up.
+            keyboard.awaitUntil("the start's round") { ObjectStorageSyncCoordinator.of(app).status.value.phase == 1 }
+            val shot = java.io.File(app.cacheDir, "shot.png").apply { writeBytes(pngBytes()) }
+            app.getSystemService(android.content.ClipboardManager::class.java)!!
+                .setPrimaryClip(ClipData.newUri(app.contentResolver, "shot", android.net.Uri.fromFile(shot)))
+            val image = awaitItem(keyboard.service.clipboardManager) { it.isImage }
+            keyboard.awaitUntil("the image synced") { server.objects.keys.any { it.contains("img_${image.imageHash}") } }
         }
     }
 
