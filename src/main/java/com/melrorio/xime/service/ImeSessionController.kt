@@ -3,8 +3,10 @@ package com.melrorio.xime.service
 import com.melrorio.xime.rime.RimeCandidate
 import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.settings.SchemaEntry
+import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.KeyboardDispatchAction
+import com.melrorio.xime.ui.keyboard.isHandwritingSchema
 
 /** Keeps what the service shows in step with the engine's session: composition, schema, options. */
 class ImeSessionController(private val service: XimeInputMethodService) {
@@ -50,9 +52,17 @@ class ImeSessionController(private val service: XimeInputMethodService) {
             currentSchemaId = schemaId,
             currentSchemaName = engine.getSchemaName(schemaId),
             isAsciiMode = engine.isAsciiMode,
-            schemas = engine.getAvailableSchemas().map { SchemaEntry(it, engine.getSchemaName(it)) },
+            schemas = engine.getAvailableSchemas().filter(::switchable).map { SchemaEntry(it, engine.getSchemaName(it)) },
         )
     }
+
+    /** The keyboard's list drops the schemas switched off on the settings' list meanwhile (their builds pruned). */
+    fun dropSwitchedOffSchemas() {
+        service.uiState.value = service.uiState.value.copy(schemas = service.uiState.value.schemas.filter { switchable(it.schemaId) })
+    }
+
+    /** A schema the keyboard switches to: a handwriting one, or one compiled (switchSchema refuses the others until the engine deploys anew). */
+    private fun switchable(schemaId: String) = isHandwritingSchema(schemaId) || SchemaManager.isSchemaCompiled(service, schemaId)
 
     /** Puts back the ascii mode the current schema had when the user last left it, in the engine and on the keyboard. */
     fun restorePersistedSchemaOptions() {

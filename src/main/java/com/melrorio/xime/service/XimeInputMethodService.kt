@@ -251,6 +251,8 @@ class XimeInputMethodService : InputMethodService() {
         if (!restarting) uiState.value = uiState.value.copy(hasSelection = attribute != null && attribute.initialSelStart != attribute.initialSelEnd)
         // The theme and dark mode, as the theme screen may have changed them meanwhile.
         reloadSettings()
+        // The keyboard's schema list, as the settings' list may have switched schemas off meanwhile.
+        sessionController.dropSwitchedOffSchemas()
         // The schema the settings' list saved meanwhile (the list leaves the engine, whose Rime jobs may be running, and the
         // keyboard as they were; a handwriting schema is the keyboard's own). Its job
         // shows the schema's page when it runs, after the start: a number field's panel, open at the start (a restart

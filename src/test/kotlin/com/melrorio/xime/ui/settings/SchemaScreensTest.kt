@@ -374,6 +374,17 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aSchemaSwitchedOffOnTheListLeavesTheKeyboardsSchemaList() {
+        val keyboard = ServiceHarness()
+        val screen = openSchemaList()
+        screen.toggle("九键")
+        screen.waitUntil { !File(rimeDir, "build/t9.schema.yaml").exists() }
+        // Back in the editor, the keyboard's schema list (and its cycle_schema) no longer offers the schema a switch to refuses.
+        keyboard.startInput()
+        assertEquals(listOf("rime_ice"), keyboard.service.uiState.value.schemas.map { it.schemaId })
+    }
+
+    @Test
     fun aPageSizePickedAfterSelectingAnotherSchemaIsThatSchemas() {
         val screen = openSchemaList()
         screen.tap("九键")
