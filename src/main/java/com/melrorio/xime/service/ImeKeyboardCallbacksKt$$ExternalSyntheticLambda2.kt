@@ -61,7 +61,9 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             // onToolPanelItemClick: a row's value (its label when it has none) is committed to the editor and the panel closes.
             8 -> {
                 val item = value as PluginResultItem
-                // The row goes to the editor, not to the panel's field.
+                // The row goes to the editor, not to the panel's field: the keys leave the field, and what was typed there
+                // ends with it, as when the field loses the focus (id 9).
+                if (kotlin.text.CharsKt.editText != null) service.clearInputState()
                 kotlin.text.CharsKt.editText = null
                 service.commitTextAndPredict(item.value ?: item.label, clearInput = false)
                 keyRouter.textWrittenAroundEngine(item.value ?: item.label)

@@ -657,6 +657,17 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aRowTappedWhileAWordIsTypedForThePanelsFieldLeavesTheWordOutOfTheEditor() {
+        echoFieldTakingTheKeys()
+        h.type("nihao")
+        root.measureAndLayoutForTest()
+        sends("hello")
+        // What was typed for the panel's field ends with it, as the panel's close ends it: the space after is a space, not 你好.
+        h.type("space")
+        assertEquals("hello ", h.editor.text)
+    }
+
+    @Test
     fun theEnterKeyShowsTheEditorsActionLabelOnlyWhileItsKeysGoToTheEditor() {
         // The app's editor logs in on its enter, and says so.
         h.service.currentInputEditorInfo.apply { imeOptions = EditorInfo.IME_ACTION_GO; actionLabel = "登录" }
