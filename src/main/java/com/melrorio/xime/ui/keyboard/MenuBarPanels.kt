@@ -174,12 +174,13 @@ private fun menuTools(actions: List<ToolbarAction>): List<MenuTool> = actions.ma
     MenuTool(item.id, item.label, rememberVectorPainter(item.icon), null, action.onClick)
 }
 
-/** A button per enabled tool plugin (as the service found them at the input's start): a tap opens the plugin's tool panel. */
+/** A button per enabled tool plugin (as the service found them at the input's start): a tap opens the plugin's tool panel over the keys (a tool opened from the menu goes back to them). */
 private fun toolPluginActions(context: Context, uiState: KeyboardUiState): List<ToolbarAction> {
     val service = context as? XimeInputMethodService ?: return emptyList()
     return uiState.toolbarPluginButtons.map { button ->
         ToolbarAction(ToolbarButtonItem.Action(button.pluginId, button.title, Icons.Filled.Extension)) {
             service.openToolPanel(button.pluginId, button.title, "")
+            service.keyboardViewModel.closeOverlay()
         }
     }
 }

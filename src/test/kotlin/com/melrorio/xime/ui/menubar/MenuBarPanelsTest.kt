@@ -607,6 +607,19 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aToolPluginsCardInTheMenuOpensItsPanelOverTheKeys() {
+        startPlugin("org.test.echo", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello'] }) } };")
+        tapIcon(root, "更多")
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "org.test.echo"))
+        h.settle()
+        root.measureAndLayoutForTest()
+        // As the menu's other tools, it goes back to the keys, which its field takes.
+        assertTrue(h.service.uiState.value.toolPanelVisible)
+        assertTrue(texts(root).toString(), "q" in texts(root) && "剪贴板" !in texts(root))
+    }
+
+    @Test
     fun generateActsOnWhatTheMainInputHolds() {
         startPlugin(
             "org.test.upper", "tool",
