@@ -67,6 +67,10 @@ class BackupSettingsTest {
         runBlocking { PluginManager.uninstallPlugin("org.test.upper") }
         grammar.edit().clear().commit()
         fonts.edit().clear().commit()
+        // The user dictionary goes too, as with the app's data: only the restore can bring the backup's 再见 back.
+        val rimeDir = SchemaManager.getRimeDir(steps.activity)
+        File(rimeDir, "rime_ice.userdb").deleteRecursively()
+        RimeNative.startup(rimeDir.path, rimeDir.path)
         val merged = tr(R.string.s_huifugai_rime_muluxiatongmingp_8d548) + tr(R.string.s_zizaocianshijianchuohebing_buh_d11d6)
         assertTrue(merged in steps.shownWhen { merged in it })
         engine.importUserDict("rime_ice", tmp.newFile("new.txt").apply { writeText("测试词\tce shi ci\t2\n") }.path)
@@ -81,7 +85,6 @@ class BackupSettingsTest {
         assertEquals("zh-hans-t-essay-bgc", grammar.getString("active_language", null))
         assertEquals("fonts/hand.ttf", fonts.getString(FontSlot.CANDIDATE.prefKey, null))
         // Restarted, as the restore asks: the backup's words are merged in, the word learned since kept.
-        val rimeDir = SchemaManager.getRimeDir(steps.activity)
         RimeNative.startup(rimeDir.path, rimeDir.path)
         val words = engine.readUserDictText("rime_ice")
         assertTrue(words, "再见" in words && "测试词" in words)
