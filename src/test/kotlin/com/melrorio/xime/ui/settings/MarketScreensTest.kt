@@ -256,7 +256,7 @@ class MarketScreensTest {
     @Test
     fun moreThanNinetyNineUpdatesShowAsNinetyNinePlusOnTheTab() {
         for (i in 1..100) {
-            publish("plugins", "plugin$i", "2.0", mapOf("manifest.json" to """{"id":"plugin$i","name":"插件$i","version":"2.0"}"""))
+            publish("plugins", "plugin$i", "v2.0", mapOf("manifest.json" to """{"id":"plugin$i","name":"插件$i","version":"2.0"}"""))
             File(app.filesDir, "plugins/plugin$i").apply { mkdirs() }.resolve("manifest.json").writeText("""{"id":"plugin$i","version":"1.0"}""")
         }
         val screen = openMarket("扩展商店")
