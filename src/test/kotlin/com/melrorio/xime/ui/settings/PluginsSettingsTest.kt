@@ -216,6 +216,8 @@ class PluginsSettingsTest {
         assertEquals(tr(R.string.s_qingtianxiebitianpeizhi), ShadowToast.getTextOfLatestToast())
 
         steps.type("Token *", "abc")
+        // Once the field shows what was typed.
+        steps.shownWhen { steps.fieldTexts().any { it.isNotEmpty() } }
         assertFalse(steps.fieldTexts().toString(), "abc" in steps.fieldTexts())
         save(steps)
         assertEquals(tr(R.string.s_peizhiyibaocun), ShadowToast.getTextOfLatestToast())
