@@ -409,6 +409,8 @@ class MarketScreensTest {
         screen.tap("版本 1.0")
         screen.tap("安装")
         screen.waitUntil { KeysConfigHelper.getButtonLayout(false) == ButtonLayout.COMPACT }
+        // Now the layout in use, whose 2.0 is an update (018c749e): the version installed, still picked, is offered as 安装 again.
+        screen.waitUntil { "安装" in screen.shown() && "更新" !in screen.shown() }
     }
 
     @Test
