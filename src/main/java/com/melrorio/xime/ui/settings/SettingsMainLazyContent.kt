@@ -114,9 +114,9 @@ fun SettingsMainContent(
             contentPadding = paddingValues,
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            // 日志开关
+            // 输入法
             item {
-                // The log switch is the first item, placed before all the titled sections.
+                // The input method section (enable, choose, try the keyboard) is the first item, before the other sections.
                 LogSettingsSection(context)
             }
 

@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
+import android.provider.Settings
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -9,10 +10,12 @@ import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.texts
 import com.melrorio.xime.compat.findRoot
 import com.ximegboard.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
@@ -48,6 +51,14 @@ class SettingsAppTest {
         assertTrue(shown.toString(), tr(R.string.s_shujuyutongbu) in shown && tr(R.string.s_jiantieban) in shown)
         // The sections drawn by their own pieces: extensions, the user's data, about.
         assertTrue(shown.toString(), listOf(R.string.s_kuozhan, R.string.s_yonghusiyoushuju, R.string.s_guanyu).all { tr(it) in shown })
+    }
+
+    @Test
+    fun theMainListsInputMethodSectionLeadsToTheSystemsInputMethodSettings() {
+        val steps = SettingsSteps()
+        // The first section, 输入法: the keyboard is enabled on the system's screen and chosen with its picker.
+        steps.tap(tr(R.string.s_qiyongshurufa))
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(steps.activity).nextStartedActivity?.action)
     }
 
     @Test
