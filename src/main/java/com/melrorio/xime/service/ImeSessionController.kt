@@ -61,8 +61,8 @@ class ImeSessionController(private val service: XimeInputMethodService) {
         service.uiState.value = service.uiState.value.copy(schemas = service.uiState.value.schemas.filter { switchable(it.schemaId) })
     }
 
-    /** A schema the keyboard switches to: a handwriting one, or one compiled (switchSchema refuses the others until the engine deploys anew). */
-    private fun switchable(schemaId: String) = isHandwritingSchema(schemaId) || SchemaManager.isSchemaCompiled(service, schemaId)
+    /** A schema the keyboard switches to: a handwriting one still on the settings' list, or one compiled (switchSchema refuses the others until the engine deploys anew). */
+    private fun switchable(schemaId: String) = isHandwritingSchema(schemaId) && schemaId in SchemaManager.getEnabledSchemas(service) || SchemaManager.isSchemaCompiled(service, schemaId)
 
     /** Puts back the ascii mode the current schema had when the user last left it, in the engine and on the keyboard. */
     fun restorePersistedSchemaOptions() {

@@ -385,6 +385,21 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun theHandwritingSchemaSwitchedOffOnTheListLeavesTheKeyboardsSchemaList() {
+        // A handwriting schema on Rime's list beside the built-in ones.
+        File(rimeDir.apply { mkdirs() }, "handwriting.schema.yaml").writeText("schema:\n  schema_id: handwriting\n  name: 手写\n")
+        SchemaManager.setEnabledSchemas(app, listOf("rime_ice", "t9", "handwriting"))
+        val keyboard = ServiceHarness()
+        assertEquals(listOf("rime_ice", "t9", "handwriting"), keyboard.service.uiState.value.schemas.map { it.schemaId })
+        val screen = openSchemaList()
+        screen.toggle("手写")
+        screen.waitUntil { !File(rimeDir, "build/handwriting.schema.yaml").exists() }
+        // As a schema of Rime's, it leaves the keyboard's schema list (and its cycle_schema) at the next input start.
+        keyboard.startInput()
+        assertEquals(listOf("rime_ice", "t9"), keyboard.service.uiState.value.schemas.map { it.schemaId })
+    }
+
+    @Test
     fun aPageSizePickedAfterSelectingAnotherSchemaIsThatSchemas() {
         val screen = openSchemaList()
         screen.tap("九键")
