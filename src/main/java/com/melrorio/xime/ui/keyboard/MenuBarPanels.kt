@@ -158,8 +158,12 @@ private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks, 
                 "symbol" -> OverlayAction(model, 6).invoke()
                 // With speech input on and no microphone permission, a notice and the permission's request
                 // (as the first commit's menu-bar gate, MenuBarKtExternalSyntheticLambda26 id 5, left out, does); a press
-                // during a session ends it unasked, as a tap on the first-commit space keys ends a sticky one.
-                "voice" -> if (!uiState.isSttEnabled || uiState.isVoiceMode || PermissionHelper.hasRecordAudioPermission(context)) callbacks.onVoiceToggle() else {
+                // during a session ends it unasked, as a tap on the first-commit space keys ends a sticky one. The voice
+                // panel shows over the keys (a tool opened from the menu goes back to them), which come back at the session's end.
+                "voice" -> if (!uiState.isSttEnabled || uiState.isVoiceMode || PermissionHelper.hasRecordAudioPermission(context)) {
+                    callbacks.onVoiceToggle()
+                    model.closeOverlay()
+                } else {
                     Toast.makeText(context, R.string.s_xuyaomaikefengquanxiancainengs_3b6e4, Toast.LENGTH_SHORT).show()
                     PermissionHelper.requestRecordAudioPermission(context)
                 }

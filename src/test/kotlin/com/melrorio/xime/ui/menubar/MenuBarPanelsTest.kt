@@ -852,6 +852,20 @@ class MenuBarPanelsTest {
     fun whileVoiceInputRunsItsPanelShowsWhereTheSessionStandsAndItsText() = panelListensAfter { open("语音输入") }
 
     @Test
+    fun voiceInputStartedFromTheMenuEndsOnTheKeys() {
+        panelListensAfter {
+            tapIcon(root, "更多")
+            root.measureAndLayoutForTest()
+            assertTrue(texts(root).toString(), clickText(root, "语音输入"))
+        }
+        // The toolbar's voice button ends the session: as the menu's other tools, it goes back to the keys.
+        tapIcon(root, "语音输入")
+        root.measureAndLayoutForTest()
+        assertFalse(h.service.uiState.value.isVoiceMode)
+        assertTrue(texts(root).toString(), "q" in texts(root) && "剪贴板" !in texts(root))
+    }
+
+    @Test
     fun withoutTheMicrophoneTheVoiceButtonAsksForIt() {
         SettingsPreferences.setSttEnabled(h.service, true)
         h.startInput()
