@@ -38,10 +38,10 @@ class RimeEngine private constructor() {
     private var verboseLogging = false
     private var dataDirs: Pair<String, String>? = null
 
-    /** Starts the engine on the data directories; a second call on the same ones does nothing. */
+    /** Starts the engine on the data directories; a second call on the same ones does nothing, unless [redeploy] (the data changed since): it deploys them anew. */
     @Synchronized
-    fun initialize(userDataDir: String, sharedDataDir: String): Boolean {
-        if (initialized && dataDirs == (userDataDir to sharedDataDir)) return true
+    fun initialize(userDataDir: String, sharedDataDir: String, redeploy: Boolean = false): Boolean {
+        if (initialized && !redeploy && dataDirs == (userDataDir to sharedDataDir)) return true
         dataDirs = userDataDir to sharedDataDir
         initialized = RimeNative.startup(userDataDir, sharedDataDir)
         Log.i("RimeEngine", "initialize: user=$userDataDir shared=$sharedDataDir ok=$initialized")

@@ -156,7 +156,9 @@ class XimeInputMethodService : InputMethodService() {
         val tasks = InitRimeEngineTasks(this@XimeInputMethodService)
         tasks.loadKeysConfig()
         val (userDir, sharedDir) = RimeConfigHelper.initializeRimeDataAsync(this@XimeInputMethodService)
-        val ok = rimeEngine.initialize(userDir, sharedDir)
+        // An emptied deployment hash (a schema patch written, a recompile asked) deploys the Rime folder anew, though the engine runs.
+        val ok = rimeEngine.initialize(userDir, sharedDir, SettingsPreferences.getPrefsPublic(this@XimeInputMethodService).getString("deployment_hash", null) == "")
+        if (ok) SettingsPreferences.setDeploymentHash(this@XimeInputMethodService, File(userDir).listFiles().orEmpty().joinToString { "${it.name}:${it.lastModified()}" }.hashCode().toString())
         AssociationManager.init(
             this@XimeInputMethodService,
             File(sharedDir).listFiles()?.filter { it.name.endsWith(".dict.yaml") } ?: emptyList(),

@@ -1,6 +1,7 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.melrorio.xime.rime.RimeConfigHelper
 import java.io.File
 
 /**
@@ -76,6 +77,8 @@ object SchemaCustomPatch {
         val end = (patch + 1 until text.size).firstOrNull { text[it].isNotBlank() && !text[it][0].isWhitespace() && !text[it].startsWith("#") } ?: text.size
         val at = (patch + 1 until end).firstOrNull { SchemaListYaml.indentOf(text[it]) == 2 && !text[it].trimStart().startsWith("#") && ownKey(splitKey(text[it].trim())) == key }
         if (at == null && lines == null) return
+        // The keyboard's next start deploys the changed patch, the engine running or not.
+        RimeConfigHelper.deployInstalledSchema(context)
         val entry = lines?.let { if (it.size == 1 && !it[0].startsWith("-")) listOf("  $key: ${it[0]}") else listOf("  $key:") + it.map { line -> "    $line" } }.orEmpty()
         if (at == null) {
             // A new entry goes after the patch's last line.

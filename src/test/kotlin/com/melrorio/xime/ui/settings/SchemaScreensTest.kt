@@ -285,6 +285,17 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aFuzzyPinyinOptionSwitchedOnIsOfferedByTheKeyboardStartedAgainInTheSameProcess() {
+        val screen = openSchemaList()
+        screen.tap("模糊音")
+        screen.toggle("n / l")
+        // The engine the settings started still runs: the keyboard's start deploys the changed patch.
+        val keyboard = ServiceHarness()
+        keyboard.type("lihao")
+        assertTrue(keyboard.candidates.toString(), "你好" in keyboard.candidates)
+    }
+
+    @Test
     fun aPageSizePickedOnTheSchemaListIsAppliedAtTheEngineStart() {
         val screen = openSchemaList()
         screen.tap("每页候选词数")
