@@ -292,6 +292,14 @@ class XimeInputMethodService : InputMethodService() {
         uiState.value = uiState.value.copy(hasSelection = newSelStart != newSelEnd)
     }
 
+    /**
+     * The keyboard hidden, or its editor left: a voice session still listening ends, as the voice key's second press ends it.
+     * Its text heard so far stays composing (the system would finish it), so its final text takes that text's place.
+     */
+    override fun onFinishInputView(finishingInput: Boolean) {
+        if (uiState.value.isVoiceMode) endVoiceSession() else super.onFinishInputView(finishingInput)
+    }
+
     override fun onFinishInput() {
         // Keys queued while the engine starts were typed for this editor: they go with it, not into the next one.
         // With none left, nothing is to be replayed: the wait ends with them, as FlushScheduler ends it when it drops them.

@@ -133,6 +133,13 @@ class ServiceHarness(
         return service.window.window!!.decorView
     }
 
+    /** Hides the input view as the system does at the back key or the app's request (its window hidden, the input view finished). */
+    fun hideInputView() {
+        val ime = service.onCreateInputMethodInterface()
+        ime.javaClass.methods.first { it.name == "hideSoftInputWithToken" }.invoke(ime, 0, null, Binder(), null)
+        com.melrorio.xime.compat.settle()
+    }
+
     /** Types each key of [keys] as the keyboard does, one key a character, and waits for the Rime jobs. */
     fun type(vararg keys: String) {
         for (key in keys) {

@@ -19,8 +19,10 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -305,6 +307,33 @@ class VoiceInputTest {
             h.settle()
             assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
         }
+    }
+
+    @Test
+    fun aVoiceSessionStillListeningWhenTheKeyboardIsHiddenLetsTheMicrophoneGoAndWritesItsTextOnce() {
+        chooseOnline("aliyun_bailian", server.webSocketUrl)
+        val pcm = ToneCodec.encode("2580")
+        val reads = AtomicInteger()
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(5)
+                val offset = reads.getAndIncrement() * sizeInBytes
+                audioData.fill(0, offsetInBytes, offsetInBytes + sizeInBytes)
+                if (offset < pcm.size) System.arraycopy(pcm, offset, audioData, offsetInBytes, minOf(sizeInBytes, pcm.size - offset))
+                return sizeInBytes
+            }
+        })
+        harness.showInputView()
+        // Held space starts a sticky session, which listens until space is pressed again; the back key then hides the keyboard.
+        `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(service, 3)(true)
+        awaitMain { editorTexts.contains("2580") }
+        harness.hideInputView()
+        val readsAtHide = reads.get()
+        awaitMain { editorTexts.size > 4 }
+        assertEquals(readsAtHide, reads.get())
+        assertFalse(service.uiState.value.isVoiceMode)
+        // The sentence's final text takes the place of its partial text, shown when the keyboard went.
+        assertEquals("2580", editor.text.toString())
     }
 
     @Test
