@@ -31,17 +31,20 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
         textLengthBeforeVoiceInput = service.currentInputConnection?.getTextBeforeCursor(1000, 0)?.length ?: 0
         lastError = null
         partialText = ""
+        sessionAbandoned = false
         val manager = speechRecognitionManager ?: SpeechRecognitionManager(service, this).also { speechRecognitionManager = it }
         manager.startRecognition()
     }
 
     override fun onPartialResult(text: String) {
+        if (sessionAbandoned) return
         service.currentInputConnection?.setComposingText(text, 1)
         partialText = text
         service.uiState.value = service.uiState.value.copy(recognizedText = text)
     }
 
     override fun onFinalResult(text: String) {
+        if (sessionAbandoned) return
         service.currentInputConnection?.commitText(text, 1)
         partialText = ""
         service.keyRouter.textWrittenAroundEngine(text)

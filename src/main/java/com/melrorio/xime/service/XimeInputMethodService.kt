@@ -297,6 +297,8 @@ class XimeInputMethodService : InputMethodService() {
      * Its text heard so far stays composing (the system would finish it), so its final text takes that text's place.
      */
     override fun onFinishInputView(finishingInput: Boolean) {
+        // Its editor left, the session is called off as it ends: what it still hears would go into the next editor.
+        if (uiState.value.isVoiceMode && finishingInput) voiceRecognitionHandler.sessionAbandoned = true
         if (uiState.value.isVoiceMode) endVoiceSession() else super.onFinishInputView(finishingInput)
     }
 

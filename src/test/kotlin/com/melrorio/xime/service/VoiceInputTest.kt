@@ -337,6 +337,19 @@ class VoiceInputTest {
     }
 
     @Test
+    fun theTextOfAVoiceSessionStillListeningWhenAnotherFieldIsTappedStaysOutOfThatField() {
+        val h = harness.apply { startInput() }
+        withSpeechPlugin(h, "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { host.asr.partial('明天'); }, stop: () => { host.asr.final('明天见'); return true; }, cancel: () => true } };") {
+            h.showInputView()
+            `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
+            h.awaitUntil("the partial text") { h.editor.text == "明天" }
+            val other = RecordingInputConnection(android.view.View(h.service))
+            h.startInput(connection = other, info = EditorInfo())
+            assertEquals("", other.text)
+        }
+    }
+
+    @Test
     fun aSpeechPluginThatThrowsOnTheAudioEndsTheSessionAsItsError() {
         SpeechPlugins.installAndChoose(
             app, "org.test.deaf",
