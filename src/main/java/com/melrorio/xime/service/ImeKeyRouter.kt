@@ -192,6 +192,11 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         }
     }
 
+    /** The user moved the caret away from what was typed: an arithmetic input ends (the calculator starts over and its candidate goes). */
+    fun caretMovedByUser() {
+        if (engineReady() && service.calculatorEngine.expression.isNotEmpty()) postRimeJob { endArithmeticInput() }
+    }
+
     private suspend fun endArithmeticInput() {
         val calculating = service.calculatorEngine.isActive()
         service.calculatorEngine.clear()

@@ -290,6 +290,8 @@ class XimeInputMethodService : InputMethodService() {
     override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int, candidatesStart: Int, candidatesEnd: Int) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
         uiState.value = uiState.value.copy(hasSelection = newSelStart != newSelEnd)
+        // A caret the user moved, not the keyboard's own write (selfWriteCaret), leaves the typed arithmetic behind.
+        if ((newSelStart != oldSelStart || newSelEnd != oldSelEnd) && !selfWriteCaret.isOwnMove(SystemClock.uptimeMillis())) keyRouter.caretMovedByUser()
     }
 
     /**

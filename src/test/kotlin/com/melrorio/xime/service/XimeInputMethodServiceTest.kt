@@ -381,6 +381,22 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aCaretTheUserMovesEndsTheArithmeticInput() {
+        val h = ServiceHarness()
+        h.type("1", "+", "2")
+        // A moment later the user taps the editor between 1 and +: the system tells the keyboard of the caret's move.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        h.editor.setSelection(1, 1)
+        h.service.onUpdateSelection(3, 3, 1, 1, -1, -1)
+        h.settle()
+        assertEquals(emptyList<String>(), h.candidates)
+        h.type("5")
+        // The editor shows 15+2: no candidate for 1+25, which it does not show.
+        assertEquals("15+2", h.editor.text)
+        assertEquals(emptyList<String>(), h.candidates)
+    }
+
+    @Test
     fun clearingTheEditorEndsTheArithmeticInputAndADotAfterItIsAFullStop() {
         val h = ServiceHarness()
         h.type("1", "+", "2")
