@@ -180,7 +180,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
      * a clear) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
      * stays '.'), unless it ends in a digit itself: the engine is told of it as of an enter (as of an escape, which leaves that
      * history, when it ends in a digit), when nothing is composing (a BackSpace there would make librime take back what its last
-     * commit learned).
+     * commit learned). A key of the calculator written alone with nothing composing (the number page's digits, '.' and operators)
+     * goes on with the arithmetic input instead, as one typed does.
      * Written while composing, the text took the place of the letters shown in the editor (显示在输入框): they show again after it.
      */
     fun textWrittenAroundEngine(text: String) {
@@ -188,7 +189,10 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         if (engineReady()) postRimeJob {
             if (service.rimeEngine.getInput().isNotEmpty()) refreshCandidatesAfterKey()
             else service.rimeEngine.processKey(if (endsInDigit) RimeEngine.KEY_ESCAPE else RimeEngine.KEY_RETURN)
-            if (!endsInDigit) endArithmeticInput()
+            if (text.length == 1 && (endsInDigit || text in "+-*/.") && service.rimeEngine.getInput().isEmpty()) {
+                service.calculatorEngine.handleKey(text)
+                refreshCandidatesAfterKey()
+            } else if (!endsInDigit) endArithmeticInput()
         }
     }
 

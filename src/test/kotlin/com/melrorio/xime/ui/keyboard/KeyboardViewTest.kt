@@ -679,6 +679,22 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theNumberPagesDigitsAndOperatorsOfferTheCalculatorsResult() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        // The operator column's keys answer touches, as the T9 pad's side symbols.
+        tap(h, root, "123", "3")
+        pressSideSymbol(h, root, "+")
+        tap(h, root, "4")
+        pressSideSymbol(h, root, "*")
+        tap(h, root, "2")
+        assertEquals("3+4*2", h.editor.text)
+        assertEquals("3+4*2 = 11", h.candidates.firstOrNull())
+        tap(h, root, "3+4*2 = 11")
+        assertEquals("3+4*2 = 11", h.editor.text)
+    }
+
+    @Test
     fun aPanelsCommaAndPeriodKeysWriteTheMarksTheyShow() =
         withKeys("panels:\n  number:\n    rows: [[\"1\", comma, period]]\n") { h, root ->
             tap(h, root, "123", "1", "，", "。")
