@@ -222,6 +222,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
                 service.lastSpaceCommitAt = 0L
                 // The editor's action (send, search...) is the app's: in the tool panel's field the enter goes there as a plain key.
                 `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, if (service.panelField != null) 11 else 10).invoke(this)
+                // The associations of the text before the enter go with it, as a space's commit takes them (ImeKeyRouterHandleKeyPressJob9).
+                showAssociations("", emptyList())
             }
             // An enter in the editor ends an arithmetic input, as a space does: its candidate goes.
             endArithmeticInput()

@@ -136,6 +136,14 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun anEnterWithAssociationsShownTakesThemAway() {
+        val h = ServiceHarness()
+        // 你好's associations (的, 吧) go with the line the enter ends (or the text the editor's send takes), as a space's commit takes them.
+        h.type("nihao", "space", "enter")
+        assertEquals("你好\n" to emptyList<String>(), h.editor.text to h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
     fun typedInTheEditorLettersDeletedToTheLastLeaveIt() {
         SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
         val h = ServiceHarness()
