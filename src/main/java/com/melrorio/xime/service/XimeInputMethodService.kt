@@ -732,7 +732,7 @@ class XimeInputMethodService : InputMethodService() {
 
     // --- handwriting commit: what the keyboard's handwriting auto-commit calls
 
-    /** Commits [text] as the service's own write; [predict] also offers what may follow it. */
+    /** Commits [text] as the service's own write; [predict] also offers what may follow it, else the associations shown go. */
     fun commitTextSilently(text: String, predict: Boolean) {
         val ic = currentInputConnection ?: return
         if (text.isEmpty()) return
@@ -741,6 +741,8 @@ class XimeInputMethodService : InputMethodService() {
         inputBoxComposingActive = false
         keyRouter.textWrittenAroundEngine(text)
         if (predict) predictionManager.onTextCommitted(text)
+        // Else the associations of the text before it go, as after a voice result: a tap on one would write it after this text.
+        else keyRouter.showAssociations("", emptyList())
     }
 
     /**

@@ -31,8 +31,8 @@ class ImeKeyboardCallbackTest {
         assertEquals(true, commit("好", ""))
         h.settle()
         assertEquals("你好", h.editor.text)
-        // A silent commit brings no associations of its own.
-        assertEquals(offered, h.service.candidateState.value.associationCandidates)
+        // A silent commit brings no associations of its own, and those of 你 no longer follow the text.
+        assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
         assertEquals(true, commit("您好", "你好"))
         assertEquals("您好", h.editor.text)
         assertEquals(false, commit("x", "zz"))

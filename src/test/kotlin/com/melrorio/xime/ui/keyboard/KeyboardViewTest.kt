@@ -625,6 +625,18 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun aCharacterWrittenOnThePadTakesAwayTheAssociationsOfTheWordBeforeIt() {
+        val h = ServiceHarness()
+        h.type("nihao", "space")
+        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
+        val pad = HandwritingPad(shownHandwritingPad(h))
+        pad.writeTen(h, "你好十")
+        h.settle()
+        // 你好's associations no longer follow the text: a tap on one would write it after 十.
+        assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
     fun aSavedHandwritingSchemaWithItsModelStartsOnTheHandwritingPad() {
         val app = RuntimeEnvironment.getApplication()
         val modelDir = ModelManager.getModelDir(app, "ochwpro").apply { mkdirs() }
