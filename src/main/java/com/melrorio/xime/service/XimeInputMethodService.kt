@@ -624,14 +624,17 @@ class XimeInputMethodService : InputMethodService() {
         tellEngineOfEditorMenuAction(id)
     }
 
-    /** Tells the engine of the text the editor's action [id] writes (a paste: the clip's) or takes (a cut, an undo). */
+    /** Tells the engine of the text the editor's action [id] writes (a paste: the clip's) or takes (a cut, an undo); the associations shown go. */
     private fun tellEngineOfEditorMenuAction(id: Int) {
         when (id) {
             android.R.id.paste -> keyRouter.textWrittenAroundEngine(
                 getSystemService(android.content.ClipboardManager::class.java)?.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString().orEmpty(),
             )
             android.R.id.cut, android.R.id.undo -> keyRouter.textWrittenAroundEngine("")
+            else -> return
         }
+        // As after a delete, the associations of the text before the cursor go with the text the action writes or takes.
+        keyRouter.showAssociations("", emptyList())
     }
 
     fun sendKeyEvent(keyCode: Int) = sendDownUpKeyEvents(keyCode)

@@ -241,6 +241,17 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun anUndoSwipedWithAssociationsShownTakesThemAwayWithTheTextItUndoes() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        h.type("nihao", "space")
+        // The swipe down on a undoes 你好 in the editor: its associations (的, 吧) no longer follow the text.
+        swipeUp(root, "a", down = true)
+        h.settle()
+        assertEquals(listOf(android.R.id.undo) to emptyList<String>(), h.editor.menuActions to h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
     fun theLetterCaseSettingShowsTheLettersInUpperCaseUntilItIsSetBack() {
         val h = ServiceHarness()
         val settings = h.service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
