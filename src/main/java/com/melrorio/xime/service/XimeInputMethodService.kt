@@ -495,8 +495,11 @@ class XimeInputMethodService : InputMethodService() {
         if (key == null) {
             // An enter, or the character of a key the app takes itself (a space, English mode's letters, digits and punctuation, a Tab), is told to the
             // engine as the soft key's is, so a delete next takes back no pick librime learned (a chord with ctrl or alt writes no character of its own).
-            if (keyCode == KeyEvent.KEYCODE_ENTER && !composing) keyRouter.textWrittenAroundEngine("\n")
-            else if (event.unicodeChar != 0 && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(event.unicodeChar.toChar().toString())
+            if (keyCode == KeyEvent.KEYCODE_ENTER && !composing) {
+                keyRouter.textWrittenAroundEngine("\n")
+                // The associations of the text before the line's end go, as the soft enter takes them.
+                keyRouter.showAssociations("", emptyList())
+            } else if (event.unicodeChar != 0 && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(event.unicodeChar.toChar().toString())
             // The editor's own ctrl+V, ctrl+X and ctrl+Z paste, cut and undo (with shift, V pastes as plain text and Z redoes, told as an undo; with
             // another modifier held the editor takes none): the engine is told as of the edit keyboard's same actions.
             else if (!composing && (event.hasModifiers(KeyEvent.META_CTRL_ON) || event.hasModifiers(KeyEvent.META_CTRL_ON or KeyEvent.META_SHIFT_ON) && keyCode != KeyEvent.KEYCODE_X)) when (keyCode) {

@@ -180,6 +180,15 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun anEnterWithAssociationsShownTakesThemAwayAsTheSoftEnterDoes() {
+        val h = ServiceHarness()
+        h.type("nihao", "space")
+        // The app takes the enter (a new line): 你好's associations (的, 吧) no longer follow the text.
+        h.press(KeyEvent.KEYCODE_ENTER)
+        assertEquals("你好\n" to emptyList<String>(), h.editor.text to h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
     fun anEnterAfterAnArithmeticInputEndsIt() {
         val h = ServiceHarness()
         h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_5)
