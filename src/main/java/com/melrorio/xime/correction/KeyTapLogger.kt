@@ -8,7 +8,8 @@ import java.io.File
  * Keeps what the keyboard measured and where it was tapped: the bounds of each letter key and of
  * the whole keyboard, and the tap positions of the input being composed, all in root coordinates.
  * While [enabled] (the developer switch), each tap is also appended to key_taps.log among the app's
- * logs (files/logs), which the log viewer lists.
+ * logs (files/logs), which the log viewer lists: its time, place and density, not the key's text, as
+ * the switch's hint says the record holds no input.
  */
 object KeyTapLogger {
     @Volatile
@@ -25,6 +26,9 @@ object KeyTapLogger {
     private var logFile: File? = null
     private val keys = LinkedHashMap<Char, Rect>()
     private val taps = ArrayList<Pair<Float, Float>>()
+
+    /** The most taps kept: every key's tap is recorded, and nothing running clears them. */
+    private const val MAX_TAPS = 64
 
     fun init(context: Context) {
         logFile = File(context.filesDir, "logs/key_taps.log").apply { parentFile?.mkdirs() }
@@ -47,10 +51,11 @@ object KeyTapLogger {
         val absX = keyBounds.left + x
         val absY = keyBounds.top + y
         if (density.isFinite() && density > 0f) dpi = density * 160f
+        if (taps.size >= MAX_TAPS) taps.removeAt(0)
         taps.add(absX to absY)
         if (enabled) {
             logFile?.let { file ->
-                runCatching { file.appendText("${System.currentTimeMillis()}\t$label\t$absX\t$absY\t$density\n") }
+                runCatching { file.appendText("${System.currentTimeMillis()}\t$absX\t$absY\t$density\n") }
             }
         }
     }

@@ -3,6 +3,7 @@ package com.melrorio.xime.ui.keyboard
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -25,6 +26,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.boundsInWindow
@@ -43,6 +45,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.unit.sp
+import com.melrorio.xime.correction.KeyTapLogger
 import com.melrorio.xime.glide.GlideContext
 import com.melrorio.xime.glide.GlideLocalKt
 import com.melrorio.xime.settings.ButtonLayout
@@ -177,8 +180,11 @@ fun SwipeableKeyButton(
     val glide = GlideLocalKt.LocalGlideContext.current as GlideContext
     // A key with choices gives its chosen one (else the first) on a long press with glide typing on and as an accessibility action.
     val choices = longPressItems?.takeIf { it.isNotEmpty() && onLongPressSelect != null }
+    // A touch's tap is recorded where the finger came down (the key tap log), as the choice gesture's click records it.
+    val density = LocalDensity.current
+    val tapped = { KeyTapLogger.recordTap(text, drag.pressAt.value.x, drag.pressAt.value.y, bounds.value, density.density); onClick() }
     // Held through awaitSwipeableKeyPress, the key's tap is that gesture's (none after a sideways slide): its drag's end gives none.
-    val dragClick = if (choices == null || glide.enabled) onClick else ({})
+    val dragClick = if (choices == null || glide.enabled) tapped else ({})
     val swipes = swipeDrags(drag, glide, onSwipeStateChange, bubbleText, dragClick, swipeUpText, swipeDownText, onSwipeUp, onSwipeDown, onSwipeLeft, onSwipeRight)
     val longClick = onLongPressSelect?.let { select -> choices?.let { items -> { select(items.getOrElse(longPressDefaultIndex ?: 0) { items.first() }) } } } ?: onLongClick
     val choicePress = if (choices == null || onLongPressSelect == null || glide.enabled) null else rememberChoicePress(
@@ -196,7 +202,7 @@ fun SwipeableKeyButton(
     // The key's description for a screen reader, where its caller gives one (the T9 digit key's digit and letters).
     val described = if (contentDescription != null) Modifier.semantics { this.contentDescription = contentDescription } else Modifier
     KeyFrame(onClick, color, modifier.then(swipes).then(described), longClick, pressed, shadowEnabled, shadowElevation, shadowCornerRadius, released,
-        longClick.takeIf { choices != null || longClickOnHold }, choicePress) {
+        longClick.takeIf { choices != null || longClickOnHold }, choicePress, tapped) {
         val size = if (fontSize.isUnspecified) DEFAULT_KEY_FONT_SIZE else fontSize
         val hintSize = if (hintFontSize.isUnspecified) HINT_FONT_SIZE else hintFontSize
         if (buttonLayout == ButtonLayout.COMPACT) {
@@ -351,6 +357,7 @@ private fun swipeDrags(
     )
     return Modifier
         .onGloballyPositioned { drag.bounds.value = it.boundsInWindow(); drag.size.value = it.size }
+        .pointerInput(Unit) { awaitEachGesture { drag.pressAt.value = awaitFirstDown(false, PointerEventPass.Initial).position } }
         .pointerInput(drag.size.value, block = handler)
 }
 
@@ -358,6 +365,7 @@ private fun swipeDrags(
 private class SwipeDragStates {
     val bounds = mutableStateOf(Rect.Zero)
     val size = mutableStateOf(IntSize.Zero)
+    val pressAt = mutableStateOf(Offset.Zero)
     val dragActivated = mutableStateOf(false)
     val isPressed = mutableStateOf(false)
     val clickEmitted = mutableStateOf(false)
@@ -375,6 +383,7 @@ private class SwipeDragStates {
  * The key's touch area and the rounded key drawn in it, with the taps, press and release of both key kinds
  * (KeyButtonPointerHandler; no swipe of its own sets its drag flags, a drag past the slop ends the press).
  * A touch held down runs [onHold], the accessibility long press [onLongClick]; a [gesture] given takes the touch instead.
+ * A touch's tap runs [onTap], the accessibility tap [onClick].
  */
 @Composable
 private fun KeyFrame(
@@ -389,13 +398,14 @@ private fun KeyFrame(
     onRelease: (() -> Unit)? = null,
     onHold: (() -> Unit)? = onLongClick,
     gesture: PointerInputEventHandler? = null,
+    onTap: () -> Unit = onClick,
     label: @Composable BoxScope.() -> Unit,
 ) {
     val currentOnPress = rememberCurrent(onPress)
     val swiped = remember { mutableStateOf(false) }
     val handler = KeyButtonPointerHandler(
         rememberCurrent(onHold), { currentOnPress.value?.invoke() }, remember { mutableStateOf(false) }, swiped,
-        rememberCurrent(onRelease), swiped, swiped, rememberCurrent<(() -> Unit)?>(onClick),
+        rememberCurrent(onRelease), swiped, swiped, rememberCurrent<(() -> Unit)?>(onTap),
         remember { mutableStateOf(false) }, LocalView.current,
     )
     // As accessibility actions: the tap, and the long press where the key has one.

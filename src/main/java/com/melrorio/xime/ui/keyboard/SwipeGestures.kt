@@ -94,8 +94,8 @@ internal fun emitClick(
 
 /**
  * The click at the end of a swipeable key's long-press gesture (awaitSwipeableKeyPress): the drag
- * handler's end-of-gesture click, which reads neither [buttonBounds] (kept here as never null) nor
- * [currentText].
+ * handler's end-of-gesture click, which records the tap with [currentText] in [buttonBounds] (kept
+ * here as never null) for the key tap log.
  */
 internal fun emitClick(
     glideCtxLocal: GlideContext,

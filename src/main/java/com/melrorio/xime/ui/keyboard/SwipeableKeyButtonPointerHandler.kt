@@ -318,6 +318,7 @@ internal fun emitClick(
             // The flag is set before the callback. Calling this from both end and cancel therefore
             // yields at most one click until onDragStart clears it.
             clickEmittedDelegate.value = true
+            com.melrorio.xime.correction.KeyTapLogger.recordTap(currentTextDelegate.value.orEmpty(), pressOffsetX, pressOffsetY, buttonBoundsDelegate.value ?: Rect.Zero, density.density)
             currentOnClickDelegate.value?.invoke()
         }
     }

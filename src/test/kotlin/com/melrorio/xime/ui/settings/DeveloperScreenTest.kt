@@ -5,6 +5,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -42,9 +44,7 @@ class DeveloperScreenTest {
         try {
             runBlocking { KeysConfigHelper.loadConfig(context) }
             val keys = findRoot(keyboard.showInputView())!!
-            fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find)
-                ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "q" } == true }
-            val q = find(keys.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+            val q = centreOf(keys, "q")
             val time = SystemClock.uptimeMillis()
             (keys as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, q.x, q.y, 0))
             // Held past the long press's wait (250 ms by default), as KeyboardViewTest holds a key.
@@ -60,13 +60,59 @@ class DeveloperScreenTest {
         }
     }
 
-    @Test
-    fun moreSettingsOpensTheDeveloperOptionsAndBackReturns() {
+    /** The settings app started, its 更多设置 tapped. */
+    private fun developerOptions(): Pair<MainActivity, RootForTest> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         val root = findRoot(activity.window.decorView)!!
         assertTrue(clickText(root, "更多设置"))
         settle()
+        return activity to root
+    }
+
+    /** The centre of the key showing [label]. */
+    private fun centreOf(keys: RootForTest, label: String): Offset {
+        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find)
+            ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+        return find(keys.semanticsOwner.unmergedRootSemanticsNode)!!.boundsInRoot.center
+    }
+
+    @Test
+    fun keysTappedWithTheKeyTapLogOnAreEachRecordedWithoutWhatTheyType() {
+        val (activity, root) = developerOptions()
+        assertTrue(toggleBeside(root, tr(R.string.s_anjianzuobiaorizhi)))
+        settle()
+        val log = File(activity.filesDir, "logs/key_taps.log")
+        fun logged() = log.takeIf { it.exists() }?.readLines().orEmpty()
+        val recorded = logged().size
+        // n has long-press choices (its tap ends the key's choice gesture), i has none (a plain tap).
+        val config = File(SchemaManager.getRimeDir(activity), "keys.yaml").apply { writeText("keys:\n  n:\n    long_press: { values: [\"@\"] }\n") }
+        try {
+            runBlocking { KeysConfigHelper.loadConfig(activity) }
+            val keyboard = ServiceHarness()
+            val keys = findRoot(keyboard.showInputView())!!
+            for (label in listOf("n", "i")) {
+                val key = centreOf(keys, label)
+                val time = SystemClock.uptimeMillis()
+                (keys as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, key.x, key.y, 0))
+                keys.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, key.x, key.y, 0))
+                keyboard.settle()
+            }
+            assertEquals("ni", keyboard.service.candidateState.value.inputText)
+            // One line a key press, its time, place and density: what the keys typed stays out (不含输入内容).
+            val lines = logged().drop(recorded)
+            assertEquals(lines.toString(), 2, lines.size)
+            assertTrue(lines.toString(), lines.all { it.split('\t').size == 4 && it.split('\t').all { part -> part.toDoubleOrNull() != null } })
+        } finally {
+            config.delete()
+            runBlocking { KeysConfigHelper.loadConfig(activity) }
+            KeyTapLogger.enabled = false
+        }
+    }
+
+    @Test
+    fun moreSettingsOpensTheDeveloperOptionsAndBackReturns() {
+        val (activity, root) = developerOptions()
         assertTrue(texts(root).toString(), tr(R.string.s_kaifazhexuanxiang) in texts(root))
         // The first commit's note on what the options are for heads them.
         assertTrue(texts(root).toString(), tr(R.string.s_kaifazhegongnengjinyongyushuju_9fa06) in texts(root))
