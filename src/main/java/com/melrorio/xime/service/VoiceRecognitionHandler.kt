@@ -60,6 +60,8 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
     override fun onError(message: String) {
         lastError = message
         recognitionState = RecognitionState.ERROR
+        // A session called off (its field left) writes nothing more: the composing text now is the next field's.
+        if (sessionAbandoned) return
         // The partial text heard stays in the editor, written without the engine: it is told of it, as of the final text.
         // With nothing heard since the last final (told already), the composing text is the engine's letters (显示在输入框), which stay the engine's.
         partialText.takeIf { it.isNotEmpty() }?.let {

@@ -265,22 +265,9 @@ class VoiceInputTest {
 
     @Test
     fun anErrorAfterASentencesFinalLeavesTheLettersShownInTheInputBoxToTheEngine() {
-        SettingsPreferences.getPrefsPublic(app).edit().putString("input_text_location", "input_box").commit()
-        val h = harness.apply { startInput() }
         // The second chunk, on which the session fails, waits until the first sentence is written.
         val written = CountDownLatch(1)
-        var reads = 0
-        val microphone = object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                if (++reads == 2) written.await(5, TimeUnit.SECONDS)
-                return sizeInBytes
-            }
-        }
-        withSpeechPlugin(
-            h,
-            "let n = 0; globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { if (++n == 1) host.asr.final('好'); else throw new Error('cut off'); }, stop: () => true, cancel: () => true } };",
-            microphone,
-        ) {
+        withAPluginWhoseSecondChunkWaits("host.asr.final('好')", failing, written) { h ->
             h.type("ni")
             `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
             // The sentence takes the letters' place; they show again after it, and stay the engine's when the session fails.
@@ -292,6 +279,36 @@ class VoiceInputTest {
             h.settle()
             assertEquals("好你", h.editor.text)
         }
+    }
+
+    /** A plugin's feed that fails. */
+    private val failing = "throw new Error('cut off')"
+
+    /** The microphone's second read waits: the session's recording goes on till then. */
+    @Volatile private var secondChunkWaits = false
+
+    /**
+     * With the letters shown in the input box, runs [block] on the started service with a speech plugin doing [first]
+     * on the first chunk and [then] on the second, read once [second] is counted down.
+     */
+    private fun withAPluginWhoseSecondChunkWaits(first: String, then: String, second: CountDownLatch, block: (ServiceHarness) -> Unit) {
+        SettingsPreferences.getPrefsPublic(app).edit().putString("input_text_location", "input_box").commit()
+        val h = harness.apply { startInput() }
+        var reads = 0
+        val microphone = object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                if (++reads == 2) {
+                    secondChunkWaits = true
+                    second.await(10, TimeUnit.SECONDS)
+                }
+                return sizeInBytes
+            }
+        }
+        withSpeechPlugin(
+            h,
+            "let n = 0; globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { if (++n == 1) $first; else $then; }, stop: () => true, cancel: () => true } };",
+            microphone,
+        ) { block(h) }
     }
 
     @Test
@@ -346,6 +363,26 @@ class VoiceInputTest {
             val other = RecordingInputConnection(android.view.View(h.service))
             h.startInput(connection = other, info = EditorInfo())
             assertEquals("", other.text)
+        }
+    }
+
+    @Test
+    fun anErrorOfAVoiceSessionCalledOffByAnotherFieldLeavesTheLettersShownThereToTheEngine() {
+        // The second chunk, on which the session fails, is read late: once letters are typed in the field tapped meanwhile.
+        val typed = CountDownLatch(1)
+        withAPluginWhoseSecondChunkWaits("host.asr.partial('明天')", failing, typed) { h ->
+            h.showInputView()
+            `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
+            h.awaitUntil("the partial text") { h.editor.text == "明天" && secondChunkWaits }
+            val other = RecordingInputConnection(android.view.View(h.service))
+            h.startInput(connection = other, info = EditorInfo())
+            h.type("ni")
+            typed.countDown()
+            h.awaitUntil("the error") { h.service.voiceRecognitionHandler.lastError != null }
+            h.settle()
+            h.service.keyRouter.selectCandidate(0)
+            h.settle()
+            assertEquals("你", other.text)
         }
     }
 
