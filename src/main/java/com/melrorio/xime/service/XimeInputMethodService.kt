@@ -299,12 +299,12 @@ class XimeInputMethodService : InputMethodService() {
      * Its text heard so far stays composing (the system would finish it), so its final text takes that text's place.
      */
     override fun onFinishInputView(finishingInput: Boolean) {
-        // Its editor left, the session is called off as it ends: what it still hears would go into the next editor.
-        if (uiState.value.isVoiceMode && finishingInput) voiceRecognitionHandler.sessionAbandoned = true
         if (uiState.value.isVoiceMode) endVoiceSession() else super.onFinishInputView(finishingInput)
     }
 
     override fun onFinishInput() {
+        // Its editor left, a voice session is called off (ended here or as the keyboard was hidden): what it still hears would go into the next editor.
+        voiceRecognitionHandler.sessionAbandoned = true
         // Keys queued while the engine starts were typed for this editor: they go with it, not into the next one.
         // With none left, nothing is to be replayed: the wait ends with them, as FlushScheduler ends it when it drops them.
         synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear(); keyRouter.flushScheduled = false; keyRouter.flushJob?.cancel() }

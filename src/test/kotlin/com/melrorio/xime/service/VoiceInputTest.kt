@@ -387,6 +387,25 @@ class VoiceInputTest {
     }
 
     @Test
+    fun theTextOfAVoiceSessionEndedByHidingTheKeyboardStaysOutOfAFieldTappedBeforeItCame() {
+        // The sentence's last chunk is read late: once the user has tapped another field.
+        val tapped = CountDownLatch(1)
+        withAPluginWhoseSecondChunkWaits("host.asr.partial('明天')", "host.asr.final('明天见')", tapped) { h ->
+            h.showInputView()
+            `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 3)(true)
+            h.awaitUntil("the partial text") { h.editor.text == "明天" && secondChunkWaits }
+            h.hideInputView()
+            val other = RecordingInputConnection(android.view.View(h.service))
+            h.startInput(connection = other, info = EditorInfo())
+            // The engine says the session is over after its final text.
+            assertEquals(RecognitionState.PROCESSING, h.service.voiceRecognitionHandler.recognitionState)
+            tapped.countDown()
+            h.awaitUntil("the session's end") { h.service.voiceRecognitionHandler.recognitionState == RecognitionState.IDLE }
+            assertEquals("", other.text)
+        }
+    }
+
+    @Test
     fun aSpeechPluginThatThrowsOnTheAudioEndsTheSessionAsItsError() {
         SpeechPlugins.installAndChoose(
             app, "org.test.deaf",
