@@ -180,8 +180,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
      * a clear) ends an arithmetic input, and librime's history of a digit passed on (after which a '.'
      * stays '.'), unless it ends in a digit itself: the engine is told of it as of an enter (as of an escape, which leaves that
      * history, when it ends in a digit), when nothing is composing (a BackSpace there would make librime take back what its last
-     * commit learned). A key of the calculator written alone with nothing composing (the number page's digits, '.' and operators)
-     * goes on with the arithmetic input instead, as one typed does.
+     * commit learned). Keys of the calculator written alone with nothing composing (the number page's digits, '.' and operators, a
+     * copied number) go on with the arithmetic input instead, as typed ones do.
      * Written while composing, the text took the place of the letters shown in the editor (显示在输入框): they show again after it.
      */
     fun textWrittenAroundEngine(text: String) {
@@ -189,8 +189,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         if (engineReady()) postRimeJob {
             if (service.rimeEngine.getInput().isNotEmpty()) refreshCandidatesAfterKey()
             else service.rimeEngine.processKey(if (endsInDigit) RimeEngine.KEY_ESCAPE else RimeEngine.KEY_RETURN)
-            if (text.length == 1 && (endsInDigit || text in "+-*/.") && service.rimeEngine.getInput().isEmpty()) {
-                service.calculatorEngine.handleKey(text)
+            if (text.isNotEmpty() && text.all { it.isDigit() || it in "+-*/." } && service.rimeEngine.getInput().isEmpty()) {
+                text.forEach { service.calculatorEngine.handleKey(it.toString()) }
                 refreshCandidatesAfterKey()
             } else if (!endsInDigit) endArithmeticInput()
         }

@@ -27,6 +27,17 @@ class ImeKeyboardOneArgumentCallbackTest {
     }
 
     @Test
+    fun aCopiedNumberPickedAfterAnOperatorGoesOnWithTheArithmeticInput() {
+        val h = ServiceHarness()
+        h.type("1", "+")
+        // 23 picked from the clipboard history: the editor shows 1+23, so a 4 next offers the sum of 1+234, not of 1+4.
+        callback(h, 15)("23")
+        h.settle()
+        h.type("4")
+        assertEquals("1+234" to "1+234 = 235", h.editor.text to h.candidates.firstOrNull())
+    }
+
+    @Test
     fun aKeyboardModeChangeTogglesTheEngineAndTextGoesAsItIs() {
         val h = ServiceHarness()
         callback(h, 2)(false)
