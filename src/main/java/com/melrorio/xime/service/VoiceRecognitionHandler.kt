@@ -1,5 +1,6 @@
 package com.melrorio.xime.service
 
+import android.os.SystemClock
 import com.melrorio.xime.speech.RecognitionState
 import com.melrorio.xime.speech.SpeechRecognitionManager
 
@@ -38,6 +39,8 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
 
     override fun onPartialResult(text: String) {
         if (sessionAbandoned) return
+        // The caret moves with the keyboard's own write, not by the user: an arithmetic input goes on.
+        service.selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
         service.currentInputConnection?.setComposingText(text, 1)
         partialText = text
         service.uiState.value = service.uiState.value.copy(recognizedText = text)
@@ -45,6 +48,7 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
 
     override fun onFinalResult(text: String) {
         if (sessionAbandoned) return
+        service.selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
         service.currentInputConnection?.commitText(text, 1)
         partialText = ""
         service.keyRouter.textWrittenAroundEngine(text)

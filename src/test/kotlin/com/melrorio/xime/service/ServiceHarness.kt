@@ -33,10 +33,26 @@ class RecordingInputConnection(view: View) : BaseInputConnection(view, true) {
 
     val text: String get() = editable.toString()
 
+    /** The service told of each caret move a commit or composing text makes, as the system tells a device's keyboard after the editor's change (null: not told). */
+    var selectionsTo: XimeInputMethodService? = null
+
+    private fun reportingSelection(edit: () -> Boolean): Boolean {
+        val text = editable!!
+        val (oldStart, oldEnd) = android.text.Selection.getSelectionStart(text) to android.text.Selection.getSelectionEnd(text)
+        return edit().also {
+            val (start, end) = android.text.Selection.getSelectionStart(text) to android.text.Selection.getSelectionEnd(text)
+            val (cStart, cEnd) = getComposingSpanStart(text) to getComposingSpanEnd(text)
+            selectionsTo?.let { s -> s.mainHandler.post { s.onUpdateSelection(oldStart, oldEnd, start, end, cStart, cEnd) } }
+        }
+    }
+
     override fun commitText(text: CharSequence, newCursorPosition: Int): Boolean {
         commits.add(text.toString())
-        return super.commitText(text, newCursorPosition)
+        return reportingSelection { super.commitText(text, newCursorPosition) }
     }
+
+    override fun setComposingText(text: CharSequence, newCursorPosition: Int): Boolean =
+        reportingSelection { super.setComposingText(text, newCursorPosition) }
 
     override fun commitContent(inputContentInfo: InputContentInfo, flags: Int, opts: Bundle?): Boolean {
         contents.add(inputContentInfo)

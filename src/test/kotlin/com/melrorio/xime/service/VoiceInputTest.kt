@@ -327,6 +327,24 @@ class VoiceInputTest {
     }
 
     @Test
+    fun aVoiceResultOfDigitsAfterAnOperatorGoesOnWithTheArithmeticInput() {
+        val h = harness.apply { startInput() }
+        // The editor tells the keyboard of each caret move its text makes, as on a device.
+        h.editor.selectionsTo = h.service
+        withSpeechPlugin(h, "globalThis.plugin = { speech: { configure: () => true, start: () => true, feed: () => { host.asr.partial('2'); }, stop: () => { host.asr.final('23'); return true; }, cancel: () => true } };") {
+            h.type("1", "+")
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            ImeKeyboardCallbacksLambda(h.service, 3).invoke()
+            h.awaitUntil("the partial text") { h.editor.text == "1+2" }
+            ImeKeyboardCallbacksLambda(h.service, 3).invoke()
+            h.awaitUntil("the voice text") { h.editor.text == "1+23" }
+            h.settle()
+            h.type("4")
+            assertEquals("1+234" to "1+234 = 235", h.editor.text to h.candidates.firstOrNull())
+        }
+    }
+
+    @Test
     fun aVoiceSessionStillListeningWhenTheKeyboardIsHiddenLetsTheMicrophoneGoAndWritesItsTextOnce() {
         chooseOnline("aliyun_bailian", server.webSocketUrl)
         val pcm = ToneCodec.encode("2580")
