@@ -55,6 +55,7 @@ class SchemaManagerExternalSyntheticLambda6(private val classId: Int) : (Any?, A
                 if (lastText.length > 0) {
                     // Nothing is committed when no editor connection is bound; cursor position 1
                     // places the cursor after the re-committed text.
+                    service.selfWriteCaret.noteWrite(lastText.length, android.os.SystemClock.uptimeMillis())
                     service.currentInputConnection?.commitText(lastText, 1)
                     service.keyRouter.textWrittenAroundEngine(lastText)
                 }

@@ -405,6 +405,20 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theRepeatKeyAfterADigitGoesOnWithTheArithmeticInput() {
+        val h = ServiceHarness()
+        // The editor tells the keyboard of each caret move its text makes, as on a device.
+        h.editor.selectionsTo = h.service
+        h.type("1", "+", "2")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The key config's repeat writes the 2 again: the editor shows 1+22, so a 3 next offers the sum of 1+223.
+        com.melrorio.xime.keyboard.KeyActionRegistry.byId["repeat"]!!.execute.invoke(com.melrorio.xime.keyboard.KeyActionContext(h.service), "")
+        h.settle()
+        h.type("3")
+        assertEquals("1+223" to "1+223 = 224", h.editor.text to h.candidates.firstOrNull())
+    }
+
+    @Test
     fun clearingTheEditorEndsTheArithmeticInputAndADotAfterItIsAFullStop() {
         val h = ServiceHarness()
         h.type("1", "+", "2")
