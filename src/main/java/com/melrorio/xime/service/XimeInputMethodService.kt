@@ -623,6 +623,8 @@ class XimeInputMethodService : InputMethodService() {
 
     /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...), the tool panel's field's while it takes the keys; the engine is told of the text a paste writes or a cut or an undo takes. */
     fun performEditorMenuAction(id: Int) {
+        // The caret a paste moves is moved by the keyboard's own write, not by the user: an arithmetic input goes on with its digits.
+        if (id == android.R.id.paste) selfWriteCaret.noteWrite(0, SystemClock.uptimeMillis())
         panelField?.onTextContextMenuItem(id) ?: currentInputConnection?.performContextMenuAction(id)
         tellEngineOfEditorMenuAction(id)
     }

@@ -450,6 +450,23 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aNumberPastedInARealEditorAfterAnOperatorGoesOnWithTheArithmeticInput() {
+        val h = ServiceHarness()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val editText = android.widget.EditText(activity).also { activity.setContentView(it); it.requestFocus() }
+        h.startInput(connection = editText.onCreateInputConnection(android.view.inputmethod.EditorInfo()))
+        h.service.getSystemService(android.content.ClipboardManager::class.java)!!.setPrimaryClip(android.content.ClipData.newPlainText("", "23"))
+        h.type("1", "+")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The key config's paste: the editor's caret moves past the 23 it writes, and the system tells the keyboard.
+        com.melrorio.xime.keyboard.KeyActionRegistry.byId["paste"]!!.execute.invoke(com.melrorio.xime.keyboard.KeyActionContext(h.service), "")
+        h.service.onUpdateSelection(2, 2, 4, 4, -1, -1)
+        h.settle()
+        h.type("4")
+        assertEquals("1+234" to "1+234 = 235", editText.text.toString() to h.candidates.firstOrNull())
+    }
+
+    @Test
     fun clearingWithASelectionTakesItAndItsUndoPutsTheWholeTextBack() {
         val h = ServiceHarness()
         h.editor.commitText("你好世界", 1)
