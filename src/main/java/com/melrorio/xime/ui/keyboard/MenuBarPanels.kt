@@ -5,8 +5,13 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.widget.Toast
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DarkMode
 import androidx.compose.material.icons.filled.EditNote
 import androidx.compose.material.icons.filled.Extension
+import androidx.compose.material.icons.filled.Height
+import androidx.compose.material.icons.filled.LightMode
+import androidx.compose.material.icons.filled.PictureInPicture
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
@@ -171,6 +176,21 @@ private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks, 
         }
     }
 
+/**
+ * The first commit's cards for the keyboard itself: night mode (`KeyboardViewKt$$ExternalSyntheticLambda57` id 1,
+ * the menu staying over the keyboard it darkens; the card shows the mode in force), floating on or off
+ * ([HideKeyboardAction]'s floating form), resize and settings ([KeyboardViewLambda41] ids 3 and 5),
+ * the last three going back to the keys.
+ */
+private fun keyboardCardActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks): List<ToolbarAction> = listOf(
+    ToolbarAction(ToolbarButtonItem.Action("dark_mode", tr(R.string.s_yejian), if (uiState.isDarkTheme) Icons.Filled.DarkMode else Icons.Filled.LightMode)) {
+        `KeyboardViewKt$$ExternalSyntheticLambda57`(null, callbacks, 1).invoke()
+    },
+    ToolbarAction(ToolbarButtonItem.Action("floating", tr(R.string.s_fudong), Icons.Filled.PictureInPicture), HideKeyboardAction(null, callbacks, model, uiState, true)),
+    ToolbarAction(ToolbarButtonItem.Action("resize", tr(R.string.s_tiaozhengdaxiao), Icons.Filled.Height), KeyboardViewLambda41(null, callbacks, model, 3)),
+    ToolbarAction(ToolbarButtonItem.Action("settings", tr(R.string.s_shezhi), Icons.Filled.Settings), KeyboardViewLambda41(null, callbacks, model, 5)),
+)
+
 /** The menu's tools: one per action, drawn with the action's icon. */
 @Composable
 private fun menuTools(actions: List<ToolbarAction>): List<MenuTool> = actions.map { action ->
@@ -238,14 +258,14 @@ internal fun MenuBarPanel(
             ToolbarButtonItem.actions().map { it.id }, true, colors.keyboardBackground, colors.key, colors.specialKey,
             colors.keyText, { callbacks.onUpdateToolbarButtons(it) }, { model.closeOverlay() }, PANEL_SPACER_HEIGHT, modifier,
         )
-        // Over the keys: the toolbar's buttons and every tool (the enabled tool plugins' too, and
-        // the edit keyboard's); the schema list opens over it.
+        // Over the keys: the toolbar's buttons and every tool (the enabled tool plugins' too, the
+        // edit keyboard's, and the first commit's other cards); the schema list opens over it.
         OverlayRoute.Menu -> {
             val actions = toolActions(model, callbacks, LocalContext.current, uiState)
             val pluginActions = toolPluginActions(LocalContext.current, uiState)
             val editAction = ToolbarAction(ToolbarButtonItem.Action("edit", tr(R.string.s_bianji), Icons.Filled.EditNote), OverlayAction(model, 11)::invoke)
             MenuBar(
-                menuTools(actions + pluginActions + editAction), actions.map { it.item }, pluginActions.map { it.item },
+                menuTools(actions + pluginActions + editAction + keyboardCardActions(model, uiState, callbacks)), actions.map { it.item }, pluginActions.map { it.item },
                 uiState.toolbarButtons, colors.key, colors.keyText,
                 MenuBarCallbacks({ model.closeOverlay() }, OverlayAction(model, 8)::invoke, { callbacks.onUpdateToolbarButtons(it) }), modifier,
             )

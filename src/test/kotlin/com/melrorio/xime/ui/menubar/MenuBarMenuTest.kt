@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.compose.ui.node.RootForTest
+import com.melrorio.xime.MainActivity
 import com.melrorio.xime.compat.clickText
 import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.settle
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -218,6 +220,38 @@ class MenuBarMenuTest {
         tapIcon(root, "段尾")
         h.settle()
         assertEquals(listOf(KeyEvent.KEYCODE_MOVE_END), h.editor.shiftedKeys)
+    }
+
+    @Test
+    fun theNightCardTurnsTheKeyboardDarkAndItStaysDarkAfterARestart() {
+        openMenu()
+        turnMenuPage(root, 1)
+        assertTrue(texts(root).toString(), clickText(root, "夜间"))
+        settle()
+        // The menu stays, the keyboard dark under it, and so after the keyboard starts again.
+        assertEquals(OverlayRoute.Menu, (h.service.keyboardViewModel.page.value as? KeyboardPage.Overlay)?.route)
+        assertEquals(1, h.service.uiState.value.darkMode)
+        assertEquals(1, ServiceHarness().also { it.showInputView() }.service.uiState.value.darkMode)
+    }
+
+    @Test
+    fun theFloatingResizeAndSettingsCardsEachDoWhatTheySayAndGoBackToTheKeys() {
+        val done = mapOf<String, (ServiceHarness) -> Boolean>(
+            "浮动" to { it.service.uiState.value.isFloatingMode },
+            "调整大小" to { it.service.uiState.value.showKeyboardResize },
+            "设置" to { shadowOf(it.service).nextStartedActivity?.component?.className == MainActivity::class.java.name },
+        )
+        for ((card, did) in done) {
+            val keyboard = ServiceHarness()
+            val shown = findRoot(keyboard.showInputView())!!
+            shown.measureAndLayoutForTest()
+            tapIcon(shown, "更多")
+            turnMenuPage(shown, 1)
+            assertTrue(texts(shown).toString(), clickText(shown, card))
+            settle()
+            assertTrue(card, did(keyboard))
+            assertFalse(card, keyboard.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
+        }
     }
 
     @Test

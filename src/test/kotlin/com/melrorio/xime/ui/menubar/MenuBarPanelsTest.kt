@@ -710,12 +710,7 @@ class MenuBarPanelsTest {
         h.type("nihao", "space")
         // The menu's edit card, on its second page (the plugin's card joins the first).
         tapIcon(root, "更多")
-        root.measureAndLayoutForTest()
-        fun pager(node: SemanticsNode): SemanticsNode? =
-            node.children.firstNotNullOfOrNull(::pager) ?: node.takeIf { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
-        pager(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
-        settle()
-        root.measureAndLayoutForTest()
+        turnMenuPage(root, 1)
         assertTrue(texts(root).toString(), clickText(root, "编辑"))
         settle()
         // The editor gets no key, and the cursor leaves the field's end (Robolectric's text layout takes it to the start).

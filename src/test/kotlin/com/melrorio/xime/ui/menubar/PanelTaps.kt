@@ -28,6 +28,16 @@ internal fun tapIcon(root: RootForTest, description: String) {
     settle()
 }
 
+/** Turns the menu's pager to its page [index]. */
+internal fun turnMenuPage(root: RootForTest, index: Int) {
+    root.measureAndLayoutForTest()
+    fun pager(node: SemanticsNode): SemanticsNode? =
+        node.children.firstNotNullOfOrNull(::pager) ?: node.takeIf { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+    pager(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+    settle()
+    root.measureAndLayoutForTest()
+}
+
 /** Touches and lifts the key described as [description], as a finger would (its touch, not its tap, acts). */
 internal fun touchIcon(root: RootForTest, description: String) {
     root.measureAndLayoutForTest()
