@@ -623,14 +623,14 @@ class XimeInputMethodService : InputMethodService() {
 
     /** The editor's own menu actions (android.R.id.copy, paste, selectAll, undo...), the tool panel's field's while it takes the keys; the engine is told of the text a paste writes or a cut or an undo takes. */
     fun performEditorMenuAction(id: Int) {
-        // The caret a paste moves is moved by the keyboard's own write, not by the user: an arithmetic input goes on with its digits.
-        if (id == android.R.id.paste) selfWriteCaret.noteWrite(0, SystemClock.uptimeMillis())
         panelField?.onTextContextMenuItem(id) ?: currentInputConnection?.performContextMenuAction(id)
         tellEngineOfEditorMenuAction(id)
     }
 
     /** Tells the engine of the text the editor's action [id] writes (a paste: the clip's) or takes (a cut, an undo); the associations shown go. */
     private fun tellEngineOfEditorMenuAction(id: Int) {
+        // The caret a paste moves (the edit keyboard's, ctrl+V's) is moved by the paste, not by the user: an arithmetic input goes on with its digits.
+        if (id == android.R.id.paste) selfWriteCaret.noteWrite(0, SystemClock.uptimeMillis())
         when (id) {
             android.R.id.paste -> keyRouter.textWrittenAroundEngine(
                 getSystemService(android.content.ClipboardManager::class.java)?.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString().orEmpty(),

@@ -180,6 +180,24 @@ class HardwareKeyboardTest {
     }
 
     @Test
+    fun aNumberPastedWithCtrlVAfterAnOperatorGoesOnWithTheArithmeticInput() {
+        val h = ServiceHarness()
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val editText = android.widget.EditText(activity).also { activity.setContentView(it); it.requestFocus() }
+        h.startInput(connection = editText.onCreateInputConnection(android.view.inputmethod.EditorInfo()))
+        h.service.getSystemService(android.content.ClipboardManager::class.java)!!.setPrimaryClip(android.content.ClipData.newPlainText("", "23"))
+        h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The app pastes on ctrl+V as on the edit keyboard's 粘贴: its caret moves past the 23, and the system tells the keyboard.
+        val ctrlV = KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_V, 0, KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON)
+        if (!h.service.onKeyDown(KeyEvent.KEYCODE_V, ctrlV)) editText.onTextContextMenuItem(android.R.id.paste)
+        h.service.onUpdateSelection(2, 2, 4, 4, -1, -1)
+        h.settle()
+        h.press(KeyEvent.KEYCODE_4)
+        assertEquals("1+234" to "1+234 = 235", editText.text.toString() to h.candidates.firstOrNull())
+    }
+
+    @Test
     fun anEnterWithAssociationsShownTakesThemAwayAsTheSoftEnterDoes() {
         val h = ServiceHarness()
         h.type("nihao", "space")
