@@ -182,9 +182,11 @@ private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks, 
  * ([HideKeyboardAction]'s floating form), resize and settings ([KeyboardViewLambda41] ids 3 and 5),
  * the last three going back to the keys.
  */
-private fun keyboardCardActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks): List<ToolbarAction> = listOf(
+private fun keyboardCardActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks, context: Context): List<ToolbarAction> = listOf(
     ToolbarAction(ToolbarButtonItem.Action("dark_mode", tr(R.string.s_yejian), if (uiState.isDarkTheme) Icons.Filled.DarkMode else Icons.Filled.LightMode)) {
         `KeyboardViewKt$$ExternalSyntheticLambda57`(null, callbacks, 1).invoke()
+        // The keyboard theme picked for the mode now in force, as the system's own switch (UiNightModeObserver) and a start read it.
+        (context as? XimeInputMethodService)?.loadDarkModePreference()
     },
     ToolbarAction(ToolbarButtonItem.Action("floating", tr(R.string.s_fudong), Icons.Filled.PictureInPicture), HideKeyboardAction(null, callbacks, model, uiState, true)),
     ToolbarAction(ToolbarButtonItem.Action("resize", tr(R.string.s_tiaozhengdaxiao), Icons.Filled.Height), KeyboardViewLambda41(null, callbacks, model, 3)),
@@ -265,7 +267,7 @@ internal fun MenuBarPanel(
             val pluginActions = toolPluginActions(LocalContext.current, uiState)
             val editAction = ToolbarAction(ToolbarButtonItem.Action("edit", tr(R.string.s_bianji), Icons.Filled.EditNote), OverlayAction(model, 11)::invoke)
             MenuBar(
-                menuTools(actions + pluginActions + editAction + keyboardCardActions(model, uiState, callbacks)), actions.map { it.item }, pluginActions.map { it.item },
+                menuTools(actions + pluginActions + editAction + keyboardCardActions(model, uiState, callbacks, LocalContext.current)), actions.map { it.item }, pluginActions.map { it.item },
                 uiState.toolbarButtons, colors.key, colors.keyText,
                 MenuBarCallbacks({ model.closeOverlay() }, OverlayAction(model, 8)::invoke, { callbacks.onUpdateToolbarButtons(it) }), modifier,
             )

@@ -13,6 +13,7 @@ import com.melrorio.xime.compat.texts
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.addToToolbarFifo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -223,15 +224,18 @@ class MenuBarMenuTest {
     }
 
     @Test
-    fun theNightCardTurnsTheKeyboardDarkAndItStaysDarkAfterARestart() {
+    fun theNightCardTurnsTheKeyboardDarkInTheDarkModesThemeAndItStaysSoAfterARestart() {
+        // The theme screen's mix-and-match picked one theme for each mode.
+        SettingsPreferences.setKeyboardThemeForMode(h.service, "iphone", isDarkMode = false)
+        SettingsPreferences.setKeyboardThemeForMode(h.service, "wechat", isDarkMode = true)
         openMenu()
         turnMenuPage(root, 1)
         assertTrue(texts(root).toString(), clickText(root, "夜间"))
         settle()
-        // The menu stays, the keyboard dark under it, and so after the keyboard starts again.
+        // The menu stays, the keyboard dark under it in the dark mode's theme, and so after the keyboard starts again.
         assertEquals(OverlayRoute.Menu, (h.service.keyboardViewModel.page.value as? KeyboardPage.Overlay)?.route)
-        assertEquals(1, h.service.uiState.value.darkMode)
-        assertEquals(1, ServiceHarness().also { it.showInputView() }.service.uiState.value.darkMode)
+        assertEquals(1 to "wechat", h.service.uiState.value.let { it.darkMode to it.themeId })
+        assertEquals(1 to "wechat", ServiceHarness().also { it.showInputView() }.service.uiState.value.let { it.darkMode to it.themeId })
     }
 
     @Test
