@@ -27,6 +27,7 @@ import com.melrorio.xime.plugin.core.runtime.PluginManager
 import com.melrorio.xime.rime.RimeComposition
 import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.rime.RimeEngine
+import com.melrorio.xime.settings.RimeStorage
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.KeyboardViewAction
@@ -156,9 +157,7 @@ class XimeInputMethodService : InputMethodService() {
         val tasks = InitRimeEngineTasks(this@XimeInputMethodService)
         tasks.loadKeysConfig()
         val (userDir, sharedDir) = RimeConfigHelper.initializeRimeDataAsync(this@XimeInputMethodService)
-        // An emptied deployment hash (a schema patch written, a recompile asked) deploys the Rime folder anew, though the engine runs.
-        val ok = rimeEngine.initialize(userDir, sharedDir, SettingsPreferences.getPrefsPublic(this@XimeInputMethodService).getString("deployment_hash", null) == "")
-        if (ok) SettingsPreferences.setDeploymentHash(this@XimeInputMethodService, File(userDir).listFiles().orEmpty().joinToString { "${it.name}:${it.lastModified()}" }.hashCode().toString())
+        val ok = deployRimeData(userDir, sharedDir)
         AssociationManager.init(
             this@XimeInputMethodService,
             File(sharedDir).listFiles()?.filter { it.name.endsWith(".dict.yaml") } ?: emptyList(),
@@ -177,6 +176,13 @@ class XimeInputMethodService : InputMethodService() {
             // up: the lists are collected again behind it, unless keys typed meanwhile are to take the offer's place.
             if (clipboardListsJob != null && !keyRouter.flushScheduled) collectClipboardLists()
         }
+    }
+
+    /** Starts the engine on the Rime folder, which an emptied deployment hash (a schema patch written, a recompile asked) deploys anew, though the engine runs; keeps the folder's hash. */
+    private fun deployRimeData(userDir: String, sharedDir: String): Boolean {
+        val ok = rimeEngine.initialize(userDir, sharedDir, SettingsPreferences.getPrefsPublic(this).getString("deployment_hash", null) == "")
+        if (ok) SettingsPreferences.setDeploymentHash(this, File(userDir).listFiles().orEmpty().joinToString { "${it.name}:${it.lastModified()}" }.hashCode().toString())
+        return ok
     }
 
     /** Switches the engine to [schemaId] and keeps it as the current schema. */
@@ -874,8 +880,9 @@ class XimeInputMethodService : InputMethodService() {
     /** Shows the deploy notice with [message] while [isDeploying], or ends it. */
     fun notifyDeploymentStatus(message: String, isDeploying: Boolean) = DeployStatusUpdate(this, isDeploying, message).update()
 
-    /** Loads the current schema again (after its config changed). */
+    /** Loads the current schema again (after its config changed): a change the settings left to the engine's next start is deployed first, as that start deploys it. */
     fun handleSwitchSchema() {
+        RimeStorage.currentPath(this).let { deployRimeData(it, it) }
         switchSchema(uiState.value.currentSchemaId)
     }
 

@@ -11,6 +11,7 @@ import androidx.compose.material.icons.filled.Extension
 import androidx.compose.material.icons.filled.Height
 import androidx.compose.material.icons.filled.LightMode
 import androidx.compose.material.icons.filled.PictureInPicture
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -179,8 +180,8 @@ private fun toolActions(model: KeyboardViewModel, callbacks: KeyboardCallbacks, 
 /**
  * The first commit's cards for the keyboard itself: night mode (`KeyboardViewKt$$ExternalSyntheticLambda57` id 1,
  * the menu staying over the keyboard it darkens; the card shows the mode in force), floating on or off
- * ([HideKeyboardAction]'s floating form), resize and settings ([KeyboardViewLambda41] ids 3 and 5),
- * the last three going back to the keys.
+ * ([HideKeyboardAction]'s floating form), resize, reload (the current schema loaded again, its changes
+ * deployed first) and settings ([KeyboardViewLambda41] ids 3, 4 and 5), the last four going back to the keys.
  */
 private fun keyboardCardActions(model: KeyboardViewModel, uiState: KeyboardUiState, callbacks: KeyboardCallbacks, context: Context): List<ToolbarAction> = listOf(
     ToolbarAction(ToolbarButtonItem.Action("dark_mode", tr(R.string.s_yejian), if (uiState.isDarkTheme) Icons.Filled.DarkMode else Icons.Filled.LightMode)) {
@@ -190,6 +191,7 @@ private fun keyboardCardActions(model: KeyboardViewModel, uiState: KeyboardUiSta
     },
     ToolbarAction(ToolbarButtonItem.Action("floating", tr(R.string.s_fudong), Icons.Filled.PictureInPicture), HideKeyboardAction(null, callbacks, model, uiState, true)),
     ToolbarAction(ToolbarButtonItem.Action("resize", tr(R.string.s_tiaozhengdaxiao), Icons.Filled.Height), KeyboardViewLambda41(null, callbacks, model, 3)),
+    ToolbarAction(ToolbarButtonItem.Action("reload", tr(R.string.s_zhongxinjiazai), Icons.Filled.Refresh), KeyboardViewLambda41(null, callbacks, model, 4)),
     ToolbarAction(ToolbarButtonItem.Action("settings", tr(R.string.s_shezhi), Icons.Filled.Settings), KeyboardViewLambda41(null, callbacks, model, 5)),
 )
 

@@ -15,6 +15,7 @@ import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.service.ServiceHarness
 import com.melrorio.xime.settings.SettingsPreferences
 import com.melrorio.xime.ui.keyboard.addToToolbarFifo
+import com.melrorio.xime.ui.settings.SettingsScreenDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -256,6 +257,26 @@ class MenuBarMenuTest {
             assertTrue(card, did(keyboard))
             assertFalse(card, keyboard.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun aFuzzyPinyinOptionSwitchedOnWhileTheKeyboardRunsIsOfferedAfterTheReloadCard() {
+        root.measureAndLayoutForTest()
+        val settings = SettingsScreenDriver().apply { tap("输入引擎"); tap("模糊音"); toggle("n / l") }
+        settings.waitUntil { SettingsPreferences.getPrefsPublic(h.service).getString("deployment_hash", null) == "" }
+        // The running keyboard keeps the spelling it deployed: the patch waits for the engine's next start, or the card.
+        h.type("lihao")
+        assertFalse(h.candidates.toString(), "你好" in h.candidates)
+        h.type("delete", "delete", "delete", "delete", "delete")
+        openMenu()
+        turnMenuPage(root, 1)
+        assertTrue(texts(root).toString(), clickText(root, "重新加载"))
+        settle()
+        h.settle()
+        assertFalse(h.service.keyboardViewModel.page.value is KeyboardPage.Overlay)
+        h.type("lihao")
+        assertTrue(h.candidates.toString(), "你好" in h.candidates)
     }
 
     @Test
