@@ -44,6 +44,8 @@ object RimeNative {
         val initials: String = "",
         /** translator/spelling_hints: a T9 candidate of up to this many syllables has their spelling as its comment. */
         val spellingHints: Int = 0,
+        /** The punctuator's {pair: [open, close]} symbols by key: typed in turn, as librime alternates them. */
+        val pairs: Map<String, List<String>> = emptyMap(),
     )
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
@@ -84,6 +86,8 @@ object RimeNative {
     private var commit: String? = null
         set(value) { field = value; if (value != null) afterDigit = false }
     private val options = HashMap<String, Boolean>()
+    /** The pair keys whose closing symbol comes next (librime's punctuator keeps this until the schema is loaded again). */
+    private val pairsOpen = HashSet<String>()
     /**
      * librime's commit history ends in a digit passed on: a '.' or ':' next is passed on too ("3.14", "12:30"), while composing
      * as well ("3 nihao ."); another key passed on, a BackSpace or Return passed on, or a commit ends it (the keys the
@@ -104,6 +108,7 @@ object RimeNative {
         dictionaries.clear()
         userDb.clear()
         options.clear()
+        pairsOpen.clear()
         val load = Load(LoadSettings.builder().build())
         val sources = HashMap<String, File>()
         for (file in files.filter { it.name.endsWith(".schema.yaml") }.sortedBy { it.name }) {
@@ -131,7 +136,7 @@ object RimeNative {
                 translator?.get("dictionary")?.toString() ?: id,
                 (menu?.get("page_size") as? Number)?.toInt() ?: 5,
                 speller?.get("alphabet")?.toString()?.all { it.isDigit() } == true,
-                // A symbol is Rime's text, {commit: text}, a list of choices or {pair: [open, close]}: the first is typed.
+                // A symbol is Rime's text, {commit: text}, a list of choices or {pair: [open, close]}: the first is typed (a pair alternates, pairs).
                 punct?.entries?.associate { (key, value) ->
                     val symbol = (value as? Map<*, *>)?.let { it["commit"] ?: it["pair"] } ?: value
                     key.toString() to ((symbol as? List<*>)?.firstOrNull() ?: symbol).toString()
@@ -142,6 +147,7 @@ object RimeNative {
                 (patch?.get("speller/alphabet") ?: speller?.get("alphabet"))?.toString().orEmpty(),
                 (patch?.get("speller/initials") ?: speller?.get("initials"))?.toString().orEmpty(),
                 (translator?.get("spelling_hints") as? Number)?.toInt() ?: 0,
+                punct?.entries?.mapNotNull { (key, value) -> ((value as? Map<*, *>)?.get("pair") as? List<*>)?.takeIf { it.size == 2 }?.let { key.toString() to it.map(Any?::toString) } }?.toMap().orEmpty(),
             )
         }
         // default.yaml's schema_list, when present, says which schemas are offered and in what order;
@@ -214,6 +220,7 @@ object RimeNative {
         val target = schemas[id] ?: unlisted[id] ?: return false
         // As librime, which builds the schema's translators anew (the old user dictionary commits its recent transaction): no take-back after it.
         undoLearn = null
+        pairsOpen.clear()
         schema = target
         loadPhrases()
         clearComposition()
@@ -295,7 +302,7 @@ object RimeNative {
             !composing -> {
                 if (ch != null && ch in ".:" && digitBefore) return false
                 if (ch != null) afterDigit = ch in '0'..'9'
-                val punct = ch?.toString()?.let { s.punctuation[it] } ?: return false
+                val punct = ch?.toString()?.let { punctuation(s, it) } ?: return false
                 commit = (commit ?: "") + punct
                 return true
             }
@@ -322,7 +329,7 @@ object RimeNative {
                 // A key beyond printable ASCII (Tab, a full-width comma) is left to the app with the composition open, as librime leaves it.
                 // '-' and '=' are no paging keys: the schemas' engines list no key_binder, and librime takes them as any key its punctuator does not map.
                 if (ch == null || ch in ".:" && digitBefore) return false
-                val punct = s.punctuation[ch.toString()]
+                val punct = punctuation(s, ch.toString())
                 // As librime, the highlighted candidate is the one taken (a choice a backspace took back, else the first).
                 val chose = selectOnPage(highlighted)
                 // A printable key the schema neither spells nor maps (a capital letter) ends the composition, the rest
@@ -341,6 +348,10 @@ object RimeNative {
             }
         }
     }
+
+    /** The symbol [key] types: a pair's opening and closing ones in turn. */
+    private fun punctuation(s: Schema, key: String): String? =
+        s.pairs[key]?.let { it[if (pairsOpen.remove(key)) 1 else 0.also { pairsOpen.add(key) }] } ?: s.punctuation[key]
 
     @Synchronized
     fun changePage(delta: Int): Boolean {

@@ -87,7 +87,7 @@ class XimeInputMethodServiceTest {
         val rimeDir = SchemaManager.getRimeDir(h.service)
         File(rimeDir, "punct.schema.yaml").writeText(
             "schema:\n  schema_id: punct\n  name: 标点\nengine:\n  processors: [speller, punctuator, selector, express_editor]\nspeller:\n  alphabet: zyxwvutsrqponmlkjihgfedcba\ntranslator:\n  dictionary: rime_ice\n" +
-                "punctuator:\n  half_shape:\n    ',': { commit: '，' }\n    '/': [ '、', '／' ]\n",
+                "punctuator:\n  half_shape:\n    ',': { commit: '，' }\n    '/': [ '、', '／' ]\n    '\"': { pair: [ '“', '”' ] }\n",
         )
         SchemaManager.setEnabledSchemas(h.service, listOf("rime_ice", "punct"))
         RimeNative.startup(rimeDir.path, rimeDir.path)
@@ -95,6 +95,9 @@ class XimeInputMethodServiceTest {
         h.settle()
         h.type("nihao", ",", "/")
         assertEquals("你好，你好，、", h.editor.text)
+        // A pair's marks alternate, as librime's: the opening one, then the closing one (after a word that it commits too).
+        h.type("\"", "ni", "\"")
+        assertEquals("你好，你好，、“你”", h.editor.text)
     }
 
     @Test
