@@ -116,6 +116,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val engine = service.rimeEngine
         // A '.' right after typed digits is a decimal point, not the full stop the schema makes of it.
         val decimalPoint = key == "." && service.calculatorEngine.expression.lastOrNull()?.isDigit() == true
+        // Written past the engine, it is told as a Return: librime's history of a digit ends, so a '.' next is its full stop (3.。).
+        if (decimalPoint && engine.getInput().isEmpty()) engine.processKey(RimeEngine.KEY_RETURN)
         val toEngine = key.length == 1 && !isLongPress && !decimalPoint
         val composing = engine.getInput().isNotEmpty()
         var handled = toEngine && engine.processKey(RimeEngine.keyCodeOf(key[0]))

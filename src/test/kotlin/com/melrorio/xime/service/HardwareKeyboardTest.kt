@@ -120,7 +120,9 @@ class HardwareKeyboardTest {
         // A field change ends it too.
         h.startInput()
         h.press(KeyEvent.KEYCODE_PERIOD)
-        assertEquals("3你好。。3\n。3 。3。", h.editor.text)
+        // So does the decimal point: a second '.' is the full stop again, as on librime alone (3.。).
+        h.press(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_PERIOD)
+        assertEquals("3你好。。3\n。3 。3。3.。", h.editor.text)
     }
 
     @Test
