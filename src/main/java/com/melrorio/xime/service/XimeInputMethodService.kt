@@ -505,7 +505,11 @@ class XimeInputMethodService : InputMethodService() {
                 keyRouter.textWrittenAroundEngine("\n")
                 // The associations of the text before the line's end go, as the soft enter takes them.
                 keyRouter.showAssociations("", emptyList())
-            } else if (event.unicodeChar != 0 && !composing && !event.isCtrlPressed && !event.isAltPressed) keyRouter.textWrittenAroundEngine(event.unicodeChar.toChar().toString())
+            } else if (event.unicodeChar != 0 && !composing && !event.isCtrlPressed && !event.isAltPressed) {
+                // The caret the app's write of the key moves is the key's own, as a paste's is: an arithmetic input goes on with its digits.
+                selfWriteCaret.noteWrite(1, SystemClock.uptimeMillis())
+                keyRouter.textWrittenAroundEngine(event.unicodeChar.toChar().toString())
+            }
             // The editor's own ctrl+V, ctrl+X and ctrl+Z paste, cut and undo (with shift, V pastes as plain text and Z redoes, told as an undo; with
             // another modifier held the editor takes none): the engine is told as of the edit keyboard's same actions.
             else if (!composing && (event.hasModifiers(KeyEvent.META_CTRL_ON) || event.hasModifiers(KeyEvent.META_CTRL_ON or KeyEvent.META_SHIFT_ON) && keyCode != KeyEvent.KEYCODE_X)) when (keyCode) {

@@ -24,6 +24,14 @@ class HardwareKeyboardTest {
         }
     }
 
+    /** Starts the input in a real EditText, shown and focused, and gives it. */
+    private fun ServiceHarness.inARealEditor(): android.widget.EditText {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val editText = android.widget.EditText(activity).also { activity.setContentView(it); it.requestFocus() }
+        startInput(connection = editText.onCreateInputConnection(android.view.inputmethod.EditorInfo()))
+        return editText
+    }
+
     @Test
     fun aDeleteTypedWhileTheEngineStartsTakesBackTheLetterTypedBeforeIt() {
         val h = ServiceHarness(start = false)
@@ -184,9 +192,7 @@ class HardwareKeyboardTest {
     @Test
     fun aNumberPastedWithCtrlVAfterAnOperatorGoesOnWithTheArithmeticInput() {
         val h = ServiceHarness()
-        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        val editText = android.widget.EditText(activity).also { activity.setContentView(it); it.requestFocus() }
-        h.startInput(connection = editText.onCreateInputConnection(android.view.inputmethod.EditorInfo()))
+        val editText = h.inARealEditor()
         h.service.getSystemService(android.content.ClipboardManager::class.java)!!.setPrimaryClip(android.content.ClipData.newPlainText("", "23"))
         h.press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
@@ -197,6 +203,21 @@ class HardwareKeyboardTest {
         h.settle()
         h.press(KeyEvent.KEYCODE_4)
         assertEquals("1+234" to "1+234 = 235", editText.text.toString() to h.candidates.firstOrNull())
+    }
+
+    @Test
+    fun anArithmeticInputTypedInEnglishOffersItsResultAsInChinese() {
+        val h = ServiceHarness()
+        val editText = h.inARealEditor()
+        h.type("toggle_ascii")
+        // In English the app types the keys itself: its caret moves past each, and the system tells the keyboard.
+        for (code in listOf(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PLUS, KeyEvent.KEYCODE_2)) {
+            val at = editText.selectionStart
+            KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0).let { if (!h.service.onKeyDown(code, it)) editText.dispatchKeyEvent(it) }
+            h.service.onUpdateSelection(at, at, editText.selectionStart, editText.selectionStart, -1, -1)
+            h.settle()
+        }
+        assertEquals("1+2" to "1+2 = 3", editText.text.toString() to h.candidates.firstOrNull())
     }
 
     @Test
