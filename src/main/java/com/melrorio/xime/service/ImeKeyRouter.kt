@@ -198,9 +198,15 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         }
     }
 
-    /** The user moved the caret away from what was typed: an arithmetic input ends (the calculator starts over and its candidate goes). */
+    /**
+     * The user moved the caret away from what was typed: an arithmetic input ends (the calculator starts over and its candidate goes),
+     * and librime's history of its digits, told as an enter it passes on: a '.' where the caret went is the full stop.
+     */
     fun caretMovedByUser() {
-        if (engineReady() && service.calculatorEngine.expression.isNotEmpty()) postRimeJob { endArithmeticInput() }
+        if (engineReady() && service.calculatorEngine.expression.isNotEmpty()) postRimeJob {
+            if (service.rimeEngine.getInput().isEmpty()) service.rimeEngine.processKey(RimeEngine.KEY_RETURN)
+            endArithmeticInput()
+        }
     }
 
     private suspend fun endArithmeticInput() {

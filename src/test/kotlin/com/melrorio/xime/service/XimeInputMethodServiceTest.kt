@@ -422,6 +422,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aDotTypedWhereTheUserMovedTheCaretAwayFromTheDigitsIsAFullStop() {
+        val h = ServiceHarness()
+        h.type("1", "2")
+        // A moment later the user taps the editor before the 12: a '.' there follows no digit.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        h.editor.setSelection(0, 0)
+        h.service.onUpdateSelection(2, 2, 0, 0, -1, -1)
+        h.settle()
+        h.type(".")
+        assertEquals("。12", h.editor.text)
+    }
+
+    @Test
     fun clearingTheEditorEndsTheArithmeticInputAndADotAfterItIsAFullStop() {
         val h = ServiceHarness()
         h.type("1", "+", "2")
