@@ -887,7 +887,11 @@ class XimeInputMethodService : InputMethodService() {
     /** Loads the current schema again (after its config changed): a change the settings left to the engine's next start is deployed first, as that start deploys it. */
     fun handleSwitchSchema() {
         RimeStorage.currentPath(this).let { deployRimeData(it, it) }
-        switchSchema(uiState.value.currentSchemaId)
+        // As at the engine's start (InitRimeEngineCoroutine), once it ran, a schema the deploy left out (switched off, deleted) gives way to Rime's first.
+        val current = uiState.value.currentSchemaId
+        val available = rimeEngine.getAvailableSchemas()
+        val keep = !keyRouter.engineReady() || isHandwritingSchema(current) || current in available || SchemaManager.isSchemaCompiled(this, current)
+        switchSchema(if (keep) current else available.firstOrNull() ?: current)
     }
 
     /** The clipboard sync plugin's pull, while one is bound. */

@@ -280,6 +280,25 @@ class MenuBarMenuTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun theReloadCardAfterTheCurrentSchemaWasSwitchedOffGoesToRimesFirstAsTheKeyboardsStartDoes() {
+        h.service.switchSchema("t9")
+        h.settle()
+        root.measureAndLayoutForTest()
+        // 九键 switched off in the settings, then a fuzzy option that the card deploys.
+        val settings = SettingsScreenDriver().apply { tap("输入引擎"); toggle("九键"); tap("模糊音"); toggle("n / l") }
+        settings.waitUntil { SettingsPreferences.getPrefsPublic(h.service).getString("deployment_hash", null) == "" }
+        openMenu()
+        turnMenuPage(root, 1)
+        assertTrue(texts(root).toString(), clickText(root, "重新加载"))
+        settle()
+        h.settle()
+        // The keyboard shows the schema the engine types with, on its own keys.
+        assertEquals("rime_ice" to "雾凇拼音", h.service.uiState.value.let { it.currentSchemaId to it.currentSchemaName })
+        assertEquals(KeyboardPage.Main(0), h.service.keyboardViewModel.page.value)
+    }
+
+    @Test
     fun aButtonAddedToAFullToolbarPushesOutTheOldest() {
         val full = listOf("a", "b", "c", "d", "e", "f")
         assertEquals(listOf("b", "c", "d", "e", "f", "g"), addToToolbarFifo("g", full))
