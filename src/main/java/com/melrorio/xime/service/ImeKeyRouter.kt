@@ -200,9 +200,11 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
 
     /**
      * The user moved the caret away from what was typed: an arithmetic input ends (the calculator starts over and its candidate goes),
-     * and librime's history of its digits, told as an enter it passes on: a '.' where the caret went is the full stop.
+     * and librime's history of its digits, told as an enter it passes on: a '.' where the caret went is the full stop;
+     * the associations of the text that was before the caret go, as after a delete (a tap would write them at the new caret).
      */
     fun caretMovedByUser() {
+        if (service.candidateState.value.associationCandidates.isNotEmpty()) showAssociations("", emptyList())
         if (engineReady() && service.calculatorEngine.expression.isNotEmpty()) postRimeJob {
             if (service.rimeEngine.getInput().isEmpty()) service.rimeEngine.processKey(RimeEngine.KEY_RETURN)
             endArithmeticInput()

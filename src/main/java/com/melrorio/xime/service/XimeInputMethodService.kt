@@ -296,7 +296,7 @@ class XimeInputMethodService : InputMethodService() {
     override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int, candidatesStart: Int, candidatesEnd: Int) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
         uiState.value = uiState.value.copy(hasSelection = newSelStart != newSelEnd)
-        // A caret the user moved, not the keyboard's own write (selfWriteCaret), leaves the typed arithmetic behind.
+        // A caret the user moved, not the keyboard's own write (selfWriteCaret), leaves the typed arithmetic and the associations shown behind.
         if ((newSelStart != oldSelStart || newSelEnd != oldSelEnd) && !selfWriteCaret.isOwnMove(SystemClock.uptimeMillis())) keyRouter.caretMovedByUser()
     }
 

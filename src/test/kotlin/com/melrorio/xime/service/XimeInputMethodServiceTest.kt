@@ -408,6 +408,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aCaretTheUserMovesTakesAwayTheAssociationsOfTheTextBeforeIt() {
+        val h = ServiceHarness()
+        h.type("nihao", "space")
+        assertTrue(h.service.candidateState.value.associationCandidates.isNotEmpty())
+        // A moment later the user taps the editor before 你好: 你好's 的 would be written there.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        h.editor.setSelection(0, 0)
+        h.service.onUpdateSelection(2, 2, 0, 0, -1, -1)
+        h.settle()
+        assertEquals(emptyList<String>(), h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
     fun theRepeatKeyAfterADigitGoesOnWithTheArithmeticInput() {
         val h = ServiceHarness()
         // The editor tells the keyboard of each caret move its text makes, as on a device.
