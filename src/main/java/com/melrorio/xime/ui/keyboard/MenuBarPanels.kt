@@ -2,6 +2,7 @@ package com.melrorio.xime.ui.keyboard
 
 import android.content.Context
 import android.os.SystemClock
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.widget.Toast
 import androidx.compose.material.icons.Icons
@@ -295,7 +296,7 @@ private val EDIT_KEYBOARD_KEYS = mapOf(
 )
 
 /**
- * An edit keyboard's [action]: an arrow goes to the editor (or the tool panel's field taking the keys) as its key (with shift in its
+ * An edit keyboard's [action]: an arrow goes to the editor (or the tool panel's field taking the keys) as its key (with shift held in its
  * "select_to_" form, so the selection grows), home and end (unselecting) and the editing actions
  * (copy, paste, cut, select all, delete) as the toolbar's editing actions; select_begin and
  * select_end only switch the arrows' form.
@@ -310,8 +311,13 @@ private fun editKeyboardAction(service: XimeInputMethodService?, callbacks: Keyb
         keyCode != null && (selecting || action.startsWith("arrow_")) -> if (send != null) {
             val meta = if (selecting) KeyEvent.META_SHIFT_ON or KeyEvent.META_SHIFT_LEFT_ON else 0
             val time = SystemClock.uptimeMillis()
-            send(KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, meta))
-            send(KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, meta))
+            // An editor's text selects while its shift key is held (its key listener keeps the shift's press), not for an arrow's
+            // shift state alone: the select form's arrow goes between a shift key's down and up, as the system's virtual keyboard sends keys.
+            fun key(action: Int, code: Int, meta: Int) = send(KeyEvent(time, time, action, code, 0, meta, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0))
+            if (selecting) key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, meta)
+            key(KeyEvent.ACTION_DOWN, keyCode, meta)
+            key(KeyEvent.ACTION_UP, keyCode, meta)
+            if (selecting) key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0)
         }
         else -> callbacks.onToolbarEditingAction(action)
     }

@@ -207,8 +207,8 @@ class MenuBarMenuTest {
         assertTrue(clickText(root, "选择"))
         settle()
         touchIcon(root, "向右")
-        assertEquals(listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.keys)
-        assertEquals(listOf(KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.shiftedKeys)
+        assertEquals(listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.keys)
+        assertEquals(listOf(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), h.editor.shiftedKeys)
     }
 
     @Test
@@ -221,7 +221,7 @@ class MenuBarMenuTest {
         settle()
         tapIcon(root, "段尾")
         h.settle()
-        assertEquals(listOf(KeyEvent.KEYCODE_MOVE_END), h.editor.shiftedKeys)
+        assertEquals(listOf(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_MOVE_END), h.editor.shiftedKeys)
     }
 
     @Test

@@ -705,7 +705,7 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun theEditKeyboardsArrowsAndPasteActInThePanelsFieldWhileItTakesTheKeys() {
+    fun theEditKeyboardsArrowsTheirSelectFormAndPasteActInThePanelsFieldWhileItTakesTheKeys() {
         val field = echoFieldTakingTheKeys()
         h.type("nihao", "space")
         // The menu's edit card, on its second page (the plugin's card joins the first).
@@ -723,6 +723,12 @@ class MenuBarPanelsTest {
         h.settle()
         assertEquals(listOf<Int>(), h.editor.menuActions)
         assertTrue(field.text.toString(), "Hi" in field.text)
+        // In select mode its arrow selects there: the field, an editor's text as apps have it, selects while shift is held, not for an arrow's shift state alone.
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), clickText(root, "选择"))
+        settle()
+        touchIcon(root, "向左")
+        assertTrue("${field.selectionStart}..${field.selectionEnd}", field.hasSelection())
     }
 
     @Test
