@@ -175,6 +175,8 @@ public class YamlMapLambda0(
             9 -> {
                 val service = (p1 as KeyActionContext).service as XimeInputMethodService
                 service.commitTextAndPredict(p2 as String, false)
+                // Written past the engine, as a panel's symbol is: the engine and the calculator are told.
+                service.keyRouter.textWrittenAroundEngine(p2)
                 Unit
             }
             11 -> {

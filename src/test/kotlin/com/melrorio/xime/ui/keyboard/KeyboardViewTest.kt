@@ -1299,6 +1299,20 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun aT9KeysCommitTapAfterNumberPageDigitsEndsTheirArithmeticInput() =
+        withKeys("t9:\n  keys:\n    \"2\":\n      tap: { action: commit, value: \"@\" }\npanels:\n  number:\n    rows: [[\"1\", \"2\"]]\n    left: [[\"+\"]]\n") { h, root ->
+            openT9Pad(h, root)
+            tap(h, root, "123", "1")
+            pressSideSymbol(h, root, "+")
+            tap(h, root, "2")
+            assertEquals("1+2 = 3", h.candidates.firstOrNull())
+            // The key's text is written past the engine, as a symbol tapped on a panel is.
+            tap(h, root, "返回字母键盘", "ABC")
+            assertEquals("1+2@", h.editor.text)
+            assertFalse(h.candidates.toString(), "1+2 = 3" in h.candidates)
+        }
+
+    @Test
     fun switchingToEnglishTakesTheChineseAssociationsOffTheBar() {
         val h = ServiceHarness()
         val root = shown(h)
