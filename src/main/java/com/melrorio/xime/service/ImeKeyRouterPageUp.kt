@@ -64,6 +64,8 @@ internal class `ImeKeyRouterPageUp`(
                                 // before the text is committed.
                                 s.selfWriteCaret.noteWrite(cleared.length, SystemClock.uptimeMillis())
                                 conn.commitText(cleared, 1)
+                                // Written past the engine, as a paste is: an arithmetic input it puts back goes on.
+                                router.textWrittenAroundEngine(cleared)
                             }
                 }
             }

@@ -509,6 +509,21 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun anUndoOfAClearGoesOnWithTheArithmeticInputItPutsBack() {
+        val h = ServiceHarness()
+        h.editor.selectionsTo = h.service
+        h.type("1", "+", "2")
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        h.service.dispatchKey("undo_clear")
+        h.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The editor shows 1+2 again, so a 3 next offers the sum of 1+23.
+        h.type("3")
+        assertEquals("1+23" to "1+23 = 24", h.editor.text to h.candidates.firstOrNull())
+    }
+
+    @Test
     fun hardwareKeysTypeThroughTheEngine() {
         val h = ServiceHarness()
         for (code in listOf(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)) {
