@@ -637,7 +637,7 @@ class XimeInputMethodService : InputMethodService() {
         tellEngineOfEditorMenuAction(id)
     }
 
-    /** Tells the engine of the text the editor's action [id] writes (a paste: the clip's) or takes (a cut, an undo); the associations shown go. */
+    /** Tells the engine of the text the editor's action [id] writes (a paste: the clip's) or takes (a cut, an undo, a redo); the associations shown go. */
     private fun tellEngineOfEditorMenuAction(id: Int) {
         // The caret a paste moves (the edit keyboard's, ctrl+V's) is moved by the paste, not by the user: an arithmetic input goes on with its digits.
         if (id == android.R.id.paste) selfWriteCaret.noteWrite(0, SystemClock.uptimeMillis())
@@ -645,7 +645,7 @@ class XimeInputMethodService : InputMethodService() {
             android.R.id.paste -> keyRouter.textWrittenAroundEngine(
                 getSystemService(android.content.ClipboardManager::class.java)?.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString().orEmpty(),
             )
-            android.R.id.cut, android.R.id.undo -> keyRouter.textWrittenAroundEngine("")
+            android.R.id.cut, android.R.id.undo, android.R.id.redo -> keyRouter.textWrittenAroundEngine("")
             else -> return
         }
         // As after a delete, the associations of the text before the cursor go with the text the action writes or takes.

@@ -413,7 +413,9 @@ private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeIn
         "emoji" -> model.showOverlay(OverlayRoute.Emoji)
         "earth", "english" -> type("toggle_ascii")
         "reset", "clear" -> service.clearInputState()
-        "undo", "redo", "cursor_left", "cursor_right" -> editingAction(key)
+        "undo", "cursor_left", "cursor_right" -> editingAction(key)
+        // The registry has no redo: it is the editor's menu action, as undo is.
+        "redo" -> service.performEditorMenuAction(android.R.id.redo)
         else -> other(key)
     }
 }

@@ -1401,6 +1401,19 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theT9PadsDeleteKeySwipedRightRedoesInTheEditor() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        openT9Pad(h, root)
+        h.type("64426", "space")
+        val key = describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
+        // The first commit's swipe right on the pad's delete key is redo, the editor's menu action: as an undo, it takes the associations away.
+        drag(root, key.center.x, key.center.y, key.center.x + key.width, key.center.y)
+        h.settle()
+        assertEquals(listOf(android.R.id.redo) to emptyList<String>(), h.editor.menuActions to h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theT9PadsDeleteKeySwipedUpShowsItsTextInTheBubbleAboveItUntilTheFingerLifts() {
         val (h, root) = shownIn("iphone")
