@@ -302,10 +302,11 @@ class XimeInputMethodService : InputMethodService() {
 
     /**
      * The keyboard hidden, or its editor left: a voice session still listening ends, as the voice key's second press ends it.
-     * Its text heard so far stays composing (the system would finish it), so its final text takes that text's place.
+     * Its text heard so far stays composing (the system would finish it), so its final text takes that text's place; so do the
+     * letters of a composition shown in the input box, which the engine still composes when the keyboard comes back.
      */
     override fun onFinishInputView(finishingInput: Boolean) {
-        if (uiState.value.isVoiceMode) endVoiceSession() else super.onFinishInputView(finishingInput)
+        if (uiState.value.isVoiceMode) endVoiceSession() else if (!inputBoxComposingActive) super.onFinishInputView(finishingInput)
     }
 
     override fun onFinishInput() {

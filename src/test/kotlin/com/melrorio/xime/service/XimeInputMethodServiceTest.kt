@@ -164,6 +164,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun lettersTypedInTheEditorGoOnComposingWhenTheKeyboardComesBack() {
+        SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
+        val h = ServiceHarness()
+        h.showInputView()
+        h.type("ni")
+        // The back key hides the keyboard, and a tap on the editor shows it again.
+        h.hideInputView()
+        h.showInputView()
+        h.type("hao", "space")
+        assertEquals("你好", h.editor.text)
+    }
+
+    @Test
     fun clearingWhatIsTypedInTheEditorTakesItOut() {
         SettingsPreferences.getPrefsPublic(RuntimeEnvironment.getApplication()).edit().putString("input_text_location", "input_box").commit()
         val h = ServiceHarness()
