@@ -315,6 +315,8 @@ class XimeInputMethodService : InputMethodService() {
         // Keys queued while the engine starts were typed for this editor: they go with it, not into the next one.
         // With none left, nothing is to be replayed: the wait ends with them, as FlushScheduler ends it when it drops them.
         synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear(); keyRouter.flushScheduled = false; keyRouter.flushJob?.cancel() }
+        // The handwriting pad's writing ends with its editor, as at a key: its strokes would be read again into the next one.
+        keyboardViewModel.hardwareKeyCount.value++
         clearInputState()
         super.onFinishInput()
     }

@@ -636,6 +636,22 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun anotherFieldTappedEndsTheWritingOfTheLast() {
+        val h = ServiceHarness()
+        val pad = HandwritingPad(shownHandwritingPad(h))
+        pad.writeTen(h)
+        val other = com.melrorio.xime.service.RecordingInputConnection(View(h.service))
+        h.startInput(connection = other, info = EditorInfo())
+        // 一 after a pause in the new field: the last field's 十 is not written there.
+        Thread.sleep(500)
+        pad.across()
+        h.awaitUntil("the new character") { other.text.isNotEmpty() }
+        Thread.sleep(300)
+        h.settle()
+        assertEquals("十" to "一", h.editor.text to other.text)
+    }
+
+    @Test
     fun aCharacterWrittenOnThePadTakesAwayTheAssociationsOfTheWordBeforeIt() {
         val h = ServiceHarness()
         h.type("nihao", "space")
