@@ -317,6 +317,8 @@ class XimeInputMethodService : InputMethodService() {
         synchronized(keyRouter.pendingKeys) { keyRouter.pendingKeys.clear(); keyRouter.flushScheduled = false; keyRouter.flushJob?.cancel() }
         // The handwriting pad's writing ends with its editor, as at a key: its strokes would be read again into the next one.
         keyboardViewModel.hardwareKeyCount.value++
+        // The space a second one would replace stays in this editor: a space soon after in the next one is no second space.
+        lastSpaceCommitAt = 0L
         clearInputState()
         super.onFinishInput()
     }

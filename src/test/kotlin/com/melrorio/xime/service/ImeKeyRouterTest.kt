@@ -182,6 +182,16 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aSpaceSoonAfterOneInAnotherFieldIsNoSecondSpace() {
+        val h = ServiceHarness()
+        h.type("space")
+        val other = RecordingInputConnection(android.view.View(h.service)).apply { commitText("ab", 1) }
+        h.startInput(connection = other, info = EditorInfo())
+        h.type("space")
+        assertEquals("ab ", other.text)
+    }
+
+    @Test
     fun enterCommitsTheLettersAsTypedOrActsForTheEditor() {
         val h = ServiceHarness()
         h.type("nihao", "enter")
