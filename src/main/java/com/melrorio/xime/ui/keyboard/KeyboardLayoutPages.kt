@@ -403,7 +403,8 @@ internal fun StrokePage(
 
 /**
  * A key of the full keyboard, the T9 or the stroke pad: the number (123) and symbol keys lead to their pages, the emoji key
- * opens the emoji panel, the globe or English key switches Chinese and English, reset drops what is typed, undo, redo and the cursor
+ * opens the emoji panel, the globe or English key switches Chinese and English, reset drops what is typed, clear (the delete key's
+ * swipe) the composition or else the editor's text before the cursor, undo, redo and the cursor
  * moves go to the editor, and the other keys go to [other] (the key router by name).
  */
 private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeInputMethodService, other: (String) -> Unit = ::type) {
@@ -412,7 +413,9 @@ private fun KeyHandler.padKey(key: String, isAsciiMode: Boolean, service: XimeIn
         "symbol" -> switchLayout(KeyboardLayoutAction.SwitchToCommonSymbol, isAsciiMode)
         "emoji" -> model.showOverlay(OverlayRoute.Emoji)
         "earth", "english" -> type("toggle_ascii")
-        "reset", "clear" -> service.clearInputState()
+        "reset" -> service.clearInputState()
+        // The delete key's clear swipe (上滑清空) is clear_all, as the first commit's T9KeyboardLayoutKt$$ExternalSyntheticLambda12 sends it: the composition, else the editor's text.
+        "clear" -> service.dispatchKey("clear_all")
         "undo", "cursor_left", "cursor_right" -> editingAction(key)
         // The registry has no redo: it is the editor's menu action, as undo is.
         "redo" -> service.performEditorMenuAction(android.R.id.redo)

@@ -1416,17 +1416,33 @@ class KeyboardViewTest {
         assertTrue("the swipe's bubble shows the press's", swiped != before && swiped != pressed)
     }
 
+    /** The bounds of the T9 pad's delete key, with 你好 typed on the pad and committed. */
+    private fun t9DeleteKeyAfterAWord(h: ServiceHarness, root: RootForTest): Rect {
+        openT9Pad(h, root)
+        h.type("64426", "space")
+        return describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
+    }
+
     @Test
     fun theT9PadsDeleteKeySwipedRightRedoesInTheEditor() {
         val h = ServiceHarness()
         val root = shown(h)
-        openT9Pad(h, root)
-        h.type("64426", "space")
-        val key = describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot
+        val key = t9DeleteKeyAfterAWord(h, root)
         // The first commit's swipe right on the pad's delete key is redo, the editor's menu action: as an undo, it takes the associations away.
         drag(root, key.center.x, key.center.y, key.center.x + key.width, key.center.y)
         h.settle()
         assertEquals(listOf(android.R.id.redo) to emptyList<String>(), h.editor.menuActions to h.service.candidateState.value.associationCandidates)
+    }
+
+    @Test
+    fun theT9PadsDeleteKeySwipedUpWithNothingTypedClearsTheEditorsText() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        val key = t9DeleteKeyAfterAWord(h, root)
+        // The first commit's swipe up (上滑清空) is clear_all (T9KeyboardLayoutKt$$ExternalSyntheticLambda12 0): nothing composes, so the text goes.
+        drag(root, key.center.x, key.center.y, key.center.x, key.center.y - key.height)
+        h.settle()
+        assertEquals("", h.editor.text)
     }
 
     @Test
