@@ -50,7 +50,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
     /**
      * One key of the soft keyboard: a character, or a function key by name ("space", "delete",
      * "enter", "toggle_ascii" or "ime_switch" or a panel's "earth", "page_up", "page_down", "clear_composition"; or a key
-     * action's "space_apart" or "clear_all" (from XimeInputMethodService.dispatchKey, so they keep their place behind keys waiting for the engine).
+     * action's "space_apart" or "clear_all" (from XimeInputMethodService.dispatchKey, so they keep their place behind keys waiting for the engine),
+     * or the command "show_ime_picker".
      * [isLongPress] keys type their character as is, without the engine.
      */
     fun handleKeyPress(key: String, isLongPress: Boolean) {
@@ -70,6 +71,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             "page_up" -> pageUp()
             "page_down" -> pageDown()
             "clear_composition" -> service.clearInputState()
+            // A key config's command the full keyboard or a panel presses by its name (dispatchCommandAction) is the service's, as on the pads.
+            "show_ime_picker" -> service.executeCommand(key)
             // Before a space a key action types (XimeInputMethodService.dispatchKey), queued with it while the engine starts: the space is no second press.
             "space_apart" -> postRimeJob { withContext(Dispatchers.Main) { service.lastSpaceCommitAt = 0L } }
             // A clear_all queued behind keys (XimeInputMethodService.dispatchKey) runs once their jobs have shown what they left.

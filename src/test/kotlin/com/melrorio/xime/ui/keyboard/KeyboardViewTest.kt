@@ -780,6 +780,15 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun anImePickerCommandOnTheFullKeyboardTypesNoCommandName() =
+        withKeys("keys:\n  q:\n    swipe_up: { action: command, value: show_ime_picker }\n") { h, root ->
+            // The first commit's command (ImeKeyRouterPageUp 7) is the service's, as on the T9 and stroke pads: it shows the system's picker.
+            swipeUp(root, "q")
+            h.settle()
+            assertEquals("", h.editor.text)
+        }
+
+    @Test
     fun theModeKeyOfAKeyboardStartedAgainLeadsToThePageAModeCommandLastChose() =
         withKeys("keys:\n  q:\n    swipe_up: { action: command, value: mode_change_common_symbol }\n") { h, root ->
             swipeUp(root, "q")
