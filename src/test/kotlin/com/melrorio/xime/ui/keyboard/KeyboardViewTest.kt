@@ -771,21 +771,16 @@ class KeyboardViewTest {
 
     @Test
     fun aModeChangeCommandCommitsTheTypedWordAndTypesNoCommandName() =
-        withKeys("keys:\n  q:\n    swipe_up: { action: command, value: mode_change }\n") { h, root ->
+        withKeys("keys:\n  q:\n    swipe_up: { action: command, value: mode_change }\n  w:\n    swipe_up: { action: command, value: show_ime_picker }\n") { h, root ->
+            // The first commit's command show_ime_picker (ImeKeyRouterPageUp 7) is the service's, as on the T9 and stroke pads: it shows the system's picker.
+            swipeUp(root, "w")
+            h.settle()
+            assertEquals("", h.editor.text)
             tap(h, root, "n", "i")
             swipeUp(root, "q")
             h.settle()
             assertEquals("你", h.editor.text)
             assertEquals(KeyboardLayoutState.Number, h.service.keyboardViewModel.keyboardState.value)
-        }
-
-    @Test
-    fun anImePickerCommandOnTheFullKeyboardTypesNoCommandName() =
-        withKeys("keys:\n  q:\n    swipe_up: { action: command, value: show_ime_picker }\n") { h, root ->
-            // The first commit's command (ImeKeyRouterPageUp 7) is the service's, as on the T9 and stroke pads: it shows the system's picker.
-            swipeUp(root, "q")
-            h.settle()
-            assertEquals("", h.editor.text)
         }
 
     @Test
