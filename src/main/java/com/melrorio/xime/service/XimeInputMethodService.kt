@@ -302,8 +302,9 @@ class XimeInputMethodService : InputMethodService() {
 
     /**
      * The keyboard hidden, or its editor left: a voice session still listening ends, as the voice key's second press ends it.
-     * Its text heard so far stays composing (the system would finish it), so its final text takes that text's place; so do the
-     * letters of a composition shown in the input box, which the engine still composes when the keyboard comes back.
+     * Its text heard so far stays composing (the system would finish it), so its final text takes that text's place unless the field
+     * was left (onFinishInput calls the session off); so do the letters of a composition shown in the input box, which the
+     * engine still composes when the keyboard comes back.
      */
     override fun onFinishInputView(finishingInput: Boolean) {
         if (uiState.value.isVoiceMode) endVoiceSession() else if (!inputBoxComposingActive) super.onFinishInputView(finishingInput)
