@@ -670,6 +670,29 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theT9PadsDeleteKeySwipedUpClearsThePanelsFieldNotTheEditor() {
+        h.type("nihao", "space")
+        h.service.switchSchema("t9")
+        h.settle()
+        val field = echoFieldTakingTheKeys()
+        field.setText("yo")
+        field.setSelection(2)
+        root.measureAndLayoutForTest()
+        // The pad's swipe up (上滑清空) takes the text before the cursor of the field that takes the keys.
+        val key = clickableIcon(root, h.service.getString(R.string.keyboard_delete)).boundsInRoot
+        var time = SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, key.center.x, key.center.y, 0))
+        for (i in 1..10) {
+            time += 16
+            (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, key.center.x, key.center.y - key.height * i / 10, 0))
+        }
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, key.center.x, key.center.y - key.height, 0))
+        settle()
+        h.settle()
+        assertEquals("你好" to "", h.editor.text to field.text.toString())
+    }
+
+    @Test
     fun aRowTappedWhileAWordIsTypedForThePanelsFieldLeavesTheWordOutOfTheEditor() {
         echoFieldTakingTheKeys()
         h.type("nihao")
