@@ -623,8 +623,8 @@ class XimeInputMethodService : InputMethodService() {
     /** Clears the composition, or else the editor's text before the cursor and its selection, which undo_clear puts back, or the tool panel's field's while it takes the keys. */
     private fun clearAllBeforeCursor() {
         if (candidateState.value.isComposing) return clearInputState()
-        // While the tool panel's field takes the keys, its text before the cursor goes, not the editor's.
-        panelField?.let { return it.text.delete(0, maxOf(it.selectionEnd, 0)).let {} }
+        // While the tool panel's field takes the keys, its text before the cursor and its selection (either way round) go, not the editor's.
+        panelField?.let { return it.text.delete(0, maxOf(it.selectionStart, it.selectionEnd, 0)).let {} }
         val before = readTextBeforeCursorWindowed().orEmpty()
         val selected = currentInputConnection?.getSelectedText(0)?.toString().orEmpty()
         if (before.isEmpty() && selected.isEmpty()) return

@@ -693,6 +693,17 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aKeyConfigsClearAllInThePanelsFieldTakesATextSelectedLeftwardsWithTheTextBeforeIt() {
+        val field = echoFieldTakingTheKeys()
+        field.setText("yo")
+        // o selected leftwards, as the edit keyboard's select form of 向左 leaves it: the selection's end stands before its start.
+        field.setSelection(2, 1)
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        assertEquals("", field.text.toString())
+    }
+
+    @Test
     fun aRowTappedWhileAWordIsTypedForThePanelsFieldLeavesTheWordOutOfTheEditor() {
         echoFieldTakingTheKeys()
         h.type("nihao")
