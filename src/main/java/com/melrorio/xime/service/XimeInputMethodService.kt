@@ -624,7 +624,7 @@ class XimeInputMethodService : InputMethodService() {
     private fun clearAllBeforeCursor() {
         if (candidateState.value.isComposing) return clearInputState()
         // While the tool panel's field takes the keys, its text before the cursor and its selection (either way round) go, not the editor's.
-        panelField?.let { return it.text.delete(0, maxOf(it.selectionStart, it.selectionEnd, 0)).let {} }
+        panelField?.let { it.text.delete(0, maxOf(it.selectionStart, it.selectionEnd, 0)); return }
         val before = readTextBeforeCursorWindowed().orEmpty()
         val selected = currentInputConnection?.getSelectedText(0)?.toString().orEmpty()
         if (before.isEmpty() && selected.isEmpty()) return
