@@ -597,6 +597,19 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun anEmojiPluginsImageItemGoesIntoThePanelsFieldWhileItTakesTheKeys() {
+        val image = File(tmp.root, "cat.png").apply { writeBytes(ByteArray(0)) }
+        startPlugin("org.test.stickers", "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['s'], query: () => [{ label: 'cat', imageUrl: '${image.path}' }] } };")
+        val field = echoFieldTakingTheKeys()
+        open("符号")
+        h.awaitUntil("the plugin's tab") { "org.test.stickers" in texts(root) }
+        touch("org.test.stickers")
+        tapIcon(root, "cat")
+        h.settle()
+        assertEquals(image.path to "", field.text.toString() to h.editor.text)
+    }
+
+    @Test
     fun anEnabledPluginsToolOpensItsPanelWhoseRowCommits() {
         startPlugin("org.test.tool", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello' + text] }) } };")
         open("org.test.tool")
