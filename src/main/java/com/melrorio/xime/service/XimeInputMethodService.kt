@@ -623,8 +623,9 @@ class XimeInputMethodService : InputMethodService() {
     /** Clears the composition, or else the editor's text before the cursor and its selection, which undo_clear puts back, or the tool panel's field's while it takes the keys. */
     private fun clearAllBeforeCursor() {
         if (candidateState.value.isComposing) return clearInputState()
-        // While the tool panel's field takes the keys, its text before the cursor and its selection (either way round) go, not the editor's.
-        panelField?.let { it.text.delete(0, maxOf(it.selectionStart, it.selectionEnd, 0)); return }
+        // While the tool panel's field takes the keys, its text before the cursor and its selection (either way round) go, not the editor's;
+        // the engine is told of it as below, so an arithmetic input typed there ends with it.
+        panelField?.let { it.text.delete(0, maxOf(it.selectionStart, it.selectionEnd, 0)); keyRouter.textWrittenAroundEngine(""); return }
         val before = readTextBeforeCursorWindowed().orEmpty()
         val selected = currentInputConnection?.getSelectedText(0)?.toString().orEmpty()
         if (before.isEmpty() && selected.isEmpty()) return

@@ -717,6 +717,17 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aClearAllInThePanelsFieldEndsTheArithmeticInputItTook() {
+        val field = echoFieldTakingTheKeys()
+        h.type("1", "+", "2")
+        assertEquals("1+2 = 3", h.candidates.firstOrNull())
+        // As in the editor, its sum goes with the text: a tap on it would write " = 3" into the emptied field.
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        assertEquals("" to null, field.text.toString() to h.candidates.firstOrNull())
+    }
+
+    @Test
     fun aRowTappedWhileAWordIsTypedForThePanelsFieldLeavesTheWordOutOfTheEditor() {
         echoFieldTakingTheKeys()
         h.type("nihao")
