@@ -63,7 +63,7 @@ object RimeNative {
     /** The folder's schemas left off the list but compiled in build/ by an earlier deploy: librime still selects them by id. */
     private val unlisted = HashMap<String, Schema>()
     private val dictionaries = HashMap<String, Dictionary>()
-    /** User dictionary per dictionary name: "text\tcode" to the number of commits. */
+    /** User dictionary per dictionary name: "text\tcode" to the number of commits, negated for a deleted word (librime's c=-N). */
     private val userDb = HashMap<String, LinkedHashMap<String, Int>>()
     private var schema: Schema? = null
     /** The current schema's custom phrase table, read as the schema is loaded (librime's table translator reads it then). */
@@ -412,14 +412,24 @@ object RimeNative {
         val candidate = candidates.getOrNull(globalIndex) ?: return false
         val entry = candidate.entry
         val dictionary = schema?.dictionary
-        if (entry != null && dictionary != null && userDb[dictionary]?.remove(entry.text + "\t" + entry.syllables.joinToString(" ")) != null) saveUserDb(dictionary)
+        if (entry != null && dictionary != null && forget(dictionary, entry.text + "\t" + entry.syllables.joinToString(" "))) saveUserDb(dictionary)
         update()
         return true
     }
 
     @Synchronized
     fun userDictText(dictionary: String): String =
-        userDb[dictionary]?.entries?.joinToString("") { "${it.key}\t${it.value}\n" } ?: ""
+        userDb[dictionary]?.entries?.filter { it.value > 0 }?.joinToString("") { "${it.key}\t${it.value}\n" } ?: ""
+
+    /**
+     * Marks [key] deleted in [dictionary] as librime does (its count negated, c=-N), so a sync's snapshot holding it
+     * as often brings it back no more; false when it is no word there.
+     */
+    private fun forget(dictionary: String, key: String): Boolean {
+        val db = userDb[dictionary] ?: return false
+        db[key] = -(db[key]?.takeIf { it > 0 } ?: return false)
+        return true
+    }
 
     private fun undoSelection() {
         if (selectedEntries.isEmpty()) return
@@ -438,7 +448,8 @@ object RimeNative {
         val db = userDb.getOrPut(dictionary) { LinkedHashMap() }
         val key = "$text\t$code"
         val before = db[key]
-        db[key] = (before ?: 0) + 1
+        // A deleted word committed again comes back with its count, as librime revives it.
+        db[key] = Math.abs(before ?: 0) + 1
         saveUserDb(dictionary)
         undoLearn = { if (before == null) db.remove(key) else db[key] = before; saveUserDb(dictionary) }
         learnedAt = System.currentTimeMillis()
@@ -564,7 +575,7 @@ object RimeNative {
 
     private fun lookup(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): List<Candidate> {
         val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
-        val learned = user.keys.map { key ->
+        val learned = user.filterValues { it > 0 }.keys.map { key ->
             val (text, code) = key.split('\t')
             Entry(text, code.split(' '), 0L)
         }
@@ -575,7 +586,7 @@ object RimeNative {
             learned.filter { it.syllables.first() in firstSyllables }
         val result = ArrayList<Candidate>()
         val seen = HashSet<String>()
-        fun score(e: Entry) = (user[e.text + "\t" + e.syllables.joinToString(" ")] ?: 0)
+        fun score(e: Entry) = (user[e.text + "\t" + e.syllables.joinToString(" ")] ?: 0).coerceAtLeast(0)
         for (k in pieces.size downTo 1) {
             val lastPartial = partial && k == pieces.size
             val hits = pool.filter { matches(it, pieces.take(k), lastPartial) }
@@ -620,7 +631,7 @@ object RimeNative {
     /** Takes [text] under [code] out of [dictionary]'s user words; false when it is not there. */
     @Synchronized
     fun deleteUserDictEntry(dictionary: String, text: String, code: String): Boolean {
-        val removed = userDb[dictionary]?.remove(text + "\t" + code) != null
+        val removed = forget(dictionary, text + "\t" + code)
         if (removed) {
             saveUserDb(dictionary)
             update()
@@ -633,7 +644,7 @@ object RimeNative {
     fun exportUserDict(dictionary: String, path: String): Int {
         val db = userDb[dictionary] ?: return -1
         File(path).writeText(userDictText(dictionary))
-        return db.size
+        return db.count { it.value > 0 }
     }
 
     /** Adds the "text, code[, weight]" lines of [path] to [dictionary] (a negative weight takes the word out); the number read, -1 when there is no such dictionary. */
@@ -674,7 +685,8 @@ object RimeNative {
                     val rime = cols.getOrNull(2)?.startsWith("c=") == true
                     val key = if (rime) cols[1] + "\t" + cols[0].trim() else cols[0] + "\t" + cols[1]
                     val count = (if (rime) cols[2].removePrefix("c=").substringBefore(' ') else cols.getOrNull(2))?.trim()?.toIntOrNull() ?: 1
-                    if (count > (db[key] ?: 0)) {
+                    // A word deleted here stays deleted unless the snapshot used it more often, as librime's merge keeps the larger |c|.
+                    if (count > Math.abs(db[key] ?: 0)) {
                         db[key] = count
                         merged++
                     }

@@ -18,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.ximegboard.R
 import org.junit.Assert.assertEquals
+import com.melrorio.xime.service.ServiceHarness
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -258,6 +259,32 @@ class BackupSettingsTest {
         // Two other devices' snapshots of one dictionary (the second named as an older Rime names it): both are merged in.
         val words = RimeEngine.getInstance().readUserDictText("rime_ice")
         assertTrue(words, "再见" in words && "测试词" in words)
+    }
+
+    @Test
+    fun aSyncedWordDeletedOnTheKeyboardStaysDeletedWhenTheDictionarySyncsAgain() {
+        val steps = SettingsSteps()
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), """
+                globalThis.plugin = { backup: { sync: (local) => ({ 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=5 d=1 t=9\n' }) } };
+            """.trimIndent())).getOrThrow()
+        }
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap("org.test.cloud")
+        steps.shownWhen { RimeEngine.isInitialized() }
+        steps.tap(tr(R.string.os_sync_now))
+        steps.shownWhen { "云端同步完成" in it }
+        val keyboard = ServiceHarness()
+        keyboard.type("zaijian")
+        assertEquals("再见了", keyboard.candidates.first())
+        // Held on the bar and deleted; the other device's snapshot still holds it, as on librime, where the word stays deleted.
+        keyboard.service.keyRouter.deleteCandidate(0)
+        keyboard.settle()
+        val synced = SettingsPreferences.getLastRimeSyncAt(steps.activity)
+        steps.tap(tr(R.string.os_sync_now))
+        steps.shownWhen { SettingsPreferences.getLastRimeSyncAt(steps.activity) != synced && tr(R.string.os_sync_now) in it }
+        keyboard.type(*Array(7) { "delete" }, "zaijian")
+        assertFalse(keyboard.candidates.toString(), "再见了" in keyboard.candidates)
     }
 
     @Test
