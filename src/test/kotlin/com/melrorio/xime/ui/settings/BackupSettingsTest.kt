@@ -383,6 +383,21 @@ class BackupSettingsTest {
         val shown = steps.shownWhen { "备份失败" in it || "云端备份完成" in it }
         assertTrue(shown.toString(), "备份失败" in shown)
     }
+
+    @Test
+    fun aBackupPluginWithoutASyncSaysTheDictionarySyncFailed() {
+        val steps = SettingsSteps()
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), "globalThis.plugin = { backup: { list: () => [] } };")).getOrThrow()
+        }
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap("org.test.cloud")
+        steps.shownWhen { RimeEngine.isInitialized() }
+        steps.tap(tr(R.string.os_sync_now))
+        // No snapshot of this device went anywhere.
+        val shown = steps.shownWhen { "同步失败" in it || "云端同步完成" in it }
+        assertTrue(shown.toString(), "同步失败" in shown)
+    }
 }
 
 /**

@@ -42,7 +42,8 @@ class JsBackupPluginAdapter(
                 SyncManager.collectToDirectory(context, dir, SyncManager.SyncMode.DICTIONARY, false)
                 val local = SyncManager.snapshotFilesUnder(dir).associate { it.name to it.readText() }
                 local.keys.forEach { File(dir, it).delete() }
-                val remote = runtime.call("backup.sync", local) as? Map<*, *> ?: emptyMap<Any, Any>()
+                // Null is what the runtime gives for a plugin without the function: no snapshot went anywhere.
+                val remote = checkNotNull(runtime.call("backup.sync", local)) { "backup.sync" } as? Map<*, *> ?: emptyMap<Any, Any>()
                 val files = remote.map { (name, text) -> File(dir, File(name.toString()).name).apply { writeText(text.toString()) } }
                 val applied = SyncManager.applySnapshotFiles(context, files).getOrThrow()
                 SettingsPreferences.getPrefsPublic(context).edit().putLong("last_rime_sync_at", System.currentTimeMillis()).apply()
