@@ -225,6 +225,8 @@ class XimeInputMethodService : InputMethodService() {
             variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
             (attribute?.inputType ?: 0) and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION) ==
             (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+        // A password editor shows no associations (ImeKeyRouterHandleKeyPressJob30): those of the text before a restart that made the field one go.
+        if (editorSecret) keyRouter.showAssociations("", emptyList())
         showEnterLabel(attribute)
         // 数字框自动数字键盘 (on unless switched off): a number or phone field opens the number panel. A restart in the
         // same field (a turn of the screen) leaves the page the user went to from the panel opened for it.

@@ -76,6 +76,20 @@ class InputStartTest {
     }
 
     @Test
+    fun theAssociationsGoWhenTheSameFieldRestartsAsAPasswordField() {
+        val h = ServiceHarness()
+        h.type("nihao", "space")
+        assertEquals(listOf("的", "吧"), h.service.candidateState.value.associationCandidates.take(2))
+        // A sign-in form turns its field into the password's: the system starts the input again in the same editor.
+        h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD }, true)
+        h.settle()
+        // A tap where the bar showed 的 writes nothing into the password.
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        assertEquals("你好", h.editor.text)
+    }
+
+    @Test
     fun aPhoneFieldsPanelLeftUnderTheClipboardIsGoneInTheNextField() {
         val h = ServiceHarness(EditorInfo().apply { packageName = "com.example.editor"; inputType = InputType.TYPE_CLASS_PHONE })
         val root = findRoot(h.showInputView())!!
