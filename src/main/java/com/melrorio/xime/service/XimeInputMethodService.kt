@@ -247,6 +247,9 @@ class XimeInputMethodService : InputMethodService() {
                 config.keyboard != Configuration.KEYBOARD_NOKEYS && config.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_YES,
         )
         if (!restarting) clearInputState()
+        // A restart after the app emptied its field (a message sent, a search box cleared) leaves no text before the caret: the associations and
+        // the arithmetic input of the text that was there end, as at a caret the user moved (a turn of the screen keeps the text, and them).
+        if (restarting && panelField == null && readTextBeforeCursorWindowed() == "") keyRouter.caretMovedByUser()
         // A restart in the same editor (a turn of the screen) keeps the collectors: collected anew, the offer of a
         // recent copy would come again and wipe what was typed over it.
         if (!restarting) collectClipboardLists()

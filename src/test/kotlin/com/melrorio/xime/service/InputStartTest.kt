@@ -112,4 +112,17 @@ class InputStartTest {
         h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT }, false)
         assertEquals(KeyboardLayoutState.Chinese, h.service.keyboardViewModel.keyboardState.value)
     }
+
+    @Test
+    fun anArithmeticInputEndsWhenTheAppEmptiesItsFieldAndRestartsTheInput() {
+        val h = ServiceHarness()
+        h.type("1", "+", "2")
+        assertEquals("1+2 = 3", h.candidates.firstOrNull())
+        // The message is sent: the app empties its field, and the system starts the input again in the same editor.
+        h.editor.editable!!.clear()
+        h.service.onStartInput(EditorInfo(), true)
+        h.settle()
+        h.type("4")
+        assertEquals("4" to emptyList<String>(), h.editor.text to h.candidates.filter { "=" in it })
+    }
 }
