@@ -1,13 +1,15 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.melrorio.xime.rime.RimeConfigHelper
 import java.io.File
 
 /**
  * Puts the Rime files the app ships (assets/rime) back into the Rime folder: each built-in package
  * ([BuiltinPackages]) gets its files and its manifest again, and the schemas of the user-visible
- * packages that came back join the schema list. The user's own data files already there stay.
- * Returns the ids of the schemas restored.
+ * packages that came back join the schema list, marked for the engine's next start to deploy, as a
+ * schema switched on is. The user's own data files already there stay. Returns the ids of the
+ * schemas restored.
  */
 fun SchemaManager.restoreBuiltinSeed(context: Context): List<String> {
     val rimeDir = getRimeDir(context).also { it.mkdirs() }
@@ -31,5 +33,6 @@ fun SchemaManager.restoreBuiltinSeed(context: Context): List<String> {
     val restored = byPackage.filterKeys { it in BuiltinPackages.USER_VISIBLE }.values.flatten()
         .filter { it.endsWith(".schema.yaml") }.map { it.removeSuffix(".schema.yaml") }
     setEnabledSchemas(context, getEnabledSchemas(context) + restored)
+    RimeConfigHelper.deployInstalledSchema(context)
     return restored
 }

@@ -152,6 +152,18 @@ class SchemaScreensTest {
     }
 
     @Test
+    fun aBuiltInPackageRemovedAndRestoredIsOfferedByTheKeyboardStartedAgainInTheSameProcess() {
+        val screen = start().openLocalPackages()
+        screen.tapIn("简体拼音 / 九键", "移除")
+        screen.waitUntil { "恢复" in screen.shown() }
+        screen.tapIn("简体拼音 / 九键", "恢复")
+        screen.waitUntil { "t9" in SchemaManager.getEnabledSchemas(app) }
+        // The engine the settings started still runs, and the removal took 九键's compiled files: the keyboard's start deploys it anew.
+        val keyboard = ServiceHarness()
+        assertEquals(listOf("rime_ice", "t9"), keyboard.service.uiState.value.schemas.map { it.schemaId })
+    }
+
+    @Test
     fun aCopyOfASchemaImportedUnderAnotherFileNameIsListedOnce() {
         val screen = openSchemaList()
         screen.toggle("九键")
