@@ -18,7 +18,8 @@ fun SchemaManager.restoreBuiltinSeed(context: Context): List<String> {
     val written = mutableListOf<String>()
     for (name in names) {
         val target = File(rimeDir, name)
-        if (target.exists() && SchemaManifestManager.isUserDataFile(name)) continue
+        // The key config a store layout (or the user) wrote stays too: the keyboard reads the shipped one only where the folder has none.
+        if (target.exists() && (SchemaManifestManager.isUserDataFile(name) || name == "keys.yaml")) continue
         target.parentFile?.mkdirs()
         context.assets.open("rime/$name").use { input -> target.outputStream().use { input.copyTo(it) } }
         written += name

@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowDialog
 import com.melrorio.xime.rime.RimeEngine
 import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.service.ServiceHarness
+import com.melrorio.xime.settings.ButtonLayout
+import com.melrorio.xime.settings.KeysConfigHelper
 import com.melrorio.xime.settings.SchemaManager
 import com.melrorio.xime.settings.SettingsPreferences
 import android.net.Uri
@@ -149,6 +151,19 @@ class SchemaScreensTest {
         // Back on the list, as the engine's next start offers it (九键's schema is t9).
         screen.waitUntil { "t9" in SchemaManager.getEnabledSchemas(app) }
         screen.waitUntil { "恢复" !in screen.shown() }
+    }
+
+    @Test
+    fun restoringABuiltInPackageKeepsTheKeyConfigOfTheLayoutApplied() {
+        val screen = start()
+        // A layout from the store, applied: its key config is the Rime folder's keys.yaml.
+        File(rimeDir, "keys.yaml").writeText("button_layout: compact\n")
+        SchemaManager.deleteSchema(app, "t9")
+        screen.openLocalPackages()
+        screen.tapIn("简体拼音 / 九键", "恢复")
+        screen.waitUntil { "恢复" !in screen.shown() }
+        ServiceHarness()
+        assertEquals(ButtonLayout.COMPACT, KeysConfigHelper.getButtonLayout(false))
     }
 
     @Test
