@@ -1,6 +1,7 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.util.FileLogger
 import java.io.File
 import java.security.MessageDigest
@@ -125,7 +126,7 @@ object SchemaManager {
      * Installs the package waiting in [packageDir] (an archive saved by the importer, or its files):
      * unpacks it, checks the files against other packages' manifests, copies them into the Rime
      * folder with an [UpgradeTransaction] that can undo it, records the manifest and enables the
-     * schemas it brings.
+     * schemas it brings, marked for the engine's next start to deploy, as a schema switched on is.
      */
     fun installFromDir(context: Context, packageDir: File, packageId: String = packageDir.name): InstallFromDirResult {
         val staging = File(context.cacheDir, "install_$packageId").also { it.deleteRecursively(); it.mkdirs() }
@@ -173,6 +174,7 @@ object SchemaManager {
             }
             SchemaManifestManager.createManifest(context, files, packageId, packageId, claimDirs = emptyList())
             setEnabledSchemas(context, getEnabledSchemas(context) + newSchemaIds)
+            RimeConfigHelper.deployInstalledSchema(context)
             val unresolved = (schemaFiles - parseFailures.toSet()).flatMap { name -> SchemaListYaml.dependencies(File(rimeDir, name).readText()) }
                 .filter { dep -> !File(rimeDir, "$dep.schema.yaml").isFile }.distinct()
             return InstallFromDirResult(

@@ -235,6 +235,18 @@ class SchemaScreensTest {
         }
     }
 
+    @Test
+    fun aPackageInstalledIsOfferedByTheKeyboardStartedAgainInTheSameProcess() {
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(lunaZip("luna", "1.0")))
+        screen.tapIn("luna", "安装")
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "已安装" }
+        // The engine the settings started still runs, and luna has no compiled files: the keyboard's start deploys it.
+        val keyboard = ServiceHarness()
+        assertEquals(listOf("rime_ice", "t9", "luna"), keyboard.service.uiState.value.schemas.map { it.schemaId })
+    }
+
     /** A zip [name].zip holding luna.schema.yaml at [version], and [more] files. */
     private fun lunaZip(name: String, version: String, vararg more: Pair<String, String>) =
         zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n", *more)
