@@ -1,6 +1,7 @@
 package com.melrorio.xime.settings
 
 import android.content.Context
+import com.melrorio.xime.rime.RimeConfigHelper
 import com.melrorio.xime.util.FileLogger
 import java.io.File
 import java.io.FileInputStream
@@ -167,6 +168,8 @@ internal suspend fun saveImportedFile(
                 if (schemaId !in current) {
                     current.add(schemaId)
                     SchemaManager.setEnabledSchemas(context, current)
+                    // Switched on without compiled files: the engine's next start deploys it, as after an install.
+                    RimeConfigHelper.deployInstalledSchema(context)
                 }
             }
 

@@ -247,6 +247,18 @@ class SchemaScreensTest {
         assertEquals(listOf("rime_ice", "t9", "luna"), keyboard.service.uiState.value.schemas.map { it.schemaId })
     }
 
+    @Test
+    fun aSchemaFileImportedIsOfferedByTheKeyboardStartedAgainInTheSameProcess() {
+        val schema = File(app.cacheDir, "luna.schema.yaml").apply { writeText("schema:\n  schema_id: luna\n  name: 月亮\n") }
+        val screen = start().openLocalPackages()
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(schema))
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "已安装" }
+        // Written straight into the Rime folder and switched on, without compiled files: the keyboard's start deploys it.
+        val keyboard = ServiceHarness()
+        assertEquals(listOf("rime_ice", "t9", "luna"), keyboard.service.uiState.value.schemas.map { it.schemaId })
+    }
+
     /** A zip [name].zip holding luna.schema.yaml at [version], and [more] files. */
     private fun lunaZip(name: String, version: String, vararg more: Pair<String, String>) =
         zipOf(name, "luna.schema.yaml" to "schema:\n  schema_id: luna\n  name: 月亮\n  version: \"$version\"\n", *more)
