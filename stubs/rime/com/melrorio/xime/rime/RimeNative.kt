@@ -293,7 +293,12 @@ object RimeNative {
                 if (!composing) return false
                 val reopened = selectedTexts.lastOrNull()?.takeIf { reopenable > 0 }
                 if (reopened != null) reopenable--
-                if (reopened == null && input.length > consumed) input.setLength(input.length - 1) else undoSelection()
+                if (reopened == null && input.length > consumed) {
+                    input.setLength(input.length - 1)
+                    // As librime, the letters typed after a choice deleted back to it take it with them (nih, 你, a: two deletes leave ni
+                    // offering 你); the choices before it are taken back one by one again.
+                    if (consumed > 0 && input.length <= consumed) { undoSelection(); reopenable = selectedEntries.size }
+                } else undoSelection()
                 if (input.isEmpty()) clearComposition() else update()
                 // As librime, the choice taken back is highlighted, on its page.
                 candidates.indexOfFirst { it.text == reopened }.takeIf { it >= 0 }?.let { page = it / pageSize(); highlighted = it % pageSize() }

@@ -98,14 +98,20 @@ class T9InputController(private val service: XimeInputMethodService) {
             }
         }
         if (digits.isEmpty()) return DeleteResult.NOT_CONSUMED
-        // The choice made last, or the one whose digits after it are all taken back.
-        val undoChoice = choices.isNotEmpty() && (choseLast > 0 || digits.length == choices.last())
+        // The choice made last, right after it.
+        val undoChoice = choices.isNotEmpty() && choseLast > 0
         if (undoChoice) {
             choices.removeAt(choices.size - 1)
-            if (choseLast > 0) choseLast--
+            choseLast--
             service.t9PartialSegments.removeLastOrNull()
         } else {
             digits.setLength(digits.length - 1)
+            // As librime, the digits after a choice deleted back to it take it with them; the choices before it are taken back one by one again.
+            if (choices.isNotEmpty() && digits.length <= choices.last()) {
+                choices.removeAt(choices.size - 1)
+                service.t9PartialSegments.removeLastOrNull()
+                choseLast = choices.size
+            }
         }
         service.keyRouter.handleKeyPress("delete", false)
         return if (undoChoice) DeleteResult.UNDO_CHOICE else DeleteResult.DELETED

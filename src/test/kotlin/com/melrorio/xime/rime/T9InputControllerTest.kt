@@ -48,8 +48,8 @@ class T9InputControllerTest {
         h.settle()
         assertEquals(listOf(DeleteResult.UNDO_CHOICE, DeleteResult.DELETED), List(2) { t9.delete(h) })
         assertEquals("64426", h.service.rimeEngine.getInput())
+        // The digits after 你 deleted take it with them, as on librime: 64 offers 你 again.
         assertEquals(List(3) { DeleteResult.DELETED }, List(3) { t9.delete(h) })
-        assertEquals(DeleteResult.UNDO_CHOICE, t9.delete(h))
         assertEquals("64", h.service.rimeEngine.getInput())
         assertEquals("你", h.candidates.first())
         assertTrue(h.service.t9PartialSegments.isEmpty())

@@ -123,6 +123,18 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun lettersTypedAfterAPickDeletedBackToItTakeThePickWithThem() {
+        val h = ServiceHarness()
+        // 你 picked for the ni of nih, then a typed: two deletes leave ni offering 你, as on librime, and the third n.
+        h.type("nih")
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("你"))
+        h.type("a", "delete", "delete")
+        assertEquals("ni" to "你", h.service.candidateState.value.preeditCode to h.candidates.firstOrNull())
+        h.type("delete")
+        assertEquals("n", h.service.candidateState.value.inputText)
+    }
+
+    @Test
     fun aDeleteWithAssociationsShownDeletesInTheEditorAndTakesThemAway() {
         val h = ServiceHarness()
         h.type("ni", "space")
