@@ -106,10 +106,22 @@ fun IconKeyButton(
     shadowCornerRadius: Dp = 0.dp,
     contentDescription: String? = null,
     onRelease: (() -> Unit)? = null,
+    onRepeat: (() -> Unit)? = null,
 ) {
-    KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius, onRelease) {
+    val (onHold, stopRepeat) = rememberRepeatHold(onRepeat, onLongClick)
+    KeyFrame(onClick, color, modifier, onLongClick, onPress, shadowEnabled, shadowElevation, shadowCornerRadius, { stopRepeat(); onRelease?.invoke() }, onHold) {
         Icon(painter, contentDescription = contentDescription, tint = textColor)
     }
+}
+
+/**
+ * A key's hold and the end of its repeat: held past its long press, the key runs [onLongClick], then [onRepeat] again and again
+ * until it is let go (the edit keyboard's repeat); without [onRepeat] the hold is [onLongClick].
+ */
+@Composable
+private fun rememberRepeatHold(onRepeat: (() -> Unit)?, onLongClick: (() -> Unit)?): Pair<(() -> Unit)?, () -> Unit> {
+    val (startRepeat, stopRepeat) = rememberRepeatAction(onRepeat ?: {})
+    return (if (onRepeat == null) onLongClick else { { onLongClick?.invoke(); startRepeat() } }) to stopRepeat
 }
 
 /** What a T9 key's swipes do (each null when the key config sets none) and the texts they show. */
@@ -259,8 +271,7 @@ fun SwipeableIconKeyButton(
         swipeUpText, swipeDownText, onSwipeUp?.let { swipe -> { _: String -> swipe() } }, onSwipeDown?.let { swipe -> { _: String -> swipe() } }, onSwipeLeft, onSwipeRight,
     )
     // Held past its long press, the key runs [onRepeat] again and again until it is let go (the edit keyboard's repeat).
-    val (startRepeat, stopRepeat) = rememberRepeatAction(onRepeat ?: {})
-    val onHold = if (onRepeat == null) onLongClick else { { onLongClick?.invoke(); startRepeat() } }
+    val (onHold, stopRepeat) = rememberRepeatHold(onRepeat, onLongClick)
     KeyFrame(onClick, color, modifier.then(swipes), onLongClick, null, shadowEnabled, shadowElevation, shadowCornerRadius, stopRepeat, onHold) {
         Icon(painter, contentDescription = contentDescription, tint = textColor)
         for ((label, place) in listOf(swipeLeftText to Alignment.CenterStart, swipeUpKeyLabel to Alignment.TopCenter, swipeDownKeyLabel to Alignment.BottomCenter)) {

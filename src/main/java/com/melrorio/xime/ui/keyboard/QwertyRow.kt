@@ -138,6 +138,7 @@ private fun TextCell(env: QwertyRowEnv, modifier: Modifier, key: String, text: S
 @Composable
 private fun IconCell(
     env: QwertyRowEnv, modifier: Modifier, key: String, icon: ImageVector, description: String, accent: Boolean = false, onLongPress: String? = null,
+    onRepeat: (() -> Unit)? = null,
 ) {
     IconKeyButton(
         painter = rememberVectorPainter(icon),
@@ -149,6 +150,7 @@ private fun IconCell(
         onPress = KeyDispatchAction(env, key, KEY_PRESS_DOWN),
         contentDescription = description,
         onRelease = KeyDispatchAction(env, key, KEY_RELEASE),
+        onRepeat = onRepeat,
     )
 }
 
@@ -214,9 +216,10 @@ fun ShiftCapsKeyButton(
 fun CapsCell(env: QwertyRowEnv, modifier: Modifier) =
     IconCell(env, modifier, "shift_caps", Icons.Filled.KeyboardCapslock, "caps", accent = env.shiftMode == ShiftMode.LOCKED)
 
+/** The delete key: held, it deletes on until let go, as the pads' delete keys do, each repeat first the first commit's hold of this key (EnvKeyEventInvoker 1). */
 @Composable
 fun DeleteCell(env: QwertyRowEnv, modifier: Modifier) =
-    IconCell(env, modifier, "delete", Icons.AutoMirrored.Filled.Backspace, tr(R.string.keyboard_delete))
+    IconCell(env, modifier, "delete", Icons.AutoMirrored.Filled.Backspace, tr(R.string.keyboard_delete)) { EnvKeyEventInvoker(env, 1)(); env.onKeyPress("delete") }
 
 /** The mode key: "mode_change", which commits the typed word, leads to the number page (or the common symbols, as a mode command last chose) and drops what is left of the composition. */
 @Composable

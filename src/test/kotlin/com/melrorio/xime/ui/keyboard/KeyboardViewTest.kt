@@ -466,7 +466,19 @@ class KeyboardViewTest {
     fun holdingTheStrokePadsDeleteKeyDeletesOnUntilItIsLetGo() {
         val h = ServiceHarness()
         val root = shownStrokePad(h)
-        val key = strokeDeleteKey(h, root, "abcdef")
+        assertHeldDeleteKeyDeletesOnUntilLetGo(h, root, strokeDeleteKey(h, root, "abcdef"))
+    }
+
+    @Test
+    fun holdingTheFullKeyboardsDeleteKeyDeletesOnUntilItIsLetGo() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        h.editor.commitText("abcdef", 1)
+        assertHeldDeleteKeyDeletesOnUntilLetGo(h, root, describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot)
+    }
+
+    /** The delete [key] held for two seconds over abcdef: it deletes on, and stops once let go. */
+    private fun assertHeldDeleteKeyDeletesOnUntilLetGo(h: ServiceHarness, root: RootForTest, key: Rect) {
         // The repeat's waits run on the clock, the long press on the looper's: both go on for two seconds.
         hold(root, key.center, 2000)
         h.settle()
