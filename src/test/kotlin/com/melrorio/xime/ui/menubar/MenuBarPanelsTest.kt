@@ -610,6 +610,24 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun anEmojiPluginsImageItemIsNotLearnedAsWhatFollowsTheTextBeforeIt() {
+        val image = File(tmp.root, "cat.png").apply { writeBytes(ByteArray(0)) }
+        startPlugin("org.test.stickers", "emoji", "globalThis.plugin = { emoji: { listCategories: () => ['s'], query: () => [{ label: 'cat', imageUrl: '${image.path}' }] } };")
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("smart_prediction_enabled", true).commit()
+        open("符号")
+        h.awaitUntil("the plugin's tab") { "org.test.stickers" in texts(root) }
+        touch("org.test.stickers")
+        h.type("ni", "space")
+        tapIcon(root, "cat")
+        h.settle()
+        assertEquals("你${image.path}", h.editor.text)
+        // Its address stands in for the image: no word the bar offers after 你.
+        h.type("ni", "space")
+        val associations = h.service.candidateState.value.associationCandidates
+        assertFalse(associations.toString(), image.path in associations)
+    }
+
+    @Test
     fun anEnabledPluginsToolOpensItsPanelWhoseRowCommits() {
         startPlugin("org.test.tool", "tool", "globalThis.plugin = { tool: { panel: (text) => ({ items: ['hello' + text] }) } };")
         open("org.test.tool")
