@@ -661,9 +661,9 @@ object RimeNative {
             val cols = line.split('\t')
             if (line.startsWith("#") || cols.size < 2 || cols[0].isBlank() || cols[1].isBlank()) return@forEachLine
             val key = cols[0] + "\t" + cols[1].trim()
-            db[key] = maxOf(db[key] ?: 0, cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1)
-            // A negative weight takes the word out, as librime's import marks it deleted.
-            if ((cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 0) < 0) db.remove(key)
+            val weight = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1
+            // A negative weight takes the word out, as librime's import marks it deleted (c=-N, the larger |c| kept).
+            db[key] = if (weight < 0) minOf(weight, -Math.abs(db[key] ?: 0)) else maxOf(db[key] ?: 0, weight)
             count++
         }
         saveUserDb(dictionary)

@@ -263,28 +263,53 @@ class BackupSettingsTest {
 
     @Test
     fun aSyncedWordDeletedOnTheKeyboardStaysDeletedWhenTheDictionarySyncsAgain() {
-        val steps = SettingsSteps()
-        runBlocking {
-            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), """
-                globalThis.plugin = { backup: { sync: (local) => ({ 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=5 d=1 t=9\n' }) } };
-            """.trimIndent())).getOrThrow()
-        }
-        steps.tap(tr(R.string.s_tongbuyubeifen))
-        steps.tap("org.test.cloud")
-        steps.shownWhen { RimeEngine.isInitialized() }
-        steps.tap(tr(R.string.os_sync_now))
-        steps.shownWhen { "云端同步完成" in it }
+        val steps = syncedThroughThePlugin("""globalThis.plugin = { backup: { sync: (local) => ({ 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=5 d=1 t=9\n' }) } };""")
         val keyboard = ServiceHarness()
         keyboard.type("zaijian")
         assertEquals("再见了", keyboard.candidates.first())
         // Held on the bar and deleted; the other device's snapshot still holds it, as on librime, where the word stays deleted.
         keyboard.service.keyRouter.deleteCandidate(0)
         keyboard.settle()
+        syncAgain(steps)
+        keyboard.type(*Array(7) { "delete" }, "zaijian")
+        assertFalse(keyboard.candidates.toString(), "再见了" in keyboard.candidates)
+    }
+
+    @Test
+    fun aSyncedWordTakenOutByAnImportStaysOutWhenTheDictionarySyncsAgain() {
+        val steps = syncedThroughThePlugin("""globalThis.plugin = { backup: { sync: (local) => ({ 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=5 d=1 t=9\n' }) } };""")
+        // Taken out on the user dictionary screen by an imported line of a negative weight, which librime keeps marked deleted (c=-5).
+        val dictionary = SettingsSteps()
+        dictionary.tap("输入引擎")
+        dictionary.tap("用户词库")
+        dictionary.shownWhen { "再见了" in it }
+        dictionary.tap("导入")
+        dictionary.pick(Uri.fromFile(tmp.newFile("out.txt").apply { writeText("再见了\tzai jian\t-1\n") }))
+        dictionary.shownWhen { "再见了" !in it }
+        dictionary.close()
+        syncAgain(steps)
+        ServiceHarness().apply { type("zaijian") }.candidates.let { assertFalse(it.toString(), "再见了" in it) }
+    }
+
+    /** The settings with 立即同步 tapped on the page of the backup plugin org.test.cloud of [script], opened from the backup screen once the engine runs. */
+    private fun syncedThroughThePlugin(script: String): SettingsSteps {
+        val steps = SettingsSteps()
+        runBlocking {
+            PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("cloud"), TestPlugins.manifest("org.test.cloud", "backup"), script)).getOrThrow()
+        }
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap("org.test.cloud")
+        steps.shownWhen { RimeEngine.isInitialized() }
+        steps.tap(tr(R.string.os_sync_now))
+        steps.shownWhen { "云端同步完成" in it }
+        return steps
+    }
+
+    /** 立即同步 tapped again on the plugin's page; back once it has run. */
+    private fun syncAgain(steps: SettingsSteps) {
         val synced = SettingsPreferences.getLastRimeSyncAt(steps.activity)
         steps.tap(tr(R.string.os_sync_now))
         steps.shownWhen { SettingsPreferences.getLastRimeSyncAt(steps.activity) != synced && tr(R.string.os_sync_now) in it }
-        keyboard.type(*Array(7) { "delete" }, "zaijian")
-        assertFalse(keyboard.candidates.toString(), "再见了" in keyboard.candidates)
     }
 
     @Test
