@@ -690,8 +690,9 @@ object RimeNative {
                     val rime = cols.getOrNull(2)?.startsWith("c=") == true
                     val key = if (rime) cols[1] + "\t" + cols[0].trim() else cols[0] + "\t" + cols[1]
                     val count = (if (rime) cols[2].removePrefix("c=").substringBefore(' ') else cols.getOrNull(2))?.trim()?.toIntOrNull() ?: 1
-                    // A word deleted here stays deleted unless the snapshot used it more often, as librime's merge keeps the larger |c|.
-                    if (count > Math.abs(db[key] ?: 0)) {
+                    // A word deleted here stays deleted unless the snapshot used it more often, as librime's merge keeps the larger |c|;
+                    // so one the snapshot's device deleted (c=-N) goes here unless used more often here.
+                    if (Math.abs(count) > Math.abs(db[key] ?: 0)) {
                         db[key] = count
                         merged++
                     }

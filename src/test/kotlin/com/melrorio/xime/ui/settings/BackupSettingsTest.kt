@@ -291,6 +291,26 @@ class BackupSettingsTest {
         ServiceHarness().apply { type("zaijian") }.candidates.let { assertFalse(it.toString(), "再见了" in it) }
     }
 
+    @Test
+    fun aSyncedWordAnotherDeviceDeletedGoesWhenTheDictionarySyncsAgain() {
+        val steps = syncedThroughThePlugin("""
+            let commits = 1;
+            globalThis.plugin = { backup: { sync: (local) => {
+              const row = 'zai jian \t再见了\tc=' + commits + ' d=1 t=9\n';
+              commits = -5;
+              return { 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\n' + row };
+            } } };
+        """.trimIndent())
+        val keyboard = ServiceHarness()
+        keyboard.type("zaijian")
+        assertEquals("再见了", keyboard.candidates.first())
+        // The other device used it four times more and deleted it: its snapshot reads c=-5, as librime writes a deleted word,
+        // and librime's merge takes the larger |c|, so the word goes here too.
+        syncAgain(steps)
+        keyboard.type(*Array(7) { "delete" }, "zaijian")
+        assertFalse(keyboard.candidates.toString(), "再见了" in keyboard.candidates)
+    }
+
     /** The settings with 立即同步 tapped on the page of the backup plugin org.test.cloud of [script], opened from the backup screen once the engine runs. */
     private fun syncedThroughThePlugin(script: String): SettingsSteps {
         val steps = SettingsSteps()
