@@ -105,6 +105,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val schemaId = service.uiState.value.currentSchemaId
         return postRimeJob {
             withContext(Dispatchers.Main) { AsciiSwitchUiUpdate(this@ImeKeyRouter, target, schemaId).invoke(this) }
+            // Letters the bar offers nothing for go as Return commits them, a choice made among them too (你vvv of nivvv, where their raw input would drop 你).
+            if (service.candidateState.value.candidates.isEmpty() && service.rimeEngine.getInput().isNotEmpty()) processEnter()
             if (service.asciiModeController.switchAscii(Reason.ASCII_KEY)) {
                 // The switch takes the top candidate; one that takes only part of the input (T9's 你 of 6499) leaves the rest composing: Return commits it as typed.
                 if (service.rimeEngine.getInput().isNotEmpty()) processEnter()

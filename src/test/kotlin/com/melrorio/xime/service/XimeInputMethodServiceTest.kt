@@ -365,6 +365,16 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun switchingToAsciiAfterAChoiceWhoseRestHasNoCandidateCommitsTheChoiceWithTheRest() {
+        val h = ServiceHarness()
+        // As librime 1.8.5 on the shipped schema: 你 (the only candidate of nivvv) picked leaves 你vvv with none, which Return commits so.
+        h.type("nivvv")
+        h.service.keyRouter.selectCandidate(0)
+        h.type("toggle_ascii")
+        assertEquals("你vvv" to true, h.editor.text to h.service.uiState.value.isAsciiMode)
+    }
+
+    @Test
     fun aCommitBringsAssociationCandidates() {
         val h = ServiceHarness()
         h.type("ni", "space")
