@@ -610,7 +610,7 @@ class XimeInputMethodService : InputMethodService() {
                 commitTextAndPredict("\n", clearInput = false)
                 keyRouter.textWrittenAroundEngine("\n")
             }
-            "ime_switch" -> keyRouter.toggleAscii()
+            // A key config's toggle_ascii ("ime_switch") goes to the router by its name (else, below), as the keys' switch does: behind keys queued while the engine starts.
             // A space a key action types (repeat_space types several in a row) is no second press of the space key: no double-space punctuation.
             "space" -> {
                 keyRouter.handleKeyPress("space_apart", false)

@@ -103,6 +103,17 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aToggleAsciiActionAfterQueuedLettersSwitchesOnceTheyAreTyped() {
+        val h = serviceWhileTheEngineStarts()
+        // n i typed while the engine starts, then a key config's toggle_ascii: their word goes first, then the letters go through.
+        listOf("n", "i").forEach { h.service.keyRouter.handleKeyPress(it, false) }
+        com.melrorio.xime.keyboard.KeyActionRegistry.byId["toggle_ascii"]!!.execute.invoke(com.melrorio.xime.keyboard.KeyActionContext(h.service), "")
+        h.awaitTheReplay()
+        h.type("a")
+        assertEquals("你a", h.editor.text)
+    }
+
+    @Test
     fun theSpacesOfARepeatSpaceActionQueuedWhileTheEngineStartsGetNoDoubleSpacePunctuation() {
         val h = serviceWhileTheEngineStarts()
         // A key config's repeat_space of 3 (three spaces through dispatchKey) while the engine starts: replayed, they are still three spaces.
