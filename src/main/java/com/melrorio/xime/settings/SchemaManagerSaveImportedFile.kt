@@ -168,9 +168,9 @@ internal suspend fun saveImportedFile(
                 if (schemaId !in current) {
                     current.add(schemaId)
                     SchemaManager.setEnabledSchemas(context, current)
-                    // Switched on without compiled files: the engine's next start deploys it, as after an install.
-                    RimeConfigHelper.deployInstalledSchema(context)
                 }
+                // Switched on without compiled files, or written over the compiled ones of a copy already on: the engine's next start deploys it, as after an install.
+                RimeConfigHelper.deployInstalledSchema(context)
             }
 
             // Create manifest entry for tracked imports

@@ -250,13 +250,29 @@ class SchemaScreensTest {
     @Test
     fun aSchemaFileImportedIsOfferedByTheKeyboardStartedAgainInTheSameProcess() {
         val schema = File(app.cacheDir, "luna.schema.yaml").apply { writeText("schema:\n  schema_id: luna\n  name: 月亮\n") }
-        val screen = start().openLocalPackages()
-        screen.tap("导入")
-        screen.answerDocument(Uri.fromFile(schema))
-        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "已安装" }
+        start().openLocalPackages().importInstalled(schema)
         // Written straight into the Rime folder and switched on, without compiled files: the keyboard's start deploys it.
         val keyboard = ServiceHarness()
         assertEquals(listOf("rime_ice", "t9", "luna"), keyboard.service.uiState.value.schemas.map { it.schemaId })
+    }
+
+    @Test
+    fun aSchemaFileImportedAgainOverOneSwitchedOnIsWhatTheKeyboardStartedAgainInTheSameProcessOffers() {
+        val schema = File(app.cacheDir, "luna.schema.yaml").apply { writeText("schema:\n  schema_id: luna\n  name: 月亮\n") }
+        val screen = start().openLocalPackages().importInstalled(schema)
+        ServiceHarness()
+        // A newer copy of luna, already on the list and compiled: imported, it says 已安装 again.
+        screen.importInstalled(schema.apply { writeText("schema:\n  schema_id: luna\n  name: 新月\n") })
+        val keyboard = ServiceHarness()
+        assertEquals("新月", keyboard.service.uiState.value.schemas.first { it.schemaId == "luna" }.name)
+    }
+
+    /** The local packages' 导入 of [file], written straight into the Rime folder: it says 已安装. */
+    private fun SettingsScreenDriver.importInstalled(file: File) = apply {
+        val toasts = ShadowToast.shownToastCount()
+        tap("导入")
+        answerDocument(Uri.fromFile(file))
+        waitUntil { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "已安装" }
     }
 
     /** A zip [name].zip holding luna.schema.yaml at [version], and [more] files. */
