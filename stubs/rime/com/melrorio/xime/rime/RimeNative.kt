@@ -673,8 +673,8 @@ object RimeNative {
 
     /**
      * Rime's user data sync: merges into each user dictionary the snapshots other installations
-     * (or a restore) left in sync/, keeping the higher count, then writes this installation's own
-     * snapshots to sync/<installation id>/; the entries merged in, -1 before startup.
+     * (or a restore) left in sync/, keeping the count of the larger |c| (a negative one marks a word deleted), then writes
+     * this installation's own snapshots to sync/<installation id>/; the entries merged in, -1 before startup.
      */
     @Synchronized
     fun syncUserData(): Int {
