@@ -699,7 +699,8 @@ object RimeNative {
                 }
             }
             saveUserDb(dictionary)
-            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n" + userDictText(dictionary))
+            // A deleted word goes in at its negative count, as librime's snapshot keeps it (c=-N), so the other devices' syncs take it out too.
+            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n" + db.entries.joinToString("") { "${it.key}\t${it.value}\n" })
         }
         update()
         return merged

@@ -276,6 +276,30 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aWordDeletedOnTheKeyboardGoesToTheCloudMarkedDeletedWhenTheDictionarySyncsAgain() {
+        // The plugin's records list the rows of 再见了 in the snapshot this device last sent it.
+        val steps = syncedThroughThePlugin("""
+            let sent = [];
+            globalThis.plugin = { backup: {
+              list: () => sent.map((row) => ({ id: row, name: row, size: 1 })),
+              sync: (local) => {
+                sent = Object.values(local).join('').split('\n').filter((row) => row.startsWith('再见了')).map((row) => row.split('\t').join(' '));
+                return { 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=5 d=1 t=9\n' };
+              },
+            } };
+        """.trimIndent())
+        val keyboard = ServiceHarness()
+        keyboard.type("zaijian")
+        keyboard.service.keyRouter.deleteCandidate(0)
+        keyboard.settle()
+        syncAgain(steps)
+        // As librime's snapshot keeps a deleted word at c=-5, so the other device's sync takes it out there too.
+        steps.tap(tr(R.string.backup_ui_3))
+        val listed = steps.shownWhen { shown -> shown.any { it.startsWith("再见了") } }
+        assertTrue(listed.toString(), listed.any { it.startsWith("再见了 zai jian -5") })
+    }
+
+    @Test
     fun aSyncedWordTakenOutByAnImportStaysOutWhenTheDictionarySyncsAgain() {
         val steps = syncedThroughThePlugin("""globalThis.plugin = { backup: { sync: (local) => ({ 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=5 d=1 t=9\n' }) } };""")
         // Taken out on the user dictionary screen by an imported line of a negative weight, which librime keeps marked deleted (c=-5).
