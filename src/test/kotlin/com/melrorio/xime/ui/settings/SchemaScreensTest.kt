@@ -267,6 +267,21 @@ class SchemaScreensTest {
         assertEquals("新月", keyboard.service.uiState.value.schemas.first { it.schemaId == "luna" }.name)
     }
 
+    @Test
+    fun aDictionaryFileImportedAgainIsWhatTheKeyboardStartedAgainInTheSameProcessLooksUp() {
+        val dictionary = File(app.cacheDir, "luna.dict.yaml").apply { writeText("---\nname: luna\nversion: \"1\"\n...\n月亮\tyue liang\n") }
+        val screen = start().openLocalPackages().importInstalled(dictionary)
+        screen.importInstalled(File(app.cacheDir, "luna.schema.yaml").apply { writeText("schema:\n  schema_id: luna\n  name: 月亮\ntranslator:\n  dictionary: luna\n") })
+        ServiceHarness()
+        // A newer copy of luna's dictionary, with a word more: imported, it says 已安装 again.
+        screen.importInstalled(dictionary.apply { writeText("---\nname: luna\nversion: \"2\"\n...\n月亮\tyue liang\n月光\tyue guang\n") })
+        val keyboard = ServiceHarness()
+        keyboard.service.switchSchema("luna")
+        keyboard.settle()
+        keyboard.type("yueguang")
+        assertEquals("月光", keyboard.candidates.firstOrNull())
+    }
+
     /** The local packages' 导入 of [file], written straight into the Rime folder: it says 已安装. */
     private fun SettingsScreenDriver.importInstalled(file: File) = apply {
         val toasts = ShadowToast.shownToastCount()
