@@ -50,6 +50,8 @@ fun FunctionKeyCell(id: String, env: QwertyRowEnv, modifier: Modifier) {
             rememberVectorPainter(icon.first), onClick, env.specialKeyBackgroundColor, env.specialKeyTextColor, modifier,
             onPress = { env.onKeyPress(id) }, shadowEnabled = env.shadowEnabled, shadowElevation = env.shadowElevation,
             shadowShapeRadius = env.shadowShapeRadius, contentDescription = icon.second,
+            // Held, the delete key deletes on until let go, as the full keyboard's and the pads' do.
+            onRepeat = if (id == "delete") onClick else null,
         )
         return
     }
@@ -125,7 +127,8 @@ fun IconKeyButton(
     shadowElevation: Float,
     shadowShapeRadius: Float,
     contentDescription: String?,
+    onRepeat: (() -> Unit)? = null,
 ) = IconKeyButton(
     painter, onClick, color, textColor, modifier, onPress = onPress, shadowEnabled = shadowEnabled,
-    shadowElevation = shadowElevation.dp, shadowCornerRadius = shadowShapeRadius.dp, contentDescription = contentDescription,
+    shadowElevation = shadowElevation.dp, shadowCornerRadius = shadowShapeRadius.dp, contentDescription = contentDescription, onRepeat = onRepeat,
 )

@@ -477,6 +477,15 @@ class KeyboardViewTest {
         assertHeldDeleteKeyDeletesOnUntilLetGo(h, root, describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot)
     }
 
+    @Test
+    fun holdingTheNumberPanelsDeleteKeyDeletesOnUntilItIsLetGo() {
+        // A number field opens the number panel.
+        val h = ServiceHarness(android.view.inputmethod.EditorInfo().apply { packageName = "com.example.editor"; inputType = android.text.InputType.TYPE_CLASS_NUMBER })
+        val root = shown(h)
+        h.editor.commitText("abcdef", 1)
+        assertHeldDeleteKeyDeletesOnUntilLetGo(h, root, describedKey(root, h.service.getString(R.string.keyboard_delete))!!.boundsInRoot)
+    }
+
     /** The delete [key] held for two seconds over abcdef: it deletes on, and stops once let go. */
     private fun assertHeldDeleteKeyDeletesOnUntilLetGo(h: ServiceHarness, root: RootForTest, key: Rect) {
         // The repeat's waits run on the clock, the long press on the looper's: both go on for two seconds.
