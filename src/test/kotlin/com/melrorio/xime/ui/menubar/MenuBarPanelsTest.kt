@@ -313,12 +313,7 @@ class MenuBarPanelsTest {
 
     @Test
     fun aTapOnACopiedImageGoesToTheImageHandlerNotAsASentText() {
-        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("clipboard_image_capture", true).commit()
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val shot = tmp.newFile("shot.png").apply { writeBytes(png.toByteArray()) }
-        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-            .setPrimaryClip(ClipData.newUri(h.service.contentResolver, "shot", Uri.fromFile(shot)))
-        h.awaitUntil("the image in the panel's list") { h.service.clipboardItemsState.value.any { it.isImage } }
+        val png = copiedImage()
         open("剪贴板")
         val history = h.service.clipboardManager
         val running = history.scope.coroutineContext[Job]!!.children.count()
@@ -338,6 +333,31 @@ class MenuBarPanelsTest {
         val sent = h.editor.contents.single()
         assertEquals("image/png", sent.description.getMimeType(0))
         assertTrue(png.toByteArray().contentEquals(h.service.contentResolver.openInputStream(sent.contentUri)!!.use { it.readBytes() }))
+    }
+
+    @Test
+    fun aCopiedImageTappedWhileThePanelsFieldTakesTheKeysStaysOutOfTheEditorBehindIt() {
+        val field = echoFieldTakingTheKeys()
+        // The app's editor takes images; the panel's field, which takes the keys, takes none.
+        h.service.currentInputEditorInfo.contentMimeTypes = arrayOf("image/*")
+        Robolectric.setupContentProvider(RimeDataExporterTest.Downloads::class.java, MediaStore.AUTHORITY)
+        copiedImage()
+        open("剪贴板")
+        belowBar(root, "3×2", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        h.settle()
+        assertTrue(h.service.panelField === field)
+        assertEquals(0, h.editor.contents.size)
+    }
+
+    /** A 3×2 image copied, with image capture on, until the history lists it; its PNG bytes. */
+    private fun copiedImage(): ByteArrayOutputStream {
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("clipboard_image_capture", true).commit()
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val shot = tmp.newFile("shot.png").apply { writeBytes(png.toByteArray()) }
+        (h.service.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newUri(h.service.contentResolver, "shot", Uri.fromFile(shot)))
+        h.awaitUntil("the image in the panel's list") { h.service.clipboardItemsState.value.any { it.isImage } }
+        return png
     }
 
     @Test
