@@ -263,6 +263,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
             // A delete in the editor ends the double-space window: the space it would replace may be gone.
             service.lastSpaceCommitAt = 0L
             `ImeKeyRouter$pageUp$1$1`(this@ImeKeyRouter, null, 18).invoke(this)
+            // The offer of recent copies goes with the bar's candidates: what the bar shows next (associations) is no copy.
+            service.candidateState.value = service.candidateState.value.copy(isShowingRecentClipboard = false)
         }
     }
 

@@ -80,6 +80,27 @@ class RecentClipboardTest {
     }
 
     @Test
+    fun anAssociationTappedAfterADeleteOverTheOfferOfARecentCopyIsWrittenNotTheCopy() {
+        val h = ServiceHarness()
+        // 你, copied and pasted before, is no recent copy any more.
+        h.service.clipboardManager.addItem("你")
+        h.awaitUntil("你 in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
+        h.service.clipboardManager.markConsumed("你")
+        h.awaitUntil("你 sent") { h.service.clipboardManager.recentItems.isEmpty() }
+        h.editor.commitText("ab", 1)
+        h.offerRecentCopy("HelloWorld!")
+        h.type("delete")
+        assertEquals("a", h.editor.text)
+        // 你 chosen from the clipboard panel: the bar offers what may follow it, and the first of those is tapped.
+        `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 15)("你")
+        h.settle()
+        val association = h.service.candidateState.value.associationCandidates.first()
+        `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 11)(0)
+        h.settle()
+        assertEquals("a你$association", h.editor.text)
+    }
+
+    @Test
     fun aCopyOlderThanTenSecondsIsNotOfferedWhenTheNextEditorStarts() {
         val h = ServiceHarness()
         h.service.clipboardManager.addItem("copied a while ago")
