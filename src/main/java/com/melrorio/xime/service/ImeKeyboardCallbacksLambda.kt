@@ -318,11 +318,13 @@ class ImeKeyboardCallbacksLambda(
                     // Side margins may not shrink the keyboard below 180dp.
                     val maxHorizontalPaddingDp = ((config.screenWidthDp - 180) / 2).coerceAtLeast(0)
                     val heightDp = SettingsPreferences.getKeyboardHeightDp(service, isLandscape)
+                    // The margins are read under the orientation's keys, as saving writes them
+                    // (SettingsPreferences.isLandscapeNow), not the width/height test above.
                     // Each margin is clamped on its own to 0..max. At 400dp wide the cap is
                     // (400-180)/2 = 110dp per side. The coerceAtLeast above keeps max at least 0,
                     // since coerceIn throws when max is below min.
-                    val marginStartDp = SettingsPreferences.getKeyboardMarginStartDp(service, isLandscape).coerceIn(0, maxHorizontalPaddingDp)
-                    val marginEndDp = SettingsPreferences.getKeyboardMarginEndDp(service, isLandscape).coerceIn(0, maxHorizontalPaddingDp)
+                    val marginStartDp = SettingsPreferences.getKeyboardMarginStartDp(service, SettingsPreferences.isLandscapeNow(service)).coerceIn(0, maxHorizontalPaddingDp)
+                    val marginEndDp = SettingsPreferences.getKeyboardMarginEndDp(service, SettingsPreferences.isLandscapeNow(service)).coerceIn(0, maxHorizontalPaddingDp)
                     service.uiState.value = (service.uiState.value as InputUIState).copy(isIme = true, imeKeyboardHeightDp = heightDp, imeMarginStartDp = marginStartDp, imeMarginEndDp = marginEndDp)
                     Unit
                 }

@@ -115,4 +115,20 @@ class KeyboardResizeTest {
         settle()
         assertEquals(300, h.service.uiState.value.keyboardHeightDp)
     }
+
+    @Test
+    @Config(qualifiers = "w500dp-h500dp-land")
+    fun theResizePanelOpenedAgainOnASquareLandscapeScreenShowsTheSideMarginSaved() {
+        val h = ServiceHarness()
+        resizePanelOpened(h)
+        // What the left handle's drag hands on, then 保存.
+        h.service.updateResizeMarginStart(40)
+        h.service.saveResizeSettings(false)
+        settle()
+        assertEquals(40, h.service.uiState.value.keyboardMarginStartDp)
+
+        h.service.keyboardCallbacks!!.onKeyboardResize()
+        settle()
+        assertEquals(40, h.service.uiState.value.resizePreviewMarginStartDp)
+    }
 }
