@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.content.SharedPreferences
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.drawWithContent
@@ -144,6 +146,14 @@ internal fun QwertyKeyboard(
             service, landscapeSplitEnabled, showLetterHintSymbols, showDoublePinyinFinals, glideTyping, glideShowTrail, letterCaseSetting,
         ).invoke(this) as DisposableEffectResult
     }
+    // The layout screen's hide_key_labels, which the letter rows read as they are drawn: switched, they are drawn anew.
+    val hideKeyLabels = remember { mutableStateOf(SettingsPreferences.getPrefsPublic(service).getBoolean("hide_key_labels", false)) }
+    DisposableEffect(service) {
+        val prefs = SettingsPreferences.getPrefsPublic(service)
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key -> if (key == "hide_key_labels") hideKeyLabels.value = p.getBoolean(key, false) }
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
     // The keys' long-press choices are picked within the page's bounds (KeyTapLogger.keyboardBounds) while it shows.
     DisposableEffect(Unit) { onDispose { KeyTapLogger.keyboardBounds = Rect.Zero } }
     // While glide typing is on, the page glides: its keys register their bounds, its key area takes the paths.
@@ -166,12 +176,14 @@ internal fun QwertyKeyboard(
     ) {
         Column(modifier = modifier.glideArea(glide, callbacks, uiState, service, trail).onGloballyPositioned { areaBounds.value = it.boundsInWindow(); KeyTapLogger.keyboardBounds = areaBounds.value }.drawWithContent(draw)) {
             val rowModifier = Modifier.fillMaxWidth().weight(1f)
-            QwertyRow(QWERTY_ROWS[0], env, rowModifier)
-            // A schema whose spelling rules give ';' (a double pinyin layout's final, as 微软双拼's ing) has the ';' key after l.
-            if (SchemaSemicolonKey.forSchemaDir(uiState.currentSchemaId, SchemaManager.getRimeDir(service))) QwertyRow(QWERTY_ROWS[1] + ";", env, rowModifier)
-            else QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))
-            QwertyRow(QWERTY_ROWS[2], env, rowModifier)
-            QwertyRow(QWERTY_ROWS[3], env, rowModifier)
+            key(hideKeyLabels.value) {
+                QwertyRow(QWERTY_ROWS[0], env, rowModifier)
+                // A schema whose spelling rules give ';' (a double pinyin layout's final, as 微软双拼's ing) has the ';' key after l.
+                if (SchemaSemicolonKey.forSchemaDir(uiState.currentSchemaId, SchemaManager.getRimeDir(service))) QwertyRow(QWERTY_ROWS[1] + ";", env, rowModifier)
+                else QwertyRow(QWERTY_ROWS[1], env, Modifier.fillMaxWidth(0.9f).weight(1f).align(Alignment.CenterHorizontally))
+                QwertyRow(QWERTY_ROWS[2], env, rowModifier)
+                QwertyRow(QWERTY_ROWS[3], env, rowModifier)
+            }
         }
     }
 }

@@ -119,7 +119,7 @@ class LayoutDisplaySettingsTest {
     }
 
     @Test
-    fun theLetterCaseSwitchTurnedOnOnScreenShowsTheKeysInTheCaseItsDescriptionNames() {
+    fun theLetterCaseAndHiddenLabelSwitchesTurnedOnOnScreenShowOnTheKeys() {
         val keyboard = ServiceHarness()
         val root = findRoot(keyboard.showInputView())!!
         assertTrue("q" in texts(root))
@@ -130,6 +130,11 @@ class LayoutDisplaySettingsTest {
         keyboard.settle()
         root.measureAndLayoutForTest()
         assertTrue(texts(root).toString(), "Q" in texts(root) && "q" !in texts(root))
+        // 隐藏按键字符 then takes the letters off the keys, back in the editor before a key is typed.
+        activity.tap(tr(R.string.s_yincanganjianzifu))
+        keyboard.startInput()
+        root.measureAndLayoutForTest()
+        assertTrue(texts(root).toString(), listOf("q", "Q", "a", "A", "m", "M").none { it in texts(root) })
     }
 
     /** The room between the first two of [candidates] on the bar under [root]. */
