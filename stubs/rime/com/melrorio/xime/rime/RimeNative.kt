@@ -699,8 +699,11 @@ object RimeNative {
                 }
             }
             saveUserDb(dictionary)
-            // A deleted word goes in at its negative count, as librime's snapshot keeps it (c=-N), so the other devices' syncs take it out too.
-            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n" + db.entries.joinToString("") { "${it.key}\t${it.value}\n" })
+            // A deleted word goes in as librime's snapshot row keeps it (code, text, c=-N), so the other devices' syncs take it out too
+            // and a backup counts it as no word.
+            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n" + db.entries.joinToString("") { (key, c) ->
+                if (c < 0) key.split('\t').let { (text, code) -> "$code \t$text\tc=$c\n" } else "$key\t$c\n"
+            })
         }
         update()
         return merged

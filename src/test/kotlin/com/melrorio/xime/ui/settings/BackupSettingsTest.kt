@@ -92,6 +92,24 @@ class BackupSettingsTest {
     }
 
     @Test
+    fun aLocalBackupCountsNoWordDeletedOnTheKeyboard() {
+        val steps = SettingsSteps()
+        steps.shownWhen { RimeEngine.isInitialized() }
+        RimeEngine.getInstance().importUserDict("rime_ice", tmp.newFile("old.txt").apply { writeText("再见\tzai jian\t1\n再见了\tzai jian\t2\n") }.path)
+        // Held on the bar and deleted: librime's snapshot keeps it marked deleted (c=-2), which the backup counts as no word.
+        val keyboard = ServiceHarness()
+        keyboard.type("zaijian")
+        assertEquals("再见了", keyboard.candidates.first())
+        keyboard.service.keyRouter.deleteCandidate(0)
+        keyboard.settle()
+        steps.tap(tr(R.string.s_tongbuyubeifen))
+        steps.tap(tr(R.string.s_wanzhengbeifen))
+        steps.pick(Uri.fromFile(tmp.newFile("backup.zip")))
+        val said = steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
+        assertTrue(said.toString(), tr(R.string.s_yidaochu_tiaocitiaodaosuoxuanw_3cfd9, 1) in said)
+    }
+
+    @Test
     fun aLocalRestoreFromAFileThatCannotBeReadSaysTheImportFailed() {
         val steps = SettingsSteps()
         steps.tap(tr(R.string.s_tongbuyubeifen))
@@ -283,7 +301,7 @@ class BackupSettingsTest {
             globalThis.plugin = { backup: {
               list: () => sent.map((row) => ({ id: row, name: row, size: 1 })),
               sync: (local) => {
-                sent = Object.values(local).join('').split('\n').filter((row) => row.startsWith('再见了')).map((row) => row.split('\t').join(' '));
+                sent = Object.values(local).join('').split('\n').filter((row) => row.includes('再见了')).map((row) => row.split('\t').join(' '));
                 return { 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=5 d=1 t=9\n' };
               },
             } };
@@ -295,8 +313,8 @@ class BackupSettingsTest {
         syncAgain(steps)
         // As librime's snapshot keeps a deleted word at c=-5, so the other device's sync takes it out there too.
         steps.tap(tr(R.string.backup_ui_3))
-        val listed = steps.shownWhen { shown -> shown.any { it.startsWith("再见了") } }
-        assertTrue(listed.toString(), listed.any { it.startsWith("再见了 zai jian -5") })
+        val listed = steps.shownWhen { shown -> shown.any { "再见了" in it } }
+        assertTrue(listed.toString(), listed.any { it.endsWith("再见了 c=-5") })
     }
 
     @Test
