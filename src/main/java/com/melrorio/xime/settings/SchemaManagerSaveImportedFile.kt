@@ -172,8 +172,8 @@ internal suspend fun saveImportedFile(
                 // Switched on without compiled files, or written over the compiled ones of a copy already on: the engine's next start deploys it, as after an install.
                 RimeConfigHelper.deployInstalledSchema(context)
             }
-            // A dictionary written over the one a schema on the list was compiled with: deployed anew too, as a schema imported.
-            if (safeName.endsWith(".dict.yaml")) RimeConfigHelper.deployInstalledSchema(context)
+            // A dictionary written over the one a schema on the list was compiled with, or a schema's patch: deployed anew too, as a schema imported.
+            if (safeName.endsWith(".dict.yaml") || safeName.endsWith(".custom.yaml")) RimeConfigHelper.deployInstalledSchema(context)
 
             // Create manifest entry for tracked imports
             if (tracked) {

@@ -282,6 +282,20 @@ class SchemaScreensTest {
         assertEquals("月光", keyboard.candidates.firstOrNull())
     }
 
+    @Test
+    fun aSchemaPatchImportedIsWhatTheKeyboardStartedAgainInTheSameProcessSpells() {
+        val screen = start().openLocalPackages().importInstalled(File(app.cacheDir, "luna.dict.yaml").apply { writeText("---\nname: luna\n...\n知道\tzhi dao\n") })
+        screen.importInstalled(File(app.cacheDir, "luna.schema.yaml").apply { writeText("schema:\n  schema_id: luna\n  name: 月亮\ntranslator:\n  dictionary: luna\n") })
+        ServiceHarness()
+        // A patch of luna brought from another device (its fuzzy zh = z): imported, it says 已安装.
+        screen.importInstalled(File(app.cacheDir, "luna.custom.yaml").apply { writeText("patch:\n  speller/algebra:\n    - derive/^([zcs])h/\$1/\n") })
+        val keyboard = ServiceHarness()
+        keyboard.service.switchSchema("luna")
+        keyboard.settle()
+        keyboard.type("zidao")
+        assertEquals("知道", keyboard.candidates.firstOrNull())
+    }
+
     /** The local packages' 导入 of [file], written straight into the Rime folder: it says 已安装. */
     private fun SettingsScreenDriver.importInstalled(file: File) = apply {
         val toasts = ShadowToast.shownToastCount()
