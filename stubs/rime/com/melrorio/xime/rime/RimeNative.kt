@@ -424,15 +424,15 @@ object RimeNative {
 
     @Synchronized
     fun userDictText(dictionary: String): String =
-        userDb[dictionary]?.entries?.filter { it.value > 0 }?.joinToString("") { "${it.key}\t${it.value}\n" } ?: ""
+        userDb[dictionary]?.entries?.filter { it.value >= 0 }?.joinToString("") { "${it.key}\t${it.value}\n" } ?: ""
 
     /**
-     * Marks [key] deleted in [dictionary] as librime does (its count negated, c=-N), so a sync's snapshot holding it
-     * as often brings it back no more; false when it is no word there.
+     * Marks [key] deleted in [dictionary] as librime does (its count negated, c=-N, a word at 0 going to -1), so a sync's snapshot
+     * holding it as often brings it back no more; false when it is no word there.
      */
     private fun forget(dictionary: String, key: String): Boolean {
         val db = userDb[dictionary] ?: return false
-        db[key] = -(db[key]?.takeIf { it > 0 } ?: return false)
+        db[key] = -maxOf(1, db[key]?.takeIf { it >= 0 } ?: return false)
         return true
     }
 
@@ -580,7 +580,7 @@ object RimeNative {
 
     private fun lookup(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): List<Candidate> {
         val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
-        val learned = user.filterValues { it > 0 }.keys.map { key ->
+        val learned = user.filterValues { it >= 0 }.keys.map { key ->
             val (text, code) = key.split('\t')
             Entry(text, code.split(' '), 0L)
         }
@@ -649,7 +649,7 @@ object RimeNative {
     fun exportUserDict(dictionary: String, path: String): Int {
         val db = userDb[dictionary] ?: return -1
         File(path).writeText(userDictText(dictionary))
-        return db.count { it.value > 0 }
+        return db.count { it.value >= 0 }
     }
 
     /** Adds the "text, code[, weight]" lines of [path] to [dictionary] (a negative weight takes the word out); the number read, -1 when there is no such dictionary. */

@@ -69,6 +69,16 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun aWordImportedAtWeightZeroIsListed() {
+        val screen = open("用户词库")
+        screen.waitFor("rime_ice")
+        // As librime 1.8.5 keeps it (its import of a word at 0 lists it in its export and offers it): only a negative weight takes a word out.
+        screen.tap("导入")
+        screen.answerDocument(Uri.fromFile(File(app.cacheDir, "zero.txt").apply { writeText("再见了\tzai jian\t0\n") }))
+        screen.waitFor("再见了")
+    }
+
+    @Test
     fun whileAPickedFileIsImportedASpinnerStandsInTheTopBarsActions() {
         val steps = SettingsSteps()
         steps.shownWhen { RimeEngine.isInitialized() }
