@@ -691,8 +691,8 @@ object RimeNative {
                     val key = if (rime) cols[1] + "\t" + cols[0].trim() else cols[0] + "\t" + cols[1]
                     val count = (if (rime) cols[2].removePrefix("c=").substringBefore(' ') else cols.getOrNull(2))?.trim()?.toIntOrNull() ?: 1
                     // A word deleted here stays deleted unless the snapshot used it more often, as librime's merge keeps the larger |c|;
-                    // so one the snapshot's device deleted (c=-N) goes here unless used more often here.
-                    if (Math.abs(count) > Math.abs(db[key] ?: 0)) {
+                    // so one the snapshot's device deleted (c=-N) goes here unless used more often here. A word new here comes at any count (c=0 too).
+                    if (key !in db || Math.abs(count) > Math.abs(db.getValue(key))) {
                         db[key] = count
                         merged++
                     }

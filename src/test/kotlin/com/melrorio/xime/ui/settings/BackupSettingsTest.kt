@@ -353,6 +353,13 @@ class BackupSettingsTest {
         assertFalse(keyboard.candidates.toString(), "再见了" in keyboard.candidates)
     }
 
+    @Test
+    fun aWordAnotherDeviceKeptAtNoCommitsIsOfferedOnceTheDictionarySyncs() {
+        // Its snapshot reads c=0, as librime keeps a word imported at weight 0; librime 1.8.5's sync merges it in and offers it.
+        syncedThroughThePlugin("""globalThis.plugin = { backup: { sync: (local) => ({ 'phone-2.userdb.txt': '# Rime user dictionary\n#@/db_name\trime_ice\nzai jian \t再见了\tc=0 d=1 t=9\n' }) } };""")
+        ServiceHarness().apply { type("zaijian") }.candidates.let { assertTrue(it.toString(), "再见了" in it) }
+    }
+
     /** The settings with 立即同步 tapped on the page of the backup plugin org.test.cloud of [script], opened from the backup screen once the engine runs. */
     private fun syncedThroughThePlugin(script: String): SettingsSteps {
         val steps = SettingsSteps()
