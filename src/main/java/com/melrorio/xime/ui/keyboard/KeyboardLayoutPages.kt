@@ -352,6 +352,8 @@ internal fun T9Page(
     controller.shownState = service.candidateState.collectAsState()
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
     val height = remember { mutableFloatStateOf(0f) }
+    // A held digit's choices are picked within the pad's bounds (KeyTapLogger.keyboardBounds), where they are drawn, while it shows.
+    DisposableEffect(Unit) { onDispose { KeyTapLogger.keyboardBounds = Rect.Zero } }
     T9KeyboardLayout(
         onKey = { key ->
             when (key) {
@@ -375,7 +377,7 @@ internal fun T9Page(
         keyCornerRadius = LocalKeyCornerRadius.current,
         horizontalPadding = null,
         verticalPadding = null,
-        modifier = modifier.onGloballyPositioned { height.floatValue = it.size.height.toFloat() },
+        modifier = modifier.onGloballyPositioned { height.floatValue = it.size.height.toFloat(); KeyTapLogger.keyboardBounds = it.boundsInWindow() },
         onKeyLongPress = callbacks.onKeyLongPress,
         isFloating = uiState.isFloatingMode,
         bubbleTextColor = colors.keyText,

@@ -1269,6 +1269,22 @@ class KeyboardViewTest {
         }
 
     @Test
+    fun onTheFloatingKeyboardTheT9PadsHeldDigitWritesTheChoiceDrawnUnderTheFinger() {
+        val h = ServiceHarness()
+        val root = shown(h)
+        h.service.keyboardCallbacks!!.onFloatingModeChange(true)
+        openT9Pad(h, root)
+        // 9's choices W X Y Z, in cells of the key's width, are drawn moved in 4 dp from the card's right edge; the finger goes to X's left quarter.
+        val key = keyNode(root, "WXYZ", SemanticsActions.OnClick)!!.boundsInRoot
+        val right = h.service.floatingCardBounds!!.right - 4 * root.density.density
+        val time = holdSpace(root, key)
+        val x = right - 3 * key.width + key.width / 4
+        touch(root, MotionEvent.ACTION_MOVE, time + 700, x, key.center.y)
+        lift(root, h, time + 716, x, key.center.y)
+        assertEquals("X", h.editor.text)
+    }
+
+    @Test
     fun aFingerSlidFromALetterKeyWithChoicesOntoTheNextKeyTypesNeither() =
         withKeys("keys:\n  a:\n    long_press: { values: [\"@\"] }\n") { h, root ->
             val a = keyNode(root, "a", SemanticsActions.OnClick)!!.boundsInRoot.center
