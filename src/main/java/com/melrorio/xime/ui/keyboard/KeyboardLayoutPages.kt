@@ -388,7 +388,7 @@ internal fun T9Page(
 
 /**
  * The stroke pad (StrokeKeyboardLayout): its keys as [padKey] says (the strokes, "*" and the
- * separator typed into Rime); a gesture the key config names runs as its key action.
+ * separator typed into Rime), its 123 key as the full keyboard's mode key; a gesture the key config names runs as its key action.
  */
 @Composable
 internal fun StrokePage(
@@ -400,10 +400,11 @@ internal fun StrokePage(
 ) {
     val service = LocalContext.current as XimeInputMethodService
     val handler = KeyHandler(model, callbacks, ShiftMode.OFF)
-    keyboardViewKeyHandler(model, callbacks, uiState, service)
+    val keyPress = keyboardViewKeyHandler(model, callbacks, uiState, service)
     // No key shadows, the paddings and corners of the keyboard; with speech input on, holding space starts voice input (as on the T9 pad).
+    // The 123 key is the mode key, as the full keyboard's: mode_change commits the typed word and drops what is left of the composition.
     StrokeKeyboardLayout(
-        { key -> handler.padKey(key, uiState.isAsciiMode, service) },
+        { key -> if (key == "123") keyPress("mode_change") else handler.padKey(key, uiState.isAsciiMode, service) },
         colors.key, colors.keyText, colors.specialKey, colors.popup, colors.keyboardBackground,
         false, 0.dp, 0.dp, LocalKeyCornerRadius.current, null, null, modifier,
         callbacks.onKeyLongPress, uiState.isFloatingMode, colors.keyText,

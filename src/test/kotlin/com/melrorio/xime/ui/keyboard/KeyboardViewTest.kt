@@ -398,6 +398,16 @@ class KeyboardViewTest {
     }
 
     @Test
+    fun theStrokePadsModeKeyTappedWhileComposingLeavesNoStrokesOnTheNumberPagesBar() {
+        val h = ServiceHarness()
+        val root = shownStrokePad(h)
+        // 十 takes 一丨 only: the stroke left goes with the composition, as the full keyboard's 123 key lets go of the letters its first candidate does not take in.
+        tap(h, root, "一", "丨", "丨", "123")
+        assertFalse("hss" in texts(root))
+        assertEquals("", h.service.rimeEngine.getInput())
+    }
+
+    @Test
     fun aStrokeKeyHeldPastTheLongPressDelayTypesItsStrokeWhenLetGo() {
         val h = ServiceHarness()
         val root = shownStrokePad(h)
