@@ -764,13 +764,18 @@ class XimeInputMethodService : InputMethodService() {
 
     // --- handwriting commit: what the keyboard's handwriting auto-commit calls
 
-    /** Commits [text] as the service's own write; [predict] also offers what may follow it, else the associations shown go. */
+    /**
+     * Commits [text] as the service's own write (into the tool panel's field while it takes the keys, as the keys' text goes);
+     * [predict] also offers what may follow it, else the associations shown go.
+     */
     fun commitTextSilently(text: String, predict: Boolean) {
         val ic = currentInputConnection ?: return
         if (text.isEmpty()) return
-        selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
-        ic.commitText(text, 1)
-        inputBoxComposingActive = false
+        if (panelField != null) XimeInputMethodServiceLambda44(text, true).run() else {
+            selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
+            ic.commitText(text, 1)
+            inputBoxComposingActive = false
+        }
         keyRouter.textWrittenAroundEngine(text)
         if (predict) predictionManager.onTextCommitted(text)
         // Else the associations of the text before it go, as after a voice result: a tap on one would write it after this text.
@@ -778,10 +783,16 @@ class XimeInputMethodService : InputMethodService() {
     }
 
     /**
-     * Replaces [oldText], the text just before the cursor, with [newText] in one edit. False, with
-     * the editor untouched, when the text before the cursor no longer ends with [oldText].
+     * Replaces [oldText], the text just before the cursor, with [newText] in one edit (in the tool panel's field while it takes
+     * the keys). False, with the editor untouched, when the text before the cursor no longer ends with [oldText].
      */
     fun replaceBeforeCursor(oldText: String, newText: String): Boolean {
+        panelField?.let { field ->
+            val cursor = maxOf(field.selectionStart, 0)
+            if (!field.text.substring(0, cursor).endsWith(oldText)) return false
+            field.text.replace(cursor - oldText.length, cursor, newText)
+            return true
+        }
         val ic = currentInputConnection ?: return false
         val before = ic.getTextBeforeCursor(oldText.length, 0)?.toString()
         if (before != oldText) return false

@@ -31,6 +31,11 @@ import com.melrorio.xime.glide.glideDecodeDispatcher
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.keyboard.OverlayRoute
 import com.melrorio.xime.model.ModelManager
+import com.melrorio.xime.compat.`Handshake$Companion`
+import com.melrorio.xime.plugin.ExtensionManager
+import com.melrorio.xime.plugin.TestPlugins
+import com.melrorio.xime.plugin.core.runtime.PluginManager
+import java.nio.file.Files
 import com.melrorio.xime.rime.RimeNative
 import com.melrorio.xime.settings.KeysConfigHelper
 import com.ximegboard.R
@@ -574,11 +579,11 @@ class KeyboardViewTest {
         return root
     }
 
-    /** The handwriting pad shown in [root]: strokes over its writing area, taps on its side sheet and dock. */
-    private inner class HandwritingPad(private val root: RootForTest) {
+    /** The handwriting pad shown in [root] under [abovePx] (an open tool panel's height): strokes over its writing area, taps on its side sheet and dock. */
+    private inner class HandwritingPad(private val root: RootForTest, abovePx: Float = 0f) {
         private val view = root as View
         private val density = view.resources.displayMetrics.density
-        private val top = 40 * density
+        private val top = abovePx + 40 * density
         private val writingHeight = view.height - top - 48 * density
         private val middle = top + writingHeight / 2
 
@@ -680,6 +685,32 @@ class KeyboardViewTest {
         Thread.sleep(300)
         h.settle()
         assertEquals("十" to "一", h.editor.text to other.text)
+    }
+
+    @Test
+    fun whatIsWrittenOnTheHandwritingPadGoesIntoTheToolPanelsFieldWhileItTakesTheKeys() {
+        val h = ServiceHarness()
+        val echo = TestPlugins.write(Files.createTempDirectory("echo").toFile(), TestPlugins.manifest("org.test.echo", "tool"), "globalThis.plugin = { tool: { panel: () => ({ items: [] }) } };")
+        SettingsPreferences.setPluginEnabled(h.service, "org.test.echo", true)
+        runBlocking { PluginManager.installPlugin(echo).getOrThrow().also { PluginManager.launchPlugin("org.test.echo") } }
+        h.awaitUntil("the tool plugin") { ExtensionManager.getPluginById("org.test.echo") != null }
+        h.startInput()
+        val root = shownHandwritingPad(h)
+        // The plugin's button on the bar opens its panel over the pad, and a tap on the panel's field gives it the keys.
+        assertTrue(clickDescribed(root, "org.test.echo"))
+        settle()
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        repeat(2) {
+            settle()
+            root.measureAndLayoutForTest()
+        }
+        val pad = HandwritingPad(root, h.service.toolPanelHeightPxState.value.toFloat())
+        pad.across(more = true)
+        pad.down()
+        h.awaitUntil("the written character") { field.text.isNotEmpty() || h.editor.text.isNotEmpty() }
+        h.settle()
+        assertEquals("十" to "", field.text.toString() to h.editor.text)
     }
 
     @Test
