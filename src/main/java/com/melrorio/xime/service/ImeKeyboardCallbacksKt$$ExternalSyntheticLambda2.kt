@@ -71,10 +71,11 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             }
             // onToolPanelFocusChange: the panel's field stops taking the keys when it loses focus. The keys change field either
             // way: as at an editor's change, what was typed in the one they leave (the composition, an arithmetic input,
-            // librime's history of a digit) ends with it, and the enter key shows the label of the one they go to.
+            // librime's history of a digit, the handwriting pad's writing) ends with it, and the enter key shows the label of the one they go to.
             9 -> {
                 if (!(value as Boolean)) kotlin.text.CharsKt.editText = null
                 service.clearInputState()
+                service.keyboardViewModel.hardwareKeyCount.value++
                 service.showEnterLabel(service.currentInputEditorInfo)
             }
             // onToolPanelTextChange: the text the panel's generate acts on.

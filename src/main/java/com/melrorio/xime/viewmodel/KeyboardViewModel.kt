@@ -163,7 +163,7 @@ class KeyboardViewModel : ViewModel() {
         _isShifted.value = mode != ShiftMode.OFF
     }
 
-    /** The keys of a hardware keyboard so far, system and modifier keys aside, and the editors left: each ends the handwriting pad's writing, as a key of the pad does. */
+    /** The keys of a hardware keyboard so far, system and modifier keys aside, and the editors (and the tool panel's fields) left: each ends the handwriting pad's writing, as a key of the pad does. */
     val hardwareKeyCount = MutableStateFlow(0)
 
     // --- the clipboard panel: the history the input method service opened

@@ -687,30 +687,54 @@ class KeyboardViewTest {
         assertEquals("十" to "一", h.editor.text to other.text)
     }
 
-    @Test
-    fun whatIsWrittenOnTheHandwritingPadGoesIntoTheToolPanelsFieldWhileItTakesTheKeys() {
-        val h = ServiceHarness()
+    /** The handwriting pad of [h] under a tool plugin's panel, which the plugin's button on the bar opens over it. */
+    private fun handwritingPadUnderToolPanel(h: ServiceHarness): HandwritingPad {
         val echo = TestPlugins.write(Files.createTempDirectory("echo").toFile(), TestPlugins.manifest("org.test.echo", "tool"), "globalThis.plugin = { tool: { panel: () => ({ items: [] }) } };")
         SettingsPreferences.setPluginEnabled(h.service, "org.test.echo", true)
         runBlocking { PluginManager.installPlugin(echo).getOrThrow().also { PluginManager.launchPlugin("org.test.echo") } }
         h.awaitUntil("the tool plugin") { ExtensionManager.getPluginById("org.test.echo") != null }
         h.startInput()
+        // The field an earlier test's panel left taking the keys (its keyboard never destroyed, the field never losing the focus) is not this one's.
+        `Handshake$Companion`.editText = null
         val root = shownHandwritingPad(h)
-        // The plugin's button on the bar opens its panel over the pad, and a tap on the panel's field gives it the keys.
         assertTrue(clickDescribed(root, "org.test.echo"))
-        settle()
-        val field = `Handshake$Companion`.main!!
-        field.performClick()
         repeat(2) {
             settle()
             root.measureAndLayoutForTest()
         }
-        val pad = HandwritingPad(root, h.service.toolPanelHeightPxState.value.toFloat())
+        return HandwritingPad(root, h.service.toolPanelHeightPxState.value.toFloat())
+    }
+
+    @Test
+    fun whatIsWrittenOnTheHandwritingPadGoesIntoTheToolPanelsFieldWhileItTakesTheKeys() {
+        val h = ServiceHarness()
+        val pad = handwritingPadUnderToolPanel(h)
+        // A tap on the panel's field gives it the keys.
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        settle()
         pad.across(more = true)
         pad.down()
         h.awaitUntil("the written character") { field.text.isNotEmpty() || h.editor.text.isNotEmpty() }
         h.settle()
         assertEquals("十" to "", field.text.toString() to h.editor.text)
+    }
+
+    @Test
+    fun theToolPanelsFieldTakingTheKeysEndsTheWritingInTheEditor() {
+        val h = ServiceHarness()
+        val pad = handwritingPadUnderToolPanel(h)
+        pad.writeTen(h)
+        val field = `Handshake$Companion`.main!!
+        field.performClick()
+        settle()
+        // 一 after a pause in the panel's field: the editor's 十 is not written there.
+        Thread.sleep(500)
+        pad.across()
+        h.awaitUntil("the new character") { field.text.isNotEmpty() }
+        Thread.sleep(300)
+        h.settle()
+        assertEquals("十" to "一", h.editor.text to field.text.toString())
     }
 
     @Test
