@@ -672,6 +672,8 @@ class XimeInputMethodService : InputMethodService() {
     fun moveCursor(steps: Int) {
         val keyCode = if (steps < 0) KeyEvent.KEYCODE_DPAD_LEFT else KeyEvent.KEYCODE_DPAD_RIGHT
         repeat(kotlin.math.abs(steps)) { sendDownUpKeyEvents(keyCode) }
+        // The tool panel's field tells no selection change, as the editor does (onUpdateSelection): its caret moved ends what was typed before it there too.
+        if (panelField != null) keyRouter.caretMovedByUser()
     }
 
     // --- the input view's host and its window

@@ -36,6 +36,8 @@ import com.melrorio.xime.compat.findRoot
 import com.melrorio.xime.compat.`Handshake$Companion`
 import com.melrorio.xime.compat.settle
 import com.melrorio.xime.compat.texts
+import com.melrorio.xime.keyboard.KeyActionContext
+import com.melrorio.xime.keyboard.KeyActionRegistry
 import com.melrorio.xime.keyboard.KeyboardPage
 import com.melrorio.xime.plugin.ExtensionManager
 import com.melrorio.xime.plugin.TestPlugins
@@ -763,6 +765,17 @@ class MenuBarPanelsTest {
         h.service.dispatchKey("clear_all")
         h.settle()
         assertEquals("" to null, field.text.toString() to h.candidates.firstOrNull())
+    }
+
+    @Test
+    fun theKeyConfigsCursorMoveInThePanelsFieldEndsTheArithmeticInputItTook() {
+        echoFieldTakingTheKeys()
+        h.type("1", "+", "2")
+        assertEquals("1+2 = 3", h.candidates.firstOrNull())
+        // As a caret moved in the editor, the caret moved back into 1+2 takes its sum away: a tap would write " = 3" where the caret went.
+        KeyActionRegistry.byId["cursor_left"]!!.execute.invoke(KeyActionContext(h.service), "")
+        h.settle()
+        assertEquals(null, h.candidates.firstOrNull())
     }
 
     @Test
