@@ -1,9 +1,12 @@
 package com.melrorio.xime.service
 
+import android.widget.Toast
 import com.melrorio.xime.clipboard.ClipboardItem
 import com.melrorio.xime.keyboard.KeyActionContext
 import com.melrorio.xime.keyboard.KeyActionRegistry
 import com.melrorio.xime.plugin.core.api.PluginResultItem
+import com.melrorio.xime.util.PermissionHelper
+import com.ximegboard.R
 
 /**
  * The keyboard callbacks that take one argument, merged into one class; [classId] picks the body
@@ -29,7 +32,12 @@ class `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(
             // onKeyboardModeChange: true asks for Chinese input; the mode is only toggled when it differs.
             2 -> if (value as Boolean == service.uiState.value.isAsciiMode) keyRouter.toggleAscii()
             // onVoiceModeChange: the space key held starts the voice key's session (onVoiceToggle), which a press on it ends.
-            3 -> if (value as Boolean) {
+            // Without the microphone permission the hold shows a notice and asks for it instead, as the first commit's T9
+            // space handler (T9SpaceKeyPointerHandler.kt:26-42) and menu-bar gate (MenuBarKtExternalSyntheticLambda26 id 5) do.
+            3 -> if (value as Boolean && !PermissionHelper.hasRecordAudioPermission(service)) {
+                Toast.makeText(service, R.string.s_xuyaomaikefengquanxiancainengs_3b6e4, Toast.LENGTH_SHORT).show()
+                PermissionHelper.requestRecordAudioPermission(service)
+            } else if (value) {
                 ImeKeyboardCallbacksLambda(service, 3).invoke()
             } else {
                 service.endVoiceSession()

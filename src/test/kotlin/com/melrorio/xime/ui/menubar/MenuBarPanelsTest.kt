@@ -986,12 +986,12 @@ class MenuBarPanelsTest {
     }
 
     @Test
-    fun withoutTheMicrophoneTheVoiceButtonEndsTheSessionThatHoldingSpaceStarted() {
+    fun withoutTheMicrophoneHoldingSpaceAsksForIt() {
         SettingsPreferences.setSttEnabled(h.service, true)
         h.startInput()
         touch("雾凇拼音", holdMillis = 700)
-        assertTrue(texts(root).toString(), texts(root).contains("识别出错"))
-        open("语音输入")
+        assertEquals(h.service.getString(R.string.s_xuyaomaikefengquanxiancainengs_3b6e4), ShadowToast.getTextOfLatestToast())
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(h.service.application).nextStartedActivity?.action)
         assertFalse(h.service.uiState.value.isVoiceMode)
     }
 
