@@ -662,8 +662,8 @@ object RimeNative {
             if (line.startsWith("#") || cols.size < 2 || cols[0].isBlank() || cols[1].isBlank()) return@forEachLine
             val key = cols[0] + "\t" + cols[1].trim()
             val weight = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1
-            // A negative weight takes the word out, as librime's import marks it deleted (c=-N, the larger |c| kept).
-            db[key] = if (weight < 0) minOf(weight, -Math.abs(db[key] ?: 0)) else maxOf(db[key] ?: 0, weight)
+            // A negative weight takes the word out, as librime's import marks it deleted (c=-N, the larger |c| kept); at 0 the count stays as it is (a deleted word deleted).
+            db[key] = if (weight < 0) minOf(weight, -Math.abs(db[key] ?: 0)) else if (weight == 0) db[key] ?: 0 else maxOf(db[key] ?: 0, weight)
             count++
         }
         saveUserDb(dictionary)
