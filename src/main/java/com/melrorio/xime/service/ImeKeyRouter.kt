@@ -162,8 +162,8 @@ class ImeKeyRouter(val service: XimeInputMethodService) {
         val now = SystemClock.uptimeMillis()
         withContext(Dispatchers.Main) {
             val prefs = service.getSharedPreferences("kime_settings", Context.MODE_PRIVATE)
-            // The first association the bar shows: the compact bar of a hardware keyboard shows none.
-            val association = state.associationCandidates.firstOrNull()?.takeIf { !service.uiState.value.isCompact }
+            // The first association the bar shows: the compact bar of a hardware keyboard shows none, nor does the bar while it offers recent copies.
+            val association = state.associationCandidates.firstOrNull()?.takeIf { !service.uiState.value.isCompact && !state.isShowingRecentClipboard }
             val punctuation = SettingsPreferences.getDoubleSpacePunctuation(service)
             when {
                 association != null && prefs.getBoolean("space_commit_association", false) ->

@@ -101,6 +101,23 @@ class RecentClipboardTest {
     }
 
     @Test
+    fun withSpaceCommittingAssociationsASpaceOverTheOfferOfARecentCopyTypesASpace() {
+        val h = ServiceHarness()
+        // 空格上屏联想候选 on: a space commits the first association the bar offers.
+        SettingsPreferences.getPrefsPublic(h.service).edit().putBoolean("space_commit_association", true).commit()
+        h.service.clipboardManager.addItem("HelloWorld!")
+        h.awaitUntil("HelloWorld! in the history") { h.service.clipboardManager.recentItems.isNotEmpty() }
+        h.offerRecentCopy("你")
+        h.awaitUntil("both copies offered") { h.candidates.size == 2 }
+        // 你 pasted from the offer: the bar offers HelloWorld! still, not what may follow 你.
+        `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 11)(h.candidates.indexOf("你"))
+        h.awaitUntil("the other copy offered") { h.candidates == listOf("HelloWor...") }
+        h.settle()
+        h.type("space")
+        assertEquals("你 ", h.editor.text)
+    }
+
+    @Test
     fun aCopyOlderThanTenSecondsIsNotOfferedWhenTheNextEditorStarts() {
         val h = ServiceHarness()
         h.service.clipboardManager.addItem("copied a while ago")
