@@ -399,6 +399,9 @@ class XimeInputMethodService : InputMethodService() {
         val field = panelField ?: return super.sendDownUpKeyEvents(keyEventCode)
         field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyEventCode))
         field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyEventCode))
+        // The field tells no selection change, as the editor does (onUpdateSelection): a caret key (the key config's cursor moves,
+        // line_start, line_end) moving its caret ends what was typed before it there too.
+        if (keyEventCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT || keyEventCode == KeyEvent.KEYCODE_MOVE_HOME || keyEventCode == KeyEvent.KEYCODE_MOVE_END) keyRouter.caretMovedByUser()
     }
 
     /** Commits the typed letters themselves (when nothing was chosen from them). */
@@ -672,8 +675,6 @@ class XimeInputMethodService : InputMethodService() {
     fun moveCursor(steps: Int) {
         val keyCode = if (steps < 0) KeyEvent.KEYCODE_DPAD_LEFT else KeyEvent.KEYCODE_DPAD_RIGHT
         repeat(kotlin.math.abs(steps)) { sendDownUpKeyEvents(keyCode) }
-        // The tool panel's field tells no selection change, as the editor does (onUpdateSelection): its caret moved ends what was typed before it there too.
-        if (panelField != null) keyRouter.caretMovedByUser()
     }
 
     // --- the input view's host and its window

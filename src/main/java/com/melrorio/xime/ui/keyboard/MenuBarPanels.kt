@@ -318,6 +318,8 @@ private fun editKeyboardAction(service: XimeInputMethodService?, callbacks: Keyb
             key(KeyEvent.ACTION_DOWN, keyCode, meta)
             key(KeyEvent.ACTION_UP, keyCode, meta)
             if (selecting) key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0)
+            // The field tells no selection change, as the editor does: its caret moved ends what was typed before it there (the service's caret keys alike).
+            service?.takeIf { it.panelField != null }?.keyRouter?.caretMovedByUser()
         }
         else -> callbacks.onToolbarEditingAction(action)
     }

@@ -779,6 +779,23 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun theEditKeyboardsArrowAndLineStartInThePanelsFieldEndTheArithmeticInputItTook() {
+        echoFieldTakingTheKeys()
+        tapIcon(root, "更多")
+        turnMenuPage(root, 1)
+        assertTrue(texts(root).toString(), clickText(root, "编辑"))
+        settle()
+        // Its arrow, and its 段首 (the key config's line_start), move the field's caret as the cursor move does: the sum of 1+2 goes.
+        for (key in listOf("向左", "段首")) {
+            h.type("1", "+", "2")
+            assertEquals("1+2 = 3", h.candidates.firstOrNull())
+            touchIcon(root, key)
+            h.settle()
+            assertEquals(key, null, h.candidates.firstOrNull())
+        }
+    }
+
+    @Test
     fun aRowTappedWhileAWordIsTypedForThePanelsFieldLeavesTheWordOutOfTheEditor() {
         echoFieldTakingTheKeys()
         h.type("nihao")
