@@ -52,6 +52,12 @@ class SchemaManagerExternalSyntheticLambda6(private val classId: Int) : (Any?, A
                 val service = context.service as XimeInputMethodService
                 // Re-commit the most recently committed text, if any
                 val lastText = service.predictionManager._lastCommittedText
+                // While the tool panel's field takes the keys, the text goes into that field, as the keys' text does.
+                if (lastText.isNotEmpty() && service.panelField != null) {
+                    service.commitTextAndPredict(lastText, false)
+                    service.keyRouter.textWrittenAroundEngine(lastText)
+                    return Unit
+                }
                 if (lastText.length > 0) {
                     // Nothing is committed when no editor connection is bound; cursor position 1
                     // places the cursor after the re-committed text.

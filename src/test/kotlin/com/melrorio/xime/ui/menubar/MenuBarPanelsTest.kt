@@ -779,6 +779,15 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aKeyConfigsRepeatWhileThePanelsFieldTakesTheKeysWritesThereNotInTheEditor() {
+        h.type("nihao", "space")
+        val field = echoFieldTakingTheKeys()
+        KeyActionRegistry.byId["repeat"]!!.execute.invoke(KeyActionContext(h.service), "")
+        h.settle()
+        assertEquals("你好" to "你好", h.editor.text to field.text.toString())
+    }
+
+    @Test
     fun theEditKeyboardsArrowAndLineStartInThePanelsFieldEndTheArithmeticInputItTook() {
         echoFieldTakingTheKeys()
         tapIcon(root, "更多")
