@@ -50,8 +50,8 @@ object RimeNative {
 
     class Entry(val text: String, val syllables: List<String>, val weight: Long)
 
-    /** One result row: [length] is how many input segments the candidate covers. */
-    class Candidate(val text: String, val comment: String, val length: Int, val entry: Entry?)
+    /** One result row: [length] is how many input segments the candidate covers; [end], when set, how many keys (a word ending inside a segment). */
+    class Candidate(val text: String, val comment: String, val length: Int, val entry: Entry?, val end: Int? = null)
 
     private class Dictionary(val name: String, val entries: List<Entry>) {
         val syllables: Set<String> = entries.flatMap { it.syllables }.toSet()
@@ -390,7 +390,7 @@ object RimeNative {
         val candidate = candidates.getOrNull(globalIndex) ?: return false
         selected.append(candidate.text)
         selectedEntries.add(candidate.entry)
-        var length = segments.drop(consumedSegments()).take(candidate.length).sumOf { it.length }
+        var length = candidate.end ?: segments.drop(consumedSegments()).take(candidate.length).sumOf { it.length }
         // The delimiters typed after the chosen syllables go with them, as librime's choice of 你 in ni'hao leaves "hao".
         while (consumed + length < input.length && input[consumed + length] in schema?.delimiters.orEmpty()) length++
         selectedLengths.add(length)
@@ -501,8 +501,19 @@ object RimeNative {
             rest.substring(start, at)
         }
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
+        // On T9, as librime, a word also ends where the fewest-syllable split has no syllable end but the keys still spell on
+        // from there (62: 哦 for o, then a; 9426: 下 for xia, then o), after the words that end further on.
+        val head = if (s.t9) rest.takeWhile { it !in s.delimiters } else ""
+        val ends = restSegments.runningFold(0) { at, segment -> at + segment.length }
+        partial = false
+        val more = (head.length - 1 downTo 1).filter { it !in ends }.flatMap { end ->
+            val before = segment(head.substring(0, end), codes.keys).first
+            val (after, open) = segment(head.substring(end), codes.keys)
+            if ((before + after.dropLast(if (open && isPartial && head == rest) 1 else 0)).any { it !in codes }) emptyList()
+            else lookup(dictionary, before, codes).filter { it.length == before.size && it.entry != null }.map { Candidate(it.text, it.comment, it.length, it.entry, end) }
+        }
         partial = isPartial
-        val found = lookup(dictionary, restPieces, codes)
+        val found = (lookup(dictionary, restPieces, codes) + more).sortedByDescending { it.end ?: ends[it.length] }.distinctBy { it.text }
         val phrases = customPhrases(rest.filterNot { it in s.delimiters }, restPieces.size)
         // A phrase that is also the dictionary's word for the code is offered twice, as librime offers it (the schemas list no uniquifier).
         candidates = phrases + found

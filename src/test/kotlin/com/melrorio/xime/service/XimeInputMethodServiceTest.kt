@@ -78,6 +78,24 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aT9WordPickedLeavesTheWordsThatEndInsideTheKeysLeft() {
+        val h = ServiceHarness()
+        h.service.switchSchema("t9")
+        h.settle()
+        // 你好 picked from 你好吗's keys: the 62 left spells ma or na, and o then a, so 哦 is offered too, as on librime 1.8.5.
+        h.type("6442662")
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("你好"))
+        h.settle()
+        assertEquals(listOf("那", "吗", "妈", "哪", "哦"), h.candidates)
+        h.service.keyRouter.selectCandidate(h.candidates.indexOf("哦"))
+        h.settle()
+        assertEquals(listOf("啊"), h.candidates)
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        assertEquals("你好哦啊", h.editor.text)
+    }
+
+    @Test
     fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
         val h = ServiceHarness()
         // The shipped pinyin schema's punctuator, which librime applies only with its processor in the engine.
