@@ -672,8 +672,8 @@ object RimeNative {
             val cols = line.split('\t')
             if (line.startsWith("#") || cols.size < 2 || cols[0].isBlank() || cols[1].isBlank()) return@forEachLine
             val key = cols[0] + "\t" + cols[1].trim()
-            val weight = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 1
-            // A negative weight takes the word out, as librime's import marks it deleted (c=-N, the larger |c| kept); at 0 the count stays as it is (a deleted word deleted).
+            val weight = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 0
+            // A negative weight takes the word out, as librime's import marks it deleted (c=-N, the larger |c| kept); at 0 (or none, which librime reads as 0) the count stays as it is (a deleted word deleted).
             db[key] = if (weight < 0) minOf(weight, -Math.abs(db[key] ?: 0)) else if (weight == 0) db[key] ?: 0 else maxOf(db[key] ?: 0, weight)
             count++
         }

@@ -111,14 +111,14 @@ class DictionaryScreensTest {
     }
 
     @Test
-    fun aWordTakenOutStaysOutWhenAFileListingItAtWeightZeroIsImported() {
-        // 测试词 learned, then taken out (c=-2) by a later line of the table.
-        val screen = openUserDict("测试词\tce shi ci\t2\n测试词\tce shi ci\t-2\n")
+    fun aWordTakenOutStaysOutWhenAFileListingItAtWeightZeroOrWithNoWeightIsImported() {
+        // 测试词 and 再见 learned, then taken out (c=-2, c=-1) by later lines of the table.
+        val screen = openUserDict("测试词\tce shi ci\t2\n测试词\tce shi ci\t-2\n再见\tzai jian\t1\n再见\tzai jian\t-1\n")
         screen.tap("导入")
-        screen.answerDocument(Uri.fromFile(File(app.cacheDir, "zero.txt").apply { writeText("测试词\tce shi ci\t0\n") }))
-        screen.waitFor("已导入 1 条词条")
-        // As librime 1.8.5's import leaves the count of a word at 0 as it is: the word stays deleted.
-        assertFalse(screen.shown().toString(), "测试词" in screen.shown())
+        screen.answerDocument(Uri.fromFile(File(app.cacheDir, "zero.txt").apply { writeText("测试词\tce shi ci\t0\n再见\tzai jian\n") }))
+        screen.waitFor("已导入 2 条词条")
+        // As librime 1.8.5's import leaves the count of a word at 0, or with no weight (read as 0), as it is: the words stay deleted.
+        assertFalse(screen.shown().toString(), "测试词" in screen.shown() || "再见" in screen.shown())
     }
 
     @Test
