@@ -531,7 +531,9 @@ class XimeInputMethodService : InputMethodService() {
                 KeyEvent.KEYCODE_X -> tellEngineOfEditorMenuAction(android.R.id.cut)
                 KeyEvent.KEYCODE_Z -> tellEngineOfEditorMenuAction(android.R.id.undo)
             }
-            // While the tool panel's field takes the keys, the key the app would take goes to that field.
+            // While the tool panel's field takes the keys, the key the app would take goes to that field; a caret key there ends what was
+            // typed before the caret, as the keyboard's caret keys sent to it do (sendDownUpKeyEvents), the field telling no selection change.
+            if (panelField != null && !event.isSystem && (keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_MOVE_HOME || keyCode == KeyEvent.KEYCODE_MOVE_END)) keyRouter.caretMovedByUser()
             return panelField?.takeIf { !event.isSystem }?.dispatchKeyEvent(event) ?: super.onKeyDown(keyCode, event)
         }
         keyRouter.handleKeyPress(key, false)

@@ -779,6 +779,17 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aHardwareArrowInThePanelsFieldEndsTheArithmeticInputItTook() {
+        echoFieldTakingTheKeys()
+        h.type("1", "+", "2")
+        assertEquals("1+2 = 3", h.candidates.firstOrNull())
+        // The field takes the arrow the app would take, and moves its caret back into 1+2 as the key config's cursor move does.
+        assertTrue(h.service.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)))
+        h.settle()
+        assertEquals(null, h.candidates.firstOrNull())
+    }
+
+    @Test
     fun aKeyConfigsRepeatWhileThePanelsFieldTakesTheKeysWritesThereNotInTheEditor() {
         h.type("nihao", "space")
         val field = echoFieldTakingTheKeys()
