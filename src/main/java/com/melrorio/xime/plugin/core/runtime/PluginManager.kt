@@ -21,6 +21,7 @@ import com.melrorio.xime.plugin.http.HttpHostApiImpl
 import com.melrorio.xime.plugin.http.PluginBlobStore
 import com.melrorio.xime.settings.SettingsPreferences
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
@@ -41,6 +42,8 @@ object PluginManager {
     private val mutex = Mutex()
     /** Each plugin's latest start, set before its script loads and cleared when it is stopped: a start that is no longer its plugin's latest registers nothing. */
     private val starts = ConcurrentHashMap<String, Any>()
+    /** The registered runtimes whose onLoad still runs: a stop waits for it, so its onUnload comes after. */
+    private val onLoads = ConcurrentHashMap<JsScriptRuntime, CompletableDeferred<Unit>>()
     private val _instances = MutableStateFlow<Map<String, Any>>(emptyMap())
 
     /** The running plugins' instances by plugin id, in launch order. */
@@ -126,12 +129,17 @@ object PluginManager {
         val latest = mutex.withLock {
             if (starts[info.id] !== start) return@withLock false
             runtimes[info.id] = runtime
+            onLoads[runtime] = CompletableDeferred()
             _instances.value = _instances.value + (info.id to instance)
             true
         }
         // Stopped or started again while its script loaded: this start stops its own runtime.
         if (!latest) return false.also { runtime.close() }
-        runtime.invokeLifecycle("onLoad")
+        try {
+            runtime.invokeLifecycle("onLoad")
+        } finally {
+            onLoads.remove(runtime)?.complete(Unit)
+        }
         return true
     }
 
@@ -142,6 +150,8 @@ object PluginManager {
             _instances.value = _instances.value - pluginId
             runtimes.remove(pluginId)
         } ?: return
+        // Stopped right as it started: its onLoad ends first, or it would mark a start after the onUnload took it back.
+        onLoads[runtime]?.await()
         runtime.invokeLifecycle("onUnload")
         runtime.close()
     }
