@@ -177,7 +177,8 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
             val result = withContext(Dispatchers.IO) {
                 val tmp = File(context.cacheDir, "userdict_add.txt")
                 try {
-                    tmp.writeText(listOfNotNull(word, code, weight?.toString()).joinToString("\t", postfix = "\n"))
+                    // A weight left blank adds the word as used once: the import reads a line with no weight as 0, which leaves a word taken out out.
+                    tmp.writeText(listOf(word, code, (weight ?: 1).toString()).joinToString("\t", postfix = "\n"))
                     val count = RimeEngine.getInstance().importUserDict(selectedDict, tmp.absolutePath)
                     if (count < 0) Result.failure(IOException(selectedDict)) else Result.success(count)
                 } finally {

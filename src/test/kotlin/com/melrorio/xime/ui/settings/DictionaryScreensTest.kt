@@ -122,6 +122,18 @@ class DictionaryScreensTest {
     }
 
     @Test
+    fun aWordTakenOutComesBackWhenAddedOnScreenWithNoWeight() {
+        // 再见 learned, then taken out (c=-1); 添加 with the weight left blank brings it back.
+        val screen = openUserDict("再见\tzai jian\t1\n再见\tzai jian\t-1\n")
+        screen.tap("添加")
+        screen.typeInto("词语", "再见")
+        screen.typeInto("编码", "zai jian")
+        screen.tap("保存")
+        screen.waitUntil { "已导入 1 条词条" in screen.shown() }
+        assertTrue(screen.shown().toString(), "再见" in screen.shown())
+    }
+
+    @Test
     fun selectedWordsLeaveTheUserDictionaryAfterTheConfirmation() {
         val screen = openUserDict("测试词\tce shi ci\t2\n再见\tzai jian\t1\n")
         screen.tap("测试词")
