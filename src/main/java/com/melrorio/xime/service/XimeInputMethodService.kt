@@ -401,8 +401,11 @@ class XimeInputMethodService : InputMethodService() {
         field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyEventCode))
         // The field tells no selection change, as the editor does (onUpdateSelection): a caret key (the key config's cursor moves,
         // line_start, line_end) moving its caret ends what was typed before it there too.
-        if (keyEventCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT || keyEventCode == KeyEvent.KEYCODE_MOVE_HOME || keyEventCode == KeyEvent.KEYCODE_MOVE_END) keyRouter.caretMovedByUser()
+        if (isCaretKey(keyEventCode)) keyRouter.caretMovedByUser()
     }
+
+    /** A key that moves the caret: the arrows, home and end. */
+    private fun isCaretKey(keyCode: Int) = keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_MOVE_HOME || keyCode == KeyEvent.KEYCODE_MOVE_END
 
     /** Commits the typed letters themselves (when nothing was chosen from them). */
     fun commitComposedRawInput(text: String) = commitTextAndPredict(text, clearInput = true)
@@ -533,7 +536,7 @@ class XimeInputMethodService : InputMethodService() {
             }
             // While the tool panel's field takes the keys, the key the app would take goes to that field; a caret key there ends what was
             // typed before the caret, as the keyboard's caret keys sent to it do (sendDownUpKeyEvents), the field telling no selection change.
-            if (panelField != null && !event.isSystem && (keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_MOVE_HOME || keyCode == KeyEvent.KEYCODE_MOVE_END)) keyRouter.caretMovedByUser()
+            if (panelField != null && !event.isSystem && isCaretKey(keyCode)) keyRouter.caretMovedByUser()
             return panelField?.takeIf { !event.isSystem }?.dispatchKeyEvent(event) ?: super.onKeyDown(keyCode, event)
         }
         keyRouter.handleKeyPress(key, false)
