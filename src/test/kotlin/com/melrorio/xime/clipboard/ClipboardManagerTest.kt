@@ -133,6 +133,25 @@ class ClipboardManagerTest {
     }
 
     @Test
+    fun aQuickSendPhraseOutlivesTheRetentionAndTheItemLimit() = runBlocking {
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("clipboard_retention_minutes", 30)
+            .putInt("clipboard_max_items", 10).commit()
+        val history = history()
+        copyInOtherApp("my address")
+        val phrase = awaitItem(history) { it.text == "my address" }
+        history.addQuickSend(phrase.id).join()
+        await { history.quickSendItems.value.any { it.id == phrase.id } }
+        history.dao.updateTimestamp(phrase.id, System.currentTimeMillis() - 60 * 60_000L)
+        history.purgeExpired().join()
+        for (i in 1..10) {
+            copyInOtherApp("note $i")
+            awaitItem(history) { it.text == "note $i" }
+        }
+        await { history.clipboardItems.value.count { !it.isQuickSend } == 10 }
+        assertEquals(listOf("my address"), history.quickSendItems.value.map { it.text })
+    }
+
+    @Test
     fun anImageCopiedElsewhereIsStoredOnceAndDeletedWithItsFile() = runBlocking {
         SettingsPreferences.getPrefsPublic(app).edit().putBoolean("clipboard_image_capture", true).commit()
         val history = history()

@@ -24,17 +24,17 @@ abstract class ClipboardDao {
     @Query("SELECT * FROM clipboard_entries WHERE id IN (?)")
     abstract suspend fun findByIds(ids: List<Long>): List<ClipboardEntry>
 
-    @Query("SELECT COUNT(*) FROM clipboard_entries WHERE isPinned = 0")
+    @Query("SELECT COUNT(*) FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0")
     abstract suspend fun countUnpinned(): Int
 
     /** The [count] oldest unpinned entries, the ones a trim removes. */
-    @Query("SELECT * FROM clipboard_entries WHERE isPinned = 0 ORDER BY timestamp ASC LIMIT ?")
+    @Query("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0 ORDER BY timestamp ASC LIMIT ?")
     abstract suspend fun trimImages(count: Int): List<ClipboardEntry>
 
-    @Query("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND timestamp < ?")
+    @Query("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0 AND timestamp < ?")
     abstract suspend fun findExpired(cutoff: Long): List<ClipboardEntry>
 
-    @Query("SELECT * FROM clipboard_entries WHERE isPinned = 0 ORDER BY timestamp ASC LIMIT 1")
+    @Query("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0 ORDER BY timestamp ASC LIMIT 1")
     abstract suspend fun getOldest(): List<ClipboardEntry>
 
     @Query("SELECT * FROM clipboard_entries WHERE type = 'image'")

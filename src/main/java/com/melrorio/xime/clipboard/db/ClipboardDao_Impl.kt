@@ -69,7 +69,7 @@ public class ClipboardDao_Impl(
       }
 
   public override suspend fun countUnpinned(): Int = performSuspending(__db, true, false) { _connection ->
-    val _stmt: SQLiteStatement = _connection.prepare("SELECT COUNT(*) FROM clipboard_entries WHERE isPinned = 0")
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT COUNT(*) FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0")
     try {
       if (_stmt.step()) _stmt.getLong(0).toInt() else 0
     } finally {
@@ -78,17 +78,17 @@ public class ClipboardDao_Impl(
   }
 
   public override suspend fun trimImages(count: Int): List<ClipboardEntry> =
-      __queryEntries("SELECT * FROM clipboard_entries WHERE isPinned = 0 ORDER BY timestamp ASC LIMIT ?") { _stmt ->
+      __queryEntries("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0 ORDER BY timestamp ASC LIMIT ?") { _stmt ->
         _stmt.bindLong(1, count.toLong())
       }
 
   public override suspend fun findExpired(cutoff: Long): List<ClipboardEntry> =
-      __queryEntries("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND timestamp < ?") { _stmt ->
+      __queryEntries("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0 AND timestamp < ?") { _stmt ->
         _stmt.bindLong(1, cutoff)
       }
 
   public override suspend fun getOldest(): List<ClipboardEntry> =
-      __queryEntries("SELECT * FROM clipboard_entries WHERE isPinned = 0 ORDER BY timestamp ASC LIMIT 1")
+      __queryEntries("SELECT * FROM clipboard_entries WHERE isPinned = 0 AND isQuickSend = 0 ORDER BY timestamp ASC LIMIT 1")
 
   public override suspend fun allImages(): List<ClipboardEntry> =
       __queryEntries("SELECT * FROM clipboard_entries WHERE type = 'image'")
