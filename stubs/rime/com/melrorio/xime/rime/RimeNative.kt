@@ -77,6 +77,8 @@ object RimeNative {
     private var consumed = 0
     private var segments: List<String> = emptyList()
     private var partial = false
+    /** The input splits into full spellings alone: then, as librime, the schema's abbreviations spell nothing in it (ani is 啊你, not 爱你). */
+    private var unabbreviated = false
     private var candidates: List<Candidate> = emptyList()
     private var page = 0
     /** The candidate on the page that space takes: the first, or a choice a backspace took back. */
@@ -483,6 +485,9 @@ object RimeNative {
             candidates = emptyList()
             return
         }
+        unabbreviated = true
+        val full = dictionary.syllables.flatMap { spellings(it) }.toSet()
+        unabbreviated = rest.split(*s.delimiters.toCharArray()).all { part -> segment(part, full).first.all { it in full } }
         val codes = dictionary.syllables.flatMap { syllable -> spellings(syllable).map { it to syllable } }
             .groupBy({ it.first }, { it.second })
         val done = input.substring(0, consumed)
@@ -570,7 +575,7 @@ object RimeNative {
      */
     private fun spellings(syllable: String): Set<String> {
         var spelled = setOf(syllable)
-        for ((op, from, to) in schema?.algebra.orEmpty()) {
+        for ((op, from, to) in schema?.algebra.orEmpty().filterNot { unabbreviated && it.first == "abbrev" }) {
             spelled = when (op) {
                 "xlit" -> spelled.map { s -> s.map { c -> from.indexOf(c).let { if (it >= 0 && it < to.length) to[it] else c } }.joinToString("") }.toSet()
                 "erase" -> spelled.filterNot { Regex(from).containsMatchIn(it) }.toSet()

@@ -45,6 +45,16 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun anInputThatFullSpellingsSplitTakesNoAbbreviation() {
+        val h = ServiceHarness()
+        // a then ni: the schema's abbreviation of ai and an to a spells nothing here, as on librime 1.8.5 (爱, 安 only where an abbreviation is needed: anm).
+        h.type("ani")
+        assertEquals(listOf("啊你", "啊"), h.candidates)
+        h.type("space")
+        assertEquals("啊你", h.editor.text)
+    }
+
+    @Test
     fun t9DigitsGiveCandidatesWithTheirSpelling() {
         val h = ServiceHarness()
         h.service.switchSchema("t9")
