@@ -506,9 +506,9 @@ object RimeNative {
             rest.substring(start, at)
         }
         segments = (if (done.isEmpty()) emptyList() else listOf(done)) + restSegments
-        // On T9, as librime, a word also ends where the fewest-syllable split has no syllable end but the keys still spell on
-        // from there (62: 哦 for o, then a; 9426: 下 for xia, then o), after the words that end further on.
-        val head = if (s.t9) rest.takeWhile { it !in s.delimiters } else ""
+        // As librime, a word also ends where the fewest-syllable split has no syllable end but the keys still spell on from there
+        // (xian: 西 for xi, then an; on T9 62: 哦 for o, then a; 9426: 下 for xia, then o), after the words that end further on.
+        val head = rest.takeWhile { it !in s.delimiters }
         val ends = restSegments.runningFold(0) { at, segment -> at + segment.length }
         partial = false
         val more = (head.length - 1 downTo 1).filter { it !in ends }.flatMap { end ->

@@ -106,6 +106,20 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aPinyinWordThatEndsInsideASyllableIsOfferedAndTheRestComposesOn() {
+        val h = ServiceHarness()
+        // After 现 for xian, the words for xi, whose an still spells, as librime 1.8.5 offers them (not 下: its n is an abbreviation).
+        h.type("xian")
+        assertEquals(listOf("现", "西", "息", "希"), h.candidates)
+        h.service.keyRouter.selectCandidate(1)
+        h.settle()
+        assertEquals("西an" to listOf("安"), h.service.candidateState.value.preeditCode to h.candidates)
+        h.service.keyRouter.selectCandidate(0)
+        h.settle()
+        assertEquals("西安", h.editor.text)
+    }
+
+    @Test
     fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
         val h = ServiceHarness()
         // The shipped pinyin schema's punctuator, which librime applies only with its processor in the engine.
