@@ -562,6 +562,7 @@ class XimeInputMethodServiceTest {
         val editText = android.widget.EditText(activity).also { activity.setContentView(it); it.requestFocus() }
         h.startInput(connection = editText.onCreateInputConnection(android.view.inputmethod.EditorInfo()))
         h.service.getSystemService(android.content.ClipboardManager::class.java)!!.setPrimaryClip(android.content.ClipData.newPlainText("", "23"))
+        h.awaitUntil("the copy offered") { h.service.candidateState.value.isShowingRecentClipboard }
         h.type("1", "+")
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         // The key config's paste: the editor's caret moves past the 23 it writes, and the system tells the keyboard.
