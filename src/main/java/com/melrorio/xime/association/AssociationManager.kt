@@ -19,7 +19,7 @@ object AssociationManager {
     private var cacheFile: File? = null
     private var json = JSONObject()
     /** First character to the rest of the dictionary words that start with it, by weight. */
-    private var continuations: Map<Char, List<String>> = emptyMap()
+    private var continuations: Map<String, List<String>> = emptyMap()
 
     /** The number of learned n-grams. */
     val cacheSize: Int
@@ -35,12 +35,12 @@ object AssociationManager {
             val lines = file.readLines()
             for (line in lines.drop(lines.indexOfFirst { it.trim() == "..." } + 1)) {
                 val cols = line.split('\t')
-                if (cols.size < 2 || cols[0].length < 2 || line.startsWith("#")) continue
+                if (cols.size < 2 || cols[0].codePointCount(0, cols[0].length) < 2 || line.startsWith("#")) continue
                 words.add(cols[0] to (cols.getOrNull(2)?.trim()?.toLongOrNull() ?: 0L))
             }
         }
         continuations = words.sortedByDescending { it.second }
-            .groupBy({ it.first.first() }, { it.first.substring(1) })
+            .groupBy({ it.first.substring(0, it.first.offsetByCodePoints(0, 1)) }, { it.first.substring(it.first.offsetByCodePoints(0, 1)) })
             .mapValues { (_, rests) -> rests.distinct() }
         isInitialized = true
     }
@@ -52,7 +52,8 @@ object AssociationManager {
     @Synchronized
     fun recordInput(text: String) {
         if (!isInitialized || text.length < 2) return
-        val key = UserLearningData.keyOf(listOf(text.substring(0, 1), text.substring(1)))
+        val end = text.offsetByCodePoints(0, 1)
+        val key = UserLearningData.keyOf(listOf(text.substring(0, end), text.substring(end)))
         val ngrams = json.getJSONObject("ngrams")
         ngrams.put(key, ngrams.optInt(key) + 1)
         save()
@@ -61,10 +62,13 @@ object AssociationManager {
     /** Up to [limit] words that follow [text]: learned ones first, then the dictionary's. */
     @Synchronized
     fun getAssociations(text: String, limit: Int): List<String> {
-        val last = text.lastOrNull() ?: return emptyList()
-        val learned = userEntries().filter { it.order == 2 && it.tokens[0] == last.toString() }.map { it.tokens[1] }
+        val last = lastChar(text).ifEmpty { return emptyList() }
+        val learned = userEntries().filter { it.order == 2 && it.tokens[0] == last }.map { it.tokens[1] }
         return (learned + (continuations[last] ?: emptyList())).distinct().take(limit)
     }
+
+    /** The last character of [text], a surrogate pair (an emoji, 𠀀) whole; "" for "". */
+    fun lastChar(text: String): String = if (text.isEmpty()) "" else text.substring(text.offsetByCodePoints(text.length, -1))
 
     @Synchronized
     fun userEntries(): List<UserLearningData.Entry> = UserLearningData.entries(json)

@@ -30,7 +30,7 @@ class PredictionManager(val context: XimeInputMethodService) {
         if (previous.isNotEmpty() && text.isNotBlank() && !secret && AssociationManager.isInitialized &&
             SettingsPreferences.isSmartPredictionEnabled(context)
         ) {
-            AssociationManager.recordInput(previous.last() + text)
+            AssociationManager.recordInput(AssociationManager.lastChar(previous) + text)
         }
         val show = !suppressNextPrediction && !context.editorSecret && !context.uiState.value.isAsciiMode &&
             AssociationManager.isInitialized

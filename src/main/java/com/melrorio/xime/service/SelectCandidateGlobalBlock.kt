@@ -38,7 +38,7 @@ internal class SelectCandidateGlobalBlock(
                 if (commitText.isNotEmpty()) {
                     if (SettingsPreferences.isSmartPredictionEnabled(router.service) && AssociationManager.isInitialized) {
                         val svc = router.service.predictionManager
-                        val lastChar = svc.lastCommittedText.lastOrNull()?.toString()
+                        val lastChar = AssociationManager.lastChar(svc.lastCommittedText).ifEmpty { null }
                         // A pair is recorded only when an earlier commit left a last character.
                         if (lastChar != null) {
                             // Record the pair formed by the previous character and the new commit

@@ -160,6 +160,22 @@ class ImeKeyRouterTest {
     }
 
     @Test
+    fun aWordLearnedAfterAnEmojiIsOfferedAfterThatEmojiAlone() {
+        val h = ServiceHarness()
+        h.service.getSharedPreferences("kime_settings", 0).edit().putBoolean("smart_prediction_enabled", true).commit()
+        // The emoji pages' 🔔 and 🤔 end in the same UTF-16 unit (U+DD14): 你好 typed after 🔔 is learned after 🔔 alone.
+        val emoji = `ImeKeyboardCallbacksKt$$ExternalSyntheticLambda2`(h.service, 0)
+        emoji("🔔")
+        h.type("nihao", "space")
+        emoji("🤔")
+        h.settle()
+        assertEquals("🔔你好🤔" to emptyList<String>(), h.editor.text to h.service.candidateState.value.associationCandidates)
+        emoji("🔔")
+        h.settle()
+        assertEquals("你好", h.service.candidateState.value.associationCandidates.firstOrNull())
+    }
+
+    @Test
     fun aSecondSpaceSoonAfterTheFirstTypesTheFullStop() {
         val h = ServiceHarness()
         h.type("space", "space")
