@@ -154,7 +154,7 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
                 value = text.value,
                 onValueChange = { value ->
                     text.value = value
-                    if (selectedChar.value !in value.map { it.toString() }) selectedChar.value = value.firstOrNull { !it.isWhitespace() }?.toString() ?: ""
+                    captureTargets(value).let { if (selectedChar.value !in it) selectedChar.value = it.firstOrNull() ?: "" }
                 },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(tr(R.string.s_zhantieyaocaijidewenben)) },
@@ -162,8 +162,7 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
             )
             val counts = samples.groupingBy { it.target }.eachCount()
             FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                for (char in text.value.filterNot { it.isWhitespace() }.toList().distinct()) {
-                    val target = char.toString()
+                for (target in captureTargets(text.value)) {
                     // A character with samples is filled tertiaryContainer, else surfaceVariant; the one picked is outlined in primary.
                     val fill = if (counts[target] != null) MaterialTheme.colorScheme.tertiaryContainer else MaterialTheme.colorScheme.surfaceVariant
                     FilterChip(
@@ -222,3 +221,7 @@ fun HandwritingCaptureScreen(onBack: () -> Unit) {
         }
     }
 }
+
+/** The characters of [text] to collect, each once, in order: a surrogate pair (𠀀, CJK Extension B) is one, a blank none. */
+private fun captureTargets(text: String): List<String> =
+    text.codePoints().toArray().map { String(Character.toChars(it)) }.filterNot { it.isBlank() }.distinct()

@@ -89,6 +89,18 @@ class HandwritingCaptureTest {
         assertEquals("你", shared.getJSONObject(0).getString("target"))
     }
 
+    @Test
+    fun aCharacterOfTwoUtf16UnitsIsOneChip() {
+        val steps = SettingsSteps()
+        steps.tap("更多设置")
+        steps.tap(tr(R.string.s_shouxieshujucaiji))
+        // 𠀀 (U+20000, CJK Extension B) is a surrogate pair: its chip, and the canvas it is picked for, show it whole.
+        steps.type(tr(R.string.s_zhantieyaocaijidewenben), "𠀀好")
+        val shown = steps.shownWhen { "𠀀" in it && "好" in it }
+        assertEquals(emptyList<String>(), shown.filter { it.length == 1 && it[0].isSurrogate() }.map { "U+%04X".format(it[0].code) })
+        assertTrue(shown.toString(), "𠀀" in shown)
+    }
+
     private fun drawnPixels(steps: SettingsSteps): IntArray {
         val view = findRoot(steps.activity.window.decorView) as View
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
