@@ -65,6 +65,17 @@ class PluginConfigStoreImplTest {
     }
 
     @Test
+    fun aValueThePluginKeepsComesBackWithItsEmoji() = runBlocking {
+        val script = "globalThis.plugin = { keep: (text) => host.config.set('last', text), last: () => host.config.get('last') };"
+        PluginManager.installPlugin(TestPlugins.write(tmp.newFolder("keep"), TestPlugins.manifest("org.test.keep", "tool"), script)).getOrThrow()
+        assertTrue(PluginManager.launchPlugin("org.test.keep"))
+        val runtime = (PluginManager.getPluginInstance("org.test.keep") as JsPluginAdapter).runtime
+        // Characters outside the BMP (an emoji, CJK Extension B) are kept whole, as the plugin's other texts are.
+        runtime.call("keep", "好 😀 𠀀")
+        assertEquals("好 😀 𠀀", runtime.call("last"))
+    }
+
+    @Test
     fun cipherRefusesTamperedAndForeignValues() {
         SecureValueCipher.init(app)
         val sealed = SecureValueCipher.encrypt("token")

@@ -268,7 +268,7 @@ class JsScriptRuntime(
             (function () {
               const g = globalThis;
               const fmt = (a) => a.map((x) => (typeof x === 'string' ? x : JSON.stringify(x))).join(' ');
-              // Text given as bytes, recognised speech, or a text for the host actions goes as its UTF-8
+              // Text given as bytes, recognised speech, a config value, or a text for the host actions goes as its UTF-8
               // when it has characters outside the BMP (emoji), which the engine's string conversion loses.
               const utf8 = (b) => (typeof b === 'string' && /[\ud800-\udfff]/.test(b)
                 ? Uint8Array.from(unescape(encodeURIComponent(b)), (c) => c.charCodeAt(0)) : b ?? null);
@@ -278,7 +278,7 @@ class JsScriptRuntime(
                 error: (...a) => __host_log(3, fmt(a)),
               };
               g.host = {
-                config: { get: (k) => __host_config_get(k), set: (k, v) => __host_config_set(k, v), keys: () => __host_config_keys() },
+                config: { get: (k) => __host_config_get(k), set: (k, v) => __host_config_set(k, utf8(v)), keys: () => __host_config_keys() },
                 http: {
                   request: (method, url, opts) => {
                     const o = opts || {};
