@@ -639,7 +639,8 @@ class XimeInputMethodService : InputMethodService() {
         // While the tool panel's field takes the keys, its text before the cursor and its selection (either way round) go, not the editor's;
         // the engine is told of it as below, so an arithmetic input typed there ends with it.
         panelField?.let { it.text.delete(0, maxOf(it.selectionStart, it.selectionEnd, 0)); keyRouter.textWrittenAroundEngine(""); return }
-        val before = readTextBeforeCursorWindowed().orEmpty()
+        // The window's 1000 UTF-16 units may begin inside a surrogate pair (an emoji): that half stays, so the character is not cut.
+        val before = readTextBeforeCursorWindowed().orEmpty().let { if (it.firstOrNull()?.isLowSurrogate() == true) it.substring(1) else it }
         val selected = currentInputConnection?.getSelectedText(0)?.toString().orEmpty()
         if (before.isEmpty() && selected.isEmpty()) return
         // A selection goes with the text before it, as a delete takes it: left selected, undo_clear's commit would write over it.

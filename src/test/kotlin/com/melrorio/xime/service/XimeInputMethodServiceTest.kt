@@ -587,6 +587,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aClearOfALongTextLeavesNoHalfOfAnEmojiBeforeIt() {
+        val h = ServiceHarness()
+        // The clear takes the last 1000 UTF-16 units before the cursor, which here begin inside 😀: the emoji stays whole.
+        h.editor.commitText("x😀" + "a".repeat(999), 1)
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        assertEquals("x😀", h.editor.text)
+        h.service.dispatchKey("undo_clear")
+        h.settle()
+        assertEquals("x😀" + "a".repeat(999), h.editor.text)
+    }
+
+    @Test
     fun anUndoOfAClearGoesOnWithTheArithmeticInputItPutsBack() {
         val h = ServiceHarness()
         h.editor.selectionsTo = h.service
