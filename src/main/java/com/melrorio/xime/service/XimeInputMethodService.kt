@@ -325,6 +325,8 @@ class XimeInputMethodService : InputMethodService() {
         keyboardViewModel.hardwareKeyCount.value++
         // The space a second one would replace stays in this editor: a space soon after in the next one is no second space.
         lastSpaceCommitAt = 0L
+        // The text a clear took is this editor's: undo_clear puts it back here, never into the next one.
+        lastClearedText = ""
         clearInputState()
         super.onFinishInput()
     }

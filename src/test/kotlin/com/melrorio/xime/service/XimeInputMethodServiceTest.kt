@@ -615,6 +615,20 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun anUndoOfAClearInAnotherFieldWritesNothingThere() {
+        val h = ServiceHarness()
+        h.editor.commitText("我的密码", 1)
+        h.service.dispatchKey("clear_all")
+        h.settle()
+        // An empty field of another app, as empty before the caret as the cleared one.
+        val other = RecordingInputConnection(View(h.service))
+        h.startInput(connection = other, info = android.view.inputmethod.EditorInfo())
+        h.service.dispatchKey("undo_clear")
+        h.settle()
+        assertEquals("", other.text)
+    }
+
+    @Test
     fun hardwareKeysTypeThroughTheEngine() {
         val h = ServiceHarness()
         for (code in listOf(KeyEvent.KEYCODE_W, KeyEvent.KEYCODE_O)) {
