@@ -596,10 +596,7 @@ object RimeNative {
 
     private fun lookup(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): List<Candidate> {
         val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
-        val learned = user.filterValues { it >= 0 }.keys.map { key ->
-            val (text, code) = key.split('\t')
-            Entry(text, code.split(' '), 0L)
-        }
+        val learned = learned(user)
         val firstSyllables = codes.entries.filter { (code, _) ->
             code == pieces.first() || pieces.size == 1 && partial && code.startsWith(pieces.first())
         }.flatMap { it.value }
@@ -607,11 +604,10 @@ object RimeNative {
             learned.filter { it.syllables.first() in firstSyllables }
         val result = ArrayList<Candidate>()
         val seen = HashSet<String>()
-        fun score(e: Entry) = (user[e.text + "\t" + e.syllables.joinToString(" ")] ?: 0).coerceAtLeast(0)
         for (k in pieces.size downTo 1) {
             val lastPartial = partial && k == pieces.size
             val hits = pool.filter { matches(it, pieces.take(k), lastPartial) }
-                .sortedWith(compareByDescending<Entry> { score(it) }.thenByDescending { it.weight })
+                .sortedWith(compareByDescending<Entry> { uses(user, it) }.thenByDescending { it.weight })
             if (k == pieces.size && hits.isEmpty() && k > 1) sentence(dictionary, pieces)?.let {
                 if (seen.add(it.text)) result.add(it)
             }
@@ -622,11 +618,22 @@ object RimeNative {
         return result
     }
 
+    /** The words [user] learned and still has (not deleted). */
+    private fun learned(user: Map<String, Int>) = user.filterValues { it >= 0 }.keys.map { key ->
+        val (text, code) = key.split('\t')
+        Entry(text, code.split(' '), 0L)
+    }
+
+    /** How often [e] was committed, by [user]'s count (a deleted word's as none). */
+    private fun uses(user: Map<String, Int>, e: Entry) = (user[e.text + "\t" + e.syllables.joinToString(" ")] ?: 0).coerceAtLeast(0)
+
     /** The comment of a candidate spelled [syllables]: their spelling on a T9 schema, when spelling_hints reaches that many (librime's spelling hints). */
     private fun hint(syllables: List<String>) = if (schema?.t9 == true && syllables.size <= (schema?.spellingHints ?: 0)) syllables.joinToString(" ") else ""
 
-    /** A whole-input candidate built from the best word at each place, longest words first; spelled as its words are. */
+    /** A whole-input candidate built from the best word at each place, longest words first, a word the user learned (more often) before others as the candidates rank them; spelled as its words are. */
     private fun sentence(dictionary: Dictionary, pieces: List<String>): Candidate? {
+        val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
+        val pool = dictionary.entries + learned(user)
         val text = StringBuilder()
         val syllables = ArrayList<String>()
         var i = 0
@@ -634,7 +641,7 @@ object RimeNative {
             val rest = pieces.drop(i)
             val word = (rest.size downTo 1).firstNotNullOfOrNull { k ->
                 val lastPartial = partial && i + k == pieces.size
-                dictionary.entries.filter { matches(it, rest.take(k), lastPartial) }.maxByOrNull { it.weight }
+                pool.filter { matches(it, rest.take(k), lastPartial) }.maxWithOrNull(compareBy<Entry> { uses(user, it) }.thenBy { it.weight })
                     ?.let { it to k }
             } ?: return null
             text.append(word.first.text)

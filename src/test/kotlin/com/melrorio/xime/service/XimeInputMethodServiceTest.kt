@@ -120,6 +120,19 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aSentenceTakesTheWordPickedBeforeAsTheCandidatesRankIt() {
+        val h = ServiceHarness()
+        // 词 picked for ci ranks before 此, which weighs more: as on librime 1.8.5, the sentence for cishi takes it too.
+        h.type("ci")
+        h.service.keyRouter.selectCandidate(1)
+        h.settle()
+        h.type("cishi")
+        assertEquals(listOf("词是", "词", "此"), h.candidates)
+        h.type("space")
+        assertEquals("词词是", h.editor.text)
+    }
+
+    @Test
     fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
         val h = ServiceHarness()
         // The shipped pinyin schema's punctuator, which librime applies only with its processor in the engine.
