@@ -1,6 +1,7 @@
 package com.melrorio.xime.ui.settings
 
 import android.widget.Toast
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -396,6 +397,8 @@ fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
     @Suppress("UNCHECKED_CAST")
     val entries = (files.value as List<File>).map { FileEntry(it.name, it.isDirectory, it) }
     val shown = openFile.value as File?
+    // The system back, as the top bar's arrow, leaves an open file for its folder.
+    BackHandler(enabled = shown != null) { openFile.value = null }
     SettingsScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile.value = null else onNavigateBack() }) { padding ->
         if (shown != null) {
             Text(

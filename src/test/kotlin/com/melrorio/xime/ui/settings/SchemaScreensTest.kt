@@ -77,6 +77,9 @@ class SchemaScreensTest {
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "不支持打开二进制文件" }
         screen.tap("a.txt")
         screen.waitFor("hello rime")
+        // The system back leaves the file for its folder, as the top bar's arrow does.
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitUntil { screen.shown().containsAll(listOf("notes", "a.txt", "x.bin")) }
     }
 
     @Test
