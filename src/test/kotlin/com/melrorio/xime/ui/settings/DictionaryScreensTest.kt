@@ -296,6 +296,11 @@ class DictionaryScreensTest {
         // The top bar's cross leaves the selection, not the screen, as on the user dictionary.
         tapTheButtonDescribedAsLeavingTheSelection(screen)
         screen.waitUntil { "已选 2 项" !in screen.shown() && screen.shown().containsAll(listOf("学习数据", "你好")) }
+        // So does the system back.
+        screen.tap("你好")
+        screen.waitFor("已选 1 项")
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.waitUntil { "已选 1 项" !in screen.shown() && screen.shown().containsAll(listOf("学习数据", "你好")) }
     }
 
     @Test
