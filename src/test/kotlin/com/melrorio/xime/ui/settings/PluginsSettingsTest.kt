@@ -130,8 +130,10 @@ class PluginsSettingsTest {
         val config = steps.activity.getSharedPreferences("plugin_config_$id", Context.MODE_PRIVATE)
         config.edit().putString("go", "1").commit()
         steps.tap(tr(R.string.s_yiqiyong))
-        steps.shownWhen { tr(R.string.s_weiqiyong) in it }
-        assertEquals(emptyList<String>(), config.all.keys.filter { it.startsWith("run_") })
+        // The switch shows the setting, so a start's own screen update can show it off before the stop's onUnload has run.
+        val marks = { config.all.keys.filter { it.startsWith("run_") } }
+        steps.shownWhen { tr(R.string.s_weiqiyong) in it && marks().isEmpty() }
+        assertEquals(emptyList<String>(), marks())
     }
 
     @Test
