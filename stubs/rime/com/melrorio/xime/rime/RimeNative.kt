@@ -448,7 +448,7 @@ object RimeNative {
     private fun learn(text: String) {
         undoLearn = null
         val dictionary = schema?.dictionary ?: return
-        // A part with no dictionary word (a put-together sentence) has no spelling to learn it under.
+        // A custom phrase has no spelling to learn it under; a put-together sentence is learned whole under its words' syllables, as librime learns it.
         if (selectedEntries.any { it == null }) return
         val code = selectedEntries.flatMap { it?.syllables ?: emptyList() }.joinToString(" ")
         if (code.isEmpty()) return
@@ -515,7 +515,7 @@ object RimeNative {
             val before = segment(head.substring(0, end), codes.keys).first
             val (after, open) = segment(head.substring(end), codes.keys)
             if ((before + after.dropLast(if (open && isPartial && head == rest) 1 else 0)).any { it !in codes }) emptyList()
-            else lookup(dictionary, before, codes).filter { it.length == before.size && it.entry != null }.map { Candidate(it.text, it.comment, it.length, it.entry, end) }
+            else lookup(dictionary, before, codes, sentences = false).filter { it.length == before.size }.map { Candidate(it.text, it.comment, it.length, it.entry, end) }
         }
         partial = isPartial
         val found = (lookup(dictionary, restPieces, codes) + more).sortedByDescending { it.end ?: ends[it.length] }.distinctBy { it.text }
@@ -594,7 +594,7 @@ object RimeNative {
         }
     }
 
-    private fun lookup(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): List<Candidate> {
+    private fun lookup(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>, sentences: Boolean = true): List<Candidate> {
         val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
         val learned = learned(user)
         val firstSyllables = codes.entries.filter { (code, _) ->
@@ -608,7 +608,7 @@ object RimeNative {
             val lastPartial = partial && k == pieces.size
             val hits = pool.filter { matches(it, pieces.take(k), lastPartial) }
                 .sortedWith(compareByDescending<Entry> { uses(user, it) }.thenByDescending { it.weight })
-            if (k == pieces.size && hits.isEmpty() && k > 1) sentence(dictionary, pieces)?.let {
+            if (sentences && k == pieces.size && hits.isEmpty() && k > 1) sentence(dictionary, pieces)?.let {
                 if (seen.add(it.text)) result.add(it)
             }
             for (e in hits) if (seen.add(e.text)) {
@@ -648,7 +648,7 @@ object RimeNative {
             syllables += word.first.syllables
             i += word.second
         }
-        return Candidate(text.toString(), hint(syllables), pieces.size, null)
+        return Candidate(text.toString(), hint(syllables), pieces.size, Entry(text.toString(), syllables, 0L))
     }
 
     // --- user dictionary files (the user dictionary screen's export and import)

@@ -133,6 +133,14 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aSentenceCommittedWholeIsLearnedAndOfferedForALongerInput() {
+        val h = ServiceHarness()
+        // 吃是, put together for chishi and taken by space, is learned whole: as on librime 1.8.5, chishide then offers it after its own sentence.
+        h.type("chishi", "space", "chishide")
+        assertEquals(listOf("吃是的", "吃是", "吃"), h.candidates)
+    }
+
+    @Test
     fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
         val h = ServiceHarness()
         // The shipped pinyin schema's punctuator, which librime applies only with its processor in the engine.
