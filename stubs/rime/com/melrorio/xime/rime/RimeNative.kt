@@ -608,7 +608,7 @@ object RimeNative {
             val lastPartial = partial && k == pieces.size
             val hits = pool.filter { matches(it, pieces.take(k), lastPartial) }
                 .sortedWith(compareByDescending<Entry> { uses(user, it) }.thenByDescending { it.weight })
-            if (sentences && k == pieces.size && hits.isEmpty() && k > 1) sentence(dictionary, pieces)?.let {
+            if (sentences && k == pieces.size && hits.isEmpty() && k > 1) sentence(dictionary, pieces, codes)?.let {
                 if (seen.add(it.text)) result.add(it)
             }
             for (e in hits) if (seen.add(e.text)) {
@@ -630,25 +630,34 @@ object RimeNative {
     /** The comment of a candidate spelled [syllables]: their spelling on a T9 schema, when spelling_hints reaches that many (librime's spelling hints). */
     private fun hint(syllables: List<String>) = if (schema?.t9 == true && syllables.size <= (schema?.spellingHints ?: 0)) syllables.joinToString(" ") else ""
 
-    /** A whole-input candidate built from the best word at each place, longest words first, a word the user learned (more often) before others as the candidates rank them; spelled as its words are. */
-    private fun sentence(dictionary: Dictionary, pieces: List<String>): Candidate? {
+    /** A whole-input candidate as librime puts it together: over every split of the keys into syllables, the fewest words, then (a word
+     * the user learned more often before others, as the candidates rank them) the greatest product of their weights; spelled as its words are. */
+    private fun sentence(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): Candidate? {
         val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
-        val pool = dictionary.entries + learned(user)
-        val text = StringBuilder()
-        val syllables = ArrayList<String>()
-        var i = 0
-        while (i < pieces.size) {
-            val rest = pieces.drop(i)
-            val word = (rest.size downTo 1).firstNotNullOfOrNull { k ->
-                val lastPartial = partial && i + k == pieces.size
-                pool.filter { matches(it, rest.take(k), lastPartial) }.maxWithOrNull(compareBy<Entry> { uses(user, it) }.thenBy { it.weight })
-                    ?.let { it to k }
-            } ?: return null
-            text.append(word.first.text)
-            syllables += word.first.syllables
-            i += word.second
+        val pool = (dictionary.entries + learned(user)).groupBy { it.syllables.first() }
+        val keys = input.substring(consumed)
+        val delimiters = schema?.delimiters.orEmpty()
+        val rank = compareBy<List<Entry>> { it.size }.thenByDescending { it.sumOf { e -> uses(user, e) } }
+            .thenByDescending { it.sumOf { e -> Math.log(e.weight.toDouble()) } }
+        // best[i]: the best words spelling the first i keys; a word's last syllable may be a spelling's start at the end when partial.
+        // A delimiter typed ends a syllable, inside a word too (xi'an: 西安, not 现).
+        val best = arrayOfNulls<List<Entry>>(keys.length + 1).also { it[0] = emptyList() }
+        for (i in keys.indices) {
+            val head = best[i] ?: continue
+            if (keys[i] in delimiters) { best[i + 1] = head; continue }
+            for (e in codes.filterKeys { keys.startsWith(it, i) || partial && it.startsWith(keys.substring(i)) }.values.flatten().distinct().flatMap { pool[it].orEmpty() }) {
+                val ends = e.syllables.foldIndexed(listOf(i)) { k, at, syllable ->
+                    at.map { p -> if (k > 0) (p until keys.length).firstOrNull { keys[it] !in delimiters } ?: p else p }
+                        .flatMap { p -> spellings(syllable).mapNotNull { code -> if (keys.startsWith(code, p)) p + code.length
+                            else if (partial && k == e.syllables.lastIndex && p < keys.length && code.startsWith(keys.substring(p))) keys.length else null } }
+                }
+                for (j in ends.distinct()) if (best[j].let { it == null || rank.compare(head + e, it) < 0 }) best[j] = head + e
+            }
         }
-        return Candidate(text.toString(), hint(syllables), pieces.size, Entry(text.toString(), syllables, 0L))
+        val words = best[keys.length] ?: return null
+        val text = words.joinToString("") { it.text }
+        val syllables = words.flatMap { it.syllables }
+        return Candidate(text, hint(syllables), pieces.size, Entry(text, syllables, 0L))
     }
 
     // --- user dictionary files (the user dictionary screen's export and import)

@@ -141,6 +141,21 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aSentenceHasTheFewestWordsThenTheGreatestWeightsOverEverySplitOfTheKeys() {
+        val h = ServiceHarness()
+        // As librime 1.8.5 puts them together: 行安 (xing an) outweighs 心感 (xin gan); luo, only inside longer words, splits as lu o;
+        // and 吃中问题 is found where the longest word at each place (吃, 中文) leaves ti with none.
+        h.type("xingan")
+        assertEquals(listOf("行安", "行", "星", "心", "新", "信"), h.candidates)
+        h.type("space", "luoshen")
+        assertEquals(listOf("路哦身", "路"), h.candidates)
+        h.type("space", "chizhongwenti")
+        assertEquals(listOf("吃中问题", "吃"), h.candidates)
+        h.type("space")
+        assertEquals("行安路哦身吃中问题", h.editor.text)
+    }
+
+    @Test
     fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
         val h = ServiceHarness()
         // The shipped pinyin schema's punctuator, which librime applies only with its processor in the engine.
