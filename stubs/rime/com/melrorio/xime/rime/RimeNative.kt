@@ -65,6 +65,8 @@ object RimeNative {
     private val dictionaries = HashMap<String, Dictionary>()
     /** User dictionary per dictionary name: "text\tcode" to the number of commits, negated for a deleted word (librime's c=-N). */
     private val userDb = HashMap<String, LinkedHashMap<String, Int>>()
+    /** Per dictionary, "text\tcode" to its decayed commit weight and the tick (the dictionary's commit count) of its last commit: librime's d= and t=. */
+    private val recency = HashMap<String, HashMap<String, Pair<Double, Long>>>()
     private var schema: Schema? = null
     /** The current schema's custom phrase table, read as the schema is loaded (librime's table translator reads it then). */
     private var phraseLines: List<String> = emptyList()
@@ -109,6 +111,7 @@ object RimeNative {
         unlisted.clear()
         dictionaries.clear()
         userDb.clear()
+        recency.clear()
         options.clear()
         pairsOpen.clear()
         val load = Load(LoadSettings.builder().build())
@@ -201,14 +204,16 @@ object RimeNative {
         val file = userDbFile(dictionary)
         if (file.exists()) file.readLines().forEach { line ->
             val cols = line.split('\t')
-            if (cols.size == 3) map[cols[0] + "\t" + cols[1]] = cols[2].toIntOrNull() ?: 0
+            if (cols.size >= 3) map[cols[0] + "\t" + cols[1]] = cols[2].toIntOrNull() ?: 0
+            if (cols.size == 5) recency.getOrPut(dictionary) { HashMap() }[cols[0] + "\t" + cols[1]] = (cols[3].toDoubleOrNull() ?: 0.0) to (cols[4].toLongOrNull() ?: 0L)
         }
         return map
     }
 
     private fun saveUserDb(dictionary: String) {
         val map = userDb[dictionary] ?: return
-        userDbFile(dictionary).apply { parentFile?.mkdirs() }.writeText(map.entries.joinToString("") { "${it.key}\t${it.value}\n" })
+        val ticks = recency[dictionary].orEmpty()
+        userDbFile(dictionary).apply { parentFile?.mkdirs() }.writeText(map.entries.joinToString("") { "${it.key}\t${it.value}" + (ticks[it.key]?.let { (d, t) -> "\t$d\t$t" } ?: "") + "\n" })
     }
 
     @Synchronized fun schemaList(): Array<String> = schemas.keys.toTypedArray()
@@ -457,8 +462,13 @@ object RimeNative {
         val before = db[key]
         // A deleted word committed again comes back with its count, as librime revives it.
         db[key] = Math.abs(before ?: 0) + 1
+        // As librime 1.8.5, each commit is a tick, and the weight decays by e^(-1/200) a tick before the commit adds 1 to it.
+        val ticks = recency.getOrPut(dictionary) { HashMap() }
+        val last = ticks[key]
+        val tick = (ticks.values.maxOfOrNull { it.second } ?: 0L) + 1
+        ticks[key] = (last?.let { (d, t) -> d * Math.exp((t - tick) / 200.0) } ?: 0.0) + 1 to tick
         saveUserDb(dictionary)
-        undoLearn = { if (before == null) db.remove(key) else db[key] = before; saveUserDb(dictionary) }
+        undoLearn = { if (before == null) db.remove(key) else db[key] = before; if (last == null) ticks.remove(key) else ticks[key] = last; saveUserDb(dictionary) }
         learnedAt = System.currentTimeMillis()
     }
 
@@ -607,7 +617,7 @@ object RimeNative {
         for (k in pieces.size downTo 1) {
             val lastPartial = partial && k == pieces.size
             val hits = pool.filter { matches(it, pieces.take(k), lastPartial) }
-                .sortedWith(compareByDescending<Entry> { uses(user, it) }.thenByDescending { it.weight })
+                .sortedWith(compareByDescending<Entry> { recent(dictionary.name, it) }.thenByDescending { it.weight })
             if (sentences && k == pieces.size && hits.isEmpty() && k > 1) sentence(dictionary, pieces, codes)?.let {
                 if (seen.add(it.text)) result.add(it)
             }
@@ -626,6 +636,16 @@ object RimeNative {
 
     /** How often [e] was committed, by [user]'s count (a deleted word's as none). */
     private fun uses(user: Map<String, Int>, e: Entry) = (user[e.text + "\t" + e.syllables.joinToString(" ")] ?: 0).coerceAtLeast(0)
+
+    /**
+     * How a word ranks by what was learned, as librime 1.8.5 ranks it: a word of the user dictionary before the others, then by
+     * its weight decayed to now (ordered as ln d + t/200); one imported or synced in, which no commit here ticked, by its count below those.
+     */
+    private fun recent(dictionary: String, e: Entry): Double {
+        val key = e.text + "\t" + e.syllables.joinToString(" ")
+        val count = userDb[dictionary]?.get(key)?.takeIf { it >= 0 } ?: return Double.NEGATIVE_INFINITY
+        return recency[dictionary]?.get(key)?.let { (d, t) -> Math.log(d) + t / 200.0 } ?: count - 1e9
+    }
 
     /** The comment of a candidate spelled [syllables]: their spelling on a T9 schema, when spelling_hints reaches that many (librime's spelling hints). */
     private fun hint(syllables: List<String>) = if (schema?.t9 == true && syllables.size <= (schema?.spellingHints ?: 0)) syllables.joinToString(" ") else ""

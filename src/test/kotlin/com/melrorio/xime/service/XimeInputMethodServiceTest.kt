@@ -322,6 +322,18 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theWordsPickedBeforeRankByHowOftenAndHowLatelyTheyWerePicked() {
+        val h = ServiceHarness()
+        // As on librime 1.8.5: picked once each, the latest comes first; then 十 picked twice more stays before 实 picked after it.
+        fun pick(words: List<String>) = words.forEach { h.service.keyRouter.selectCandidate(h.candidates.indexOf(it)); h.settle(); h.type("shi") }
+        h.type("shi")
+        pick(listOf("十", "实", "事"))
+        assertEquals(listOf("事", "实", "十", "是", "时"), h.candidates.take(5))
+        pick(listOf("十", "十", "实"))
+        assertEquals(listOf("十", "实", "事"), h.candidates.take(3))
+    }
+
+    @Test
     fun selectingACandidateCommitsItAndPartOfTheInputKeepsComposing() {
         val h = ServiceHarness()
         h.type("ta")
