@@ -651,7 +651,8 @@ object RimeNative {
     private fun hint(syllables: List<String>) = if (schema?.t9 == true && syllables.size <= (schema?.spellingHints ?: 0)) syllables.joinToString(" ") else ""
 
     /** A whole-input candidate as librime puts it together: over every split of the keys into syllables, the fewest words, then (a word
-     * the user learned more often before others, as the candidates rank them) the greatest product of their weights; spelled as its words are. */
+     * the user learned more often before others, by its count: the candidates' decayed weight is not summed here) the greatest product of their weights;
+     * spelled as its words are. */
     private fun sentence(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): Candidate? {
         val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
         val pool = (dictionary.entries + learned(user)).groupBy { it.syllables.first() }
