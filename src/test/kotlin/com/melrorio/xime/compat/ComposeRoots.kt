@@ -1,5 +1,6 @@
 package com.melrorio.xime.compat
 
+import android.os.Handler
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -77,9 +78,16 @@ internal fun settle() {
 /**
  * Compose's main dispatcher lives across tests, but Robolectric empties the main looper after each
  * test: a dispatch or frame it had posted then is lost while its flags still say "posted", and no
- * recomposition runs again. This clears the flags and posts both anew.
+ * recomposition runs again. This clears the flags and posts both anew. A frame asked for from another
+ * thread while Robolectric resets (the choreographer first, then the looper) leaves the choreographer
+ * saying "frame scheduled" with its message dropped, so that no frame is drawn again: that is cleared too.
  */
 private fun resumeUiDispatcher() {
+    val choreographer = Choreographer.getInstance()
+    val handler = Choreographer::class.java.getDeclaredField("mHandler").apply { isAccessible = true }.get(choreographer) as Handler
+    if (!(Handler::class.java.getMethod("hasMessagesOrCallbacks").invoke(handler) as Boolean)) {
+        Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(choreographer, false)
+    }
     val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
         main.javaClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
