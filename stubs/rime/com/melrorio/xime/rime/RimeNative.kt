@@ -268,10 +268,28 @@ object RimeNative {
         return true
     }
 
-    /** The preedit: text already chosen, then the remaining segments split by spaces, except where a delimiter was typed (librime shows "ni'hao", "ni h"). */
+    /**
+     * The preedit, as librime shows it: text already chosen, then the keys the highlighted candidate takes split by spaces between its
+     * syllables, except where a delimiter was typed ("ni'hao", "ni h"; "lu o shen" for 路哦身), then the keys after them as typed
+     * ("xingan" with 行 highlighted; all of them for a custom phrase or with no candidate).
+     */
     @Synchronized
-    fun getPreedit(): String = selected.toString() + segments.drop(consumedSegments())
-        .reduceOrNull { shown, segment -> if (segment.first() in schema?.delimiters.orEmpty()) shown + segment else "$shown $segment" }.orEmpty()
+    fun getPreedit(): String {
+        val rest = input.substring(consumed)
+        val pieces = candidates.getOrNull(page * pageSize() + highlighted)?.entry?.let { spell(rest, 0, it.syllables) }.orEmpty()
+        return selected.toString() + pieces.reduceOrNull { shown, piece -> if (piece.first() in schema?.delimiters.orEmpty()) shown + piece else "$shown $piece" }
+            .orEmpty() + rest.substring(pieces.sumOf { it.length })
+    }
+
+    /** The pieces of [keys] from [at] that spell [syllables] (the last may be a spelling's start that ends the keys), each with the delimiters typed before it. */
+    private fun spell(keys: String, at: Int, syllables: List<String>): List<String>? {
+        if (syllables.isEmpty()) return emptyList()
+        val from = (at until keys.length).firstOrNull { keys[it] !in schema?.delimiters.orEmpty() } ?: return null
+        return spellings(syllables[0]).sortedByDescending { it.length }.firstNotNullOfOrNull { code ->
+            val end = if (keys.startsWith(code, from)) from + code.length else if (code.startsWith(keys.substring(from))) keys.length else return@firstNotNullOfOrNull null
+            spell(keys, end, syllables.drop(1))?.let { listOf(keys.substring(at, end)) + it }
+        }
+    }
 
     @Synchronized fun getCommit(): String? = commit.also { commit = null }
 

@@ -156,6 +156,21 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun thePreeditSplitsTheKeysAsTheFirstCandidateSpellsThem() {
+        val h = ServiceHarness()
+        // As librime 1.8.5 shows it: the keys the first candidate takes, split as its syllables (行安: xing an, not the fewest-syllable
+        // xin gan; 路哦绿 after 爱: lu o lv), the keys after them as typed (把 takes ba alone: baguan).
+        h.type("xingan")
+        assertEquals("xing an", h.service.candidateState.value.preeditCode)
+        h.type("space", "ailuolv")
+        h.service.keyRouter.selectCandidate(1)
+        h.settle()
+        assertEquals("爱lu o lv", h.service.candidateState.value.preeditCode)
+        h.type("space", "baguan")
+        assertEquals("baguan" to listOf("把", "吧", "爸"), h.service.candidateState.value.preeditCode to h.candidates)
+    }
+
+    @Test
     fun anImportedSchemasPunctuationInRimesOwnFormsTypesItsSymbol() {
         val h = ServiceHarness()
         // The shipped pinyin schema's punctuator, which librime applies only with its processor in the engine.
