@@ -657,7 +657,7 @@ object RimeNative {
 
     /**
      * How a word ranks by what was learned, as librime 1.8.5 ranks it: a word of the user dictionary before the others, then by
-     * its weight decayed to now (ordered as ln d + t/200); one imported or synced in, which no commit here ticked, by its count below those.
+     * its weight decayed to now (ordered as ln d + t/200), one synced in with Rime's d= and t= too; one imported, or synced in without them, by its count below those.
      */
     private fun recent(dictionary: String, e: Entry): Double {
         val key = e.text + "\t" + e.syllables.joinToString(" ")
@@ -754,7 +754,13 @@ object RimeNative {
         var merged = 0
         for ((dictionary, db) in userDb) {
             root.listFiles { f -> f.isDirectory && f != own }.orEmpty().forEach { dir ->
+                // A Rime row's d= and t= merge as librime 1.8.5 merges them: the larger weight, each side's decayed to its own tick (the
+                // snapshot's #@/tick, this device's last), at the later of the two ticks, from which this device goes on.
+                val ticks = recency.getOrPut(dictionary) { HashMap() }
+                val here = ticks.values.maxOfOrNull { it.second } ?: 0L
+                var there = 0L
                 File(dir, "$dictionary.userdb.txt").takeIf { it.isFile }?.forEachLine { line ->
+                    if (line.startsWith("#@/tick\t")) there = line.substringAfter('\t').trim().toLongOrNull() ?: 0L
                     val cols = line.split('\t')
                     if (line.startsWith("#") || cols.size < 2) return@forEachLine
                     // Rime's own rows: "code<TAB>text<TAB>c=commits d=.. t=..", the code ending in a space.
@@ -767,6 +773,8 @@ object RimeNative {
                         db[key] = count
                         merged++
                     }
+                    val (d, t) = listOf("d=", "t=").map { p -> cols.getOrNull(2)?.split(' ')?.firstOrNull { it.startsWith(p) }?.removePrefix(p)?.toDoubleOrNull() }
+                    if (rime && d != null && t != null) ticks[key] = maxOf(ticks[key]?.let { (w, at) -> w * Math.exp((at - here) / 200.0) } ?: 0.0, d * Math.exp((t - there) / 200.0)) to maxOf(here, there)
                 }
             }
             saveUserDb(dictionary)

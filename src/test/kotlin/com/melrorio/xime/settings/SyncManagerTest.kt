@@ -46,4 +46,17 @@ class SyncManagerTest {
         h.type("nihao")
         assertEquals("尼豪", h.candidates.first())
     }
+
+    @Test
+    fun aWordSyncedInRanksByTheWeightAndTickRimesMergeGivesIt() {
+        val h = ServiceHarness()
+        repeat(2) { h.type("shi"); h.service.keyRouter.selectCandidate(h.candidates.indexOf("十")); h.settle() }
+        // As on librime 1.8.5: 实, used by the desktop more lately than 十 here, comes first after the sync; 试, used less, after 十.
+        val snapshot = File(h.service.cacheDir, "desktop.userdb.txt").apply {
+            writeText("# Rime user dictionary\n#@/db_name\trime_ice\n#@/tick\t20\nshi \t实\tc=5 d=3 t=9\nshi \t试\tc=1 d=1 t=20\n")
+        }
+        SyncManager.mergeSnapshots(h.service, listOf(snapshot)).getOrThrow()
+        h.type("shi")
+        assertEquals(listOf("实", "十", "试", "是"), h.candidates.take(4))
+    }
 }
