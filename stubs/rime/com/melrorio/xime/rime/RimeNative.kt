@@ -652,9 +652,6 @@ object RimeNative {
         Entry(text, code.split(' '), 0L)
     }
 
-    /** How often [e] was committed, by [user]'s count (a deleted word's as none). */
-    private fun uses(user: Map<String, Int>, e: Entry) = (user[e.text + "\t" + e.syllables.joinToString(" ")] ?: 0).coerceAtLeast(0)
-
     /**
      * How a word ranks by what was learned, as librime 1.8.5 ranks it: a word of the user dictionary before the others, then by
      * its weight decayed to now (ordered as ln d + t/200), one synced in with Rime's d= and t= too; one imported, or synced in without them, by its count below those.
@@ -668,16 +665,20 @@ object RimeNative {
     /** The comment of a candidate spelled [syllables]: their spelling on a T9 schema, when spelling_hints reaches that many (librime's spelling hints). */
     private fun hint(syllables: List<String>) = if (schema?.t9 == true && syllables.size <= (schema?.spellingHints ?: 0)) syllables.joinToString(" ") else ""
 
-    /** A whole-input candidate as librime puts it together: over every split of the keys into syllables, the fewest words, then (a word
-     * the user learned more often before others, by its count: the candidates' decayed weight is not summed here) the greatest product of their weights;
-     * spelled as its words are. */
+    /** A whole-input candidate as librime puts it together: over every split of the keys into syllables, the fewest words, then the greatest
+     * product of their weights, a learned word's being e^12.44 times its weight decayed to now, as measured on librime 1.8.5 (one no commit
+     * here ticked, imported or synced in, its count); spelled as its words are. */
     private fun sentence(dictionary: Dictionary, pieces: List<String>, codes: Map<String, List<String>>): Candidate? {
         val user = userDb[dictionary.name] ?: emptyMap<String, Int>()
         val pool = (dictionary.entries + learned(user)).groupBy { it.syllables.first() }
         val keys = input.substring(consumed)
         val delimiters = schema?.delimiters.orEmpty()
-        val rank = compareBy<List<Entry>> { it.size }.thenByDescending { it.sumOf { e -> uses(user, e) } }
-            .thenByDescending { it.sumOf { e -> Math.log(e.weight.toDouble()) } }
+        val ticks = recency[dictionary.name].orEmpty()
+        val now = ticks.values.maxOfOrNull { it.second } ?: 0L
+        val weight = { e: Entry -> val key = e.text + "\t" + e.syllables.joinToString(" ")
+            user[key]?.takeIf { it >= 0 }?.let { count -> 12.44 + (ticks[key]?.let { (d, t) -> Math.log(d) + (t - now) / 200.0 } ?: Math.log(count.toDouble())) }
+                ?: Math.log(e.weight.toDouble()) }
+        val rank = compareBy<List<Entry>> { it.size }.thenByDescending { it.sumOf(weight) }
         // best[i]: the best words spelling the first i keys; a word's last syllable may be a spelling's start at the end when partial.
         // A delimiter typed ends a syllable, inside a word too (xi'an: 西安, not 现).
         val best = arrayOfNulls<List<Entry>>(keys.length + 1).also { it[0] = emptyList() }

@@ -133,6 +133,15 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun aSentenceTakesTheLatestPickedWordAsTheCandidatesRankIt() {
+        val h = ServiceHarness()
+        // 十 then 实 picked for shi, once each: the bar offers 实 first, and as on librime 1.8.5 the sentence for xianzaishi takes it too.
+        listOf("十", "实").forEach { h.type("shi"); h.service.keyRouter.selectCandidate(h.candidates.indexOf(it)); h.settle() }
+        h.type("xianzaishi")
+        assertEquals("现在实", h.candidates.first())
+    }
+
+    @Test
     fun aSentenceCommittedWholeIsLearnedAndOfferedForALongerInput() {
         val h = ServiceHarness()
         // 吃是, put together for chishi and taken by space, is learned whole: as on librime 1.8.5, chishide then offers it after its own sentence.
