@@ -48,7 +48,8 @@ object RimeNative {
         val pairs: Map<String, List<String>> = emptyMap(),
     )
 
-    class Entry(val text: String, val syllables: List<String>, val weight: Long)
+    /** A dictionary or learned word; a put-together sentence's also has the [words] it is made of. */
+    class Entry(val text: String, val syllables: List<String>, val weight: Long, val words: List<Entry> = emptyList())
 
     /** One result row: [length] is how many input segments the candidate covers; [end], when set, how many keys (a word ending inside a segment). */
     class Candidate(val text: String, val comment: String, val length: Int, val entry: Entry?, val end: Int? = null)
@@ -485,8 +486,21 @@ object RimeNative {
         val last = ticks[key]
         val tick = (ticks.values.maxOfOrNull { it.second } ?: 0L) + 1
         ticks[key] = (last?.let { (d, t) -> d * Math.exp((t - tick) / 200.0) } ?: 0.0) + 1 to tick
+        // As librime 1.8.5, a commit of several words, one of them of more than one syllable, adds 0.1 to each word's weight at the tick
+        // before (a word new here comes in at count 0, a deleted one stays deleted): 十 and 中国 picked for shizhongguo then rank 十 first for shi.
+        val words = selectedEntries.filterNotNull().flatMap { it.words.ifEmpty { listOf(it) } }
+        val parts = if (words.size > 1 && words.any { it.syllables.size > 1 }) words.map { it.text + "\t" + it.syllables.joinToString(" ") }.distinct() else emptyList()
+        val saved = parts.associateWith { db[it] to ticks[it] }
+        for (part in parts) {
+            db[part] = db[part] ?: 0
+            ticks[part] = (ticks[part]?.let { (d, t) -> d * Math.exp((t - tick + 1) / 200.0) } ?: 0.0) + 0.1 to tick - 1
+        }
         saveUserDb(dictionary)
-        undoLearn = { if (before == null) db.remove(key) else db[key] = before; if (last == null) ticks.remove(key) else ticks[key] = last; saveUserDb(dictionary) }
+        undoLearn = {
+            if (before == null) db.remove(key) else db[key] = before; if (last == null) ticks.remove(key) else ticks[key] = last
+            saved.forEach { (part, was) -> was.first?.let { db[part] = it } ?: db.remove(part); was.second?.let { ticks[part] = it } ?: ticks.remove(part) }
+            saveUserDb(dictionary)
+        }
         learnedAt = System.currentTimeMillis()
     }
 
@@ -697,7 +711,7 @@ object RimeNative {
         val words = best[keys.length] ?: return null
         val text = words.joinToString("") { it.text }
         val syllables = words.flatMap { it.syllables }
-        return Candidate(text, hint(syllables), pieces.size, Entry(text, syllables, 0L))
+        return Candidate(text, hint(syllables), pieces.size, Entry(text, syllables, 0L, words))
     }
 
     // --- user dictionary files (the user dictionary screen's export and import)

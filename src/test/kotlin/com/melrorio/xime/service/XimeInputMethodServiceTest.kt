@@ -358,6 +358,17 @@ class XimeInputMethodServiceTest {
     }
 
     @Test
+    fun theWordsOfACommitWithAWordOfTwoSyllablesRiseEach() {
+        val h = ServiceHarness()
+        // 十 and 中国 picked for shizhongguo: as on librime 1.8.5, the commit adds to each of its words' weights, and 十 comes first for shi.
+        h.type("shizhongguo")
+        listOf("十", "中国").forEach { h.service.keyRouter.selectCandidate(h.candidates.indexOf(it)); h.settle() }
+        assertEquals("十中国", h.editor.text)
+        h.type("shi")
+        assertEquals("十", h.candidates.first())
+    }
+
+    @Test
     fun selectingACandidateCommitsItAndPartOfTheInputKeepsComposing() {
         val h = ServiceHarness()
         h.type("ta")
