@@ -314,6 +314,21 @@ class MenuBarPanelsTest {
     }
 
     @Test
+    fun aCopySentFromThePanelIsNotOfferedAgainInTheBar() {
+        copied("你")
+        open("剪贴板")
+        val copiedAt = h.service.clipboardItemsState.value.single().timestamp
+        val offers = ArrayList<List<String>>()
+        val bar = h.service.candidateState.onEach { if (it.isShowingRecentClipboard) offers += it.candidates }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+        sends("你")
+        // The history stores the copy as sent and moves it up as just used: no list between offers it as a new copy.
+        h.awaitUntil("the copy sent and used") { h.service.clipboardItemsState.value.single().let { it.consumed && it.timestamp > copiedAt } }
+        h.settle()
+        bar.cancel()
+        assertEquals(emptyList<List<String>>(), offers)
+    }
+
+    @Test
     fun aTapOnACopiedImageGoesToTheImageHandlerNotAsASentText() {
         val png = copiedImage()
         open("剪贴板")
