@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,15 +31,21 @@ import org.robolectric.annotation.Config
 class DictionaryScreensTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The screens opened below: a write's message shows before the dictionary list is read again, so each is closed at the end (see SettingsScreenDriver.close). */
+    private val screens = mutableListOf<SettingsScreenDriver>()
+
+    @After
+    fun closeScreens() = screens.forEach { it.close() }
+
     /** The schema list's [row], once the engine the dictionaries live in has started. */
-    private fun open(row: String) = SettingsScreenDriver().apply {
+    private fun open(row: String) = SettingsScreenDriver().also { screens += it }.apply {
         waitUntil { RimeEngine.isInitialized() }
         tap("输入引擎")
         tap(row)
     }
 
     /** The user dictionary screen, once [table] (a code table) was imported into it. */
-    private fun openUserDict(table: String) = SettingsScreenDriver().apply {
+    private fun openUserDict(table: String) = SettingsScreenDriver().also { screens += it }.apply {
         // The engine may still be started from an earlier test: this one's deploy leaves build/.
         waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory }
         val file = File(app.cacheDir, "seed.txt").apply { writeText(table) }
@@ -324,7 +331,7 @@ class DictionaryScreensTest {
 
     @Test
     fun aDictionaryBothTheTranslatorAndAnotherComponentReadIsListed() {
-        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() } }
+        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory } }
         // A reverse lookup that shows the schema's own codes reads the translator's dictionary too.
         File(app.filesDir, "rime/rime_ice.schema.yaml").appendText("reverse_lookup:\n  dictionary: rime_ice\n")
         screen.tap("输入引擎")
@@ -334,7 +341,7 @@ class DictionaryScreensTest {
 
     @Test
     fun aDictionarysVersionIsShownAsItsHeaderWritesIt() {
-        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() } }
+        val screen = SettingsScreenDriver().apply { waitUntil { RimeEngine.isInitialized() && File(app.filesDir, "rime/build").isDirectory } }
         val dict = File(app.filesDir, "rime/rime_ice.dict.yaml")
         dict.writeText(dict.readText().replace("version: \"1.0\"", "version: 2023.10"))
         screen.tap("输入引擎")
