@@ -759,7 +759,7 @@ object RimeNative {
 
     /**
      * Rime's user data sync: merges into each user dictionary the snapshots other installations
-     * (or a restore) left in sync/, keeping the count of the larger |c| (a negative one marks a word deleted), then writes
+     * (or a restore) left in sync/, and this installation's of the last sync, keeping the count of the larger |c| (a negative one marks a word deleted), then writes
      * this installation's own snapshots to sync/<installation id>/; the entries merged in, -1 before startup.
      */
     @Synchronized
@@ -768,7 +768,7 @@ object RimeNative {
         val own = File(root, installationId()).apply { mkdirs() }
         var merged = 0
         for ((dictionary, db) in userDb) {
-            root.listFiles { f -> f.isDirectory && f != own }.orEmpty().forEach { dir ->
+            root.listFiles { f -> f.isDirectory }.orEmpty().forEach { dir ->
                 // A Rime row's d= and t= merge as librime 1.8.5 merges them: the larger weight, each side's decayed to its own tick (the
                 // snapshot's #@/tick, this device's last), at the later of the two ticks, from which this device goes on.
                 val ticks = recency.getOrPut(dictionary) { HashMap() }
@@ -794,9 +794,11 @@ object RimeNative {
             }
             saveUserDb(dictionary)
             // A deleted word goes in as librime's snapshot row keeps it (code, text, c=-N), so the other devices' syncs take it out too
-            // and a backup counts it as no word.
-            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n" + db.entries.joinToString("") { (key, c) ->
-                if (c < 0) key.split('\t').let { (text, code) -> "$code \t$text\tc=$c\n" } else "$key\t$c\n"
+            // and a backup counts it as no word; a word with a weight and tick in librime's row too (c=N d=.. t=..), below the tick.
+            val ticks = recency[dictionary].orEmpty()
+            File(own, "$dictionary.userdb.txt").writeText("# Rime user dictionary\n#@/db_name\t$dictionary\n#@/tick\t${ticks.values.maxOfOrNull { it.second } ?: 0}\n" + db.entries.joinToString("") { (key, c) ->
+                val (text, code) = key.split('\t')
+                if (c < 0) "$code \t$text\tc=$c\n" else ticks[key]?.let { (d, t) -> "$code \t$text\tc=$c d=$d t=$t\n" } ?: "$key\t$c\n"
             })
         }
         update()

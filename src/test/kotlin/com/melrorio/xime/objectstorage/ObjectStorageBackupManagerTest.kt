@@ -87,7 +87,7 @@ class ObjectStorageBackupManagerTest {
             onWorker { assertTrue(ObjectStorageBackupManager.backupNow(app) is ObjectStorageBackupManager.Outcome.Success) }
             val zip = java.util.zip.ZipInputStream(server.objects.values.single().inputStream())
             val texts = generateSequence { zip.nextEntry }.map { zip.readBytes().decodeToString() }.toList()
-            assertTrue(texts.toString(), texts.any { "你\tni" in it })
+            assertTrue(texts.toString(), texts.any { "ni \t你\tc=1" in it })
         }
     }
 

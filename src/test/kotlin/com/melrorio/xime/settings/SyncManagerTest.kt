@@ -25,7 +25,7 @@ class SyncManagerTest {
 
         val own = File(SchemaManager.getRimeDir(h.service), "sync").listFiles()!!.single { it.name != "restored" }
         assertEquals(
-            "# Rime user dictionary\n#@/db_name\trime_ice\n你\tni\t1\n尼豪\tni hao\t5\n",
+            "# Rime user dictionary\n#@/db_name\trime_ice\n#@/tick\t1\nni \t你\tc=1 d=1.0 t=1\n尼豪\tni hao\t5\n",
             File(own, "rime_ice.userdb.txt").readText(),
         )
         h.type("nihao")
@@ -49,14 +49,28 @@ class SyncManagerTest {
 
     @Test
     fun aWordSyncedInRanksByTheWeightAndTickRimesMergeGivesIt() {
-        val h = ServiceHarness()
-        repeat(2) { h.type("shi"); h.service.keyRouter.selectCandidate(h.candidates.indexOf("十")); h.settle() }
         // As on librime 1.8.5: 实, used by the desktop more lately than 十 here, comes first after the sync; 试, used less, after 十.
-        val snapshot = File(h.service.cacheDir, "desktop.userdb.txt").apply {
-            writeText("# Rime user dictionary\n#@/db_name\trime_ice\n#@/tick\t20\nshi \t实\tc=5 d=3 t=9\nshi \t试\tc=1 d=1 t=20\n")
-        }
-        SyncManager.mergeSnapshots(h.service, listOf(snapshot)).getOrThrow()
+        val h = tenPickedTwiceThenSyncedWith("shi \t实\tc=5 d=3 t=9\nshi \t试\tc=1 d=1 t=20\n")
         h.type("shi")
         assertEquals(listOf("实", "十", "试", "是"), h.candidates.take(4))
+    }
+
+    @Test
+    fun aWordPickedHereKeepsItsPlaceWhenTheDictionarySyncsAgain() {
+        val h = tenPickedTwiceThenSyncedWith("shi \t试\tc=1 d=1.7 t=20\n")
+        repeat(20) { h.type("wo", "space") }
+        // As on librime 1.8.5, the next sync (a backup's) merges this device's own snapshot back as well as the desktop's: 十 stays before 试.
+        SyncManager.syncNow(h.service).getOrThrow()
+        h.type("shi")
+        assertEquals(listOf("十", "试", "是"), h.candidates.take(3))
+    }
+
+    /** 十 picked twice for shi, then a desktop's snapshot (its tick 20) with [rows] merged in. */
+    private fun tenPickedTwiceThenSyncedWith(rows: String): ServiceHarness {
+        val h = ServiceHarness()
+        repeat(2) { h.type("shi"); h.service.keyRouter.selectCandidate(h.candidates.indexOf("十")); h.settle() }
+        val snapshot = File(h.service.cacheDir, "desktop.userdb.txt").apply { writeText("# Rime user dictionary\n#@/db_name\trime_ice\n#@/tick\t20\n$rows") }
+        SyncManager.mergeSnapshots(h.service, listOf(snapshot)).getOrThrow()
+        return h
     }
 }
