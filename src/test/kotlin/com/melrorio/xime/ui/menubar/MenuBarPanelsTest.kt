@@ -295,8 +295,11 @@ class MenuBarPanelsTest {
     fun aCopyShowsInTheClipboardPanelAndATapPastesItAndClosesThePanel() {
         copied("HelloWorld!")
         open("剪贴板")
+        val copiedAt = h.service.clipboardItemsState.value.single().timestamp
         sends("HelloWorld!")
         assertTrue(h.service.keyboardViewModel.page.value !is KeyboardPage.Overlay)
+        // The history stores the tap after it (sent, then used): its lists would otherwise change in the next test's set-up.
+        h.awaitUntil("the copy sent and used") { h.service.clipboardItemsState.value.single().let { it.consumed && it.timestamp > copiedAt } }
     }
 
     @Test
@@ -305,12 +308,14 @@ class MenuBarPanelsTest {
         // A calculator candidate taken away by the deletes.
         h.type("1", "+", "2", "delete", "delete", "delete")
         open("剪贴板")
+        val copiedAt = h.service.clipboardItemsState.value.single().timestamp
         sends("你")
         val association = h.service.candidateState.value.associationCandidates.first()
         root.measureAndLayoutForTest()
         assertTrue(texts(root).toString(), clickText(root, association))
         h.settle()
         assertEquals("你$association", h.editor.text)
+        h.awaitUntil("the copy sent and used") { h.service.clipboardItemsState.value.single().let { it.consumed && it.timestamp > copiedAt } }
     }
 
     @Test
@@ -350,6 +355,7 @@ class MenuBarPanelsTest {
         val sent = h.editor.contents.single()
         assertEquals("image/png", sent.description.getMimeType(0))
         assertTrue(png.toByteArray().contentEquals(h.service.contentResolver.openInputStream(sent.contentUri)!!.use { it.readBytes() }))
+        h.awaitUntil("the history's work on the tap") { history.scope.coroutineContext[Job]!!.children.count() <= running }
     }
 
     @Test
@@ -360,10 +366,13 @@ class MenuBarPanelsTest {
         Robolectric.setupContentProvider(RimeDataExporterTest.Downloads::class.java, MediaStore.AUTHORITY)
         copiedImage()
         open("剪贴板")
+        val history = h.service.clipboardManager
+        val running = history.scope.coroutineContext[Job]!!.children.count()
         belowBar(root, "3×2", SemanticsActions.OnClick)!!.config[SemanticsActions.OnClick].action!!.invoke()
         h.settle()
         assertTrue(h.service.panelField === field)
         assertEquals(0, h.editor.contents.size)
+        h.awaitUntil("the history's work on the tap") { history.scope.coroutineContext[Job]!!.children.count() <= running }
     }
 
     /** A 3×2 image copied, with image capture on, until the history lists it; its PNG bytes. */
@@ -449,7 +458,9 @@ class MenuBarPanelsTest {
         h.awaitUntil("in quick send") { h.service.quickSendItemsState.value.isNotEmpty() }
         dismissOffer()
         open("快捷发送")
+        val running = h.service.clipboardManager.scope.coroutineContext[Job]!!.children.count()
         sends("see you")
+        h.awaitUntil("the history's work on the tap") { h.service.clipboardManager.scope.coroutineContext[Job]!!.children.count() <= running }
     }
 
     @Test

@@ -107,6 +107,8 @@ class BackupSettingsTest {
         steps.pick(Uri.fromFile(tmp.newFile("backup.zip")))
         val said = steps.shownWhen { shown -> shown.any { it.startsWith("已导出") } }
         assertTrue(said.toString(), tr(R.string.s_yidaochu_tiaocitiaodaosuoxuanw_3cfd9, 1) in said)
+        // The records are listed again once the message shows (here and below after a cloud backup, restore or delete, a sync).
+        steps.close()
     }
 
     @Test
@@ -160,6 +162,7 @@ class BackupSettingsTest {
             steps.tap(tr(R.string.backup_ui_8))
             steps.tap(tr(R.string.backup_ui_8))
             assertRestored(steps, snapshot)
+            steps.close()
         }
     }
 
@@ -185,6 +188,7 @@ class BackupSettingsTest {
             steps.shownWhen { tr(R.string.backup_ui_30) in it }
             assertEquals(120, SettingsPreferences.getKeyboardTextScale(steps.activity))
             assertTrue(File(SchemaManager.getRimeDir(steps.activity), "default.yaml").isFile)
+            steps.close()
         }
     }
 
@@ -215,6 +219,7 @@ class BackupSettingsTest {
         val failed = tr(R.string.object_storage_backup_failed_s, "")
         val said = steps.shownWhen { said -> said.any { it.startsWith(failed) } }
         assertTrue(said.toString(), said.any { it.startsWith(failed) && "99999" in it })
+        steps.close()
     }
 
     @Test
@@ -242,6 +247,7 @@ class BackupSettingsTest {
             val deleted = tr(R.string.s_yishanchu, "")
             val shown = steps.shownWhen { shown -> shown.any { it.startsWith(deleted) } }
             assertTrue(shown.toString(), shown.any { it.startsWith(deleted) && it.length > deleted.length })
+            steps.close()
         }
     }
 
@@ -291,6 +297,7 @@ class BackupSettingsTest {
         syncAgain(steps)
         keyboard.type(*Array(7) { "delete" }, "zaijian")
         assertFalse(keyboard.candidates.toString(), "再见了" in keyboard.candidates)
+        steps.close()
     }
 
     @Test
@@ -315,6 +322,7 @@ class BackupSettingsTest {
         steps.tap(tr(R.string.backup_ui_3))
         val listed = steps.shownWhen { shown -> shown.any { "再见了" in it } }
         assertTrue(listed.toString(), listed.any { it.endsWith("再见了 c=-5") })
+        steps.close()
     }
 
     @Test
@@ -331,6 +339,7 @@ class BackupSettingsTest {
         dictionary.close()
         syncAgain(steps)
         ServiceHarness().apply { type("zaijian") }.candidates.let { assertFalse(it.toString(), "再见了" in it) }
+        steps.close()
     }
 
     @Test
@@ -351,6 +360,7 @@ class BackupSettingsTest {
         syncAgain(steps)
         keyboard.type(*Array(7) { "delete" }, "zaijian")
         assertFalse(keyboard.candidates.toString(), "再见了" in keyboard.candidates)
+        steps.close()
     }
 
     @Test

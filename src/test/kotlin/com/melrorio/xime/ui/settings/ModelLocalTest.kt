@@ -84,6 +84,8 @@ class ModelLocalTest {
         steps.tap(tr(R.string.s_daochumoxing))
         steps.pick(Uri.fromFile(target))
         steps.shownWhen { target.isFile && ZipFile(target).use { z -> z.getEntry("model.onnx") != null } }
+        // The screen says so once the file is written.
+        steps.close()
     }
 
     @Test

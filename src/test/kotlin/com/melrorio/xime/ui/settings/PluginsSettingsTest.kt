@@ -110,6 +110,8 @@ class PluginsSettingsTest {
         steps.shownWhen { tr(R.string.s_weiqiyong) in it }
         keyboard.startInput()
         assertFalse(keyboard.service.uiState.value.toolPanelVisible)
+        // The switch shows the setting at once; the stop and the list read again run on (see SettingsSteps.close).
+        steps.close()
     }
 
     @Test
@@ -134,6 +136,7 @@ class PluginsSettingsTest {
         val marks = { config.all.keys.filter { it.startsWith("run_") } }
         steps.shownWhen { tr(R.string.s_weiqiyong) in it && marks().isEmpty() }
         assertEquals(emptyList<String>(), marks())
+        steps.close()
     }
 
     @Test
@@ -192,6 +195,7 @@ class PluginsSettingsTest {
         steps.activity.onBackPressedDispatcher.onBackPressed()
         val shown = steps.shownWhen { "1.0.0" in it && tr(R.string.s_yiqiyong) in it }
         assertTrue(shown.toString(), tr(R.string.s_yiqiyong) in shown)
+        steps.close()
     }
 
     /** Installs a plugin whose manifest ends with [manifestExtra] and opens its config form from its card. */

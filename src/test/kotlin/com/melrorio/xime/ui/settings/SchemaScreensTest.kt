@@ -97,6 +97,8 @@ class SchemaScreensTest {
         steps.tap("重新编译")
         steps.shownWhen { prefs.getString("deployment_hash", null) == "" }
         assertEquals("", prefs.getString("deployment_hash", null))
+        // The schemas are read again after the hash is cleared.
+        steps.close()
     }
 
     @Test
@@ -176,6 +178,8 @@ class SchemaScreensTest {
         screen.waitUntil { "恢复" in screen.shown() }
         screen.tapIn("简体拼音 / 九键", "恢复")
         screen.waitUntil { "t9" in SchemaManager.getEnabledSchemas(app) }
+        // The restore goes on (the next start's deploy asked for, the packages read again) after the list is saved.
+        screen.waitUntil { "恢复" !in screen.shown() }
         // The engine the settings started still runs, and the removal took 九键's compiled files: the keyboard's start deploys it anew.
         val keyboard = ServiceHarness()
         assertEquals(listOf("rime_ice", "t9"), keyboard.service.uiState.value.schemas.map { it.schemaId })
@@ -321,6 +325,8 @@ class SchemaScreensTest {
         screen.answerDocument(picked)
         screen.tapIn("luna", "安装")
         screen.waitUntil { "luna" in SchemaManager.getEnabledSchemas(app) }
+        // The install ends after the list is saved: the packages are read again, then it says so.
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "已安装" }
     }
 
     @Test
@@ -341,6 +347,8 @@ class SchemaScreensTest {
         // luna is uninstalled: its schema that moon doesn't bring goes, the one moon brings stays on the list.
         screen.waitUntil { !File(rimeDir, "luna_old.schema.yaml").exists() && "luna_old" !in SchemaManager.getEnabledSchemas(app) }
         assertEquals(listOf("luna"), SchemaManager.getEnabledSchemas(app).filter { it.startsWith("luna") })
+        // The packages are read again after the files go.
+        screen.close()
     }
 
     /** A zip [id].zip holding the schema [id] and the dictionary common.dict.yaml it reads. */
@@ -362,6 +370,7 @@ class SchemaScreensTest {
         screen.tapIn("moon", "移除")
         screen.waitUntil { !File(rimeDir, "moon.schema.yaml").exists() }
         assertTrue(File(rimeDir, "common.dict.yaml").isFile)
+        screen.close()
     }
 
     @Test

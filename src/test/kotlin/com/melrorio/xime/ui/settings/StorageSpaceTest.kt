@@ -21,5 +21,7 @@ class StorageSpaceTest {
         steps.tap(tr(R.string.s_huancundaxiao))
         assertFalse(cached.exists())
         assertEquals(emptyList<String>(), steps.activity.cacheDir.list()!!.toList())
+        // The folders are measured again.
+        steps.close()
     }
 }
