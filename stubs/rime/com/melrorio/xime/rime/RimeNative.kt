@@ -766,6 +766,8 @@ object RimeNative {
     fun syncUserData(): Int {
         val root = File(userDir ?: return -1, "sync")
         val own = File(root, installationId()).apply { mkdirs() }
+        // As librime 1.8.5, the sync keeps what the last commit learned: a BackSpace after it takes none of that back.
+        undoLearn = null
         var merged = 0
         for ((dictionary, db) in userDb) {
             root.listFiles { f -> f.isDirectory }.orEmpty().forEach { dir ->

@@ -65,6 +65,16 @@ class SyncManagerTest {
         assertEquals(listOf("十", "试", "是"), h.candidates.take(3))
     }
 
+    @Test
+    fun aBackspaceRightAfterASyncTakesBackNothingTheCommitBeforeItLearned() {
+        val h = ServiceHarness()
+        h.type("shi"); h.service.keyRouter.selectCandidate(h.candidates.indexOf("十")); h.settle()
+        // As on librime 1.8.5, the sync (a backup's) keeps the pick, as its snapshot does: the backspace after it deletes 十 alone.
+        SyncManager.syncNow(h.service).getOrThrow()
+        h.type("delete", "shi")
+        assertEquals("十", h.candidates.first())
+    }
+
     /** 十 picked twice for shi, then a desktop's snapshot (its tick 20) with [rows] merged in. */
     private fun tenPickedTwiceThenSyncedWith(rows: String): ServiceHarness {
         val h = ServiceHarness()
