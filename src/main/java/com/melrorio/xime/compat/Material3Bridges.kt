@@ -71,7 +71,7 @@ object Material3Bridge {
     /** TextButton; the two open slots are shape and colors (elevation, border, interactionSource left out). */
     @JvmStatic
     fun TextButton(
-        onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, contentPadding: PaddingValues?,
+        onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, contentPadding: PaddingValues?,
         content: Any, composer: Composer, changed: Int, defaults: Int,
     ) {
         LibraryCall.static<Unit>(

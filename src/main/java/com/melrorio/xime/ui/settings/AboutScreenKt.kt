@@ -31,6 +31,16 @@ object AboutScreenKt {
     }
 
 
+    /** The developer options (DeveloperScreen.kt) with the caller's changed flags. */
+    @JvmStatic
+    fun DeveloperContent(onNavigateToCrashReports: Function0<*>?, onNavigateToPerformance: Function0<*>?, composer: Composer, changed: Int) {
+        LibraryCall.static<Unit>(
+            "com.melrorio.xime.ui.settings.DeveloperScreenKt", "DeveloperContent",
+            onNavigateToCrashReports, onNavigateToPerformance, composer, changed,
+        )
+    }
+
+
     // ==== Schemas, dictionaries and markets ====
     /** The dictionary screens' cancel button label, as the compiled-style TextButton takes its content. */
     @JvmField
@@ -40,6 +50,19 @@ object AboutScreenKt {
 
 
     // ==== Appearance, input behaviour, prediction models and speech ====
+    /**
+     * The colour picker dialog's dismiss row (DeveloperScreenLambda7 id 5), as ThemeEditorScreenKt's
+     * ColorPickerDialog labels it: follow the accent colour (when offered), and cancel.
+     */
+    @JvmField
+    internal val `lambda$1852520370` = androidx.compose.runtime.internal.ComposableLambdaImpl(
+        1852520370, false, ComposableSingletons.AboutScreenKt.followAccentLabel,
+    )
+
+    @JvmField
+    internal val `_lambda$_784528251` = androidx.compose.runtime.internal.ComposableLambdaImpl(
+        -784528251, false, ComposableSingletons.AboutScreenKt.cancelButtonLabel,
+    )
 
     @JvmStatic
     fun HandwritingCaptureScreen(onBack: Function0<*>, composer: Composer, changed: Int) {

@@ -36,6 +36,16 @@ object ComposableSingletons {
         @JvmField
         val `_lambda$_474013816`: @Composable () -> Unit = `lambda$1018296011`
 
+        /**
+         * Labels of DeveloperScreenLambda7 id 2, a row of two buttons in the order of its two actions
+         * (no file constructs it or names its actions): cancel, then confirm, as a dialog's row.
+         */
+        @JvmField
+        val `_lambda$_797714391`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_quxiao)) }
+
+        @JvmField
+        val `_lambda$_579794848`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_queding)) }
+
 
         // ==== Schemas, dictionaries and markets ====
         /** The store's tab titles: schema packages, models, plugins and layouts. */
@@ -80,6 +90,8 @@ object ComposableSingletons {
 
 
         // ==== Appearance, input behaviour, prediction models and speech ====
+        /** The colour picker's optional button (DeveloperScreenLambda7 id 5, as ThemeEditorScreenKt's ColorPickerDialog). */
+        internal val followAccentLabel: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_genzhuqiangdiaose)) }
 
 
         // ==== Plugins, backup and cloud storage, clipboard sync, storage, updates and logs ====

@@ -286,7 +286,8 @@ public final class SettingsScreenKt {
         ObjectStorageBackupRecordsContentKt.ObjectStorageBackupRecordsContent(onNavigateBack, composer, changed);
     }
 
-    public static void StorageSpaceScreen(Function0<Unit> onNavigateBack, Function0<Unit> onNavigateToPlugins,
+    @SuppressWarnings("unchecked")
+    public static void StorageSpaceScreen(Function0 onNavigateBack, Function0 onNavigateToPlugins,
             Composer composer, int changed) {
         StorageSpaceScreenUiKt.StorageSpaceScreen(onNavigateBack, onNavigateToPlugins, composer, changed);
     }
