@@ -111,6 +111,8 @@ class InputStartTest {
         h.service.onStartInput(phone, false)
         h.service.onStartInput(EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT }, false)
         assertEquals(KeyboardLayoutState.Chinese, h.service.keyboardViewModel.keyboardState.value)
+        // The input starts' Rime jobs (the compositions cleared and shown) end before the next test's set-up.
+        h.settle()
     }
 
     @Test

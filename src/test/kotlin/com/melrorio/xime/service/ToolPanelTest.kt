@@ -62,6 +62,8 @@ class ToolPanelTest {
         h.service.onToolPanelAction("generate")
         h.awaitUntil("generated rows") { ui.value.items.firstOrNull()?.label == "YO!" && !ui.value.loading }
         assertTrue(ui.value.toolPanelVisible)
+        // The generation ends on the main thread after its rows (its finish): it would otherwise land in the next test's set-up.
+        h.settle()
     }
 
     @Test

@@ -193,6 +193,8 @@ class VoiceInputTest {
         listOf(profile.encoderFile, profile.decoderFile, profile.joinerFile, profile.tokensFile).forEach { File(dir, it).writeText("stand-in") }
         speak("3691")
         assertTrue(editorTexts.toString(), editorTexts.contains("36"))
+        // The offline session says it is over after its final text: that is posted once the text is written.
+        awaitMain { service.voiceRecognitionHandler.recognitionState == RecognitionState.IDLE }
     }
 
     @Test

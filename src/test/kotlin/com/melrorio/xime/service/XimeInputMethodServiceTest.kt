@@ -729,6 +729,8 @@ class XimeInputMethodServiceTest {
         // Not composing, with nothing shown, the space is the editor's own.
         assertFalse(h.service.onKeyDown(KeyEvent.KEYCODE_SPACE, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE)))
         assertNotEquals(0, h.editor.commits.size)
+        // The last space's Rime job ends before the next test's set-up.
+        h.settle()
     }
 
     @Test

@@ -766,6 +766,8 @@ class KeyboardViewTest {
         // What is written goes into the editor.
         val pad = HandwritingPad(root)
         pad.writeTen(h)
+        // Its commit's Rime job ends before the next test's set-up.
+        h.settle()
     }
 
     @Test
@@ -1476,6 +1478,8 @@ class KeyboardViewTest {
         touch(root, MotionEvent.ACTION_UP, time + 50, delete.x, delete.y)
         settle()
         assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(view).lastHapticFeedbackPerformed())
+        // The delete's Rime job ends before the next test's set-up.
+        h.settle()
     }
 
     @Test
@@ -1491,6 +1495,8 @@ class KeyboardViewTest {
         for (key in keys) key!!.boundsInRoot.center.let { drag(root, it.x, it.y, it.x, it.y) }
         assertEquals(listOf(AudioManager.FX_KEYPRESS_DELETE, AudioManager.FX_KEYPRESS_SPACEBAR, AudioManager.FX_KEYPRESS_RETURN,
             AudioManager.FX_KEYPRESS_STANDARD), clicks)
+        // The keys' Rime jobs (the enter's and the a's) end before the next test's set-up.
+        h.settle()
     }
 
     @Test
