@@ -36,16 +36,6 @@ object ComposableSingletons {
         @JvmField
         val `_lambda$_474013816`: @Composable () -> Unit = `lambda$1018296011`
 
-        /**
-         * Labels of DeveloperScreenLambda7 id 2, a row of two buttons in the order of its two actions
-         * (no file constructs it or names its actions): cancel, then confirm, as a dialog's row.
-         */
-        @JvmField
-        val `_lambda$_797714391`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_quxiao)) }
-
-        @JvmField
-        val `_lambda$_579794848`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_queding)) }
-
 
         // ==== Schemas, dictionaries and markets ====
         /** The store's tab titles: schema packages, models, plugins and layouts. */
@@ -80,6 +70,17 @@ object ComposableSingletons {
 
         /** Label of the dictionary screens' button that only calls the dialog's dismiss callback. */
         internal val cancelButtonLabel: @Composable RowScope.() -> Unit = `lambda$1757529677`
+
+        /**
+         * Labels of DeveloperScreenLambda7 id 2, a row of two buttons in the order of its two actions
+         * (no file constructs it or names its actions): cancel (the cancel label
+         * above, declared first so it is set), then confirm, as a dialog's row.
+         */
+        @JvmField
+        val `_lambda$_797714391`: @Composable RowScope.() -> Unit = `lambda$1757529677`
+
+        @JvmField
+        val `_lambda$_579794848`: @Composable RowScope.() -> Unit = { Text(tr(R.string.s_queding)) }
 
         /** The local packages' conflict dialog buttons: uninstall the conflicting packages and install, and cancel. */
         @JvmField
