@@ -9,6 +9,9 @@ data class GlideKey(
     val row: Int = 0,
     val col: Int = 0,
 ) {
+    /** The form a key's own geometry recorder names: its id and the letter it stands for. */
+    constructor(keyId: String, representativeLetter: String, rect: GlideKeyRect) : this(id = keyId, code = representativeLetter, rect = rect)
+
     /**
      * True only when id and code are non-empty and the width and height are positive.
      */

@@ -107,3 +107,6 @@ internal suspend fun GlideTrailState.fadeWhileShown() {
         while (shown) withFrameMillis { tick(null) }
     }
 }
+
+/** [GlideKey.isValid] in the call form the key geometry recorder uses. */
+fun GlideKey.isValid(): Boolean = isValid
