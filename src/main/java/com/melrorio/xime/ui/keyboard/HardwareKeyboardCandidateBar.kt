@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.sp
  * and the numbered [candidates] of the page, the one at [highlightIndex] marked; arrows tell of
  * more pages. It stands at the editor's cursor ([cursorX], [cursorY] px) while that is known.
  */
+@JvmName("HardwareKeyboardCandidateBar")
 @Composable
 fun HardwareKeyboardCandidateBar(
     inputText: String,

@@ -1,7 +1,7 @@
 package com.melrorio.xime.ui.keyboard;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import com.melrorio.xime.compat.Updater;
 
 import java.util.ArrayList;
 

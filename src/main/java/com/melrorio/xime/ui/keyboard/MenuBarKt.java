@@ -75,6 +75,17 @@ public final class MenuBarKt {
                 packedTextUnit(fontSize), fontFamily, (Function0<Unit>) onLongClick, composer, changed);
     }
 
+    /** The parameters stand in the composable's order (colours packed as Long), so the first changed flags pass
+     *  unchanged; the composable's second flags word, for its last three colours, is left 0 (uncertain). */
+    public static void HardwareKeyboardCandidateBar_eNk_r_Y(String inputText, String preeditText, List<String> candidates,
+            boolean hasNextPage, boolean hasPrevPage, int cursorX, int cursorY, boolean cursorVisible,
+            int highlightIndex, long bgColor, long textColor, long accentColor, long candidateHighlightBg,
+            Composer composer, int changed) {
+        HardwareKeyboardCandidateBarKt.HardwareKeyboardCandidateBar(inputText, preeditText, candidates, hasNextPage,
+                hasPrevPage, cursorX, cursorY, cursorVisible, highlightIndex, bgColor, textColor, accentColor,
+                candidateHighlightBg, composer, changed, 0);
+    }
+
     // ==== toolbar ====
 
     /** Mask bit 1 leaves enabled on; the fourth argument (bit 8) is never given. */
