@@ -8,8 +8,8 @@ import org.json.JSONObject
  * joined by tabs ("你\t好" is the pair 你 then 好).
  */
 object UserLearningData {
-    /** One learned n-gram: [order] tokens seen [count] times. */
-    data class Entry(val key: String, val tokens: List<String>, val order: Int, val count: Int)
+    /** The entry under the name source callers use; the compiled-style callers name it by its JVM name. */
+    typealias Entry = `UserLearningData$Entry`
 
     class RemoveResult(val removed: Int, val json: JSONObject)
 
@@ -38,3 +38,6 @@ object UserLearningData {
         return RemoveResult(removed, json)
     }
 }
+
+/** One learned n-gram: [order] tokens seen [count] times. */
+data class `UserLearningData$Entry`(val key: String, val tokens: List<String>, val order: Int, val count: Int)

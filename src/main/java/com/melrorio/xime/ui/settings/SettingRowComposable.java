@@ -3,7 +3,7 @@ package com.melrorio.xime.ui.settings;
 import androidx.compose.runtime.Composer;
 import com.melrorio.xime.compat.Updater;
 
-import com.melrorio.xime.association.UserLearningData;
+import com.melrorio.xime.association.UserLearningData$Entry;
 import com.melrorio.xime.settings.declarative.SettingSpec$Switch;
 
 import kotlin.Function;
@@ -47,7 +47,7 @@ public final class SettingRowComposable implements Function2 {
                 AboutScreenKt.SwitchSettingRow(spec, this.flag1, this.flag2, onValueChange, composer, updateChangedFlags);
                 return unit;
             default:
-                UserLearningData.Entry entry = (UserLearningData.Entry) obj3;
+                UserLearningData$Entry entry = (UserLearningData$Entry) obj3;
                 Function0 onAction = (Function0) function;
                 Composer composer2 = (Composer) obj;
                 int updateChangedFlags2 = Updater.updateChangedFlags(9);

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import com.melrorio.xime.association.UserLearningData;
+import com.melrorio.xime.association.UserLearningData$Entry;
 import com.melrorio.xime.settings.SchemaMeta;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -136,7 +136,7 @@ public final class SettingsScreenKt {
     }
 
     /** A learned sequence's row; the parameters stand in the composable's order, so the changed flags pass unchanged. */
-    public static void LearningEntryRow(UserLearningData.Entry entry, boolean selectionMode, boolean isSelected,
+    public static void LearningEntryRow(UserLearningData$Entry entry, boolean selectionMode, boolean isSelected,
             Function0<Unit> onClick, Composer composer, int changed) {
         DictionaryScreensKt.LearningEntryRow(entry, selectionMode, isSelected, onClick, composer, changed);
     }
