@@ -2,6 +2,7 @@ package com.melrorio.xime.clipboard
 
 import android.content.ClipData
 import com.melrorio.xime.clipboard.db.ClipboardDatabase
+import com.melrorio.xime.clipboard.db.ClipboardEntry
 import com.melrorio.xime.service.XimeInputMethodService
 import com.melrorio.xime.settings.SettingsPreferences
 import kotlinx.coroutines.runBlocking
@@ -67,6 +68,17 @@ class ClipboardManagerTest {
         await { history.clipboardChanged.replayCache.isEmpty() && history.clipboardItems.value.count { !it.isPinned } == 10 }
         val texts = history.clipboardItems.value.map { it.text }
         assertEquals(listOf("first") + (12 downTo 3).map { "note $it" }, texts)
+    }
+
+    @Test
+    fun aHistoryStoredPastTheLimitIsTrimmedWhenTheKeyboardStarts() = runBlocking {
+        SettingsPreferences.getPrefsPublic(app).edit().putInt("clipboard_max_items", 10).commit()
+        val now = System.currentTimeMillis()
+        val dao = ClipboardDatabase.getInstance(app).clipboardDao()
+        for (i in 1..12) dao.insert(ClipboardEntry(text = "note $i", timestamp = now - 1000L * (12 - i)))
+        val history = history()
+        await { history.clipboardItems.value.size == 10 }
+        assertEquals((12 downTo 3).map { "note $it" }, history.clipboardItems.value.map { it.text })
     }
 
     @Test
