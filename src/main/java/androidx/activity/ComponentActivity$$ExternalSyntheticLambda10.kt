@@ -141,11 +141,11 @@ class `ComponentActivity$$ExternalSyntheticLambda10`(
                 if (editText != null) {
                     // A negative start (no selection) is clamped to 0, and an end before the start
                     // is raised to it, so replace() never gets an inverted or negative range.
-                    var selectionStart = editText.selectionStart
+                    var selectionStart = minOf(editText.selectionStart, editText.selectionEnd)
                     if (selectionStart < 0) selectionStart = 0
                     editText.text?.replace(
                         selectionStart,
-                        editText.selectionEnd.let { if (it < selectionStart) selectionStart else it },
+                        maxOf(editText.selectionStart, editText.selectionEnd).let { if (it < selectionStart) selectionStart else it },
                         s
                     )
                     // A failed cursor move is ignored; the inserted text stays in place.
