@@ -15,18 +15,18 @@ internal object YamlListSerializer : KSerializer<YamlList?> {
     override val descriptor: SerialDescriptor = ListSerializer(YamlNodeSerializer).descriptor
 
     /**
-     * Only YamlListInput decoders carry a parsed list. Any other decoder gets the mismatch message
-     * built and yields null.
+     * Only YamlListInput decoders carry a parsed list. Any other decoder raises an
+     * IllegalStateException carrying the mismatch message.
      */
     override fun deserialize(decoder: Decoder): YamlList? = when (decoder) {
         is YamlListInput -> decoder.list
         else -> {
-            `DifferentialMotionFlingController$$ExternalSyntheticLambda1`.m(
+            throw IllegalStateException(`DifferentialMotionFlingController$$ExternalSyntheticLambda1`.m(
                 "This serializer can be used only with Yaml format. Expected Decoder to be ",
                 YamlListInput::class.simpleName,
                 ", got ",
                 decoder::class,
-            )
+            ).toString())
             null
         }
     }
