@@ -578,14 +578,14 @@ class QuickJsLambda(
             }
             28 -> {
                 val startupInfo = first as StartupInfo
-                val logger = second as Dispatcher
+                val logger = second as Logger
                 val application = dumpThrow as Application
                 // Milliseconds become seconds, so 1500 ms is logged as 1.5.
                 val duration =
                     (System.currentTimeMillis() - startupInfo.initializedStartAt) /
                             1000.0
                 val isFirstLoading = startupInfo.isFirstLoading
-                val readyAsyncCalls = logger.readyAsyncCalls as Logger
+                val readyAsyncCalls = logger
                 if (isFirstLoading) {
                     readyAsyncCalls
                         .info("Application started in $duration seconds.")
@@ -606,7 +606,11 @@ class QuickJsLambda(
                 // The hook is removed again when the application stops, so a normal stop does not
                 // leave stopFunction registered to run at JVM exit.
                 server.monitor.subscribe(ApplicationStopping) {
-                    Runtime.getRuntime().removeShutdownHook(hook)
+                    try {
+                        Runtime.getRuntime().removeShutdownHook(hook)
+                    } catch (alreadyShuttingDown: IllegalStateException) {
+                        // The JVM is already exiting, so the hook cannot be removed.
+                    }
                 }
                 Runtime.getRuntime().addShutdownHook(hook)
                 Unit
