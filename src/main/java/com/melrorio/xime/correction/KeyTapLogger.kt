@@ -51,8 +51,10 @@ object KeyTapLogger {
         val absX = keyBounds.left + x
         val absY = keyBounds.top + y
         if (density.isFinite() && density > 0f) dpi = density * 160f
-        if (taps.size >= MAX_TAPS) taps.removeAt(0)
-        taps.add(absX to absY)
+        if (label.length == 1 && label[0].lowercaseChar() in 'a'..'z') {
+            if (taps.size >= MAX_TAPS) taps.removeAt(0)
+            taps.add(absX to absY)
+        }
         if (enabled) {
             logFile?.let { file ->
                 runCatching { file.appendText("${System.currentTimeMillis()}\t$absX\t$absY\t$density\n") }
