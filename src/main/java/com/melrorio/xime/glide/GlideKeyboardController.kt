@@ -36,6 +36,7 @@ class GlideKeyboardController(
     var currentSchema: String = ""
     var activeDensityDpi: Float = 160f
     var activePrefix: String = ""
+    private var lastKeyId: Any? = null
 
     data class DecodeRequest(
         val gestureId: Long,
@@ -279,11 +280,12 @@ class GlideKeyboardController(
                 // Displacement is the straight-line distance from the touch start, not the path
                 // length.
                 val displacement = hypot(x - state.startX, y - state.startY)
-                val distinctKeys = if (keyId != null) {
+                val distinctKeys = if (keyId != null && keyId != lastKeyId) {
                     (state.distinctKeys + 1).coerceAtLeast(state.distinctKeys)
                 } else {
                     state.distinctKeys
                 }
+                if (keyId != null) lastKeyId = keyId
                 val next = state.copy(
                     distinctKeys = distinctKeys,
                     maxDisplacement = max(state.maxDisplacement, displacement),
@@ -376,10 +378,12 @@ class GlideKeyboardController(
                     session.deliverCandidates(traceId, revision, hostToken, best.letters, candidates)
                     return
                 }
-                // When lookup yields nothing, the session is left as it was rather than cancelled.
+                // When lookup yields nothing, the session is cancelled only when nothing was pending.
                 val candidates = lookupHypotheses(activePrefix, hypotheses)
                 if (candidates.isNotEmpty()) {
                     installCandidates(hostToken, candidates)
+                } else if (activePrefix.isEmpty()) {
+                    coordinator.session.cancel()
                 }
             }
             GlideGestureArbiter.UpResult.CANCELLED -> {
@@ -410,6 +414,7 @@ class GlideKeyboardController(
         collected.clear()
         collected.add(GlidePoint(x, y, pointerId.toInt(), timeMillis))
         val keyId = snapshot.keyAt(x, y)?.id
+        lastKeyId = keyId
         arbiter._state = GlideGestureArbiter.State(
             if (arbiter.glideEnabled() && keyId != null) GlideGestureOwner.PENDING else GlideGestureOwner.KEYBOARD,
             pointerId,
