@@ -87,6 +87,9 @@ object ModelManager {
                 }
             }
             val info = readManifest(manifestText!!)
+            if (info.id.isEmpty() || info.id == "." || info.id == ".." || info.id.contains('/') || info.id.contains('\\')) {
+                throw IOException("Invalid model id ${info.id}")
+            }
             File(staging, "manifest.json").writeText(manifestText!!)
             val dir = getModelDir(context, info.id)
             dir.deleteRecursively()
@@ -104,7 +107,8 @@ object ModelManager {
     /** Removes model [modelId] and its files; false when it was not installed. */
     fun deleteModel(context: Context, modelId: String): Boolean {
         installed.remove(modelId)
-        return getModelDir(context, modelId).deleteRecursively() && !getModelDir(context, modelId).exists()
+        val dir = getModelDir(context, modelId)
+        return dir.exists() && dir.deleteRecursively() && !dir.exists()
     }
 
     private fun readManifest(text: String): ModelInfo {
