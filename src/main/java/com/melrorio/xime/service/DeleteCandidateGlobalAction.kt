@@ -24,8 +24,8 @@ internal class DeleteCandidateGlobalAction(
         val text = snapshot.expandedCandidates.getOrNull(displayIndex)?.text ?: return
         if (text.isEmpty()) return
 
-        // displayIndex is passed straight through as the engine's global index.
-        val deleted = router.service.rimeEngine.deleteCandidateByGlobalIndex(displayIndex)
+        // The action's engine index is used as the engine's global index when an action is present.
+        val deleted = router.service.rimeEngine.deleteCandidateByGlobalIndex(action?.engineIndex ?: displayIndex)
         FileLogger.i("ImeKeyRouter", "deleteCandidateGlobal: text='$text' index=$displayIndex ok=$deleted")
         if (deleted) withContext(Dispatchers.Main) { router.pageUpAsync() }
     }
