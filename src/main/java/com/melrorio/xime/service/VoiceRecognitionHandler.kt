@@ -33,6 +33,7 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
         lastError = null
         partialText = ""
         sessionAbandoned = false
+        suppressDuplicateFinal = false
         val manager = speechRecognitionManager ?: SpeechRecognitionManager(service, this).also { speechRecognitionManager = it }
         manager.startRecognition()
     }
@@ -48,6 +49,10 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
 
     override fun onFinalResult(text: String) {
         if (sessionAbandoned) return
+        if (suppressDuplicateFinal) {
+            suppressDuplicateFinal = false
+            return
+        }
         service.selfWriteCaret.noteWrite(text.length, SystemClock.uptimeMillis())
         service.currentInputConnection?.commitText(text, 1)
         partialText = ""
@@ -97,5 +102,11 @@ class VoiceRecognitionHandler(private val service: XimeInputMethodService) : Spe
     /** Commits the text heard so far (shown as composing text) where it stands. */
     fun commitPendingOnRelease() {
         service.currentInputConnection?.finishComposingText()
+        partialText.takeIf { it.isNotEmpty() }?.let {
+            service.keyRouter.textWrittenAroundEngine(it)
+            service.keyRouter.showAssociations("", emptyList())
+            suppressDuplicateFinal = true
+        }
+        partialText = ""
     }
 }
