@@ -922,12 +922,14 @@ class XimeInputMethodService : InputMethodService() {
 
     /** Loads the current schema again (after its config changed): a change the settings left to the engine's next start is deployed first, as that start deploys it. */
     fun handleSwitchSchema() {
-        RimeStorage.currentPath(this).let { deployRimeData(it, it) }
-        // As at the engine's start (InitRimeEngineCoroutine), once it ran, a schema the deploy left out (switched off, deleted) gives way to Rime's first.
-        val current = uiState.value.currentSchemaId
-        val available = rimeEngine.getAvailableSchemas()
-        val keep = !keyRouter.engineReady() || isHandwritingSchema(current) || current in available || SchemaManager.isSchemaCompiled(this, current)
-        switchSchema(if (keep) current else available.firstOrNull() ?: current)
+        keyRouter.postRimeJob {
+            RimeStorage.currentPath(this@XimeInputMethodService).let { deployRimeData(it, it) }
+            // As at the engine's start (InitRimeEngineCoroutine), once it ran, a schema the deploy left out (switched off, deleted) gives way to Rime's first.
+            val current = uiState.value.currentSchemaId
+            val available = rimeEngine.getAvailableSchemas()
+            val keep = !keyRouter.engineReady() || isHandwritingSchema(current) || current in available || SchemaManager.isSchemaCompiled(this@XimeInputMethodService, current)
+            withContext(Dispatchers.Main) { switchSchema(if (keep) current else available.firstOrNull() ?: current) }
+        }
     }
 
     /** The clipboard sync plugin's pull, while one is bound. */
