@@ -32,11 +32,11 @@ class `XimeInputMethodService$$ExternalSyntheticLambda40`(
                 val keyboardHeightDp = SettingsPreferences.getKeyboardHeightDp(service, isLandscape)
                 val keyboardMarginStartDp = SettingsPreferences.getKeyboardMarginStartDp(
                     service,
-                    SettingsPreferences.isLandscapeNow(service)
+                    isLandscape
                 )
                 val keyboardMarginEndDp = SettingsPreferences.getKeyboardMarginEndDp(
                     service,
-                    SettingsPreferences.isLandscapeNow(service)
+                    isLandscape
                 )
                 val uiState = service.uiState
                 // Editing values are set to the stored ones so the next resize starts from the
