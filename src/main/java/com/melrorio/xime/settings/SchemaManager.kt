@@ -130,6 +130,7 @@ object SchemaManager {
      */
     fun installFromDir(context: Context, packageDir: File, packageId: String = packageDir.name): InstallFromDirResult {
         val staging = File(context.cacheDir, "install_$packageId").also { it.deleteRecursively(); it.mkdirs() }
+        var transaction: UpgradeTransaction? = null
         try {
             packageDir.listFiles().orEmpty().forEach { file ->
                 if (file.isFile && isArchive(file.name)) PackageArchive.unpack(file, staging)
@@ -161,7 +162,7 @@ object SchemaManager {
                 if (current.isFile) current.copyTo(File(backupDir, "rime/$name"), overwrite = true)
             }
             val registry = SchemaManifestManager.registryFile(context)
-            val transaction = UpgradeTransaction(
+            transaction = UpgradeTransaction(
                 context.filesDir, rimeDir, packageId, backupDir, oldFiles,
                 manifestFile.takeIf { it.isFile }?.readText(), registry.takeIf { it.isFile }?.readText(),
             )
@@ -183,7 +184,7 @@ object SchemaManager {
             )
         } catch (e: Exception) {
             FileLogger.e("SchemaManager", "install $packageId failed", e)
-            return InstallFromDirResult(success = false, failureReason = e.message ?: e.javaClass.simpleName)
+            return InstallFromDirResult(success = false, failureReason = e.message ?: e.javaClass.simpleName, transaction = transaction)
         } finally {
             staging.deleteRecursively()
         }
