@@ -125,6 +125,7 @@ internal suspend fun saveImportedFile(
         if (tracked) {
             // Stream to a temp file, hash it and check for conflicts
             tempFile = File.createTempFile("import_stage_", ".tmp", context.cacheDir)
+            try {
             inputStream.use { input ->
                 FileOutputStream(tempFile).use { output -> input.copyTo(output) }
             }
@@ -146,6 +147,10 @@ internal suspend fun saveImportedFile(
                     tempFile.delete()
                     return SchemaManager.ImportResult(rowid = 2, success = false, conflicts = conflicts)
                 }
+            }
+            } catch (e: Exception) {
+                tempFile?.delete()
+                throw e
             }
         }
 
