@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +17,8 @@ class OfflineAsrBackend(val context: Context) : AsrBackend {
 
     val asrClient = OfflineAsrClient()
     private val models = AsrModelManager(context)
-    private val scope = CoroutineScope(SupervisorJob() + Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private var modelInfo: AsrModelManager.AsrModelInfo? = null
     private var startJob: Job? = null
     @Volatile
@@ -41,9 +43,9 @@ class OfflineAsrBackend(val context: Context) : AsrBackend {
             onError?.invoke("未安装离线模型")
             return false
         }
-        heard = ""
-        pending.clear()
         startJob = scope.launch {
+            heard = ""
+            pending.clear()
             releaseEnsureBound()
             ready = startModel(models.getModelDir(info.id).path)
             if (ready) onState?.invoke(RecognitionState.LISTENING) else onError?.invoke("离线模型加载失败")
@@ -84,6 +86,8 @@ class OfflineAsrBackend(val context: Context) : AsrBackend {
         scope.launch {
             ready = false
             releaseReleaseAsr()
+            scope.cancel()
+            dispatcher.close()
         }
     }
 
