@@ -65,6 +65,10 @@ class SpeechRecognitionManager(private val context: Context, private val listene
         }
         backend = created
         startRecording(created)
+        if (recordThread == null) {
+            release()
+            return false
+        }
         return true
     }
 
@@ -107,6 +111,11 @@ class SpeechRecognitionManager(private val context: Context, private val listene
             )
         } catch (e: SecurityException) {
             listener.onError("没有录音权限")
+            return
+        }
+        if (recorder.state != AudioRecord.STATE_INITIALIZED) {
+            recorder.release()
+            listener.onError("麦克风不可用")
             return
         }
         recording = true
