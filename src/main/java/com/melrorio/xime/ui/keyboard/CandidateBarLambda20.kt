@@ -40,7 +40,7 @@ class CandidateBarLambda20(
                 val pillHeight = verticalPadding * 2.0f + textHeight
                 // The width is the high 32 bits of the packed size.
                 val rightAligned = Float.fromBits((scope.getSize_NH_jbRc() shr 32).toInt()) - pillWidth
-                val clamped = Math.min(0.0f, rightAligned - edgeMargin)
+                val clamped = Math.max(0.0f, rightAligned - edgeMargin)
                 val minLeft = edgeMargin / 4.0f
                 val left = Math.max(edgeMargin, if (clamped < minLeft) minLeft else clamped)
                 // The bubble sits bottomGap above the top edge. Example: a 16 px line with 3 px
