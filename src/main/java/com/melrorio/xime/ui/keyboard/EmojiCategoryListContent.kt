@@ -2,7 +2,7 @@ package com.melrorio.xime.ui.keyboard
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.ui.graphics.Color
 import com.melrorio.xime.clipboard.ClipboardManager
 import com.melrorio.xime.plugin.core.api.PluginResultItem
@@ -20,16 +20,17 @@ internal fun LazyListScope.pluginEmojiRows(
         backgroundColor: Color,
         textColor: Color,
 ) {
-    // The key joins each item's label and value, with a null value read as empty, using "|".
+    // The key is the row index followed by each item's label and value, with a null value read
+    // as empty, joined with "|".
     // contentType keeps image rows and text rows apart, so Compose reuses a row only for another
     // row of the same kind.
-    items(
+    itemsIndexed(
         items = chunkedList,
-        key = { row -> row.joinToString("|") { it.label + "_" + (it.value ?: "") } },
-        contentType = {
+        key = { index, row -> "$index:" + row.joinToString("|") { it.label + "_" + (it.value ?: "") } },
+        contentType = { _, _ ->
             if (hasImageIcons) "plugin_image_emoji_row" else "plugin_emoji_row"
         }
-    ) { row ->
+    ) { _, row ->
         PluginEmojiRow(
                 row = row,
                 columns = columns,
