@@ -73,7 +73,7 @@ internal class EnvKeyEventInvoker(
       }
 
       else -> {
-        env.onKeyPressDown?.invoke("abc")
+        env.onKeyRelease?.invoke("abc")
       }
     }
   }
