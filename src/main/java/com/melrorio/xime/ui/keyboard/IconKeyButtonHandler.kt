@@ -113,6 +113,7 @@ class IconKeyButtonHandler(
                     clickCallback()
                 }
                 val onCancel: () -> Unit = {
+                    isPressed.value = false
                     coroutineScope.launch { animatable.animateTo(1f) }
                 }
                 // Down animates the scale to 0.9; up and cancel both animate it back to 1.
