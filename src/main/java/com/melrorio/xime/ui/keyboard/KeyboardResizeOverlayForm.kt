@@ -52,7 +52,7 @@ fun KeyboardResizeOverlay(
             keyboardWidthDp = screenWidthDp - marginStartDp - marginEndDp,
             keyboardHeightDp = previewHeightDp,
             keyboardOffsetYDp = bottomPaddingDp,
-            onWidthChange = { width -> onMarginEndChange((screenWidthDp - marginStartDp - width).coerceAtLeast(0)) },
+            onWidthChange = { width -> onMarginEndChange((screenWidthDp - marginStart - width).coerceIn(0, maxMarginDp)) },
             onRightHandDragDelta = { dx -> onMarginEndChange((marginEnd - steps.take(0, dx)).coerceIn(0, maxMarginDp)) },
             onLeftHandDragDelta = { dx -> onMarginStartChange((marginStart + steps.take(1, dx)).coerceIn(0, maxMarginDp)) },
             onHeightDragDelta = { dy -> onHeightChange((height + steps.take(2, dy)).coerceAtLeast(0)) },
