@@ -150,13 +150,13 @@ fun KeyboardRowContent(
             if (finalHasSwipeUpPoint) {
                 val baseMap = base ?: emptyMap()
                 val swipeUpKey = enSwipeUpValue ?: ""
-                // This is a COMMIT entry for the prepended item. Its label falls back from the raw
+                // This is a COMMIT entry for the prepended item. Its value falls back from the raw
                 // swipe-up value to the item text. With map plus, the right side wins, so it
                 // replaces any base entry with the same key.
                 val swipeUpKeyData = KeyAction(
                     action = GestureAction.COMMIT,
-                    label = (keySwipeUpRaw ?: "").ifEmpty { swipeUpKey },
-                    value = swipeUpKey
+                    label = swipeUpKey,
+                    value = (keySwipeUpRaw ?: "").ifEmpty { swipeUpKey }
                 )
                 if (baseMap.isEmpty()) mapOf(swipeUpKey to swipeUpKeyData)
                 else baseMap + mapOf(swipeUpKey to swipeUpKeyData)
@@ -273,7 +273,7 @@ fun KeyboardRowContent(
             if (swipeUpGesture != null || keySwipeUpRaw != null) {
                 { _: String ->
                     when (swipeUpGesture?.action ?: keySwipeUpGesture) {
-                        GestureAction.COMMIT -> keyPressHandler(swipeUpGesture?.value ?: keySwipeUpRaw ?: stableKey)
+                        GestureAction.COMMIT -> keyPressHandler(swipeUpGesture?.value?.ifEmpty { null } ?: keySwipeUpRaw ?: stableKey)
                         GestureAction.SELECT -> swipeHandler(swipeUpGesture?.value ?: keySwipeUpRaw ?: "")
                         GestureAction.SWITCH_SYMBOL -> swipeHandler("sym")
                         GestureAction.ENGLISH -> swipeHandler("english")
