@@ -67,7 +67,7 @@ val EnglishPanelSymbols: Map<Char, String> = mapOf(
     '\uff1a' to ":",
     '\uff1b' to ";",
     '\u201c' to "\"",
-    '\u201d' to "'"
+    '\u201d' to "\""
 )
 
 /**
