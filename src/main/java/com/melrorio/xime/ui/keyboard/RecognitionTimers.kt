@@ -40,7 +40,7 @@ internal suspend fun finishStrokesAfterDelay(
         fadingPrefix.intValue = strokes.size
         dragVersion.intValue++
         val count = strokes.size
-        scope.launch { predictCandidates(count, gonePrefix, fadingPrefix, dragVersion) }
+        scope.launch { fadeOutStrokes(count, gonePrefix, fadingPrefix, dragVersion) }
     }
 
     // Strokes stay faded for 3 s before the list is cleared and every counter returns to 0.
