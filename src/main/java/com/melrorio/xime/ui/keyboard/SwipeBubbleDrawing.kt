@@ -1,5 +1,6 @@
 package com.melrorio.xime.ui.keyboard
 
+import android.content.res.Resources
 import android.graphics.Paint
 import android.graphics.Typeface
 import androidx.compose.runtime.Composable
@@ -131,7 +132,7 @@ private fun DrawScope.drawBubbleText(text: String, center: Offset, cellHeight: F
 /** The long-press scrim and the bubble of [data], painted on a view's [canvas] (its whole size). */
 fun SwipeBubbleController.drawOverlays(data: BubbleDrawData, canvas: android.graphics.Canvas) {
     val size = Size(canvas.width.toFloat(), canvas.height.toFloat())
-    CanvasDrawScope().draw(Density(1f), LayoutDirection.Ltr, Canvas(canvas), size) {
+    CanvasDrawScope().draw(Density(Resources.getSystem().displayMetrics.density, Resources.getSystem().configuration.fontScale), LayoutDirection.Ltr, Canvas(canvas), size) {
         drawLongPressScrim(state.isLongPress)
         drawSwipeBubble(data)
     }
