@@ -40,8 +40,8 @@ private class SwipeDragAction(
     private val rightCursorLatch: MutableState<Boolean>
 ) : (PointerInputChange, Offset) -> Unit {
     override fun invoke(change: PointerInputChange, dragOffset: Offset) {
-        accumX.value += dragOffset.y
-        accumY.value += dragOffset.x
+        accumX.value += dragOffset.x
+        accumY.value += dragOffset.y
 
         val diffX = change.position.x - startOffset.value.x
         val diffY = change.position.y - startOffset.value.y
