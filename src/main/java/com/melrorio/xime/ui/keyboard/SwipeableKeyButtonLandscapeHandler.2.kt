@@ -96,8 +96,8 @@ class SwipeableKeyButtonLandscapeHandler(
                         // An event with no changes ends the gesture; the finally block still
                         // cleans up.
                         val change = event.changes.firstOrNull() ?: break
-                        // Skips events that another handler already consumed.
-                        if (change.isConsumed) continue
+                        // Skips events that another handler already consumed, except the finger-up.
+                        if (change.isConsumed && !change.changedToUpIgnoreConsumed()) continue
                         val currentPos = change.position
                         if (!xLongPressTriggered) {
                             val dxFromDown = currentPos.x - longPressStartX
