@@ -64,7 +64,33 @@ suspend fun AwaitPointerEventScope.awaitSwipeableKeyPress(
 
     // Long-press: show a bubble of candidate keys, drag to pick, release commits.
     val lpItems0 = currentLongPressItems.value
-    if (lpItems0 == null) return // no long-press candidates
+    if (lpItems0 == null) { // no long-press candidates: plain press until release
+        currentOnSwipeStateChange.value?.invoke(
+            SwipeState(onPress = true, pressText = currentPressText.value, pressBubbleCircular = pressBubbleCircular),
+            buttonBounds.value
+        )
+        currentOnPress.value?.invoke()
+        try {
+            while (true) {
+                val change = awaitPointerEvent(PointerEventPass.Main).changes.firstOrNull() ?: break
+                val dx = change.position.x - downX
+                if (abs(dx) > abs(change.position.y - down.position.y) * 4f) gesturePeakDx.value = maxOf(gesturePeakDx.value, abs(dx))
+                if (change.changedToUpIgnoreConsumed()) break
+            }
+        } finally {
+            isPressed.value = false
+            currentOnRelease.value?.invoke()
+            currentOnSwipeStateChange.value?.invoke(SwipeState(), buttonBounds.value)
+            emitClick(
+                glideCtxLocal, horizontalClickCancelThreshold, density,
+                clickEmitted, hasTriggeredSwipeUp, hasTriggeredSwipeDown,
+                hasTriggeredSwipeLeft, hasTriggeredSwipeRight, gesturePeakDx,
+                currentText, buttonBounds, currentOnClick,
+                lastPressOffset.value.x, lastPressOffset.value.y
+            )
+        }
+        return
+    }
     val lpCols = longPressColumns(lpItems0.size)
     val outerB = buttonBounds.value
     val keyHeightDp = (outerB.bottom - outerB.top) / density.density
