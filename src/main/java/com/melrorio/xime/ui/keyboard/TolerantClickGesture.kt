@@ -34,50 +34,57 @@ suspend fun AwaitPointerEventScope.tolerantClickGesture(
     var longPressFired = false
     var longPressArmed = onLongClick != null
     var totalDrift = 0f
+    var pressEnded = false
 
-    while (true) {
-        val withinTimeout = if (longPressArmed) {
-            val remaining = (longPressTimeoutMs - (upUptime - down.uptimeMillis)).coerceAtLeast(0L)
-            withTimeoutOrNull(remaining) { awaitPointerEvent() }
-        } else {
-            awaitPointerEvent()
-        }
-        if (withinTimeout == null) {
-            // 长按超时未抬 → 触发长按并收起按压态。
-            longPressFired = true
-            currentOnLongClick.value?.invoke()
-            source.tryEmit(PressInteraction.Cancel(press))
-            longPressArmed = false
-            continue
-        }
-        val change = withinTimeout.changes.firstOrNull()
-        if (change != null) upUptime = change.uptimeMillis
-        // The gesture continues while any pointer is still pressed. It ends only when every finger
-        // is up.
-        val anyPress = withinTimeout.changes.firstOrNull { it.pressed }
-        val anyUp = withinTimeout.changes.firstOrNull { it.changedToUp() }
-        val activeChange = anyPress ?: anyUp
-        val incrementalDelta = activeChange?.positionChange() ?: Offset.Zero
-        // This adds distances, not vectors, so moving 5 px out and 5 px back gives a drift of 10.
-        // Each event counts only one pointer's delta, and a pressed pointer is preferred.
-        totalDrift += incrementalDelta.getDistance()
-        if (anyPress == null) {
-            // 全部抬起：未长按、确有抬起且累计位移不超过 slopPx 才算点击。
-            if (longPressFired) {
-                source.tryEmit(PressInteraction.Cancel(press))
-            } else if (anyUp != null && totalDrift <= slopPx) {
-                // The click runs before Release is emitted.
-                currentOnClick.value()
-                source.tryEmit(PressInteraction.Release(press))
+    try {
+        while (true) {
+            val withinTimeout = if (longPressArmed) {
+                val remaining = (longPressTimeoutMs - (upUptime - down.uptimeMillis)).coerceAtLeast(0L)
+                withTimeoutOrNull(remaining) { awaitPointerEvent() }
             } else {
-                source.tryEmit(PressInteraction.Cancel(press))
+                awaitPointerEvent()
             }
-            break
+            if (withinTimeout == null) {
+                // 长按超时未抬 → 触发长按并收起按压态。
+                longPressFired = true
+                currentOnLongClick.value?.invoke()
+                source.tryEmit(PressInteraction.Cancel(press))
+                pressEnded = true
+                longPressArmed = false
+                continue
+            }
+            val change = withinTimeout.changes.firstOrNull()
+            if (change != null) upUptime = change.uptimeMillis
+            // The gesture continues while any pointer is still pressed. It ends only when every finger
+            // is up.
+            val anyPress = withinTimeout.changes.firstOrNull { it.pressed }
+            val anyUp = withinTimeout.changes.firstOrNull { it.changedToUp() }
+            val activeChange = anyPress ?: anyUp
+            val incrementalDelta = activeChange?.positionChange() ?: Offset.Zero
+            // This adds distances, not vectors, so moving 5 px out and 5 px back gives a drift of 10.
+            // Each event counts only one pointer's delta, and a pressed pointer is preferred.
+            totalDrift += incrementalDelta.getDistance()
+            if (anyPress == null) {
+                // 全部抬起：未长按、确有抬起且累计位移不超过 slopPx 才算点击。
+                if (longPressFired) {
+                    source.tryEmit(PressInteraction.Cancel(press))
+                } else if (anyUp != null && totalDrift <= slopPx) {
+                    // The click runs before Release is emitted.
+                    currentOnClick.value()
+                    source.tryEmit(PressInteraction.Release(press))
+                } else {
+                    source.tryEmit(PressInteraction.Cancel(press))
+                }
+                pressEnded = true
+                break
+            }
+            // 累计位移超过 slopPx 后不再检测长按。
+            if (longPressArmed && totalDrift > slopPx) {
+                // Once drift exceeds the slop it never shrinks, so the final result is always Cancel.
+                longPressArmed = false
+            }
         }
-        // 累计位移超过 slopPx 后不再检测长按。
-        if (longPressArmed && totalDrift > slopPx) {
-            // Once drift exceeds the slop it never shrinks, so the final result is always Cancel.
-            longPressArmed = false
-        }
+    } finally {
+        if (!pressEnded) source.tryEmit(PressInteraction.Cancel(press))
     }
 }
