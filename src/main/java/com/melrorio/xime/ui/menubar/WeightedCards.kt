@@ -35,7 +35,7 @@ internal fun BoxWithConstraintsScope.WeightedCards(
     ) {
         // Left slot
         Box(
-            modifier = Modifier.weight(if (expanded) 2f else 1f),
+            modifier = Modifier.weight(2f),
             contentAlignment = Alignment.Center,
         ) {
             // The two slots mirror each other, so exactly one ContentCard and one MenuCard are
@@ -48,7 +48,7 @@ internal fun BoxWithConstraintsScope.WeightedCards(
         }
         // Right slot
         Box(
-            modifier = Modifier.weight(if (expanded) 1f else 2f),
+            modifier = Modifier.weight(1f),
             contentAlignment = Alignment.Center,
         ) {
             if (expanded) {
