@@ -37,7 +37,7 @@ class ObjectStorageBackupRecordsViewModel(private val repository: ObjectStorageB
         mutableState.value = mutableState.value.copy(busyKey = entry.key, message = null, operationError = null)
         viewModelScope.launch {
             (if (restore) repository.restore(entry) else repository.delete(entry)).onSuccess { message ->
-                mutableState.value = mutableState.value.copy(busyKey = null, message = message)
+                mutableState.value = mutableState.value.copy(busyKey = null, loading = !restore, message = message)
                 // The reload starts only after a successful delete and after busyKey is cleared.
                 if (!restore) loadRecords()
             }.onFailure { error ->
