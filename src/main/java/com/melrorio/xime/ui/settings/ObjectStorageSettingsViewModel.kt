@@ -68,6 +68,10 @@ internal class ObjectStorageSettingsViewModel(
                 // The draft takes the normalized form so the editor shows exactly what was stored.
                 draft = next
                 onSaved()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                showError(e.localizedMessage ?: e.toString())
             } finally {
                 saving = false
             }
