@@ -5,6 +5,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import com.melrorio.xime.plugin.core.api.BackupPlugin
 import com.melrorio.xime.settings.SettingsPreferences
+import com.ximegboard.R
+import kotlin.text.tr
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +32,7 @@ class RunWordSyncAction(
             val result = plugin?.syncAll(context) ?: Result.failure(IllegalStateException())
             // All state below is written from the IO dispatcher.
             busyOp.value = null
-            syncError.value = result.exceptionOrNull()?.message
+            syncError.value = result.exceptionOrNull()?.let { it.message ?: tr(R.string.backup_ui_17) }
             lastSyncAt.value = SettingsPreferences.getLastRimeSyncAt(context)
             // A null plugin or a failing listSync both produce an empty list without showing an
             // error.
