@@ -27,12 +27,12 @@ internal class SaveGrammarProfileAction(
         // taps never start a second save.
         if (saving.value || loading) return
         val profile = GrammarProfile(
-            maxLength.value.toInt(),
-            maxCount.value.toInt(),
-            weight1.value.toDouble(),
-            weight2.value.toDouble(),
-            weight3.value.toDouble(),
-            weight4.value.toDouble(),
+            maxLength.value.toIntOrNull() ?: return,
+            maxCount.value.toIntOrNull() ?: return,
+            weight1.value.toDoubleOrNull() ?: return,
+            weight2.value.toDoubleOrNull() ?: return,
+            weight3.value.toDoubleOrNull() ?: return,
+            weight4.value.toDoubleOrNull() ?: return,
             enabled.value,
         ).coerce()
 
