@@ -1,10 +1,13 @@
 package com.melrorio.xime.ui.settings
 
 import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.DrawerState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import com.melrorio.xime.viewmodel.SchemaSettingsViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -44,7 +47,8 @@ internal class SchemaSettingsScaffoldContent(
                 )
             },
             containerColor = surface,
-            content = {
+            content = { innerPadding ->
+                Box(Modifier.padding(innerPadding)) {
                 SchemaSettingsScaffoldSecondButtonContent(
                     onFifth,
                     sixthState,
@@ -54,6 +58,7 @@ internal class SchemaSettingsScaffoldContent(
                     drawerState,
                     seventhState
                 )
+                }
             }
         )
     }
