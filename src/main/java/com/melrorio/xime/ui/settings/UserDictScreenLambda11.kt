@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -362,10 +363,13 @@ class UserDictScreenLambda11 private constructor(
                     }
                 }
             }
-            AndroidView(
-                factory = factory,
-                modifier = Modifier.fillMaxSize()
-            )
+            key(text) {
+                AndroidView(
+                    factory = factory,
+                    modifier = Modifier.fillMaxSize(),
+                    update = { it.isEnabled = editable }
+                )
+            }
         }
     }
 }
