@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.melrorio.xime.settings.SettingsPreferences
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,6 +33,8 @@ class DictionarySettingsViewModel(application: Application) : AndroidViewModel(a
         )
     )
     val uiState: StateFlow<DictionaryUiState> = _uiState.asStateFlow()
+
+    private var schemaLoadJob: Job? = null
 
     init {
         loadDictionaryState()
@@ -66,7 +69,8 @@ class DictionarySettingsViewModel(application: Application) : AndroidViewModel(a
      * 选中某个方案后，只加载该方案的基础/高级词库 metadata。
      */
     private fun loadSelectedSchema(schemaId: String) {
-        viewModelScope.launch {
+        schemaLoadJob?.cancel()
+        schemaLoadJob = viewModelScope.launch {
             val basic = loadSchemaDictPacks(context, schemaId, "basic")
             // Advanced packs are queried only when the basic list is non-empty. Otherwise both
             // lists end up empty.
