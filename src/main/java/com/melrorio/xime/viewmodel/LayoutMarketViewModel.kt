@@ -86,6 +86,7 @@ class LayoutMarketViewModel(application: Application) : MarketListViewModel<Mark
 
     override suspend fun install(item: MarketLayoutItem, file: File) = withContext(Dispatchers.IO) {
         val id = item.layout.id
+        if (id.isEmpty() || id == "." || id == ".." || id.contains('/') || id.contains('\\')) throw IOException(id)
         val unpacked = File(context.cacheDir, "market/layouts/$id").also { it.deleteRecursively(); it.mkdirs() }
         try {
             PackageArchive.unpack(file, unpacked)
