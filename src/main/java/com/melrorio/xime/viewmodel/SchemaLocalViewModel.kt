@@ -186,8 +186,8 @@ class SchemaLocalViewModel(application: Application) : AndroidViewModel(applicat
                     val claimers = SchemaManifestManager.listPackages(context).filter { it.packageId in claimerIds }
                     claimerIds.forEach { SchemaManifestManager.removePackage(context, it) }
                     SchemaManager.installFromDir(context, packageDir, item.packageId).also {
-                        if (keepClaimers) claimers.forEach { SchemaManifestManager.createManifest(context, it.files, it.packageId, it.displayName, emptyList()) }
-                        else if (it.success) SchemaManager.deleteUnclaimed(context, claimers.flatMap { claimer -> claimer.files })
+                        if (keepClaimers || !it.success) claimers.forEach { SchemaManifestManager.createManifest(context, it.files, it.packageId, it.displayName, emptyList()) }
+                        else SchemaManager.deleteUnclaimed(context, claimers.flatMap { claimer -> claimer.files })
                     }
                 } else first
             }
