@@ -134,10 +134,10 @@ class UserDictViewModel(application: Application) : AndroidViewModel(application
                 if (text.isNotBlank()) text.parseCodeTable() else emptyList()
             }
         } else null
-        // When the user has switched to another dictionary during the write, the state is returned
-        // unchanged, so message, isBusy and entries stay as they were.
+        // When the user has switched to another dictionary during the write, its entries stay as
+        // they were; only isBusy and the message are updated.
         _uiState.update { state ->
-            if (state.selectedDict != writtenDict) state
+            if (state.selectedDict != writtenDict) state.copy(isBusy = false, message = messageOf(writeResult), isError = writeResult.isFailure)
             else {
                 // On a failed write the old entries and filtered list are kept rather than
                 // cleared.
