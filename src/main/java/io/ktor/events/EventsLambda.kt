@@ -125,6 +125,7 @@ class EventsLambda(val classId: Int) : Function1<Any?, Any?> {
                                 KVariance.INVARIANT -> this
                                 KVariance.IN -> "in $this"
                                 KVariance.OUT -> "out $this"
+                                null -> "*"
                             }
                         }
                     } ?: "*"
