@@ -84,9 +84,13 @@ class BaseApplicationResponseLambda1(
 ) : (Any?, Any?) -> Any? {
     /**
      * Builds the header-copy branch (id 0) with the Boolean flag as first and the response as
-     * second; the content argument is not kept.
+     * second; the content argument is kept for the Upgrade check.
      */
-    constructor(ref: Ref.BooleanRef, content: OutgoingContent, response: BaseApplicationResponse) : this(0, ref, response)
+    constructor(ref: Ref.BooleanRef, content: OutgoingContent, response: BaseApplicationResponse) : this(0, ref, response) {
+        this.content = content
+    }
+
+    private var content: OutgoingContent? = null
 
     /**
      * Takes the branch id from the fourth argument, so callers must pass the id there and not in
@@ -115,12 +119,14 @@ class BaseApplicationResponseLambda1(
                 if (name == HttpHeaders.TransferEncoding) {
                     hasTransferEncoding.element = true
                 } else if (name == HttpHeaders.Upgrade) {
-                    // An Upgrade header stops the whole copy with an exception, so headers handled
-                    // earlier stay appended while later ones are never reached.
-                    throw BaseApplicationResponse.InvalidHeaderForContent(HttpHeaders.Upgrade, "non-upgrading response")
+                    // An Upgrade header on non-upgrading content stops the whole copy with an
+                    // exception, so headers handled earlier stay appended while later ones are never reached.
+                    if (content !is OutgoingContent.ProtocolUpgrade) {
+                        throw BaseApplicationResponse.InvalidHeaderForContent(HttpHeaders.Upgrade, "non-upgrading response")
+                    }
                 }
                 (p2 as List<String>).forEach { value ->
-                    (response as CIOApplicationResponse).headers.append(name, value, safeOnly = true)
+                    (response as CIOApplicationResponse).headers.append(name, value, safeOnly = name != HttpHeaders.Upgrade)
                 }
             }
             // Shows a font preview card where the same kind of sample text is drawn once with each
