@@ -394,8 +394,7 @@ abstract class CodeRange {
         @JvmStatic
         fun get(interceptor: ContinuationInterceptor, key: CoroutineContext.Key<*>): CoroutineContext.Element? {
             if (key is AbstractCoroutineContextKey<*, *>) {
-                if (interceptor.key === key) throw NullPointerException()
-                return null
+                return if (key.isSubKey(interceptor.key)) key.tryCast(interceptor) else null
             }
             return if (ContinuationInterceptor.Key === key) interceptor else null
         }
@@ -537,8 +536,7 @@ abstract class CodeRange {
         @JvmStatic
         fun minusKey(interceptor: ContinuationInterceptor, key: CoroutineContext.Key<*>): CoroutineContext {
             if (key is AbstractCoroutineContextKey<*, *>) {
-                if (interceptor.key === key) throw NullPointerException()
-                return interceptor
+                return if (key.isSubKey(interceptor.key) && key.tryCast(interceptor) != null) EmptyCoroutineContext else interceptor
             }
             return if (ContinuationInterceptor.Key === key) EmptyCoroutineContext else interceptor
         }
