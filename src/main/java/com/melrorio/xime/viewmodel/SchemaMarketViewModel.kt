@@ -52,6 +52,8 @@ class SchemaMarketViewModel(application: Application) : MarketListViewModel<Mark
     override fun installedVersions(): Map<String, String> = MarketUpdateChecker.installedSchemes(context)
 
     override suspend fun install(item: MarketSchemeItem, file: File) = withContext(Dispatchers.IO) {
+        val id = item.scheme.id
+        if (id.isEmpty() || id == "." || id == ".." || id.contains('/') || id.contains('\\')) throw IOException(id)
         val dir = SchemaManager.getMarketDir(context, item.scheme.id).also { it.deleteRecursively(); it.mkdirs() }
         file.copyTo(File(dir, file.name))
         val installed = SchemaManager.installFromDir(context, dir, item.scheme.id)
