@@ -58,4 +58,20 @@ class GrammarSettingsTest {
         // Under the user's patch: a second patch node would replace it (librime keeps the last).
         assertEquals(listOf("patch: # mine", "  menu/page_size: 9", "  'grammar/language': 'zh-hans-t-essay-bgc'"), patch.readLines().take(3))
     }
+
+    @Test
+    fun aPenaltyLeftHalfTypedIsNotSaved() {
+        File(SchemaManager.getRimeDir(app).apply { mkdirs() }, "zh-hans-t-essay-bgc.gram").writeBytes(ByteArray(16))
+        val screen = SettingsScreenDriver()
+        screen.tap("文本纠错")
+        screen.tap(tr(R.string.s_yufamoxing_shuoming))
+        screen.tap(tr(R.string.s_yufamoxing_canshu))
+        screen.waitFor("zh-hans-t-essay-bgc")
+        // A negative penalty as it stands while typed: its sign alone.
+        screen.typeInto(tr(R.string.s_zuhe_chengfa), "-")
+        screen.tap(tr(R.string.s_baocun))
+
+        screen.waitFor(tr(R.string.s_zuhe_chengfa))
+        assertEquals(null, app.getSharedPreferences("gram_model", Context.MODE_PRIVATE).getString("profiles", null))
+    }
 }
