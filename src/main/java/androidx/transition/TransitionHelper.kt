@@ -250,7 +250,7 @@ class TransitionHelper : MenuPresenter.Callback, FloatDecayAnimationSpec,
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
     }
 
-    override fun onDiagnosticReceived() { }
+    override fun onDiagnosticReceived(code: Int, data: Any?) { }
     override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
         return false
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.ximegboard.R
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
 import io.ktor.server.engine.embeddedServer
@@ -25,9 +26,12 @@ import kotlin.text.tr
  * Browser import: the app's embedded HTTP server. `/` is a page to upload a file, `/api/files` the
  * user folder's file tree (as [FileTreeSerializer] writes it), and `POST /upload?name=...` takes
  * the file, keeps it under the cache and hands it to [install], which returns what is said back.
+ * Each asks for [key] as `k` (the address shown carries it), so other devices on the network that
+ * lack it are refused.
  */
 class WirelessImportServer(
     private val context: Context,
+    val key: String,
     private val install: suspend (File) -> String,
 ) {
     private var server: EmbeddedServer<*, *>? = null
@@ -41,12 +45,14 @@ class WirelessImportServer(
         val failures = CoroutineExceptionHandler { _, e -> Log.w("WirelessImport", "server: ${e.message}") }
         server = CoroutineScope(SupervisorJob()).embeddedServer(CIO, port = port, host = "0.0.0.0", parentCoroutineContext = failures) {
             routing {
-                get("/") { call.respondText(uploadPage(), ContentType.Text.Html) }
+                get("/") { if (!call.refused()) call.respondText(uploadPage(), ContentType.Text.Html) }
                 get("/api/files") {
+                    if (call.refused()) return@get
                     val tree = withContext(Dispatchers.IO) { fileTree(userDir, userDir) }
                     call.respondText(configJson.encodeToString(FileTreeSerializer, tree), ContentType.Application.Json)
                 }
                 post("/upload") {
+                    if (call.refused()) return@post
                     val name = call.request.queryParameters["name"].orEmpty().substringAfterLast('/').substringAfterLast('\\')
                     if (name.isBlank() || name == "." || name == "..") {
                         call.respondText("name?", status = HttpStatusCode.BadRequest)
@@ -64,6 +70,12 @@ class WirelessImportServer(
         }.start(wait = false)
     }
 
+    private suspend fun ApplicationCall.refused(): Boolean {
+        if (request.queryParameters["k"] == key) return false
+        respondText("key?", status = HttpStatusCode.Forbidden)
+        return true
+    }
+
     fun stop() {
         server?.stop(200, 1000)
         server = null
@@ -73,9 +85,9 @@ class WirelessImportServer(
 <body><h3>${tr(R.string.s_liulanqidaoru)}</h3><input type="file" id="f"> <button onclick="up()">${tr(R.string.wireless_import_upload)}</button>
 <p id="r"></p><pre id="t"></pre><script>
 function up(){var f=document.getElementById('f').files[0];if(!f)return;
-fetch('/upload?name='+encodeURIComponent(f.name),{method:'POST',body:f}).then(function(r){return r.text()})
+fetch('/upload?k=$key&name='+encodeURIComponent(f.name),{method:'POST',body:f}).then(function(r){return r.text()})
 .then(function(s){document.getElementById('r').textContent=s;tree()})}
-function tree(){fetch('/api/files').then(function(r){return r.text()}).then(function(s){document.getElementById('t').textContent=s})}
+function tree(){fetch('/api/files?k=$key').then(function(r){return r.text()}).then(function(s){document.getElementById('t').textContent=s})}
 tree();</script></body></html>"""
 
     companion object {

@@ -63,9 +63,9 @@ class CandidateBarLambda20(
                 val textX = left + horizontalPadding
                 internalCanvas.drawText(text, textX, baseline, paint)
                 val cursorIndex = this.cursorIndex
-                // The cursor is drawn only for 0 <= cursorIndex < text.length. An index equal to
-                // the length shows no cursor.
-                if (cursorIndex >= 0 && cursorIndex < text.length) {
+                // The cursor is drawn for 0 <= cursorIndex <= text.length; an index equal to the
+                // length draws it after the last character.
+                if (cursorIndex >= 0 && cursorIndex <= text.length) {
                     // The cursor x is the measured width of the text before cursorIndex, offset by
                     // the text start.
                     val cursorX = paint.measureText(text, 0, cursorIndex.coerceIn(0, text.length)) + textX

@@ -35,6 +35,8 @@ fun KeyboardResizeOverlay(
     val keyboardTotalHeightDp = keyboardHeightDp + keyboardOffsetYDp
     // Read once here and passed to every handle, so all drag deltas arrive in dp.
     val density = LocalDensity.current
+    // Each handle's drag ends the user's interaction with the overlay too.
+    val dragEnded = { onDragEnd(); onUserInteractionEnd() }
 
     Box(
         modifier = modifier.fillMaxSize(),
@@ -64,7 +66,7 @@ fun KeyboardResizeOverlay(
                 modifier =
                     Modifier
                         .align(Alignment.TopCenter)
-                        .dragging(density) { _, dy -> onHeightDragDelta(-dy) },
+                        .dragging(density, onDragStarted, dragEnded) { _, dy -> onHeightDragDelta(-dy) },
             )
 
             // 右缘手柄（宽度调节）
@@ -72,7 +74,7 @@ fun KeyboardResizeOverlay(
                 modifier =
                     Modifier
                         .align(Alignment.CenterEnd)
-                        .dragging(density) { dx, _ -> onRightHandDragDelta(dx) },
+                        .dragging(density, onDragStarted, dragEnded) { dx, _ -> onRightHandDragDelta(dx) },
             )
 
             // 左缘手柄（宽度调节）
@@ -80,7 +82,7 @@ fun KeyboardResizeOverlay(
                 modifier =
                     Modifier
                         .align(Alignment.CenterStart)
-                        .dragging(density) { dx, _ -> onLeftHandDragDelta(dx) },
+                        .dragging(density, onDragStarted, dragEnded) { dx, _ -> onLeftHandDragDelta(dx) },
             )
         }
     }

@@ -1171,10 +1171,10 @@ fun T9SpaceKey(
 
 /**
  * Returns true whenever coarseTouch is set, whatever leftRailVisible is. Otherwise it returns true
- * only when leftRailVisible is false.
+ * only when leftRailVisible is true.
  */
 fun t9HasLeftRail(leftRailVisible: Boolean, coarseTouch: Boolean): Boolean =
-    !leftRailVisible || coarseTouch
+    leftRailVisible || coarseTouch
 
 /** 左栏宽（dp）：去掉两侧内边距与列间距后，按 5 份权重中的 0.8 份计算，最小 32dp */
 fun t9LeftRailWidthDp(

@@ -16,8 +16,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Book
@@ -45,6 +43,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -67,6 +66,8 @@ import com.melrorio.xime.viewmodel.SchemaLocalViewModel
 import com.melrorio.xime.viewmodel.SchemaSettingsViewModel
 import com.ximegboard.R
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.text.tr
 
 // ==================== Schema screens ====================
@@ -401,11 +402,14 @@ fun RimeFileBrowserContent(onNavigateBack: () -> Unit) {
     BackHandler(enabled = shown != null) { openFile.value = null }
     SettingsScreenScaffold(shown?.name ?: directory.name, { if (shown != null) openFile.value = null else onNavigateBack() }) { padding ->
         if (shown != null) {
-            Text(
-                remember(shown) { shown.readText() },
-                style = MaterialTheme.typography.bodySmall,
-                modifier = Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
-            )
+            // Read off the main thread, and shown a line at a time, so a large dictionary neither
+            // stalls the screen nor is laid out whole; a file that can't be read says so.
+            val lines by produceState(emptyList<String>(), shown) {
+                value = withContext(Dispatchers.IO) { runCatching { shown.readLines() }.getOrElse { listOf(tr(R.string.s_jiazaishibai)) } }
+            }
+            LazyColumn(modifier = Modifier.padding(padding).padding(16.dp)) {
+                items(lines) { Text(it, style = MaterialTheme.typography.bodySmall) }
+            }
             return@SettingsScreenScaffold
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(padding), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)) {

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.melrorio.xime.settings.WirelessImportServer
 import com.ximegboard.R
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.text.tr
@@ -39,11 +40,12 @@ import kotlin.text.tr
 fun WirelessImportSheet(onDismiss: () -> Unit, onImported: () -> Unit, install: (suspend (File) -> String)? = null) {
     val context = LocalContext.current
     val port = remember(context) { WirelessImportServer.port(context) }
+    val key = remember { UUID.randomUUID().toString() }
     var error by remember { mutableStateOf<String?>(null) }
     val currentOnImported by rememberUpdatedState(onImported)
     val currentInstall by rememberUpdatedState(install)
     DisposableEffect(context) {
-        val server = WirelessImportServer(context) { file ->
+        val server = WirelessImportServer(context, key) { file ->
             val message = currentInstall?.invoke(file)
                 ?: withContext(Dispatchers.IO) { WirelessImportServer.copyToUserFolder(context, file) }
             withContext(Dispatchers.Main) { currentOnImported() }
@@ -56,7 +58,7 @@ fun WirelessImportSheet(onDismiss: () -> Unit, onImported: () -> Unit, install: 
         Column(Modifier.fillMaxWidth().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(tr(R.string.s_liulanqidaoru), style = MaterialTheme.typography.titleMedium)
             Text(
-                error ?: "http://${localAddress(context)}:$port",
+                error ?: "http://${localAddress(context)}:$port/?k=$key",
                 style = MaterialTheme.typography.titleLarge,
                 color = if (error != null) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary,
             )

@@ -385,8 +385,10 @@ class PluginsSettingsTest {
         steps.tapIcon(tr(R.string.s_gengduo))
         steps.tap(tr(R.string.s_liulanqidaoru))
         val address = "http://127.0.0.1:$port"
-        val sheet = steps.shownWhen { address in it }
-        assertTrue(sheet.toString(), address in sheet)
+        val sheet = steps.shownWhen { texts -> texts.any { it.startsWith("$address/?k=") } }
+        val key = sheet.first { it.startsWith(address) }.substringAfter("?k=")
+        // Only who has the address shown, with its key, reaches the user folder.
+        assertEquals(403, (URL("$address/api/files").openConnection() as HttpURLConnection).responseCode)
 
         // Two packages uploaded at once from the browser, big enough that their installs overlap, each
         // answered once the main thread has handed its file to the screen: both are installed.
@@ -395,7 +397,7 @@ class PluginsSettingsTest {
         val uploads = ids.map { pluginId ->
             val zip = pluginZip(pluginId, 4 shl 20)
             pool.submit<Int> {
-                val connection = URL("$address/upload?name=$pluginId.zip").openConnection() as HttpURLConnection
+                val connection = URL("$address/upload?k=$key&name=$pluginId.zip").openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.doOutput = true
                 connection.outputStream.use { it.write(zip.readBytes()) }
@@ -408,7 +410,7 @@ class PluginsSettingsTest {
         assertEquals(ids.sorted(), PluginManager.getAllInstallPlugins().map { it.id }.sorted())
 
         steps.tap(tr(R.string.s_guanbi))
-        steps.shownWhen { address !in it }
+        steps.shownWhen { texts -> texts.none { it.startsWith(address) } }
         assertTrue(runCatching { Socket("127.0.0.1", port).close() }.isFailure)
         assertTrue(id in steps.shownWhen { id in it })
     }

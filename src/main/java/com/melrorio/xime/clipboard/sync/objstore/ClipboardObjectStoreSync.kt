@@ -63,7 +63,10 @@ class ClipboardObjectStoreSync(
             val requests = Channel<Unit>(Channel.CONFLATED)
 
             // 条目删除后请求一次同步
-            coordinator.clipboardManager.onEntryDeleted = {
+            // The deletion is kept as a tombstone first, so the round removes it remotely and does
+            // not download the entry again.
+            coordinator.clipboardManager.onEntryDeleted = { uuid ->
+                TombstoneStore.mergeInto(SettingsPreferences.getPrefsPublic(context), listOf(ClipboardTombstone(uuid, System.currentTimeMillis())))
                 if (coordinator.automaticEnabled()) requests.trySend(Unit)
             }
 
@@ -72,7 +75,7 @@ class ClipboardObjectStoreSync(
                 for (ignored in requests) {
                     if (!coordinator.automaticEnabled()) continue
                     // A failed sync is logged and the loop keeps serving later requests.
-                    runCatching { performSync() }
+                    runCatching { sync().also { if (it is SyncOutcome.Failure) error(it.message) } }
                         .onFailure { Log.e("ClipboardObjSync", "automatic sync failed", it) }
                 }
             }
